@@ -1,0 +1,24 @@
+package com.jalnoria.android.base.notification
+
+/**
+ * Issues are named by category prefix. Entries follow declaration order, which fixes their
+ * ordinals.
+ */
+enum class ReadinessIssue {
+    APP_NOTIFICATIONS_OFF,
+    MESSAGE_CATEGORY_OFF,
+    MESSAGE_CATEGORY_SILENT,
+    MESSAGE_CATEGORY_NO_BANNER,
+    MESSAGE_CATEGORY_LOCK_HIDDEN,
+    MESSAGE_CATEGORY_NEVER_SET,
+    CALL_CATEGORY_OFF,
+    CALL_CATEGORY_NO_BANNER,
+    CALL_CATEGORY_LOCK_HIDDEN,
+    CALL_CATEGORY_NEVER_SET,
+    FULL_SCREEN_DENIED,
+    OEM_POPUP_CHECK,
+    CRITICAL_CATEGORY_OFF,
+    CRITICAL_CATEGORY_LOW_IMPORTANCE,
+    CRITICAL_CATEGORY_LOCK_HIDDEN,
+    CRITICAL_CATEGORY_NEVER_SET,
+}

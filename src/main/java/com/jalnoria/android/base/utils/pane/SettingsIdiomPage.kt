@@ -1,0 +1,6 @@
+package com.jalnoria.android.base.utils.pane
+
+/**
+ * Marker interface for settings-style pages.
+ */
+interface SettingsIdiomPage

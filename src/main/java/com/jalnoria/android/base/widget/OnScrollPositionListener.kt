@@ -1,0 +1,5 @@
+package com.jalnoria.android.base.widget
+
+interface OnScrollPositionListener {
+    fun scrollPosition(position: Int)
+}

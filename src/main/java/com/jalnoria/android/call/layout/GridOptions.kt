@@ -1,0 +1,9 @@
+package com.jalnoria.android.call.layout
+
+/** Grid solver options. */
+private data class GridOptions(
+    val minCard: Double,
+    val compact: Boolean,
+    val scrollRows: Boolean,
+    val whole: Boolean = false,
+)

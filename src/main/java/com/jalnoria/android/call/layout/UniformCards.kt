@@ -1,0 +1,9 @@
+package com.jalnoria.android.call.layout
+
+/** Result of the uniform-card sizing helper. */
+private data class UniformCards(
+    val cols: Int,
+    val card: Size,
+    val scroll: Boolean,
+    val visibleCount: Int,
+)

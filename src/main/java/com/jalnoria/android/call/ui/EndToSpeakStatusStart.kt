@@ -1,0 +1,15 @@
+package com.jalnoria.android.call.ui
+
+import androidx.compose.ui.unit.dp
+import androidx.constraintlayout.compose.ConstrainScope
+import androidx.constraintlayout.compose.ConstrainedLayoutReference
+
+private class EndToSpeakStatusStart(
+    private val speakStatusView: ConstrainedLayoutReference,
+) : (ConstrainScope) -> Unit {
+    override fun invoke(p0: ConstrainScope) {
+        // Ends 5 dp before the speak status view and is centred vertically in the parent.
+        p0.end.linkTo(speakStatusView.start, margin = 5.dp)
+        p0.centerVerticallyTo(p0.parent)
+    }
+}

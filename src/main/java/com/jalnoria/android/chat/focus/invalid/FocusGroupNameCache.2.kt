@@ -1,0 +1,1 @@
+package com.jalnoria.android.chat.focus.invalid

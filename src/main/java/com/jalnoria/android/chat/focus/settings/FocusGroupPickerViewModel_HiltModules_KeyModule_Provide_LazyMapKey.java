@@ -1,0 +1,13 @@
+package com.jalnoria.android.chat.focus.settings;
+
+public final class FocusGroupPickerViewModel_HiltModules_KeyModule_Provide_LazyMapKey {
+  /**
+   * Keeps the view model class referenced under the name stored in lazyClassKeyName.
+   */
+  static FocusGroupPickerViewModel keepFieldType;
+
+  /**
+   * Must match FocusGroupPickerViewModel's fully qualified name, or the lazy key lookup misses.
+   */
+  public static String lazyClassKeyName = "com.jalnoria.android.chat.focus.settings.FocusGroupPickerViewModel";
+}

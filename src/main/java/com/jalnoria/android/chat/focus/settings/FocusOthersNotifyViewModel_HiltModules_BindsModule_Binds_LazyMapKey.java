@@ -1,0 +1,14 @@
+package com.jalnoria.android.chat.focus.settings;
+
+public final class FocusOthersNotifyViewModel_HiltModules_BindsModule_Binds_LazyMapKey {
+  /**
+   * Typed field keeps the view model class referenced under the name in lazyClassKeyName.
+   */
+  static FocusOthersNotifyViewModel keepFieldType;
+
+  /**
+   * Must equal the view model's fully qualified class name, because the lazy key is matched by
+   * this string.
+   */
+  public static String lazyClassKeyName = "com.jalnoria.android.chat.focus.settings.FocusOthersNotifyViewModel";
+}

@@ -1,0 +1,48 @@
+package com.jalnoria.android.chat.gif;
+
+import androidx.lifecycle.ViewModel;
+
+import dagger.Binds;
+import dagger.Provides;
+import dagger.multibindings.IntoMap;
+import dagger.multibindings.LazyClassKey;
+
+@SuppressWarnings({
+    "unchecked",
+    "raw"
+})
+public final class GifPanelViewModel_HiltModules {
+  private GifPanelViewModel_HiltModules() {
+  }
+
+  @dagger.Module
+  public abstract static class BindsModule {
+    private BindsModule() {
+    }
+
+    /**
+     * Adds the view model to the ViewModel map under its class key, so it can be created by class.
+     */
+    @Binds
+    @IntoMap
+    @LazyClassKey(GifPanelViewModel.class)
+    public abstract ViewModel binds(GifPanelViewModel vm);
+  }
+
+  @dagger.Module
+  public static final class KeyModule {
+    private KeyModule() {
+    }
+
+    /**
+     * Only the key's presence matters; it marks the class as an injectable view model. The value
+     * is always true.
+     */
+    @Provides
+    @IntoMap
+    @LazyClassKey(GifPanelViewModel.class)
+    public static boolean provide() {
+      return true;
+    }
+  }
+}

@@ -1,0 +1,6 @@
+package com.jalnoria.android.chat.group
+
+/**
+ * Returns whatever isPined() yields; callable only from a coroutine.
+ */
+private suspend fun GroupInfoFragment.checkPinned(): Boolean = isPined()

@@ -1,0 +1,13 @@
+package com.jalnoria.android.chat.group
+
+import android.view.MotionEvent
+
+/**
+ * Returns whatever the header binder reports for the touch event.
+ */
+class GroupInfoTouchDispatcher(private val binder: GroupInfoHeaderBinder) : (MotionEvent) -> Boolean {
+
+    override fun invoke(p0: MotionEvent): Boolean {
+        return binder.onDispatchTouchEvent(p0)
+    }
+}

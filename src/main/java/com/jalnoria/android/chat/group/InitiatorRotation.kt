@@ -1,0 +1,7 @@
+package com.jalnoria.android.chat.group
+
+enum class InitiatorRotation {
+    APPLIED,
+
+    SUPERSEDED,
+}

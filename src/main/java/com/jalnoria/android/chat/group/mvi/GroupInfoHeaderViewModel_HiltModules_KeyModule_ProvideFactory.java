@@ -1,0 +1,29 @@
+package com.jalnoria.android.chat.group.mvi;
+
+import dagger.internal.Factory;
+
+/**
+ * Supplies the constant true from KeyModule.provide(). A single shared instance is enough because
+ * it holds no state.
+ */
+public final class GroupInfoHeaderViewModel_HiltModules_KeyModule_ProvideFactory implements Factory<Boolean> {
+  @Override
+  public Boolean get() {
+    return provide();
+  }
+
+  public static GroupInfoHeaderViewModel_HiltModules_KeyModule_ProvideFactory create() {
+    return InstanceHolder.INSTANCE;
+  }
+
+  public static boolean provide() {
+    return GroupInfoHeaderViewModel_HiltModules.KeyModule.provide();
+  }
+
+  /**
+   * The holder class delays creating the shared instance until create() is first called.
+   */
+  private static final class InstanceHolder {
+    static final GroupInfoHeaderViewModel_HiltModules_KeyModule_ProvideFactory INSTANCE = new GroupInfoHeaderViewModel_HiltModules_KeyModule_ProvideFactory();
+  }
+}

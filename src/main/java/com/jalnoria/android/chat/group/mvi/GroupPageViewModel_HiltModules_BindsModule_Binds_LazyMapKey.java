@@ -1,0 +1,11 @@
+package com.jalnoria.android.chat.group.mvi;
+
+public final class GroupPageViewModel_HiltModules_BindsModule_Binds_LazyMapKey {
+  // Keeps the view model type referenced for the lazy class key map.
+  static GroupPageViewModel keepFieldType;
+
+  /**
+   * Must equal the fully qualified class name used as the lazy map key.
+   */
+  public static String lazyClassKeyName = "com.jalnoria.android.chat.group.mvi.GroupPageViewModel";
+}

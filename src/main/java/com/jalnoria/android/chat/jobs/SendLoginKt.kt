@@ -1,0 +1,16 @@
+package com.jalnoria.android.chat.jobs
+
+import com.jalnoria.android.base.log.lumberjack.L
+import com.jalnoria.android.chat.jobmanager.Job
+
+/**
+ * A null creatorLogin never equals the live login, so untagged jobs return OTHER.
+ */
+fun Job.sendLogin(): SendLogin {
+    val live = currentLogin() ?: return SendLogin.NONE
+    return if (creatorLogin == live) SendLogin.CURRENT else SendLogin.OTHER
+}
+
+fun Job.logSendSessionMismatch() {
+    L.w { "[MigrationPause] event=send_session_mismatch key=$factoryKey jobId=$id tagged=${creatorLogin != null}" }
+}

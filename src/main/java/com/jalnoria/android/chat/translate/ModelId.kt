@@ -1,0 +1,5 @@
+package com.jalnoria.android.chat.translate
+
+/** Opaque model-pack identity. */
+@JvmInline
+value class ModelId(val code: String)

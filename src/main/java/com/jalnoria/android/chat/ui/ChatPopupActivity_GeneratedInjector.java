@@ -1,0 +1,8 @@
+package com.jalnoria.android.chat.ui;
+
+/**
+ * Hilt injects ChatPopupActivity's fields through this entry point.
+ */
+public interface ChatPopupActivity_GeneratedInjector {
+  void injectChatPopupActivity(ChatPopupActivity chatPopupActivity);
+}

@@ -1,0 +1,46 @@
+package com.jalnoria.android.chat.ui;
+
+import android.content.Context;
+
+import androidx.activity.contextaware.OnContextAvailableListener;
+
+import com.jalnoria.android.base.utils.pane.DetailShellActivity;
+
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.UnsafeCasts;
+
+/**
+ * Base class over DetailShellActivity that sets MessageDetailActivity's injected members once a
+ * context exists.
+ */
+public abstract class Hilt_MessageDetailActivity extends DetailShellActivity {
+  private boolean injected = false;
+
+  Hilt_MessageDetailActivity() {
+    super();
+    _initHiltInternal();
+  }
+
+  /**
+   * The listener is registered in the constructor, so injection runs as soon as a context becomes
+   * available.
+   */
+  private void _initHiltInternal() {
+    addOnContextAvailableListener(new OnContextAvailableListener() {
+      @Override
+      public void onContextAvailable(Context context) {
+        inject();
+      }
+    });
+  }
+
+  @Override
+  protected void inject() {
+    if (!injected) {
+      // The flag is set first, so injection happens at most once. The cast below throws unless
+      // this activity is a GeneratedComponentManagerHolder.
+      injected = true;
+      ((MessageDetailActivity_GeneratedInjector) ((GeneratedComponentManagerHolder) UnsafeCasts.unsafeCast(this)).generatedComponent()).injectMessageDetailActivity(UnsafeCasts.unsafeCast(this));
+    }
+  }
+}

@@ -1,0 +1,16 @@
+package com.jalnoria.android.chat.ui
+
+import androidx.lifecycle.ViewModelStoreOwner
+
+internal class OwnerProducerStoreOwner2(
+    private val ownerProducer: () -> ViewModelStoreOwner
+) : () -> ViewModelStoreOwner {
+
+    /**
+     * The producer is called on every invoke; nothing is cached here.
+     */
+    override fun invoke(): ViewModelStoreOwner {
+        return ownerProducer()
+    }
+
+}

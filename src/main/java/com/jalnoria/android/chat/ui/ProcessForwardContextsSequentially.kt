@@ -1,0 +1,62 @@
+package com.jalnoria.android.chat.ui
+
+import android.app.Activity
+import com.jalnoria.android.base.log.lumberjack.L
+import jalnoria.android.messageserialization.For
+import jalnoria.android.messageserialization.model.CombinedForwardMode
+import jalnoria.android.messageserialization.model.ForwardContext
+import jalnoria.android.messageserialization.model.ForwardNoticeData
+import kotlinx.coroutines.async
+import kotlinx.coroutines.awaitAll
+import kotlinx.coroutines.coroutineScope
+
+/**
+ * Sends every forward context to one chat, then posts a single forward notice when a source
+ * conversation is given.
+ */
+internal suspend fun SelectChatsUtils.processForwardContextsSequentially(
+    forwardContexts: List<ForwardContext>,
+    sourceConversation: For?,
+    scene: ForwardNoticeData.Scene,
+    sourceAuthorIds: List<String>,
+    messageCount: Int?,
+    combinedForwardMode: CombinedForwardMode,
+    chatsContact: ChatsContact,
+    carriesForeignContent: Boolean,
+    activity: Activity,
+    content: String,
+    archiveTime: Int?,
+    confidentialMode: Int?,
+) = coroutineScope {
+    // All sends run concurrently. If one throws, awaitAll fails and coroutineScope cancels the
+    // rest, so no notice is sent.
+    forwardContexts.map { forwardContext ->
+        async {
+            sendForwardContext(
+                forwardContext = forwardContext,
+                activity = activity,
+                content = content,
+                chatsContact = chatsContact,
+                archiveTime = archiveTime,
+                confidentialMode = confidentialMode,
+            )
+        }
+    }.awaitAll()
+    // Send the forward notice only after every forward task has finished
+    if (sourceConversation != null) {
+        sendForwardNotice(
+            sourceConversation,
+            forwardContexts,
+            scene,
+            sourceAuthorIds,
+            messageCount,
+            combinedForwardMode,
+            chatsContact.id,
+            carriesForeignContent,
+        )
+    } else {
+        // Without a source conversation the forwards are still sent and only the notice is
+        // skipped.
+        L.w { "[ForwardNotice] sourceConversation missing, skip notice (non-forward share or caller bug?)" }
+    }
+}

@@ -1,0 +1,4 @@
+package com.jalnoria.android.migration.legacy
+
+/** Render state for the legacy migration guide. */
+enum class LegacyGuideMode { GUIDE, MIGRATED }

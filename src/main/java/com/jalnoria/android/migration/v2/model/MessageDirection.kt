@@ -1,0 +1,3 @@
+package com.jalnoria.android.migration.v2.model
+
+enum class MessageDirection { INCOMING, OUTGOING }

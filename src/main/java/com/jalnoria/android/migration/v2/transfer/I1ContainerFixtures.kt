@@ -1,0 +1,104 @@
+package com.jalnoria.android.migration.v2.transfer
+
+import com.jalnoria.android.migration.v2.container.AttachmentByteSource
+import com.jalnoria.android.migration.v2.container.AttachmentBytes
+import com.jalnoria.android.migration.v2.model.ContentKind
+import com.jalnoria.android.migration.v2.model.MessageDirection
+import com.jalnoria.android.migration.v2.model.NeutralAttachment
+import com.jalnoria.android.migration.v2.model.NeutralConversationLocal
+import com.jalnoria.android.migration.v2.model.NeutralMessage
+import com.jalnoria.android.migration.v2.model.NeutralRecord
+import java.io.ByteArrayInputStream
+
+/**
+ * Canned contents for exercising the container path: a conversation, one attachment with
+ * non-empty bytes, and filler messages.
+ */
+object I1ContainerFixtures {
+
+    const val CONVERSATION_REF = "room-i1"
+    const val ATTACHMENT_REF = "att-i1"
+
+    /** A deterministic, position-dependent attachment body, so truncation, reordering or a
+     *  flipped byte all change its checksum. */
+    fun attachmentBytes(sizeBytes: Int = 7000): ByteArray =
+        ByteArray(sizeBytes) { (it * 29 + 11).toByte() }
+
+    /**
+     * The record items: one [NeutralRecord.ConversationLocal], one [NeutralRecord.Attachment],
+     * then filler messages up to [recordCount] records (at least 2 records in total).
+     */
+    fun records(recordCount: Int = 5): List<NeutralRecord> {
+        // Counts below 2 are raised to 2, so the conversation and attachment records are always
+        // present.
+        val count = recordCount.coerceAtLeast(2)
+        return ArrayList<NeutralRecord>(count).apply {
+            add(
+                NeutralRecord.ConversationLocal(
+                    NeutralConversationLocal(
+                        conversationId = CONVERSATION_REF,
+                    ),
+                ),
+            )
+            add(attachmentRecord())
+            // Fills the rest with messages, e.g. the default 5 gives m-0, m-1 and m-2.
+            repeat(count - 2) { i -> add(message(id = "m-$i", body = "fake message $i")) }
+        }
+    }
+
+    /** The byte source serving the attachment body for [ATTACHMENT_REF]. */
+    fun attachmentSource(sizeBytes: Int = 7000): AttachmentByteSource = AttachmentByteSource { ref ->
+        if (ref == ATTACHMENT_REF) {
+            // Each call builds a fresh array and stream, so every read starts at byte 0. For
+            // example, bytes 0, 1 and 9 are 11, 40 and 16 (272 wrapped to a byte).
+            val bytes = attachmentBytes(sizeBytes)
+            AttachmentBytes(bytes.size, ByteArrayInputStream(bytes))
+        } else {
+            // Only ATTACHMENT_REF has a body; every other ref yields null.
+            null
+        }
+    }
+
+    /**
+     * The 7000-byte default matches the attachmentSource default, so the declared size agrees with
+     * the served body.
+     */
+    private fun attachmentRecord(sizeBytes: Int = 7000) = NeutralRecord.Attachment(
+        NeutralAttachment(
+            attachmentId = ATTACHMENT_REF,
+            messageId = "m-img",
+            contentType = "image/jpeg",
+            size = sizeBytes,
+            imageWidth = 320,
+            imageHeight = 240,
+            null,
+            duration = 0,
+            fileName = "photo.jpg",
+            sentTimestamp = 12_345L,
+            encryptedKey = "a2V5",
+            digest = "ZGln",
+        ),
+    )
+
+    /**
+     * All filler messages share the same timestamps and carry no attachments.
+     */
+    private fun message(id: String, body: String) = NeutralRecord.Message(
+        NeutralMessage(
+            messageId = id,
+            conversationId = CONVERSATION_REF,
+            direction = MessageDirection.INCOMING,
+            sender = "u-self",
+            body = body,
+            createdAt = 1_000L,
+            receivedAt = 1_010L,
+            updatedAt = 1_020L,
+            status = 0,
+            expiresIn = 1_030L,
+            kind = ContentKind.TEXT,
+            replyTo = null,
+            edited = false,
+            attachmentIds = emptyList(),
+        ),
+    )
+}

@@ -1,0 +1,11 @@
+package com.jalnoria.android.migration.v2.transfer
+
+/**
+ * Predicate used by the reverse pair flow: true once the observed [TransferState] is terminal.
+ */
+internal class RunReversePairCheck : suspend (TransferState?) -> Boolean {
+    /**
+     * A null prior state is handed straight to isTerminal.
+     */
+    override suspend fun invoke(priorState: TransferState?): Boolean = isTerminal(priorState)
+}

@@ -1,0 +1,5 @@
+package com.jalnoria.android.p2p;
+
+public final class R {
+    private R() {}
+}

@@ -1,0 +1,8 @@
+package com.jalnoria.android.setting
+
+interface AppVisibility {
+    /**
+     * Reports whether any of this app's activities is in the resumed state.
+     */
+    fun hasResumedActivity(): Boolean
+}

@@ -1,0 +1,42 @@
+package com.jalnoria.android.setting;
+
+import android.content.Context;
+
+import androidx.activity.contextaware.OnContextAvailableListener;
+
+import com.jalnoria.android.base.utils.pane.DetailShellActivity;
+
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.UnsafeCasts;
+
+/**
+ * Injects CallNotificationSettingsActivity once, from the context-available callback registered in
+ * the constructor.
+ */
+public abstract class Hilt_CallNotificationSettingsActivity extends DetailShellActivity {
+  private boolean injected = false;
+
+  Hilt_CallNotificationSettingsActivity() {
+    super();
+    _initHiltInternal();
+  }
+
+  private void _initHiltInternal() {
+    addOnContextAvailableListener(new OnContextAvailableListener() {
+      @Override
+      public void onContextAvailable(Context context) {
+        inject();
+      }
+    });
+  }
+
+  @Override
+  protected void inject() {
+    // The flag turns repeat calls into no-ops. It is set first, so a failed injection is not
+    // retried.
+    if (!injected) {
+      injected = true;
+      ((CallNotificationSettingsActivity_GeneratedInjector) ((GeneratedComponentManagerHolder) UnsafeCasts.unsafeCast(this)).generatedComponent()).injectCallNotificationSettingsActivity((CallNotificationSettingsActivity) UnsafeCasts.unsafeCast(this));
+    }
+  }
+}

@@ -1,0 +1,44 @@
+package com.jalnoria.android.setting.mvi;
+
+import androidx.lifecycle.ViewModel;
+
+import dagger.Binds;
+import dagger.Provides;
+import dagger.multibindings.IntoMap;
+import dagger.multibindings.LazyClassKey;
+
+public final class PasscodeTimeoutViewModel_HiltModules {
+  private PasscodeTimeoutViewModel_HiltModules() {
+  }
+
+  @dagger.Module
+  public abstract static class BindsModule {
+    private BindsModule() {
+    }
+
+    /**
+     * Adds this view model to the ViewModel map under a lazy class key, so lookup is by class
+     * name.
+     */
+    @Binds
+    @IntoMap
+    @LazyClassKey(PasscodeTimeoutViewModel.class)
+    public abstract ViewModel binds(PasscodeTimeoutViewModel vm);
+  }
+
+  @dagger.Module
+  public static final class KeyModule {
+    private KeyModule() {
+    }
+
+    /**
+     * Adds the class key to the key map. The value is always true.
+     */
+    @Provides
+    @IntoMap
+    @LazyClassKey(PasscodeTimeoutViewModel.class)
+    public static boolean provide() {
+      return true;
+    }
+  }
+}

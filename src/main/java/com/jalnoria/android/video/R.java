@@ -1,0 +1,6 @@
+package com.jalnoria.android.video;
+
+public final class R {
+    private R() {
+    }
+}

@@ -1,0 +1,5 @@
+package org.jalnoria.android.smp;
+
+public final class R {
+    private R() {}
+}
