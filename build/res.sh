@@ -1,0 +1,43 @@
+#!/usr/bin/env bash
+# Generate-sources step: links the compiled sources (src/main/java less build/left-out.txt) into target/src-main,
+# unpacks the AARs' classes and res, compiles src/main/res with them into target/resources.ap_ (ids pinned to the
+# committed R.java files by build/public.py), makes the libraries' R classes and Robolectric's test_config.properties.
+set -euo pipefail
+cd "$(dirname "$0")/.."
+t=target; rm -rf $t/src-main
+# 1. sources: every file of src/main/java but those listed as left out
+mkdir -p $t/src-main
+grep -vE '^\s*(#|$)' build/left-out.txt | awk '{print $1}' | sort -u > $t/left-out.lst
+(cd src/main/java && find . -type f \( -name '*.kt' -o -name '*.java' \) | sed 's#^\./#src/main/java/#' | sort) \
+  | comm -23 - $t/left-out.lst | sed 's#^src/main/java/##' | while read -r f; do
+    mkdir -p "$t/src-main/$(dirname "$f")"; ln -s "$PWD/src/main/java/$f" "$t/src-main/$f"; done
+# FAST=1 (the left-out loop) keeps the unpacked AARs and resources of the last full run
+[ -n "${FAST:-}" ] && [ -f $t/resources.ap_ ] && exit 0
+rm -rf $t/generated-sources/r $t/aar $t/res-gen
+# 2. AARs
+for f in $t/aar-files/*.aar; do
+  d=$t/aar/$(basename "$f" .aar); mkdir -p "$d"
+  unzip -qo "$f" 'classes.jar' 'res/*' AndroidManifest.xml -d "$d" 2>/dev/null || true
+  [ -d "$d/res" ] && python3 build/fix_aar_res.py "$d/res"
+  [ -f "$d/classes.jar" ] && unzip -qo "$d/classes.jar" -x 'META-INF/MANIFEST.MF' -d $t/classes >/dev/null 2>&1 || true
+done
+# 3. resources
+python3 build/public.py src/main/res src/main/java $t/res-gen/values
+mkdir -p $t/generated-sources/r $t/test-classes/com/android/tools
+args=(-S $t/res-gen -S src/main/res); pkgs=()
+for d in $t/aar/*/; do
+  [ -d "$d/res" ] && args+=(-S "$d/res")
+  [ -f "$d/AndroidManifest.xml" ] && pkgs+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)")
+done
+own=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' src/main/AndroidManifest.xml | head -1)
+ownpkgs=$(cd src/main/java && find . -name R.java | sed -e 's#^\./##' -e 's#/R.java$##' -e 's#/#.#g')
+extra=$(printf '%s\n' "${pkgs[@]}" | sort -u | grep . | paste -sd:)
+aapt package -f -m --auto-add-overlay --non-constant-id -M src/main/AndroidManifest.xml "${args[@]}" \
+  -A src/main/assets -I /usr/share/android-framework-res/framework-res.apk -F $t/resources.ap_ -J $t/generated-sources/r --extra-packages "$extra"
+# the committed R.java files stand for the project's own packages
+for p in $ownpkgs $own; do rm -f "$t/generated-sources/r/${p//.//}/R.java"; done
+cat > $t/test-classes/com/android/tools/test_config.properties <<P
+android_resource_apk=$PWD/$t/resources.ap_
+android_merged_manifest=$PWD/src/main/AndroidManifest.xml
+android_custom_package=$own
+P
