@@ -48,7 +48,7 @@ class LinkedDevicesFragment : Hilt_LinkedDevicesFragment(), SettingsIdiomPage {
         )
         setContent {
             // Whether the theme owns the background follows ownsWindow().
-            JalnoriaTheme(ownsBackground = ownsWindow()) {
+            JalnoriaTheme(ownsWindow = ownsWindow()) {
                 Box(
                     modifier = Modifier.detailPageInsets(containerPadsBottom()),
                     contentAlignment = Alignment.TopStart
@@ -92,11 +92,11 @@ class LinkedDevicesFragment : Hilt_LinkedDevicesFragment(), SettingsIdiomPage {
             ComposeDialogManager.showMessageDialog(
                 context = context,
                 title = context.getString(R.string.linked_devices_unlink_confirm_title, deviceName),
-                content = context.getString(R.string.linked_devices_unlink_confirm_body),
-                positiveBtnText = context.getString(R.string.linked_devices_unlink_action),
-                negativeBtnText = context.getString(R.string.linked_devices_unlink_cancel),
-                positiveBtnColor = Color(ContextCompat.getColor(context, com.jalnoria.android.base.R.color.error)),
-                onPositiveAction = { viewModel.unlink(device.id) }
+                message = context.getString(R.string.linked_devices_unlink_confirm_body),
+                confirmText = context.getString(R.string.linked_devices_unlink_action),
+                cancelText = context.getString(R.string.linked_devices_unlink_cancel),
+                confirmButtonColor = Color(ContextCompat.getColor(context, com.jalnoria.android.base.R.color.error)),
+                onConfirm = { viewModel.unlink(device.id) }
             )
         )
         // The dialog may be null, so dismissal is skipped in that case.

@@ -133,7 +133,7 @@ fun LinkedDevicesScreen(
                 TitleBar(
                     title = stringResource(R.string.linked_devices_title),
                     count = if (state.devices.isNotEmpty()) "(${state.devices.size})" else "",
-                    backButtonVisible = showBackButton,
+                    showBackButton = showBackButton,
                     onBack = onBack
                 )
             },

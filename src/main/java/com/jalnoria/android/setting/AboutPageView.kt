@@ -44,7 +44,7 @@ fun AboutPageView(
         TitleBar(
             title = stringResource(R.string.settings_about),
             showBackButton = showBackButton,
-            onBackClick = onBackClick
+            onBack = onBackClick
         )
 
         // Only this inner column scrolls, so the title bar stays pinned above the settings list.
@@ -139,7 +139,7 @@ fun SettingsScreen(
 @Preview
 @Composable
 private fun DefaultAboutPageView() {
-    JalnoriaTheme(isDark = false) {
+    JalnoriaTheme(darkTheme = false) {
         AboutPageView(
             onBackClick = {},
             appVersion = "1.0.0",

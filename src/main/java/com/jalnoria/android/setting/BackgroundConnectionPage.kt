@@ -64,7 +64,7 @@ internal fun BackgroundConnectionPage(
     Column(modifier = Modifier.fillMaxSize()) {
         TitleBar(
             title = stringResource(R.string.background_connection),
-            onBackClick = onBackClick,
+            onBack = onBackClick,
         )
         Column(
             modifier = Modifier

@@ -101,7 +101,7 @@ class BackgroundConnectionSettingsFragment : Fragment(), SettingsIdiomPage {
             // viewLifecycleOwner scope used in onResume.
             setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed)
             setContent {
-                JalnoriaTheme(isTransparent = ownsWindow()) {
+                JalnoriaTheme(ownsWindow = ownsWindow()) {
                     Box(
                         modifier = Modifier.detailPageInsets(containerPadsBottom()),
                         contentAlignment = Alignment.TopStart,

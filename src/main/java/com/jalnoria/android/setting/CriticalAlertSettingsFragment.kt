@@ -104,7 +104,7 @@ class CriticalAlertSettingsFragment : Hilt_CriticalAlertSettingsFragment(), Sett
                 ) {
                     TitleBar(
                         title = stringResource(R.string.critical_alerts),
-                        leftEvents = {
+                        onBack = {
                             detailNavigation().pop(this@CriticalAlertSettingsFragment)
                         }
                     )
@@ -190,8 +190,8 @@ class CriticalAlertSettingsFragment : Hilt_CriticalAlertSettingsFragment(), Sett
                     context = requireContext(),
                     title = getString(R.string.critical_alert_enable_background_connection),
                     message = getString(R.string.background_connection_prompt_critical),
-                    confirmButton = getString(R.string.critical_alert_enable_background_connection),
-                    cancelButton = getString(R.string.notification_ignore),
+                    confirmText = getString(R.string.critical_alert_enable_background_connection),
+                    cancelText = getString(R.string.notification_ignore),
                     cancelable = false,
                     onConfirm = {
                         detailNavigation().push(this@CriticalAlertSettingsFragment, BackgroundConnectionSettingsDestination)

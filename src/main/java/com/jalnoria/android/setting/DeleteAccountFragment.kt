@@ -176,11 +176,11 @@ class DeleteAccountFragment : Fragment(), SettingsIdiomPage {
             ComposeDialogManager.showMessageDialog(
                 context = requireContext(),
                 title = getString(R.string.me_delete_dialog_title),
-                content = getString(R.string.me_delete_dialog_content),
-                sureText = getString(R.string.me_delete_dialog_ok),
+                message = getString(R.string.me_delete_dialog_content),
+                confirmText = getString(R.string.me_delete_dialog_ok),
                 cancelText = getString(R.string.me_delete_dialog_cancel),
-                contentColor = Color(ContextCompat.getColor(requireContext(), com.jalnoria.android.base.R.color.t_error)),
-                onSure = {
+                confirmButtonColor = Color(ContextCompat.getColor(requireContext(), com.jalnoria.android.base.R.color.t_error)),
+                onConfirm = {
                     // Only acts while the detail back owner is at least STARTED and no delete is in flight.
                     if (detailBackOwner().lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED) && !model.state.value.busy) {
                         // Set before dispatching so that the combined flow already sees the

@@ -71,7 +71,7 @@ private fun notificationContentLabelRes(value: Int): Int = when (value) {
 @Composable
 @Preview(showBackground = true)
 private fun NotificationContentDisplaySettingsContentPreview() {
-    JalnoriaTheme(dynamicColor = false) {
+    JalnoriaTheme {
         NotificationContentDisplaySettingsContent(
             selected = NotificationContentDisplayType.NAME_ONLY.value,
             onSelect = {},

@@ -44,7 +44,7 @@ class NotificationContentDisplaySettingsFragment : Hilt_NotificationContentDispl
         setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed)
         setContent {
             // System bars are made transparent only when this page owns the window.
-            JalnoriaTheme(transparentSystemBars = ownsWindow()) {
+            JalnoriaTheme(ownsWindow = ownsWindow()) {
                 MainContent()
             }
         }
@@ -77,7 +77,7 @@ class NotificationContentDisplaySettingsFragment : Hilt_NotificationContentDispl
         ) {
             TitleBar(
                 title = getString(com.jalnoria.android.chat.R.string.notification_content),
-                customBackAction = { detailNavigation().pop(this@NotificationContentDisplaySettingsFragment) }
+                onBack = { detailNavigation().pop(this@NotificationContentDisplaySettingsFragment) }
             )
             // The selected index is forwarded unchanged as SelectDisplay.
             NotificationContentDisplaySettingsContent(

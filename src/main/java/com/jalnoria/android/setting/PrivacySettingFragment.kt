@@ -153,12 +153,12 @@ class PrivacySettingFragment : Hilt_PrivacySettingFragment(), SettingsIdiomPage 
                     context = requireContext(),
                     title = getString(R.string.me_renew_identity_key),
                     message = getString(R.string.me_renew_identity_key_tips),
-                    positiveText = getString(R.string.me_renew_identity_key_generate),
-                    negativeText = getString(R.string.me_renew_identity_key_cancle),
-                    positiveColor = Color(
+                    confirmText = getString(R.string.me_renew_identity_key_generate),
+                    cancelText = getString(R.string.me_renew_identity_key_cancle),
+                    confirmButtonColor = Color(
                         ContextCompat.getColor(requireContext(), com.jalnoria.android.base.R.color.t_error)
                     ),
-                    onPositiveClick = {
+                    onConfirm = {
                         if (detailBackOwner().lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED)) {
                             // Dispatches only while the back owner is at least STARTED, so a tap
                             // on a dialog that outlived the visible page renews nothing.

@@ -40,7 +40,7 @@ class ProxySettingsFragment : Hilt_ProxySettingsFragment(), SettingsIdiomPage {
         // detach, so it follows view recreation while the fragment itself survives.
         setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed)
         setContent {
-            JalnoriaTheme(owned = this@ProxySettingsFragment.ownsWindow()) {
+            JalnoriaTheme(ownsWindow = this@ProxySettingsFragment.ownsWindow()) {
                 // The callbacks are remembered per fragment, so recomposition keeps passing the
                 // same lambda instances to the screen.
                 ProxySettingsScreen(

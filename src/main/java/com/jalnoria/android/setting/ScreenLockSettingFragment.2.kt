@@ -52,7 +52,7 @@ fun ScreenLockSettingsContent(
         // scrolls.
         TitleBar(
             title = stringResource(id = R.string.settings_screen_lock),
-            showBack = showBack,
+            showBackButton = showBack,
             onBack = onBack,
         )
 

@@ -78,7 +78,7 @@ class SetCustomIdFragment : Hilt_SetCustomIdFragment(), SettingsIdiomPage {
             // changes to the model's input do not overwrite it.
             val inputValue = remember(model) { mutableStateOf(model.state.value.input) }
             val immersive = ownsWindow()
-            JalnoriaTheme(immersiveWindow = immersive) {
+            JalnoriaTheme(ownsWindow = immersive) {
                 Column(
                     modifier = Modifier
                         .fillMaxSize()
@@ -89,8 +89,8 @@ class SetCustomIdFragment : Hilt_SetCustomIdFragment(), SettingsIdiomPage {
                 ) {
                     TitleBar(
                         title = stringResource(R.string.settings_contact_ID_title),
-                        showsDetailBackButton = DualPaneUtils.showsDetailBackButton(this@SetCustomIdFragment),
-                        onDetailBackClick = remember(this@SetCustomIdFragment) {
+                        showBackButton = DualPaneUtils.showsDetailBackButton(this@SetCustomIdFragment),
+                        onBack = remember(this@SetCustomIdFragment) {
                             { detailNavigation().pop(this@SetCustomIdFragment) }
                         },
                     )

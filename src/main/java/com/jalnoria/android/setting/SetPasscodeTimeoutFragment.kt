@@ -61,7 +61,7 @@ class SetPasscodeTimeoutFragment : Fragment(), SettingsIdiomPage {
                         // one. Back pops this page through detailNavigation.
                         TitleBar(
                             title = getString(R.string.settings_screen_lock_timeout),
-                            showBack = DualPaneUtils.showsDetailBackButton(this@SetPasscodeTimeoutFragment),
+                            showBackButton = DualPaneUtils.showsDetailBackButton(this@SetPasscodeTimeoutFragment),
                             onBack = {
                                 this@SetPasscodeTimeoutFragment.detailNavigation().pop(this@SetPasscodeTimeoutFragment)
                             },

@@ -109,7 +109,7 @@ class VoiceChangerSettingsFragment : Hilt_VoiceChangerSettingsFragment(), Settin
         ) {
             TitleBar(
                 title = getString(com.jalnoria.android.chat.R.string.me_call_voice_changer),
-                onLeftClick = { detailNavigation().pop(this@VoiceChangerSettingsFragment) },
+                onBack = { detailNavigation().pop(this@VoiceChangerSettingsFragment) },
             )
             // The tap only dispatches an intent; the checked row moves once the ViewModel
             // publishes the new voice in state.

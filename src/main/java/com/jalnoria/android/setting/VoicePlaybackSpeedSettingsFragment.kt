@@ -68,7 +68,7 @@ class VoicePlaybackSpeedSettingsFragment :
             // when the view is detached, so it matches the fragment view's lifetime.
             setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed)
             setContent {
-                JalnoriaTheme(detail = ownsWindow()) {
+                JalnoriaTheme(ownsWindow = ownsWindow()) {
                     MainContent()
                 }
             }
@@ -105,7 +105,7 @@ class VoicePlaybackSpeedSettingsFragment :
         ) {
             TitleBar(
                 title = getString(R.string.me_voice_playback_speed),
-                onClickBack = remember(this@VoicePlaybackSpeedSettingsFragment) { { detailNavigation().pop(this@VoicePlaybackSpeedSettingsFragment) } },
+                onBack = remember(this@VoicePlaybackSpeedSettingsFragment) { { detailNavigation().pop(this@VoicePlaybackSpeedSettingsFragment) } },
             )
             OptionList(
                 selectedSpeed = state.speed,

@@ -46,3 +46,11 @@ fun Context.getSafeActivity(): Activity? {
         else -> null
     }
 }
+
+/** A dialog shown through [ComposeDialogManager]; [dismiss] may be called more than once. */
+interface ComposeDialog {
+    /** False once the dialog has closed; a dialog that cannot tell reports true until dismissed by its owner. */
+    val isShowing: Boolean get() = true
+
+    fun dismiss()
+}

@@ -53,7 +53,7 @@ fun WaitDialogEffect(
     message: String = ""
 ) {
     val context = LocalContext.current
-    val activity = getSafeActivity(context) as? ComponentActivity
+    val activity = context.getSafeActivity() as? ComponentActivity
     if (activity == null) return
     // A new activity gets a new handle.
     val handle = remember(activity) { WaitDialogHandle(activity) }

@@ -38,7 +38,7 @@ object WaitDialogSlot {
         onDismiss: () -> Unit = {},
         onViewCreated: (View) -> Unit = {},
     ): Int {
-        val owner = getSafeActivity(context) as? ComponentActivity
+        val owner = context.getSafeActivity() as? ComponentActivity
             ?: return NO_CLAIM
         val existing = current
         // The same activity shares the dialog already showing. A later call only adds a token, so

@@ -114,7 +114,7 @@ fun LCallServerNodeContent(
                     Text(
                         text = stringResource(R.string.call_server_node_upstream_desc),
                         color = JalnoriaTheme.colors.textPrimary,
-                        style = JalnoriaSettingsDefaults.rowDescriptionTextStyle,
+                        style = JalnoriaSettingsDefaults.OptionDescriptionTextStyle,
                     )
                 },
             ) {
@@ -315,7 +315,7 @@ private fun LCallServerNodeContentPreview() {
             isPrimary = false,
         ),
     )
-    JalnoriaTheme(dynamicColor = false) {
+    JalnoriaTheme {
         Column(modifier = Modifier.background(JalnoriaTheme.colors.bg).size(360.dp, 640.dp)) {
             LCallServerNodeContent(
                 servers = servers,

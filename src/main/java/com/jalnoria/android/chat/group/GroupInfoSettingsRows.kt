@@ -66,9 +66,9 @@ private fun GroupInfoFragment.confirmDisband() {
             context = requireActivity(),
             title = getString(R.string.group_disband),
             message = getString(R.string.group_disband_tips),
-            rightText = getString(R.string.group_disband_disband),
-            leftText = getString(R.string.group_leave_cancel),
-            confirmListener = {
+            confirmText = getString(R.string.group_disband_disband),
+            cancelText = getString(R.string.group_leave_cancel),
+            onConfirm = {
                 launchOutlivingPage {
                     try {
                         // The network call runs on the IO dispatcher so it stays off the main
@@ -108,9 +108,9 @@ private fun GroupInfoFragment.confirmLeave() {
                 groupId,
                 getString(R.string.group_leave_notice),
             ),
-            rightText = getString(R.string.group_leave_leave),
-            leftText = getString(R.string.group_leave_cancel),
-            confirmListener = {
+            confirmText = getString(R.string.group_leave_leave),
+            cancelText = getString(R.string.group_leave_cancel),
+            onConfirm = {
                 launchOutlivingPage {
                     try {
                         val response = withContext(Dispatchers.IO) {

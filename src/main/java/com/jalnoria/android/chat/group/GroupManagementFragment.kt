@@ -77,7 +77,7 @@ class GroupManagementFragment : Hilt_GroupManagementFragment(), SettingsIdiomPag
             ) {
                 TitleBar(
                     title = getString(R.string.group_management),
-                    onBackClick = { detailNavigation(this@GroupManagementFragment).pop(this@GroupManagementFragment) }
+                    onBack = { detailNavigation(this@GroupManagementFragment).pop(this@GroupManagementFragment) }
                 )
                 if (state.pending != null) {
                     // A follow-up change is still pending: offer a retry.

@@ -110,7 +110,7 @@ fun GroupNotificationSettingsContent(
 @Preview(showBackground = true)
 @Composable
 private fun GroupNotificationSettingsContentPreview() {
-    JalnoriaTheme(dynamicColor = false) {
+    JalnoriaTheme {
         GroupNotificationSettingsContent(
             globalNotificationType = 1,
             isDefaultEnabled = true,

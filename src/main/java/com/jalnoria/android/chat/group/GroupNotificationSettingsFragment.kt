@@ -81,7 +81,7 @@ class GroupNotificationSettingsFragment : Hilt_GroupNotificationSettingsFragment
             // outlive view recreation.
             setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed)
             setContent {
-                JalnoriaTheme(ownsMainWindow = ownsWindow()) {
+                JalnoriaTheme(ownsWindow = ownsWindow()) {
                     MainContent(padsBottom)
                 }
             }

@@ -158,9 +158,9 @@ abstract class GroupSelectionPageFragment : Fragment() {
                             selectedName
                         ),
                         title = getString(R.string.tip),
-                        confirmBtn = getString(R.string.chat_dialog_ok),
-                        cancelBtn = getString(R.string.chat_dialog_cancel),
-                        onConfirmClick = {
+                        confirmText = getString(R.string.chat_dialog_ok),
+                        cancelText = getString(R.string.chat_dialog_cancel),
+                        onConfirm = {
                             if (isVisibleTopNow() &&
                                 detailBackOwner().lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED)
                             ) {

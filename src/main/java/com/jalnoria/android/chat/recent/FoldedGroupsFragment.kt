@@ -172,7 +172,7 @@ class FoldedGroupsFragment : Hilt_FoldedGroupsFragment(), DualPaneSelectionListe
                     TitleBar(
                         title = title,
                         showBackButton = showsDetailBackButton,
-                        onBackClicked = {
+                        onBack = {
                             detailNavigation(this@FoldedGroupsFragment).pop(this@FoldedGroupsFragment)
                         },
                     )

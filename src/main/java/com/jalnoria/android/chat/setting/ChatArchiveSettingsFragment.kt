@@ -125,7 +125,7 @@ class ChatArchiveSettingsFragment : Fragment(), SettingsIdiomPage {
         ) {
             TitleBar(
                 title = getString(R.string.disappearing_messages),
-                onBackClick = {
+                onBack = {
                     detailNavigation().pop(this@ChatArchiveSettingsFragment)
                 },
             )

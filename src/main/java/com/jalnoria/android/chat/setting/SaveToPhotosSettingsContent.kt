@@ -48,11 +48,11 @@ fun SaveToPhotosSettingsContent(
         modifier = modifier
             .fillMaxSize()
             .verticalScroll(rememberScrollState())
-            .padding(horizontal = JalnoriaSettingsDefaults.PageInset),
+            .padding(horizontal = JalnoriaSettingsDefaults.pageInset),
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start,
     ) {
-        Spacer(Modifier.height(JalnoriaSettingsDefaults.FirstGroupSpacing))
+        Spacer(Modifier.height(JalnoriaSettingsDefaults.firstGroupSpacing))
         JalnoriaSettingsGroup(
             footer = { Text(stringResource(R.string.save_to_photos_tips)) },
         ) {
@@ -66,14 +66,14 @@ fun SaveToPhotosSettingsContent(
                 )
             }
         }
-        Spacer(Modifier.height(JalnoriaSettingsDefaults.GroupSpacing))
+        Spacer(Modifier.height(JalnoriaSettingsDefaults.groupSpacing))
     }
 }
 
 @Preview(showBackground = true)
 @Composable
 private fun SaveToPhotosSettingsContentPreview() {
-    JalnoriaTheme(dynamicColor = false) {
+    JalnoriaTheme {
         SaveToPhotosSettingsContent(
             selected = null,
             defaultLabel = "System default",

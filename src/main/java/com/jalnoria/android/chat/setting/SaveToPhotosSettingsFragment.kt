@@ -76,7 +76,7 @@ class SaveToPhotosSettingsFragment : Hilt_SaveToPhotosSettingsFragment(), Settin
             // is rebuilt when the view is recreated.
             setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed)
             setContent {
-                JalnoriaTheme(windowInsets = ownsWindow()) { MainContent(padsBottom) }
+                JalnoriaTheme(ownsWindow = ownsWindow()) { MainContent(padsBottom) }
             }
         }
     }

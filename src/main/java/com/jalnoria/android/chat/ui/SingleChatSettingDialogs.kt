@@ -21,9 +21,9 @@ internal object SingleChatSettingDialogs {
                 context = activity,
                 title = activity.getString(R.string.contact_remove_dialog_title),
                 message = activity.getString(R.string.contact_remove_dialog_tips),
-                positiveText = activity.getString(R.string.contact_remove_dialog_yes),
-                negativeText = activity.getString(R.string.contact_remove_dialog_cancel),
-                onConfirm = onConfirm,
+                confirmText = activity.getString(R.string.contact_remove_dialog_yes),
+                cancelText = activity.getString(R.string.contact_remove_dialog_cancel),
+                confirmText = onConfirm,
             )
         )
     }

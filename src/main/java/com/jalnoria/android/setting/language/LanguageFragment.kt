@@ -69,7 +69,7 @@ private fun LanguagePage() {
         TitleBar(
             title = getString(R.string.me_language),
             showBackButton = DualPaneUtils.showsDetailBackButton(this@LanguageFragment),
-            onBackPressed = remember(this@LanguageFragment) { {
+            onBack = remember(this@LanguageFragment) { {
                 // Back is handled by the detail pane navigation rather than the activity.
                 detailNavigation.pop(this@LanguageFragment)
             } }
@@ -126,11 +126,11 @@ private fun LanguagePage() {
         // this page.
         val dialog = dismissWithView(
             ComposeDialogManager.showMessageDialog(
-                activity = context,
+                context = context,
                 title = titleString,
                 message = messageString,
-                confirmTitle = confirmString,
-                cancelTitle = cancelString,
+                confirmText = confirmString,
+                cancelText = cancelString,
                 onConfirm = {
                     LanguageUtils.saveLanguage(context, languageData.locale)
 

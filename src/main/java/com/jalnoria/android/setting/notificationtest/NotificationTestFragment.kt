@@ -72,7 +72,7 @@ class NotificationTestFragment : Hilt_NotificationTestFragment(), SettingsIdiomP
                     ) {
                         TitleBar(
                             title = getString(R.string.notification_test_entry),
-                            leftEnable = DualPaneUtils.showsDetailBackButton(this@NotificationTestFragment)
+                            showBackButton = DualPaneUtils.showsDetailBackButton(this@NotificationTestFragment)
                         ) {
                             detailNavigation().pop(this@NotificationTestFragment)
                         }

@@ -70,7 +70,7 @@ fun ThemeSettingsContent(
 @Composable
 private fun ThemeSettingsContentPreview() {
     // Dynamic color is off so the preview shows the theme's own palette.
-    JalnoriaTheme(dynamicColor = false) {
+    JalnoriaTheme {
         ThemeSettingsContent(
             selectedMode = AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM,
             onSelect = {},

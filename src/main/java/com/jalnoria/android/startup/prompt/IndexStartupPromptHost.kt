@@ -287,8 +287,8 @@ class IndexStartupPromptHost @Inject constructor(
             context = activity,
             title = activity.getString(R.string.tip),
             message = message,
-            onConfirm = activity.getString(R.string.notification_go_to_settings),
-            onCancel = activity.getString(R.string.notification_ignore),
+            confirmText = activity.getString(R.string.notification_go_to_settings),
+            cancelText = activity.getString(R.string.notification_ignore),
             cancelable = cancelable,
             onCloseRequested = { onPromptClosed(ticket, it, action) },
         )
@@ -393,10 +393,10 @@ class IndexStartupPromptHost @Inject constructor(
             context = activity,
             title = activity.getString(R.string.app_sign_error_title),
             message = activity.getString(security.messageRes),
-            onConfirm = activity.getString(R.string.app_close_application),
-            onCancel = activity.getString(R.string.app_ignore),
+            confirmText = activity.getString(R.string.app_close_application),
+            cancelText = activity.getString(R.string.app_ignore),
             cancelable = false,
-            onDismissRequest = {
+            onDismiss = {
                 Process.killProcess(Process.myPid())
                 exitProcess(0)
             },

@@ -27,7 +27,7 @@ object JalnoriaButtonDefaults {
     const val DisabledAlpha = 0.3f
 
     /** Semi-transparent black wash applied to the fill while a button is pressed. */
-    val PressOverlay: Color = Color.Black.copy(alpha = 0.2f)
+    val pressOverlay: Color = Color.Black.copy(alpha = 0.2f)
 
     private val BorderWidth = 1.dp
 

@@ -56,7 +56,7 @@ fun JalnoriaScreen(
         topBar = {
             TitleBar(
                 title = title,
-                showBack = onNavigateBack != null,
+                showBackButton = onNavigateBack != null,
                 onBack = { onNavigateBack?.invoke() },
             )
         },

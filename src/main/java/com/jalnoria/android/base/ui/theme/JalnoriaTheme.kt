@@ -15,7 +15,7 @@ import androidx.compose.ui.platform.LocalContext
 fun JalnoriaTheme(
     darkTheme: Boolean = isSystemInDarkTheme(),
     useFlatBackground: Boolean = false, // 为 true 时使用 colorScheme.background 作为窗口背景，否则使用 extendedColors.bg
-    applyWindowBackground: Boolean = true, // 为 true 时将背景色设置到 Activity 窗口
+    ownsWindow: Boolean = true, // 为 true 时将背景色设置到 Activity 窗口
     content: @Composable () -> Unit
 ) {
     val context = LocalContext.current
@@ -33,7 +33,7 @@ fun JalnoriaTheme(
         if (useFlatBackground) colorScheme.background
         else extendedColors.bg
 
-    if (applyWindowBackground) {
+    if (ownsWindow) {
         // SideEffect runs after each committed composition, so the window background follows
         // changes to darkTheme and useFlatBackground.
         SideEffect {

@@ -185,7 +185,7 @@ private fun GroupRow(
                     painter = painterResource(R.drawable.chat_icon_check),
                     contentDescription = null,
                     tint = JalnoriaTheme.colors.textInfo,
-                    modifier = Modifier.size(JalnoriaSettingsDefaults.checkboxSize),
+                    modifier = Modifier.size(JalnoriaSettingsDefaults.checkmarkSize),
                 )
             }
         } else {

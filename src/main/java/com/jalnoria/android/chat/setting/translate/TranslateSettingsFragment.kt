@@ -128,7 +128,7 @@ class TranslateSettingsFragment : Hilt_TranslateSettingsFragment(), SettingsIdio
         ) {
             TitleBar(
                 title = getString(R.string.chat_translate_setting_title),
-                onBackClick = { detailNavigation().pop(this@TranslateSettingsFragment) }
+                onBack = { detailNavigation().pop(this@TranslateSettingsFragment) }
             )
             TranslateSettingsContent(
                 state = state,

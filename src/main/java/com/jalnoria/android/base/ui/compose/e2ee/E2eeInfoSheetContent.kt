@@ -133,9 +133,9 @@ fun E2eeInfoSheetContent(
                 contentPadding = PaddingValues(horizontal = 8.dp, vertical = 6.dp)
             ) {
                 Text(
-                    text = stringResource(R.string.e2ee_sheet_learn_more),
+                    text = stringResource(R.string.e2ee_learn_more),
                     style = JalnoriaTheme.typography.h4,
-                    color = JalnoriaTheme.colors.text
+                    color = JalnoriaTheme.colors.textInfo
                 )
             }
         }

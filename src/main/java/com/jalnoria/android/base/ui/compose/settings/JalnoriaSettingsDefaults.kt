@@ -16,19 +16,19 @@ import com.jalnoria.android.base.ui.theme.JalnoriaTheme
  * with each other.
  */
 object JalnoriaSettingsDefaults {
-    val GroupShape: Shape = JalnoriaRadius.largeShape
+    val groupShape: Shape = JalnoriaRadius.largeShape
 
-    val SeparatorThickness: Dp = 1.dp
+    val separatorThickness: Dp = 1.dp
 
     val RowMinHeight: Dp = 52.dp
 
-    val RowContentPadding: PaddingValues = PaddingValues(horizontal = 16.dp, vertical = 10.dp)
+    val rowContentPadding: PaddingValues = PaddingValues(horizontal = 16.dp, vertical = 10.dp)
 
     val LeadingGap: Dp = 8.dp
 
-    val LabelInfoGap: Dp = 4.dp
+    val labelInfoGap: Dp = 4.dp
 
-    val TrailingGap: Dp = 8.dp
+    val trailingGap: Dp = 8.dp
 
     val LabelSpacing: Dp = 12.dp
 
@@ -36,23 +36,23 @@ object JalnoriaSettingsDefaults {
 
     val LabelInfoIconSize: Dp = 14.dp
 
-    val CheckmarkSize: Dp = 24.dp
+    val checkmarkSize: Dp = 24.dp
 
     val OptionDescriptionGap: Dp = 4.dp
 
-    val LeadingDotSize: Dp = 8.dp
+    val leadingDotSize: Dp = 8.dp
 
-    val PageInset: Dp = 16.dp
+    val pageInset: Dp = 16.dp
 
-    val GroupSpacing: Dp = 16.dp
+    val groupSpacing: Dp = 16.dp
 
-    val FirstGroupSpacing: Dp = 8.dp
+    val firstGroupSpacing: Dp = 8.dp
 
-    val CaptionInset: Dp = 16.dp
+    val captionInset: Dp = 16.dp
 
-    val TitleBottomGap: Dp = 8.dp
+    val titleBottomGap: Dp = 8.dp
 
-    val FooterTopGap: Dp = 8.dp
+    val footerTopGap: Dp = 8.dp
 
     /**
      * Tests find the checkmark icon by this string, so renaming it breaks any test that looks it
@@ -62,19 +62,19 @@ object JalnoriaSettingsDefaults {
 
     const val CheckmarkTestTag: String = "jalnoria_settings_checkmark"
 
-    val RowSurfaceColor: Color
+    val rowSurfaceColor: Color
         @Composable
         get() = JalnoriaTheme.colors.background
 
-    val LabelTextStyle: TextStyle
+    val labelTextStyle: TextStyle
         @Composable
         get() = JalnoriaTheme.typography.p2
 
-    val CaptionTextStyle: TextStyle
+    val captionTextStyle: TextStyle
         @Composable
         get() = JalnoriaTheme.typography.p4
 
-    val TitleTextStyle: TextStyle
+    val titleTextStyle: TextStyle
         @Composable
         get() = JalnoriaTheme.typography.p3
 

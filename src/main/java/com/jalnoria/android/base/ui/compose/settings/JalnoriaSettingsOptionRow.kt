@@ -57,7 +57,7 @@ fun JalnoriaSettingsOptionRow(
                     // below has no line limit, so long text wraps.
                     Text(
                         text = label,
-                        style = JalnoriaSettingsDefaults.LabelTextStyle,
+                        style = JalnoriaSettingsDefaults.labelTextStyle,
                         color = JalnoriaTheme.colors.textPrimary,
                         maxLines = 1,
                         overflow = TextOverflow.Ellipsis,
@@ -80,7 +80,7 @@ private fun OptionCheckmark() {
         painter = painterResource(R.drawable.base_ic_check),
         contentDescription = null,
         modifier = Modifier
-            .size(JalnoriaSettingsDefaults.CheckmarkSize)
+            .size(JalnoriaSettingsDefaults.checkmarkSize)
             .testTag(JalnoriaSettingsDefaults.CheckmarkTestTag),
         tint = JalnoriaTheme.colors.icon,
     )
@@ -91,7 +91,7 @@ private fun OptionCheckmark() {
 private fun JalnoriaSettingsOptionRowPreview() {
     // dynamicColor = false keeps the preview on the fixed palette, so it does not depend on the
     // device's wallpaper colors.
-    JalnoriaTheme(dynamicColor = false) {
+    JalnoriaTheme {
         Column(
             modifier = Modifier.padding(JalnoriaTheme.dimensions.pagePadding),
             verticalArrangement = Arrangement.spacedBy(2.dp),

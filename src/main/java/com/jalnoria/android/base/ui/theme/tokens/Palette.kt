@@ -20,7 +20,7 @@ object Palette {
     val Blue10 = Color(0xFFEBF7FF)
     val Blue50 = Color(0xFFD4EBFC)
     val Blue100 = Color(0xFFB1DCFD)
-    val Blue200 = Color(0xFF82C1FC)
+    val blue200 = Color(0xFF82C1FC)
     val Blue300 = Color(0xFF4DA0FF)
     /**
      * Same ARGB value as BrandLogoBlue, but the two are separate constants, so changing one does
@@ -71,7 +71,7 @@ object Palette {
     val Red100 = Color(0xFFFFC1B8)
     val Red200 = Color(0xFFFF897C)
     val Red300 = Color(0xFFFE6756)
-    val Red400 = Color(0xFFF84135)
+    val red400 = Color(0xFFF84135)
 
     val Red500 = Color(0xFFD9271E)
     val Red600 = Color(0xFFA71914)
@@ -95,8 +95,8 @@ object Palette {
     // Gray
     val Gray0 = Color(0xFFFFFFFF)
     val Gray5 = Color(0xFFFAFAFA)
-    val Gray10 = Color(0xFFF5F5F5)
-    val Gray50 = Color(0xFFEAECEF)
+    val gray10 = Color(0xFFF5F5F5)
+    val gray50 = Color(0xFFEAECEF)
     val Gray100 = Color(0xFFD8DCE1)
     val Gray200 = Color(0xFFB7BDC6)
     /**
@@ -108,7 +108,7 @@ object Palette {
     val Gray500 = Color(0xFF5E6673)
     val Gray600 = Color(0xFF474D57)
     val Gray700 = Color(0xFF2B3139)
-    val Gray800 = Color(0xFF1E2329)
+    val gray800 = Color(0xFF1E2329)
     val Gray900 = Color(0xFF181A20)
     val Gray1000 = Color(0xFF0B0E11)
 

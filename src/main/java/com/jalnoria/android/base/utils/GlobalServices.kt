@@ -1,0 +1,3 @@
+package com.jalnoria.android.base.utils
+
+fun getGlobalServices(): GlobalHiltEntryPoint = globalServices
