@@ -93,15 +93,15 @@ fun SettingsScreen(
             // The channel label is appended in parentheses only when non-empty, so "1.0.0" with
             // "Beta" shows "1.0.0 (Beta)", and with "" shows just "1.0.0".
             JalnoriaSettingsRow(
-                title = stringResource(R.string.settings_version),
+                label = stringResource(R.string.settings_version),
                 value = appVersion + if (channelLabel.isNotEmpty()) " ($channelLabel)" else "",
             )
             JalnoriaSettingsRow(
-                title = stringResource(R.string.settings_build_version),
+                label = stringResource(R.string.settings_build_version),
                 value = buildVersion,
             )
             JalnoriaSettingsRow(
-                title = stringResource(R.string.settings_build_time),
+                label = stringResource(R.string.settings_build_time),
                 value = buildTime,
             )
         }
@@ -110,11 +110,11 @@ fun SettingsScreen(
 
         JalnoriaSettingsGroup {
             JalnoriaSettingsRow(
-                title = stringResource(R.string.settings_check_new_version),
+                label = stringResource(R.string.settings_check_new_version),
                 onClick = onCheckForUpdateClick,
             )
             JalnoriaSettingsRow(
-                title = stringResource(R.string.settings_obtain_desktop_version),
+                label = stringResource(R.string.settings_obtain_desktop_version),
                 onClick = joinDesktopClick,
             )
         }
@@ -125,7 +125,7 @@ fun SettingsScreen(
             Spacer(modifier = Modifier.height(JalnoriaSettingsDefaults.groupSpacing))
             JalnoriaSettingsGroup {
                 JalnoriaSettingsRow(
-                    title = stringResource(com.jalnoria.android.call.R.string.call_service_node_dashboard_title),
+                    label = stringResource(com.jalnoria.android.call.R.string.call_service_node_dashboard_title),
                     onClick = callServerUrlNodeClick,
                 )
             }

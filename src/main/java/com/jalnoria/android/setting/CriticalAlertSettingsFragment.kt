@@ -114,7 +114,7 @@ class CriticalAlertSettingsFragment : Hilt_CriticalAlertSettingsFragment(), Sett
                         actions = NotificationSubpageActions(
                             onFix = ::onFix,
                             onOpenBackgroundConnectionHelp = {
-                                requireActivity().openExternalBrowser(
+                                openExternalBrowser(requireActivity(),
                                     BackgroundConnectionHelpLink.build(
                                         BackgroundConnectionHelpLink.Source.NOTIFICATION_SETTINGS
                                     )

@@ -179,7 +179,7 @@ object NotificationReadinessEvaluator {
 
     // ---- C3: OEM popup check, China OEM brands only, judged from the call test outcome ----
     private fun evaluateC3(input: ReadinessInput): ReadinessItem? {
-        if (!input.oemBrand.isChinaOem) return null
+        if (!input.oemBrand.isChinaOem()) return null
         // No call test result yet gives null, which maps to UNKNOWN.
         val status = when (input.testResults.call?.outcome) {
             NotificationTestOutcome.OK -> ReadinessStatus.OK

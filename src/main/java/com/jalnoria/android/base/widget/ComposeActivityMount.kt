@@ -19,7 +19,7 @@ object ComposeActivityMount {
             view.setViewTreeViewModelStoreOwner(activity)
             view.setViewTreeSavedStateRegistryOwner(activity)
         }
-        activity.findViewById<ViewGroup>(android.R.id.content).addView(view, 0, 0)
+        activity.findViewById<ViewGroup>(android.R.id.content)?.addView(view, 0, 0)
     }
 
     fun unmount(activity: Activity, view: ComposeView) {

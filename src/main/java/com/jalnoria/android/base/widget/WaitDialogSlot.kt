@@ -150,10 +150,10 @@ object WaitDialogSlot {
                 WaitDialog(
                     true,
                     message = message,
-                    cancelableTouch = cancelableTouch,
+                    cancelable = cancelableTouch,
                     layoutId = layoutId,
-                    viewCreate = viewCreate,
-                    onDismissCallback = dismiss,
+                    onViewCreated = viewCreate,
+                    onDismiss = dismiss,
                 )
             }
         }

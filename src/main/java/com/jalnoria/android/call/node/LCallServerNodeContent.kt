@@ -121,7 +121,7 @@ fun LCallServerNodeContent(
                 // With the section enabled but no upstream servers, a single placeholder row keeps
                 // the group and its footer visible.
                 if (upstreamServers.isEmpty()) {
-                    JalnoriaSettingsRow(title = stringResource(R.string.call_server_node_upstream_empty))
+                    JalnoriaSettingsRow(label = stringResource(R.string.call_server_node_upstream_empty))
                 } else {
                     // Upstream rows are read-only: no click handler and never check-marked.
                     upstreamServers.forEach { ServerNodeRow(node = it, isSelected = false, onClick = null) }
@@ -150,7 +150,7 @@ private fun ConnectionStatusGroup(
         // onProtocolChange receives the new checked state, so true requests HTTP/3.
         val isHttp3 = connectionType == CONNECTION_TYPE.HTTP3_QUIC
         JalnoriaSettingsRow(
-            title = statusNode?.name ?: UNKNOWN_NODE_NAME,
+            label = statusNode?.name ?: UNKNOWN_NODE_NAME,
             subtitle = stringResource(
                 if (isConnected) R.string.call_server_node_connected
                 else R.string.call_server_node_disconnected,

@@ -53,7 +53,7 @@ object SoftInputModeLease {
                 // (0x12).
                 WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE
         }
-        if (target != current) window.softInputMode = target
+        if (target != current) window.setSoftInputMode(target)
     }
 
     fun release(activity: Activity, owner: Any) {
@@ -74,7 +74,7 @@ object SoftInputModeLease {
         }
         activity.window?.let { window ->
             if (restore != 0) {
-                window.softInputMode = restore
+                window.setSoftInputMode(restore)
             } else {
                 // setSoftInputMode(0) leaves the attributes untouched, so write 0 directly.
                 val attrs = window.attributes

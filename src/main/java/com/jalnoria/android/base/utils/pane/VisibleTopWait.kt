@@ -13,7 +13,7 @@ import kotlinx.coroutines.launch
  * when collection stops and the activity is still started.
  */
 fun Fragment.waitWhileVisibleTop(running: Flow<Boolean>, wait: PageWait) {
-    val owner = detailBackOwner(this)
+    val owner = detailBackOwner()
     // Captured up front because requireActivity throws once detached, and the finally below can
     // run after detachment.
     val activity = requireActivity()

@@ -125,7 +125,7 @@ private fun NotificationCard(state: State, onIntent: (Intent) -> Unit) {
             PausedRow(stringResource(R.string.notification_message_notification), remember(onIntent) { { onIntent(Intent.TapNotification) } })
         } else {
             JalnoriaSettingsRow(
-                title = stringResource(R.string.notification_message_notification),
+                label = stringResource(R.string.notification_message_notification),
                 value = notificationLevelLabel(state.level),
                 onClick = remember(onIntent) { { onIntent(Intent.TapNotification) } },
             )
@@ -133,7 +133,7 @@ private fun NotificationCard(state: State, onIntent: (Intent) -> Unit) {
         // Group's own notification-sound row.
         if (state.soundVisible) {
             JalnoriaSettingsRow(
-                title = stringResource(R.string.notification_message_sounds),
+                label = stringResource(R.string.notification_message_sounds),
                 value = state.soundLabel,
                 onClick = remember(onIntent) { { onIntent(Intent.TapSound) } },
             )

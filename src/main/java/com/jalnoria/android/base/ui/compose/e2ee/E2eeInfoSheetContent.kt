@@ -48,7 +48,7 @@ fun E2eeInfoSheetContent(
             // The sheet is dismissed before the browser opens, so it is already closing when the
             // app leaves the foreground.
             onDismissRequest()
-            context.openExternalBrowser(learnMoreUrl)
+            openExternalBrowser(context, learnMoreUrl)
         }
     }
     // Height is capped at 78% of the screen (an 800dp screen gives 624dp). heightIn comes before

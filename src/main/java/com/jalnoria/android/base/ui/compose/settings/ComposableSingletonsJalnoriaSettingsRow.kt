@@ -79,7 +79,7 @@ object `ComposableSingletons$JalnoriaSettingsRowKt` {
             onClick = {},
             showChevron = false,
             leading = `lambda$902781614`,
-            label = `lambda$307506010`,
+            content = `lambda$307506010`,
         )
     }
 

@@ -74,7 +74,7 @@ fun JalnoriaSettingsOptionRow(
 }
 
 @Composable
-private fun OptionCheckmark() {
+internal fun OptionCheckmark() {
     // This icon carries the checkmark test tag, so tests can check which option is selected.
     Icon(
         painter = painterResource(R.drawable.base_ic_check),
