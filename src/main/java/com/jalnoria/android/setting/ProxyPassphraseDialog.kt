@@ -76,7 +76,7 @@ internal fun ProxyPassphraseDialog(
                 value = passphrase,
                 onValueChange = { passphrase = it },
                 onClear = { passphrase = "" },
-                placeholder = stringResource(R.string.proxy_passphrase_hint),
+                hint = stringResource(R.string.proxy_passphrase_hint),
                 clearMode = ClearMode.WhileEditing,
                 visualTransformation = PasswordVisualTransformation(),
                 keyboardOptions = KeyboardOptions(

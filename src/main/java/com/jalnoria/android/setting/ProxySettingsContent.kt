@@ -170,7 +170,7 @@ private fun ProxyGroupSwitchRow(
     switchAppearsEnabled: Boolean = true,
 ) {
     JalnoriaSwitchRow(
-        label = label,
+        title = label,
         checked = checked,
         onCheckedChange = onCheckedChange,
         modifier = Modifier
@@ -230,13 +230,13 @@ private fun ProxyAddressField(
         value = value,
         onValueChange = onValueChange,
         onClear = { onValueChange("") },
-        placeholder = stringResource(R.string.proxy_address_hint),
+        hint = stringResource(R.string.proxy_address_hint),
         readOnly = readOnly,
         maxLines = Int.MAX_VALUE,
         height = null,
         minHeight = ADDRESS_MIN_HEIGHT,
         contentPadding = PaddingValues(10.dp),
-        backgroundColor = JalnoriaTheme.colors.background,
+        containerColor = JalnoriaTheme.colors.background,
         textStyle = JalnoriaTheme.typography.bodyMedium,
         clearMode = ClearMode.Never,
         modifier = Modifier.fillMaxWidth(),

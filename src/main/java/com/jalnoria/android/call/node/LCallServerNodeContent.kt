@@ -89,8 +89,8 @@ fun LCallServerNodeContent(
         )
         Spacer(Modifier.height(JalnoriaSettingsDefaults.groupSpacing))
         JalnoriaSettingsGroup(
-            header = stringResource(R.string.call_server_node_select_server),
-            headerTrailing = {
+            title = stringResource(R.string.call_server_node_select_server),
+            titleTrailing = {
                 RefreshAction(isLoading = isLoading, onRefresh = onRefresh)
             },
         ) {
@@ -109,7 +109,7 @@ fun LCallServerNodeContent(
         if (showUpstreamSection) {
             Spacer(Modifier.height(JalnoriaSettingsDefaults.groupSpacing))
             JalnoriaSettingsGroup(
-                header = stringResource(R.string.call_server_node_upstream_title),
+                title = stringResource(R.string.call_server_node_upstream_title),
                 footer = {
                     Text(
                         text = stringResource(R.string.call_server_node_upstream_desc),

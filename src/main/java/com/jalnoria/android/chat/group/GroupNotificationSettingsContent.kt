@@ -51,7 +51,7 @@ fun GroupNotificationSettingsContent(
     ) {
         Spacer(modifier = Modifier.height(JalnoriaSettingsDefaults.firstGroupSpacing))
         JalnoriaSettingsGroup(
-            headerTrailing = {
+            titleTrailing = {
                 if (isDefaultEnabled) {
                     JalnoriaSettingsCaption(
                         text = stringResource(R.string.notification_change_default_setting_tip),
@@ -95,7 +95,7 @@ fun GroupNotificationSettingsContent(
         // currentType is never read and onOptionSelected cannot fire.
         if (!isDefaultEnabled) {
             Spacer(modifier = Modifier.height(JalnoriaSettingsDefaults.groupSpacing))
-            JalnoriaSettingsGroup(headerText = stringResource(R.string.notification_custom_settings)) {
+            JalnoriaSettingsGroup(title = stringResource(R.string.notification_custom_settings)) {
                 GlobalNotificationOptionRows(
                     currentType = currentType,
                     onOptionSelected = onOptionSelected,

@@ -55,7 +55,7 @@ fun ChatArchiveSettingsContent(
             visibleOptions.forEach { seconds ->
                 JalnoriaSettingsOptionRow(
                     label = seconds.toArchiveTimeDisplayText(),
-                    isSelected = selected == seconds,
+                    selected = selected == seconds,
                     onClick = { onSelect(seconds) },
                 )
             }

@@ -55,8 +55,6 @@ fun JalnoriaModalBottomSheet(
         onDismissRequest = onDismissRequest,
         sheetState = sheetState,
         sheetMaxWidth = sheetMaxWidth,
-        // Drag gestures on the sheet are disabled.
-        sheetGesturesEnabled = false,
         shape = shape,
         containerColor = containerColor,
         scrimColor = scrimColor,

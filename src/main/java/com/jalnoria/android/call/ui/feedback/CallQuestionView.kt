@@ -144,7 +144,7 @@ fun CallQuestionView(
                     modifier = Modifier
                         .fillMaxWidth()
                         .padding(vertical = 8.dp),
-                    text = reason,
+                    label = reason,
                 )
             }
         }

@@ -31,14 +31,13 @@ fun CallRatingFeedbackView(
     }
 
     JalnoriaModalBottomSheet(
-        onDismiss = {
+        onDismissRequest = {
             viewState.value = FeedbackViewState.Dismissed
             onDismiss()
         },
         sheetState = sheetState,
         showDragHandle = false,
-        enableFullHeight = true,
-        isCallScreen = isCallImmersive(),
+        hideSystemBars = isCallImmersive(),
     ) {
         // Rating comes first. Question is reached only through onNext.
         when (viewState.value) {

@@ -46,7 +46,7 @@ private fun FocusCard(state: State, onIntent: (Intent) -> Unit) {
     // colour.
     val captionColor = if (state.focusCaption == FocusCaption.Invalid) JalnoriaTheme.colors.textError else JalnoriaTheme.colors.textTertiary
     JalnoriaSettingsGroup(
-        subtitle = {
+        footer = {
             JalnoriaSettingsCaption(
                 text = focusCaptionText(state.focusCaption),
                 color = captionColor,
@@ -93,7 +93,7 @@ private fun NotificationCard(state: State, onIntent: (Intent) -> Unit) {
     // is created at all.
     val takeoverText = takeoverText(state.takeoverCaption)
     JalnoriaSettingsGroup(
-        subtitle = takeoverText?.let {
+        footer = takeoverText?.let {
             { JalnoriaSettingsCaption(text = it) }
         },
     ) {

@@ -58,7 +58,7 @@ fun NotifyFocusCard(
     // Read into a local so the `is Focusing` branch below can smart-cast and use `focusing.name`.
     val focusing = state.caption
     JalnoriaSettingsGroup(
-        footnote = {
+        footer = {
             val textRes = when (focusing) {
                 NotifyFocusCaption.Off -> R.string.focus_me_caption_off
                 is NotifyFocusCaption.Focusing -> R.string.focus_caption_on

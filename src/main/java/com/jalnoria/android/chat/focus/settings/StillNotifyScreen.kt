@@ -54,7 +54,7 @@ fun StillNotifyScreen(
                 // enum reorders the page.
                 StillNotifyItem.entries.forEach { item ->
                     JalnoriaSwitchRow(
-                        label = stringResource(item.labelRes()),
+                        title = stringResource(item.labelRes()),
                         checked = state.isOn(item),
                         onCheckedChange = { isOn -> onToggle(item, isOn) },
                         modifier = Modifier

@@ -68,7 +68,7 @@ fun TranslateSettingsContent(
             // selected.
             TranslateOptions.forEach { value ->
                 JalnoriaSettingsOptionRow(
-                    titleText = stringResource(translateValueLabelRes(value)),
+                    label = stringResource(translateValueLabelRes(value)),
                     selected = state.selected == value,
                     onClick = { if (enabled) onSelect(value) },
                 )

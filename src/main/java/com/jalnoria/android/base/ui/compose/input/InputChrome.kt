@@ -10,7 +10,7 @@ import androidx.compose.ui.unit.Dp
  * Resolved chrome values and geometry for an input field.
  */
 @Stable
-class InputChrome(
+internal class InputChrome(
     val boxModifier: Modifier,
     val contentPadding: PaddingValues,
     val clearIconEndInset: Dp,

@@ -53,7 +53,7 @@ fun JalnoriaSearchBar(
         },
         enabled = enabled,
         keyboardOptions = KeyboardOptions(imeAction = ImeAction.Search),
-        onSearch = onSearch,
+        onImeAction = onSearch,
         surface = surface,
         containerColor = containerColor,
         autoFocus = autoFocus,

@@ -56,7 +56,7 @@ object `ComposableSingletons$JalnoriaSettingsGroupKt` {
             // group above.
             JalnoriaSettingsGroup(
                 title = "Select server",
-                caption = `lambda$_288648665`,
+                footer = `lambda$_288648665`,
                 content = `lambda$_119397080`,
             )
             Spacer(Modifier.height(JalnoriaSettingsDefaults.groupSpacing))

@@ -32,18 +32,18 @@ object `ComposableSingletons$JalnoriaSettingsOptionRowKt` {
      */
     internal val `lambda$_139499227`: @Composable ColumnScope.() -> Unit = {
         JalnoriaSettingsOptionRow(
-            title = "Default (Off)",
+            label = "Default (Off)",
             selected = true,
             onClick = {},
         )
         JalnoriaSettingsOptionRow(
-            title = "Always",
+            label = "Always",
             selected = false,
             onClick = {},
         )
         JalnoriaSettingsOptionRow(
-            title = "Only when mentioned",
-            subtitle = "You will only be notified when someone mentions you.",
+            label = "Only when mentioned",
+            description = "You will only be notified when someone mentions you.",
             selected = false,
             onClick = {},
         )
@@ -64,7 +64,7 @@ object `ComposableSingletons$JalnoriaSettingsOptionRowKt` {
             Spacer(Modifier.height(JalnoriaSettingsDefaults.firstGroupSpacing))
             // No title is passed; the group gets only the caption and the option rows.
             JalnoriaSettingsGroup(
-                caption = `lambda$_315827484`,
+                footer = `lambda$_315827484`,
                 content = `lambda$_139499227`,
             )
             Spacer(Modifier.height(JalnoriaSettingsDefaults.groupSpacing))
