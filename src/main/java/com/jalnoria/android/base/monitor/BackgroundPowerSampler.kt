@@ -101,9 +101,9 @@ class BackgroundPowerSampler @Inject constructor(
             foreground = isForeground(),
             charging = bm?.let { runCatching { it.isCharging }.getOrNull() },
             transport = readTransport(),
-            trafficBytes = if (rx >= 0 && tx >= 0) rx + tx else null,
-            chargeCounterUah = bm?.let { batteryProperty(it, BatteryManager.BATTERY_PROPERTY_CHARGE_COUNTER)?.toLong() },
-            capacityPercent = bm?.let { batteryProperty(it, BatteryManager.BATTERY_PROPERTY_CAPACITY) },
+            uidBytes = if (rx >= 0 && tx >= 0) rx + tx else null,
+            chargeUah = bm?.let { batteryProperty(it, BatteryManager.BATTERY_PROPERTY_CHARGE_COUNTER)?.toLong() },
+            capacityPct = bm?.let { batteryProperty(it, BatteryManager.BATTERY_PROPERTY_CAPACITY) },
         )
     }
 

@@ -135,7 +135,7 @@ class KeepAliveHealthReporter @Inject constructor(
                 }
             }
             // 非 DISABLED 时继续采集；DISABLED 时丢弃内存计数。
-            counters.setCollecting(decision != ReportDecision.DISABLED)
+            counters.collecting = decision != ReportDecision.DISABLED
             if (decision == ReportDecision.DISABLED) counters.discard()
             if (decision == ReportDecision.REPORT) {
                 // With no stored start, the window length comes out as 0.
@@ -218,14 +218,14 @@ class KeepAliveHealthReporter @Inject constructor(
         return HealthSnapshot(
             sdkInt = sdk,
             keepAliveEnabled = keepAliveEnabled,
-            ignoringBatteryOpt = ignoringBatteryOpt,
+            ignoringBatteryOptimizations = ignoringBatteryOpt,
             backgroundRestricted = backgroundRestricted,
-            dataSaver = dataSaver,
-            appNotifEnabled = appNotifEnabled,
-            fullScreenIntentEnabled = fullScreenIntentEnabled,
-            appStandbyBucket = bucket,
-            exactAlarmEnabled = exactAlarmEnabled,
-            usbDebugging = usbDebugging,
+            restrictBackgroundStatus = dataSaver,
+            notificationsEnabled = appNotifEnabled,
+            canUseFullScreenIntent = fullScreenIntentEnabled,
+            standbyBucket = bucket,
+            canScheduleExactAlarms = exactAlarmEnabled,
+            adbEnabled = usbDebugging,
         )
     }
 }

@@ -191,16 +191,16 @@ object KeepAliveHealthWindow {
         status: String,
         bad: List<String>,
     ): HealthVerdict = HealthVerdict(
-        netStatus = status,
-        badFlags = bad,
-        daysObserved = slots.size,
-        latencyTotal = channelTotal,
-        fcmLatencyTotal = fcmTotal,
-        fcmLatencySlowPct = fcmSlowPct,
-        fcmTransitTotal = transitTotal,
-        fcmTransitSlowPct = transitSlowPct,
-        stallMore = verdictCount(merged, "stall_more"),
-        late5m = late,
+        value = status,
+        why = bad,
+        days = slots.size,
+        samples = channelTotal,
+        fcmSamples = fcmTotal,
+        fcmSlowPercent = fcmSlowPct,
+        fcmTransitSamples = transitTotal,
+        fcmTransitSlowPercent = transitSlowPct,
+        stallsOver2h = verdictCount(merged, "stall_more"),
+        lateDeliveries = late,
     )
 
     // --- compact codec: day@t0=<KeepAliveHealthCodec counts>, slots joined by ';' -----------------

@@ -25,6 +25,7 @@ object AppStateKeys {
     val BG_HEALTH_SAMPLE_SLOT = intPreferencesKey("bg_health_sample_slot")
     val BG_HEALTH_LAST_REPORT_TS = longPreferencesKey("bg_health_last_report_ts")
     val BG_HEALTH_EXIT_COUNTS = stringPreferencesKey("bg_health_exit_counts")
+    val BG_HEALTH_LAST_EXIT_TS = longPreferencesKey("bg_health_last_exit_ts")
     val BG_HEALTH_EVENT_COUNTS = stringPreferencesKey("bg_health_event_counts")
     val BG_HEALTH_FGS_FAILS = stringPreferencesKey("bg_health_fgs_fails")
     val BG_HEALTH_DAILY = stringPreferencesKey("bg_health_daily")

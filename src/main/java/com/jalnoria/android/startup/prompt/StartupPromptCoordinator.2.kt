@@ -49,7 +49,7 @@ class StartupPromptCoordinator internal constructor(
         store = store,
         providers = providers,
         sessions = tracker.session,
-        clock = ServerTimeProvider::getCurrentTime,
+        clock = ServerTimeProvider::nowMillis,
         elapsed = SystemClock::elapsedRealtime,
         scope = appScope,
     )

@@ -1,0 +1,6 @@
+package com.jalnoria.android.base.call
+
+enum class CallRole {
+    CALLER,
+    CALLEE,
+}
