@@ -6,6 +6,7 @@ import com.jalnoria.android.base.utils.LanguageUtils
 import com.jalnoria.android.network.auth.AuthStyle
 import com.jalnoria.android.network.auth.AuthStyleResolver
 import com.jalnoria.android.network.auth.AuthTokenProvider
+import com.jalnoria.android.chat.R
 import com.jalnoria.android.network.config.UserAgentManager
 import dagger.Lazy
 import kotlinx.coroutines.runBlocking

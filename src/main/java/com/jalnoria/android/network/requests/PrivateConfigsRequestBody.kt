@@ -1,0 +1,5 @@
+package com.jalnoria.android.network.requests
+
+data class PrivateConfigsRequestBody(
+    val globalNotification: Int? = null,
+)

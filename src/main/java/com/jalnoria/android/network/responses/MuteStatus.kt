@@ -1,0 +1,3 @@
+package com.jalnoria.android.network.responses
+
+typealias MuteStatus = com.jalnoria.android.network.requests.MuteStatus

@@ -1,0 +1,3 @@
+package com.jalnoria.android.network.viewmodel
+
+enum class Status { SUCCESS, ERROR, LOADING }
