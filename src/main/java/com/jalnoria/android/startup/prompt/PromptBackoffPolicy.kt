@@ -50,8 +50,8 @@ object PromptBackoffPolicy {
         return record.copy(
             declines = declines,
             snoozeUntil = now + stepMillis(declines),
-            declineWindowStart = 0L,
-            pendingSince = 0L,
+            showingSince = 0L,
+            pendingActionAt = 0L,
             floorUntil = floorUntil,
             switchedOff = if (endsSwitchOff) false else record.switchedOff,
         )
@@ -59,8 +59,8 @@ object PromptBackoffPolicy {
 
     // parks the prompt behind the background-connection floor
     fun switchedOff(record: PromptRecord, now: Long): PromptRecord = record.copy(
-        declineWindowStart = 0L,
-        pendingSince = 0L,
+        showingSince = 0L,
+        pendingActionAt = 0L,
         floorUntil = now + BACKGROUND_CONNECTION_FLOOR_MS,
         switchedOff = true,
     )

@@ -5,4 +5,4 @@ package com.jalnoria.android.startup.prompt
  * record.
  */
 private suspend fun StartupPromptCoordinator.recordAbortedAction(ticket: PromptTicket): Map<PromptId, PromptRecord> =
-    store.update { all -> all.edit(ticket.id) { it.copy(inFlightSince = 0L, rationaleShownBefore = false) } }
+    store.update { all -> all.edit(ticket.id) { it.copy(pendingActionAt = 0L, rationaleBefore = false) } }

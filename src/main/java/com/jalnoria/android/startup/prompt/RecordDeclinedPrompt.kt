@@ -11,7 +11,7 @@ private suspend fun StartupPromptCoordinator.recordDeclinedPrompt(ticket: Prompt
                 current.keyed(ticket),
                 now,
                 PromptBackoffPolicy.floorFor(ticket.id),
-                launchable = true,
+                endsSwitchOff = true,
             )
         }
     }

@@ -13,8 +13,8 @@ private suspend fun StartupPromptCoordinator.recordTakenAction(
         all.edit(ticket.id) { current ->
             current.keyed(ticket).copy(
                 snoozeUntil = 0L,
-                inFlightSince = now,
-                rationaleShownBefore = rationaleBefore,
+                pendingActionAt = now,
+                rationaleBefore = rationaleBefore,
             )
         }
     }

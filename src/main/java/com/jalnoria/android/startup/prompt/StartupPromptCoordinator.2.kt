@@ -131,7 +131,7 @@ class StartupPromptCoordinator internal constructor(
             ticketShown = true
             val now = clock()
             val updated = store.update { pins ->
-                pins.edit(ticket.id) { it.keyed(ticket).copy(shownCount = it.shownCount + 1, shownAt = now, showingSince = now) }
+                pins.edit(ticket.id) { it.keyed(ticket).copy(shownCount = it.shownCount + 1, lastShownAt = now, showingSince = now) }
             }
             val shown = updated[ticket.id]
             val via = if (ticket.viaSystemRequest) "system" else "dialog"
