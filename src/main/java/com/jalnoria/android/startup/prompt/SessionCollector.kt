@@ -7,5 +7,7 @@ private class SessionCollector(private val coordinator: StartupPromptCoordinator
     /**
      * Emit suspends until onSession finishes under the lock, holding back the upstream flow.
      */
-    override suspend fun emit(value: PromptSession) = coordinator.serialized { coordinator.onSession(value) }
+    override suspend fun emit(value: PromptSession) {
+        coordinator.serialized { coordinator.onSession(value) }
+    }
 }

@@ -30,11 +30,11 @@ import kotlinx.coroutines.sync.withLock
  */
 @Singleton
 class StartupPromptCoordinator internal constructor(
-    private val store: StartupPromptStore,
+    internal val store: StartupPromptStore,
     private val providers: StartupPromptProviders,
     private val sessions: StateFlow<PromptSession>,
     private val clock: () -> Long,
-    private val elapsed: () -> Long,
+    internal val elapsed: () -> Long,
     private val scope: CoroutineScope,
 ) {
     /**
@@ -61,18 +61,18 @@ class StartupPromptCoordinator internal constructor(
 
     // Coordinator memory (NOT persistence):
     private var gates: Set<GateId> = emptySet()
-    private var presentable = false
-    private var firstPresentableAt = 0L
+    internal var presentable = false
+    internal var firstPresentableAt = 0L
     private var sessionId = 0L
-    private var sessionActive = false
+    internal var sessionActive = false
     private var ticketShown = false
     /**
      * Grows by one for each ticket published; tickets are told apart by seq, not by id.
      */
     private var seq = 0L
     private var holdCapJob: Job? = null
-    private var dualPaneConversationOpen = false
-    private var notificationRationale = false
+    internal var dualPaneConversationOpen = false
+    internal var notificationRationale = false
     private var lastAction: PromptTicket? = null
 
     /** The in-process action-trip record: id -> clock instant of the press. */

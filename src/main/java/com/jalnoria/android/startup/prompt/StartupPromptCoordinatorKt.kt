@@ -5,5 +5,5 @@ package com.jalnoria.android.startup.prompt
 /**
  * Returns a new map; a missing id starts from a default PromptRecord().
  */
-fun Map<PromptId, PromptRecord>.edit(id: PromptId, change: PromptRecord.() -> PromptRecord): Map<PromptId, PromptRecord> =
-    this + (id to ((this[id] ?: PromptRecord()).change()))
+fun Map<PromptId, PromptRecord>.edit(id: PromptId, change: (PromptRecord) -> PromptRecord): Map<PromptId, PromptRecord> =
+    this + (id to change(this[id] ?: PromptRecord()))
