@@ -4,10 +4,8 @@ import androidx.lifecycle.ViewModelStore
 
 import kotlin.Lazy
 import androidx.lifecycle.ViewModelStoreOwner
-import kotlin.jvm.internal.Lambda
 
-public class ViewModelStoreProducer(private val ownerDelegate: Lazy<ViewModelStoreOwner>) :
-    Lambda<ViewModelStore>(0), () -> ViewModelStore {
+public class ViewModelStoreProducer(private val ownerDelegate: Lazy<ViewModelStoreOwner>)  : () -> ViewModelStore {
     override fun invoke(): ViewModelStore {
         // Reading the lazy value resolves the owner once, then later calls reuse it.
         return ownerDelegate.value.viewModelStore

@@ -23,14 +23,14 @@ object ComposableSingletonsMessageActionContent {
         )
         MessageActionContent(
             actions = actions,
-            showReactions = true,
-            emojis = listOf("\ud83d\udc4d", "\ud83d\udc4c", "\ud83d\ude02", "\ud83d\ude4f"),
+            showReactionBar = true,
+            reactions = listOf("\ud83d\udc4d", "\ud83d\udc4c", "\ud83d\ude02", "\ud83d\ude4f"),
             selectedEmojis = setOf("\ud83d\udc4d", "\ud83d\ude02"),
-            onEmojiClick = {},
-            onActionClick = { _, _ -> },
+            onActionClick = {},
+            onReactionClick = { _, _ -> },
             onMoreEmojiClick = {},
             maxWidth = 360.dp,
-            config = ArrowConfig(false, 150.dp)
+            arrowConfig = ArrowConfig(false, 150.dp)
         )
     }
 
@@ -48,14 +48,14 @@ object ComposableSingletonsMessageActionContent {
         )
         MessageActionContent(
             actions = actions,
-            showReactions = true,
-            emojis = listOf("\ud83d\udc4d", "\ud83d\udc4c", "\ud83d\ude02", "\ud83d\ude4f"),
+            showReactionBar = true,
+            reactions = listOf("\ud83d\udc4d", "\ud83d\udc4c", "\ud83d\ude02", "\ud83d\ude4f"),
             selectedEmojis = setOf("\ud83d\udc4d"),
-            onEmojiClick = {},
-            onActionClick = { _, _ -> },
+            onActionClick = {},
+            onReactionClick = { _, _ -> },
             onMoreEmojiClick = {},
             maxWidth = 360.dp,
-            config = ArrowConfig(true, 150.dp)
+            arrowConfig = ArrowConfig(true, 150.dp)
         )
     }
 
@@ -71,14 +71,14 @@ object ComposableSingletonsMessageActionContent {
         )
         MessageActionContent(
             actions = actions,
-            showReactions = false,
-            emojis = emptyList(),
+            showReactionBar = false,
+            reactions = emptyList(),
             selectedEmojis = emptySet(),
-            onEmojiClick = {},
-            onActionClick = { _, _ -> },
+            onActionClick = {},
+            onReactionClick = { _, _ -> },
             onMoreEmojiClick = {},
             maxWidth = 360.dp,
-            config = ArrowConfig(true, 100.dp)
+            arrowConfig = ArrowConfig(true, 100.dp)
         )
     }
 
@@ -101,14 +101,14 @@ object ComposableSingletonsMessageActionContent {
         )
         MessageActionContent(
             actions = actions,
-            showReactions = true,
-            emojis = listOf("\ud83d\udc4d", "\ud83d\udc4c", "\ud83d\ude02", "\ud83d\ude4f"),
+            showReactionBar = true,
+            reactions = listOf("\ud83d\udc4d", "\ud83d\udc4c", "\ud83d\ude02", "\ud83d\ude4f"),
             selectedEmojis = setOf("\ud83d\ude02"),
-            onEmojiClick = {},
-            onActionClick = { _, _ -> },
+            onActionClick = {},
+            onReactionClick = { _, _ -> },
             onMoreEmojiClick = {},
             maxWidth = 360.dp,
-            config = ArrowConfig(true, 150.dp)
+            arrowConfig = ArrowConfig(true, 150.dp)
         )
     }
 }

@@ -41,8 +41,8 @@ internal fun FailedMessagePopupOverlay(
     val popupMetrics = remember {
         PopupMetrics(
             edgePaddingPx = (getApplication().resources.displayMetrics.density * 8f).toInt(),
-            anchorGapPx = (getApplication().resources.displayMetrics.density * 2f).toInt(),
-            popupMarginPx = (getApplication().resources.displayMetrics.density * 16f).toInt()
+            arrowGapPx = (getApplication().resources.displayMetrics.density * 2f).toInt(),
+            arrowMinInsetPx = (getApplication().resources.displayMetrics.density * 16f).toInt()
         )
     }
 
@@ -88,11 +88,11 @@ internal fun FailedMessagePopupOverlay(
             // Placement is recomputed only when the bounds or the measured menu size change.
             val placement = remember(anchorBounds, contentBounds, anchorWidth.intValue, anchorHeight.intValue) {
                 MessageActionPopupPositioner.place(
-                    input = SelectionAnchorInput(anchorBounds = anchorBounds),
-                    viewportBounds = contentBounds,
-                    menuWidth = anchorWidth.intValue,
-                    menuHeight = anchorHeight.intValue,
-                    isRTL = true,
+                    input = SelectionAnchorInput(bubble = anchorBounds),
+                    content = contentBounds,
+                    popupWidth = anchorWidth.intValue,
+                    popupHeight = anchorHeight.intValue,
+                    isOutgoing = true,
                     metrics = popupMetrics
                 )
             }
@@ -107,16 +107,16 @@ internal fun FailedMessagePopupOverlay(
             ) {
                 MessageActionContent(
                     actions = actions,
-                    isPinned = false,
-                    originalTextBounds = emptyList(),
-                    reactionEmojis = emptySet(),
+                    showReactionBar = false,
+                    reactions = emptyList(),
+                    selectedEmojis = emptySet(),
                     onActionClick = onAction,
                     onReactionClick = { _, _ -> },
                     onMoreEmojiClick = {},
-                    panelMaxWidth = panelMaxWidth,
+                    maxWidth = panelMaxWidth,
                     arrowConfig = ArrowConfig(
                         isBelow = placement.isBelow,
-                        arrowOffsetDp = density.run { placement.arrowOffsetXPx.toDp() }
+                        arrowOffsetX = density.run { placement.arrowOffsetXPx.toDp() }
                     )
                 )
             }
@@ -139,14 +139,14 @@ internal fun FailedMessagePopupOverlay(
                 // measured size matches; clicks do nothing because it is never visible.
                 MessageActionContent(
                     actions = actions,
-                    isPinned = false,
-                    originalTextBounds = emptyList(),
-                    reactionEmojis = emptySet(),
+                    showReactionBar = false,
+                    reactions = emptyList(),
+                    selectedEmojis = emptySet(),
                     onActionClick = {},
                     onReactionClick = { _, _ -> },
                     onMoreEmojiClick = {},
-                    panelMaxWidth = panelMaxWidth,
-                    arrowConfig = ArrowConfig(isBelow = true, arrowOffsetDp = 60.dp)
+                    maxWidth = panelMaxWidth,
+                    arrowConfig = ArrowConfig(isBelow = true, arrowOffsetX = 60.dp)
                 )
             }
         }

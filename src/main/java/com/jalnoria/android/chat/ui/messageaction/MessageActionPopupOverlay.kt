@@ -23,7 +23,7 @@ import com.jalnoria.android.base.utils.application
  * Full-screen overlay that measures, positions, and renders the popup content.
  */
 @Composable
-fun MessageActionPopupOverlay(
+internal fun MessageActionPopupOverlay(
     bubbleBounds: PopupRect,
     contentBounds: PopupRect,
     selectionRows: SelectionRowRects,
@@ -63,8 +63,8 @@ fun MessageActionPopupOverlay(
     val input = remember(bubbleBounds, selectionRows) {
         SelectionAnchorInput(
             bubble = bubbleBounds,
-            selectionStart = selectionRows.start?.toPopupRect(),
-            selectionEnd = selectionRows.end?.toPopupRect(),
+            startRow = selectionRows.start?.toPopupRect(),
+            endRow = selectionRows.end?.toPopupRect(),
         )
     }
 
@@ -112,9 +112,9 @@ fun MessageActionPopupOverlay(
             ) {
                 MessageActionPopupPositioner.place(
                     input = input,
-                    targetBounds = contentBounds,
-                    popupWidthPx = popupWidth,
-                    popupHeightPx = popupHeight,
+                    content = contentBounds,
+                    popupWidth = popupWidth,
+                    popupHeight = popupHeight,
                     isOutgoing = isOutgoing,
                     metrics = metrics,
                 )

@@ -26,7 +26,7 @@ internal object MessageActionPopupPositioner {
             minY = content.top + metrics.edgePaddingPx,
             maxY = content.bottom - metrics.edgePaddingPx,
             popupHeight = popupHeight,
-            gapPx = metrics.arrowGapPx,
+            gap = metrics.arrowGapPx,
         )
 
         val visibleInput = clipRows(input, content)

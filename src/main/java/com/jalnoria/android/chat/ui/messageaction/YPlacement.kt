@@ -1,4 +1,4 @@
 package com.jalnoria.android.chat.ui.messageaction
 
 /** 一次竖直定位结果：top Y、是否在锚点下方、放置模式。 */
-data class YPlacement(val y: Int, val isBelow: Boolean, val mode: PlacementMode)
+internal data class YPlacement(val y: Int, val isBelow: Boolean, val mode: PlacementMode)

@@ -69,13 +69,13 @@ internal fun TextPreviewSelectionOverlay(
             ) {
                 MessageActionContent(
                     actions = actions,
-                    selfDestructEnabled = false,
-                    actionUrls = emptyList(),
-                    favoritedMessageIds = emptySet(),
+                    showReactionBar = false,
+                    reactions = emptyList(),
+                    selectedEmojis = emptySet(),
                     onActionClick = {},
                     onReactionClick = { _, _ -> },
-                    onUrlOpen = {},
-                    maxPanelWidth = maxPanelWidthPx
+                    onMoreEmojiClick = {},
+                    maxWidth = maxPanelWidthPx
                 )
             }
         }
@@ -135,11 +135,11 @@ internal fun TextPreviewSelectionOverlay(
                 val arrowPadPx = with(density) { 16.dp.toPx() }
                 // Keeps the arrow at least 16dp inside the bubble edges. coerceAtLeast stops the
                 // range from inverting when the bubble is narrower than 32dp.
-                val arrowCenterX = density.toDp((selCenterX - bubbleX).toFloat()
-                    .coerceIn(arrowPadPx, (bubbleWidth - arrowPadPx).coerceAtLeast(arrowPadPx)))
+                val arrowCenterX = with(density) { (selCenterX - bubbleX).toFloat()
+                    .coerceIn(arrowPadPx, (bubbleWidth - arrowPadPx).coerceAtLeast(arrowPadPx)).toDp() }
                 // When the bubble is below the selection, the arrow sits on its top edge and
                 // points up.
-                ArrowConfig(arrowOnTop = showBelow, centerOffset = arrowCenterX)
+                ArrowConfig(isBelow = showBelow, arrowOffsetX = arrowCenterX)
             } else null
 
             Box(
@@ -148,13 +148,13 @@ internal fun TextPreviewSelectionOverlay(
             ) {
                 MessageActionContent(
                     actions = actions,
-                    selfDestructEnabled = false,
-                    actionUrls = emptyList(),
-                    favoritedMessageIds = emptySet(),
+                    showReactionBar = false,
+                    reactions = emptyList(),
+                    selectedEmojis = emptySet(),
                     onActionClick = onActionClick,
                     onReactionClick = { _, _ -> },
-                    onUrlOpen = {},
-                    maxPanelWidth = maxPanelWidthPx,
+                    onMoreEmojiClick = {},
+                    maxWidth = maxPanelWidthPx,
                     arrowConfig = arrowConfig
                 )
             }
