@@ -26,7 +26,7 @@ import com.jalnoria.android.chat.focus.FocusTimeFormat
  *    **永不写** `conversationSettingEntity.isMute`。
  *
  * @param input 一次性输入快照。
- * @return [ChatListAssembly]：`itemDataList` / `folded` 彼此互斥；
+ * @return [ChatListAssembly]：`rows` / `folded` 彼此互斥；
  *   `instantCallCache` 为改写后的 instant 会议缓存。
  */
 object ChatListAssembler {
@@ -62,7 +62,7 @@ object ChatListAssembler {
         val nearItems: List<RoomViewData>
         if (focus.active && focus.foldOthers) {
             // partition keeps order, and folded rooms are left out of nearItems, so a room never
-            // appears both in folded and in itemDataList.
+            // appears both in folded and in rows.
             val partitioned = working.partition { isFoldable(it, focus) }
             folded = partitioned.first
             nearItems = partitioned.second
@@ -100,7 +100,7 @@ object ChatListAssembler {
             .sortedByDescending { it.sortTime }
 
         return ChatListAssembly(
-            itemDataList = output,
+            rows = output,
             folded = foldedSorted,
             instantCallCache = newInstantCallCache,
         )

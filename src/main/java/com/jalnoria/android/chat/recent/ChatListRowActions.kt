@@ -41,8 +41,8 @@ class ChatListRowActions(
             items.add(item(R.drawable.chat_icon_stick, R.string.chat_stick) { togglePin(data) })
         }
 
-        // 焦点入口：按 focusAction 显示开始或结束，NONE 不显示
-        when (data.focusAction) {
+        // 焦点入口：按 focusRowAction 显示开始或结束，NONE 不显示
+        when (data.focusRowAction) {
             FocusRowAction.START -> items.add(
                 item(R.drawable.chat_ic_focus, R.string.focus_this_group) { toggleFocus(data) }
             )
@@ -90,9 +90,9 @@ class ChatListRowActions(
 
     fun togglePin(data: RoomViewData) { viewModel.pinChattingRoom(!data.isPinned, data) }
 
-    /** 焦点入口按 [RoomViewData.focusAction] 分发。 */
+    /** 焦点入口按 [RoomViewData.focusRowAction] 分发。 */
     fun toggleFocus(data: RoomViewData) {
-        when (data.focusAction) {
+        when (data.focusRowAction) {
             // A null room name is passed as an empty string.
             FocusRowAction.START -> focusActions.requestFocus(activity, data.roomId, data.roomName?.toString() ?: "")
             FocusRowAction.END -> endFocus()

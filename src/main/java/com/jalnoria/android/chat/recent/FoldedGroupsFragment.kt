@@ -138,7 +138,7 @@ class FoldedGroupsFragment : Hilt_FoldedGroupsFragment(), DualPaneSelectionListe
                 if (!popped && (!state.active || !state.foldOthers) && isAdded) {
                     popped = true
                     L.i { "[ChatList] folded_layer_close active=${state.active} fold=${state.foldOthers}" }
-                    detailNavigation(this@FoldedGroupsFragment).pop(this@FoldedGroupsFragment)
+                    detailNavigation().pop(this@FoldedGroupsFragment)
                 }
             }
         }
@@ -164,7 +164,7 @@ class FoldedGroupsFragment : Hilt_FoldedGroupsFragment(), DualPaneSelectionListe
                     modifier = Modifier
                         .fillMaxSize()
                         .background(JalnoriaTheme.colors.background)
-                        .detailPageInsets(containerPadsBottom(this@FoldedGroupsFragment)),
+                        .detailPageInsets(containerPadsBottom()),
                     verticalArrangement = Arrangement.Top,
                     horizontalAlignment = Alignment.Start,
                 ) {
@@ -173,7 +173,7 @@ class FoldedGroupsFragment : Hilt_FoldedGroupsFragment(), DualPaneSelectionListe
                         title = title,
                         showBackButton = showsDetailBackButton,
                         onBackClicked = {
-                            detailNavigation(this@FoldedGroupsFragment).pop(this@FoldedGroupsFragment)
+                            detailNavigation().pop(this@FoldedGroupsFragment)
                         },
                     )
 
@@ -209,8 +209,8 @@ class FoldedGroupsFragment : Hilt_FoldedGroupsFragment(), DualPaneSelectionListe
                     val input = ChatListInput(
                         rooms = snapshot.rooms,
                         callingList = calls,
-                        groupCallStartTimes = emptyMap(),
-                        searchText = "",
+                        instantCallCache = emptyMap(),
+                        instantCallDefaultName = getString(com.jalnoria.android.call.R.string.call_instant_call_title_default),
                         myId = getGlobalServices().myId,
                         now = System.currentTimeMillis(),
                         focus = snapshot.focus,

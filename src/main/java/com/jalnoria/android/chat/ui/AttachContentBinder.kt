@@ -62,7 +62,7 @@ object AttachContentBinder : ContentBinder {
             // Cleared so links come only from setMarkdownToTextview.
             textView.autoLinkMask = 0
 
-            val isConfidentialMsg = isConfidential(textMessage)
+            val isConfidentialMsg = textMessage.isConfidential
             val messageId = textMessage.id
             val originalMessage = textMessage.message.toString()
             // Confidential messages get a shorter preview.
@@ -117,7 +117,7 @@ object AttachContentBinder : ContentBinder {
             textView.visibility = View.GONE
         }
 
-        if (isConfidential(textMessage)) {
+        if (textMessage.isConfidential) {
             // Blur the content on API 31+; older versions use the cover alone.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                 // The layout may lack ll_content, so only the cover is set then.
@@ -148,7 +148,7 @@ object AttachContentBinder : ContentBinder {
         if (hasLongText) {
             statusScrim?.hide()
         } else {
-            statusScrim?.bind(textMessage, shouldSaveToPhotos = false)
+            statusScrim?.bind(textMessage, stacked = false)
         }
     }
 

@@ -39,7 +39,7 @@ object AudioContentBinder : ContentBinder {
             voiceView.setCursorColor(ContextCompat.getColor(voiceView.context, com.jalnoria.android.base.R.color.icon))
         }
 
-        if (isConfidential(textMessage)) {
+        if (textMessage.isConfidential) {
             // Blur on API 31+ under a transparent cover; older versions get an opaque cover
             // instead.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
@@ -67,6 +67,6 @@ object AudioContentBinder : ContentBinder {
         // The scrim is optional in the layout and, unlike long-text attachments, is always bound
         // here.
         contentFrame.findViewById<ConfidentialAttachmentStatusView?>(R.id.confidential_status_scrim)
-            ?.bind(textMessage, shouldSaveToPhotos = false)
+            ?.bind(textMessage, stacked = false)
     }
 }

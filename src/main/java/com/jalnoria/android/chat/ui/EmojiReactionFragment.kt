@@ -74,7 +74,7 @@ class EmojiReactionFragment : Fragment() {
         // With no conversation or message there is nothing to show, so the page leaves itself.
         if (forWhat == null || messageId == null) {
             L.w { "[EmojiReaction] page without a conversation or message" }
-            detailNavigation(this).pop(this)
+            detailNavigation().pop(this)
             return
         }
 

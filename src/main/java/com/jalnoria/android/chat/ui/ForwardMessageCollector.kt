@@ -67,13 +67,13 @@ internal class ForwardMessageCollector(
                     forwardContexts,
                     ForwardSourceContext(
                         sourceMessageId = message.id,
-                        sourceIsConfidential = isConfidential(message)
+                        sourceIsConfidential = message.isConfidential
                     )
                 )
             } else {
                 // A message with an attachment is summarised by a fixed label rather than by its
                 // text.
-                summary = if (message.isAttachmentMessage()) {
+                summary = if (message.isAttachmentMessage) {
                     ResUtils.getString(R.string.chat_message_attachment)
                 } else {
                     message.message.toString()
@@ -94,7 +94,7 @@ internal class ForwardMessageCollector(
                                 it.toForwardCopy(
                                     ForwardSourceContext(
                                         sourceMessageId = message.id,
-                                        sourceIsConfidential = isConfidential(message)
+                                        sourceIsConfidential = message.isConfidential
                                     )
                                 )
                             )

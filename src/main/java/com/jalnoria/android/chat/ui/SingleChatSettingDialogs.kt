@@ -42,7 +42,7 @@ internal object SingleChatSettingDialogs {
                 onDismiss = {},
                 onInit = { view ->
                     view.findViewById<AppCompatTextView>(R.id.tv_block_tips).text =
-                        activity.getString(R.string.contact_block_users_tips, PackageUtil.appName)
+                        activity.getString(R.string.contact_block_users_tips, PackageUtil.getAppName())
                     view.findViewById<AppCompatTextView>(R.id.tv_block).setOnClickListener {
                         // The dialog is dismissed first, so the block action runs with it already
                         // closed.

@@ -37,7 +37,7 @@ object TextContentBinder : ContentBinder {
         textView.textSize = if (TextSizeUtil.isLarger()) 24f else 16f
         
         // 检查是否为机密消息
-        val isConfidential = textMessage.isConfidential()
+        val isConfidential = textMessage.isConfidential
 
         // 机密消息最多显示8行，普通消息20行
         val collapseMaxLines = if (isConfidential) 8 else 20

@@ -67,7 +67,7 @@ class ConfidentialAttachmentStatusView @JvmOverloads constructor(
             return
         }
         val attachment = currentMessage.attachment.takeIf {
-            currentMessage.isConfidential() && it != null
+            currentMessage.isConfidential && it != null
         } ?: run {
             isVisible = false
             return
