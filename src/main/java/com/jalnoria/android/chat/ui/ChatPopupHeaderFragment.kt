@@ -23,7 +23,7 @@ import kotlinx.coroutines.flow.onEach
  * - Maximize button (switches to the full activity)
  */
 @AndroidEntryPoint
-class ChatPopupHeaderFragment : Fragment() {
+class ChatPopupHeaderFragment : Hilt_ChatPopupHeaderFragment() {
 
     private var _binding: ChatFragmentHeaderPopupBinding? = null
     /**

@@ -29,7 +29,7 @@ import org.jalnoria.app.database.wcdb
  * Pager over a message's emoji reactions, one tab per distinct emoji.
  */
 @AndroidEntryPoint
-class EmojiReactionFragment : Fragment() {
+class EmojiReactionFragment : Hilt_EmojiReactionFragment() {
 
     companion object {
         private const val ARG_CONTACT_ID = "contactID"
