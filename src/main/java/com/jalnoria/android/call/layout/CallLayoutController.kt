@@ -306,15 +306,15 @@ class CallLayoutController(
 
         focus = focusOf(ordered, now)
         val shareInput = share?.let { s ->
-            ShareInput(sharerId = s.sharerId, aspect = s.aspect, mode = shareZoom)
+            ShareInput(sharerId = s.sharerId, aspect = s.aspect, zoom = shareZoom)
         }
         val input = LayoutInput(
             window = windowSize, content = activeContent, callType = callType,
             participants = ordered, share = shareInput, swapped = swapped,
             pipCorner = pipCorner, safe = safe, fold = fold,
             allowRotation = allowRotation, overflow = overflow, page = page,
-            contentFallback = if (hiddenLayout) contentRect else null,
-            controls = controls,
+            pagingContent = if (hiddenLayout) contentRect else null,
+            controlsSize = controls,
         )
         // Speaking and camera flags are left out of the comparison, so they alone don't re-resolve the plan.
         val laidOut = LaidOut(

@@ -1,7 +1,7 @@
 package com.jalnoria.android.call.layout
 
 /** Grid solver options. */
-private data class GridOptions(
+internal data class GridOptions(
     val minCard: Double,
     val compact: Boolean,
     val scrollRows: Boolean,

@@ -1,4 +1,4 @@
 package com.jalnoria.android.call.layout
 
 /** Internal result of the grid planner. */
-private class GridResult(val tiles: List<Tile>, val grid: GridInfo)
+internal class GridResult(val tiles: List<Tile>, val grid: GridInfo)

@@ -1,4 +1,4 @@
 package com.jalnoria.android.call.layout
 
 /** Internal record: a grid result plus its box. */
-private class Laid(val r: GridResult, val box: Rect)
+internal class Laid(val r: GridResult, val box: Rect)

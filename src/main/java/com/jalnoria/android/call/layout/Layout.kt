@@ -196,7 +196,7 @@ fun resolveLayout(raw: LayoutInput, cfg: LayoutConfig = LayoutConfig.DEFAULT): L
         if (capped) r = withMoreCell(r, ps.size - (shown.size - 1))
         return finish(
             base, request, LayoutMode.GRID, r.tiles,
-            r.grid.copy(page = 0, pageCount = 1, remaining = 0), dock,
+            r.grid.copy(page = 0, pages = 1, later = 0), dock,
         )
     }
     val pagingContent = input.pagingContent ?: content
@@ -279,8 +279,8 @@ private fun paginate(
         result.grid.copy(
             visibleCount = pages[0].tiles.size,
             page = index,
-            pageCount = pages.size,
-            remaining = remaining[index],
+            pages = pages.size,
+            later = remaining[index],
         ),
     )
 }
@@ -303,7 +303,7 @@ private fun firstScreen(laid: Laid, count: Int): GridResult {
 
 private fun withMoreCell(r: GridResult, hidden: Int): GridResult {
     val tiles = r.tiles.map {
-        if (it.id == MORE_CELL.id) it.copy(role = TileRole.OVERFLOW, hidden = hidden) else it
+        if (it.id == MORE_CELL.id) it.copy(role = TileRole.OVERFLOW, overflowCount = hidden) else it
     }
     // The placeholder is not a participant, so it is not counted as visible.
     return GridResult(tiles, r.grid.copy(visibleCount = r.grid.visibleCount - 1))
@@ -893,7 +893,7 @@ private fun layoutScrollRowsChoose(
     }
     if (made != null && made.onFirst < want) {
         // Try every height at which some run of tiles exactly spans the width.
-        val h0 = made.h
+        val h0 = made.H
         val ceilings = mutableSetOf(minFloor)
         for (i in 0 until size) {
             var sum = 0.0
@@ -910,8 +910,8 @@ private fun layoutScrollRowsChoose(
             // Rows that fit whole at height h; at least one.
             val visible = max(1, floor((box.h + gap) / (h + gap)).toInt())
             val arrangement = layoutScrollRowsArrange(aspects, size, box, gap, config, visible, h, true, minW)
-            if (arrangement.onFirst > made.onFirst) made = arrangement
-            if (made.onFirst >= want) break
+            if (arrangement.onFirst > made!!.onFirst) made = arrangement
+            if (made!!.onFirst >= want) break
         }
     }
     return made
@@ -1101,11 +1101,11 @@ private fun placeBelowFold(input: LayoutInput, fold: Rect, size: Size, cfg: Layo
             val dock = dockOf(controls)
             // The PiP area is the PiP grown by one margin on every side.
             val pipArea = Rect(pip.x - margin, pip.y - margin, pip.w + 2 * margin, pip.h + 2 * margin)
-            return PlacedBelowFold(controls, dock, place, pipArea, pip)
+            return PlacedBelowFold(controls, dock, pipArea, place, pip)
         }
         // A top-corner PiP lives in the upper half instead of below the fold.
         val upper = Rect(content.x, content.y, content.w, max(0.0, fold.y - cfg.gap - content.y))
-        return PlacedBelowFold(controls, dockOf(controls), place, upper, null)
+        return PlacedBelowFold(controls, dockOf(controls), upper, place, null)
     }
     return PlacedBelowFold(controls, dockOf(controls), null, null, null)
 }

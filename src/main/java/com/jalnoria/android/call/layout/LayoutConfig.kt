@@ -3,7 +3,7 @@ package com.jalnoria.android.call.layout
 /**
  * 通话布局使用的数值与阈值。
  */
-internal data class LayoutConfig(
+data class LayoutConfig(
     // 密集阈值
     val wideMinWidth: Double = 600.0,
     val wideMinHeight: Double = 480.0,

@@ -1,4 +1,4 @@
 package com.jalnoria.android.call.layout
 
 /** Main and optional second participant of a one-on-one layout. */
-private class OneOnOneRoles(val main: Participant, val second: Participant?)
+internal class OneOnOneRoles(val main: Participant, val second: Participant?)

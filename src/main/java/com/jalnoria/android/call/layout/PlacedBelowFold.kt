@@ -1,7 +1,7 @@
 package com.jalnoria.android.call.layout
 
 /** Rects placed below the fold. */
-private class PlacedBelowFold(
+internal class PlacedBelowFold(
     val controls: Rect,
     val dock: Rect,
     val pipArea: Rect?,

@@ -1,7 +1,7 @@
 package com.jalnoria.android.call.layout
 
 /** Result of the uniform-card sizing helper. */
-private data class UniformCards(
+internal data class UniformCards(
     val cols: Int,
     val card: Size,
     val scroll: Boolean,

@@ -5,7 +5,7 @@ import com.twilio.audioswitch.AudioDevice
 /**
  * Audio route state captured in one value.
  */
-internal data class AudioRouteSnapshot(
+data class AudioRouteSnapshot(
     val availableDevices: List<AudioDevice> = emptyList(),
     val requested: AudioDevice? = null,
     val confirmed: AudioDevice? = null,

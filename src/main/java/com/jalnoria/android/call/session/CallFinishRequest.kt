@@ -8,7 +8,7 @@ import com.jalnoria.android.call.R
  * Describes why and how a call ends. handledWithoutUi defaults to false, and none of the prebuilt
  * requests here set it.
  */
-internal data class CallFinishRequest(
+data class CallFinishRequest(
     val reason: Reason,
     @StringRes val tipRes: Int?,
     val handledWithoutUi: Boolean = false,

@@ -7,7 +7,7 @@ import androidx.compose.runtime.setValue
 /**
  * Holds the latest layout report as Compose state. Null until the first report.
  */
-internal class CallLayoutReportKey {
+class CallLayoutReportKey {
     var value: CallLayoutWindowReport? by mutableStateOf(null)
         /**
          * Only this module writes it; readers recompose when a new report is set.

@@ -13,7 +13,7 @@ import com.jalnoria.android.call.layout.TileRole
  * @param hidden    When true the tile is hidden.
  * @param pipFocus  Whether this tile holds the Picture-in-Picture focus.
  */
-data class CallTileStyle private constructor(
+data class CallTileStyle(
     val role: TileRole,
     val contentMode: ContentMode?,
     val size: DpSize,

@@ -9,7 +9,7 @@ import com.jalnoria.android.call.ui.video.EdgeColors
 
 /** Eases between two edge-color sets over ~300ms; reversal eases back from the current in-flight
  *  value. */
-private class EdgeEase {
+internal class EdgeEase {
     private var from: EdgeColors? = null
     private var to: EdgeColors? by mutableStateOf(null)
     private val progress = Animatable(1f)

@@ -4,7 +4,7 @@ import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.unit.IntRect
 
 /** Screen-share frame: the allowed pan range and an optional source crop rect. */
-internal data class ShareFrame(
+data class ShareFrame(
     val panSlack: Offset,
     val clip: IntRect?,
 )

@@ -5,7 +5,7 @@ import com.jalnoria.android.call.layout.Tile
 import io.livekit.android.room.participant.Participant
 
 /** One rendered thing. */
-private data class StageNode(
+internal data class StageNode(
     val tile: Tile,
     val participant: Participant?,
     val style: CallTileStyle,

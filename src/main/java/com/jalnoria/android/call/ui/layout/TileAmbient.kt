@@ -7,7 +7,7 @@ import com.jalnoria.android.call.ui.video.EdgeColors
  * - [cardPaint]: the tile's card paint.
  * - [onEdgeColors]: reports the tile's edge colors up to the host; may be null.
  */
-internal class TileAmbient(
+class TileAmbient(
     val onEdgeColors: ((EdgeColors) -> Unit)?,
     val cardPaint: AmbientPaint,
 )

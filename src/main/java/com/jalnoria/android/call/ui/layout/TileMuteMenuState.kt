@@ -6,7 +6,7 @@ import androidx.compose.runtime.setValue
 import androidx.compose.ui.geometry.Offset
 
 /** Only one tile's mute-menu may be open at a time; opening while one is open is ignored. */
-internal class TileMuteMenuState {
+class TileMuteMenuState {
     var anchor: TileMenuAnchor? by mutableStateOf(null)
         private set
     var touch: Offset by mutableStateOf(Offset.Zero)

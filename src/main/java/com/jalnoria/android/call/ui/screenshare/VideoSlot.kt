@@ -5,7 +5,7 @@ import io.livekit.android.room.participant.Participant
 /**
  * Data-class equality compares both the participant and its key.
  */
-private data class VideoSlot(
+internal data class VideoSlot(
     val participant: Participant,
     val key: String,
 )

@@ -1,4 +1,4 @@
 package com.jalnoria.android.call.ui.tabletop
 
 /** One fold with its rect in pixels. */
-private class LocalFold(val fold: CallFold, val rect: PxRect)
+internal class LocalFold(val fold: CallFold, val rect: PxRect)

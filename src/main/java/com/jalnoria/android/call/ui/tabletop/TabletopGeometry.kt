@@ -4,7 +4,7 @@ import com.jalnoria.android.call.layout.Rect
 import kotlin.math.roundToInt
 
 /** Tabletop geometry in px, with derived dp views. */
-internal data class TabletopGeometry(
+data class TabletopGeometry(
     val bandTopPx: Int,
     val bandBottomPx: Int,
     val widthPx: Int,

@@ -4,7 +4,7 @@ package com.jalnoria.android.call.ui.video
  * Scale choice for video rendering: `FitInside` letterboxes the video,
  * `Fill` fills the available space.
  */
-internal enum class ScaleType {
+enum class ScaleType {
     /**
      * Declaration order fixes the ordinal values.
      */
