@@ -29,7 +29,7 @@ internal object PrepareRejection {
     fun throwRejection(endpoint: String, resp: Response): Nothing {
         // A failed body read yields "", so 400/401/409 fall back to their defaults and 403 throws
         // IllegalStateException.
-        val body = runCatching { resp.body.string() }.getOrDefault("")
+        val body = runCatching { resp.body!!.string() }.getOrDefault("")
         val mapped: String? = when (resp.code) {
             HTTP_BAD_REQUEST -> errorToken(body) ?: PrepareUploadReasons.INVALID_BODY
             HTTP_UNAUTHORIZED -> errorToken(body) ?: PrepareUploadReasons.PIN_REQUIRED

@@ -83,7 +83,7 @@ class ReversePairClient(
             if (!resp.isSuccessful) PrepareRejection.throwRejection("reverse-pair", resp)
             // Only reached for 2xx; a body that doesn't decode throws from p2pJson instead of
             // being mapped to a reason.
-            val response = p2pJson.decodeFromString<ReversePairResponse>(resp.body.string())
+            val response = p2pJson.decodeFromString<ReversePairResponse>(resp.body!!.string())
             L.i { "[MigrationV2][P2P][Rx] reverse-pair confirmed sessionId=${response.sessionId} connectWithinMs=${response.connectWithinMs}" }
             return@withContext response
         }

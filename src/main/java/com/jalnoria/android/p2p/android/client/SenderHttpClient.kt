@@ -122,7 +122,7 @@ class SenderHttpClient(
         client.newCall(request).await().use { resp ->
             if (!resp.isSuccessful) error("register failed ${resp.code}")
             // A non-2xx throws IllegalStateException before any decoding is attempted.
-            p2pJson.decodeFromString<DeviceInfo>(resp.body.string())
+            p2pJson.decodeFromString<DeviceInfo>(resp.body!!.string())
         }
     }
 
@@ -158,7 +158,7 @@ class SenderHttpClient(
             client.newCall(request).await().use { resp ->
                 if (!resp.isSuccessful) PrepareRejection.throwRejection("prepare-upload", resp)
                 L.i { "[P2P][Sender] prepared sessionId via ${resp.code} files=${files.size}" }
-                p2pJson.decodeFromString<PrepareUploadResponse>(resp.body.string())
+                p2pJson.decodeFromString<PrepareUploadResponse>(resp.body!!.string())
             }
         }
 
@@ -197,7 +197,7 @@ class SenderHttpClient(
                 // A rejection carries its reason in the body; map it via [typedRejection].
                 val reason = typedRejection(
                     resp.code,
-                    runCatching { resp.body.string() }.getOrNull().orEmpty(),
+                    runCatching { resp.body!!.string() }.getOrNull().orEmpty(),
                 )
                 reason?.let {
                     L.w { "[P2P][Sender] upload rejected by receiver reason=$it" }
@@ -217,7 +217,7 @@ class SenderHttpClient(
     suspend fun linkPrecheck(
         self: DeviceInfo,
         pin: String?,
-        handshake: MigrationHandshake?,
+        handshake: MigrationHandshake,
     ): LinkPeerState = withContext(Dispatchers.IO) {
         val query = if (pin != null) "?pin=$pin" else ""
         val request = Request.Builder()
@@ -228,7 +228,7 @@ class SenderHttpClient(
             if (!resp.isSuccessful) PrepareRejection.throwRejection("link-precheck", resp)
             // A missing or undecodable state defaults to CLEAN here, unlike linkIntent, which
             // returns null.
-            val state = peerState(resp.body.string()) ?: LinkPeerState.CLEAN
+            val state = peerState(resp.body!!.string()) ?: LinkPeerState.CLEAN
             L.i { "[P2P][Sender] link-precheck state=${state.wire}" }
             state
         }
@@ -242,7 +242,7 @@ class SenderHttpClient(
     suspend fun linkIntent(
         self: DeviceInfo,
         pin: String?,
-        handshake: MigrationHandshake?,
+        handshake: MigrationHandshake,
         sync: Boolean,
     ): LinkPeerState? = withContext(Dispatchers.IO) {
         val query = if (pin != null) "?pin=$pin" else ""
@@ -252,7 +252,7 @@ class SenderHttpClient(
             .build()
         clientForLinkIntent.newCall(request).await().use { resp ->
             if (!resp.isSuccessful) PrepareRejection.throwRejection("link-intent", resp)
-            val state = peerState(resp.body.string())
+            val state = peerState(resp.body!!.string())
             L.i { "[P2P][Sender] link-intent accepted sync=$sync state=${state?.wire}" }
             state
         }
@@ -302,7 +302,7 @@ class SenderHttpClient(
                 // 404 is checked before the success test and means no such session (null). Any
                 // other non-2xx throws IllegalStateException.
                 resp.code == 404 -> null
-                resp.isSuccessful -> p2pJson.decodeFromString<StatusResponse>(resp.body.string())
+                resp.isSuccessful -> p2pJson.decodeFromString<StatusResponse>(resp.body!!.string())
                 else -> error("status failed ${resp.code}")
             }
         }
@@ -327,7 +327,7 @@ class SenderHttpClient(
                 .build()
             client.newCall(request).await().use { resp ->
                 if (!resp.isSuccessful) null
-                else resp.body.string().takeIf(String::isNotBlank)?.let { p2pJson.decodeFromString<CancelResponse>(it).state }
+                else resp.body!!.string().takeIf(String::isNotBlank)?.let { p2pJson.decodeFromString<CancelResponse>(it).state }
             }
         }.onFailure { L.w { "[P2P][Sender] cancel notice failed: ${it.message}" } }.getOrNull()
     }

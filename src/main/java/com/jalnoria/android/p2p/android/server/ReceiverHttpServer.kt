@@ -89,7 +89,7 @@ class ReceiverHttpServer(
 
     private val prepareHandler = PrepareUploadHandler(
         sessionManager, pinPolicy, requirePin, migrationValidator, caps,
-        registry = pairingRegistry, storagePrecheck = storagePrecheck,
+        pairingRegistry = pairingRegistry, storagePrecheck = storagePrecheck,
     )
     private val uploadHandler = UploadHandler(sessionManager, fileSink)
     private val cancelHandler = CancelHandler(sessionManager)
@@ -280,10 +280,10 @@ class ReceiverHttpServer(
                         token = head.query["token"],
                     )
                     // Only a cancel that actually tore the session down is reported as a peer cancel.
-                    if (outcome.tornDown && sessionId != null) {
+                    if (outcome.cleanupPending && sessionId != null) {
                         onEvent(ServerEvent.PeerCancelled(sessionId))
                     }
-                    writeJson(sink, 200, p2pJson.encodeToString(CancelResponse.serializer(), CancelResponse(status = outcome.state)))
+                    writeJson(sink, 200, p2pJson.encodeToString(CancelResponse.serializer(), CancelResponse(state = outcome.state)))
                 }
                 head.path.endsWith("/claim") -> {
                     val raw = readControlBody(head, source)
@@ -349,7 +349,7 @@ class ReceiverHttpServer(
      *  `Transfer-Encoding: chunked`, decode the chunks (and log that framing);
      *  otherwise bound by `Content-Length` via LimitedSource. */
     private fun bodySource(head: HttpRequestHead, source: BufferedSource, fileId: String): Source {
-        return if (head.isChunked()) {
+        return if (head.isChunked) {
             L.i { "[P2P][Receiver] upload fileId=$fileId framing=chunked" }
             ChunkedSource(source)
         } else {
@@ -406,10 +406,10 @@ class ReceiverHttpServer(
         }
         // Extra headers from the upload result go between Content-Length and Connection. The reply
         // carries no body.
-        writeStatus(sink, 200, result.headers)
+        writeStatus(sink, 200, result.extraHeaders)
         sink.flush()
         onEvent(ServerEvent.FileReceived(result))
-        L.i { "[P2P][Receiver] file done id=$fileId bytes=${result.bytes} sha=${result.sha256.take(12)}" }
+        L.i { "[P2P][Receiver] file done id=$fileId bytes=${result.bytesReceived} sha=${result.actualSha256.take(12)}" }
     }
 
     /** Drain a fixed-length request body the handler does not consume (keeps the socket framed). */

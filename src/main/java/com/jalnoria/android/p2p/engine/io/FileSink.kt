@@ -18,7 +18,7 @@ interface FileSink {
     /**
      * 收完且 sha256 一致后调。落地语义由实现自定义。
      */
-    fun finalizeFile(meta: FileMetadata, expectedSha256: String): Result<Unit>
+    fun finalizeFile(meta: FileMetadata, expectedSha256: String?): Result<String>
 
     /**
      * 传输失败时调。实现应该清理临时文件，不要让残留占磁盘。默认什么都不做。

@@ -15,7 +15,7 @@ interface FileSource {
     /**
      * SHA-256 的 **hex 字符串**（64 字符）。
      */
-    val sha256: String
+    val sha256: String?
 
     /**
      * MIME 类型，如 "image/jpeg"/"application/octet-stream"。

@@ -7,7 +7,7 @@ import kotlinx.serialization.Serializable
  * Source-side environment, account and versions declared by the sender.
  */
 @Serializable
-internal data class MigrationHandshake(
+data class MigrationHandshake(
     @SerialName("env") val sourceEnvironment: String,
     @SerialName("account") val sourceAccount: String,
     @SerialName("appVersion") val sourceAppVersion: String,

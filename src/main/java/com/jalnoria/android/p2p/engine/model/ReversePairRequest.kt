@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
  * A missing protocol decodes as 1; every other field is required.
  */
 @Serializable
-internal data class ReversePairRequest(
+data class ReversePairRequest(
     val protocol: Int = 1,
     val device: ReversePairDevice,
     val listen: ReversePairListen,

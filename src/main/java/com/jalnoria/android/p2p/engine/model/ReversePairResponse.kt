@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
  * Only sessionId is required; device and connectWithinMs decode as null when absent.
  */
 @Serializable
-internal data class ReversePairResponse(
+data class ReversePairResponse(
     val sessionId: String,
     val device: ReversePairPeer? = null,
     val connectWithinMs: Long? = null

@@ -1,7 +1,7 @@
 package com.jalnoria.android.p2p.engine.upload
 
 /** The gate's verdict on a handshake. Surfaced on prepare-upload rejection. */
-internal sealed interface MigrationGateDecision {
+sealed interface MigrationGateDecision {
     /** Handshake accepted — the transfer may proceed. */
     data object Accept : MigrationGateDecision
 

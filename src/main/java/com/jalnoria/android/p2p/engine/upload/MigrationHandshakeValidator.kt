@@ -7,7 +7,7 @@ import com.jalnoria.android.p2p.engine.model.MigrationHandshake
  * [com.jalnoria.android.p2p.engine.upload.PrepareUploadHandler]. A non-[MigrationGateDecision.Accept]
  * verdict is refused with [com.jalnoria.android.p2p.engine.model.ProtocolError.Forbidden].
  */
-internal fun interface MigrationHandshakeValidator {
+fun interface MigrationHandshakeValidator {
     /**
      * The handler turns a Reject into a forbidden error carrying the reason's wire code.
      */

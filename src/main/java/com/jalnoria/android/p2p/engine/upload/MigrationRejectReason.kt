@@ -1,7 +1,7 @@
 package com.jalnoria.android.p2p.engine.upload
 
 /** Stable machine-readable forbidden reasons; [wire] is the value sent to the sender. */
-internal enum class MigrationRejectReason(val wire: String) {
+enum class MigrationRejectReason(val wire: String) {
     /**
      * Wire strings are sent to the sender and logged, so changing a string changes the protocol,
      * while renaming a constant does not.

@@ -77,7 +77,7 @@ internal class PrepareUploadHandler(
         val session = sessionManager.createSession(sourceIp, request.files)
         return PrepareUploadResponse(
             sessionId = session.sessionId,
-            tokens = session.slots.mapValues { it.value.token },
+            files = session.slots.mapValues { it.value.token },
             sessionToken = session.sessionToken,
             caps = caps,
         )
@@ -93,7 +93,7 @@ internal class PrepareUploadHandler(
     private fun authorizeCredentials(request: PrepareUploadRequest, sourceIp: String, pin: String?) {
         // An inactive registry is treated as absent, which sends the request down the single-shot
         // PIN path.
-        val registry = pairingRegistry?.takeIf { it.isActive }
+        val registry = pairingRegistry?.takeIf { it.isActive() }
         if (registry != null) {
             // The registry decides both token and PIN here; pinPolicy and requirePin are not
             // consulted on this path.

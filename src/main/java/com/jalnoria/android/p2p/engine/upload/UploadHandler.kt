@@ -59,7 +59,7 @@ internal class UploadHandler(
             throw t
         }
         onBodyComplete()
-        val actualSha256 = hashingSink.hash().hex()
+        val actualSha256 = hashingSink.hash.hex()
 
         val expectedSha256 = metadata.sha256
         // Case is ignored, so an uppercase advertised digest still matches the hex. With no
