@@ -5,10 +5,10 @@ import java.io.FileNotFoundException
 /**
  * Supplies attachment bytes by content reference.
  */
-interface AttachmentByteSource {
+fun interface AttachmentByteSource {
     /**
      * Opens the attachment bytes for [contentRef].
      */
     @Throws(FileNotFoundException::class)
-    fun open(contentRef: String): AttachmentBytes
+    fun open(contentRef: String): AttachmentBytes?
 }

@@ -5,10 +5,10 @@ import java.io.OutputStream
 /**
  * Receives attachment bytes by content reference.
  */
-interface AttachmentByteTarget {
+fun interface AttachmentByteTarget {
     /**
      * Opens a stream that receives the bytes of the attachment [contentRef], whose declared length
      * is [declaredLength].
      */
-    fun openForRef(contentRef: String, declaredLength: Long): OutputStream
+    fun openForRef(contentRef: String, declaredLength: Long): OutputStream?
 }

@@ -133,7 +133,7 @@ class ContainerReaderImpl @Inject constructor(
                 if (source.markSupported()) source else BufferedInputStream(source, 65536)
 
             // 42-byte header
-            val headerBytes = readExactly(input, 42)
+            val headerBytes = input.readExactly(42)
                 ?: throw MigrationException.StreamInterrupted("stream ended before the header")
             val header = parseHeaderOrThrow(headerBytes)
             val keys = crypto.deriveKeys(passphrase = passphrase, salt = header.salt)
@@ -221,7 +221,7 @@ class ContainerReaderImpl @Inject constructor(
         return file.inputStream().buffered(65536).use { input ->
             // Skip the 42-byte header; the body ends before the 32-byte trailing HMAC
             // (42 + 32 = 74 bytes outside the body).
-            skipExactly(input, 42L)
+            input.skipExactly(42L)
             val source = BoundedCiphertextSource(input, fileLen - 74L)
             val reader = ContainerBodyReader(source, cipher)
             readManifestFrame(reader)
@@ -240,7 +240,7 @@ class ContainerReaderImpl @Inject constructor(
         return file.inputStream().buffered(65536).use { input ->
             // Skip the 42-byte header; the body ends before the 32-byte trailing HMAC
             // (42 + 32 = 74 bytes outside the body).
-            skipExactly(input, 42L)
+            input.skipExactly(42L)
 
             val source = BoundedCiphertextSource(input, fileLen - 74L)
             val reader = ContainerBodyReader(source, cipher)
@@ -279,7 +279,7 @@ class ContainerReaderImpl @Inject constructor(
             if (remaining > 0L) {
                 throw MigrationException.DecryptionFailed("file truncated during MAC pass")
             }
-            if (!readExactlyInto(input, tail)) {
+            if (!input.readExactlyInto(tail)) {
                 throw MigrationException.DecryptionFailed("trailing HMAC truncated")
             }
         }
@@ -458,7 +458,7 @@ class ContainerReaderImpl @Inject constructor(
     private fun readHeaderBytes(file: File): ByteArray =
         file.inputStream().use { input ->
             // 42-byte header
-            readExactly(input, 42)
+            input.readExactly(42)
                 ?: throw MigrationException.DecryptionFailed("header truncated")
         }
 

@@ -327,7 +327,7 @@ class NeutralExporterImpl @Inject constructor(
         return NeutralProjections.attachment(
             am,
             plan != null,
-            stableRef = ref,
+            stableRefOverride = ref,
         )
     }
 

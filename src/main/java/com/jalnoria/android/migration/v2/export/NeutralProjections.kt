@@ -340,20 +340,20 @@ object NeutralProjections {
         // The overrides win over the row's own values. A forward's attachment can be given the
         // host message id this way, since its own messageId may not point at that message.
         return NeutralAttachment(
-            stableRef = stableRefOverride ?: am.id.orEmpty(),
-            hostMessageRef = hostMessageRef ?: am.messageId.orEmpty(),
-            mime = am.contentType,
-            fileSize = am.size,
+            stableId = stableRefOverride ?: am.id.orEmpty(),
+            messageRef = hostMessageRef ?: am.messageId.orEmpty(),
+            contentType = am.contentType,
+            size = am.size,
             width = am.width.takeIf { it > 0 },
             height = am.height.takeIf { it > 0 },
             durationMs = am.totalTime,
             flags = am.flags,
-            voiceWaveform = am.amplitudes?.takeIf { it.isNotEmpty() },
-            originalFileName = am.fileName?.takeIf { it.isNotEmpty() },
-            attachmentId = am.authorityId?.takeIf { it != 0L },
-            key = am.key?.takeIf { it.isNotEmpty() }?.let { Base64.encodeToString(it, Base64.NO_WRAP) },
-            digest = am.digest?.takeIf { it.isNotEmpty() }?.let { Base64.encodeToString(it, Base64.NO_WRAP) },
-            bytesAbsent = !bytesPresent,
+            amplitudes = am.amplitudes?.takeIf { it.isNotEmpty() },
+            fileName = am.fileName?.takeIf { it.isNotEmpty() },
+            serverAttachmentId = am.authorityId?.takeIf { it != 0L },
+            encryptionKey = am.key?.takeIf { it.isNotEmpty() }?.let { Base64.encodeToString(it, Base64.NO_WRAP) },
+            digestBase64 = am.digest?.takeIf { it.isNotEmpty() }?.let { Base64.encodeToString(it, Base64.NO_WRAP) },
+            pointerOnly = !bytesPresent,
             owner = owner,
             ownerAuthor = ownerAuthor,
             ownerSentAt = ownerSentAt,
@@ -373,19 +373,19 @@ object NeutralProjections {
 
     /** Non-blob reference of an attachment: stable ref ("" when unidentifiable) plus descriptive metadata. */
     fun attachmentMeta(am: AttachmentModel): NeutralAttachmentMeta = NeutralAttachmentMeta(
-        stableRef = attachmentStableRef(am).orEmpty(),
-        mime = am.contentType,
-        originalFileName = am.fileName?.takeIf { it.isNotEmpty() },
+        stableId = attachmentStableRef(am).orEmpty(),
+        contentType = am.contentType,
+        fileName = am.fileName?.takeIf { it.isNotEmpty() },
     )
 
     /** A participant's read position; only the read watermark is known on this platform. */
     fun participantReadPosition(row: ReadInfoModel): NeutralParticipantReadPosition = NeutralParticipantReadPosition(
         uid = row.uid,
         readPosition = NeutralReadPosition(
-            confirmedReadPosition = 0L,
-            readWatermark = row.readPosition,
-            maxDeliveredTimestamp = 0L,
-            deliveredWatermark = 0L,
+            maxServerTime = row.readPosition,
+            readAt = 0L,
+            minServerTime = 0L,
+            minLockHorizon = 0L,
         ),
     )
 
@@ -400,21 +400,21 @@ object NeutralProjections {
         ladder: ReadLadder = ReadLadder.EMPTY,
         selfUid: String = "",
     ): NeutralConversationLocal = NeutralConversationLocal(
-        conversationId = r.roomId,
-        type = r.roomType,
+        conversationRef = r.roomId,
+        roomType = r.roomType,
         // Pinned only with a positive pinnedTime and focusPin other than 1.
-        pinnedAt = r.pinnedTime?.takeIf { it > 0 && r.focusPin != 1 },
-        readWatermarkTimestamp = ladder.watermark,
-        messageReadPositions = ladder.rows,
+        pinnedTime = r.pinnedTime?.takeIf { it > 0 && r.focusPin != 1 },
+        readPosition = ladder.watermark,
+        readPositions = ladder.rows,
         // Self is excluded by selfUid.
-        participants = readInfoRows.filter { it.uid != selfUid }.map { participantReadPosition(it) },
+        participantReadPositions = readInfoRows.filter { it.uid != selfUid }.map { participantReadPosition(it) },
     )
 
     /**
      * A null gid or rGroup is exported as "".
      */
     fun groupKey(g: GroupCryptoKeysModel): NeutralGroupKey = NeutralGroupKey(
-        gid = g.gid.orEmpty(),
+        groupId = g.gid.orEmpty(),
         rGroup = g.rGroup.orEmpty(),
         keyVersion = g.keyVersion,
     )
@@ -431,19 +431,17 @@ object NeutralProjections {
             return null
         }
         return NeutralIdentity(
-            aciIdentityPublicKey = pub,
-            aciIdentityPrivateKey = priv,
-            aciIdentityOldPublicKey = u.aciIdentityOldPublicKey,
-            aciIdentityOldPrivateKey = u.aciIdentityOldPrivateKey,
-            aciIdentityKeyGenTime = u.aciIdentityKeyGenTime,
+            aciPublicKey = pub,
+            aciPrivateKey = priv,
+            oldAciPublicKey = u.aciIdentityOldPublicKey,
+            oldAciPrivateKey = u.aciIdentityOldPrivateKey,
+            identityKeyGenTime = u.aciIdentityKeyGenTime,
             favKey = u.favKey,
             favKeyId = u.favKeyId,
             favKeyVersion = u.favKeyVersion,
             proxyShareLink = u.proxyShareLink,
             proxyEnabled = u.proxyEnabled,
             proxyProtectCallIp = u.proxyProtectCallIp,
-            proLimitTime = null,
-            localChannelId = null,
         )
     }
 
@@ -464,13 +462,13 @@ object NeutralProjections {
             return null
         }
         return NeutralCredential(
-            accountUid = account,
+            account = account,
             baseAuth = baseAuth,
             microToken = microToken,
             signalingKey = signalingKey,
             email = u.email,
             phoneNumber = u.phoneNumber,
-            platformHandoffId = handoffId,
+            handoffId = handoffId,
         )
     }
 }

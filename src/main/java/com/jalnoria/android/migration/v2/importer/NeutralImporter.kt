@@ -496,7 +496,7 @@ class NeutralImporter(
             }
 
             // 6) embedded shared-contact cards
-            insertSharedContactsOf(target, message)
+            target.insertSharedContactsOf(message)
         }
     }
 
@@ -508,7 +508,7 @@ class NeutralImporter(
     private fun systemMessageText(message: NeutralMessage): String {
         message.systemPayload?.takeIf { it.isNotEmpty() }?.let { return it }
         // Without display text, the row falls back to the raw body.
-        val showContent = message.displayText ?: return message.body
+        val showContent = message.displayText ?: return message.body.orEmpty()
         val obj = JsonObject()
         obj.addProperty("showContent", showContent)
         // Worked example: displayText "joined" with systemType "7" gives
