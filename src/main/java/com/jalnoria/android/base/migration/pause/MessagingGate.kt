@@ -35,7 +35,7 @@ class MessagingGate @Inject constructor() {
     /** Every published gate state. */
     val onChanged: StateFlow<MessagingPauseState> = stateFlow.asStateFlow()
 
-    fun getState(): MessagingPauseState = stateFlow.value
+    val state: MessagingPauseState get() = stateFlow.value
 
     fun isOpen(): Boolean = stateFlow.value is MessagingPauseState.Open
 
@@ -78,7 +78,7 @@ class MessagingGate @Inject constructor() {
             val record = (stateFlow.value as? MessagingPauseState.Paused)?.record
             if (record?.owner != owner) null else "receive=$receiveInFlight,send=$sendInFlight"
         } ?: run {
-            L.w { "[MigrationPause] event=quiescence_rejected owner=${owner.take(8)} state=${describe(getState())}" }
+            L.w { "[MigrationPause] event=quiescence_rejected owner=${owner.take(8)} state=${describe(state)}" }
             return false
         }
         // This skips the timed wait when already idle. True only shows the count reached zero
@@ -99,7 +99,7 @@ class MessagingGate @Inject constructor() {
             (stateFlow.value as? MessagingPauseState.Paused)?.record?.owner == owner
         }
         if (!stillOurs) {
-            L.w { "[MigrationPause] event=quiescence_rejected owner=${owner.take(8)} state=${describe(getState())}" }
+            L.w { "[MigrationPause] event=quiescence_rejected owner=${owner.take(8)} state=${describe(state)}" }
             return false
         }
         L.i { "[MigrationPause] event=quiescence_done ms=$elapsedMs inflightAtClose=$busySnapshot" }
