@@ -82,10 +82,10 @@ class AboutFragment : Fragment(), SettingsIdiomPage {
                     AboutPageView(
                         onBackClick = { detailNavigation().pop(this@AboutFragment) },
                         appVersion = PackageUtil.getAppVersionName() ?: "",
-                        channel = channelDisplayName(getGlobalServices().environmentHelper.channelName),
-                        versionCode = PackageUtil.getAppVersionCode().toString(),
-                        buildDate = TimeUtils.millis2String("1794028448531".toLong()),
-                        onCheckUpdateClick = {
+                        channelLabel = channelDisplayName(getGlobalServices().environmentHelper.channelName),
+                        buildVersion = PackageUtil.getAppVersionCode().toString(),
+                        buildTime = TimeUtils.millis2String("1794028448531".toLong()),
+                        onCheckForUpdateClick = {
                             // Busy-guard: drop clicks while a check is in flight.
                             if (updateCheck?.isActive != true) {
                                 updateCheck = updateManager.checkUpdate(
@@ -95,7 +95,7 @@ class AboutFragment : Fragment(), SettingsIdiomPage {
                                 )
                             }
                         },
-                        onOpenWebsiteClick = {
+                        joinDesktopClick = {
                             val url = urlManager.getInstallationGuideUrl()
                             if (!TextUtils.isEmpty(url)) {
                                 openExternalBrowser(
@@ -104,10 +104,10 @@ class AboutFragment : Fragment(), SettingsIdiomPage {
                                 )
                             }
                         },
-                        onServerNodeClick = {
+                        callServerUrlNodeClick = {
                             startActivity(Intent(requireContext(), LCallServerNodeActivity::class.java))
                         },
-                        showServerNode = isDebugOrInsider(),
+                        showCallServerEntry = isDebugOrInsider(),
                         showBackButton = DualPaneUtils.showsDetailBackButton(this@AboutFragment)
                     )
                 }

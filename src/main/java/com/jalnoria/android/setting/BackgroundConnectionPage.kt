@@ -79,7 +79,7 @@ internal fun BackgroundConnectionPage(
             JalnoriaSettingsGroup {
                 JalnoriaSwitchRow(
                     title = stringResource(R.string.background_connection),
-                    checked = state.backgroundConnectionEnabled,
+                    checked = state.isBackgroundConnectionEnabled,
                     onCheckedChange = onSwitchChanged,
                     modifier = Modifier.testTag(TAG_BACKGROUND_SWITCH),
                     contentPadding = JalnoriaSettingsDefaults.rowContentPadding,
@@ -120,9 +120,9 @@ internal fun BackgroundConnectionPage(
             }
 
             SetupGuideFooter(
-                onGuideClick = onGuideClick,
-                promptResId = R.string.background_connection_guide_prompt_page,
-                linkResId = R.string.background_connection_guide_link_page,
+                onClick = onGuideClick,
+                prompt = R.string.background_connection_guide_prompt_page,
+                link = R.string.background_connection_guide_link_page,
             )
         }
     }
@@ -227,11 +227,11 @@ private fun BackgroundConnectionPagePreview() {
     // recomposition.
     var enabled by remember { mutableStateOf(false) }
     val brand = OemBrand.VIVO
-    val check = BgCheckState(isIgnoringBatteryOpt = false, hasShownWakePath = false, hasConfiguredWakePath = false)
+    val check = BgCheckState(isIgnoringBatteryOpt = false, isBackgroundRestricted = false, isDataSaverRestricted = false)
     // The last flag is passed by position as false.
-    val rows = backgroundRowOrder(brand, BgRowFlags(canCheckBattery = true, canCheckWake = true, canCheckBackgroundData = true, false))
+    val rows = backgroundRowOrder(brand, BgRowFlags(showBackgroundRestriction = true, canOpenAutoStart = true, canOpenBackgroundActivity = true, false))
     val state = BackgroundConnectionPageState(
-        backgroundConnectionEnabled = enabled,
+        isBackgroundConnectionEnabled = enabled,
         brand = brand,
         rows = rows,
         check = check,

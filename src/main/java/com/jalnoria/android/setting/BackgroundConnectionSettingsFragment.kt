@@ -148,37 +148,37 @@ class BackgroundConnectionSettingsFragment : Fragment(), SettingsIdiomPage {
         }
         BackgroundConnectionPage(
             state = BackgroundConnectionPageState(
-                switchOn = switchOn.value,
+                isBackgroundConnectionEnabled = switchOn.value,
                 brand = brand,
                 rows = rows,
                 check = check,
                 highlightedRow = highlightedRow.value,
-                refreshTick = tick
+                scrollKey = tick
             ),
             onBackClick = {
                 detailNavigation().pop(this)
             },
-            onSwitchChange = { on ->
+            onSwitchChanged = { on ->
                 if (on) onSwitchTurnedOn() else disableBackgroundConnection()
             },
             onRowClick = { row ->
                 onRowClick(row, check)
             },
-            onCheckGuide = ::openSetupGuide,
+            onGuideClick = ::openSetupGuide,
         )
     }
 
     /** 按当前系统与检测状态计算各行是否显示 */
     private fun rowFlags(check: BgCheckState): BgRowFlags {
         return BgRowFlags(
-            autoStartRequired = Build.VERSION.SDK_INT >= Build.VERSION_CODES.P,
-            autoStartSettingsAvailable = AutoStartPermissionHelper.canOpenAutoStartSettings(
+            showBackgroundRestriction = Build.VERSION.SDK_INT >= Build.VERSION_CODES.P,
+            canOpenAutoStart = AutoStartPermissionHelper.canOpenAutoStartSettings(
                 requireContext()
             ),
-            backgroundActivitySettingsAvailable = BackgroundActivityPermissionHelper.canOpenBackgroundActivitySettings(
+            canOpenBackgroundActivity = BackgroundActivityPermissionHelper.canOpenBackgroundActivitySettings(
                 requireContext()
             ),
-            exactAlarmRequired = check.exactAlarmState != ExactAlarmState.NotApplicable,
+            exactAlarmApplicable = check.exactAlarmState != ExactAlarmState.NotApplicable,
         )
     }
 
@@ -186,10 +186,10 @@ class BackgroundConnectionSettingsFragment : Fragment(), SettingsIdiomPage {
         val context = requireContext()
         val powerManager = context.getSystemService(android.content.Context.POWER_SERVICE) as PowerManager
         return BgCheckState(
-            backgroundRestricted = Build.VERSION.SDK_INT >= Build.VERSION_CODES.P &&
+            isBackgroundRestricted = Build.VERSION.SDK_INT >= Build.VERSION_CODES.P &&
                 DeviceProperties.isBackgroundRestricted(context),
             isIgnoringBatteryOpt = powerManager.isIgnoringBatteryOptimizations(context.packageName),
-            dataSaverRestricted = DeviceProperties.getDataSaverState(context).isRestricted(),
+            isDataSaverRestricted = DeviceProperties.getDataSaverState(context).isRestricted(),
             exactAlarmState = ExactAlarmAccess.state(context),
         )
     }

@@ -1,7 +1,7 @@
 package com.jalnoria.android.setting
 
 /** A background requirement and the row that shows it. */
-internal enum class BgRequirement(val row: BgRow) {
+enum class BgRequirement(val row: BgRow) {
     /**
      * Each requirement points at the row of the same name.
      */

@@ -1,7 +1,7 @@
 package com.jalnoria.android.setting
 
 /** The rows of the background delivery settings. */
-internal enum class BgRow {
+enum class BgRow {
     BACKGROUND_RESTRICTION,
     BATTERY_OPTIMIZATION,
     DATA_SAVER,

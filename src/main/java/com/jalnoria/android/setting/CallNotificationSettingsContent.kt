@@ -52,7 +52,7 @@ fun CallNotificationSettingsContent(
                 label = stringResource(R.string.notification_call_notifications),
                 modifier = Modifier.testTag(TAG_ROW_CALL_CATEGORY),
                 value = state?.let { NotificationReadinessText.categoryLevelLabel(ctx, it.callLevel) },
-                isProblem = state != null && NotificationReadinessText.isProblem(state.callLevel),
+                warning = state != null && NotificationReadinessText.isProblem(state.callLevel),
                 note = state?.takeIf { it.showXiaomiLockScreenNote }
                     ?.let { stringResource(R.string.notification_lock_screen_check_note) },
                 onClick = { actions.onFix(NotificationFix.CALL_CATEGORY) },

@@ -59,18 +59,18 @@ fun CriticalAlertSettingsContent(
                         else R.string.notification_dnd_access_denied,
                     )
                 },
-                caption = stringResource(R.string.critical_alert_dnd_caption),
+                note = stringResource(R.string.critical_alert_dnd_caption),
                 onClick = remember(state, actions) { { state?.let { actions.onFix(it.dndFix) } } },
             )
             // A tap works even before state loads, since the fix target never changes. The Xiaomi
             // caption shows only when showXiaomiLockScreenNote is true, so a null state gets the
             // generic note.
             StatusValueRow(
-                title = stringResource(R.string.notification_critical_alert_category),
+                label = stringResource(R.string.notification_critical_alert_category),
                 status = state?.criticalCategoryStatus,
-                testTag = TAG_ROW_CRITICAL_CATEGORY,
+                tag = TAG_ROW_CRITICAL_CATEGORY,
                 onClick = remember(actions) { { actions.onFix(NotificationFix.CRITICAL_ALERT_CATEGORY) } },
-                caption = stringResource(
+                note = stringResource(
                     if (state?.showXiaomiLockScreenNote == true) R.string.critical_alert_category_note_xiaomi
                     else R.string.critical_alert_category_note,
                 ),
@@ -96,8 +96,8 @@ fun CriticalAlertSettingsContent(
                         else R.string.background_connection_status_off,
                     )
                 },
-                showAttention = state?.backgroundConnectionWarning == true,
-                caption = stringResource(R.string.critical_alert_connection_caption),
+                warning = state?.backgroundConnectionWarning == true,
+                note = stringResource(R.string.critical_alert_connection_caption),
                 onClick = actions.onBackgroundConnection,
             )
         }

@@ -113,14 +113,14 @@ class CriticalAlertSettingsFragment : Hilt_CriticalAlertSettingsFragment(), Sett
                         state = uiState,
                         actions = NotificationSubpageActions(
                             onFix = ::onFix,
-                            onOpenBackgroundConnectionHelp = {
+                            onGuide = {
                                 requireActivity().openExternalBrowser(
                                     BackgroundConnectionHelpLink.build(
                                         BackgroundConnectionHelpLink.Source.NOTIFICATION_SETTINGS
                                     )
                                 )
                             },
-                            onOpenBackgroundConnectionSettings = {
+                            onBackgroundConnection = {
                                 detailNavigation().push(
                                     this@CriticalAlertSettingsFragment,
                                     BackgroundConnectionSettingsDestination

@@ -112,7 +112,7 @@ fun NotificationSettingsContent(
             ValueRow(
                 label = stringResource(R.string.background_connection),
                 onClick = actions.onBackgroundConnection,
-                rowModifier = Modifier.testTag(TAG_ROW_BACKGROUND),
+                modifier = Modifier.testTag(TAG_ROW_BACKGROUND),
                 value = state?.let {
                     // A null state gives a null value, so no status text is shown, rather than
                     // "off".
@@ -125,8 +125,8 @@ fun NotificationSettingsContent(
         }
 
         SetupGuideFooter(
-            onGuide = actions.onGuide,
-            onNotificationTest = actions.onNotificationTest,
+            onClick = actions.onGuide,
+            onTest = actions.onNotificationTest,
         )
     }
 }
@@ -141,10 +141,10 @@ private fun AppNotificationsGroup(
     val caption: (@Composable ColumnScope.() -> Unit)? = if (state.showOverviewHint) {
         {
             CaptionWithLink(
-                text = stringResource(state.oemBrand.overviewCaption()),
-                linkText = stringResource(R.string.notification_overview_action),
-                linkTag = TAG_ACTION_NOTIFICATION_OVERVIEW,
-                onLinkClick = remember(actions) {
+                caption = stringResource(state.oemBrand.overviewCaption()),
+                link = stringResource(R.string.notification_overview_action),
+                tag = TAG_ACTION_NOTIFICATION_OVERVIEW,
+                onLink = remember(actions) {
                     { actions.onFix(NotificationFix.APP_NOTIFICATIONS) }
                 },
             )
@@ -159,7 +159,7 @@ private fun AppNotificationsGroup(
             onClick = remember(actions) {
                 { actions.onFix(NotificationFix.APP_NOTIFICATIONS) }
             },
-            rowModifier = Modifier.testTag(TAG_ROW_APP_NOTIFICATIONS),
+            modifier = Modifier.testTag(TAG_ROW_APP_NOTIFICATIONS),
             value = if (state.appNotificationsOn) {
                 stringResource(R.string.notification_enable)
             } else null,
@@ -209,9 +209,9 @@ private fun MessageGroup(
             onClick = remember(actions) {
                 { actions.onFix(NotificationFix.MESSAGE_CATEGORY) }
             },
-            rowModifier = Modifier.testTag(TAG_ROW_MESSAGE),
+            modifier = Modifier.testTag(TAG_ROW_MESSAGE),
             value = state?.let { NotificationReadinessText.categoryLevelLabel(context, it.messageLevel) },
-            problem = state != null && NotificationReadinessText.isProblem(state.messageLevel),
+            warning = state != null && NotificationReadinessText.isProblem(state.messageLevel),
         )
     }
     // The feature state and intent callback are passed in with this row, so the row's look can

@@ -125,16 +125,16 @@ class NotificationSettingsFragment :
                 JalnoriaTheme(ownsWindow = ownsWindow()) {
                     val focusState by focusViewModel.state.collectAsStateWithLifecycle()
                     NotificationSettingsContent(
-                        uiState = uiState,
+                        state = uiState,
                         labels = labels,
                         actions = NotificationSettingsActions(
-                            onOpenFix = { fix -> openNotificationFix(fix, stateReader) },
-                            onOpenCallNotification = { detailNavigation().push(this@NotificationSettingsFragment, CallNotificationSettingsDestination) },
-                            onOpenCriticalAlert = { detailNavigation().push(this@NotificationSettingsFragment, CriticalAlertSettingsDestination) },
-                            onGroupGlobal = { detailNavigation().push(this@NotificationSettingsFragment, GroupGlobalNotificationSettingsDestination) },
-                            onContentDisplay = { detailNavigation().push(this@NotificationSettingsFragment, NotificationContentDisplayDestination) },
+                            onFix = { fix -> openNotificationFix(fix, stateReader) },
+                            onCalls = { detailNavigation().push(this@NotificationSettingsFragment, CallNotificationSettingsDestination) },
+                            onCriticalAlerts = { detailNavigation().push(this@NotificationSettingsFragment, CriticalAlertSettingsDestination) },
+                            onGroupNotification = { detailNavigation().push(this@NotificationSettingsFragment, GroupGlobalNotificationSettingsDestination) },
+                            onDisplayContent = { detailNavigation().push(this@NotificationSettingsFragment, NotificationContentDisplayDestination) },
                             onBackgroundConnection = { detailNavigation().push(this@NotificationSettingsFragment, BackgroundConnectionSettingsDestination) },
-                            onBackgroundConnectionHelp = {
+                            onGuide = {
                                 openExternalBrowser(
                                     requireActivity(),
                                     BackgroundConnectionHelpLink.build(
@@ -144,7 +144,7 @@ class NotificationSettingsFragment :
                             },
                             onNotificationTest = { detailNavigation().push(this@NotificationSettingsFragment, NotificationTestDestination) }
                         ),
-                        focusState = focusState,
+                        focus = focusState,
                         onFocusIntent = focusViewModel::dispatch
                     )
                 }
@@ -189,7 +189,7 @@ class NotificationSettingsFragment :
             else -> getString(R.string.notification_display_name_and_content)
         }
         // copy keeps any other label fields unchanged.
-        labels = labels.copy(globalValue = globalText, contentDisplayValue = contentText)
+        labels = labels.copy(groupNotification = globalText, displayContent = contentText)
         refresh()
     }
 

@@ -40,12 +40,12 @@ class NotificationSettingsStateReader @Inject constructor(
             CriticalAlertBypass.NOT_APPLICABLE
         }
         NotificationSettingsUiState(
-            notificationReadiness = notificationTestRepository.readReadiness(),
+            readiness = notificationTestRepository.readReadiness(),
             sdkInt = Build.VERSION.SDK_INT,
-            notificationPolicyGranted = messageNotificationUtil.isNotificationPolicyAccessGranted,
-            criticalAlertBypass = criticalAlertBypass,
-            foregroundServiceRunning = MessageForegroundService.isRunning(),
-            oemPermissionPopup = NotificationFixJump.opensOemPopupDirectly(context),
+            dndAccessGranted = messageNotificationUtil.isNotificationPolicyAccessGranted(),
+            bypass = criticalAlertBypass,
+            backgroundConnectionRunning = MessageForegroundService.isRunning(),
+            oemPopupDirect = NotificationFixJump.opensOemPopupDirectly(context),
         )
     }
 

@@ -14,7 +14,7 @@ import com.jalnoria.android.chat.util.CriticalAlertBypass
  * Pure derivation of the notification settings page state; no Context/PackageManager access so it
  * is unit-testable on the plain JVM.
  */
-internal class NotificationSettingsUiState(
+class NotificationSettingsUiState(
     /** Fresh readiness snapshot. */
     readiness: NotificationReadiness,
     /** Build.VERSION.SDK_INT, injected so the pre-U fallback is testable. */
@@ -61,10 +61,10 @@ internal class NotificationSettingsUiState(
             oemBrand !in OVERVIEW_HINT_BRANDS
 
     /** Message category level. */
-    val messageLevel: CategoryLevel = readiness.messageLevel
+    val messageLevel: CategoryLevel = readiness.getMessageLevel()
 
     /** Call category level. */
-    val callLevel: CategoryLevel = readiness.callLevel
+    val callLevel: CategoryLevel = readiness.getCallLevel()
 
     /** C2 — full-screen incoming call; only read from API 34 on. */
     val fullScreenItem: ReadinessItem? = if (sdkInt >= API_U) readiness.item(ReadinessItemId.C2) else null

@@ -37,6 +37,25 @@ import com.jalnoria.android.setting.mvi.ScreenLockSettingsViewModel
 import dagger.hilt.android.AndroidEntryPoint
 import kotlinx.coroutines.awaitCancellation
 import kotlinx.coroutines.launch
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.verticalScroll
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.LocalContext
+import com.jalnoria.android.base.ui.TitleBar
+import com.jalnoria.android.base.ui.compose.settings.JalnoriaSettingsDefaults
+import com.jalnoria.android.base.ui.compose.settings.JalnoriaSettingsGroup
+import com.jalnoria.android.base.ui.compose.settings.JalnoriaSettingsRow
+import com.jalnoria.android.base.ui.compose.settings.JalnoriaSwitchRow
+import com.jalnoria.android.base.utils.pane.detailPageInsets
 
 @AndroidEntryPoint
 class ScreenLockSettingFragment : Hilt_ScreenLockSettingFragment(), SettingsIdiomPage {
@@ -102,12 +121,12 @@ class ScreenLockSettingFragment : Hilt_ScreenLockSettingFragment(), SettingsIdio
             JalnoriaTheme(ownsWindow = ownsWindow()) {
                 ScreenLockSettingsContent(
                     state = state,
-                    bottomPadding = containerPadsBottom(),
-                    showBackButton = DualPaneUtils.showsDetailBackButton(this@ScreenLockSettingFragment),
+                    padsBottom = containerPadsBottom(),
+                    showBack = DualPaneUtils.showsDetailBackButton(this@ScreenLockSettingFragment),
                     onBack = { detailNavigation().pop(this@ScreenLockSettingFragment) },
                     onToggle = { kind, enabled -> model.dispatch(ScreenLockContract.Intent.Toggle(kind, enabled)) },
-                    onToggleShowPath = { enabled -> model.dispatch(ScreenLockContract.Intent.SetShowPath(enabled)) },
-                    onSetAutoLockTimeout = {
+                    onPath = { enabled -> model.dispatch(ScreenLockContract.Intent.SetShowPath(enabled)) },
+                    onTimeout = {
                         detailNavigation().push(
                             this@ScreenLockSettingFragment,
                             SetPasscodeTimeoutDestination
@@ -121,7 +140,7 @@ class ScreenLockSettingFragment : Hilt_ScreenLockSettingFragment(), SettingsIdio
                         ScreenLockContract.Stage.ChoosingBinding -> {
                             BindingChoiceDialog(
                                 onDismiss = { model.dispatch(ScreenLockContract.Intent.DismissBinding) },
-                                onPick = { type -> model.dispatch(ScreenLockContract.Intent.ChooseBinding(type)) },
+                                onChoose = { type -> model.dispatch(ScreenLockContract.Intent.ChooseBinding(type)) },
                             )
                         }
 
@@ -134,17 +153,13 @@ class ScreenLockSettingFragment : Hilt_ScreenLockSettingFragment(), SettingsIdio
                     AlertDialog(
                         onDismissRequest = { model.dispatch(ScreenLockContract.Intent.DismissPrompt) },
                         confirmButton = {
-                            TextButton(onClick = { model.dispatch(ScreenLockContract.Intent.BeginBinding) }) {
-                                Text(stringResource(R.string.lock_screen_setting_prompt_bind_action))
-                            }
+                            TextButton(onClick = { model.dispatch(ScreenLockContract.Intent.BeginBinding) }, content = bindAccountPromptBindButtonText)
                         },
                         dismissButton = {
-                            TextButton(onClick = { model.dispatch(ScreenLockContract.Intent.DismissPrompt) }) {
-                                Text(stringResource(R.string.lock_screen_cancel_button))
-                            }
+                            TextButton(onClick = { model.dispatch(ScreenLockContract.Intent.DismissPrompt) }, content = bindAccountPromptNotNowButtonText)
                         },
-                        title = { Text(stringResource(R.string.lock_screen_setting_prompt_bind_title)) },
-                        text = { Text(stringResource(R.string.lock_screen_setting_prompt_bind_message)) },
+                        title = bindAccountPromptTitleText,
+                        text = bindAccountPromptMessageText,
                         containerColor = JalnoriaTheme.colors.bg,
                     )
                 }
@@ -226,4 +241,136 @@ class ScreenLockSettingFragment : Hilt_ScreenLockSettingFragment(), SettingsIdio
         // the page reloads its state after each one.
         model.dispatch(ScreenLockContract.Intent.Refresh)
     }
+}
+
+/**
+ * Hoisted screen-lock settings: header, lock toggles, timeout and pattern path options,
+ * plus the binding-choice dialog (email or phone).
+ */
+@Composable
+fun ScreenLockSettingsContent(
+    state: ScreenLockContract.State,
+    padsBottom: Boolean,
+    showBack: Boolean,
+    onBack: () -> Unit,
+    onToggle: (ScreenLockContract.Kind, Boolean) -> Unit,
+    onPath: (Boolean) -> Unit,
+    onTimeout: () -> Unit,
+) {
+    Column(
+        modifier = Modifier
+            .fillMaxSize()
+            .background(JalnoriaTheme.colors.bg)
+            // 详情页内缩；底部是否内缩由 padsBottom 决定。
+            .detailPageInsets(padsBottom),
+    ) {
+        // The title bar stays outside the scrolling column, so it remains fixed while the content
+        // scrolls.
+        TitleBar(
+            title = stringResource(id = R.string.settings_screen_lock),
+            showBack = showBack,
+            onBack = onBack,
+        )
+
+        // 可滚动的内容区，占满标题栏下方剩余高度。
+        Column(
+            modifier = Modifier
+                .weight(1f)
+                .verticalScroll(rememberScrollState())
+                .padding(horizontal = JalnoriaSettingsDefaults.pageInset),
+            verticalArrangement = Arrangement.Top,
+        ) {
+            // 首组紧贴 TitleBar 下方。
+            Spacer(modifier = Modifier.height(JalnoriaSettingsDefaults.firstGroupSpacing))
+
+            // Both lock switches are disabled while `state.pending` is non-null, so a second
+            // toggle cannot start before the current change settles.
+            JalnoriaSettingsGroup {
+                // `remember(onToggle)` keeps the same click lambda across recompositions and
+                // rebuilds it only when `onToggle` changes.
+                JalnoriaSwitchRow(
+                    text = stringResource(id = R.string.settings_pattern_lock),
+                    checked = state.pattern,
+                    enabled = state.pending == null,
+                    modifier = Modifier.background(JalnoriaSettingsDefaults.rowSurfaceColor),
+                    contentPadding = JalnoriaSettingsDefaults.rowContentPadding,
+                    onCheckedChange = remember(onToggle) {
+                        { on -> onToggle(ScreenLockContract.Kind.Pattern, on) }
+                    },
+                )
+                JalnoriaSwitchRow(
+                    text = stringResource(id = R.string.settings_passcode_lock),
+                    checked = state.passcode,
+                    enabled = state.pending == null,
+                    modifier = Modifier.background(JalnoriaSettingsDefaults.rowSurfaceColor),
+                    contentPadding = JalnoriaSettingsDefaults.rowContentPadding,
+                    onCheckedChange = remember(onToggle) {
+                        { on -> onToggle(ScreenLockContract.Kind.Passcode, on) }
+                    },
+                )
+            }
+
+            // The timeout group appears only when at least one lock is on. A null `timeout` leaves
+            // the row without a value label.
+            if (state.pattern || state.passcode) {
+                Spacer(modifier = Modifier.height(JalnoriaSettingsDefaults.groupSpacing))
+                // The context is read here because `passcodeTimeoutLabel` needs a `Context` to
+                // build the label text.
+                val context = LocalContext.current
+                JalnoriaSettingsGroup {
+                    JalnoriaSettingsRow(
+                        text = stringResource(id = R.string.settings_screen_lock_timeout),
+                        value = state.timeout?.let { passcodeTimeoutLabel(context, it) },
+                        onClick = onTimeout,
+                    )
+                }
+            }
+
+            // Showing the path applies only to the pattern lock, so this group is hidden when the
+            // pattern is off, even if the passcode is on.
+            if (state.pattern) {
+                Spacer(modifier = Modifier.height(JalnoriaSettingsDefaults.groupSpacing))
+                JalnoriaSettingsGroup {
+                    JalnoriaSwitchRow(
+                        text = stringResource(id = R.string.settings_pattern_show_path),
+                        checked = state.showPath,
+                        onCheckedChange = onPath,
+                        modifier = Modifier.background(JalnoriaSettingsDefaults.rowSurfaceColor),
+                        enabled = state.pending == null,
+                        contentPadding = JalnoriaSettingsDefaults.rowContentPadding,
+                    )
+                }
+                // The description sits outside the group, directly below the row it explains.
+                Text(
+                    text = stringResource(id = R.string.settings_pattern_show_path_desc),
+                    color = JalnoriaTheme.colors.textSecondary,
+                    style = JalnoriaTheme.typography.p3,
+                )
+            }
+
+            // Trailing space keeps the last group off the bottom edge when scrolled to the end.
+            Spacer(modifier = Modifier.height(JalnoriaSettingsDefaults.groupSpacing))
+        }
+    }
+}
+
+// ── Hoisted binding dialogs ─────────────────────────────────────────────────
+
+@Composable
+internal fun BindingChoiceDialog(onDismiss: () -> Unit, onChoose: (String) -> Unit) {
+    // The dialog container uses the page background colour.
+    val bg = JalnoriaTheme.colors.bg
+    // Confirm binds email and dismiss binds phone. Tapping outside calls `onDismiss` only and
+    // never `onChoose`.
+    AlertDialog(
+        onDismissRequest = onDismiss,
+        title = bindAccountMethodTitleText,
+        confirmButton = {
+            TextButton(onClick = remember(onChoose) { { onChoose("TYPE_BIND_EMAIL") } }, content = bindEmailButtonText)
+        },
+        dismissButton = {
+            TextButton(onClick = remember(onChoose) { { onChoose("TYPE_BIND_PHONE") } }, content = bindPhoneNumberButtonText)
+        },
+        containerColor = bg,
+    )
 }

@@ -3,7 +3,7 @@ package com.jalnoria.android.setting
 /**
  * Reordering entries changes their ordinal values.
  */
-internal enum class StatusLabel {
+enum class StatusLabel {
     ON,
     OFF,
     NO_BANNER,

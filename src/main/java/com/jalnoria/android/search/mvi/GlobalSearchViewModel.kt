@@ -51,7 +51,7 @@ class GlobalSearchViewModel @Inject constructor(
                 _state.value = GlobalSearchContract.State()
                 return@launch
             }
-            _state.update { it.copy(query = key, loading = true) }
+            _state.update { it.copy(query = key, searching = true) }
             // Launched in viewModelScope rather than inside the debounce job, so the next
             // keystroke cancelling debounceJob does not stop a running search. Only a changed key
             // cancels it.
@@ -68,7 +68,7 @@ class GlobalSearchViewModel @Inject constructor(
             // Example: after three answers pending is 1 and loading stays true. The fourth makes
             // it 0 and loading false.
             pending--
-            _state.update { withTips(transform(it).copy(loading = pending > 0)) }
+            _state.update { withTips(transform(it).copy(searching = pending > 0)) }
         }
 
         launch { val v = source.recentChats(key); answer { it.copy(recent = v) } }

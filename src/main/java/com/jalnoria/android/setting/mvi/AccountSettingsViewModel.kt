@@ -27,7 +27,7 @@ class AccountSettingsViewModel @Inject constructor(
     private val users: UserManager,
 ) : ViewModel() {
     private val _state = MutableStateFlow(
-        AccountSettingsContract.State(userData = users.getUserData())
+        AccountSettingsContract.State(user = users.getUserData())
     )
     val state: StateFlow<AccountSettingsContract.State> = _state.asStateFlow()
 
@@ -50,11 +50,11 @@ class AccountSettingsViewModel @Inject constructor(
                 }
                 // User data is re-read even when the refresh failed, so the state shows whatever
                 // was stored locally.
-                _state.update { it.copy(userData = users.getUserData()) }
+                _state.update { it.copy(user = users.getUserData()) }
             }
 
             AccountSettingsContract.Intent.Reload ->
-                _state.update { it.copy(userData = users.getUserData()) }
+                _state.update { it.copy(user = users.getUserData()) }
 
             is AccountSettingsContract.Intent.SetSearch ->
                 perform { accounts.setSearch(intent.enabled) }
@@ -89,7 +89,7 @@ class AccountSettingsViewModel @Inject constructor(
                     is AccountMutationResult.AcceptedLocalCommitFailed ->
                         _effect.send(
                             AccountSettingsContract.Effect.Failed(
-                                needsBootstrap = true
+                                accepted = true
                             )
                         )
                 }
@@ -109,7 +109,7 @@ class AccountSettingsViewModel @Inject constructor(
             } finally {
                 // Runs on success, failure and cancellation alike, so busy never stays set, and
                 // the user data is re-read whatever the outcome.
-                _state.update { it.copy(userData = users.getUserData(), busy = false) }
+                _state.update { it.copy(user = users.getUserData(), busy = false) }
             }
         }
     }

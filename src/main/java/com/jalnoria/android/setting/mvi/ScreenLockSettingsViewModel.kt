@@ -82,12 +82,12 @@ class ScreenLockSettingsViewModel @Inject constructor(
                 if (state.value.pending == null) {
                     pending(newPending(Kind.Passcode, Action.BindOnly, Stage.ChoosingBinding, false))
                 }
-                _state.update { it.copy(showPrompt = false) }
+                _state.update { it.copy(promptBinding = false) }
             }
             is Intent.Result -> result(intent)
             Intent.DismissPrompt -> {
                 saved[PROMPT_DISMISSED_KEY] = true
-                _state.update { it.copy(showPrompt = false) }
+                _state.update { it.copy(promptBinding = false) }
             }
         }
     }
@@ -124,7 +124,7 @@ class ScreenLockSettingsViewModel @Inject constructor(
         _state.update {
             persisted.copy(
                 pending = pending,
-                showPrompt = pending == null &&
+                promptBinding = pending == null &&
                     (persisted.pattern || persisted.passcode) &&
                     repository.needsBinding() &&
                     saved.get<Boolean>(PROMPT_DISMISSED_KEY) != true,
@@ -177,7 +177,7 @@ class ScreenLockSettingsViewModel @Inject constructor(
 
     private fun pending(value: Pending?) {
         saved[PENDING_KEY] = value
-        _state.update { it.copy(pending = value, showPrompt = false) }
+        _state.update { it.copy(pending = value, promptBinding = false) }
     }
 
     private fun result(result: Intent.Result) {

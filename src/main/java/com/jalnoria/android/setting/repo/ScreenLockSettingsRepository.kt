@@ -13,10 +13,10 @@ class ScreenLockSettingsRepository @Inject constructor(private val users: UserMa
         val user = users.userData
         // A missing user reads as no pattern, no passcode, path shown and no timeout.
         return ScreenLockContract.State(
-            hasPattern = !user?.pattern.isNullOrEmpty(),
-            hasPasscode = !user?.passcode.isNullOrEmpty(),
+            pattern = !user?.pattern.isNullOrEmpty(),
+            passcode = !user?.passcode.isNullOrEmpty(),
             showPath = user?.patternShowPath ?: true,
-            currentTimeout = user?.passcodeTimeout,
+            timeout = user?.passcodeTimeout,
         )
     }
 

@@ -72,14 +72,14 @@ class SetCustomIdViewModel @Inject constructor(
         _state.update { it.copy(busy = true, error = null) }
         viewModelScope.launch {
             try {
-                val response = settings.setProfile(input = current.input)
+                val response = settings.setProfile(customUid = current.input)
                 // Ignore the result if the signed-in account changed while the request was running
                 if (owner != globalServices.myId || users.userData?.baseAuth != auth) return@launch
                 if (response.status == 0) {
                     users.update {
                         // Checked again inside update because the stored user may have changed by
                         // the time the callback runs.
-                        if (it.account == owner && it.baseAuth == auth) it.customUid = current.input
+                        if (account == owner && baseAuth == auth) customUid = current.input
                     }
                     saved["completed"] = true
                     _state.update { it.copy(completed = true) }

@@ -213,7 +213,7 @@ class NotificationTestViewModel(
         precheckGeneration++
         _state.update {
             it.copy(
-                kind = run.kind,
+                running = run.kind,
                 runId = run.runId,
                 phase = if (run.kind == NotificationTestKind.BANNER) {
                     NotificationTestContract.Phase.COUNTDOWN
@@ -371,7 +371,7 @@ class NotificationTestViewModel(
                     answer = null
                     _state.update {
                         it.copy(
-                            kind = null,
+                            running = null,
                             phase = null,
                             runId = null,
                             postedAt = 0L,
@@ -485,14 +485,14 @@ class NotificationTestViewModel(
         viewModelScope.launch {
             try {
                 val readiness = repository.readReadiness()
-                _state.update { it.copy(ready = true, testResults = readiness.testResults) }
+                _state.update { it.copy(loaded = true, results = readiness.testResults) }
             } catch (e: CancellationException) {
                 throw e
             } catch (t: Exception) {
                 L.w { "[NotificationTest] load_failed error=${t.javaClass.simpleName}" }
                 // Still mark ready on failure so the screen is not stuck loading. Earlier
                 // testResults are kept.
-                _state.update { it.copy(ready = true) }
+                _state.update { it.copy(loaded = true) }
             }
         }
     }
