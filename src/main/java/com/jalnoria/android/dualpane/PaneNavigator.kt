@@ -109,7 +109,7 @@ class PaneNavigator(
     interface Owner : VisibleDetailStack {
         val paneNavigator: PaneNavigator
 
-        override fun pushOnVisibleStack(destination: DetailDestination, overConversation: String?): Boolean =
+        override fun pushOnVisibleStack(destination: DetailDestination, overConversation: String): Boolean =
             paneNavigator.pushOnVisibleStack(destination, overConversation)
     }
 

@@ -62,8 +62,8 @@ class LinkedDevicesFragment : Hilt_LinkedDevicesFragment(), SettingsIdiomPage {
                         viewModel = viewModel,
                         showBackButton = DualPaneUtils.showsDetailBackButton(this@LinkedDevicesFragment),
                         onBack = remember(this@LinkedDevicesFragment) { { detailNavigation().pop(this@LinkedDevicesFragment) } },
-                        showUnlinkConfirm = showUnlinkConfirm,
-                        backOwner = detailBackOwner()
+                        onUnlinkConfirm = showUnlinkConfirm,
+                        visibleOwner = detailBackOwner()
                     )
                 }
             }

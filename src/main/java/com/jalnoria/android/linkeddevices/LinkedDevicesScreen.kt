@@ -129,7 +129,7 @@ fun LinkedDevicesScreen(
     ) {
         // The count is blank for an empty list rather than "(0)"; three devices give "(3)".
         JalnoriaScreen(
-            titleBar = {
+            topBar = {
                 TitleBar(
                     title = stringResource(R.string.linked_devices_title),
                     count = if (state.devices.isNotEmpty()) "(${state.devices.size})" else "",
@@ -137,7 +137,7 @@ fun LinkedDevicesScreen(
                     onBack = onBack
                 )
             },
-            backgroundColor = JalnoriaTheme.colors.bg
+            containerColor = JalnoriaTheme.colors.bg
         ) { padding: PaddingValues ->
             if (state.isLoading && !state.hasLoadedOnce) {
                 // The spinner appears only while loading before anything has loaded. Later loads

@@ -140,7 +140,7 @@ class SearchMoreFragment : Hilt_SearchMoreFragment(), SearchSelectionPage {
      * Reaching all three lazy adapters creates any not yet built, though only the one for this
      * page's type is attached.
      */
-    override fun showSelection(selectedId: String) {
+    override fun showSelection(selectedId: String?) {
         contactsAdapter.setSelectedId(selectedId)
         groupsAdapter.setSelectedId(selectedId)
         historyAdapter.setSelectedId(selectedId)

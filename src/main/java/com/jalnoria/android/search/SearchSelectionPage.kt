@@ -8,5 +8,5 @@ interface SearchSelectionPage {
     /**
      * The host calls this so the page can mark the item matching selectedId.
      */
-    fun showSelection(selectedId: String)
+    fun showSelection(selectedId: String?)
 }

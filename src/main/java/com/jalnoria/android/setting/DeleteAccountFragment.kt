@@ -88,8 +88,8 @@ class DeleteAccountFragment : Fragment(), SettingsIdiomPage {
         deleteWaitRequested.value = false
         // The overlay needs both a busy state and a pending request from this page; busy alone is
         // not enough.
-        waitWhileVisibleTop(this, model.state.combine(deleteWaitRequested) { state, pending -> state.busy && pending }, deleteWait)
-        detailKeyboard(this, false, {}, savedInstanceState)
+        waitWhileVisibleTop(model.state.combine(deleteWaitRequested) { state, pending -> state.busy && pending }, deleteWait)
+        detailKeyboard(false, {}, savedInstanceState)
         (view as ComposeView).setContent {
             val state by model.state.collectAsState()
             // Local copy of the input text; every edit is also dispatched to the view model.
@@ -195,6 +195,6 @@ class DeleteAccountFragment : Fragment(), SettingsIdiomPage {
         )
         // The dialog is closed when this page stops being the visible top; a null dialog is
         // skipped.
-        dismissWhenLeavingVisibleTop(this) { dialog?.dismiss() }
+        dismissWhenLeavingVisibleTop { dialog?.dismiss() }
     }
 }

@@ -163,7 +163,7 @@ class NotificationSettingsFragment :
             NotifyFocusSettingsContract.Effect.ChangeEndTime -> focusActionLauncher.changeEndTime(activity as ComponentActivity)
             NotifyFocusSettingsContract.Effect.OpenOthersStillNotify -> FocusOthersNotifyActivity.start(activity)
             NotifyFocusSettingsContract.Effect.ShowPausedDialog -> FocusDialogs.groupNotifyPausedByFocus(
-                context = activity,
+                activity = activity,
                 onEndFocus = { focusActionLauncher.endFocus(activity as ComponentActivity) },
             )
             NotifyFocusSettingsContract.Effect.ShowError -> showFocusError()

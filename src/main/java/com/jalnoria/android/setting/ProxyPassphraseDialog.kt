@@ -50,13 +50,13 @@ internal fun ProxyPassphraseDialog(
     // While saving, the dialog cannot be dismissed and its cancel button is disabled, so the
     // request cannot be abandoned halfway. Dismiss and cancel both go to onDismiss.
     MessageDialog(
-        visible = isVisible,
+        isVisible = isVisible,
         title = stringResource(R.string.proxy_passphrase_title),
         confirmText = stringResource(R.string.proxy_passphrase_confirm),
-        dismissText = stringResource(R.string.proxy_passphrase_cancel),
-        dismissable = !isSaving,
+        cancelText = stringResource(R.string.proxy_passphrase_cancel),
+        cancelable = !isSaving,
         confirmEnabled = confirmEnabled,
-        dismissEnabled = !isSaving,
+        cancelEnabled = !isSaving,
         onConfirm = { onConfirm(passphrase) },
         onDismiss = onDismiss,
         onCancel = onDismiss,
@@ -76,7 +76,7 @@ internal fun ProxyPassphraseDialog(
                 value = passphrase,
                 onValueChange = { passphrase = it },
                 onClear = { passphrase = "" },
-                placeholder = stringResource(R.string.proxy_passphrase_hint),
+                hint = stringResource(R.string.proxy_passphrase_hint),
                 clearMode = ClearMode.WhileEditing,
                 visualTransformation = PasswordVisualTransformation(),
                 keyboardOptions = KeyboardOptions(

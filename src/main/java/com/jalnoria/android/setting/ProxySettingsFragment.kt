@@ -52,11 +52,11 @@ class ProxySettingsFragment : Hilt_ProxySettingsFragment(), SettingsIdiomPage {
                             this@ProxySettingsFragment.detailNavigation().pop(this@ProxySettingsFragment)
                         }
                     },
-                    onMessage = remember(this@ProxySettingsFragment) {
+                    onToast = remember(this@ProxySettingsFragment) {
                         { resId: Int -> ToastUtil.show(this@ProxySettingsFragment.getString(resId)) }
                     },
-                    backOwner = this@ProxySettingsFragment.detailBackOwner(),
-                    containerPadsBottom = this@ProxySettingsFragment.containerPadsBottom(),
+                    visibleOwner = this@ProxySettingsFragment.detailBackOwner(),
+                    padsBottom = this@ProxySettingsFragment.containerPadsBottom(),
                 )
             }
         }

@@ -72,15 +72,15 @@ fun ProxySettingsScreen(
     Box(modifier = Modifier.consumeContainerInsets(padsBottom)) {
         JalnoriaScreen(
             stringResource(R.string.proxy_settings_title),
-            onBack = onBack,
+            onNavigateBack = onBack,
             containerColor = JalnoriaTheme.colors.bg
         ) { padding ->
             ProxySettingsContent(
-                uiState = uiState,
+                state = uiState,
                 onUseProxyChange = { viewModel.onUseProxyChange(it) },
                 onProtectCallIpChange = { viewModel.onProtectCallIpChange(it) },
                 onAddressChange = { viewModel.onAddressChange(it) },
-                onTestConnectivity = { viewModel.checkConnectivity() },
+                onRecheck = { viewModel.checkConnectivity() },
                 onSave = { viewModel.save() },
                 modifier = Modifier
                     .padding(padding)
@@ -92,8 +92,8 @@ fun ProxySettingsScreen(
     // Shown only while visibleOwner is at least STARTED; the saved flag stays true while hidden,
     // so the dialog returns when the owner is visible again. Dismissal is ignored while saving.
     ProxyPassphraseDialog(
-        show = showPassphraseDialog && lifecycleState.isAtLeast(Lifecycle.State.STARTED),
-        showError = passphraseError,
+        isVisible = showPassphraseDialog && lifecycleState.isAtLeast(Lifecycle.State.STARTED),
+        isError = passphraseError,
         isSaving = uiState.isSaving,
         onConfirm = { viewModel.saveWithPassphrase(it) },
         onDismiss = {

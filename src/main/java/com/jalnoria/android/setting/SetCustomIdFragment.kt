@@ -116,7 +116,7 @@ class SetCustomIdFragment : Hilt_SetCustomIdFragment(), SettingsIdiomPage {
                                     model.dispatch(SetCustomIdContract.Intent.ChangeInput(it))
                                 }
                             },
-                            onClearClick = remember(inputValue, this@SetCustomIdFragment) {
+                            onClear = remember(inputValue, this@SetCustomIdFragment) {
                                 {
                                     inputValue.value = ""
                                     // Clearing must also reach the model, or its validity would
@@ -125,12 +125,12 @@ class SetCustomIdFragment : Hilt_SetCustomIdFragment(), SettingsIdiomPage {
                                 }
                             },
                             modifier = Modifier.fillMaxWidth(),
-                            placeholder = stringResource(R.string.settings_contact_ID_input_hint),
+                            hint = stringResource(R.string.settings_contact_ID_input_hint),
                             style = JalnoriaTextFieldStyle.Form,
                             enabled = !state.busy && !state.completed,
                             isError = state.error != null,
-                            errorText = state.error,
-                            singleLine = true,
+                            supportingText = state.error,
+                            maxLines = 1,
                             maxLength = 20,
                         )
                         Text(

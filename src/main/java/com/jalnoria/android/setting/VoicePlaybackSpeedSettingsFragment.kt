@@ -99,7 +99,7 @@ class VoicePlaybackSpeedSettingsFragment :
             modifier =
                 androidx.compose.ui.Modifier
                     .fillMaxSize()
-                    .detailPageInsets(consumeBottom = containerPadsBottom()),
+                    .detailPageInsets(containerPadsBottom = containerPadsBottom()),
             verticalArrangement = Arrangement.Top,
             horizontalAlignment = Alignment.Start,
         ) {
@@ -129,7 +129,7 @@ class VoicePlaybackSpeedSettingsFragment :
             JalnoriaSettingsGroup {
                 options.forEach { option ->
                     JalnoriaSettingsOptionRow(
-                        text = getString(option.labelResId),
+                        label = getString(option.labelResId),
                         selected = selectedSpeed == option.value,
                         onClick = remember(onSelect, option) { { onSelect(option.value) } },
                     )

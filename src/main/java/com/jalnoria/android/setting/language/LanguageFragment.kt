@@ -48,7 +48,7 @@ class LanguageFragment : Hilt_LanguageFragment(), SettingsIdiomPage {
         // view detaches from the window.
         setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed)
         setContent {
-            JalnoriaTheme(ownsWindow = ownsWindow) {
+            JalnoriaTheme(ownsWindow = ownsWindow()) {
                 LanguagePage()
             }
         }
@@ -61,7 +61,7 @@ private fun LanguagePage() {
     Column(
         modifier = Modifier
             .fillMaxSize()
-            .detailPageInsets(containerPadsBottom)
+            .detailPageInsets(containerPadsBottom())
             .background(JalnoriaTheme.colors.bg),
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start
@@ -71,15 +71,15 @@ private fun LanguagePage() {
             showBackButton = DualPaneUtils.showsDetailBackButton(this@LanguageFragment),
             onBackPressed = remember(this@LanguageFragment) { {
                 // Back is handled by the detail pane navigation rather than the activity.
-                detailNavigation.pop(this@LanguageFragment)
+                detailNavigation().pop(this@LanguageFragment)
             } }
         )
 
         val languageList = LanguageUtils.getLanguageList(context)
         // Remembered per fragment, so recompositions pass the same click handler.
         LanguageSettingsContent(
-            languageList = languageList,
-            onLanguageClick = remember(this@LanguageFragment) { ::onLanguageSelected }
+            languages = languageList,
+            onSelect = remember(this@LanguageFragment) { ::onLanguageSelected }
         )
     }
 }

@@ -45,7 +45,7 @@ fun LanguageSettingsContent(
             // when either changes. An empty list still draws the group, just with no rows.
             languages.forEach { language ->
                 JalnoriaSettingsOptionRow(
-                    title = language.name,
+                    label = language.name,
                     selected = language.selected,
                     onClick = remember(onSelect, language) { { onSelect(language) } },
                 )

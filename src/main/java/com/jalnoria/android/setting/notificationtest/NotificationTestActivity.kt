@@ -22,7 +22,7 @@ class NotificationTestActivity : DetailShellActivity() {
 
     @Inject lateinit var returns: NotificationTestReturns
 
-    override fun createPage(): Fragment = NotificationTestFragment.newInstance(launchFromActivity = true)
+    override fun createPage(): Fragment = NotificationTestFragment.newInstance(shell = true)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -75,7 +75,7 @@ class NotificationTestActivity : DetailShellActivity() {
                         supportFragmentManager.beginTransaction()
                             .replace(
                                 com.jalnoria.android.base.R.id.detail_shell_container,
-                                NotificationTestFragment.newInstance(launchFromActivity = true),
+                                NotificationTestFragment.newInstance(shell = true),
                             )
                             .commit()
                     }

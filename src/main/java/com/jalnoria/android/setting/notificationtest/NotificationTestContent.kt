@@ -137,7 +137,7 @@ private fun TestRow(
             val status = if (running) {
                 stringResource(R.string.notification_test_running)
             } else {
-                resultLabel(context, kind, state.results[kind])
+                resultLabel(context, kind, state.results.get(kind))
             }
             Text(
                 text = status,

@@ -31,15 +31,15 @@ fun NotificationTestDialogs(
     when (dialog) {
         null -> Unit
         is NotificationTestContract.Dialog.Intro -> MessageDialog(
-            show = true,
-            title = stringResource(dialog.kind.kindLabel()),
+            isVisible = true,
+            title = stringResource(kindLabel(dialog.kind)),
             message = stringResource(dialog.kind.introText()),
-            positiveButtonText = stringResource(R.string.notification_test_start),
-            onPositiveButtonClick = remember(onIntent) {
+            confirmText = stringResource(R.string.notification_test_start),
+            onConfirm = remember(onIntent) {
                 { onIntent(NotificationTestContract.Intent.ConfirmStart) }
             },
-            onNegativeButtonClick = dismiss,
-            onDismissRequest = dismiss,
+            onCancel = dismiss,
+            onDismiss = dismiss,
         )
 
         is NotificationTestContract.Dialog.Blocked -> {
@@ -47,26 +47,26 @@ fun NotificationTestDialogs(
             // whether a fix exists.
             val fix = dialog.fix
             MessageDialog(
-                show = true,
+                isVisible = true,
                 title = stringResource(dialog.block.blockText()),
-                positiveButtonText = if (fix != null) {
+                confirmText = if (fix != null) {
                     // Without a fix the positive label is empty and its click falls back to
                     // dismissing.
                     stringResource(R.string.notification_test_open_settings)
                 } else {
                     ""
                 },
-                showNegativeButton = fix != null,
-                onPositiveButtonClick = remember(fix, onIntent, dismiss) {
+                showCancel = fix != null,
+                onConfirm = remember(fix, onIntent, dismiss) {
                     { if (fix != null) onIntent(NotificationTestContract.Intent.OpenFix(fix)) else dismiss() }
                 },
-                onNegativeButtonClick = dismiss,
-                onDismissRequest = dismiss,
+                onCancel = dismiss,
+                onDismiss = dismiss,
             )
         }
 
         is NotificationTestContract.Dialog.Question -> MessageDialog(
-            show = true,
+            isVisible = true,
             title = stringResource(
                 if (dialog.kind == NotificationTestKind.BANNER) {
                     // Every kind other than BANNER, CALL included, gets the lockscreen question.
@@ -75,13 +75,13 @@ fun NotificationTestDialogs(
                     R.string.notification_test_lockscreen_question
                 },
             ),
-            positiveButtonText = stringResource(R.string.notification_test_yes),
-            negativeButtonText = stringResource(R.string.notification_test_no),
-            dismissOnClickOutside = false,
-            onPositiveButtonClick = remember(onIntent, dialog) {
+            confirmText = stringResource(R.string.notification_test_yes),
+            cancelText = stringResource(R.string.notification_test_no),
+            cancelable = false,
+            onConfirm = remember(onIntent, dialog) {
                 { onIntent(NotificationTestContract.Intent.Answer(true, dialog.runId)) }
             },
-            onNegativeButtonClick = remember(onIntent, dialog) {
+            onCancel = remember(onIntent, dialog) {
                 { onIntent(NotificationTestContract.Intent.Answer(false, dialog.runId)) }
             },
         )
@@ -89,11 +89,11 @@ fun NotificationTestDialogs(
         is NotificationTestContract.Dialog.Failed -> FailedDialog(dialog, onIntent)
 
         is NotificationTestContract.Dialog.Info -> MessageDialog(
-            show = true,
+            isVisible = true,
             title = stringResource(dialog.notice.noticeText()),
-            showNegativeButton = false,
-            onPositiveButtonClick = dismiss,
-            onDismissRequest = dismiss,
+            showCancel = false,
+            onConfirm = dismiss,
+            onDismiss = dismiss,
         )
     }
 }
@@ -110,7 +110,7 @@ private fun FailedDialog(
 ) {
     val fix = failed.settingsFix
     MessageDialog(
-        show = true,
+        isVisible = true,
         title = stringResource(
             if (failed.kind == NotificationTestKind.CALL) {
                 // Only CALL gets its own title; BANNER and LOCKSCREEN share the not-seen text.
@@ -120,7 +120,7 @@ private fun FailedDialog(
             },
         ),
         message = stringResource(R.string.notification_test_failed_message),
-        positiveButtonText = if (fix == null) {
+        confirmText = if (fix == null) {
             stringResource(R.string.background_connection_guide_link)
         } else {
             stringResource(
@@ -133,12 +133,12 @@ private fun FailedDialog(
                 },
             )
         },
-        negativeButtonText = if (fix == null) {
+        cancelText = if (fix == null) {
             ""
         } else {
             stringResource(R.string.background_connection_guide_link)
         },
-        onPositiveButtonClick = remember(fix, onIntent) {
+        onConfirm = remember(fix, onIntent) {
             {
                 // Must mirror the labels above: positive is the fix when present, else the guide.
                 onIntent(
@@ -147,7 +147,7 @@ private fun FailedDialog(
                 )
             }
         },
-        onNegativeButtonClick = remember(fix, onIntent) {
+        onCancel = remember(fix, onIntent) {
             {
                 // With a fix the guide moves here; without one this button only dismisses.
                 onIntent(
@@ -156,7 +156,7 @@ private fun FailedDialog(
                 )
             }
         },
-        onDismissRequest = remember(onIntent) { { onIntent(NotificationTestContract.Intent.DismissDialog) } },
+        onDismiss = remember(onIntent) { { onIntent(NotificationTestContract.Intent.DismissDialog) } },
     )
 }
 

@@ -79,7 +79,7 @@ class NotificationTestFragment : Hilt_NotificationTestFragment(), SettingsIdiomP
                         NotificationTestContent(
                             state = state,
                             onIntent = viewModel::dispatch,
-                            pageVisible = visible.value
+                            dialogsVisible = visible.value
                         )
                     }
                 }
