@@ -289,7 +289,7 @@ fun ScreenLockSettingsContent(
                 // `remember(onToggle)` keeps the same click lambda across recompositions and
                 // rebuilds it only when `onToggle` changes.
                 JalnoriaSwitchRow(
-                    text = stringResource(id = R.string.settings_pattern_lock),
+                    title = stringResource(id = R.string.settings_pattern_lock),
                     checked = state.pattern,
                     enabled = state.pending == null,
                     modifier = Modifier.background(JalnoriaSettingsDefaults.rowSurfaceColor),
@@ -299,7 +299,7 @@ fun ScreenLockSettingsContent(
                     },
                 )
                 JalnoriaSwitchRow(
-                    text = stringResource(id = R.string.settings_passcode_lock),
+                    title = stringResource(id = R.string.settings_passcode_lock),
                     checked = state.passcode,
                     enabled = state.pending == null,
                     modifier = Modifier.background(JalnoriaSettingsDefaults.rowSurfaceColor),
@@ -319,7 +319,7 @@ fun ScreenLockSettingsContent(
                 val context = LocalContext.current
                 JalnoriaSettingsGroup {
                     JalnoriaSettingsRow(
-                        text = stringResource(id = R.string.settings_screen_lock_timeout),
+                        label = stringResource(id = R.string.settings_screen_lock_timeout),
                         value = state.timeout?.let { passcodeTimeoutLabel(context, it) },
                         onClick = onTimeout,
                     )
@@ -332,7 +332,7 @@ fun ScreenLockSettingsContent(
                 Spacer(modifier = Modifier.height(JalnoriaSettingsDefaults.groupSpacing))
                 JalnoriaSettingsGroup {
                     JalnoriaSwitchRow(
-                        text = stringResource(id = R.string.settings_pattern_show_path),
+                        title = stringResource(id = R.string.settings_pattern_show_path),
                         checked = state.showPath,
                         onCheckedChange = onPath,
                         modifier = Modifier.background(JalnoriaSettingsDefaults.rowSurfaceColor),

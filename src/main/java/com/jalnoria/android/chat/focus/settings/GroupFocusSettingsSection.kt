@@ -46,7 +46,7 @@ private fun FocusCard(state: State, onIntent: (Intent) -> Unit) {
     // colour.
     val captionColor = if (state.focusCaption == FocusCaption.Invalid) JalnoriaTheme.colors.textError else JalnoriaTheme.colors.textTertiary
     JalnoriaSettingsGroup(
-        subtitle = {
+        footer = {
             JalnoriaSettingsCaption(
                 text = focusCaptionText(state.focusCaption),
                 color = captionColor,
@@ -93,7 +93,7 @@ private fun NotificationCard(state: State, onIntent: (Intent) -> Unit) {
     // is created at all.
     val takeoverText = takeoverText(state.takeoverCaption)
     JalnoriaSettingsGroup(
-        subtitle = takeoverText?.let {
+        footer = takeoverText?.let {
             { JalnoriaSettingsCaption(text = it) }
         },
     ) {
@@ -125,7 +125,7 @@ private fun NotificationCard(state: State, onIntent: (Intent) -> Unit) {
             PausedRow(stringResource(R.string.notification_message_notification), remember(onIntent) { { onIntent(Intent.TapNotification) } })
         } else {
             JalnoriaSettingsRow(
-                title = stringResource(R.string.notification_message_notification),
+                label = stringResource(R.string.notification_message_notification),
                 value = notificationLevelLabel(state.level),
                 onClick = remember(onIntent) { { onIntent(Intent.TapNotification) } },
             )
@@ -133,7 +133,7 @@ private fun NotificationCard(state: State, onIntent: (Intent) -> Unit) {
         // Group's own notification-sound row.
         if (state.soundVisible) {
             JalnoriaSettingsRow(
-                title = stringResource(R.string.notification_message_sounds),
+                label = stringResource(R.string.notification_message_sounds),
                 value = state.soundLabel,
                 onClick = remember(onIntent) { { onIntent(Intent.TapSound) } },
             )
