@@ -21,7 +21,7 @@ suspend fun awaitCurrentCallRelease(
     // Nothing is held, so return true at once without hanging up.
     if (holder.current.value == null) return true
     // Hang up only when a room id exists; otherwise just wait for release.
-    if (!ogsm.getCurrentRoomId().isNullOrEmpty()) {
+    if (!ogsm.currentRoomId.isNullOrEmpty()) {
         commands.hangup(HangupReason.INCOMING_ACCEPT)
     }
     // On timeout the block yields null, which maps to false.

@@ -93,7 +93,7 @@ class ProximityScreenOffController(
             } else {
                 powerManager.newWakeLock(level, WAKE_LOCK_TAG).apply {
                     // Not counted, so a single release drops the lock however often acquire ran.
-                    isReferenceCounted = false
+                    setReferenceCounted(false)
                 }.also {
                     L.i { "[Call] ProximityScreenOff: proximity wake lock created" }
                 }

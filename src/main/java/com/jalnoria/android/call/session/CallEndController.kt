@@ -81,7 +81,7 @@ class CallEndController(
         // A hangup in flight does not set ending, so a remote end still wins over a pending local
         // exit.
         if (!shouldProcess(roomId) || !markEnding()) {
-            L.i { "[Call][End] remote ${type.type} dropped roomId=$roomId ending=$ending inCalling=${ogsm.isInCalling_2()}" }
+            L.i { "[Call][End] remote ${type.type} dropped roomId=$roomId ending=$ending inCalling=${ogsm.isInCalling}" }
             return
         }
         L.i { "[Call][End] remote ${type.type} accepted roomId=$roomId" }
@@ -97,7 +97,7 @@ class CallEndController(
     // ── 本地命令 ──────────────────────────────────────
 
     fun hangup(reason: HangupReason) {
-        val roomId = ogsm.getCurrentRoomId_2()
+        val roomId = ogsm.currentRoomId
         // hangupInFlight is shared with leaveWithoutPage, so at most one exit call runs until a
         // failure or the fallback resets it.
         if (roomId == null || ending.get() || !hangupInFlight.compareAndSet(false, true)) {
@@ -116,7 +116,7 @@ class CallEndController(
         }
         L.i { "[Call][End] leave without page" }
         // roomId may be null here; unlike hangup, this path does not require one.
-        leave(ogsm.getCurrentRoomId_2(), "noPage")
+        leave(ogsm.currentRoomId, "noPage")
     }
 
     private fun leave(roomId: String?, tag: String) {
@@ -175,7 +175,7 @@ class CallEndController(
      */
     fun onTimeout(roomId: String) {
         if (!shouldProcess(roomId)) {
-            L.i { "[Call][End] timeout dropped roomId=$roomId ending=$ending inCalling=${ogsm.isInCalling_2()}" }
+            L.i { "[Call][End] timeout dropped roomId=$roomId ending=$ending inCalling=${ogsm.isInCalling}" }
             return
         }
         L.i { "[Call][End] timeout accepted roomId=$roomId" }
@@ -267,7 +267,7 @@ class CallEndController(
      * A null roomId passes only when the current room id is also null.
      */
     private fun shouldProcess(roomId: String?): Boolean =
-        !ending.get() && ogsm.isInCalling_2() && roomId == ogsm.getCurrentRoomId_2()
+        !ending.get() && ogsm.isInCalling && roomId == ogsm.currentRoomId
 
     private fun shouldStopCallerRingTone() =
         params.callRole == CallRole.CALLER && callDurationSeconds() == 0L

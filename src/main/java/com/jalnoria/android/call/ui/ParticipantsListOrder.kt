@@ -138,9 +138,9 @@ private fun sortSignals(participants: List<Participant>): Flow<Unit> {
     }
 
     return merge(
-        merge(participants.map { it::isSpeaking.flow.map { } }),
-        merge(cameraSignals),
-        merge(audioMuteSignals),
+        participants.map { it::isSpeaking.flow.map { } }.merge(),
+        cameraSignals.merge(),
+        audioMuteSignals.merge(),
     )
 }
 
@@ -149,5 +149,5 @@ private fun mutedSignals(publications: List<TrackPublication>): Flow<Unit> {
     // An empty list still emits once, so a publication list shrinking to empty still counts as a
     // change.
     if (publications.isEmpty()) return flowOf(Unit)
-    return merge(publications.map { publication -> publication::muted.flow.map { } })
+    return publications.map { publication -> publication::muted.flow.map { } }.merge()
 }

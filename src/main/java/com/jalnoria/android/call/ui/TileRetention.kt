@@ -40,8 +40,8 @@ internal class TileRetention {
         lastSnap = snap
         lastExpired = expired
         val drawn = ArrayList<RetainedPlacement>(tiles.size + departed.size)
-        for (tile in tiles) drawn.add(RetainedPlacement(tile, goingAway = false, enterFade = tile.id in entering))
-        for (dead in departed.values) drawn.add(RetainedPlacement(dead, goingAway = true, enterFade = false))
+        for (tile in tiles) drawn.add(RetainedPlacement(tile, departing = false, entering = tile.id in entering))
+        for (dead in departed.values) drawn.add(RetainedPlacement(dead, departing = true, entering = false))
         lastDrawn = drawn
         return drawn
     }

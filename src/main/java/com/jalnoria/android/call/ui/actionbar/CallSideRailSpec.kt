@@ -18,13 +18,13 @@ object CallSideRailSpec {
     const val START_INSET_DP = 12
     const val END_INSET_DP = 24
 
+    /** Number of button slots of the compact rail. */
+    const val SLOT_COUNT = 6
+
     /** Height of the button stack alone, between the two insets. */
     const val STACK_HEIGHT_DP = SLOT_COUNT * BUTTON_DP + (SLOT_COUNT - 1) * GAP_DP
     /** Height the rail needs below the top inset. */
     const val HEIGHT_BELOW_TOP_INSET_DP = 428
-
-    /** Number of button slots of the compact rail. */
-    const val SLOT_COUNT = 6
 
     /**
      * Second, taller stack the rail grows into once the window has room for it, with

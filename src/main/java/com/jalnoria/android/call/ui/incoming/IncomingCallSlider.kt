@@ -106,12 +106,12 @@ fun IncomingCallSlider(
     Column(modifier = modifier.fillMaxWidth().alpha(if (enabled) 1f else 0.5f), horizontalAlignment = Alignment.CenterHorizontally) {
         // Hint: one line above the track, fading and lifting in while visible.
         Box(
-            modifier = Modifier.heightIn(min = IncomingCallSliderDefaults.hintHeight),
+            modifier = Modifier.heightIn(min = IncomingCallSliderDefaults.HintHeight),
             contentAlignment = Alignment.Center,
         ) {
             // Skips composing the text once it has fully faded out.
             if (hintAlpha > 0f) {
-                val lift = with(density) { IncomingCallSliderDefaults.hintLift.toPx() }
+                val lift = with(density) { IncomingCallSliderDefaults.HintLift.toPx() }
                 Text(
                     text = hint,
                     color = colors.textSecondary,
@@ -127,14 +127,14 @@ fun IncomingCallSlider(
             }
         }
 
-        Spacer(Modifier.height(IncomingCallSliderDefaults.hintGap))
+        Spacer(Modifier.height(IncomingCallSliderDefaults.HintGap))
 
         Box(
             contentAlignment = Alignment.Center,
             modifier = Modifier
                 .fillMaxWidth()
-                .height(IncomingCallSliderDefaults.trackHeight)
-                .clip(RoundedCornerShape(IncomingCallSliderDefaults.trackRadius))
+                .height(IncomingCallSliderDefaults.TrackHeight)
+                .clip(RoundedCornerShape(IncomingCallSliderDefaults.TrackRadius))
                 .background(colors.backgroundSecondary)
                 .onSizeChanged { state.onTrackWidth(it.width) },
         ) {
@@ -186,15 +186,15 @@ private fun BoxScope.Handle(
         tween(120),
         label = "declineAlpha",
     )
-    val shape = RoundedCornerShape(IncomingCallSliderDefaults.handleRadius)
+    val shape = RoundedCornerShape(IncomingCallSliderDefaults.HandleRadius)
 
     Box(
         contentAlignment = Alignment.Center,
         modifier = Modifier
             .align(Alignment.Center)
             .absoluteOffset { IntOffset((state.offset + nudge).roundToInt(), 0) }
-            .size(IncomingCallSliderDefaults.handleWidth, IncomingCallSliderDefaults.handleHeight)
-            .shadow(IncomingCallSliderDefaults.handleShadow, shape)
+            .size(IncomingCallSliderDefaults.HandleWidth, IncomingCallSliderDefaults.HandleHeight)
+            .shadow(IncomingCallSliderDefaults.HandleShadow, shape)
             .background(handleColor, shape)
             .testTag("incoming_call_slider_handle")
             .pointerInput(enabled) {
@@ -216,7 +216,7 @@ private fun BoxScope.Handle(
             contentDescription = null,
             colorFilter = ColorFilter.tint(answerTint),
             modifier = Modifier
-                .size(IncomingCallSliderDefaults.answerIconSize)
+                .size(IncomingCallSliderDefaults.AnswerIconSize)
                 .alpha(1f - declineAlpha),
         )
         // No size modifier, so the decline icon draws at the painter's intrinsic size.
@@ -241,9 +241,9 @@ private fun BoxScope.SideLabel(text: String, alignment: Alignment, alpha: Float)
                 if (alignment == AbsoluteAlignment.CenterLeft) {
                     // Absolute padding matches the absolute alignment, so the inset stays at the
                     // physical edge in RTL.
-                    Modifier.absolutePadding(left = IncomingCallSliderDefaults.labelInset)
+                    Modifier.absolutePadding(left = IncomingCallSliderDefaults.LabelInset)
                 } else {
-                    Modifier.absolutePadding(right = IncomingCallSliderDefaults.labelInset)
+                    Modifier.absolutePadding(right = IncomingCallSliderDefaults.LabelInset)
                 },
             )
             .alpha(alpha),

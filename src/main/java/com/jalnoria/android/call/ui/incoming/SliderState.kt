@@ -40,9 +40,9 @@ internal class SliderState(
      * These sizes are converted to pixels once, at construction, with the given density, so they
      * do not follow later density changes.
      */
-    private val handleWidthPx = with(density) { IncomingCallSliderDefaults.handleWidth.toPx() }
-    private val insetPx = with(density) { IncomingCallSliderDefaults.handleInset.toPx() }
-    private val slopPx = with(density) { IncomingCallSliderDefaults.tapSlop.toPx() }
+    private val handleWidthPx = with(density) { IncomingCallSliderDefaults.HandleWidth.toPx() }
+    private val insetPx = with(density) { IncomingCallSliderDefaults.HandleInset.toPx() }
+    private val slopPx = with(density) { IncomingCallSliderDefaults.TapSlop.toPx() }
 
     // Set from the track width; 0 until the first measurement. onDrag clamps to it,
     // so a drag before measuring is simply a no-op.

@@ -7,7 +7,7 @@ import com.jalnoria.android.call.layout.Size
 /**
  * A data class, so reports with equal fields compare equal; controls is set only in tabletop.
  */
-internal data class CallLayoutWindowReport(
+data class CallLayoutWindowReport(
     val size: Size,
     val safe: Insets,
     val fold: Rect?,

@@ -77,9 +77,9 @@ private fun CallFold.localFold(
 /** 折痕带矩形（dp）；上下分离时覆盖整窗宽，左右分离时只覆盖折痕列。 */
 internal fun TabletopGeometry.foldDp(): Rect =
     if (horizontal) {
-        Rect(0.0, bandTopDp, widthDp, bandBottomDp - bandTopDp)
+        Rect(0.0, bandTopDp.toDouble(), widthDp.toDouble(), (bandBottomDp - bandTopDp).toDouble())
     } else {
-        Rect(bandTopDp, 0.0, bandBottomDp - bandTopDp, heightDp)
+        Rect(bandTopDp.toDouble(), 0.0, (bandBottomDp - bandTopDp).toDouble(), heightDp.toDouble())
     }
 
 /**

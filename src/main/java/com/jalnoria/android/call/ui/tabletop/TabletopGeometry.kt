@@ -37,10 +37,10 @@ data class TabletopGeometry(
     /** The known console rect, or a 368x232dp rect centered at the bottom. */
     fun consoleDp(bottomInsetDp: Float = 0f): Rect =
         controls ?: Rect(
-            x = ((widthDp - 368f) / 2f).coerceAtLeast(0f),
-            y = heightDp - bottomInsetDp - 232f,
-            w = minOf(widthDp, 368f),
-            h = 232f,
+            x = ((widthDp - 368f) / 2f).coerceAtLeast(0f).toDouble(),
+            y = (heightDp - bottomInsetDp - 232f).toDouble(),
+            w = minOf(widthDp, 368f).toDouble(),
+            h = 232.0,
         )
 
 }
