@@ -68,7 +68,7 @@ class VoicePlaybackSpeedSettingsFragment :
             // when the view is detached, so it matches the fragment view's lifetime.
             setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed)
             setContent {
-                JalnoriaTheme(detail = ownsWindow()) {
+                JalnoriaTheme(ownsWindow = ownsWindow()) {
                     MainContent()
                 }
             }
@@ -99,13 +99,13 @@ class VoicePlaybackSpeedSettingsFragment :
             modifier =
                 androidx.compose.ui.Modifier
                     .fillMaxSize()
-                    .detailPageInsets(consumeBottom = containerPadsBottom()),
+                    .detailPageInsets(containerPadsBottom = containerPadsBottom()),
             verticalArrangement = Arrangement.Top,
             horizontalAlignment = Alignment.Start,
         ) {
             TitleBar(
                 title = getString(R.string.me_voice_playback_speed),
-                onClickBack = remember(this@VoicePlaybackSpeedSettingsFragment) { { detailNavigation().pop(this@VoicePlaybackSpeedSettingsFragment) } },
+                onBack = remember(this@VoicePlaybackSpeedSettingsFragment) { { detailNavigation().pop(this@VoicePlaybackSpeedSettingsFragment) } },
             )
             OptionList(
                 selectedSpeed = state.speed,
@@ -129,7 +129,7 @@ class VoicePlaybackSpeedSettingsFragment :
             JalnoriaSettingsGroup {
                 options.forEach { option ->
                     JalnoriaSettingsOptionRow(
-                        text = getString(option.labelResId),
+                        label = getString(option.labelResId),
                         selected = selectedSpeed == option.value,
                         onClick = remember(onSelect, option) { { onSelect(option.value) } },
                     )

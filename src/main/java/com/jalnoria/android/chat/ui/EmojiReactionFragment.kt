@@ -29,7 +29,7 @@ import org.jalnoria.app.database.wcdb
  * Pager over a message's emoji reactions, one tab per distinct emoji.
  */
 @AndroidEntryPoint
-class EmojiReactionFragment : Fragment() {
+class EmojiReactionFragment : Hilt_EmojiReactionFragment() {
 
     companion object {
         private const val ARG_CONTACT_ID = "contactID"
@@ -74,7 +74,7 @@ class EmojiReactionFragment : Fragment() {
         // With no conversation or message there is nothing to show, so the page leaves itself.
         if (forWhat == null || messageId == null) {
             L.w { "[EmojiReaction] page without a conversation or message" }
-            detailNavigation(this).pop(this)
+            detailNavigation().pop(this)
             return
         }
 
