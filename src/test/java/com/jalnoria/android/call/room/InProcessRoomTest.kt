@@ -1,7 +1,7 @@
 package com.jalnoria.android.call.room
 
 import android.util.Base64
-import androidx.test.core.app.ApplicationProvider
+import org.robolectric.RuntimeEnvironment
 import com.jalnoria.android.call.ui.sortParticipantsByPriority
 import io.livekit.android.room.LiveKit
 import io.livekit.android.room.Room
@@ -23,7 +23,7 @@ class InProcessRoomTest {
         return part("""{"alg":"none"}""") + "." + part("""{"sub":"$identity","video":{"room":"$room"}}""") + "." + part("sig")
     }
 
-    private fun join(identity: String): Room = LiveKit.create(ApplicationProvider.getApplicationContext()).also {
+    private fun join(identity: String): Room = LiveKit.create(RuntimeEnvironment.getApplication()).also {
         runBlocking { it.connect("wss://call.test", token(identity, "room-1")) }
     }
 
