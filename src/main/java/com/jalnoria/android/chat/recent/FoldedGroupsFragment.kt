@@ -172,7 +172,7 @@ class FoldedGroupsFragment : Hilt_FoldedGroupsFragment(), DualPaneSelectionListe
                     TitleBar(
                         title = title,
                         showBackButton = showsDetailBackButton,
-                        onBackClicked = {
+                        onBack = {
                             detailNavigation().pop(this@FoldedGroupsFragment)
                         },
                     )
