@@ -19,7 +19,7 @@ import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.unit.IntOffset
 import androidx.compose.ui.unit.dp
-import com.jalnoria.android.base.utils.getApplication
+import com.jalnoria.android.base.utils.application
 
 const val FAILED_POPUP_MENU_TAG = "failed_popup_menu"
 
@@ -40,9 +40,9 @@ internal fun FailedMessagePopupOverlay(
     // Pixel values truncate, so at density 2.75 these become 22, 5 and 44 px.
     val popupMetrics = remember {
         PopupMetrics(
-            edgePaddingPx = (getApplication().resources.displayMetrics.density * 8f).toInt(),
-            arrowGapPx = (getApplication().resources.displayMetrics.density * 2f).toInt(),
-            arrowMinInsetPx = (getApplication().resources.displayMetrics.density * 16f).toInt()
+            edgePaddingPx = (application.resources.displayMetrics.density * 8f).toInt(),
+            arrowGapPx = (application.resources.displayMetrics.density * 2f).toInt(),
+            arrowMinInsetPx = (application.resources.displayMetrics.density * 16f).toInt()
         )
     }
 
