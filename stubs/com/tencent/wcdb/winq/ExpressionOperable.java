@@ -43,6 +43,13 @@ public abstract class ExpressionOperable implements ExpressionConvertible {
     public Expression lt(Object value) { return binary("<", value); }
     public Expression le(Object value) { return binary("<=", value); }
     public Expression like(String pattern) { return binary("LIKE", pattern); }
+    public Expression between(Object low, Object high) {
+        List<Object> args = new ArrayList<>(asArgs());
+        args.add(plain(low));
+        args.add(plain(high));
+        return new Expression("(" + asSql() + " BETWEEN ? AND ?)", args);
+    }
+
     public Expression isNull() { return new Expression("(" + asSql() + " IS NULL)", asArgs()); }
     public Expression notNull() { return new Expression("(" + asSql() + " IS NOT NULL)", asArgs()); }
 

@@ -95,7 +95,10 @@ object DBRoomModel : TableBinding<RoomModel> {
     val conversationConfigVersion = Field<RoomModel>("conversationConfigVersion", this, 26, false, false)
 
     @JvmField
-    val manualUnreadTime = Field<RoomModel>("manualUnreadTime", this, 27, false, false)
+    val markUnreadFlag = Field<RoomModel>("markUnreadFlag", this, 27, false, false)
+
+    @JvmField
+    val markUnreadAt = Field<RoomModel>("markUnreadAt", this, 28, false, false)
 
     init {
         baseBinding.addColumnDef(ColumnDef(databaseId, ColumnType.Integer).apply { constraint(ColumnConstraint().primaryKey().autoIncrement()) })
@@ -125,7 +128,8 @@ object DBRoomModel : TableBinding<RoomModel> {
         baseBinding.addColumnDef(ColumnDef(allowGroupCall, ColumnType.Integer))
         baseBinding.addColumnDef(ColumnDef(remark, ColumnType.Text))
         baseBinding.addColumnDef(ColumnDef(conversationConfigVersion, ColumnType.Integer))
-        baseBinding.addColumnDef(ColumnDef(manualUnreadTime, ColumnType.Integer))
+        baseBinding.addColumnDef(ColumnDef(markUnreadFlag, ColumnType.Integer))
+        baseBinding.addColumnDef(ColumnDef(markUnreadAt, ColumnType.Integer))
     }
 
     override fun bindingType(): Class<RoomModel> = RoomModel::class.java
@@ -133,7 +137,7 @@ object DBRoomModel : TableBinding<RoomModel> {
     override fun allBindingFields(): Array<Field<RoomModel>> = allFields()
 
     @JvmStatic
-    fun allFields(): Array<Field<RoomModel>> = arrayOf(databaseId, roomId, roomType, roomName, roomAvatarJson, lastDisplayContent, lastActiveTime, unreadMessageNum, mentionType, sendStatus, criticalAlertType, readPosition, pinnedTime, focusPin, muteStatus, blockStatus, confidentialMode, messageExpiry, messageClearAnchor, saveToPhotos, translateSetting, allowMentionMe, allowMentionAll, allowGroupCall, remark, conversationConfigVersion, manualUnreadTime)
+    fun allFields(): Array<Field<RoomModel>> = arrayOf(databaseId, roomId, roomType, roomName, roomAvatarJson, lastDisplayContent, lastActiveTime, unreadMessageNum, mentionType, sendStatus, criticalAlertType, readPosition, pinnedTime, focusPin, muteStatus, blockStatus, confidentialMode, messageExpiry, messageClearAnchor, saveToPhotos, translateSetting, allowMentionMe, allowMentionAll, allowGroupCall, remark, conversationConfigVersion, markUnreadFlag, markUnreadAt)
 
     override fun baseBinding(): Binding = baseBinding
 
@@ -171,7 +175,8 @@ object DBRoomModel : TableBinding<RoomModel> {
                 allowGroupCall.fieldId -> if (preparedStatement.getColumnType(index) != ColumnType.Null) obj.allowGroupCall = preparedStatement.getInt(index) != 0
                 remark.fieldId -> if (preparedStatement.getColumnType(index) != ColumnType.Null) obj.remark = preparedStatement.getText(index)
                 conversationConfigVersion.fieldId -> obj.conversationConfigVersion = preparedStatement.getInt(index)
-                manualUnreadTime.fieldId -> obj.manualUnreadTime = preparedStatement.getLong(index)
+                markUnreadFlag.fieldId -> obj.markUnreadFlag = preparedStatement.getInt(index)
+                markUnreadAt.fieldId -> obj.markUnreadAt = preparedStatement.getLong(index)
             }
         }
         return obj
@@ -205,7 +210,8 @@ object DBRoomModel : TableBinding<RoomModel> {
             allowGroupCall.fieldId -> obj.allowGroupCall?.let { preparedStatement.bindInteger(if (it) 1 else 0, index) } ?: preparedStatement.bindNull(index)
             remark.fieldId -> obj.remark?.let { preparedStatement.bindText(it, index) } ?: preparedStatement.bindNull(index)
             conversationConfigVersion.fieldId -> preparedStatement.bindInteger(obj.conversationConfigVersion, index)
-            manualUnreadTime.fieldId -> preparedStatement.bindInteger(obj.manualUnreadTime, index)
+            markUnreadFlag.fieldId -> preparedStatement.bindInteger(obj.markUnreadFlag, index)
+            markUnreadAt.fieldId -> preparedStatement.bindInteger(obj.markUnreadAt, index)
         }
     }
 

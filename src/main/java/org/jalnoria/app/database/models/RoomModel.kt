@@ -28,5 +28,6 @@ class RoomModel {
     var allowGroupCall: Boolean? = null
     var remark: String? = null
     var conversationConfigVersion: Int = 0
-    var manualUnreadTime: Long = 0L
+    var markUnreadFlag: Int = 0
+    var markUnreadAt: Long = 0L
 }

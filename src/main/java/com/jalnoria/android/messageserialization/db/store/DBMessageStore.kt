@@ -1,0 +1,85 @@
+package com.jalnoria.android.messageserialization.db.store
+
+import com.google.gson.Gson
+import com.tencent.wcdb.base.Value
+import jalnoria.android.messageserialization.MessageStore
+import jalnoria.android.messageserialization.model.Message
+import jalnoria.android.messageserialization.model.NotifyMessage
+import jalnoria.android.messageserialization.model.Reaction
+import jalnoria.android.messageserialization.model.TextMessage
+import jalnoria.android.messageserialization.model.TranslateData
+import javax.inject.Inject
+import javax.inject.Singleton
+import org.jalnoria.app.database.WCDBUpdateService
+import org.jalnoria.app.database.deleteMessage
+import org.jalnoria.app.database.insertMessage
+import org.jalnoria.app.database.models.DBMessageModel
+import org.jalnoria.app.database.models.DBReactionModel
+import org.jalnoria.app.database.models.DBRoomModel
+import org.jalnoria.app.database.models.ReactionModel
+import org.jalnoria.app.database.wcdb
+
+/** [MessageStore] over the message table and its child tables; keeps each room's last activity. */
+@Singleton
+class DBMessageStore @Inject constructor(private val dbRoomStore: DBRoomStore) : MessageStore {
+    private val gson = Gson()
+
+    override fun putWhenNonExist(message: Message) {
+        if (wcdb.message.getFirstObject(DBMessageModel.id.eq(message.id)) != null) return
+        wcdb.insertMessage(message)
+        dbRoomStore.createRoomIfNotExist(message.forWhat)
+        val room = dbRoomStore.getRoom(message.forWhat.id) ?: return
+        if (message.systemShowTimestamp >= room.lastActiveTime) {
+            val content = (message as? TextMessage)?.message ?: (message as? NotifyMessage)?.notifyContent ?: ""
+            wcdb.room.updateRow(
+                arrayOf(Value(content), Value(message.systemShowTimestamp), Value(message.sendType)),
+                arrayOf(DBRoomModel.lastDisplayContent, DBRoomModel.lastActiveTime, DBRoomModel.sendStatus),
+                DBRoomModel.roomId.eq(message.forWhat.id),
+            )
+            WCDBUpdateService.notifyRoomTableUpdated()
+        }
+    }
+
+    override fun removeRoomAndMessages(roomId: String) {
+        wcdb.message.getAllObjects(DBMessageModel.roomId.eq(roomId)).forEach { wcdb.deleteMessage(it) }
+        dbRoomStore.removeRoom(roomId)
+    }
+
+    override fun updateMessageReaction(roomId: String, reaction: Reaction, reactorId: String?, reactedAt: Long?) {
+        val source = reaction.source ?: return
+        val target = wcdb.message.getFirstObject(
+            DBMessageModel.roomId.eq(roomId)
+                .and(DBMessageModel.timeStamp.eq(source.timestamp))
+                .and(DBMessageModel.fromWho.eq(source.source))
+        ) ?: return
+        val uid = reactorId ?: reaction.uid ?: return
+        val where = DBReactionModel.messageId.eq(target.id)
+            .and(DBReactionModel.emoji.eq(reaction.emoji))
+            .and(DBReactionModel.uid.eq(uid))
+        if (reaction.remove) {
+            wcdb.reaction.deleteObjects(where)
+        } else {
+            wcdb.reaction.insertOrReplaceObject(ReactionModel().apply {
+                messageId = target.id
+                emoji = reaction.emoji
+                this.uid = uid
+                timeStamp = reactedAt ?: reaction.timeStamp
+            })
+        }
+    }
+
+    fun updateMessageTranslateData(roomId: String, messageId: String, data: TranslateData) {
+        wcdb.message.updateValue(
+            gson.toJson(data), DBMessageModel.translateDataJson,
+            DBMessageModel.roomId.eq(roomId).and(DBMessageModel.id.eq(messageId)),
+        )
+    }
+
+    /** Stores each message's translation, in one transaction. */
+    fun updateMessageTranslateDataBatch(roomId: String, data: Map<String, TranslateData>) {
+        wcdb.db.runTransaction {
+            data.forEach { (messageId, translateData) -> updateMessageTranslateData(roomId, messageId, translateData) }
+            true
+        }
+    }
+}

@@ -1,0 +1,92 @@
+package com.jalnoria.android.messageserialization.db.store
+
+import com.jalnoria.android.base.utils.IMessageNotificationUtil
+import com.tencent.wcdb.base.Value
+import com.tencent.wcdb.winq.Column
+import jalnoria.android.messageserialization.For
+import jalnoria.android.messageserialization.RoomStore
+import javax.inject.Inject
+import javax.inject.Singleton
+import org.jalnoria.app.database.WCDBUpdateService
+import org.jalnoria.app.database.models.DBRoomModel
+import org.jalnoria.app.database.models.RoomModel
+import org.jalnoria.app.database.wcdb
+
+/** [RoomStore] over the room table; every write tells [WCDBUpdateService]. */
+@Singleton
+class DBRoomStore @Inject constructor(
+    private val messageNotificationUtil: IMessageNotificationUtil,
+) : RoomStore {
+
+    fun getRoom(roomId: String): RoomModel? = wcdb.room.getFirstObject(DBRoomModel.roomId.eq(roomId))
+
+    override fun createRoomIfNotExist(forWhat: For) {
+        if (getRoom(forWhat.id) != null) return
+        wcdb.room.insertOrIgnoreObject(RoomModel().apply {
+            roomId = forWhat.id
+            roomType = forWhat.typeValue
+        })
+        WCDBUpdateService.notifyRoomTableUpdated()
+    }
+
+    override fun updatePinnedTime(forWhat: For, pinnedTime: Long?) {
+        createRoomIfNotExist(forWhat)
+        update(forWhat.id, arrayOf(DBRoomModel.pinnedTime), arrayOf(pinnedTime))
+    }
+
+    override fun getMessageReadPosition(forWhat: For): Long = getRoom(forWhat.id)?.readPosition ?: 0L
+
+    fun updateMessageReadPosition(forWhat: For, readPosition: Long) {
+        createRoomIfNotExist(forWhat)
+        update(forWhat.id, arrayOf(DBRoomModel.readPosition), arrayOf(readPosition))
+    }
+
+    /** The room's translate setting (0 off, 1 Chinese, 2 English). */
+    fun getTranslateSetting(roomId: String): Int = getRoom(roomId)?.translateSetting ?: 0
+
+    fun updateTranslateSetting(roomId: String, value: Int) {
+        update(roomId, arrayOf(DBRoomModel.translateSetting), arrayOf(value))
+    }
+
+    /** The translate settings in force in any room (each once, off left out). */
+    val activeTranslateTargets: List<Int>
+        get() = wcdb.room.getAllObjects(DBRoomModel.translateSetting.gt(0)).mapNotNull { it.translateSetting }.distinct()
+
+    /** Writes the settings that are not null; the others keep their stored values. */
+    fun updateConversationSettings(
+        conversationId: String,
+        muteStatus: Int? = null,
+        blockStatus: Int? = null,
+        confidentialMode: Int? = null,
+        messageExpiry: Long? = null,
+        messageClearAnchor: Long? = null,
+        conversationConfigVersion: Int? = null,
+        allowMentionMe: Boolean? = null,
+        allowMentionAll: Boolean? = null,
+        allowGroupCall: Boolean? = null,
+    ) {
+        val changes = listOf<Pair<Column, Any?>>(
+            DBRoomModel.muteStatus to muteStatus,
+            DBRoomModel.blockStatus to blockStatus,
+            DBRoomModel.confidentialMode to confidentialMode,
+            DBRoomModel.messageExpiry to messageExpiry,
+            DBRoomModel.messageClearAnchor to messageClearAnchor,
+            DBRoomModel.conversationConfigVersion to conversationConfigVersion,
+            DBRoomModel.allowMentionMe to allowMentionMe,
+            DBRoomModel.allowMentionAll to allowMentionAll,
+            DBRoomModel.allowGroupCall to allowGroupCall,
+        ).filter { it.second != null }
+        if (changes.isEmpty()) return
+        update(conversationId, changes.map { it.first }.toTypedArray(), changes.map { it.second }.toTypedArray())
+    }
+
+    fun removeRoom(roomId: String) {
+        wcdb.room.deleteObjects(DBRoomModel.roomId.eq(roomId))
+        WCDBUpdateService.notifyRoomTableUpdated()
+    }
+
+    private fun update(roomId: String, columns: Array<Column>, values: Array<Any?>) {
+        wcdb.room.updateRow(values.map { Value.of(it) }.toTypedArray(), columns, DBRoomModel.roomId.eq(roomId))
+        WCDBUpdateService.notifyRoomTableUpdated()
+    }
+}

@@ -1,0 +1,17 @@
+package org.jalnoria.app.database
+
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.SharedFlow
+import kotlinx.coroutines.flow.asSharedFlow
+
+/** Tells readers that a table changed, so lists built from it reload. */
+object WCDBUpdateService {
+    private val _roomTableUpdated = MutableSharedFlow<Unit>(extraBufferCapacity = 1)
+
+    /** Emits after each write to the room table made through the stores. */
+    val roomTableUpdated: SharedFlow<Unit> = _roomTableUpdated.asSharedFlow()
+
+    fun notifyRoomTableUpdated() {
+        _roomTableUpdated.tryEmit(Unit)
+    }
+}
