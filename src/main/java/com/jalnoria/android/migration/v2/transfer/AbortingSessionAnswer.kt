@@ -7,7 +7,7 @@ import kotlinx.coroutines.withTimeoutOrNull
  * Best-effort cancel of the sender session; the receiver gets 3s to answer,
  * otherwise the result is null.
  */
-private suspend fun abortingSessionAnswer(
+internal suspend fun abortingSessionAnswer(
     client: SenderHttpClient,
     sessionId: String,
     sessionToken: String,

@@ -5,7 +5,7 @@ import com.jalnoria.android.migration.v2.container.ProgressReporter
 /**
  * Forwards attachment byte counts to [ProgressReporter.attachmentBytes].
  */
-class AttachmentBytesCounter(
+internal class AttachmentBytesCounter(
     private val reporter: ProgressReporter,
 ) : (Long) -> Unit {
     /**

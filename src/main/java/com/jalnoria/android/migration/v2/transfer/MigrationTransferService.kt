@@ -288,13 +288,13 @@ class MigrationTransferService : Hilt_MigrationTransferService() {
         controller.run(serviceScope, mac, handle.displayTarget)
         // Holds runReceiver here until a terminal state, so its finally block does not stop the
         // receiver while the reverse pairing still uses its pairing registry.
-        MigrationTransferStateHolder.state.first { isTerminal(it) }
+        MigrationTransferStateHolder.state.first { it.isTerminal() }
     }
 
     /** Applies a sender callback's state only while the holder still accepts sender callbacks. */
     private fun advanceLiveSender(next: TransferState) {
         val state = MigrationTransferStateHolder.state.value
-        if (acceptsSenderCallback(state)) {
+        if (state.acceptsSenderCallback()) {
             MigrationTransferStateHolder.update(next)
             return
         }
@@ -347,7 +347,7 @@ class MigrationTransferService : Hilt_MigrationTransferService() {
         val state = MigrationTransferStateHolder.state.value
         // Idle and every terminal state both count as free, so a new start may replace a finished
         // run's state.
-        return state != TransferState.Idle && !isTerminal(state)
+        return state != TransferState.Idle && !state.isTerminal()
     }
 
     /** Cancels a receiver that is only starting or waiting for a peer; false if anything else runs. */
@@ -528,7 +528,7 @@ class MigrationTransferService : Hilt_MigrationTransferService() {
         controlScope.launch {
             val decision = verdicts.askCancel()
             // The transfer already ended while asking.
-            if (isTerminal(MigrationTransferStateHolder.state.value)) return@launch
+            if (MigrationTransferStateHolder.state.value.isTerminal()) return@launch
             when (decision) {
                 SenderVerdictTracker.CancelDecision.KEEP_WAITING ->
                     MigrationTransferStateHolder.notify(TransferNotice.CANCEL_TOO_LATE)
@@ -642,7 +642,7 @@ class MigrationTransferService : Hilt_MigrationTransferService() {
     }
 
     private fun advanceVerdictWait(next: TransferState) {
-        if (isAwaitingVerdict(MigrationTransferStateHolder.state.value)) {
+        if (MigrationTransferStateHolder.state.value.isAwaitingVerdict) {
             MigrationTransferStateHolder.update(next)
         }
     }
@@ -678,7 +678,7 @@ class MigrationTransferService : Hilt_MigrationTransferService() {
 
     /** A short message for an unreachable peer, the full stack trace otherwise. */
     private fun describeFailure(t: Throwable): String =
-        if (isPeerUnreachable(t)) "could not reach the peer: ${t.message}" else t.stackTraceToString()
+        if (t.isPeerUnreachable()) "could not reach the peer: ${t.message}" else t.stackTraceToString()
 
     /** Posts the notification for the current terminal state. */
     private fun postTerminalNotification() {

@@ -137,11 +137,11 @@ class P2pContainerFusion(
                 scope = scope,
                 spoolDir = spoolDir,
                 onWriteProgress = onWriteProgress,
-                readHandledPhaseComplete = { it is RestoreResult.ReadyForSignIn },
-                readProgress = {
+                isSuccess = { it is RestoreResult.ReadyForSignIn },
+                onProgress = {
                     if (!localhandedOff.get()) onProgress(it)
                 },
-                completionHeaders = { outcome ->
+                successHeaders = { outcome ->
                     if (credentialHandoffAccount != null && outcome is RestoreResult.ReadyForSignIn) {
                         mapOf("X-Migration-Handoff-Installed" to "true")
                     } else emptyMap()
@@ -323,23 +323,23 @@ class P2pContainerFusion(
         val server = ReceiverHttpServer(
                 cert = cert,
                 deviceInfo = deviceInfo,
-                progress = liveness,
+                sessionManager = liveness,
                 pinPolicy = pinPolicy,
-                receiveSink = sink,
+                fileSink = sink,
                 requirePin = requirePin,
                 onEvent = onEvent,
                 migrationValidator = migrationValidator,
                 pairingRegistry = pairingRegistry,
                 storagePrecheck = storagePrecheck,
-                receiverCaps = caps,
+                caps = caps,
         )
         // Bind to loopback only when every advertised address is loopback.
         val bindTo = if (ips.isEmpty() || ips.any { it != "127.0.0.1" }) null else InetAddress.getByName("127.0.0.1")
-        val boundPort = server.start(port = port, inetAddress = bindTo)
+        val boundPort = server.start(port = port, bindAddress = bindTo)
         val qr = QrPayload(
                 ip = ip,
                 port = boundPort,
-                fingerprint = cert.sha256Fingerprint,
+                fp = cert.sha256Fingerprint,
                 pin = initialPin,
                 alias = alias,
                 transferKey = transferKey,

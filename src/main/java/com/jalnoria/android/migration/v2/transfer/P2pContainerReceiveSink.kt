@@ -44,7 +44,7 @@ class P2pContainerReceiveSink<R>(
 ) : FileSink {
 
     private val spool = ReceiveSpool(
-        spoolDir = spoolDir,
+        dir = spoolDir,
         onWriteProgress = onWriteProgress,
     )
     val result: CompletableDeferred<R> = CompletableDeferred()

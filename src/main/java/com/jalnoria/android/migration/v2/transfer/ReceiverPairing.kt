@@ -96,7 +96,7 @@ internal class ReceiverPairing(
         // reverse-pair scan emits. Multiplex it with the peer signal so either path resolves the wait.
         val peerOrScan = merge(
             MigrationTransferStateHolder.state
-                .filter { it.isTerminal || it is TransferState.Transferring || it is TransferState.Promoting || it is TransferState.AwaitingVerdict }
+                .filter { it.isTerminal() || it is TransferState.Transferring || it is TransferState.Promoting || it is TransferState.AwaitingVerdict }
                 .map { PairingWait.Peer },
             scanRequests.filterNotNull().map { PairingWait.Scan(it) },
         )
@@ -107,7 +107,7 @@ internal class ReceiverPairing(
         if (wait == null) {
             // A terminal state that landed as the window expired is kept rather than overwritten
             // with a pairing timeout.
-            if (!MigrationTransferStateHolder.state.value.isTerminal) {
+            if (!MigrationTransferStateHolder.state.value.isTerminal()) {
                 L.w { "[MigrationV2][P2P][FGS] pairing timeout (no peer) — teardown" }
                 MigrationTransferStateHolder.update(
                     TransferState.Failed(reason = "pairing timeout"),
@@ -121,7 +121,7 @@ internal class ReceiverPairing(
             // The StateFlow emits its current value first, so this returns at once if the state is
             // already terminal.
             MigrationTransferStateHolder.state
-                .first { it.isTerminal }
+                .first { it.isTerminal() }
             null
         }
     }

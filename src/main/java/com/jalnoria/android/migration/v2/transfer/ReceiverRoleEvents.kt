@@ -47,7 +47,7 @@ class ReceiverRoleEvents(
         // Reads the latest state at call time, because a held-back drop may fire well after it was
         // raised.
         val latest = MigrationTransferStateHolder.state.value
-        if (!acceptsReceiverFailure(latest, fromOutcome)) {
+        if (!latest.acceptsReceiverFailure(fromOutcome)) {
             L.w { "[MigrationV2][P2P][FGS] receiver failure after ${latest::class.simpleName} ignored: $reason" }
             return
         }

@@ -6,7 +6,7 @@ import com.jalnoria.android.migration.v2.model.NeutralRecord
 /**
  * Reports each record passed to it to [ProgressReporter.recordDone].
  */
-class RecordDoneCounter(
+internal class RecordDoneCounter(
     private val reporter: ProgressReporter,
 ) : suspend (NeutralRecord) -> Unit {
     /**

@@ -5,7 +5,7 @@ package com.jalnoria.android.migration.v2.transfer
  */
 internal class RunReversePairCheck : suspend (TransferState?) -> Boolean {
     /**
-     * A null prior state is handed straight to isTerminal.
+     * A null prior state counts as not terminal.
      */
-    override suspend fun invoke(priorState: TransferState?): Boolean = isTerminal(priorState)
+    override suspend fun invoke(priorState: TransferState?): Boolean = priorState?.isTerminal() == true
 }

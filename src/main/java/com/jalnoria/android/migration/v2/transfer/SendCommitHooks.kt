@@ -8,7 +8,7 @@ interface SendCommitHooks {
     suspend fun beforeFinalize()
 
     /** Reports the answer to an abort. */
-    fun onAbortAnswer(answer: String)
+    fun onAbortAnswer(answer: String?)
 
     /** Called once the end marker has been sent. */
     fun onEndMarker() {}

@@ -4,7 +4,7 @@ package com.jalnoria.android.migration.v2.transfer
  * One migration encounter: the receiver's address, the pinned fingerprint, and the session
  * the receiver made it to. Status support is gated on [sessionToken] plus [caps].
  */
-internal data class SenderSessionRef(
+data class SenderSessionRef(
     val ip: String,
     val port: Int,
     val fingerprint: String,

@@ -62,7 +62,7 @@ internal class SenderVerdictTracker(
 
     /** True when [current] awaits a verdict and the current session's receiver can be asked. */
     fun mustAskReceiver(current: TransferState): Boolean =
-        session?.supportsStatus == true && isAwaitingVerdict(current)
+        session?.supportsStatus == true && current.isAwaitingVerdict
 
     /** Asks the receiver whether a cancellation can still take effect, bounded by
      *  [cancelAskTimeoutMs]. No session, no reply or an unrecognized reply resolves to

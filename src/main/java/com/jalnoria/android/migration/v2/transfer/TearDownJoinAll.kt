@@ -9,7 +9,7 @@ import kotlinx.coroutines.joinAll
  */
 internal class TearDownJoinAll(
     private val roles: List<Job>,
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         // This suspends until every role job completes or is cancelled. An empty list returns at
         // once.

@@ -10,7 +10,7 @@ import kotlinx.coroutines.CompletableDeferred
  * aborts the pipe's reader. Progress is only reported here when no container
  * totals are known.
  */
-private suspend fun uploadJob(
+internal suspend fun uploadJob(
     response: PrepareUploadResponse,
     pipe: P2pContainerPipe,
     client: SenderHttpClient,
@@ -28,14 +28,14 @@ private suspend fun uploadJob(
     client.upload(
         sessionId = response.sessionId,
         fileId = fileId,
-        uploadToken = token,
+        token = token,
         source = pipe.fileSource,
         onBodySent = {
             bodySent.complete(System.currentTimeMillis())
             onBodySent()
         },
         onReply = onReply,
-        onReject = onRejected,
+        onRejected = onRejected,
         onProgress = { sent, reportedTotal ->
             if (totals == null) {
                 // Use the client's reported total when positive; otherwise fall back to the

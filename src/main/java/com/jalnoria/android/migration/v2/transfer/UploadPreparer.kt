@@ -17,7 +17,7 @@ internal class UploadPreparer(
     private val fileId: String,
     private val meta: FileMetadata,
     private val target: QrPayload,
-    private val handshake: MigrationHandshake,
+    private val handshake: MigrationHandshake?,
 ) {
     /**
      * A single-entry map keyed by fileId asks the receiver to prepare only this file. The pin

@@ -29,7 +29,7 @@ internal class UploadRunner(
     private val countedAttachments: AttachmentByteSource,
     private val sourceAccount: String,
     private val sourceAppVersion: String,
-    private val totals: ContainerTotals,
+    private val totals: ContainerTotals?,
     private val commitHooks: SendCommitHooks?,
     private val prepared: PrepareUploadResponse,
     private val client: SenderHttpClient,
@@ -63,19 +63,19 @@ internal class UploadRunner(
             )
         }
         // Shared between the upload job, the verdict watch and awaitVerdict.
-        val verdict = CompletableDeferred<Unit>()
+        val verdict = CompletableDeferred<Long>()
         // Both sides run on Dispatchers.IO, so neither the write nor the upload runs on the
         // caller's thread.
         val uploadJob = scope.async(Dispatchers.IO) {
             uploadJob(
-                prepared = prepared,
+                response = prepared,
                 pipe = pipe,
                 client = client,
                 fileId = fileId,
                 token = token,
                 onReply = onReply,
                 onRejected = onRejected,
-                verdict = verdict,
+                bodySent = verdict,
                 onBodySent = onBodySent,
                 totals = totals,
                 estimatedTotalBytes = estimatedTotalBytes,

@@ -7,7 +7,7 @@ import kotlinx.coroutines.CompletableDeferred
  * Waits until the body has been sent, then runs the verdict watch, which polls
  * the session status.
  */
-private suspend fun watchJob(
+internal suspend fun watchJob(
     bodySent: CompletableDeferred<Long>,
     verdictWatch: VerdictWatch,
     onVerdictStall: (Boolean) -> Unit,
