@@ -13,6 +13,8 @@ import com.jalnoria.android.base.utils.EnvironmentHelper
 import com.jalnoria.android.base.utils.ForegroundServiceStarter
 import com.jalnoria.android.linkeddevices.LinkedDevicesCountStore
 import com.jalnoria.android.migration.crypto.BackupCrypto
+import com.jalnoria.android.migration.model.MigrationError
+import com.jalnoria.android.migration.model.MigrationException
 import com.jalnoria.android.migration.snapshot.BackupSnapshotter
 import com.jalnoria.android.migration.v2.container.ContainerReader
 import com.jalnoria.android.migration.v2.container.ContainerWriter
@@ -35,21 +37,28 @@ import com.jalnoria.android.p2p.android.qr.QrPayloadCodec
 import com.jalnoria.android.p2p.engine.model.QrPayload
 import com.jalnoria.android.p2p.engine.upload.UploadReplyHeaders
 import dagger.hilt.android.AndroidEntryPoint
+import java.io.EOFException
+import java.net.ProtocolException
 import java.net.SocketException
+import java.net.SocketTimeoutException
+import java.net.UnknownHostException
 import java.util.UUID
 import java.util.concurrent.CancellationException
 import javax.inject.Inject
+import javax.net.ssl.SSLException
+import javax.net.ssl.SSLHandshakeException
+import javax.net.ssl.SSLPeerUnverifiedException
 import kotlin.coroutines.coroutineContext
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.cancelChildren
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withTimeoutOrNull
-import kotlinx.coroutines.flow.first
 
 /**
  * Foreground service that runs one device-migration transfer role — the receiver that shows
@@ -190,17 +199,17 @@ class MigrationTransferService : Hilt_MigrationTransferService() {
      */
     internal suspend fun runReceiver(account: String, sameDevice: Boolean = false, credentialHandoff: Boolean = false) {
         val controller = MigrationP2pReceiveController(
-            appContext = applicationContext,
-            containerWriter = containerWriter,
-            containerReader = containerReader,
-            backupCrypto = backupCrypto,
-            restoreOrchestrator = restoreOrchestrator,
+            context = applicationContext,
+            writer = containerWriter,
+            reader = containerReader,
+            crypto = backupCrypto,
+            orchestrator = restoreOrchestrator,
             environmentHelper = environmentHelper,
             appVersion = "2.4.9",
-            accountPrefix = account,
+            loggingInAccount = account,
             credentialHandoff = credentialHandoff,
-            importPrecondition = handoffGate,
-            controllerPrecondition = migrationImportLauncher::isImportPending
+            handoffGate = handoffGate,
+            isFreshTarget = migrationImportLauncher::isFreshInstallTarget
         )
         // Attached for the life of this role only; the finally block detaches it on every exit,
         // including cancellation.
@@ -209,14 +218,16 @@ class MigrationTransferService : Hilt_MigrationTransferService() {
             val handle = controller.startReceiver(
                 scope = serviceScope,
                 onProgress = receiverEvents::onProgress,
-                onVerifyingStart = {
+                onEvent = receiverEvents::onServerEvent,
+                onBodyComplete = ::publishPromoting,
+                onPromoted = {
                     MigrationTransferStateHolder.update(TransferState.Promoting)
                     MigrationTransferStateHolder.update(TransferState.Promoted)
                 },
                 onCommittedUnconfirmed = {
                     MigrationTransferStateHolder.update(TransferState.CommittedUnconfirmed)
                 },
-                onFailure = { reason ->
+                onRejected = { reason ->
                     // While promoting the failure is reported at once; otherwise it is deferred.
                     if (isPromoting()) {
                         // During promotion the failure is final at once. Otherwise failEventually
@@ -226,9 +237,7 @@ class MigrationTransferService : Hilt_MigrationTransferService() {
                         receiverEvents.failEventually(reason)
                     }
                 },
-                onSessionChannelChanged = receiverEvents::channelChanged,
-                onPeerConnected = MigrationTransferStateHolder::clearQr,
-                sameDeviceTransition = sameDevice
+                sameDevice = sameDevice
             )
             val displayTarget = handle.displayTarget
             MigrationTransferStateHolder.publishQr(displayTarget)
@@ -280,10 +289,10 @@ class MigrationTransferService : Hilt_MigrationTransferService() {
     ) {
         val controller = ReversePairController(
             appContext = applicationContext,
-            pairingRegistry = handle.pairingRegistry,
+            registry = handle.pairingRegistry,
             environmentHelper = environmentHelper,
             appVersion = "2.4.9",
-            accountPrefix = account
+            account = account
         )
         controller.run(serviceScope, mac, handle.displayTarget)
         // Holds runReceiver here until a terminal state, so its finally block does not stop the
@@ -411,10 +420,10 @@ class MigrationTransferService : Hilt_MigrationTransferService() {
             // or onPrepared.
             verdicts.reset()
             val controller = MigrationP2pSendController(
-                appContext = applicationContext,
-                containerWriter = containerWriter,
-                containerReader = containerReader,
-                backupCrypto = backupCrypto,
+                context = applicationContext,
+                writer = containerWriter,
+                reader = containerReader,
+                crypto = backupCrypto,
                 snapshotter = snapshotter,
                 environmentHelper = environmentHelper,
                 userManager = userManager,
@@ -437,20 +446,20 @@ class MigrationTransferService : Hilt_MigrationTransferService() {
                     verdicts.onBodySent(run.session == null)
                 },
                 includeAttachments = includeAttachments,
-                restoreMode = credentialHandoff,
+                credentialHandoff = credentialHandoff,
                 handoffId = handoffId,
                 awaitPeerConfirm = awaitPeerConfirm,
                 onAwaitingPeerConfirm = {
                     advanceLiveSender(TransferState.AwaitingPeerConfirm)
                 },
-                onResponseHeaders = { headers ->
+                onReply = { headers ->
                     handoffInstalled = UploadReplyHeaders.handoffInstalled(headers)
                 },
-                onSessionQuiesced = { replayed = true },
-                onPrepared = { session -> verdicts.onPrepared(session); run.onSessionPrepared(session) },
+                onRejected = { replayed = true },
+                onSessionPrepared = { session -> verdicts.onPrepared(session); run.onSessionPrepared(session) },
                 verdictWatch = VerdictWatch(),
-                onVerdictStalled = { stalled -> advanceVerdictWait(if (stalled) TransferState.VerdictStalled else TransferState.AwaitingVerdict) },
-                existingSession = run.session
+                onVerdictStall = { stalled -> advanceVerdictWait(if (stalled) TransferState.VerdictStalled else TransferState.AwaitingVerdict) },
+                pauseSession = run.session
             )
             // The handoff counts as registered only when the upload returned ok and the reply
             // headers confirmed the install.
@@ -871,3 +880,76 @@ class MigrationTransferService : Hilt_MigrationTransferService() {
         }
     }
 }
+
+/**
+ * Reduces blob failures to a dedicated reason, a migration failure code, or
+ * (for any other error) the exception message or its class name.
+ */
+fun failureReason(e: Throwable): String = when {
+    // Checked before the MigrationException branch, so an unreachable-peer error always reports
+    // "peer-unreachable" rather than a code, message or class name.
+    e.isPeerUnreachable() -> "peer-unreachable"
+    e is MigrationException -> "failed: ${MigrationError.from(e).code}"
+    else -> e.message ?: e.javaClass.simpleName
+}
+
+/**
+ * Receiver-side settlement reason for a link break: when the cause is an
+ * unreachable peer, [ReceiverFailureArbiter.DROPPED_LINK] instead of [detail].
+ */
+fun receiverFailureReason(detail: String, cause: Throwable?): String =
+    when {
+        // A null cause always keeps [detail]; only an unreachable-peer cause is replaced by the
+        // dropped-link reason.
+        cause != null && cause.isPeerUnreachable() -> ReceiverFailureArbiter.DROPPED_LINK
+        else -> detail
+    }
+
+/**
+ * Moves the receiver from "body fully received" to the import tail. Only a
+ * `RECEIVER Transferring` state is promoted, so a late or duplicate call can't
+ * clobber any other state.
+ */
+fun publishPromoting() {
+    // The state is read once, so the role check and the update below act on the same snapshot.
+    val s = MigrationTransferStateHolder.state.value
+    // A SENDER in Transferring, or a receiver in any other state, is left unchanged.
+    if (s is TransferState.Transferring && s.role == TransferState.Role.RECEIVER) {
+        L.i { "[MigrationV2][P2P][FGS] receive body complete → Promoting (import tail + promote)" }
+        // Promoting is non-terminal, but after this a receiver failure settles the link only when
+        // it comes from an outcome.
+        MigrationTransferStateHolder.update(TransferState.Promoting)
+    }
+}
+
+/** True once the receive body has completed and the import tail is running. */
+fun isPromoting(): Boolean =
+    MigrationTransferStateHolder.state.value == TransferState.Promoting
+
+/**
+ * Whether a SENDER completion callback is still live: only our active SENDER
+ * transfer or the peer-confirm wait accept it; everything else is stale.
+ */
+fun TransferState.acceptsSenderCallback(): Boolean =
+    (this is TransferState.Transferring && role == TransferState.Role.SENDER) ||
+        this == TransferState.AwaitingPeerConfirm
+
+/**
+ * Whether [this] means the peer could not be reached: socket, timeout, host,
+ * protocol and EOF errors, or a TLS-layer break of the link.
+ */
+fun Throwable.isPeerUnreachable(): Boolean = when (this) {
+    is SocketException,
+    is SocketTimeoutException,
+    is UnknownHostException,
+    is ProtocolException,
+    is EOFException -> true
+    else -> isTlsLinkFailure()
+}
+
+/**
+ * A TLS error that broke the link. Handshake and peer-verification failures are
+ * excluded: those are real pairing failures, not an unreachable peer.
+ */
+private fun Throwable.isTlsLinkFailure(): Boolean =
+    this is SSLException && this !is SSLHandshakeException && this !is SSLPeerUnverifiedException

@@ -19,7 +19,7 @@ object EndpointRace {
 
     /** The payload pointed at the winning address, or null when none answers. */
     suspend fun resolve(target: QrPayload): QrPayload? = coroutineScope {
-        val candidates = target.getCandidates()
+        val candidates = target.candidates
         val winners = Channel<String>(candidates.size)
         val probes = candidates.map { ip ->
             async(Dispatchers.IO) {

@@ -25,5 +25,5 @@ data class QrPayload(
      * ips is never serialized, so a decoded payload yields just ip; only a payload built in code
      * can offer several candidates.
      */
-    fun getCandidates(): List<String> = ips.ifEmpty { listOf(ip) }
+    val candidates: List<String> get() = ips.ifEmpty { listOf(ip) }
 }
