@@ -88,8 +88,8 @@ class DeleteAccountFragment : Fragment(), SettingsIdiomPage {
         deleteWaitRequested.value = false
         // The overlay needs both a busy state and a pending request from this page; busy alone is
         // not enough.
-        waitWhileVisibleTop(this, model.state.combine(deleteWaitRequested) { state, pending -> state.busy && pending }, deleteWait)
-        detailKeyboard(this, false, {}, savedInstanceState)
+        waitWhileVisibleTop(model.state.combine(deleteWaitRequested) { state, pending -> state.busy && pending }, deleteWait)
+        detailKeyboard(false, {}, savedInstanceState)
         (view as ComposeView).setContent {
             val state by model.state.collectAsState()
             // Local copy of the input text; every edit is also dispatched to the view model.
@@ -176,11 +176,11 @@ class DeleteAccountFragment : Fragment(), SettingsIdiomPage {
             ComposeDialogManager.showMessageDialog(
                 context = requireContext(),
                 title = getString(R.string.me_delete_dialog_title),
-                content = getString(R.string.me_delete_dialog_content),
-                sureText = getString(R.string.me_delete_dialog_ok),
+                message = getString(R.string.me_delete_dialog_content),
+                confirmText = getString(R.string.me_delete_dialog_ok),
                 cancelText = getString(R.string.me_delete_dialog_cancel),
-                contentColor = Color(ContextCompat.getColor(requireContext(), com.jalnoria.android.base.R.color.t_error)),
-                onSure = {
+                confirmButtonColor = Color(ContextCompat.getColor(requireContext(), com.jalnoria.android.base.R.color.t_error)),
+                onConfirm = {
                     // Only acts while the detail back owner is at least STARTED and no delete is in flight.
                     if (detailBackOwner().lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED) && !model.state.value.busy) {
                         // Set before dispatching so that the combined flow already sees the
@@ -195,6 +195,6 @@ class DeleteAccountFragment : Fragment(), SettingsIdiomPage {
         )
         // The dialog is closed when this page stops being the visible top; a null dialog is
         // skipped.
-        dismissWhenLeavingVisibleTop(this) { dialog?.dismiss() }
+        dismissWhenLeavingVisibleTop { dialog?.dismiss() }
     }
 }

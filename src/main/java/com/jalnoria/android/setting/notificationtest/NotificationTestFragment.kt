@@ -72,14 +72,14 @@ class NotificationTestFragment : Hilt_NotificationTestFragment(), SettingsIdiomP
                     ) {
                         TitleBar(
                             title = getString(R.string.notification_test_entry),
-                            leftEnable = DualPaneUtils.showsDetailBackButton(this@NotificationTestFragment)
+                            showBackButton = DualPaneUtils.showsDetailBackButton(this@NotificationTestFragment)
                         ) {
                             detailNavigation().pop(this@NotificationTestFragment)
                         }
                         NotificationTestContent(
                             state = state,
                             onIntent = viewModel::dispatch,
-                            pageVisible = visible.value
+                            dialogsVisible = visible.value
                         )
                     }
                 }
