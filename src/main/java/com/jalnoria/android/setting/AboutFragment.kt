@@ -31,7 +31,7 @@ import util.TimeUtils
 import javax.inject.Inject
 
 @AndroidEntryPoint
-class AboutFragment : Fragment(), SettingsIdiomPage {
+class AboutFragment : Hilt_AboutFragment(), SettingsIdiomPage {
 
     companion object {
         fun newInstance() = AboutFragment()

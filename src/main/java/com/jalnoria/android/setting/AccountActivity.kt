@@ -8,7 +8,7 @@ import com.jalnoria.android.base.BaseActivity
 import dagger.hilt.android.AndroidEntryPoint
 
 @AndroidEntryPoint
-class AccountActivity : BaseActivity() {
+class AccountActivity : Hilt_AccountActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 

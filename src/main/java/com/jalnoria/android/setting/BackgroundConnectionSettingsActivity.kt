@@ -7,7 +7,7 @@ import com.jalnoria.android.base.utils.pane.DetailShellActivity
 import dagger.hilt.android.AndroidEntryPoint
 
 @AndroidEntryPoint
-class BackgroundConnectionSettingsActivity : DetailShellActivity() {
+class BackgroundConnectionSettingsActivity : Hilt_BackgroundConnectionSettingsActivity() {
 
     /**
      * The shell hosts this fragment as its page.

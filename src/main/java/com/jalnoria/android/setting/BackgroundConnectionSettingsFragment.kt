@@ -54,7 +54,7 @@ import kotlinx.coroutines.launch
  * - 每个子项单独一行给出说明 + 独立跳转，用户自行操作后回到页面统一检测、刷新。
  */
 @AndroidEntryPoint
-class BackgroundConnectionSettingsFragment : Fragment(), SettingsIdiomPage {
+class BackgroundConnectionSettingsFragment : Hilt_BackgroundConnectionSettingsFragment(), SettingsIdiomPage {
 
     @Inject
     lateinit var userManager: UserManager

@@ -63,7 +63,7 @@ import kotlinx.coroutines.launch
  * confirmation in a dialog before dispatching the delete.
  */
 @AndroidEntryPoint
-class DeleteAccountFragment : Fragment(), SettingsIdiomPage {
+class DeleteAccountFragment : Hilt_DeleteAccountFragment(), SettingsIdiomPage {
 
     private val model: DeleteAccountViewModel by viewModels()
 

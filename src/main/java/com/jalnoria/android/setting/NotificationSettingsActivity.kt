@@ -11,7 +11,7 @@ import dagger.hilt.android.AndroidEntryPoint
  * Hosts [NotificationSettingsFragment] in a plain fragment container.
  */
 @AndroidEntryPoint
-class NotificationSettingsActivity : BaseActivity() {
+class NotificationSettingsActivity : Hilt_NotificationSettingsActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_fragment_container)

@@ -43,7 +43,7 @@ import kotlinx.coroutines.launch
 
 @AndroidEntryPoint
 class NotificationSettingsFragment :
-    Fragment(),
+    Hilt_NotificationSettingsFragment(),
     SettingsIdiomPage {
 
     companion object {

@@ -8,7 +8,7 @@ import dagger.hilt.android.AndroidEntryPoint
 
 /** Shell activity hosting [ScreenLockSettingFragment]. */
 @AndroidEntryPoint
-class ScreenLockSettingActivity : DetailShellActivity() {
+class ScreenLockSettingActivity : Hilt_ScreenLockSettingActivity() {
     /**
      * Each call builds a new page; it needs no arguments or intent extras.
      */

@@ -319,7 +319,7 @@ fun ScreenLockSettingsContent(
                 val context = LocalContext.current
                 JalnoriaSettingsGroup {
                     JalnoriaSettingsRow(
-                        text = stringResource(id = R.string.settings_screen_lock_timeout),
+                        label = stringResource(id = R.string.settings_screen_lock_timeout),
                         value = state.timeout?.let { passcodeTimeoutLabel(context, it) },
                         onClick = onTimeout,
                     )

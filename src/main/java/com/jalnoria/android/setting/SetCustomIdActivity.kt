@@ -11,7 +11,7 @@ import dagger.hilt.android.AndroidEntryPoint
  * shell entry.
  */
 @AndroidEntryPoint
-class SetCustomIdActivity : DetailShellActivity() {
+class SetCustomIdActivity : Hilt_SetCustomIdActivity() {
 
     /**
      * A missing extra becomes an empty string, so the page always receives a non-null id.

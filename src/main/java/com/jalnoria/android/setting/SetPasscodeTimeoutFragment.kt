@@ -34,7 +34,7 @@ import dagger.hilt.android.AndroidEntryPoint
  * select one.
  */
 @AndroidEntryPoint
-class SetPasscodeTimeoutFragment : Fragment(), SettingsIdiomPage {
+class SetPasscodeTimeoutFragment : Hilt_SetPasscodeTimeoutFragment(), SettingsIdiomPage {
 
     /**
      * Scoped to this fragment, so the model and its state survive configuration changes.

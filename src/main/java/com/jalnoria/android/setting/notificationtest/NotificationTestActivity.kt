@@ -18,7 +18,7 @@ import kotlinx.coroutines.launch
 import javax.inject.Inject
 
 @AndroidEntryPoint
-class NotificationTestActivity : DetailShellActivity() {
+class NotificationTestActivity : Hilt_NotificationTestActivity() {
 
     @Inject lateinit var returns: NotificationTestReturns
 

@@ -38,7 +38,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 @AndroidEntryPoint
-class NotificationTestCallActivity : BaseActivity() {
+class NotificationTestCallActivity : Hilt_NotificationTestCallActivity() {
     @Inject
     lateinit var poster: NotificationTestPoster
 
