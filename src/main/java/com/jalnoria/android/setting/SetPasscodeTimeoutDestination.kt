@@ -1,0 +1,15 @@
+package com.jalnoria.android.setting
+
+import android.content.Context
+import android.content.Intent
+import androidx.fragment.app.Fragment
+import com.jalnoria.android.base.utils.pane.DetailDestination
+
+/**
+ * Supplies the same fragment for a pane, or an intent that opens SetPasscodeTimeoutActivity.
+ */
+object SetPasscodeTimeoutDestination : DetailDestination {
+    override fun newFragment(): Fragment = SetPasscodeTimeoutFragment()
+
+    override fun shellIntent(context: Context): Intent = Intent(context, SetPasscodeTimeoutActivity::class.java)
+}
