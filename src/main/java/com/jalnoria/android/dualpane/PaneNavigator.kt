@@ -434,6 +434,10 @@ class PaneNavigator(
         }
     }
 
+    private fun logMePageDropped(stage: String, expected: Long, current: Long) {
+        L.i { "[PaneNav] me page dropped stage=$stage expected=$expected current=$current" }
+    }
+
     /** Retained Me stack (root first). */
     fun retainedMePages(): List<Fragment> = hostFor(TAB_ME)?.pages().orEmpty()
 
