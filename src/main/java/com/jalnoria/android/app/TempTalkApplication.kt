@@ -3,10 +3,13 @@ package com.jalnoria.android.app
 import android.app.Activity
 import android.app.Application
 import android.content.Context
+import android.content.Intent
+import android.os.SystemClock
 import android.os.Bundle
 import androidx.datastore.core.DataStore
 import androidx.datastore.preferences.core.Preferences
 import androidx.fragment.app.FragmentActivity
+import com.jalnoria.android.MainActivity
 import com.jalnoria.android.base.log.lumberjack.L
 import com.jalnoria.android.base.migration.pause.MigrationMessagePause
 import com.jalnoria.android.base.migration.pause.MigrationPauseLoginScope
@@ -33,6 +36,7 @@ import com.jalnoria.android.chat.translate.model.TranslateModelStore
 import com.jalnoria.android.chat.util.MessageNotificationUtil
 import com.jalnoria.android.chat.websocket.MigrationPauseAuthProbe
 import com.jalnoria.android.dualpane.ConversationRouter
+import com.jalnoria.android.login.ScreenLockActivity
 import com.jalnoria.android.migration.v2.handoff.MigrationHandoffReconciler
 import com.jalnoria.android.migration.v2.pause.MigrationPauseRecovery
 import com.jalnoria.android.migration.v2.restore.RestoreColdStartRecovery
@@ -93,6 +97,8 @@ class TempTalkApplication : Hilt_TempTalkApplication(), ConversationOpener {
     @Inject lateinit var migrationPauseLoginScope: Lazy<MigrationPauseLoginScope>
 
     private var resumedCount = 0
+    private var backgroundAt = 0L
+    @Volatile private var lockDue = false
     private var currentActivity: WeakReference<Activity>? = null
 
     override fun onCreate() {
@@ -118,9 +124,19 @@ class TempTalkApplication : Hilt_TempTalkApplication(), ConversationOpener {
         appScope.launch {
             // Session 1 is the cold start; each later active session is a warm return.
             promptSessionTracker.session.collect { session ->
+                if (!session.active) backgroundAt = SystemClock.elapsedRealtime()
+                if (session.active) lockDue = screenLockDue(coldStart = session.id == 1L)
                 if (session.active && session.id > 1) onWarmForeground()
             }
         }
+    }
+
+    /** A passcode or pattern is set and the app was away longer than its timeout (or just started). */
+    private fun screenLockDue(coldStart: Boolean): Boolean {
+        val user = userManager.getUserData() ?: return false
+        if (user.passcode.isNullOrEmpty() && user.pattern.isNullOrEmpty()) return false
+        val timeoutMs = (user.passcodeTimeout ?: 0) * 1000L
+        return coldStart || SystemClock.elapsedRealtime() - backgroundAt >= timeoutMs
     }
 
     private suspend fun onWarmForeground() {
@@ -167,8 +183,15 @@ class TempTalkApplication : Hilt_TempTalkApplication(), ConversationOpener {
         override fun onActivityResumed(activity: Activity) {
             resumedCount++
             currentActivity = WeakReference(activity)
-            // The sign-in screens come before any account: no device or focus prompt there.
-            if (activity is FragmentActivity && !activity.javaClass.name.startsWith(LOGIN_MODULE_PACKAGE)) {
+            // The sign-in and lock screens come before the account is open: no lock, device or
+            // focus prompt over them.
+            if (activity.javaClass.name.startsWith(LOGIN_MODULE_PACKAGE)) return
+            // The launcher only routes and finishes; the lock goes over the screen it opens.
+            if (lockDue && activity !is MainActivity) {
+                lockDue = false
+                activity.startActivity(Intent(activity, ScreenLockActivity::class.java))
+            }
+            if (activity is FragmentActivity) {
                 inactiveDeviceDialogPresenter.get().onActivityResumed(activity)
                 focusInvalidDialogPresenter.get().onActivityResumed(activity)
             }

@@ -1,0 +1,63 @@
+package com.jalnoria.android.chat.messages
+
+import android.Manifest
+import android.app.ForegroundServiceStartNotAllowedException
+import android.content.Context
+import android.content.Intent
+import android.content.pm.PackageManager
+import android.os.Build
+import androidx.core.app.NotificationManagerCompat
+import androidx.core.content.ContextCompat
+import com.jalnoria.android.base.log.lumberjack.L
+import com.jalnoria.android.base.monitor.FgsStartFailure
+import com.jalnoria.android.base.monitor.ForegroundServiceFailureRecorder
+import com.jalnoria.android.base.monitor.KeepAliveHealthCounters
+import com.jalnoria.android.base.user.UserManager
+import com.jalnoria.android.chat.websocket.monitor.WebSocketHealthMonitor
+import dagger.hilt.android.qualifiers.ApplicationContext
+import javax.inject.Inject
+import javax.inject.Singleton
+
+/**
+ * Starts and stops [MessageForegroundService], the background message connection used when
+ * push is unavailable, and tells whether the device lets it run (signed in, notifications
+ * allowed to show its ongoing notice).
+ */
+@Singleton
+class MessageServiceManager @Inject constructor(
+    @ApplicationContext private val context: Context,
+    private val userManager: UserManager,
+    @Suppress("UNUSED_PARAMETER") healthMonitor: WebSocketHealthMonitor,
+    private val failureRecorder: ForegroundServiceFailureRecorder,
+    private val counters: KeepAliveHealthCounters,
+) {
+    fun checkBackgroundConnectionRequirements(): Boolean {
+        if (userManager.getUserData()?.account.isNullOrEmpty()) return false
+        if (!NotificationManagerCompat.from(context).areNotificationsEnabled()) return false
+        return Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU ||
+            ContextCompat.checkSelfPermission(context, Manifest.permission.POST_NOTIFICATIONS) ==
+            PackageManager.PERMISSION_GRANTED
+    }
+
+    fun startService() {
+        if (MessageForegroundService.isRunning()) return
+        try {
+            ContextCompat.startForegroundService(context, Intent(context, MessageForegroundService::class.java))
+            counters.onServiceStarted()
+            L.i { "[MessageService] started" }
+        } catch (e: SecurityException) {
+            failureRecorder.record(FgsStartFailure.DIRECT_SECURITY)
+            L.w { "[MessageService] start refused: ${e.message}" }
+        } catch (e: IllegalStateException) {
+            val notAllowed = Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && e is ForegroundServiceStartNotAllowedException
+            failureRecorder.record(if (notAllowed) FgsStartFailure.DIRECT_NOT_ALLOWED else FgsStartFailure.DIRECT_OTHER)
+            L.w { "[MessageService] start failed: ${e.message}" }
+        }
+    }
+
+    fun stopService() {
+        context.stopService(Intent(context, MessageForegroundService::class.java))
+        counters.onServiceStopped()
+        L.i { "[MessageService] stopped" }
+    }
+}
