@@ -40,7 +40,7 @@ class ProxySettingsFragment : Hilt_ProxySettingsFragment(), SettingsIdiomPage {
         // detach, so it follows view recreation while the fragment itself survives.
         setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed)
         setContent {
-            JalnoriaTheme(owned = this@ProxySettingsFragment.ownsWindow()) {
+            JalnoriaTheme(ownsWindow = this@ProxySettingsFragment.ownsWindow()) {
                 // The callbacks are remembered per fragment, so recomposition keeps passing the
                 // same lambda instances to the screen.
                 ProxySettingsScreen(
@@ -52,11 +52,11 @@ class ProxySettingsFragment : Hilt_ProxySettingsFragment(), SettingsIdiomPage {
                             this@ProxySettingsFragment.detailNavigation().pop(this@ProxySettingsFragment)
                         }
                     },
-                    onMessage = remember(this@ProxySettingsFragment) {
+                    onToast = remember(this@ProxySettingsFragment) {
                         { resId: Int -> ToastUtil.show(this@ProxySettingsFragment.getString(resId)) }
                     },
-                    backOwner = this@ProxySettingsFragment.detailBackOwner(),
-                    containerPadsBottom = this@ProxySettingsFragment.containerPadsBottom(),
+                    visibleOwner = this@ProxySettingsFragment.detailBackOwner(),
+                    padsBottom = this@ProxySettingsFragment.containerPadsBottom(),
                 )
             }
         }

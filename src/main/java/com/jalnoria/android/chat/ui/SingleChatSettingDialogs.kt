@@ -21,9 +21,9 @@ internal object SingleChatSettingDialogs {
                 context = activity,
                 title = activity.getString(R.string.contact_remove_dialog_title),
                 message = activity.getString(R.string.contact_remove_dialog_tips),
-                positiveText = activity.getString(R.string.contact_remove_dialog_yes),
-                negativeText = activity.getString(R.string.contact_remove_dialog_cancel),
-                onConfirm = onConfirm,
+                confirmText = activity.getString(R.string.contact_remove_dialog_yes),
+                cancelText = activity.getString(R.string.contact_remove_dialog_cancel),
+                confirmText = onConfirm,
             )
         )
     }
@@ -42,7 +42,7 @@ internal object SingleChatSettingDialogs {
                 onDismiss = {},
                 onInit = { view ->
                     view.findViewById<AppCompatTextView>(R.id.tv_block_tips).text =
-                        activity.getString(R.string.contact_block_users_tips, PackageUtil.appName)
+                        activity.getString(R.string.contact_block_users_tips, PackageUtil.getAppName())
                     view.findViewById<AppCompatTextView>(R.id.tv_block).setOnClickListener {
                         // The dialog is dismissed first, so the block action runs with it already
                         // closed.

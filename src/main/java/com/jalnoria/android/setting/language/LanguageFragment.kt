@@ -48,7 +48,7 @@ class LanguageFragment : Hilt_LanguageFragment(), SettingsIdiomPage {
         // view detaches from the window.
         setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed)
         setContent {
-            JalnoriaTheme(ownsWindow = ownsWindow) {
+            JalnoriaTheme(ownsWindow = ownsWindow()) {
                 LanguagePage()
             }
         }
@@ -61,7 +61,7 @@ private fun LanguagePage() {
     Column(
         modifier = Modifier
             .fillMaxSize()
-            .detailPageInsets(containerPadsBottom)
+            .detailPageInsets(containerPadsBottom())
             .background(JalnoriaTheme.colors.bg),
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start
@@ -69,17 +69,17 @@ private fun LanguagePage() {
         TitleBar(
             title = getString(R.string.me_language),
             showBackButton = DualPaneUtils.showsDetailBackButton(this@LanguageFragment),
-            onBackPressed = remember(this@LanguageFragment) { {
+            onBack = remember(this@LanguageFragment) { {
                 // Back is handled by the detail pane navigation rather than the activity.
-                detailNavigation.pop(this@LanguageFragment)
+                detailNavigation().pop(this@LanguageFragment)
             } }
         )
 
         val languageList = LanguageUtils.getLanguageList(context)
         // Remembered per fragment, so recompositions pass the same click handler.
         LanguageSettingsContent(
-            languageList = languageList,
-            onLanguageClick = remember(this@LanguageFragment) { ::onLanguageSelected }
+            languages = languageList,
+            onSelect = remember(this@LanguageFragment) { ::onLanguageSelected }
         )
     }
 }
@@ -126,11 +126,11 @@ private fun LanguagePage() {
         // this page.
         val dialog = dismissWithView(
             ComposeDialogManager.showMessageDialog(
-                activity = context,
+                context = context,
                 title = titleString,
                 message = messageString,
-                confirmTitle = confirmString,
-                cancelTitle = cancelString,
+                confirmText = confirmString,
+                cancelText = cancelString,
                 onConfirm = {
                     LanguageUtils.saveLanguage(context, languageData.locale)
 
