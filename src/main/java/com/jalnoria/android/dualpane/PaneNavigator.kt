@@ -109,7 +109,7 @@ class PaneNavigator(
     interface Owner : VisibleDetailStack {
         val paneNavigator: PaneNavigator
 
-        override fun pushOnVisibleStack(destination: DetailDestination, overConversation: String?): Boolean =
+        override fun pushOnVisibleStack(destination: DetailDestination, overConversation: String): Boolean =
             paneNavigator.pushOnVisibleStack(destination, overConversation)
     }
 
@@ -432,6 +432,10 @@ class PaneNavigator(
             presentNow(TAB_ME)
             onPresented()
         }
+    }
+
+    private fun logMePageDropped(stage: String, expected: Long, current: Long) {
+        L.i { "[PaneNav] me page dropped stage=$stage expected=$expected current=$current" }
     }
 
     /** Retained Me stack (root first). */

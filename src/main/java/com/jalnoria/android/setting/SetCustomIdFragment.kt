@@ -130,6 +130,7 @@ class SetCustomIdFragment : Hilt_SetCustomIdFragment(), SettingsIdiomPage {
                             enabled = !state.busy && !state.completed,
                             isError = state.error != null,
                             supportingText = state.error,
+                            maxLines = 1,
                             maxLength = 20,
                         )
                         Text(

@@ -99,7 +99,7 @@ class VoicePlaybackSpeedSettingsFragment :
             modifier =
                 androidx.compose.ui.Modifier
                     .fillMaxSize()
-                    .detailPageInsets(consumeBottom = containerPadsBottom()),
+                    .detailPageInsets(containerPadsBottom = containerPadsBottom()),
             verticalArrangement = Arrangement.Top,
             horizontalAlignment = Alignment.Start,
         ) {
