@@ -30,8 +30,8 @@ class NotificationTestRepository @Inject constructor(
             val input = readinessProvider.readInput()
             NotificationReadinessEvaluator.evaluate(
                 input.copy(
-                    results = validResults(input),
-                    seenCompatibleCategoryIds = store.readSeenCategories()
+                    testResults = validResults(input),
+                    seenCategories = store.readSeenCategories()
                 )
             )
         }

@@ -80,8 +80,8 @@ class NotificationTestStore @Inject constructor(
                         current.copy(status = finalStatus).encode()
                     prefs[key(NotificationTestKind.CALL)] = NotificationTestResult(
                         outcome = if (shown) NotificationTestOutcome.OK else NotificationTestOutcome.FAIL,
-                        at = nowMs,
-                        expectedFingerprint = current.fingerprint,
+                        epochMs = nowMs,
+                        fingerprint = current.fingerprint,
                     ).encode()
                     result = NotificationTestCallUpdate.RECORDED
                 }

@@ -60,9 +60,9 @@ internal fun rememberInputFieldValue(
     }
 
     return InputFieldValue(
-        value = value,
-        textFieldValue = textFieldValue,
-        onFieldValueChange = onFieldValueChange,
+        text = value,
+        fieldValue = textFieldValue,
+        onEdit = onFieldValueChange,
     )
 }
 
@@ -132,13 +132,13 @@ private fun fieldLayout(maxLines: Int): FieldLayout {
     return when {
         multiLine -> FieldLayout(
             multiLine = true,
-            verticalAlignment = Alignment.Top,
-            contentAlignment = Alignment.TopStart,
+            rowAlignment = Alignment.Top,
+            boxAlignment = Alignment.TopStart,
         )
         else -> FieldLayout(
             multiLine = false,
-            verticalAlignment = Alignment.CenterVertically,
-            contentAlignment = Alignment.CenterStart,
+            rowAlignment = Alignment.CenterVertically,
+            boxAlignment = Alignment.CenterStart,
         )
     }
 }
@@ -203,15 +203,15 @@ internal fun inputChrome(
         )
     val resolvedContentPadding = contentPadding ?: libraryContentPadding(
         multiLine = layout.multiLine,
-        reserveTrailingSlot = trailing.reserveSlot || trailing.counterInField != null,
+        hasTrailing = trailing.reserveSlot || trailing.counterInField != null,
     )
     return InputChrome(
-        containerModifier = containerModifier,
+        boxModifier = containerModifier,
         contentPadding = resolvedContentPadding,
         clearIconEndInset = clearIconEndInset,
         hintColor = hintColor ?: inputHintColor(style, enabled),
-        leadingIconTint = inputIconColor(enabled),
-        trailingIconTint = clearIconTint ?: inputIconColor(enabled),
+        leadingIconColor = inputIconColor(enabled),
+        clearIconTint = clearIconTint ?: inputIconColor(enabled),
         layout = layout,
         trailing = trailing,
     )
@@ -247,10 +247,10 @@ private fun inputTrailing(
         ClearMode.Never -> false
     }
     return InputTrailing(
-        clearVisible = canShowTrailingClear,
+        showClear = canShowTrailingClear,
         reserveSlot = reserveTrailingSlot,
         counterInField = counterInField,
-        counterOutside = counterOutside,
+        counterBelow = counterOutside,
     )
 }
 
