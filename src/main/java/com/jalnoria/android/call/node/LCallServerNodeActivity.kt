@@ -57,26 +57,26 @@ class LCallServerNodeActivity : Hilt_LCallServerNodeActivity() {
         ) {
             JalnoriaScreen(
                 title = stringResource(R.string.call_server_node_page_title),
-                onBack = { finish() },
-                backgroundColor = JalnoriaTheme.colors.bg
+                onNavigateBack = { finish() },
+                containerColor = JalnoriaTheme.colors.bg
             ) {
                 // Node selection and connection-mode changes go straight to LCallEngine, not
                 // through the view model. Only refresh is sent to the view model. The content gets
                 // JalnoriaScreen's inner padding so it stays clear of the title bar.
                 LCallServerNodeContent(
-                    serverNodes = serverNodes,
-                    upstreamServerNodes = upstreamServerNodes,
+                    servers = serverNodes,
+                    upstreamServers = upstreamServerNodes,
                     showUpstreamSection = showUpstreamSection,
-                    serverNodeConnected = serverNodeConnected,
-                    serverNodeSelected = serverNodeSelected,
+                    connectedNode = serverNodeConnected,
+                    selectedNode = serverNodeSelected,
                     connectionType = connectionType,
                     isLoading = isLoading,
-                    onServerNodeSelected = { server ->
+                    onServerSelected = { server ->
                         L.i { "[Call] server node selected region=${server.region} primary=${server.isPrimary}" }
                         ToastUtil.show(getString(R.string.call_server_node_select_route, server.name))
                         LCallEngine.setSelectedServerNode(server)
                     },
-                    onQuicHybridSwitchChange = { checked ->
+                    onProtocolChange = { checked ->
                         if (checked && !LCallEngine.isQuicSelectable()) {
                             // Turning the switch on is refused while QUIC is not selectable: only
                             // a toast is shown and the connection mode is left unchanged.

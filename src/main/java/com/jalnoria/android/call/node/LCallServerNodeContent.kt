@@ -112,7 +112,7 @@ fun LCallServerNodeContent(
                 header = stringResource(R.string.call_server_node_upstream_title),
                 footer = {
                     Text(
-                        text = stringResource(R.string.call_server_node_upstream_desc),
+                        text = stringResource(R.string.call_server_node_upstream_hint),
                         color = JalnoriaTheme.colors.textPrimary,
                         style = JalnoriaSettingsDefaults.OptionDescriptionTextStyle,
                     )
@@ -202,7 +202,7 @@ private fun RefreshAction(
             content = {
                 Icon(
                     imageVector = Icons.Default.Refresh,
-                    contentDescription = stringResource(R.string.call_refresh),
+                    contentDescription = stringResource(R.string.call_server_node_refresh),
                     tint = JalnoriaTheme.colors.textTertiary,
                     modifier = Modifier.size(18.dp),
                 )
