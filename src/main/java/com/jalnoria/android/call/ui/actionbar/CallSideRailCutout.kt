@@ -91,7 +91,7 @@ internal fun titleRowTopDp(
     rail: SideRail? = null,
     alignWithRail: Boolean = false
 ): Float {
-    val railWidth = rail?.widthDp ?: 0f
+    val railWidth = rail?.widthDp?.toFloat() ?: 0f
     // The band leaves out a rail-width strip on both sides. With no rail it spans the full width.
     val railStart = railWidth
     val railEnd = windowWidthDp - railWidth

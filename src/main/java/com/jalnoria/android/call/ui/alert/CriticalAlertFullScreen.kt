@@ -98,6 +98,7 @@ fun AnimatedCssPoliceLightBar(modifier: Modifier = Modifier) {
     )
 }
 
+@OptIn(androidx.compose.ui.ExperimentalComposeUiApi::class)
 @Composable
 fun CriticalAlertFullScreen(
     title: String,

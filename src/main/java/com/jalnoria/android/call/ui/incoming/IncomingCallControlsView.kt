@@ -54,8 +54,8 @@ constructor(
         val rejectP = painterResource(rejectIconRes)
         val acceptP = painterResource(acceptIconRes)
         val modifier = Modifier.fillMaxWidth()
-        val rejectCb = { onReject?.invoke() }
-        val acceptCb = { onAccept?.invoke() }
+        val rejectCb: () -> Unit = { onReject?.invoke() }
+        val acceptCb: () -> Unit = { onAccept?.invoke() }
 
         IncomingCallControls(
             rejectIcon = rejectP,

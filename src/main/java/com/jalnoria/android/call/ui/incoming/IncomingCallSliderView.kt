@@ -65,12 +65,12 @@ constructor(
         val answerLabel = stringResource(R.string.call_slider_answer)
         val hint = stringResource(R.string.call_slider_hint)
         val modifier = Modifier.fillMaxWidth()
-        val answerCb = { onAnswer?.invoke() }
-        val declineCb = { onDecline?.invoke() }
+        val answerCb: () -> Unit = { onAnswer?.invoke() }
+        val declineCb: () -> Unit = { onDecline?.invoke() }
 
         IncomingCallSlider(
-            phoneIcon = phonePainter,
-            hangupIcon = hangupPainter,
+            answerIcon = phonePainter,
+            declineIcon = hangupPainter,
             declineLabel = declineLabel,
             answerLabel = answerLabel,
             hint = hint,
@@ -78,7 +78,7 @@ constructor(
             onDecline = declineCb,
             modifier = modifier,
             enabled = enabledState,
-            shown = shownState,
+            animateIdle = shownState,
         )
     }
 }

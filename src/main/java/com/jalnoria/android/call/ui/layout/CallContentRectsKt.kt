@@ -52,7 +52,7 @@ fun callContentRects(
     // With a rail, the bottom clears whichever is larger: safe inset plus gap, or the rail's
     // bottom inset.
     val shownBottom = if (rail != null) {
-        window.h - max(safe.bottom + GAP_DP, rail.bottomInsetDp)
+        window.h - max(safe.bottom + GAP_DP, rail.bottomInsetDp.toDouble())
     } else {
         window.h - barBottomReserveDp - GAP_DP
     }
