@@ -687,12 +687,11 @@ private fun bindVideoTrack(
             // later takes effect at the next rebind.
             if (currentOnFrameSize.value != null) {
                 probeHolder.value = FrameSizeProbe(
-                    onFrameSize = { event ->
-                        if (!isReleased.value) currentOnFrameSize.value?.invoke(
-                            event.contentWidth, event.contentHeight, event.timestampNs
-                        )
+                    target = attachedView as VideoSink,
+                    post = { mainHandler.post(it) },
+                    onSize = { width, height, timestampNs ->
+                        if (!isReleased.value) currentOnFrameSize.value?.invoke(width, height, timestampNs)
                     },
-                    mainHandler = mainHandler
                 )
             }
             // Exactly one sink is added: the probe when one was created, otherwise the view. Both
