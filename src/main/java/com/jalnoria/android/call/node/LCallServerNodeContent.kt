@@ -89,8 +89,8 @@ fun LCallServerNodeContent(
         )
         Spacer(Modifier.height(JalnoriaSettingsDefaults.groupSpacing))
         JalnoriaSettingsGroup(
-            header = stringResource(R.string.call_server_node_select_server),
-            headerTrailing = {
+            title = stringResource(R.string.call_server_node_select_server),
+            titleTrailing = {
                 RefreshAction(isLoading = isLoading, onRefresh = onRefresh)
             },
         ) {
@@ -109,7 +109,7 @@ fun LCallServerNodeContent(
         if (showUpstreamSection) {
             Spacer(Modifier.height(JalnoriaSettingsDefaults.groupSpacing))
             JalnoriaSettingsGroup(
-                header = stringResource(R.string.call_server_node_upstream_title),
+                title = stringResource(R.string.call_server_node_upstream_title),
                 footer = {
                     Text(
                         text = stringResource(R.string.call_server_node_upstream_desc),
@@ -121,7 +121,7 @@ fun LCallServerNodeContent(
                 // With the section enabled but no upstream servers, a single placeholder row keeps
                 // the group and its footer visible.
                 if (upstreamServers.isEmpty()) {
-                    JalnoriaSettingsRow(title = stringResource(R.string.call_server_node_upstream_empty))
+                    JalnoriaSettingsRow(label = stringResource(R.string.call_server_node_upstream_empty))
                 } else {
                     // Upstream rows are read-only: no click handler and never check-marked.
                     upstreamServers.forEach { ServerNodeRow(node = it, isSelected = false, onClick = null) }
@@ -150,7 +150,7 @@ private fun ConnectionStatusGroup(
         // onProtocolChange receives the new checked state, so true requests HTTP/3.
         val isHttp3 = connectionType == CONNECTION_TYPE.HTTP3_QUIC
         JalnoriaSettingsRow(
-            title = statusNode?.name ?: UNKNOWN_NODE_NAME,
+            label = statusNode?.name ?: UNKNOWN_NODE_NAME,
             subtitle = stringResource(
                 if (isConnected) R.string.call_server_node_connected
                 else R.string.call_server_node_disconnected,
