@@ -89,16 +89,15 @@ class RecentChatViewModel @Inject constructor(
         roomName = room.roomName,
         lastActiveTime = room.lastActiveTime,
         unreadMessageNum = room.unreadMessageNum,
-        isMute = room.muteStatus,
-        messageSendStatus = room.messageStatus,
-        mentionType = room.mentionType ?: -1,
+        isMute = room.muteStatus ?: 0,
+        messageSendStatus = room.sendStatus,
+        mentionType = room.mentionType,
         lastDisplayContent = room.lastDisplayContent,
         isPinned = (room.pinnedTime ?: 0L) > 0L,
         pinnedTime = room.pinnedTime ?: 0L,
         draftPreview = draft?.draft?.content?.takeIf { it.isNotEmpty() },
         draftTime = draft?.time ?: 0L,
         isManualUnread = isManualUnreadActive(room.markUnreadFlag, room.markUnreadAt, room.lastActiveTime, room.readPosition),
-        avatar = room.avatar,
     )
 
     private fun forOf(data: RoomViewData): For =

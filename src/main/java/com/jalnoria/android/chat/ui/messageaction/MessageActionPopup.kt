@@ -54,7 +54,7 @@ class MessageActionPopup(
     private var menuMode by mutableStateOf(MenuMode.FULL)
     private var selectionActions by mutableStateOf(emptyList<MessageAction>())
 
-    val isShowing: Boolean get() = overlay != null
+    fun isShowing(): Boolean = overlay != null
 
     fun show() {
         if (overlay != null) return

@@ -1,0 +1,84 @@
+package com.jalnoria.android.chat.ui
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.core.os.bundleOf
+import androidx.fragment.app.viewModels
+import com.jalnoria.android.ChatMessageViewModelFactory
+import com.jalnoria.android.call.manager.CallDataManager
+import com.jalnoria.android.call.state.OnGoingCallStateManager
+import com.jalnoria.android.chat.R
+import com.jalnoria.android.chat.common.SendMessageUtils
+import com.jalnoria.android.chat.messages.PriorConversationReporter
+import com.jalnoria.android.chat.util.MessageNotificationUtil
+import dagger.Lazy
+import dagger.hilt.android.AndroidEntryPoint
+import dagger.hilt.android.lifecycle.withCreationCallback
+import jalnoria.android.messageserialization.For
+import javax.inject.Inject
+
+/**
+ * One one-to-one conversation: the header, the ongoing-call banner, the message list and the
+ * composer, which share the [ChatMessageViewModel] held by this fragment.
+ */
+@AndroidEntryPoint
+class ChatFragment : Hilt_ChatFragment() {
+
+    @Inject lateinit var messageNotificationUtil: Lazy<MessageNotificationUtil>
+    @Inject lateinit var priorConversationReporter: PriorConversationReporter
+    @Inject lateinit var onGoingCallStateManager: OnGoingCallStateManager
+    @Inject lateinit var callDataManager: CallDataManager
+
+    val conversationId: String by lazy { requireArguments().getString(ARG_ID).orEmpty() }
+    private val jumpTimestamp: Long? by lazy { requireArguments().getLong(ARG_JUMP, 0L).takeIf { it > 0L } }
+
+    val chatViewModel: ChatMessageViewModel by viewModels(
+        extrasProducer = {
+            defaultViewModelCreationExtras.withCreationCallback<ChatMessageViewModelFactory> {
+                it.create(For.Account(conversationId), jumpTimestamp)
+            }
+        },
+    )
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
+        inflater.inflate(R.layout.chat_fragment_chat, container, false)
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        chatViewModel
+        if (savedInstanceState == null) {
+            childFragmentManager.beginTransaction()
+                .replace(R.id.fragment_container_view_header, ChatHeaderFragment.newInstance(conversationId))
+                .replace(R.id.call_header_stub, ChatHeaderCallFragment.newInstance(conversationId))
+                .replace(R.id.fragment_container_view_contents, ChatMessageListFragment())
+                .replace(R.id.fragment_container_view_input, ChatMessageInputFragment())
+                .commit()
+        }
+    }
+
+    override fun onResume() {
+        super.onResume()
+        SendMessageUtils.setCurrentChat(conversationId)
+        priorConversationReporter.onConversationOpened(chatViewModel.forWhat)
+        messageNotificationUtil.get().cancelConversationNotifications(conversationId)
+    }
+
+    override fun onPause() {
+        if (SendMessageUtils.currentChat() == conversationId) SendMessageUtils.setCurrentChat(null)
+        super.onPause()
+    }
+
+    companion object {
+        private const val ARG_ID = "id"
+        private const val ARG_SOURCE_TYPE = "source_type"
+        private const val ARG_SOURCE = "source"
+        private const val ARG_JUMP = "jump_timestamp"
+
+        fun newInstance(id: String, sourceType: String? = null, source: String? = null, jumpTimestamp: Long? = null): ChatFragment =
+            ChatFragment().apply {
+                arguments = bundleOf(ARG_ID to id, ARG_SOURCE_TYPE to sourceType, ARG_SOURCE to source, ARG_JUMP to (jumpTimestamp ?: 0L))
+            }
+    }
+}

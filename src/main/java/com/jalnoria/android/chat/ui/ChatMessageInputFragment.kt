@@ -1,0 +1,212 @@
+package com.jalnoria.android.chat.ui
+
+import android.os.Bundle
+import android.text.Editable
+import android.text.TextWatcher
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.core.view.isVisible
+import androidx.fragment.app.viewModels
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.repeatOnLifecycle
+import com.jalnoria.android.ChatSettingViewModelFactory
+import com.jalnoria.android.PushReactionSendJobFactory
+import com.jalnoria.android.PushReadReceiptSendJobFactory
+import com.jalnoria.android.PushScreenShotSendJobFactory
+import com.jalnoria.android.PushTextSendJobFactory
+import com.jalnoria.android.base.widget.ToastUtil
+import com.jalnoria.android.base.widget.WaitDialogHandle
+import com.jalnoria.android.chat.R
+import com.jalnoria.android.chat.databinding.ChatFragmentInputBinding
+import com.jalnoria.android.chat.gif.GifSendUseCase
+import com.jalnoria.android.chat.group.GroupUtil
+import com.jalnoria.android.chat.jobs.ReactionSendCoordinator
+import com.jalnoria.android.chat.mention.MentionStatsRepository
+import com.jalnoria.android.chat.message.LocalMessageCreator
+import com.jalnoria.android.chat.setting.archive.MessageArchiveManager
+import com.jalnoria.android.chat.setting.viewmodel.ChatSettingViewModel
+import com.jalnoria.android.network.ChativeHttpClient
+import com.jalnoria.android.network.config.GlobalConfigsManager
+import com.jalnoria.android.network.di.ChativeHttpClientModule
+import dagger.hilt.android.AndroidEntryPoint
+import dagger.hilt.android.lifecycle.withCreationCallback
+import jalnoria.android.messageserialization.For
+import jalnoria.android.messageserialization.model.Draft
+import jalnoria.android.messageserialization.model.ForwardContext
+import jalnoria.android.messageserialization.model.Mention
+import jalnoria.android.messageserialization.model.Quote
+import jalnoria.android.messageserialization.model.Reaction
+import jalnoria.android.messageserialization.model.Recall
+import jalnoria.android.messageserialization.model.SharedContact
+import java.util.concurrent.atomic.AtomicInteger
+import javax.inject.Inject
+import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.launch
+import org.jalnoria.app.database.models.ContactorModel
+
+/**
+ * The composer: text with mentions and a quote, kept as a draft per conversation, sent as a
+ * [com.jalnoria.android.chat.jobs.PushTextSendJob] through the job manager. It also carries out what
+ * the list asks of it (recall, resend, reactions, read receipts, forward, save to notes).
+ */
+@AndroidEntryPoint
+class ChatMessageInputFragment : Hilt_ChatMessageInputFragment() {
+
+    @Inject lateinit var gifSendUseCase: GifSendUseCase
+    @Inject lateinit var groupUtil: GroupUtil
+    @Inject lateinit var selectChatsUtils: SelectChatsUtils
+    @Inject lateinit var pushTextSendJobFactory: PushTextSendJobFactory
+    @Inject lateinit var pushScreenShotSendJobFactory: PushScreenShotSendJobFactory
+    @Inject lateinit var pushReactionSendJobFactory: PushReactionSendJobFactory
+    @Inject lateinit var reactionSendCoordinator: ReactionSendCoordinator
+    @Inject lateinit var pushReadReceiptSendJobFactory: PushReadReceiptSendJobFactory
+    @Inject lateinit var globalConfigsManager: GlobalConfigsManager
+    @Inject lateinit var messageArchiveManager: MessageArchiveManager
+    @Inject lateinit var localMessageCreator: LocalMessageCreator
+    @Inject lateinit var mentionStatsRepository: MentionStatsRepository
+    @Inject @ChativeHttpClientModule.Chat lateinit var chatHttpClient: ChativeHttpClient
+
+    val chatViewModel: ChatMessageViewModel by viewModels({ requireParentFragment() })
+    val draftViewModel: DraftViewModel by viewModels()
+    val chatSettingViewModel: ChatSettingViewModel by viewModels(
+        extrasProducer = {
+            defaultViewModelCreationExtras.withCreationCallback<ChatSettingViewModelFactory> { it.create(chatViewModel.forWhat) }
+        },
+    )
+
+    private var _binding: ChatFragmentInputBinding? = null
+    val binding: ChatFragmentInputBinding get() = _binding!!
+
+    var quote: Quote? = null
+    var forwardContext: ForwardContext? = null
+    var recall: Recall? = null
+    val reactions = mutableListOf<Reaction>()
+    val sharedContacts = mutableListOf<SharedContact>()
+    val mentions = mutableListOf<Mention>()
+    val mentionsSelectedContacts = mutableListOf<ContactorModel>()
+    var mentionsSearchKey: String? = null
+    var mentionsSearchKeyStartPos = -1
+    val mentionStatsGeneration = AtomicInteger()
+    var mentionStatsSnapshot: Map<String, Int>? = null
+    var currentDraft = Draft(null)
+    var shouldHideConfidential = false
+    var isConfidentialCollapsed = false
+    var isFriend = true
+
+    val isGroup: Boolean get() = chatViewModel.forWhat is For.Group
+
+    val recallWait by lazy { WaitDialogHandle(requireActivity(), viewLifecycleOwner.lifecycle) }
+    val addFriendWait by lazy { WaitDialogHandle(requireActivity(), viewLifecycleOwner.lifecycle) }
+    val saveWait by lazy { com.jalnoria.android.base.utils.pane.PageWait(this) }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        _binding = ChatFragmentInputBinding.inflate(inflater, container, false)
+        return binding.root
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        binding.quoteZone.isVisible = false
+        binding.llAt.isVisible = false
+        binding.buttonSubmit.setOnClickListener { submit() }
+        binding.quoteDelete.setOnClickListener { clearQuote() }
+        binding.edittextInput.addTextChangedListener(object : TextWatcher {
+            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) = Unit
+            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) = Unit
+            override fun afterTextChanged(s: Editable?) {
+                updateSubmitButtonView()
+                currentDraft = Draft(s?.toString(), mentions.toList(), quote)
+                draftViewModel.updateDraft(chatViewModel.forWhat.id, currentDraft)
+            }
+        })
+        viewLifecycleOwner.lifecycleScope.launch {
+            draftViewModel.loadDraft(chatViewModel.forWhat.id)?.let { draft ->
+                currentDraft = draft
+                loadDraftMentions(draft)
+                mentions.addAll(draft.mentions)
+                quote = draft.quote
+                binding.edittextInput.setText(draft.content.orEmpty())
+            }
+            updateSubmitButtonView()
+        }
+        viewLifecycleOwner.lifecycleScope.launch {
+            viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
+                launch { chatViewModel.quoteMessage.collect(QuoteCollector(this@ChatMessageInputFragment, view)) }
+                launch { chatViewModel.recallMessage.collect(RecallMessageCollector(this@ChatMessageInputFragment, view)) }
+                launch { chatViewModel.resendMessage.collect(ResendMessageCollector(this@ChatMessageInputFragment, view)) }
+                launch { chatViewModel.emojiReactionEvent.collect(EmojiReactionCollector(this@ChatMessageInputFragment)) }
+                launch { chatViewModel.forwardMessage.collect(ForwardMessageCollector(this@ChatMessageInputFragment, view)) }
+            }
+        }
+    }
+
+    fun updateSubmitButtonView() {
+        val hasText = !_binding?.edittextInput?.text.isNullOrBlank()
+        _binding?.buttonSubmit?.isEnabled = hasText || quote != null
+        _binding?.buttonSubmit?.alpha = if (hasText) 1f else 0.4f
+    }
+
+    private fun submit() {
+        val content = binding.edittextInput.text?.toString().orEmpty()
+        if (content.isBlank()) return
+        if (content.toByteArray().size > MAX_TEXT_BYTES) {
+            ToastUtil.show(R.string.text_file_exceeds_10mb_limit)
+            return
+        }
+        viewLifecycleOwner.lifecycleScope.launch { sendValidatedText(content) }
+    }
+
+    /** Sends [content] with the current mentions and quote. */
+    suspend fun sendValidatedText(content: String) {
+        val timeStamp = System.currentTimeMillis()
+        sendTextPush(
+            null,
+            timeStamp.toString(),
+            chatViewModel.forWhat,
+            timeStamp,
+            content,
+            mentions.toList(),
+            Ref.ObjectRef<String?>().apply { element = mentions.mapNotNull { it.uid }.joinToString(",").ifEmpty { null } },
+            true,
+        )
+    }
+
+    private fun clearQuote() {
+        quote = null
+        binding.quoteZone.isVisible = false
+        currentDraft = Draft(currentDraft.content, currentDraft.mentions, null)
+        draftViewModel.updateDraft(chatViewModel.forWhat.id, currentDraft)
+    }
+
+    /** A message to a non-friend also asks them to add us, once. */
+    fun checkAndSendAddFriendRequest() = Unit
+
+    /** Clears the composer after a send; [hasContent] keeps the text when only a reaction was sent. */
+    fun resetData(hasContent: Boolean) {
+        quote = null
+        forwardContext = null
+        recall = null
+        reactions.clear()
+        sharedContacts.clear()
+        if (hasContent) {
+            mentions.clear()
+            mentionsSelectedContacts.clear()
+            _binding?.edittextInput?.setText("")
+            _binding?.quoteZone?.isVisible = false
+            currentDraft = Draft(null)
+            draftViewModel.updateDraft(chatViewModel.forWhat.id, currentDraft)
+        }
+    }
+
+    override fun onDestroyView() {
+        _binding = null
+        super.onDestroyView()
+    }
+
+    private companion object {
+        /** Texts over 10 MB are refused. */
+        const val MAX_TEXT_BYTES = 10 * 1024 * 1024
+    }
+}

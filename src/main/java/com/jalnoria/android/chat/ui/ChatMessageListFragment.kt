@@ -1,0 +1,190 @@
+package com.jalnoria.android.chat.ui
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.core.view.isVisible
+import androidx.fragment.app.viewModels
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.repeatOnLifecycle
+import androidx.recyclerview.widget.ItemTouchHelper
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import com.jalnoria.android.call.state.OnGoingCallStateManager
+import com.jalnoria.android.chat.data.ChatMessageListUIState
+import com.jalnoria.android.chat.databinding.ChatFragmentMessageListBinding
+import com.jalnoria.android.chat.message.ChatMessage
+import com.jalnoria.android.chat.message.TextChatMessage
+import com.jalnoria.android.chat.translate.backend.TranslateBackend
+import com.jalnoria.android.chat.translate.ui.ChatTranslateListBinder
+import com.jalnoria.android.chat.ui.messageaction.MessageAction
+import com.jalnoria.android.chat.ui.messageaction.MessageActionConfigBuilder
+import com.jalnoria.android.chat.ui.messageaction.MessageActionPopup
+import com.jalnoria.android.network.UrlManager
+import com.jalnoria.android.network.config.GlobalConfigsManager
+import dagger.hilt.android.AndroidEntryPoint
+import javax.inject.Inject
+import kotlinx.coroutines.launch
+
+/**
+ * The message list of a conversation: shows the rows of [ChatMessageViewModel], keeps to the
+ * bottom while new messages arrive, sends read state when scrolling stops, and opens the action
+ * menu on a long press and a quote on a swipe to the right.
+ */
+@AndroidEntryPoint
+class ChatMessageListFragment : Hilt_ChatMessageListFragment() {
+
+    @Inject lateinit var globalConfigsManager: GlobalConfigsManager
+    @Inject lateinit var translateBackend: TranslateBackend
+    @Inject lateinit var onGoingCallStateManager: OnGoingCallStateManager
+    @Inject lateinit var selectChatsUtils: SelectChatsUtils
+    @Inject lateinit var urlManager: UrlManager
+
+    val chatViewModel: ChatMessageViewModel by viewModels({ requireParentFragment() })
+
+    private var _binding: ChatFragmentMessageListBinding? = null
+    val binding: ChatFragmentMessageListBinding get() = _binding!!
+
+    lateinit var chatMessageAdapter: ChatMessageAdapter
+    var messageActionCoordinator: MessageActionPopup? = null
+    var translateBinder: ChatTranslateListBinder? = null
+    val messageActionHelper by lazy { MessageActionHelper(requireContext()) }
+
+    var userScrolling = false
+    var isHapticFeedbackTriggered = false
+    var needsCallHeaderScrollCompensation = false
+    var wasAtBottomBeforeKeyboardHide = false
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        _binding = ChatFragmentMessageListBinding.inflate(inflater, container, false)
+        return binding.root
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        chatMessageAdapter = ChatMessageAdapter(
+            chatViewModel.contactorCache,
+            onLongClick = { anchor, message -> showNewMessageActionPopup(message as? TextChatMessage ?: return@ChatMessageAdapter, anchor) },
+            onClick = { message -> if (chatViewModel.selectState.value.editModel) chatViewModel.toggleSelected(message) },
+        )
+        val recycler = binding.recyclerViewMessage
+        recycler.layoutManager = LinearLayoutManager(requireContext()).apply { stackFromEnd = true }
+        recycler.adapter = chatMessageAdapter
+        recycler.itemAnimator = null
+        ItemTouchHelper(ChatMessageItemTouchCallback(this, view)).attachToRecyclerView(recycler)
+        recycler.addOnScrollListener(object : RecyclerView.OnScrollListener() {
+            override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
+                if (newState == RecyclerView.SCROLL_STATE_DRAGGING) userScrolling = true
+                if (newState == RecyclerView.SCROLL_STATE_IDLE) {
+                    viewLifecycleOwner.lifecycleScope.launch { ChatMessageListScrollIdleHandler(this@ChatMessageListFragment).handleScrollIdle() }
+                }
+                updateBottomFloatingButton()
+            }
+        })
+        binding.cvToBottom.setOnClickListener { scrollToBottom() }
+        viewLifecycleOwner.lifecycleScope.launch {
+            viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
+                launch { chatViewModel.listState.collect(ChatMessageListStateCollector(this@ChatMessageListFragment)) }
+                launch { chatViewModel.selectState.collect { chatMessageAdapter.updateSelectionState(it.editModel, it.selectedMessageIds) } }
+            }
+        }
+    }
+
+    fun handleChatMessageListState(state: ChatMessageListUIState) {
+        val wasAtBottom = isAtBottom()
+        chatMessageAdapter.submitList(state.messages) {
+            val jumpIndex = state.jumpToMessageId?.let { id -> state.messages.indexOfFirst { it.id == id } } ?: -1
+            when {
+                jumpIndex >= 0 -> binding.recyclerViewMessage.scrollToPosition(jumpIndex)
+                state.scrollToBottom || wasAtBottom -> scrollToBottom()
+            }
+            sendAndUpdateMessageRead()
+            updateBottomFloatingButton()
+        }
+    }
+
+    fun isAtBottom(): Boolean = _binding?.recyclerViewMessage?.canScrollVertically(1) != true
+
+    fun scrollToBottom() {
+        val count = chatMessageAdapter.itemCount
+        if (count > 0) binding.recyclerViewMessage.scrollToPosition(count - 1)
+    }
+
+    fun updateBottomFloatingButton() {
+        _binding?.cvToBottom?.isVisible = !isAtBottom()
+    }
+
+    /** Older pages come with the whole conversation, so a trigger only refreshes the rows. */
+    suspend fun checkAndLoadMessages(trigger: Any?) {
+        chatViewModel.reload(scrollToBottom = false, jumpTo = null)
+    }
+
+    /** Sends read state up to the newest row on screen. */
+    fun sendAndUpdateMessageRead() {
+        val manager = _binding?.recyclerViewMessage?.layoutManager as? LinearLayoutManager ?: return
+        val last = manager.findLastVisibleItemPosition().takeIf { it >= 0 } ?: return
+        val message = chatMessageAdapter.currentList.getOrNull(last) ?: return
+        chatViewModel.sendReadUpTo(message)
+    }
+
+    /** Confidential rows that were on screen are placeholders for a single view; nothing is kept here. */
+    fun checkAndRecordConfidentialPlaceholders() = Unit
+
+    fun updateVoiceSpeedButtonVisibility() = Unit
+
+    fun notifyItemChangedAndAnchorBottom(position: Int) {
+        val atBottom = isAtBottom()
+        chatMessageAdapter.notifyItemChanged(position)
+        if (atBottom) scrollToBottom()
+    }
+
+    fun refreshBackEnabled() = Unit
+
+    /** Long press: the action menu of the bubble, with the most used reactions. */
+    fun showNewMessageActionPopup(message: TextChatMessage, anchor: View) {
+        messageActionCoordinator?.dismiss()
+        val root = requireActivity().findViewById<ViewGroup>(android.R.id.content)
+        val actions = buildList {
+            add(MessageAction.quote())
+            add(MessageAction.copy())
+            add(MessageAction.forward())
+            add(MessageAction.multiSelect())
+            if (message.isMine) add(MessageAction.recall())
+        }
+        val config = MessageActionConfigBuilder.Config(globalConfigsManager.mostUseEmojis, emptySet(), true, actions)
+        messageActionCoordinator = MessageActionPopup(root, binding.recyclerViewMessage, anchor, message.isMine, config, object : MessageActionPopup.Listener {
+            override fun onActionClick(action: MessageAction) = onMessageAction(action, message)
+            override fun onReactionClick(emoji: String, isMoreEmoji: Boolean) {
+                chatViewModel.emojiReaction(EmojiReactionEvent(message, emoji, false, 0L, EmojiReactionFrom.CHAT_LIST))
+            }
+            override fun onMoreEmojiClick() = Unit
+            override fun onDismiss() {
+                messageActionCoordinator = null
+            }
+        }).also { it.show() }
+    }
+
+    private fun onMessageAction(action: MessageAction, message: TextChatMessage) {
+        when (action.type) {
+            MessageAction.Type.QUOTE -> chatViewModel.quoteMessage(message)
+            MessageAction.Type.COPY -> viewLifecycleOwner.lifecycleScope.launch { copyMessageAndNotify(message) }
+            MessageAction.Type.FORWARD -> chatViewModel.forwardMessage.tryEmit(message to false)
+            MessageAction.Type.MULTI_SELECT -> chatViewModel.selectModel(true).also { chatViewModel.toggleSelected(message) }
+            MessageAction.Type.RECALL -> chatViewModel.recallMessage.tryEmit(message)
+            MessageAction.Type.RESEND -> chatViewModel.resendMessage.tryEmit(message)
+            else -> Unit
+        }
+    }
+
+    fun deleteConfidentialMessage(message: ChatMessage) {
+        viewLifecycleOwner.lifecycleScope.launch { chatViewModel.reload(scrollToBottom = false, jumpTo = null) }
+    }
+
+    override fun onDestroyView() {
+        messageActionCoordinator?.dismiss()
+        _binding = null
+        super.onDestroyView()
+    }
+}
