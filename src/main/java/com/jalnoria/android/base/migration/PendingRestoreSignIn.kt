@@ -1,7 +1,7 @@
 package com.jalnoria.android.base.migration
 
 /** Pending restore sign-in request. */
-internal data class PendingRestoreSignIn(
+data class PendingRestoreSignIn(
     val account: String,
     val useInstalledIdentity: Boolean
 )

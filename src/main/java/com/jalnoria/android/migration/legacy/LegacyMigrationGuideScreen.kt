@@ -75,7 +75,7 @@ fun LegacyMigrationGuideScreen(
     }
     MigrationPage(
         scrollable = false,
-        bottom = {
+        footer = {
             MigrationButtonStack(
                 primary = primary,
                 secondary = MigrationAction(stringResource(R.string.legacy_migration_later), onClick = onLater),

@@ -4,5 +4,5 @@ interface HeldSendJobs {
     /**
      * Suspends, so it cannot be called inside the gate's synchronized sections.
      */
-    suspend fun dropAll(reason: String, keepLogin: String)
+    suspend fun dropAll(reason: String, keepLogin: String?)
 }

@@ -70,7 +70,7 @@ data class MigrationPauseRecord(
         }
     }
 
-    fun matchesScope(accountScope: String, credentialHash: String): Boolean =
+    fun matchesScope(accountScope: String?, credentialHash: String?): Boolean =
         this.accountScope == accountScope && this.credentialHash == credentialHash
 
     private companion object {

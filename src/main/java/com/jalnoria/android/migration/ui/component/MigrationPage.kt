@@ -34,6 +34,7 @@ fun MigrationPage(
     horizontalAlignment: Alignment.Horizontal = Alignment.Start,
     scrollable: Boolean = true,
     footer: @Composable (ColumnScope.() -> Unit)? = null,
+    topEnd: @Composable (() -> Unit)? = null,
     content: @Composable ColumnScope.() -> Unit,
 ) {
     // Background is applied before the system-bar padding, so the colour also fills behind the
@@ -44,7 +45,7 @@ fun MigrationPage(
             .background(JalnoriaTheme.colors.bg)
             .systemBarsPadding(),
     ) {
-        MigrationTitleBar(title = title, navIcon = navIcon, onNav = onNav)
+        MigrationTitleBar(title = title, navIcon = navIcon ?: MigrationNavIcon.NONE, onNav = onNav, topEnd = topEnd)
 
         // Weight gives the content column only the height left after the title bar and footer, so
         // the footer stays pinned at the bottom and the scroll viewport is bounded.

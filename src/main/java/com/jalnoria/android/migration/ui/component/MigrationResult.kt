@@ -37,7 +37,6 @@ fun MigrationResultPage(
     MigrationPage(
         modifier = modifier,
         horizontalAlignment = Alignment.CenterHorizontally,
-        enableAutoSpacing = false,
         footer = if (primary != null || secondary != null) {
             { MigrationButtonStack(primary = primary, secondary = secondary) }
         } else {

@@ -26,6 +26,7 @@ fun MigrationTitleBar(
     navIcon: MigrationNavIcon,
     onNav: () -> Unit,
     modifier: Modifier = Modifier,
+    topEnd: @Composable (() -> Unit)? = null,
 ) {
     Row(
         modifier = modifier
@@ -67,6 +68,10 @@ fun MigrationTitleBar(
                 overflow = TextOverflow.Ellipsis,
                 maxLines = 1,
             )
+        }
+        if (topEnd != null) {
+            if (title == null) Spacer(Modifier.weight(1f))
+            topEnd()
         }
     }
 }

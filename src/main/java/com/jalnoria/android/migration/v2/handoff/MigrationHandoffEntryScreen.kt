@@ -44,7 +44,7 @@ fun MigrationHandoffEntryScreen(
 
         MigrationHandoffEntryState.Offer -> MigrationPage(
             scrollable = false,
-            actions = {
+            footer = {
                 MigrationButtonStack(
                     primary = MigrationAction(
                         text = stringResource(R.string.migration_handoff_entry_primary, appName),

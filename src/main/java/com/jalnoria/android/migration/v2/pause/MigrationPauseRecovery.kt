@@ -30,6 +30,8 @@ class MigrationPauseRecovery @Inject constructor(
 ) {
 
     fun start(scope: CoroutineScope = appScope) {
+        // The gate admits nothing until the stored pause record has been read.
+        pause.startLoad(scope)
         scope.launch {
             onColdStart()
             // Recheck starts only after cold-start recovery returns, so it never runs alongside

@@ -22,8 +22,8 @@ import javax.inject.Singleton
  * Builds and posts the migration transfer notifications.
  *
  * - The ongoing running notification [NOTIFICATION_ID_RUNNING] shows progress, an optional
- *   [returnToTransferIntent] tap target and a single Cancel action ([ACTION_CANCEL], delivered as a
- *   package-scoped broadcast).
+ *   [returnToTransferIntent] tap target and a single Cancel action ([ACTION_CANCEL], delivered to
+ *   the service itself).
  * - The terminal result notification [NOTIFICATION_ID_RESULT] is posted on the OTHER_ALERTS channel
  *   after the channel has been ensured.
  */
@@ -129,12 +129,12 @@ class MigrationTransferNotificationHelper @Inject constructor(
     }
 
     private fun buildCancelAction(): NotificationCompat.Action {
-        // Scoping the broadcast to this package keeps other apps from receiving the Cancel intent.
-        val cancelIntent = Intent(ACTION_CANCEL).setPackage(context.packageName)
+        // Addressed to the service, whose onStartCommand handles ACTION_CANCEL.
+        val cancelIntent = Intent(context, MigrationTransferService::class.java).setAction(ACTION_CANCEL)
         // The request code is fixed and FLAG_UPDATE_CURRENT is set, so each rebuild reuses one
         // PendingIntent instead of creating another. FLAG_IMMUTABLE stops the intent from being
         // altered when it is sent.
-        val pendingIntent = PendingIntent.getBroadcast(
+        val pendingIntent = PendingIntent.getService(
             context,
             REQUEST_CODE_CANCEL,
             cancelIntent,

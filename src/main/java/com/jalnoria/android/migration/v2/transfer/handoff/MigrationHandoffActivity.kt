@@ -151,7 +151,7 @@ class MigrationHandoffActivity : ComponentActivity() {
                 finishWith(false)
                 return
             }
-            MigrationTransferService.startReceiver(this, "", retry = true, prewarm = true)
+            MigrationTransferService.startReceiver(this, "", sameDevice = true, credentialHandoff = true)
             // Only the branch that actually started the service marks it, so onDestroy never
             // cancels a receiver that was only reused.
             startedReceiverHere = true

@@ -47,8 +47,8 @@ fun LinkLoginScreen(
     MigrationPage(
         title = stringResource(R.string.link_login_title),
         navIcon = MigrationNavIcon.CLOSE,
-        onBack = { onIntent(LinkLoginIntent.Cancel) },
-        actions = {
+        onNav = { onIntent(LinkLoginIntent.Cancel) },
+        footer = {
             when (state) {
                 is LinkLoginState.Compound -> CompoundActions(state, onIntent)
                 is LinkLoginState.Plain -> MigrationPrimaryButton(

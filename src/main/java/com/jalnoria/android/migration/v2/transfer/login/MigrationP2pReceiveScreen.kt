@@ -213,7 +213,7 @@ private fun PairingPage(
     MigrationPage(
         title = stringResource(R.string.migration_r1_from_phone),
         navIcon = MigrationNavIcon.BACK,
-        onNavClick = { onIntent(MigrationP2pReceiveIntent.Leave) },
+        onNav = { onIntent(MigrationP2pReceiveIntent.Leave) },
         horizontalAlignment = Alignment.CenterHorizontally
     ) {
         // Weights of 1 above and 2 below put a third of the free height above the content and two

@@ -131,8 +131,8 @@ private fun IdlePage(onIntent: (MigrationP2pSendIntent) -> Unit) {
     MigrationPage(
         title = stringResource(R.string.migration_r1_title),
         navIcon = MigrationNavIcon.BACK,
-        onNavClick = { onIntent(MigrationP2pSendIntent.Close) },
-        primaryButton = {
+        onNav = { onIntent(MigrationP2pSendIntent.Close) },
+        footer = {
             MigrationPrimaryButton(
                 text = stringResource(R.string.migration_p2p_send_scan_button),
                 onClick = { onIntent(MigrationP2pSendIntent.LaunchScan) },
@@ -169,8 +169,8 @@ private fun ConfirmPage(
     MigrationPage(
         title = stringResource(R.string.migration_r1_title),
         navIcon = MigrationNavIcon.BACK,
-        onNavClick = { onIntent(MigrationP2pSendIntent.Close) },
-        primaryButton = {
+        onNav = { onIntent(MigrationP2pSendIntent.Close) },
+        footer = {
             MigrationPrimaryButton(
                 text = stringResource(R.string.migration_s1_start),
                 onClick = { onIntent(MigrationP2pSendIntent.Send) },
@@ -354,7 +354,7 @@ private fun AwaitingDesktopPage(
     // The sign-in button is shown disabled. Only Cancel sends an intent while the peer signs in.
     MigrationPage(
         title = stringResource(R.string.link_login_title),
-        primaryButton = {
+        footer = {
             MigrationPrimaryButton(
                 text = stringResource(R.string.link_login_sign_in),
                 onClick = { },
