@@ -19,4 +19,6 @@ interface GlobalHiltEntryPoint {
     val notificationUtil: IMessageNotificationUtil
     val globalConfigsManager: IGlobalConfigsManager
     val activityProvider: ActivityProvider
+    /** The chat server channel (the @Chat client). */
+    val httpClient: com.jalnoria.android.network.ChativeHttpClient
 }

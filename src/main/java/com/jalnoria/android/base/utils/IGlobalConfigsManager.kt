@@ -6,9 +6,5 @@ interface IGlobalConfigsManager {
     val newGlobalConfigs: GlobalConfigs?
 }
 
-/** The parts of the global configuration that base and chat code read; Gson fills it from the server's JSON. */
-data class GlobalConfigs(val data: Data? = null) {
-    data class Data(val group: Group? = null, val migration: Migration? = null)
-    data class Group(val chatWithoutReceiptThreshold: Double? = null)
-    data class Migration(val androidLegacyEntryEnabled: Boolean? = null)
-}
+/** The server's global configuration, as the network part fetches it. */
+typealias GlobalConfigs = com.jalnoria.android.network.config.GlobalConfigs

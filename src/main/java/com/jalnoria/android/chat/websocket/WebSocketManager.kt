@@ -3,6 +3,7 @@ package com.jalnoria.android.chat.websocket
 import com.jalnoria.android.base.log.lumberjack.L
 import com.jalnoria.android.chat.focus.GroupFocusSocketSync
 import com.jalnoria.android.chat.messages.IncomingMessageObserver
+import com.jalnoria.android.network.proxy.ProxyConfigProvider
 import com.jalnoria.android.websocket.api.AppWebSocketHelper
 import javax.inject.Inject
 import javax.inject.Singleton
@@ -18,7 +19,7 @@ class WebSocketManager @Inject constructor(
     private val incomingMessageObserver: IncomingMessageObserver,
     private val sessionAuthGuard: SessionAuthGuard,
     private val groupFocusSocketSync: GroupFocusSocketSync,
-) {
+) : ProxyConfigProvider.Reconnectable {
     @Volatile private var started = false
     @Volatile private var paused = false
 
@@ -59,7 +60,7 @@ class WebSocketManager @Inject constructor(
 
     /** Opens a fresh socket now, e.g. after the route (proxy) changed. */
     @Synchronized
-    fun reconnect() {
+    override fun reconnect() {
         if (!started || paused) return
         appWebSocketHelper.disconnect()
         appWebSocketHelper.connect()

@@ -2,7 +2,6 @@ package com.jalnoria.android.network.proxy
 
 import com.jalnoria.android.base.log.lumberjack.L
 import com.jalnoria.android.base.user.UserManager
-import com.jalnoria.android.chat.websocket.WebSocketManager
 import com.jalnoria.android.network.config.GlobalConfigsManager
 import dagger.Lazy
 import java.net.InetSocketAddress
@@ -28,7 +27,7 @@ data class ProxyConfig(
 class ProxyConfigProvider @Inject constructor(
     private val userManager: UserManager,
     private val globalConfigsManager: Lazy<GlobalConfigsManager>,
-    private val webSocketManager: Lazy<WebSocketManager>,
+    private val webSocketManager: Lazy<out Reconnectable>,
     private val connectionRegistry: ProxyHttpConnectionRegistry,
 ) {
 
@@ -78,6 +77,11 @@ class ProxyConfigProvider @Inject constructor(
             webSocketManager.get().reconnect()
         }
         return true
+    }
+
+    /** What must follow a new route at once (the chat socket, i.e. WebSocketManager). */
+    interface Reconnectable {
+        fun reconnect()
     }
 
     companion object {
