@@ -1,0 +1,418 @@
+// Stand-in chat server state and endpoints (see ChatServer.kt): accounts and devices with their
+// credentials, JWTs, profiles, contacts, groups, conversation settings, focus, favorites, files,
+// and messages relayed between accounts over the websocket and kept until the device acks them.
+// Everything it answers is what clients stored; nothing is canned. Held in memory while it runs.
+package com.jalnoria.server
+
+import com.google.gson.Gson
+import com.google.gson.JsonArray
+import com.google.gson.JsonElement
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
+import java.security.SecureRandom
+import java.util.Base64
+import java.util.UUID
+import java.util.concurrent.atomic.AtomicLong
+import javax.crypto.Mac
+import javax.crypto.spec.SecretKeySpec
+
+class Device(val id: Int, val password: String, var name: String?, var active: Boolean) {
+    val created = System.currentTimeMillis()
+    var lastSeen = created
+    var fcmToken: String? = null
+}
+
+class Account(val number: String) {
+    var name: String? = null
+    var avatar: String? = null
+    val profile = JsonObject()
+    val devices = sortedMapOf<Int, Device>()
+    var tokenGeneration = 0
+    val conversations = mutableMapOf<String, JsonObject>()
+    var focus = JsonObject()
+    var favorites: JsonObject? = null
+    var priorConversation: JsonObject? = null
+}
+
+class Group(val gid: String, var name: String, val owner: String) {
+    val members = linkedMapOf<String, Int>()
+    var version = 1
+}
+
+class ChatStore(private val selfUrl: () -> String) {
+    private val gson = Gson()
+    private val lock = Any()
+    private val accounts = HashMap<String, Account>()
+    private val groups = HashMap<String, Group>()
+    private val queues = HashMap<Pair<String, Int>, MutableList<JsonObject>>()
+    private val sessions = HashMap<Pair<String, Int>, WebSocketSession>()
+    private val inFlight = HashMap<Long, String>()
+    private val files = HashMap<String, ByteArray>()
+    private val frameIds = AtomicLong(1)
+    private val secret = ByteArray(32).also { SecureRandom().nextBytes(it) }
+    private var nextNumber = 10000000001L
+
+    /** Lifetime of issued JWTs. */
+    @Volatile var tokenTtlMs: Long = 60 * 60_000L
+
+    private class Principal(val account: Account, val device: Device)
+
+    fun handle(request: HttpRequest): HttpResponse = synchronized(lock) { route(request, principal(request)) }
+
+    // ---- authentication ----
+
+    /** The account and device a `Basic number[.device]:password` header names, if the password matches. */
+    fun authenticateBasic(header: String?): Pair<Account, Device>? = synchronized(lock) {
+        val value = header?.takeIf { it.startsWith("Basic ", ignoreCase = true) }?.substring(6)?.trim() ?: return null
+        val decoded = runCatching { String(Base64.getDecoder().decode(value)) }.getOrNull() ?: return null
+        val user = decoded.substringBefore(':')
+        val password = decoded.substringAfter(':', "")
+        val account = accounts[user.substringBefore('.')] ?: return null
+        val device = account.devices[user.substringAfter('.', "1").toIntOrNull() ?: return null] ?: return null
+        if (device.password != password) null else account to device
+    }
+
+    private fun principal(request: HttpRequest): Principal? {
+        val header = request.header("authorization") ?: return null
+        authenticateBasic(header)?.let { return Principal(it.first, it.second) }
+        val claims = verifyJwt(header.removePrefix("Bearer ").trim()) ?: return null
+        val account = accounts[claims.get("sub").asString] ?: return null
+        val device = account.devices[claims.get("dev").asInt] ?: return null
+        if (claims.get("gen").asInt != account.tokenGeneration) return null
+        return Principal(account, device)
+    }
+
+    private fun issueJwt(account: Account, device: Device): String {
+        val now = System.currentTimeMillis()
+        val payload = JsonObject().apply {
+            addProperty("sub", account.number); addProperty("dev", device.id); addProperty("gen", account.tokenGeneration)
+            addProperty("iat", now / 1000); addProperty("exp", (now + tokenTtlMs) / 1000)
+        }
+        val unsigned = b64("""{"alg":"HS256","typ":"JWT"}""".toByteArray()) + "." + b64(payload.toString().toByteArray())
+        return unsigned + "." + b64(sign(unsigned))
+    }
+
+    private fun verifyJwt(token: String): JsonObject? {
+        val parts = token.split('.')
+        if (parts.size != 3) return null
+        if (!java.security.MessageDigest.isEqual(b64(sign(parts[0] + "." + parts[1])).toByteArray(), parts[2].toByteArray())) return null
+        val claims = runCatching { JsonParser.parseString(String(Base64.getUrlDecoder().decode(parts[1]))).asJsonObject }.getOrNull() ?: return null
+        return claims.takeIf { it.get("exp").asLong * 1000 > System.currentTimeMillis() }
+    }
+
+    private fun sign(data: String) = Mac.getInstance("HmacSHA256").apply { init(SecretKeySpec(secret, "HmacSHA256")) }.doFinal(data.toByteArray())
+    private fun b64(bytes: ByteArray) = Base64.getUrlEncoder().withoutPadding().encodeToString(bytes)
+
+    // ---- routing ----
+
+    private fun route(r: HttpRequest, p: Principal?): HttpResponse {
+        val path = r.path.trimEnd('/')
+        val seg = path.split('/')
+        when {
+            path == "v1/ping" -> return ok(JsonObject())
+            path == "v1/globalConfig" && r.method == "GET" -> return HttpResponse(200, gson.toJson(globalConfig()).toByteArray())
+            path == "v1/accounts/register" && r.method == "POST" -> return register(json(r))
+            path == "v1/auth/token" && r.method == "POST" ->
+                return p?.let { ok(JsonObject().apply { addProperty("token", issueJwt(it.account, it.device)) }) } ?: status(401)
+            seg.getOrNull(1) == "attachments" && r.method == "GET" && seg.size == 3 ->
+                return files[seg[2]]?.let { HttpResponse(200, it, "application/octet-stream") } ?: status(404)
+        }
+        if (p == null) return status(401)
+        p.device.lastSeen = System.currentTimeMillis()
+        if (path == "v1/devices/activate" && r.method == "PUT") { p.device.active = true; return ok(JsonObject()) }
+        if (!p.device.active) return status(403)
+        val body = json(r)
+        return when {
+            path == "v1/devices/auth" -> ok(JsonObject())
+            path == "v1/devices" && r.method == "GET" -> ok(JsonObject().apply { add("devices", devices(p.account)) })
+            path == "v1/devices" && r.method == "POST" -> addDevice(p.account, body)
+            path == "v1/profile" && r.method == "PUT" -> { updateProfile(p.account, body); ok(profileOf(p.account)) }
+            path == "v3/directory/profile" && r.method == "GET" -> ok(profileOf(p.account))
+            path == "v3/directory/profile" && r.method == "PUT" -> { body.entrySet().forEach { p.account.profile.add(it.key, it.value) }; ok(profileOf(p.account)) }
+            path == "v1/directory/contacts" -> ok(JsonObject().apply { add("contacts", contacts(body)) })
+            path == "v1/conversation/set" -> setConversation(p.account, body)
+            path == "v1/conversation/get" -> ok(JsonObject().apply { add("conversations", conversations(p.account, body)) })
+            path == "v1/conversation/share" -> ok(JsonObject().apply { add("conversations", shares(p.account, body)) })
+            path == "v1/conversation/prior" -> { p.account.priorConversation = body; ok(JsonObject()) }
+            path == "v1/accounts" && r.method == "DELETE" -> { deleteAccount(p.account); ok(JsonObject()) }
+            path == "v1/accounts/logout" -> { logout(p.account, p.device); ok(JsonObject()) }
+            path == "v1/accounts/fcm" -> { p.device.fcmToken = body.get("fcmToken")?.asString; ok(JsonObject()) }
+            path.startsWith("v1/focus") -> focus(p.account, r.method, path, body)
+            path == "v1/favorites" && r.method == "GET" -> ok(p.account.favorites ?: JsonObject())
+            path == "v1/favorites" && r.method == "PUT" -> ok(putFavorites(p.account, body))
+            path == "v1/groups" && r.method == "POST" -> createGroup(p.account, body)
+            seg.getOrNull(1) == "groups" && seg.size >= 3 -> group(p.account, r.method, seg, body)
+            path == "v1/messages" && r.method == "GET" -> ok(JsonObject().apply { add("messages", pending(p)); addProperty("more", false) })
+            seg.getOrNull(1) == "messages" && seg.size == 3 && r.method == "PUT" -> relay(p, seg[2], body)
+            seg.getOrNull(1) == "messages" && seg.size == 4 && r.method == "DELETE" -> { ack(p.account.number, p.device.id, seg[3]); ok(JsonObject()) }
+            path == "v1/attachments" && r.method == "POST" -> upload(r.body)
+            else -> status(404)
+        }
+    }
+
+    private fun globalConfig() = JsonObject().apply {
+        addProperty("ver", 1); addProperty("status", 0)
+        add("data", JsonObject().apply {
+            val hosts = JsonArray().apply { add(selfUrl()) }
+            add("domains", JsonObject().apply { add("chat", hosts); add("file", hosts); add("call", hosts) })
+            add("group", JsonObject().apply { addProperty("chatWithoutReceiptThreshold", GROUP_RECEIPT_THRESHOLD); addProperty("confidentialMemberLimit", CONFIDENTIAL_MEMBER_LIMIT) })
+            add("migration", JsonObject().apply { addProperty("androidLegacyEntryEnabled", false) })
+        })
+    }
+
+    // ---- accounts, devices, profiles ----
+
+    private fun register(body: JsonObject): HttpResponse {
+        val password = body.get("password")?.asString?.takeIf { it.length >= 8 } ?: return fail(400, 1, "password too short")
+        val number = body.get("number")?.asString ?: "+${nextNumber++}"
+        if (accounts.containsKey(number)) return fail(409, 2, "account exists")
+        val account = Account(number).apply { name = body.get("name")?.asString }
+        account.devices[1] = Device(1, password, body.get("deviceName")?.asString, active = true)
+        accounts[number] = account
+        return ok(JsonObject().apply { addProperty("number", number); addProperty("deviceId", 1) })
+    }
+
+    /** A further device of the account: inactive until it activates itself. */
+    private fun addDevice(account: Account, body: JsonObject): HttpResponse {
+        val password = body.get("password")?.asString?.takeIf { it.length >= 8 } ?: return fail(400, 1, "password too short")
+        val id = (account.devices.keys.maxOrNull() ?: 0) + 1
+        account.devices[id] = Device(id, password, body.get("name")?.asString, active = false)
+        return ok(JsonObject().apply { addProperty("deviceId", id) })
+    }
+
+    private fun devices(account: Account) = JsonArray().apply {
+        account.devices.values.forEach { d ->
+            add(JsonObject().apply { addProperty("id", d.id); addProperty("name", d.name); addProperty("lastSeen", d.lastSeen); addProperty("created", d.created) })
+        }
+    }
+
+    private fun updateProfile(account: Account, body: JsonObject) {
+        body.get("name")?.takeIf { !it.isJsonNull }?.let { account.name = it.asString }
+        body.get("avatar")?.takeIf { !it.isJsonNull }?.let { account.avatar = it.asString }
+        body.getAsJsonObject("privateConfigsRequest")?.entrySet()?.forEach { account.profile.add(it.key, it.value) }
+    }
+
+    private fun profileOf(account: Account) = account.profile.deepCopy().apply {
+        addProperty("number", account.number); addProperty("name", account.name); addProperty("avatar", account.avatar)
+    }
+
+    private fun contacts(body: JsonObject) = JsonArray().apply {
+        body.getAsJsonArray("uids")?.mapNotNull { accounts[it.asString] }?.forEach { a ->
+            add(JsonObject().apply { addProperty("number", a.number); addProperty("name", a.name); addProperty("avatar", a.avatar) })
+        }
+    }
+
+    private fun logout(account: Account, device: Device) {
+        account.tokenGeneration++
+        device.fcmToken = null
+        sessions.remove(account.number to device.id)?.close()
+    }
+
+    private fun deleteAccount(account: Account) {
+        accounts.remove(account.number)
+        account.devices.keys.forEach { id -> sessions.remove(account.number to id)?.close(); queues.remove(account.number to id) }
+        groups.values.forEach { it.members.remove(account.number) }
+    }
+
+    // ---- conversation settings ----
+
+    private fun setConversation(account: Account, body: JsonObject): HttpResponse {
+        val id = body.get("conversation")?.asString ?: return fail(400, 1, "no conversation")
+        val settings = account.conversations.getOrPut(id) { JsonObject().apply { addProperty("conversation", id); addProperty("ver", 0) } }
+        for ((key, value) in body.entrySet()) {
+            if (key == "conversation" || value.isJsonNull) continue
+            settings.add(if (key == "confidentialMode") "confidential_mode" else key, value)
+        }
+        settings.addProperty("ver", settings.get("ver").asInt + 1)
+        return ok(settings)
+    }
+
+    private fun conversations(account: Account, body: JsonObject) = JsonArray().apply {
+        body.getAsJsonArray("conversations")?.mapNotNull { account.conversations[it.asString] }?.forEach { add(it) }
+    }
+
+    private fun shares(account: Account, body: JsonObject) = JsonArray().apply {
+        val ids = body.getAsJsonArray("conversations")?.map { it.asString } ?: account.conversations.keys.toList()
+        ids.forEach { id ->
+            val settings = account.conversations[id]
+            add(JsonObject().apply {
+                addProperty("conversation", id); addProperty("ver", settings?.get("ver")?.asInt ?: 0)
+                settings?.get("message_expiry")?.let { add("messageExpiry", it) }
+            })
+        }
+    }
+
+    // ---- focus, favorites ----
+
+    private fun focus(account: Account, method: String, path: String, body: JsonObject): HttpResponse {
+        val focus = account.focus
+        when {
+            path == "v1/focus" && method == "PUT" -> {
+                focus.addProperty("enabled", true); focus.add("groupIds", body.getAsJsonArray("gids") ?: JsonArray())
+                focus.addProperty("until", body.get("duration")?.takeIf { !it.isJsonNull }?.let { System.currentTimeMillis() + it.asLong * 1000 })
+            }
+            path == "v1/focus" && method == "DELETE" -> { focus.addProperty("enabled", false); focus.add("groupIds", JsonArray()); focus.remove("until") }
+            path == "v1/focus/options" -> body.entrySet().filter { !it.value.isJsonNull }.forEach { focus.add(it.key, it.value) }
+            path == "v1/focus/until" -> focus.addProperty("until", body.get("duration")?.takeIf { !it.isJsonNull }?.let { System.currentTimeMillis() + it.asLong * 1000 })
+            path != "v1/focus" -> return status(404)
+        }
+        if (method != "GET") focus.addProperty("version", (focus.get("version")?.asInt ?: 0) + 1)
+        return ok(JsonObject().apply { addProperty("featureEnabled", true); addProperty("serverTime", System.currentTimeMillis()); add("focus", focus) })
+    }
+
+    private fun putFavorites(account: Account, body: JsonObject): JsonObject {
+        val current = account.favorites ?: JsonObject().apply { addProperty("encVersion", 1); addProperty("listVersion", 0) }
+        for (key in listOf("encVersion", "keyId", "blob", "wrappedFavKey")) body.get(key)?.takeIf { !it.isJsonNull }?.let { current.add(key, it) }
+        current.addProperty("listVersion", current.get("listVersion").asLong + 1)
+        account.favorites = current
+        return current
+    }
+
+    // ---- groups ----
+
+    private fun createGroup(account: Account, body: JsonObject): HttpResponse {
+        val group = Group(UUID.randomUUID().toString().replace("-", ""), body.get("name")?.asString ?: "", account.number)
+        group.members[account.number] = ROLE_OWNER
+        body.getAsJsonArray("members")?.map { it.asString }?.filter { accounts.containsKey(it) }?.forEach { group.members.putIfAbsent(it, ROLE_MEMBER) }
+        groups[group.gid] = group
+        return ok(groupJson(group))
+    }
+
+    private fun group(account: Account, method: String, seg: List<String>, body: JsonObject): HttpResponse {
+        val group = groups[seg[2]] ?: return status(404)
+        val role = group.members[account.number] ?: return fail(200, 3, "not a member")
+        val members = body.getAsJsonArray("members")?.map { it.asString }.orEmpty()
+        when {
+            seg.size == 3 && method == "GET" -> return ok(groupJson(group))
+            role > ROLE_ADMIN && !(seg.getOrNull(3) == "members" && method == "DELETE" && members == listOf(account.number)) ->
+                return fail(200, 3, "not an admin")
+            seg.size == 3 && method == "PUT" -> body.get("name")?.let { group.name = it.asString }
+            seg.getOrNull(3) == "members" && method == "PUT" -> members.filter { accounts.containsKey(it) }.forEach { group.members.putIfAbsent(it, ROLE_MEMBER) }
+            seg.getOrNull(3) == "members" && method == "DELETE" -> members.filter { it != group.owner }.forEach { group.members.remove(it) }
+            else -> return status(404)
+        }
+        group.version++
+        return ok(groupJson(group))
+    }
+
+    private fun groupJson(group: Group) = JsonObject().apply {
+        addProperty("gid", group.gid); addProperty("name", group.name); addProperty("version", group.version)
+        add("members", JsonArray().apply { group.members.forEach { (uid, role) -> add(JsonObject().apply { addProperty("uid", uid); addProperty("role", role) }) } })
+    }
+
+    // ---- messages ----
+
+    /** Stores one envelope per destination device (a group: every member's devices but the sender's) and pushes it. */
+    private fun relay(p: Principal, destination: String, body: JsonObject): HttpResponse {
+        val recipients: List<Pair<String, Int>> = when {
+            accounts.containsKey(destination) -> accounts.getValue(destination).devices.keys.map { destination to it }
+            groups.containsKey(destination) -> {
+                val group = groups.getValue(destination)
+                if (p.account.number !in group.members) return fail(200, 3, "not a member")
+                group.members.keys.flatMap { uid -> accounts[uid]?.devices?.keys?.map { uid to it }.orEmpty() }
+            }
+            else -> return fail(200, 4, "unknown destination")
+        }.filter { it != p.account.number to p.device.id }
+        val messages = body.getAsJsonArray("messages") ?: JsonArray().apply { add(body) }
+        val serverTimestamp = System.currentTimeMillis()
+        for (message in messages.map { it.asJsonObject }) {
+            val onlyDevice = message.get("destinationDeviceId")?.takeIf { !it.isJsonNull }?.asInt
+            for (target in recipients) {
+                if (onlyDevice != null && target.first == destination && target.second != onlyDevice) continue
+                val envelope = JsonObject().apply {
+                    addProperty("guid", UUID.randomUUID().toString()); addProperty("source", p.account.number)
+                    addProperty("sourceDevice", p.device.id); addProperty("destination", destination)
+                    addProperty("timestamp", message.get("timestamp")?.asLong ?: body.get("timestamp")?.asLong ?: serverTimestamp)
+                    addProperty("serverTimestamp", serverTimestamp); add("type", message.get("type")); add("content", message.get("content"))
+                }
+                queues.getOrPut(target) { mutableListOf() }.add(envelope)
+                sessions[target]?.let { push(it, envelope) }
+            }
+        }
+        return ok(JsonObject().apply { addProperty("serverTimestamp", serverTimestamp) })
+    }
+
+    private fun pending(p: Principal) = JsonArray().apply { queues[p.account.number to p.device.id]?.forEach { add(it) } }
+
+    private fun ack(number: String, deviceId: Int, guid: String) {
+        queues[number to deviceId]?.removeAll { it.get("guid").asString == guid }
+    }
+
+    private fun push(session: WebSocketSession, envelope: JsonObject) {
+        val id = frameIds.getAndIncrement()
+        inFlight[id] = envelope.get("guid").asString
+        session.send(frame("request", id, verb = "PUT", path = "/api/v1/message", body = envelope.toString()))
+    }
+
+    // ---- files ----
+
+    private fun upload(bytes: ByteArray): HttpResponse {
+        val id = UUID.randomUUID().toString()
+        files[id] = bytes
+        return ok(JsonObject().apply { addProperty("id", id); addProperty("location", selfUrl() + "v1/attachments/" + id) })
+    }
+
+    // ---- websocket ----
+
+    fun onSocketOpen(session: WebSocketSession) = synchronized(lock) {
+        sessions.put(session.number to session.deviceId, session)?.close()
+        queues[session.number to session.deviceId]?.toList()?.forEach { push(session, it) }
+    }
+
+    fun onSocketClosed(session: WebSocketSession) = synchronized(lock) {
+        sessions.remove(session.number to session.deviceId, session)
+    }
+
+    /** A frame from a device: its answer to a pushed message (200 = stored, so it leaves the queue) or a request of its own. */
+    fun onSocketText(session: WebSocketSession, text: String) {
+        val frame = runCatching { JsonParser.parseString(text).asJsonObject }.getOrNull() ?: return
+        val id = frame.get("id")?.asLong ?: return
+        if (frame.get("type")?.asString == "response") {
+            synchronized(lock) {
+                val guid = inFlight.remove(id) ?: return
+                if (frame.get("status")?.asInt == 200) ack(session.number, session.deviceId, guid)
+            }
+            return
+        }
+        val verb = frame.get("verb")?.asString.orEmpty()
+        val path = frame.get("path")?.asString.orEmpty().trimStart('/')
+        val response = if (path == "v1/keepalive") {
+            ok(JsonObject())
+        } else synchronized(lock) {
+            val account = accounts[session.number]
+            val device = account?.devices?.get(session.deviceId)
+            if (account == null || device == null) status(401)
+            else route(HttpRequest(verb, path, emptyMap(), emptyMap(), frame.get("body")?.takeIf { !it.isJsonNull }?.asString.orEmpty().toByteArray()), Principal(account, device))
+        }
+        session.send(frame("response", id, status = response.code, message = if (response.code == 200) "OK" else "Error", body = String(response.body)))
+    }
+
+    fun closeSessions() = synchronized(lock) { sessions.values.forEach { it.close() }; sessions.clear() }
+
+    private fun frame(type: String, id: Long, verb: String? = null, path: String? = null, status: Int? = null, message: String? = null, body: String? = null) =
+        JsonObject().apply {
+            addProperty("type", type); addProperty("id", id); addProperty("verb", verb); addProperty("path", path)
+            addProperty("status", status); addProperty("message", message); addProperty("body", body)
+        }.toString()
+
+    // ---- replies ----
+
+    private fun json(r: HttpRequest): JsonObject =
+        runCatching { JsonParser.parseString(r.text).takeIf(JsonElement::isJsonObject)?.asJsonObject }.getOrNull() ?: JsonObject()
+
+    private fun ok(data: JsonElement) = HttpResponse(200, JsonObject().apply { addProperty("ver", 1); addProperty("status", 0); add("data", data) }.toString().toByteArray())
+
+    /** A refused request: HTTP 200 with a non-zero status, as the app's BaseResponse reads it. */
+    private fun fail(code: Int, status: Int, reason: String) =
+        HttpResponse(if (code == 401 || code == 403 || code == 404) code else 200, JsonObject().apply { addProperty("ver", 1); addProperty("status", status); addProperty("reason", reason) }.toString().toByteArray())
+
+    private fun status(code: Int) = fail(code, code, "http $code")
+
+    private companion object {
+        const val ROLE_OWNER = 0
+        const val ROLE_ADMIN = 1
+        const val ROLE_MEMBER = 2
+        const val GROUP_RECEIPT_THRESHOLD = 200.0
+        const val CONFIDENTIAL_MEMBER_LIMIT = 50
+    }
+}
