@@ -1,3 +1,5 @@
+@file:OptIn(androidx.compose.material3.ExperimentalMaterial3Api::class)
+
 package com.jalnoria.android.base.ui.compose
 
 import androidx.compose.foundation.background
@@ -53,8 +55,6 @@ fun JalnoriaModalBottomSheet(
         onDismissRequest = onDismissRequest,
         sheetState = sheetState,
         sheetMaxWidth = sheetMaxWidth,
-        // Drag gestures on the sheet are disabled.
-        sheetGesturesEnabled = false,
         shape = shape,
         containerColor = containerColor,
         scrimColor = scrimColor,
