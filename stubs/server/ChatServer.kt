@@ -73,6 +73,8 @@ class ChatServer(
     private val tls: Boolean = true,
     private val host: String = "127.0.0.1",
     certDir: File = File("stubs/server"),
+    /** Further hosts of the same service that the global config lists (mirrors of this server). */
+    private val mirrors: List<String> = emptyList(),
 ) : AutoCloseable {
 
     private val serverSocket: ServerSocket = if (tls) {
@@ -85,7 +87,7 @@ class ChatServer(
 
     val boundPort: Int get() = serverSocket.localPort
     val url: String get() = "${if (tls) "https" else "http"}://$host:$boundPort/"
-    val store = ChatStore { url }
+    val store = ChatStore { listOf(url) + mirrors }
 
     fun start(): ChatServer {
         pool.execute {

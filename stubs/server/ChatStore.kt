@@ -39,7 +39,9 @@ class Group(val gid: String, var name: String, val owner: String) {
     var version = 1
 }
 
-class ChatStore(private val selfUrl: () -> String) {
+class ChatStore(private val hosts: () -> List<String>) {
+    private fun selfUrl() = hosts().first()
+
     private val gson = Gson()
     private val lock = Any()
     private val accounts = HashMap<String, Account>()
@@ -153,8 +155,8 @@ class ChatStore(private val selfUrl: () -> String) {
     private fun globalConfig() = JsonObject().apply {
         addProperty("ver", 1); addProperty("status", 0)
         add("data", JsonObject().apply {
-            val hosts = JsonArray().apply { add(selfUrl()) }
-            add("domains", JsonObject().apply { add("chat", hosts); add("file", hosts); add("call", hosts) })
+            val list = JsonArray().apply { hosts().forEach { add(it) } }
+            add("domains", JsonObject().apply { add("chat", list); add("file", list); add("call", list) })
             add("group", JsonObject().apply { addProperty("chatWithoutReceiptThreshold", GROUP_RECEIPT_THRESHOLD); addProperty("confidentialMemberLimit", CONFIDENTIAL_MEMBER_LIMIT) })
             add("migration", JsonObject().apply { addProperty("androidLegacyEntryEnabled", false) })
         })
