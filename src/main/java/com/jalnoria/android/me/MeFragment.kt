@@ -1,5 +1,43 @@
 package com.jalnoria.android.me
 
+import android.content.Intent
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.repeatOnLifecycle
+import com.jalnoria.android.base.user.UserManager
+import com.jalnoria.android.base.utils.EnvironmentHelper
+import com.jalnoria.android.base.utils.TextSizeUtil
+import com.jalnoria.android.base.widget.ComposeDialog
+import com.jalnoria.android.base.widget.ComposeDialogManager
+import com.jalnoria.android.chat.invite.InviteUtils
+import com.jalnoria.android.databinding.MeFragmentBinding
+import com.jalnoria.android.dualpane.PaneNavigator
+import com.jalnoria.android.linkeddevices.LinkedDevicesActivity
+import com.jalnoria.android.linkeddevices.LinkedDevicesCountStore
+import com.jalnoria.android.linkeddevices.LinkedDevicesFragment
+import com.jalnoria.android.network.config.GlobalConfigsManager
+import com.jalnoria.android.setting.AboutActivity
+import com.jalnoria.android.setting.AboutFragment
+import com.jalnoria.android.setting.AccountActivity
+import com.jalnoria.android.setting.AccountFragment
+import com.jalnoria.android.setting.ChatSettingsActivity
+import com.jalnoria.android.setting.ChatSettingsFragment
+import com.jalnoria.android.setting.NotificationSettingsActivity
+import com.jalnoria.android.setting.NotificationSettingsFragment
+import com.jalnoria.android.setting.PrivacySettingActivity
+import com.jalnoria.android.setting.PrivacySettingFragment
+import com.jalnoria.android.setting.language.LanguageActivity
+import com.jalnoria.android.setting.language.LanguageFragment
+import com.jalnoria.android.setting.theme.ThemeActivity
+import com.jalnoria.android.setting.theme.ThemeFragment
+import dagger.hilt.android.AndroidEntryPoint
+import javax.inject.Inject
+import kotlinx.coroutines.launch
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
@@ -103,6 +141,106 @@ fun TextSizeOptionItem(
                 modifier = Modifier.size(20.dp),
                 tint = selectedColor
             )
+        }
+    }
+}
+
+/**
+ * The Me tab: the profile header and the rows that open each settings page. Inside the index
+ * screen a row becomes the root of the Me detail stack; elsewhere it starts the page's activity.
+ */
+@AndroidEntryPoint
+class MeFragment : Hilt_MeFragment() {
+    @Inject
+    lateinit var inviteUtils: InviteUtils
+
+    @Inject
+    lateinit var userManager: UserManager
+
+    @Inject
+    lateinit var globalConfigsManager: GlobalConfigsManager
+
+    @Inject
+    lateinit var environmentHelper: EnvironmentHelper
+
+    @Inject
+    lateinit var linkedDevicesCountStore: LinkedDevicesCountStore
+
+    private var _binding: MeFragmentBinding? = null
+    private val binding get() = _binding!!
+    private var textSizeDialog: ComposeDialog? = null
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        _binding = MeFragmentBinding.inflate(inflater, container, false)
+        return binding.root
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        binding.clAccount.setOnClickListener { open(::AccountFragment, AccountActivity::class.java) }
+        binding.llProfile.setOnClickListener { open(::AccountFragment, AccountActivity::class.java) }
+        binding.clPrivacy.setOnClickListener { open(::PrivacySettingFragment, PrivacySettingActivity::class.java) }
+        binding.clNotification.setOnClickListener { open(::NotificationSettingsFragment, NotificationSettingsActivity::class.java) }
+        binding.clChat.setOnClickListener { open(::ChatSettingsFragment, ChatSettingsActivity::class.java) }
+        binding.clLinkedDevices.setOnClickListener { open(::LinkedDevicesFragment, LinkedDevicesActivity::class.java) }
+        binding.clLanguage.setOnClickListener { open(::LanguageFragment, LanguageActivity::class.java) }
+        binding.clTheme.setOnClickListener { open(::ThemeFragment, ThemeActivity::class.java) }
+        binding.clAbout.setOnClickListener { open(::AboutFragment, AboutActivity::class.java) }
+        binding.clTextSize.setOnClickListener { showTextSizeDialog() }
+
+        viewLifecycleOwner.lifecycleScope.launch {
+            viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
+                launch {
+                    linkedDevicesCountStore.count.collect { count ->
+                        val (visible, text) = linkedDevicesBadgeState(count)
+                        binding.tvLinkedDevicesCount.visibility = if (visible) View.VISIBLE else View.GONE
+                        binding.tvLinkedDevicesCount.text = text
+                    }
+                }
+                launch {
+                    TextSizeUtil.textSizeState.collect { level ->
+                        binding.tvTextSize.text = textSizeLabels()[if (level == 1) 1 else 0]
+                        MeTextScaling.apply(binding, level == 1)
+                    }
+                }
+                // Refreshes the badge; a failure keeps the last count.
+                launch { runCatching { linkedDevicesCountStore.refresh() } }
+            }
+        }
+    }
+
+    override fun onResume() {
+        super.onResume()
+        val user = userManager.userData
+        binding.tvName.text = user?.customUid?.takeIf { it.isNotEmpty() } ?: user?.account.orEmpty()
+        binding.tvProfile.text = user?.account.orEmpty()
+    }
+
+    override fun onDestroyView() {
+        textSizeDialog?.dismiss()
+        textSizeDialog = null
+        _binding = null
+        super.onDestroyView()
+    }
+
+    private fun textSizeLabels(): Array<String> =
+        arrayOf(getString(com.jalnoria.android.R.string.me_text_size_default), getString(com.jalnoria.android.R.string.me_text_size_lage))
+
+    private fun showTextSizeDialog() {
+        val current = if (TextSizeUtil.isLarger()) 1 else 0
+        textSizeDialog?.dismiss()
+        textSizeDialog = ComposeDialogManager.showBottomDialog(requireContext()) {
+            TextSizeSelectionDialog(textSizeLabels(), current) { index ->
+                TextSizeUtil.setTextSize(index)
+                textSizeDialog?.dismiss()
+            }
+        }
+    }
+
+    private fun open(page: () -> Fragment, shell: Class<*>) {
+        val navigator = (activity as? PaneNavigator.Owner)?.paneNavigator
+        if (navigator == null || !navigator.showMePage(page())) {
+            startActivity(Intent(requireContext(), shell))
         }
     }
 }

@@ -170,7 +170,7 @@ private fun ProxyGroupSwitchRow(
     switchAppearsEnabled: Boolean = true,
 ) {
     JalnoriaSwitchRow(
-        label = label,
+        title = label,
         checked = checked,
         onCheckedChange = onCheckedChange,
         modifier = Modifier

@@ -289,7 +289,7 @@ fun ScreenLockSettingsContent(
                 // `remember(onToggle)` keeps the same click lambda across recompositions and
                 // rebuilds it only when `onToggle` changes.
                 JalnoriaSwitchRow(
-                    text = stringResource(id = R.string.settings_pattern_lock),
+                    title = stringResource(id = R.string.settings_pattern_lock),
                     checked = state.pattern,
                     enabled = state.pending == null,
                     modifier = Modifier.background(JalnoriaSettingsDefaults.rowSurfaceColor),
@@ -299,7 +299,7 @@ fun ScreenLockSettingsContent(
                     },
                 )
                 JalnoriaSwitchRow(
-                    text = stringResource(id = R.string.settings_passcode_lock),
+                    title = stringResource(id = R.string.settings_passcode_lock),
                     checked = state.passcode,
                     enabled = state.pending == null,
                     modifier = Modifier.background(JalnoriaSettingsDefaults.rowSurfaceColor),
@@ -332,7 +332,7 @@ fun ScreenLockSettingsContent(
                 Spacer(modifier = Modifier.height(JalnoriaSettingsDefaults.groupSpacing))
                 JalnoriaSettingsGroup {
                     JalnoriaSwitchRow(
-                        text = stringResource(id = R.string.settings_pattern_show_path),
+                        title = stringResource(id = R.string.settings_pattern_show_path),
                         checked = state.showPath,
                         onCheckedChange = onPath,
                         modifier = Modifier.background(JalnoriaSettingsDefaults.rowSurfaceColor),
