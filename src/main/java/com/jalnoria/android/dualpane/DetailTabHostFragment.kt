@@ -67,8 +67,10 @@ class DetailTabHostFragment : Fragment(), DetailStackHost {
         override fun pop(from: Fragment) = pop(from, 1)
 
         // Returns false when there is no navigator or [from] does not sit in this host.
-        override fun pop(from: Fragment, count: Int): Boolean =
-            requireNavigator("pop")?.pop(tab, count, pageOf(from) ?: return false) ?: false
+        override fun pop(from: Fragment, count: Int): Boolean {
+            val nav = requireNavigator("pop") ?: return false
+            return nav.pop(tab, count, pageOf(from) ?: return false)
+        }
 
         override fun openConversation(target: ConversationTarget) {
             requireNavigator("open")?.openConversation(target, PaneNavigator.Origin.Tab(tab))
