@@ -23,7 +23,7 @@ internal object SingleChatSettingDialogs {
                 message = activity.getString(R.string.contact_remove_dialog_tips),
                 confirmText = activity.getString(R.string.contact_remove_dialog_yes),
                 cancelText = activity.getString(R.string.contact_remove_dialog_cancel),
-                confirmText = onConfirm,
+                onConfirm = onConfirm,
             )
         )
     }
