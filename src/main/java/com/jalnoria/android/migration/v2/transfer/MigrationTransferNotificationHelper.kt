@@ -130,7 +130,7 @@ class MigrationTransferNotificationHelper @Inject constructor(
 
     private fun buildCancelAction(): NotificationCompat.Action {
         // Addressed to the service, whose onStartCommand handles ACTION_CANCEL.
-        val cancelIntent = Intent(context, MigrationTransferService::class.java).setAction(ACTION_CANCEL)
+        val cancelIntent = Intent(ACTION_CANCEL).setClassName(context, "com.jalnoria.android.migration.v2.transfer.MigrationTransferService")
         // The request code is fixed and FLAG_UPDATE_CURRENT is set, so each rebuild reuses one
         // PendingIntent instead of creating another. FLAG_IMMUTABLE stops the intent from being
         // altered when it is sent.
