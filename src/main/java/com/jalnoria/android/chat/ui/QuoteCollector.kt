@@ -45,7 +45,7 @@ internal class QuoteCollector(
             } ?: formatBase58Id(value.authorId)
         }
 
-        fragment.binding.quoteText.setText(normalizeNewlines(quoteContent))
+        fragment.binding.quoteText.setText(quoteContent.normalizeNewlines())
         fragment.appendQuotedAuthorMention(value.authorId)
         fragment.binding.edittextInput.requestFocus()
         // Focus the input and open the keyboard so the user can reply straight away.
