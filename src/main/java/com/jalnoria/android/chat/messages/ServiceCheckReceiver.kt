@@ -33,7 +33,7 @@ class ServiceCheckReceiver : BroadcastReceiver() {
             try {
                 // Null user data ends the chain, the same as keep-alive being off.
                 val userData = entryPoint.userManager().userData
-                if (userData == null || !userData.keepAliveEnabled) {
+                if (userData == null || !userData.autoStartMessageService) {
                     L.w { "[ServiceCheck] Keep-alive disabled, ending alarm chain" }
                     // Returning without scheduleAlarmCheck stops further alarms. The finally block
                     // still finishes the broadcast.
