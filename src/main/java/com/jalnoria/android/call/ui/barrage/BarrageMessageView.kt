@@ -226,12 +226,12 @@ private fun onClickItem(
                 // Duration is baseSpeed plus a random fraction of deltaSpeed, truncated. For
                 // example, with base 3000, delta 2000 and a draw of 0.25, the result is 3500.
                 val randomDuration = (Random.nextDouble() * latestConfig.value.deltaSpeed + latestConfig.value.baseSpeed).toLong()
-                callUiController.emojiBubbleMessage = EmojiBubbleMessage(
-                    userId = emojiName,
+                callUiController.emojiBubbleMessage.tryEmit(EmojiBubbleMessage(
+                    emoji = emojiName,
                     userName = senderName.value!!,
-                    column = randomColumn,
-                    duration = randomDuration
-                )
+                    startOffsetPercent = randomColumn,
+                    durationMillis = randomDuration
+                ))
             }
         }
         BubbleMessageType.TEXT -> {
@@ -241,13 +241,13 @@ private fun onClickItem(
                 // Split trailing emojis off the text
                 val (cleanText, trailingEmojis) = StringUtil.splitTextAndTrailingEmoji(emojiName)
                 // The trailing emojis go into userId and the remaining text into userName.
-                callUiController.textBubbleMessage = TextBubbleMessage(
+                callUiController.textBubbleMessage.tryEmit(TextBubbleMessage(
                     userId = trailingEmojis,
                     userName = cleanText,
                     senderName = senderName.value!!,
-                    column = randomColumn,
-                    duration = randomDuration
-                )
+                    startOffsetPercent = randomColumn,
+                    durationMillis = randomDuration
+                ))
             }
         }
     }

@@ -162,7 +162,7 @@ private const val PIP_FOCUS_Z = 1000f
 fun CallStage(viewModel: LCallViewModel, room: Room, conversationId: String?, muteOtherEnabled: Boolean) {
     val controller = viewModel.layout
     val layoutState by controller.state.collectAsState()
-    val inPip by viewModel.callUiController.isInPipMode.collectAsState()
+    val inPip by viewModel.callUiController.isInPipMode().collectAsState()
     val participants by viewModel.participants.collectAsState()
     val screenSharingUser by viewModel.screenSharingUser.collectAsState()
     val callType by viewModel.callType.collectAsState()

@@ -59,7 +59,7 @@ fun rememberGatedFold(controller: CallUiController): TabletopGeometry? {
     val density = LocalDensity.current.density
     // Read on every composition; the offsets key the resolution, so a moved view re-resolves.
     val (offsetX, offsetY) = IntArray(2).also { LocalView.current.getLocationInWindow(it) }
-    val inPip by controller.isInPipMode.collectAsState()
+    val inPip by controller.isInPipMode().collectAsState()
     val resolution = remember(report, offsetX, offsetY, containerSize, density) {
         resolveTabletop(report, offsetX, offsetY, containerSize.width, containerSize.height, density)
     }
