@@ -19,7 +19,7 @@ class MessageContactsCacheUtil {
 
     /** Loads the contacts of [ids] not cached yet (blocking; call off the main thread). */
     fun loadContactors(ids: Collection<String>, groupId: String? = null): List<ContactorModel> {
-        val missing = ids.filter { it.isNotEmpty() && it !in cache }
+        val missing = ids.filter { it.isNotEmpty() && !cache.containsKey(it) }
         if (missing.isNotEmpty()) {
             wcdb.getContactorsFromAllTable(missing).forEach { cache[it.id] = it }
         }
