@@ -204,7 +204,7 @@ fun WCDB.forwardsOf(message: MessageModel): ForwardContext? {
     val context = forwardContext.getFirstObject(DBForwardContextModel.databaseId.eq(contextId)) ?: return null
     val rows = forward.getAllObjects(DBForwardModel.forwardContextDatabaseId.eq(contextId))
     fun build(row: ForwardModel): Forward = Forward(
-        row.id, row.type, row.isFromGroup, row.author ?: "", row.text,
+        row.id, row.type, row.isFromGroup, row.author, row.text,
         attachment.getAllObjects(DBAttachmentModel.forwardModelDatabaseId.eq(row.databaseId)).map { it.toAttachment() },
         rows.filter { it.parentForwardModelDatabaseId == row.databaseId }.sortedBy { it.databaseId }.map { build(it) },
         mention.getAllObjects(DBMentionModel.forwardModelDatabaseId.eq(row.databaseId)).map { Mention(it.start, it.length, it.uid, it.type) },
@@ -227,7 +227,7 @@ fun WCDB.sharedContactsOf(messageId: String): List<SharedContact> =
 
 fun WCDB.reactionsOf(messageId: String): List<Reaction> =
     reaction.getAllObjects(DBReactionModel.messageId.eq(messageId)).map {
-        Reaction(it.emoji ?: "", false, null, it.uid, it.timeStamp)
+        Reaction(it.emoji, false, null, it.uid, it.timeStamp)
     }
 
 fun MessageModel.translateData(): TranslateData? =

@@ -80,7 +80,7 @@ object DBForwardModel : TableBinding<ForwardModel> {
                 id.fieldId -> obj.id = preparedStatement.getLong(index)
                 type.fieldId -> obj.type = preparedStatement.getInt(index)
                 isFromGroup.fieldId -> obj.isFromGroup = preparedStatement.getInt(index) != 0
-                author.fieldId -> if (preparedStatement.getColumnType(index) != ColumnType.Null) obj.author = preparedStatement.getText(index)
+                author.fieldId -> obj.author = preparedStatement.getText(index) ?: ""
                 text.fieldId -> if (preparedStatement.getColumnType(index) != ColumnType.Null) obj.text = preparedStatement.getText(index)
                 serverTimestamp.fieldId -> obj.serverTimestamp = preparedStatement.getLong(index)
             }
@@ -96,7 +96,7 @@ object DBForwardModel : TableBinding<ForwardModel> {
             id.fieldId -> preparedStatement.bindInteger(obj.id, index)
             type.fieldId -> preparedStatement.bindInteger(obj.type, index)
             isFromGroup.fieldId -> preparedStatement.bindInteger(if (obj.isFromGroup) 1 else 0, index)
-            author.fieldId -> obj.author?.let { preparedStatement.bindText(it, index) } ?: preparedStatement.bindNull(index)
+            author.fieldId -> preparedStatement.bindText(obj.author, index)
             text.fieldId -> obj.text?.let { preparedStatement.bindText(it, index) } ?: preparedStatement.bindNull(index)
             serverTimestamp.fieldId -> preparedStatement.bindInteger(obj.serverTimestamp, index)
         }

@@ -4,4 +4,6 @@ package org.jalnoria.app.database.models
 class ForwardContextModel {
     var databaseId: Long = 0L
     var fromGroup: Boolean = false
+
+    val isFromGroup: Boolean get() = fromGroup
 }

@@ -8,7 +8,7 @@ class ForwardModel {
     var id: Long = 0L
     var type: Int = 0
     var isFromGroup: Boolean = false
-    var author: String? = null
+    var author: String = ""
     var text: String? = null
     var serverTimestamp: Long = 0L
 }

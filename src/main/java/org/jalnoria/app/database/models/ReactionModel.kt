@@ -4,7 +4,7 @@ package org.jalnoria.app.database.models
 class ReactionModel {
     var databaseId: Int = 0
     var messageId: String? = null
-    var emoji: String? = null
+    var emoji: String = ""
     var uid: String? = null
     var timeStamp: Long = 0L
 }
