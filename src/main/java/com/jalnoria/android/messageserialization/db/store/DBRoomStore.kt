@@ -10,6 +10,7 @@ import javax.inject.Singleton
 import org.jalnoria.app.database.WCDBUpdateService
 import org.jalnoria.app.database.models.DBRoomModel
 import org.jalnoria.app.database.models.RoomModel
+import org.jalnoria.app.database.updateRoomNameAndAvatar
 import org.jalnoria.app.database.wcdb
 
 /** [RoomStore] over the room table; every write tells [WCDBUpdateService]. */
@@ -20,12 +21,15 @@ class DBRoomStore @Inject constructor(
 
     fun getRoom(roomId: String): RoomModel? = wcdb.room.getFirstObject(DBRoomModel.roomId.eq(roomId))
 
+    /** Opens the room, named after its group or contact when that is stored already. */
     override fun createRoomIfNotExist(forWhat: For) {
         if (getRoom(forWhat.id) != null) return
-        wcdb.room.insertOrIgnoreObject(RoomModel().apply {
+        val room = RoomModel().apply {
             roomId = forWhat.id
             roomType = forWhat.typeValue
-        })
+        }
+        wcdb.room.insertOrIgnoreObject(room)
+        updateRoomNameAndAvatar(room)
         WCDBUpdateService.notifyRoomTableUpdated()
     }
 

@@ -16,6 +16,7 @@ import org.jalnoria.app.database.DatabaseTestApp
 import org.jalnoria.app.database.models.ContactorModel
 import org.jalnoria.app.database.models.DBContactorModel
 import org.jalnoria.app.database.models.DBMessageModel
+import org.jalnoria.app.database.models.GroupModel
 import org.jalnoria.app.database.reactions
 import org.jalnoria.app.database.translateData
 import org.jalnoria.app.database.wcdb
@@ -72,7 +73,9 @@ class StoresTest {
 
     @Test
     fun roomSettingsWriteOnlyWhatIsGiven() {
+        wcdb.group.insertObject(GroupModel().apply { gid = "g"; name = "Team" })
         roomStore.createRoomIfNotExist(For.Group("g"))
+        assertEquals("Team", roomStore.getRoom("g")?.roomName)
         roomStore.updateConversationSettings("g", muteStatus = 1, messageExpiry = 3600L, allowMentionAll = true)
         roomStore.updateConversationSettings("g", blockStatus = 0)
         roomStore.updateTranslateSetting("g", 2)
