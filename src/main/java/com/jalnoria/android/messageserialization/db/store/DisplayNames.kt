@@ -6,10 +6,10 @@ import org.jalnoria.app.database.models.ContactorModel
 private const val BASE58_ALPHABET = "123456789ABCDEFGHJKLMNPQRSTUVWXYZabcdefghijkmnopqrstuvwxyz"
 
 /**
- * An account id for display: the digits of "+12345" in base 58. With [withPrefix] it starts with
- * "ID:". An id that is not a number shows as it is.
+ * An account id for display: the digits of "+12345" in base 58, [grouped] in blocks of four
+ * separated by spaces for reading. An id that is not a number shows as it is.
  */
-fun formatBase58Id(id: String, withPrefix: Boolean = true): String {
+fun formatBase58Id(id: String, grouped: Boolean = true): String {
     val number = id.removePrefix("+").toBigIntegerOrNull()?.takeIf { it.signum() > 0 } ?: return id
     val base = BigInteger.valueOf(58)
     val out = StringBuilder()
@@ -19,11 +19,12 @@ fun formatBase58Id(id: String, withPrefix: Boolean = true): String {
         out.append(BASE58_ALPHABET[remainder.toInt()])
         rest = quotient
     }
-    return (if (withPrefix) "ID:" else "") + out.reverse()
+    val compact = out.reverse().toString()
+    return if (grouped) compact.chunked(4).joinToString(" ") else compact
 }
 
 @JvmName("formatBase58IdOf")
-fun String.formatBase58Id(withPrefix: Boolean = true): String = formatBase58Id(this, withPrefix)
+fun String.formatBase58Id(grouped: Boolean = true): String = formatBase58Id(this, grouped)
 
 /** The contact's remark, else its name, else its id for display. */
 @JvmName("displayNameForUIOf")

@@ -132,4 +132,16 @@ class StoresTest {
         reloaded.saveDraft("s", Draft(""))
         assertEquals(setOf("r"), DraftRepository(gson).drafts.value.keys)
     }
+
+    @Test
+    fun displayNamesPreferRemarkThenNameThenTheFormattedId() {
+        val contact = ContactorModel().apply { id = "+11316496"; name = "Ann"; remark = "Boss" }
+        assertEquals("Boss", contact.getDisplayNameForUI())
+        assertEquals("Ann", getDisplayNameWithoutRemarkForUI(contact))
+        contact.remark = " "
+        contact.name = null
+        assertEquals("2111 1", getDisplayNameForUI(contact))
+        assertEquals("21111", formatBase58Id(contact.id, false))
+        assertEquals("not-a-number", "not-a-number".formatBase58Id())
+    }
 }
