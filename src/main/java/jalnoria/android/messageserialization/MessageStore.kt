@@ -13,7 +13,7 @@ interface MessageStore {
 
     /**
      * Adds or withdraws [reaction] on the message of room [roomId] that its source points at.
-     * [reactorId] and [reactedAt] default to the reaction's own uid and time.
+     * [reactorId] and [reactedAt] default to the reaction's own uid (else this account) and time.
      */
     fun updateMessageReaction(roomId: String, reaction: Reaction, reactorId: String?, reactedAt: Long?)
 }

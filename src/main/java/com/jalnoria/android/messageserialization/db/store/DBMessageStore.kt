@@ -1,6 +1,7 @@
 package com.jalnoria.android.messageserialization.db.store
 
 import com.google.gson.Gson
+import com.jalnoria.android.base.utils.globalServices
 import com.tencent.wcdb.base.Value
 import jalnoria.android.messageserialization.MessageStore
 import jalnoria.android.messageserialization.model.Message
@@ -52,7 +53,7 @@ class DBMessageStore @Inject constructor(private val dbRoomStore: DBRoomStore) :
                 .and(DBMessageModel.timeStamp.eq(source.timestamp))
                 .and(DBMessageModel.fromWho.eq(source.source))
         ) ?: return
-        val uid = reactorId ?: reaction.uid ?: return
+        val uid = reactorId ?: reaction.uid ?: globalServices.myId
         val where = DBReactionModel.messageId.eq(target.id)
             .and(DBReactionModel.emoji.eq(reaction.emoji))
             .and(DBReactionModel.uid.eq(uid))
