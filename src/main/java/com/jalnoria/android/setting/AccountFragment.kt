@@ -76,7 +76,7 @@ class AccountFragment : Hilt_AccountFragment(), SettingsIdiomPage {
                                 JalnoriaSettingsRow(
                                     label = getString(com.jalnoria.android.R.string.settings_contact_ID),
                                     value = user?.customUid.orEmpty(),
-                                    onClick = { detailNavigation().push(this@AccountFragment, SetCustomIdDestination) },
+                                    onClick = { detailNavigation().push(this@AccountFragment, SetCustomIdDestination(user?.customUid.orEmpty())) },
                                 )
                                 JalnoriaSwitchRow(
                                     title = getString(com.jalnoria.android.R.string.settings_contact_ID_SWITCH),
