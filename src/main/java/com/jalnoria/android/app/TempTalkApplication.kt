@@ -107,6 +107,8 @@ class TempTalkApplication : Hilt_TempTalkApplication(), ConversationOpener {
         appScope.launch(Dispatchers.IO) { initTlsProvider() }
         registerActivityLifecycleCallbacks(promptSessionTracker)
         registerActivityLifecycleCallbacks(activityTracker)
+        storagePreloader.preload(appScope)
+        processExitProbe.start()
 
         migrationMessagePause.startLoad()
         messagingPauseReceiveCoordinator.start()
