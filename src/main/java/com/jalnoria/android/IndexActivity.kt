@@ -166,7 +166,7 @@ class IndexActivity : Hilt_IndexActivity(), ConversationNavigationCallback, Pane
     private fun startMessaging() {
         lifecycleScope.launch {
             serverTimeSyncer.sync()
-            webSocketManager.connect()
+            webSocketManager.start()
             pendingMessageProcessor.start()
             failedMessageProcessor.start()
             // Without FCM the foreground service keeps the connection when the app is closed.
