@@ -6,7 +6,7 @@ interface CallFrameSizeSink {
 }
 
 /** A member's frame size and when it was seen. */
-data class FrameSize(val id: String, val width: Int, val height: Int, val seenAtNanos: Long)
+data class FrameSize(val id: String, val width: Double, val height: Double, val seenAtNanos: Long)
 
 /**
  * Frame sizes by member id. A size is delivered only for a member of the current roster; sizes of
@@ -20,7 +20,7 @@ class CallFrameSizeCache(private val clock: () -> Long) {
     fun onFrameSize(id: String, width: Int, height: Int, seenAtNanos: Long): FrameSize? {
         val held = sizes[id]
         if (held != null && held.seenAtNanos > seenAtNanos) return null
-        val size = FrameSize(id, width, height, seenAtNanos)
+        val size = FrameSize(id, width.toDouble(), height.toDouble(), seenAtNanos)
         sizes[id] = size
         return size.takeIf { id in memberIds }
     }

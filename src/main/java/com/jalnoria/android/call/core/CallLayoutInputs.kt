@@ -241,6 +241,7 @@ class CallLayoutInputs(
 }
 
 /** A call member's id: the participant identity, or its sid when there is none. */
+@JvmName("callMemberIdOf")
 fun Participant.callMemberId(): String = callMemberId(this)
 
 fun callMemberId(participant: Participant): String =
