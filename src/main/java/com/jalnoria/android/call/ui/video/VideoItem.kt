@@ -225,7 +225,7 @@ fun VideoItemTrackSelector(
                 videoTrack = displayVideoTrack,
                 sourceType = sourceType,
                 mirror = isLocalParticipant && isLocalFrontCam,
-                scaleType = scaleType,
+                scaleType = scaleType ?: ScaleType.Fill,
                 viewType = viewType,
                 draggable = draggable,
                 reconnectGeneration = reconnectCount,

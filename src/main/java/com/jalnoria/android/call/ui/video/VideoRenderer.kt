@@ -459,8 +459,8 @@ private fun armFirstFrame(
     if (gate == null) return
     val reporter = FirstFrameReporter(
         view,
-        generationProvider = { currentGate.value },
-        addFrameListener = { listener -> (view as? TextureViewRenderer)?.addFrameListener(listener, 0f) },
+        gate = { currentGate.value },
+        addListener = { listener -> (view as? TextureViewRenderer)?.addFrameListener(listener, 0f) },
         postToMain = { body -> mainHandler.post { if (!isReleased.value) body() } }
     )
     // Stored so the re-arm effect can arm it again when the gate generation changes.
