@@ -49,10 +49,10 @@ open class ChatMessageAdapter(
     override fun onBindViewHolder(holder: BubbleHolder, position: Int) = holder.bind(getItem(position))
 
     inner class BubbleHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        private val sender: TextView? = itemView.findViewById(R.id.tv_sender_name)
-        private val text: TextView = itemView.findViewById(R.id.textView)
-        private val status: TextView? = itemView.findViewById(R.id.tv_send_status)
-        private val content: View = itemView.findViewById(R.id.contentContainer)
+        private val sender: TextView? = itemView.findViewById<TextView>(R.id.tv_sender_name)
+        private val text: TextView = checkNotNull(itemView.findViewById<TextView>(R.id.textView))
+        private val status: TextView? = itemView.findViewById<TextView>(R.id.tv_send_status)
+        private val content: View = checkNotNull(itemView.findViewById<View>(R.id.contentContainer))
 
         fun bind(message: ChatMessage) {
             val textMessage = message as? TextChatMessage
