@@ -16,6 +16,7 @@ import org.jalnoria.app.database.DatabaseTestApp
 import org.jalnoria.app.database.models.ContactorModel
 import org.jalnoria.app.database.models.DBContactorModel
 import org.jalnoria.app.database.models.DBMessageModel
+import org.jalnoria.app.database.models.GroupModel
 import org.jalnoria.app.database.reactions
 import org.jalnoria.app.database.translateData
 import org.jalnoria.app.database.wcdb
@@ -72,7 +73,9 @@ class StoresTest {
 
     @Test
     fun roomSettingsWriteOnlyWhatIsGiven() {
+        wcdb.group.insertObject(GroupModel().apply { gid = "g"; name = "Team" })
         roomStore.createRoomIfNotExist(For.Group("g"))
+        assertEquals("Team", roomStore.getRoom("g")?.roomName)
         roomStore.updateConversationSettings("g", muteStatus = 1, messageExpiry = 3600L, allowMentionAll = true)
         roomStore.updateConversationSettings("g", blockStatus = 0)
         roomStore.updateTranslateSetting("g", 2)
@@ -128,5 +131,17 @@ class StoresTest {
         assertEquals(7L, reloaded.drafts.value["r"]?.time)
         reloaded.saveDraft("s", Draft(""))
         assertEquals(setOf("r"), DraftRepository(gson).drafts.value.keys)
+    }
+
+    @Test
+    fun displayNamesPreferRemarkThenNameThenTheFormattedId() {
+        val contact = ContactorModel().apply { id = "+11316496"; name = "Ann"; remark = "Boss" }
+        assertEquals("Boss", contact.getDisplayNameForUI())
+        assertEquals("Ann", getDisplayNameWithoutRemarkForUI(contact))
+        contact.remark = " "
+        contact.name = null
+        assertEquals("2111 1", getDisplayNameForUI(contact))
+        assertEquals("21111", formatBase58Id(contact.id, false))
+        assertEquals("not-a-number", "not-a-number".formatBase58Id())
     }
 }
