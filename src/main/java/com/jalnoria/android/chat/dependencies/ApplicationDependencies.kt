@@ -1,0 +1,64 @@
+package com.jalnoria.android.chat.dependencies
+
+import android.app.Application
+import com.jalnoria.android.chat.jobmanager.Data
+import com.jalnoria.android.chat.jobmanager.JobManager
+import com.jalnoria.android.chat.jobmanager.JobSchedulerScheduler
+import com.jalnoria.android.chat.jobmanager.impl.NetworkConstraint
+import com.jalnoria.android.chat.jobs.MessagingPauseJobHold
+import com.jalnoria.android.chat.jobs.UntaggedSendJobSweep
+import com.jalnoria.android.chat.jobs.WcdbJobStorage
+import dagger.hilt.EntryPoint
+import dagger.hilt.InstallIn
+import dagger.hilt.android.EntryPointAccessors
+import dagger.hilt.components.SingletonComponent
+import jalnoria.android.messageserialization.MessageStore
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.SupervisorJob
+
+/** Process-wide objects for code that Hilt does not inject (jobs rebuilt from storage, the OS job service). */
+object ApplicationDependencies {
+
+    @EntryPoint
+    @InstallIn(SingletonComponent::class)
+    interface DependenciesEntryPoint {
+        fun getMessageStore(): MessageStore
+        fun wcdbJobStorage(): WcdbJobStorage
+        fun messagingPauseJobHold(): MessagingPauseJobHold
+        fun untaggedSendJobSweep(): UntaggedSendJobSweep
+    }
+
+    @Volatile
+    private var application: Application? = null
+
+    private val jobManager: JobManager by lazy {
+        val app = getApplication()
+        val hold = entryPoint().messagingPauseJobHold()
+        JobManager(
+            storage = entryPoint().wcdbJobStorage(),
+            // Each job's Factory joins this map once the job compiles (SettingSyncJob and the
+            // Push*SendJobs are on build/left-out.txt).
+            factories = emptyMap(),
+            constraintFactories = mapOf(NetworkConstraint.KEY to { NetworkConstraint(app) }),
+            scheduler = JobSchedulerScheduler(app),
+            dataSerializer = Data.JsonSerializer(),
+            currentLogin = hold::currentLogin,
+            startupTasks = listOf(entryPoint().untaggedSendJobSweep()),
+            holds = hold::holds,
+            scope = CoroutineScope(SupervisorJob()),
+        ).also { it.start() }
+    }
+
+    fun init(application: Application) {
+        this.application = application
+    }
+
+    fun getApplication(): Application = checkNotNull(application) { "ApplicationDependencies.init was not called" }
+
+    fun getJobManager(): JobManager = jobManager
+
+    fun getMessageStore(): MessageStore = entryPoint().getMessageStore()
+
+    private fun entryPoint(): DependenciesEntryPoint =
+        EntryPointAccessors.fromApplication(getApplication(), DependenciesEntryPoint::class.java)
+}
