@@ -31,7 +31,7 @@ object ApplicationDependencies {
     @Volatile
     private var application: Application? = null
 
-    private val jobManager: JobManager by lazy {
+    private val lazyJobManager: JobManager by lazy {
         val app = getApplication()
         val hold = entryPoint().messagingPauseJobHold()
         JobManager(
@@ -55,7 +55,7 @@ object ApplicationDependencies {
 
     fun getApplication(): Application = checkNotNull(application) { "ApplicationDependencies.init was not called" }
 
-    fun getJobManager(): JobManager = jobManager
+    fun getJobManager(): JobManager = lazyJobManager
 
     fun getMessageStore(): MessageStore = entryPoint().getMessageStore()
 
