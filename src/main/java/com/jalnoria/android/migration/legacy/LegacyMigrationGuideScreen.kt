@@ -87,8 +87,8 @@ fun LegacyMigrationGuideScreen(
         Spacer(Modifier.weight(1f))
         MigrationHero(
             title = stringResource(R.string.legacy_migration_title, newAppName),
-            body = stringResource(R.string.legacy_migration_why, newAppName),
-            subText = subText,
+            description = stringResource(R.string.legacy_migration_why, newAppName),
+            secondaryDescription = subText,
         )
         Spacer(Modifier.weight(1f))
     }
@@ -98,10 +98,10 @@ fun LegacyMigrationGuideScreen(
         MigrationConfirmDialog(
             title = stringResource(R.string.migration_m3_title),
             message = stringResource(R.string.migration_m3_body_peer, newAppName),
-            cancelText = stringResource(R.string.migration_common_cancel),
-            confirmText = stringResource(R.string.migration_m3_go),
+            keepText = stringResource(R.string.migration_common_cancel),
+            goText = stringResource(R.string.migration_m3_go),
             onCancel = { peerTooOldSheet.value = false },
-            onConfirm = {
+            onGo = {
                 peerTooOldSheet.value = false
                 onUpdatePeer()
             },

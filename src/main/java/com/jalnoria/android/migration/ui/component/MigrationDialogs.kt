@@ -20,14 +20,14 @@ fun MigrationConfirmDialog(
     goDanger: Boolean = false,
 ) {
     MessageDialog(
-        show = true,
+        isVisible = true,
         title = title,
         message = message,
         confirmText = goText,
         cancelText = keepText,
-        confirmTextColor = if (goDanger) JalnoriaTheme.colors.textError else null,
-        onConfirmClick = onGo,
-        onCancelClick = onKeep,
-        onDismissRequest = onKeep,
+        confirmButtonColor = if (goDanger) JalnoriaTheme.colors.textError else null,
+        onConfirm = onGo,
+        onCancel = onKeep,
+        onDismiss = onKeep,
     )
 }

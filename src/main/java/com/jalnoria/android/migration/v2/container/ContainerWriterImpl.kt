@@ -37,7 +37,7 @@ import kotlinx.coroutines.flow.Flow
  * ciphertext are each streamed directly to the sink.
  */
 @Singleton
-internal class ContainerWriterImpl @Inject constructor(
+class ContainerWriterImpl @Inject constructor(
     private val crypto: BackupCrypto,
 ) : ContainerWriter {
 

@@ -289,7 +289,7 @@ object NeutralProjections {
         if (roots.isEmpty()) {
             return null
         }
-        return NeutralForwardContext(context.isFromGroup, roots.map { forwardOf(readSource, it) })
+        return NeutralForwardContext(context.fromGroup, roots.map { forwardOf(readSource, it) })
     }
 
     private fun forwardOf(readSource: MigrationReadSource, fm: ForwardModel): NeutralForward {

@@ -62,7 +62,7 @@ fun MigrationHandoffEntryScreen(
             Spacer(Modifier.weight(1f))
             MigrationHero(
                 title = stringResource(R.string.migration_handoff_entry_title, appName),
-                body = stringResource(R.string.migration_handoff_entry_body),
+                description = stringResource(R.string.migration_handoff_entry_body),
             )
             Spacer(Modifier.weight(1f))
         }
@@ -79,7 +79,7 @@ fun MigrationHandoffEntryScreen(
         ) {
             MigrationReasonCard(
                 label = stringResource(R.string.migration_p3_reason_label),
-                value = stringResource(R.string.migration_m3_body_peer, appName),
+                reason = stringResource(R.string.migration_m3_body_peer, appName),
             )
         }
 
@@ -97,7 +97,7 @@ fun MigrationHandoffEntryScreen(
         ) {
             MigrationReasonCard(
                 label = stringResource(R.string.migration_p3_reason_label),
-                value = when (state.reason) {
+                reason = when (state.reason) {
                     // Used as a value, so this when must cover every HandoffEntryBlockReason; a
                     // new reason needs its own text here.
                     HandoffEntryBlockReason.PEER_NO_ACCOUNT -> stringResource(
@@ -119,15 +119,15 @@ fun MigrationHandoffEntryScreen(
         // dismiss ("go") closes it and switches to normal login.
         MigrationConfirmDialog(
             title = stringResource(R.string.migration_m2_title),
-            body = stringResource(R.string.migration_m2_body_same_device, appName),
-            confirmText = stringResource(R.string.migration_m2_keep),
-            dismissText = stringResource(R.string.migration_m2_go),
-            onConfirm = { showDialog = false },
-            onDismiss = {
+            message = stringResource(R.string.migration_m2_body_same_device, appName),
+            goText = stringResource(R.string.migration_m2_keep),
+            keepText = stringResource(R.string.migration_m2_go),
+            onGo = { showDialog = false },
+            onKeep = {
                 showDialog = false
                 onIntent(MigrationHandoffEntryIntent.ChooseNormalLogin)
             },
-            destructive = true,
+            goDanger = true,
         )
     }
 }

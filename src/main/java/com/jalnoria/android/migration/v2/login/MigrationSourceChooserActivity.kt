@@ -146,21 +146,21 @@ fun MigrationSourceChooserScreen(
             Spacer(Modifier.weight(1f))
             MigrationHero(
                 title = stringResource(R.string.migration_r1_title),
-                body = stringResource(R.string.migration_r1_body),
+                description = stringResource(R.string.migration_r1_body),
             )
             MigrationGap()
             MigrationCard {
                 // Each option calls its callback directly with no confirmation; only skip goes
                 // through the dialog.
                 MigrationOptionRow(
-                    text = stringResource(R.string.migration_r1_from_phone),
-                    icon = R.drawable.migration_ic_device_mobile,
+                    title = stringResource(R.string.migration_r1_from_phone),
+                    iconRes = R.drawable.migration_ic_device_mobile,
                     onClick = onPhone,
                 )
                 MigrationCardDivider()
                 MigrationOptionRow(
-                    text = stringResource(R.string.migration_r1_from_desktop),
-                    icon = R.drawable.migration_ic_device_desktop,
+                    title = stringResource(R.string.migration_r1_from_desktop),
+                    iconRes = R.drawable.migration_ic_device_desktop,
                     onClick = onDesktop,
                 )
             }
@@ -173,12 +173,12 @@ fun MigrationSourceChooserScreen(
         // Confirm before skipping the cross-device migration.
         MigrationConfirmDialog(
             title = stringResource(R.string.migration_m2_title),
-            body = stringResource(R.string.migration_m2_body_cross),
+            message = stringResource(R.string.migration_m2_body_cross),
             keepText = stringResource(R.string.migration_m2_keep),
             goText = stringResource(R.string.migration_m2_go),
             onKeep = { showSkipConfirm.value = false },
             onGo = { showSkipConfirm.value = false; onSkip() },
-            destructive = true,
+            goDanger = true,
         )
     }
 }

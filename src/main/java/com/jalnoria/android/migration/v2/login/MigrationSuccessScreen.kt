@@ -24,8 +24,8 @@ fun MigrationSuccessScreen(
     MigrationResultPage(
         tone = MigrationResultTone.SUCCESS,
         title = stringResource(R.string.migration_p2_done_title),
-        action = MigrationAction(stringResource(R.string.migration_p2_done), onClick = onStart),
-        body = {
+        primary = MigrationAction(stringResource(R.string.migration_p2_done), onClick = onStart),
+        content = {
             MigrationResultBody(
                 stringResource(
                     if (credentialHandoff) R.string.migration_p2_new_app_body

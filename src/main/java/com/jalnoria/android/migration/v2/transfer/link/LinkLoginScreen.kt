@@ -52,14 +52,14 @@ fun LinkLoginScreen(
             when (state) {
                 is LinkLoginState.Compound -> CompoundActions(state, onIntent)
                 is LinkLoginState.Plain -> MigrationPrimaryButton(
-                    label = stringResource(R.string.link_login_sign_in),
+                    text = stringResource(R.string.link_login_sign_in),
                     onClick = { onIntent(LinkLoginIntent.SignIn) },
                     enabled = !state.busy,
                 )
             }
             Spacer(Modifier.height(8.dp))
             MigrationTextButton(
-                label = stringResource(R.string.migration_common_cancel),
+                text = stringResource(R.string.migration_common_cancel),
                 onClick = { onIntent(LinkLoginIntent.Cancel) },
             )
         },
@@ -71,7 +71,7 @@ fun LinkLoginScreen(
                 (state as? LinkLoginState.Compound)?.alias
                     ?: stringResource(R.string.link_login_device_generic),
                 null,
-                icon = {
+                leading = {
                     Icon(
                         imageVector = Icons.Default.Computer,
                         contentDescription = null,
@@ -152,10 +152,10 @@ private fun SyncCard(
         ?.attachmentBytes
     MigrationCard {
         MigrationSwitchRow(
-            label = stringResource(R.string.link_login_sync_switch),
+            title = stringResource(R.string.link_login_sync_switch),
             checked = compound.syncEnabled,
             onCheckedChange = { onIntent(LinkLoginIntent.SetSync(it)) },
-            description = if (compound.syncEnabled) null
+            subtitle = if (compound.syncEnabled) null
             else stringResource(R.string.link_login_sync_off_note),
             // Usable only once a reachability verdict is known.
             enabled = compound.reachable != null,
@@ -165,7 +165,7 @@ private fun SyncCard(
             if (estimate == null) {
                 // While sync is on but the estimate is still null, a spinner row stands in for the
                 // size.
-                MigrationRow(trailing = { CircularProgressIndicator() })
+                MigrationRow(content = { CircularProgressIndicator() })
             } else {
                 val withoutAttachmentsBytes = estimate.withoutAttachmentsBytes
                 // The size row follows the attachment switch only when a choice is offered. For
@@ -186,7 +186,7 @@ private fun SyncCard(
                 if (estimate.offersAttachmentChoice) {
                     MigrationCardDivider()
                     MigrationSwitchRow(
-                        label = stringResource(R.string.migration_s1_include_attachments),
+                        title = stringResource(R.string.migration_s1_include_attachments),
                         checked = compound.includeAttachments,
                         onCheckedChange = { onIntent(LinkLoginIntent.SetIncludeAttachments(it)) },
                     )
@@ -214,7 +214,7 @@ private fun CompoundActions(
     // The label reads "and sync" when the sign-in will also sync; a gate reject
     // signs in without sync.
     MigrationPrimaryButton(
-        label = stringResource(
+        text = stringResource(
             if (compound.willSync) R.string.link_login_sign_in_and_sync
             else R.string.link_login_sign_in,
         ),

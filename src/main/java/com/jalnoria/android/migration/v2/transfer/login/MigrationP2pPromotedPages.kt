@@ -33,7 +33,7 @@ fun PromotedPages(
             MigrationResultPage(
                 tone = MigrationResultTone.INFO,
                 title = stringResource(R.string.migration_p2_signing_in_title),
-                body = ComposableSingletonsMigrationP2pPromotedPages.signingInResultPage,
+                content = ComposableSingletonsMigrationP2pPromotedPages.signingInResultPage,
             )
         }
 
@@ -50,7 +50,7 @@ fun PromotedPages(
             MigrationResultPage(
                 tone = MigrationResultTone.WARNING,
                 title = stringResource(R.string.migration_p2_sign_in_failed_title),
-                body = {
+                content = {
                     MigrationResultBody(
                         stringResource(
                             if (phase.retryable) R.string.migration_p2_sign_in_failed_body
@@ -63,14 +63,14 @@ fun PromotedPages(
                     }
                 },
                 primary = if (phase.retryable) MigrationAction(
-                    label = stringResource(R.string.migration_p2_retry_sign_in),
+                    text = stringResource(R.string.migration_p2_retry_sign_in),
                     onClick = { onRetry() },
                 ) else MigrationAction(
-                    label = stringResource(R.string.migration_p2_continue_sign_in),
+                    text = stringResource(R.string.migration_p2_continue_sign_in),
                     onClick = { onContinueSignIn() },
                 ),
                 secondary = if (phase.retryable) MigrationAction(
-                    label = stringResource(R.string.migration_p2_continue_sign_in),
+                    text = stringResource(R.string.migration_p2_continue_sign_in),
                     onClick = { onContinueSignIn() },
                 ) else null,
             )

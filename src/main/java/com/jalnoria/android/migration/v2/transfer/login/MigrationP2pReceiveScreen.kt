@@ -140,7 +140,7 @@ private fun PreparingPage(
     } else {
         MigrationAction(
             text = stringResource(R.string.migration_p1_cancel),
-            destructive = true,
+            danger = true,
             onClick = { confirmCancel.value = true }
         )
     }
@@ -154,12 +154,12 @@ private fun PreparingPage(
         // dialog. The dismiss path is the one that leaves.
         MigrationConfirmDialog(
             title = stringResource(R.string.migration_m1_title),
-            body = stringResource(R.string.migration_m1_body),
-            confirmText = stringResource(R.string.migration_m1_keep),
-            cancelText = stringResource(R.string.migration_m1_go),
-            destructive = true,
-            onConfirm = { confirmCancel.value = false },
-            onDismiss = {
+            message = stringResource(R.string.migration_m1_body),
+            goText = stringResource(R.string.migration_m1_keep),
+            keepText = stringResource(R.string.migration_m1_go),
+            goDanger = true,
+            onGo = { confirmCancel.value = false },
+            onKeep = {
                 confirmCancel.value = false
                 onIntent(MigrationP2pReceiveIntent.Leave)
             }
@@ -180,7 +180,7 @@ private fun DesktopWaitPage(
         title = title,
         secondary = MigrationAction(
             text = stringResource(R.string.migration_p1_cancel),
-            destructive = true,
+            danger = true,
             onClick = { confirmCancel.value = true }
         )
     ) {
@@ -191,12 +191,12 @@ private fun DesktopWaitPage(
     if (confirmCancel.value) {
         MigrationConfirmDialog(
             title = stringResource(R.string.migration_m1_title),
-            body = stringResource(R.string.migration_m1_body),
-            confirmText = stringResource(R.string.migration_m1_keep),
-            cancelText = stringResource(R.string.migration_m1_go),
-            destructive = true,
-            onConfirm = { confirmCancel.value = false },
-            onDismiss = {
+            message = stringResource(R.string.migration_m1_body),
+            goText = stringResource(R.string.migration_m1_keep),
+            keepText = stringResource(R.string.migration_m1_go),
+            goDanger = true,
+            onGo = { confirmCancel.value = false },
+            onKeep = {
                 confirmCancel.value = false
                 onIntent(MigrationP2pReceiveIntent.Cancel)
             }
@@ -274,7 +274,7 @@ private fun ReceivingPage(
         title = stringResource(R.string.migration_p1_transferring_title),
         secondary = MigrationAction(
             text = stringResource(R.string.migration_p1_cancel),
-            destructive = true,
+            danger = true,
             onClick = { confirmCancel.value = true }
         )
     ) {
@@ -295,12 +295,12 @@ private fun ReceivingPage(
     if (confirmCancel.value) {
         MigrationConfirmDialog(
             title = stringResource(R.string.migration_m1_title),
-            body = stringResource(R.string.migration_m1_body),
-            confirmText = stringResource(R.string.migration_m1_keep),
-            cancelText = stringResource(R.string.migration_m1_go),
-            destructive = true,
-            onConfirm = { confirmCancel.value = false },
-            onDismiss = {
+            message = stringResource(R.string.migration_m1_body),
+            goText = stringResource(R.string.migration_m1_keep),
+            keepText = stringResource(R.string.migration_m1_go),
+            goDanger = true,
+            onGo = { confirmCancel.value = false },
+            onKeep = {
                 confirmCancel.value = false
                 onIntent(MigrationP2pReceiveIntent.Cancel)
             }

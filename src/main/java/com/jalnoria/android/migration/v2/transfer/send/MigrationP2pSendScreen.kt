@@ -225,7 +225,7 @@ private fun ConfirmPage(
                 if (ready.canDropAttachments) {
                     MigrationCardDivider()
                     MigrationSwitchRow(
-                        label = stringResource(R.string.migration_s1_include_attachments),
+                        title = stringResource(R.string.migration_s1_include_attachments),
                         checked = ready.includeAttachments,
                         onCheckedChange = { onIntent(MigrationP2pSendIntent.SetIncludeAttachments(it)) },
                     )
@@ -267,11 +267,11 @@ private fun SpaceBlockPage(
     MigrationResultPage(
         tone = MigrationResultTone.WARNING,
         title = stringResource(R.string.migration_p3_space_title),
-        primaryAction = MigrationAction(
+        primary = MigrationAction(
             stringResource(R.string.migration_p3_manage_storage),
             onClick = { onIntent(MigrationP2pSendIntent.OpenStorageSettings) },
         ),
-        secondaryAction = if (ready.canDropAttachments && ready.includeAttachments) {
+        secondary = if (ready.canDropAttachments && ready.includeAttachments) {
             MigrationAction(
                 // Leave the attachments out of the send.
                 stringResource(R.string.migration_p3_drop_attachments),
@@ -311,10 +311,10 @@ private fun ProgressPage(
     MigrationResultPage(
         tone = MigrationResultTone.INFO,
         title = title,
-        secondaryAction = onCancel?.let {
+        secondary = onCancel?.let {
             MigrationAction(
                 stringResource(R.string.migration_p1_cancel),
-                destructive = true,
+                danger = true,
                 onClick = { showConfirm.value = true },
             )
         },
@@ -332,11 +332,11 @@ private fun ProgressPage(
     if (showConfirm.value && onCancel != null) {
         MigrationConfirmDialog(
             title = stringResource(R.string.migration_m1_title),
-            body = stringResource(R.string.migration_m1_body),
-            keepLabel = stringResource(R.string.migration_m1_keep),
-            goLabel = stringResource(R.string.migration_m1_go),
+            message = stringResource(R.string.migration_m1_body),
+            keepText = stringResource(R.string.migration_m1_keep),
+            goText = stringResource(R.string.migration_m1_go),
             onKeep = { showConfirm.value = false },
-            onConfirmed = {
+            onGo = {
                 showConfirm.value = false
                 onCancel()
             },
@@ -397,7 +397,7 @@ private fun DonePage(sameDevice: Boolean, onIntent: (MigrationP2pSendIntent) -> 
                 R.string.migration_p2_old_app_title,
                 stringResource(R.string.migration_app_name_new),
             ),
-            primaryAction = MigrationAction(
+            primary = MigrationAction(
                 text = stringResource(R.string.migration_p2_done),
                 onClick = { onIntent(MigrationP2pSendIntent.ReturnToPeer) },
             ),
@@ -408,7 +408,7 @@ private fun DonePage(sameDevice: Boolean, onIntent: (MigrationP2pSendIntent) -> 
         MigrationResultPage(
             tone = MigrationResultTone.SUCCESS,
             title = stringResource(R.string.migration_p2_done_title),
-            primaryAction = MigrationAction(
+            primary = MigrationAction(
                 text = stringResource(R.string.migration_p2_ok),
                 onClick = { onIntent(MigrationP2pSendIntent.Close) },
             ),
@@ -491,8 +491,8 @@ private fun FailurePage(
     MigrationResultPage(
         tone = kind.tone,
         title = stringResource(kind.titleRes),
-        primaryAction = primary,
-        secondaryAction = secondary,
+        primary = primary,
+        secondary = secondary,
     ) {
         MigrationReasonCard(
             label = stringResource(R.string.migration_p3_reason_label),

@@ -23,7 +23,7 @@ internal fun UnconfirmedPage(state: MigrationP2pSendState.Unconfirmed, onIntent:
     MigrationResultPage(
         tone = tone,
         title = stringResource(R.string.migration_p4_unconfirmed_title),
-        primaryAction = when (state.phase) {
+        primary = when (state.phase) {
             // While waiting, no primary action is shown; the only choice is the guarded cancel.
             Phase.WAITING -> null
             // Disabled with a no-op click so no second recheck can be sent while one is running.
@@ -33,11 +33,11 @@ internal fun UnconfirmedPage(state: MigrationP2pSendState.Unconfirmed, onIntent:
                     onIntent(MigrationP2pSendIntent.RecheckVerdict)
                 }
         },
-        secondaryAction = when (state.phase) {
+        secondary = when (state.phase) {
             // Cancel while waiting goes through the confirmation dialog and never sends Cancel
             // directly.
             Phase.WAITING ->
-                MigrationAction(stringResource(R.string.migration_p1_cancel), destructive = true) {
+                MigrationAction(stringResource(R.string.migration_p1_cancel), danger = true) {
                     showDialog.value = true
                 }
             else ->
@@ -70,15 +70,15 @@ internal fun UnconfirmedPage(state: MigrationP2pSendState.Unconfirmed, onIntent:
     if (showDialog.value) { // cancel confirmation while waiting
         MigrationConfirmDialog(
             title = stringResource(R.string.migration_m1_title),
-            body = stringResource(R.string.migration_m1_body),
-            cancelText = stringResource(R.string.migration_m1_keep),
-            confirmText = stringResource(R.string.migration_m1_go),
-            onDismiss = { showDialog.value = false },
-            onConfirm = {
+            message = stringResource(R.string.migration_m1_body),
+            keepText = stringResource(R.string.migration_m1_keep),
+            goText = stringResource(R.string.migration_m1_go),
+            onKeep = { showDialog.value = false },
+            onGo = {
                 showDialog.value = false
                 onIntent(MigrationP2pSendIntent.Cancel)
             },
-            destructive = true,
+            goDanger = true,
         )
     }
 }
