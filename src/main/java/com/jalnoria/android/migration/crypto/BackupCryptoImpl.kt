@@ -20,7 +20,7 @@ import javax.inject.Singleton
  * so all read/write positions follow from constants.
  */
 @Singleton
-internal class BackupCryptoImpl @Inject constructor() : BackupCrypto {
+class BackupCryptoImpl @Inject constructor() : BackupCrypto {
 
     private val rng = SecureRandom()
 
