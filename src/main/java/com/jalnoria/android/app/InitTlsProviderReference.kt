@@ -7,8 +7,6 @@ import kotlin.jvm.internal.FunctionReferenceImpl
  */
 internal class InitTlsProviderReference(receiver: Any?) : FunctionReferenceImpl(
     0, receiver, TempTalkApplication::class.java, "initTlsProvider", "initTlsProvider()V", 0
-), Function0<Unit> {
-    override fun invoke() {
-        (this.receiver as TempTalkApplication).initTlsProvider()
-    }
+), Function0<Any?> {
+    override fun invoke(): Any? = (this.receiver as TempTalkApplication).initTlsProvider()
 }

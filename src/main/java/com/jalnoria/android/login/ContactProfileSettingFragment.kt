@@ -56,7 +56,8 @@ class ContactProfileSettingFragment : Hilt_ContactProfileSettingFragment() {
         binding.ibBack.setOnClickListener { detailNavigation().pop(this) }
         binding.tvSkip.visibility = if (newAccount) View.VISIBLE else View.GONE
         binding.tvSkip.setOnClickListener { requireActivity().finish() }
-        binding.etName.setOnQueryChanged(NameEditedReference(this))
+        val nameEdited = NameEditedReference(this)
+        binding.etName.setOnQueryChanged { nameEdited(it) }
         binding.clAvatar.setOnClickListener {
             editViewModel.dispatch(ProfileEditContract.Intent.SetPickerPending(true))
             pickAvatar.launch(PickVisualMediaRequest(ActivityResultContracts.PickVisualMedia.ImageOnly))

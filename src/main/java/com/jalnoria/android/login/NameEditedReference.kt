@@ -15,12 +15,11 @@ internal class NameEditedReference(receiver: Any) :
         "onNameEdited(Ljava/lang/String;)V",
         0
     ),
-    Function1<String, Unit> {
+    Function1<String, Any?> {
 
     /**
      * The receiver must be a ContactProfileSettingFragment or this cast throws.
      */
-    override operator fun invoke(p1: String) {
+    override operator fun invoke(p1: String): Any? =
         (this.receiver as ContactProfileSettingFragment).onNameEdited(p1)
-    }
 }

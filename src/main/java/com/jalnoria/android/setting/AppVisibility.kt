@@ -1,6 +1,6 @@
 package com.jalnoria.android.setting
 
-interface AppVisibility {
+fun interface AppVisibility {
     /**
      * Reports whether any of this app's activities is in the resumed state.
      */

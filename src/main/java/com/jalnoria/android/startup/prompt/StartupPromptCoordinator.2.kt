@@ -106,13 +106,13 @@ class StartupPromptCoordinator internal constructor(
     ) {
         scope.launch {
             serialized {
-                this.dualPaneConversationOpen = dualPaneConversationOpen
-                this.notificationRationale = notificationRationale
+                this@StartupPromptCoordinator.dualPaneConversationOpen = dualPaneConversationOpen
+                this@StartupPromptCoordinator.notificationRationale = notificationRationale
                 // firstPresentableAt is stamped only on a false-to-true change, so repeated true
                 // reports do not restart the dwell.
-                val becamePresentable = presentable && !this.presentable
-                this.presentable = presentable
-                if (becamePresentable) this.firstPresentableAt = elapsed()
+                val becamePresentable = presentable && !this@StartupPromptCoordinator.presentable
+                this@StartupPromptCoordinator.presentable = presentable
+                if (becamePresentable) firstPresentableAt = elapsed()
                 if (sessionActive) evaluateLocked()
             }
         }
