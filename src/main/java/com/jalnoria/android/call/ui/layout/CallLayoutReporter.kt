@@ -49,6 +49,7 @@ val LocalCallLayoutReportKey: ProvidableCompositionLocal<CallLayoutReportKey?> =
  * when [CallLayoutReportGate] admits the report. The admitted report is also
  * published to [LocalCallLayoutReportKey] when one is provided.
  */
+@OptIn(androidx.compose.foundation.layout.ExperimentalLayoutApi::class)
 @Composable
 fun CallLayoutReporter(
     controller: CallLayoutController,
@@ -76,7 +77,7 @@ fun CallLayoutReporter(
     val safeBottom = maxOf(statusIns.getBottom(density), navBar.getBottom(density)) / scale
     val safeLeft = maxOf(statusIns.getLeft(density, LayoutDirection.Ltr), navIns.getLeft(density, LayoutDirection.Ltr)) / scale
     val safe = Insets(safeTop, safeRight, safeBottom, safeLeft)
-    val size = Size(windowDp.width, windowDp.height)
+    val size = Size(windowDp.width.toDouble(), windowDp.height.toDouble())
 
     val navBottomDp = rememberTabletopBottomInsetDp()
     val fold = remember(gatedFold, size, navBottomDp) { gatedFoldDp(gatedFold, size, navBottomDp) }
@@ -91,7 +92,7 @@ fun CallLayoutReporter(
     val contentRects = remember(size, safe, statusTop, reservedBottom, navBottomDp, rail, isTabletop, cutoutRects, isRtl) {
         // Cutouts come as left/top/right/bottom and become x/y/width/height, e.g. left 10, right
         // 30 gives width 20.
-        callContentRects(size, safe, statusTop, reservedBottom, navBottomDp.toDouble(), rail, isTabletop, cutoutRects.map { Rect(it.left, it.top, it.right - it.left, it.bottom - it.top) }, isRtl = isRtl)
+        callContentRects(size, safe, statusTop, reservedBottom, navBottomDp.toDouble(), rail, isTabletop, cutoutRects.map { Rect(it.left.toDouble(), it.top.toDouble(), (it.right - it.left).toDouble(), (it.bottom - it.top).toDouble()) }, isRtl = isRtl)
     }
 
     val isInPip by uiController.isInPipMode().collectAsState()
@@ -128,7 +129,7 @@ fun CallLayoutReporter(
 fun gatedFoldDp(fold: TabletopGeometry?, window: Size, navBottomDp: Float): Rect? {
     if (fold == null) return null
     // Only a fold that is not horizontal gets padding.
-    val padded = padFold(fold.foldDp(), pad = !fold.horizontal)
+    val padded = padFold(fold.foldDp(), vertical = !fold.horizontal)
     // A fold outside the window is dropped.
     val foldRect = foldInWindow(padded, window) ?: return null
     // Only a tabletop fold must fit the console; other postures pass unchecked.
