@@ -32,6 +32,11 @@ class StorageGuard(
     },
 ) {
     companion object {
+        /**
+         * Binary megabyte, 1,048,576 bytes, so 256L * MB is 268,435,456 bytes.
+         */
+        private const val MB = 1024L * 1024L
+
         /** Free space below which [requireHeadroom] aborts. */
         const val LOW_WATER_BYTES: Long = 256L * MB
 
@@ -44,10 +49,6 @@ class StorageGuard(
         /** Safety margin added to the pre-check when the declared size is known. */
         const val MARGIN_BYTES: Long = 256L * MB
 
-        /**
-         * Binary megabyte, 1,048,576 bytes, so 256L * MB is 268,435,456 bytes.
-         */
-        private const val MB = 1024L * 1024L
 
         /** Case-insensitive message fragments that indicate a full disk. */
         private val OUT_OF_SPACE_MARKERS = listOf(
