@@ -164,6 +164,7 @@ fun MessageDialog(
     cancelButtonColor: Color? = null,
     confirmEnabled: Boolean = true,
     cancelEnabled: Boolean = true,
+    showOverlayBackground: Boolean = true,
     onConfirm: () -> Unit = {},
     onCancel: () -> Unit = {},
     onDismiss: () -> Unit = {},
@@ -189,7 +190,7 @@ fun MessageDialog(
         onDismissRequest = if (cancelable) onDismiss else { -> },
     ) {
         // 覆盖内置实现的 window 的 dim 为 0.5
-        DialogScrimEffect()
+        DialogScrimEffect(if (showOverlayBackground) 0.5f else 0f)
 
         DialogAnchor.Effect()
 
@@ -364,12 +365,12 @@ private fun DialogTextButton(
  * 将对话框 window 的遮罩透明度设为 0.5
  */
 @Composable
-private fun DialogScrimEffect() {
+private fun DialogScrimEffect(dimAmount: Float) {
     val view = LocalView.current
     // Runs once per entry into composition. When the parent is not a DialogWindowProvider, the
     // cast yields null and the dim is left unchanged.
     DisposableEffect(Unit) {
-        (view.parent as? DialogWindowProvider)?.window?.setDimAmount(0.5f)
+        (view.parent as? DialogWindowProvider)?.window?.setDimAmount(dimAmount)
         // 无需销毁
         object :DisposableEffectResult {
             // Nothing is restored, because the dim belongs to the dialog's own window.

@@ -6,6 +6,7 @@ import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.foundation.layout.WindowInsets
+import androidx.compose.foundation.layout.fillMaxHeight
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.shape.CircleShape
@@ -48,13 +49,17 @@ fun JalnoriaModalBottomSheet(
     dragHandleColor: Color = JalnoriaTheme.colors.textDisabled,
     hideNavigationBar: Boolean = false,
     hideSystemBars: Boolean = false,
+    enableFullHeight: Boolean = false,
     contentWindowInsets: @Composable () -> WindowInsets = { BottomSheetDefaults.windowInsets },
     content: @Composable ColumnScope.() -> Unit,
 ) {
     ModalBottomSheet(
         onDismissRequest = onDismissRequest,
+        modifier = if (enableFullHeight) Modifier.fillMaxHeight() else Modifier,
         sheetState = sheetState,
         sheetMaxWidth = sheetMaxWidth,
+        // Drag gestures on the sheet are disabled.
+        sheetGesturesEnabled = false,
         shape = shape,
         containerColor = containerColor,
         scrimColor = scrimColor,

@@ -37,6 +37,7 @@ fun CallRatingFeedbackView(
         },
         sheetState = sheetState,
         showDragHandle = false,
+        enableFullHeight = true,
         hideSystemBars = isCallImmersive(),
     ) {
         // Rating comes first. Question is reached only through onNext.

@@ -140,6 +140,7 @@ class FocusInvalidDialogPresenter @Inject constructor(
             confirmText = confirm,
             cancelText = cancel,
             showCancel = true,
+            showOverlayBackground = false,
             cancelable = false,
             onConfirm = { reselect(activity, p.episode) },
             onCancel = { launcher.endFocus(activity) },
