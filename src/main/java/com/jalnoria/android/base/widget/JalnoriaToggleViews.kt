@@ -1,0 +1,27 @@
+package com.jalnoria.android.base.widget
+
+import android.content.Context
+import android.util.AttributeSet
+import androidx.appcompat.widget.AppCompatCheckBox
+import androidx.appcompat.widget.AppCompatImageButton
+import androidx.appcompat.widget.SwitchCompat
+
+/** An on/off row switch; its label comes from `android:text`. */
+class JalnoriaSwitchView @JvmOverloads constructor(
+    context: Context, attrs: AttributeSet? = null,
+) : SwitchCompat(context, attrs)
+
+/** A selection checkbox of list rows. */
+class JalnoriaCheckBoxView @JvmOverloads constructor(
+    context: Context, attrs: AttributeSet? = null,
+) : AppCompatCheckBox(context, attrs)
+
+/** The close button of a detail page. */
+class DetailCloseButtonView @JvmOverloads constructor(
+    context: Context, attrs: AttributeSet? = null,
+) : AppCompatImageButton(context, attrs) {
+    init {
+        if (drawable == null) setImageResource(android.R.drawable.ic_menu_close_clear_cancel)
+        if (contentDescription == null) contentDescription = context.getString(android.R.string.cancel)
+    }
+}
