@@ -21,7 +21,7 @@ class DetailCloseButtonView @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null,
 ) : AppCompatImageButton(context, attrs) {
     init {
-        if (drawable == null) setImageResource(android.R.drawable.ic_menu_close_clear_cancel)
+        if (drawable == null) setImageResource(com.jalnoria.android.base.R.drawable.base_ic_close)
         if (contentDescription == null) contentDescription = context.getString(android.R.string.cancel)
     }
 }
