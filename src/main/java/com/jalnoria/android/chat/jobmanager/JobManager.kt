@@ -66,6 +66,9 @@ class JobManager(
             .failMatching { spec, login -> spec.id !in running && predicate(spec, login) }
     }
 
+    /** The jobs stored now, running or waiting. */
+    suspend fun storedJobs(): List<JobSpec> = lock.withLock { storage.all() }
+
     /** Called by the OS job the [scheduler] set up. */
     fun wakeUpFromSystem() {
         scope.launch(Dispatchers.IO) { process() }

@@ -153,7 +153,7 @@ class SettingSyncJob @AssistedInject constructor(
             SendLogin.CURRENT -> try {
                 L.i { "[SettingSync] decision=send room=$roomId field=${field.key} target=$target ts=$ts attempt=$runAttempt" }
                 httpClient.httpService.fetchConversationSet(
-                    ConversationSetRequestBody(conversationId = roomId, confidentialMode = target)
+                    ConversationSetRequestBody(conversation = roomId, confidentialMode = target)
                 )
             } catch (e: NetworkException) {
                 if (isRejection(e.errorCode)) {
@@ -205,7 +205,7 @@ class SettingSyncJob @AssistedInject constructor(
             }
             // null = 服务端已无该会话，终态。拉取错误以异常抛出，由 run 退避重试。
             val snapshot = fetchSnapshot() ?: return finish("absentOnServer")
-            val outcome = applier.applyFinal(snapshot, jobId = id, ts = ts, acceptedVersion = acceptedVersion)
+            val outcome = applier.applyFinal(snapshot, jobId = id, jobTs = ts, minVersion = acceptedVersion)
             L.i { "[SettingSync] decision=$reasonDecision room=$roomId v=${snapshot.version} min=$acceptedVersion outcome=$outcome" }
             when (outcome) {
                 FinalOutcome.COMPLETED,
@@ -222,7 +222,7 @@ class SettingSyncJob @AssistedInject constructor(
     /** 拉取 conversation/get 中本会话的配置；`null` = 服务端无该会话。status ≠ 0 时抛出 [IOException]。 */
     private suspend fun fetchSnapshot(): ServerConfigSnapshot? {
         val response = httpClient.httpService.fetchGetConversationSet(
-            GetConversationSetRequestBody(conversationIds = listOf(roomId))
+            GetConversationSetRequestBody(conversations = listOf(roomId))
         )
         // A non-zero status is thrown rather than returned as null, so run retries it instead of
         // treating the conversation as absent.
@@ -316,8 +316,8 @@ class SettingSyncJob @AssistedInject constructor(
                 field = requireNotNull(SyncField.fromKey(field)) { "unknown field $field" },
                 target = data.getInt(KEY_TARGET),
                 ts = data.getLong(KEY_TS),
-                initialPhase = Phase.valueOf(requireNotNull(data.getStringOrDefault(KEY_PHASE, Phase.SEND.name))),
-                initialAcceptedVersion = data.getIntOrDefault(KEY_ACCEPTED_VERSION, 0)
+                phase = Phase.valueOf(requireNotNull(data.getStringOrDefault(KEY_PHASE, Phase.SEND.name))),
+                acceptedVersion = data.getIntOrDefault(KEY_ACCEPTED_VERSION, 0)
             )
         }
     }
