@@ -174,7 +174,7 @@ class SettingSyncJob @AssistedInject constructor(
         // back, unlike thrown transient errors, which retry.
         return if (response.status == 0) {
             // 服务端接受：记下返回的 version，转入 RECONCILE。
-            acceptedVersion = response.data?.version ?: 0
+            acceptedVersion = response.data?.ver ?: 0
             phase = Phase.RECONCILE
             L.i { "[SettingSync] decision=accepted room=$roomId acceptedVersion=$acceptedVersion" }
             persistPhase()

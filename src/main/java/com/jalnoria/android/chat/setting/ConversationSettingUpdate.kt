@@ -11,4 +11,5 @@ data class ConversationSettingUpdate(
     val allowMentionMe: Boolean? = null,
     val allowMentionAll: Boolean? = null,
     val allowGroupCall: Boolean? = null,
+    val translateSetting: Int? = null,
 )
