@@ -1,0 +1,43 @@
+package com.jalnoria.android.chat.messages
+
+import com.jalnoria.android.base.monitor.DeliveryChannel
+import com.jalnoria.android.base.monitor.KeepAliveHealthCounters
+import com.jalnoria.android.base.monitor.LateDeliveryTracker
+import com.jalnoria.android.messageserialization.db.store.DBMessageStore
+import javax.inject.Inject
+import javax.inject.Singleton
+
+/** One message as the server relays it: who sent it, to which conversation, when, and its content. */
+data class Envelope(
+    val guid: String,
+    val source: String,
+    val sourceDevice: Int,
+    val destination: String,
+    val timestamp: Long,
+    val serverTimestamp: Long,
+    val type: Int,
+    val content: String?,
+)
+
+/**
+ * Turns a relayed [Envelope] into a stored message: decrypts its content, lets
+ * [MessageContentProcessor] build the message, and stores it through [DBMessageStore] (once per
+ * id, so a redelivered envelope is not stored twice). True when the envelope may be acked.
+ */
+@Singleton
+class EnvelopToMessageProcessor @Inject constructor(
+    private val newMessageDecryptionUtil: NewMessageDecryptionUtil,
+    private val messageContentProcessor: MessageContentProcessor,
+    private val dbMessageStore: DBMessageStore,
+    private val healthCounters: KeepAliveHealthCounters,
+    private val lateDeliveryTracker: LateDeliveryTracker,
+) {
+    suspend fun process(envelope: Envelope, channel: DeliveryChannel): Boolean {
+        healthCounters.onEnvelopeDelivered(envelope.serverTimestamp, channel)
+        lateDeliveryTracker.onEnvelopeDelivered(envelope.serverTimestamp)
+        val content = newMessageDecryptionUtil.decrypt(envelope) ?: return false
+        val message = messageContentProcessor.process(envelope, content) ?: return true
+        dbMessageStore.putWhenNonExist(message)
+        return true
+    }
+}
