@@ -28,6 +28,8 @@ class JobManager(
 ) {
     private val lock = Mutex()
     private var timer: kotlinx.coroutines.Job? = null
+    /** The stored jobs as startup tasks and [failMatching] see them; a job they fail ends with onFailure. */
+    private val stored = StoredJobs(storage) { spec -> endWithFailure(spec, instantiate(spec)) }
     private val running = mutableSetOf<String>()
     @Volatile private var started = false
 
@@ -35,7 +37,6 @@ class JobManager(
     fun start() {
         scope.launch(Dispatchers.IO) {
             lock.withLock {
-                val stored = StoredJobs(storage) { spec -> endWithFailure(spec, instantiate(spec)) }
                 startupTasks.forEach { task -> runCatching { task.run(stored) }.onFailure { L.w { "[JobManager] startup task failed: $it" } } }
                 started = true
             }
@@ -62,8 +63,7 @@ class JobManager(
 
     /** Fails the stored jobs that [predicate] picks (given the spec and creator login); returns how many. */
     suspend fun failMatching(predicate: (JobSpec, String?) -> Boolean): Int = lock.withLock {
-        StoredJobs(storage) { spec -> endWithFailure(spec, instantiate(spec)) }
-            .failMatching { spec, login -> spec.id !in running && predicate(spec, login) }
+        stored.failMatching { spec, login -> spec.id !in running && predicate(spec, login) }
     }
 
     /** The jobs stored now, running or waiting. */
