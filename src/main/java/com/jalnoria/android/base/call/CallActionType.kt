@@ -10,4 +10,8 @@ enum class CallActionType {
 
     /** The callee declined the call. */
     REJECT,
+    ;
+
+    /** The name as logs and call messages spell it. */
+    val type: String get() = name.lowercase()
 }

@@ -7,7 +7,7 @@ import kotlinx.coroutines.flow.StateFlow
 /**
  * Interface used to notify the owner of route confirmations and failures.
  */
-internal interface AudioRouteHost {
+interface AudioRouteHost {
     val routeSnapshot: StateFlow<AudioRouteSnapshot>
     /**
      * Carries only Applying states, while routeSnapshot holds the whole snapshot.

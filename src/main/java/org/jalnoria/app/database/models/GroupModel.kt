@@ -14,4 +14,5 @@ class GroupModel {
     var publishRule: Int? = null
     var linkInviteSwitch: Boolean? = null
     var remindCycle: String? = null
+    var criticalAlert: Boolean? = null
 }

@@ -181,7 +181,7 @@ private fun BookGroup(slots: List<DockSlot>, gapDp: Int, actionSlots: ActionBarS
     } }
     Layout(
         modifier = Modifier,
-        content = { slots.forEach { key(it) { forDock(actionSlots, it).invoke() } } },
+        content = { slots.forEach { key(it) { actionSlots.forDock(it).invoke() } } },
         measurePolicy = measure,
     )
 }

@@ -1,0 +1,30 @@
+package com.jalnoria.android.call
+
+import android.content.Context
+import android.content.Intent
+import com.jalnoria.android.base.call.CallData
+import kotlinx.coroutines.flow.Flow
+import org.jalnoria.app.database.models.ContactorModel
+import org.jalnoria.app.database.models.GroupModel
+
+/** What the call feature asks of the chat side: contacts, groups, app state and service starts. */
+interface LCallToChatController {
+    /** Contacts as they change (the whole list each time). */
+    val contactsUpdateListener: Flow<List<ContactorModel>>
+
+    /** Groups as they change, one at a time. */
+    val groupsUpdateListener: Flow<GroupModel>
+
+    /** Joins the call of [callData], or starts it when it has no room yet; false when it could not. */
+    suspend fun joinCall(context: Context, callData: CallData): Boolean
+
+    /** The contact with [id], from the chat's store; null when unknown. */
+    suspend fun getContactor(id: String): ContactorModel?
+
+    fun contactorListSortedByPinyin(list: List<ContactorModel>): List<ContactorModel>
+
+    fun isAppForegrounded(): Boolean
+
+    /** Starts [intent] as a foreground service; false when it could not be issued, [onFailed] when it fails later. */
+    fun startForegroundService(context: Context, intent: Intent, onFailed: () -> Unit): Boolean
+}

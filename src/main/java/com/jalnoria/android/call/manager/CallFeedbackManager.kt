@@ -1,0 +1,36 @@
+package com.jalnoria.android.call.manager
+
+import androidx.datastore.core.DataStore
+import androidx.datastore.preferences.core.Preferences
+import androidx.datastore.preferences.core.edit
+import androidx.datastore.preferences.core.stringPreferencesKey
+import com.jalnoria.android.base.user.UserManager
+import com.jalnoria.android.call.data.FeedbackCallInfo
+import com.jalnoria.android.network.ChativeHttpClient
+import dagger.Lazy
+import javax.inject.Inject
+import javax.inject.Singleton
+import kotlinx.coroutines.flow.first
+
+/** Keeps the call that just ended until the next screen asks for its quality feedback. */
+@Singleton
+class CallFeedbackManager @Inject constructor(
+    @Suppress("unused") private val callHttpClient: Lazy<ChativeHttpClient>,
+    private val appStateStore: DataStore<Preferences>,
+    @Suppress("unused") private val userManager: UserManager,
+) {
+    suspend fun saveCallFeedbackInfo(info: FeedbackCallInfo) {
+        appStateStore.edit { it[KEY] = listOf(info.userIdentity, info.userSid, info.roomId, info.roomSid).joinToString("\n") }
+    }
+
+    suspend fun getAndClearCallFeedbackInfo(): FeedbackCallInfo? {
+        val stored = appStateStore.data.first()[KEY] ?: return null
+        appStateStore.edit { it.remove(KEY) }
+        val parts = stored.split("\n")
+        return if (parts.size == 4) FeedbackCallInfo(parts[0], parts[1], parts[2], parts[3]) else null
+    }
+
+    private companion object {
+        val KEY = stringPreferencesKey("call_feedback_info")
+    }
+}
