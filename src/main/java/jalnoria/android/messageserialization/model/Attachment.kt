@@ -21,6 +21,7 @@ class Attachment(
     var totalTime: Long? = null,
     var amplitudes: String? = null,
     var localId: String? = null,
+    var fileHash: String? = null,
 )
 
 /** Download/upload state of an attachment as stored in [Attachment.status]. */

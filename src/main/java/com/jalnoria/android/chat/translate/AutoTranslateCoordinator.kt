@@ -201,16 +201,13 @@ class AutoTranslateCoordinator @AssistedInject constructor(
 
         val ownId = globalServices.myId
         val inputs = withContext(Dispatchers.IO) {
-            newMessages.mapNotNull { model ->
-                messageHydrator.hydrate(model)
-                    .filterIsInstance<TextChatMessage>()
-                    .firstOrNull()
-            }
-                .filter { it.fromId != ownId }
+            val hydration = messageHydrator.hydrate(newMessages)
+            newMessages.filter { it.type == 0 || it.type == 1 }
+                .filter { it.fromWho != ownId }
                 .filter { !userDisabled.contains(it.id) }
                 .filter { currentData(it.id).effectiveStatus().canAutoTrigger() }
                 .mapNotNull { msg ->
-                    val body = msg.message?.toString()
+                    val body = if (hydration[msg.id]?.forwardContext != null) null else msg.messageText
                     // attempted.add returns false for a key already tried, so each message is
                     // auto-submitted at most once per target until applySetting clears the set.
                     if (body.isNullOrBlank() || !attempted.add(attemptKey(msg.id, lang))) null
@@ -267,7 +264,7 @@ class AutoTranslateCoordinator @AssistedInject constructor(
             val inputs = withContext(Dispatchers.IO) {
                 capped.mapNotNull { id ->
                     val msg = windowMessages[id] ?: return@mapNotNull null
-                    if (msg.fromId == ownId || userDisabled.contains(id)) return@mapNotNull null
+                    if (msg.authorId == ownId || userDisabled.contains(id)) return@mapNotNull null
                     if (!currentData(id).effectiveStatus().canAutoTrigger()) return@mapNotNull null
                     val body = msg.message?.toString()
                     if (body.isNullOrBlank() || !attempted.add(attemptKey(id, lang))) null
@@ -275,7 +272,7 @@ class AutoTranslateCoordinator @AssistedInject constructor(
                 }
             }
             if (inputs.isEmpty()) return@launch
-            inputs.forEach { submitAuto(it, lang, TranslateQueue.Priority.VISIBLE_BATCH) }
+            inputs.forEach { submitAuto(it, lang, TranslateQueue.Priority.VISIBLE) }
             if (reason == VisibleReason.FIRST_SCREEN) flush()
         }
     }
@@ -313,9 +310,9 @@ class AutoTranslateCoordinator @AssistedInject constructor(
             }
             queue.submit(
                 manualOwnerKey,
-                attemptKey(message.id, lang),
+                attemptKey(message.id, lang) + "#manual",
                 message.id,
-                TranslateQueue.Priority.MANUAL,
+                TranslateQueue.Priority.NEW_INCOMING,
                 body,
                 lang,
                 TranslateMode.MANUAL,
@@ -426,8 +423,8 @@ class AutoTranslateCoordinator @AssistedInject constructor(
         val prev = currentData(completion.messageId) ?: EMPTY_TRANSLATE_DATA
         return when (val r = completion.result) {
             is TranslateResult.Translated -> when (completion.target) {
-                TranslateLang.ZH -> prev.copy(translateStatus = TranslateStatus.ShowCN, cnText = r.text)
-                TranslateLang.EN -> prev.copy(translateStatus = TranslateStatus.ShowEN, enText = r.text)
+                TranslateLang.ZH -> prev.copy(translateStatus = TranslateStatus.ShowCN, translatedContentCN = r.text)
+                TranslateLang.EN -> prev.copy(translateStatus = TranslateStatus.ShowEN, translatedContentEN = r.text)
             }
             TranslateResult.SameLanguage ->
                 if (isManual) prev.copy(translateStatus = TranslateStatus.SameLanguage) else null

@@ -90,7 +90,7 @@ fun toCandidate(
     if (!attempted.add(key)) return null
     return TranslateJobInput(
         messageId = input.messageId,
-        rawText = rawText
+        text = rawText
     )
 }
 

@@ -84,7 +84,7 @@ class TranslateEngine @Inject constructor(
         }
 
         return try {
-            val out = backend.translate(text = text, sourceLang = source, targetLang = target.code)
+            val out = backend.translate(text = text, sourceCode = source, targetCode = target.code)
             // 输出与输入按 trim 比较相同时，按同语言处理。
             if (out.trim() == text.trim()) sameLanguage(text, source, mode)
             else TranslateResult.Translated(out, source)
@@ -103,7 +103,7 @@ class TranslateEngine @Inject constructor(
             // The backend is warmed for the other supported language into target; target EN warms
             // zh to en.
             val altTarget = if (target == TranslateLang.ZH) TranslateLang.EN else TranslateLang.ZH
-            backend.warmUp(sourceLang = altTarget.code, targetLang = target.code)
+            backend.warmUp(sourceCode = altTarget.code, targetCode = target.code)
         } catch (e: CancellationException) {
             throw e
         } catch (e: Exception) {

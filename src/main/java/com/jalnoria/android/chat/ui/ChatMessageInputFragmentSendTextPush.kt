@@ -68,7 +68,7 @@ suspend fun ChatMessageInputFragment.sendTextPush(
     // keeps out of the list.
     ApplicationDependencies.getJobManager().add(
         pushTextSendJobFactory.create(
-            null,
+            sendJobParameters(forWhat.id),
             message,
         )
     )

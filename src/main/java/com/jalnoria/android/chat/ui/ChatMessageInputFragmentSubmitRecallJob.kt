@@ -64,5 +64,5 @@ internal suspend fun ChatMessageInputFragment.submitRecallJob(id: String) {
         RealSource(globalServices.myId, oldMessageId, messageModel.timeStamp, messageModel.systemShowTimestamp)
     )
     // The job is only queued here, and the recall result is not emitted in this function.
-    ApplicationDependencies.getJobManager().add(pushTextSendJobFactory.create(null, message))
+    ApplicationDependencies.getJobManager().add(pushTextSendJobFactory.create(sendJobParameters(message.forWhat.id), message))
 }

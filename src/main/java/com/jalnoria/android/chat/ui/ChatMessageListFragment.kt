@@ -17,6 +17,7 @@ import com.jalnoria.android.chat.data.ChatMessageListUIState
 import com.jalnoria.android.chat.databinding.ChatFragmentMessageListBinding
 import com.jalnoria.android.chat.message.ChatMessage
 import com.jalnoria.android.chat.message.TextChatMessage
+import com.jalnoria.android.chat.pagination.PageLoadTrigger
 import com.jalnoria.android.chat.translate.backend.TranslateBackend
 import com.jalnoria.android.chat.translate.ui.ChatTranslateListBinder
 import com.jalnoria.android.chat.ui.messageaction.MessageAction
@@ -116,9 +117,10 @@ class ChatMessageListFragment : Hilt_ChatMessageListFragment() {
         _binding?.cvToBottom?.isVisible = !isAtBottom()
     }
 
-    /** Older pages come with the whole conversation, so a trigger only refreshes the rows. */
-    suspend fun checkAndLoadMessages(trigger: Any?) {
-        chatViewModel.reload(scrollToBottom = false, jumpTo = null)
+    /** Near the top of the list, the page before the oldest row is loaded. */
+    suspend fun checkAndLoadMessages(trigger: PageLoadTrigger) {
+        val manager = _binding?.recyclerViewMessage?.layoutManager as? LinearLayoutManager ?: return
+        if (manager.findFirstVisibleItemPosition() <= PRELOAD_ROWS) chatViewModel.loadOlder()
     }
 
     /** Sends read state up to the newest row on screen. */
@@ -186,5 +188,9 @@ class ChatMessageListFragment : Hilt_ChatMessageListFragment() {
         messageActionCoordinator?.dismiss()
         _binding = null
         super.onDestroyView()
+    }
+
+    private companion object {
+        const val PRELOAD_ROWS = 5
     }
 }

@@ -22,7 +22,6 @@ import com.jalnoria.android.chat.speech2text.SpeechToTextManager
 import com.jalnoria.android.chat.translate.AutoTranslateCoordinatorFactory
 import com.jalnoria.android.messageserialization.db.store.DBMessageStore
 import com.jalnoria.android.messageserialization.db.store.DBRoomStore
-import com.tencent.wcdb.winq.Order
 import dagger.Lazy
 import dagger.assisted.Assisted
 import dagger.assisted.AssistedInject
@@ -79,6 +78,9 @@ class ChatMessageViewModel @AssistedInject constructor(
 
     @Inject lateinit var userManager: UserManager
 
+    private val pagination = chatPaginationControllerFactory.create(forWhat)
+    val autoTranslate = autoTranslateCoordinatorFactory.create(forWhat, viewModelScope).also { it.start() }
+
     val contactorCache = MessageContactsCacheUtil()
     internal val _contactorCacheRefreshed = MutableSharedFlow<Unit>(extraBufferCapacity = 1)
     val contactorCacheRefreshed: SharedFlow<Unit> = _contactorCacheRefreshed.asSharedFlow()
@@ -122,12 +124,21 @@ class ChatMessageViewModel @AssistedInject constructor(
 
     /** Re-reads the conversation from the message table. */
     suspend fun reload(scrollToBottom: Boolean, jumpTo: String?) {
+        val messages = withContext(Dispatchers.IO) { pagination.normal.loadLatest().mapNotNull { toChatMessage(it) } }
+        publish(messages, scrollToBottom, jumpTo)
+        autoTranslate.awaitNewIncoming(pagination.normal)
+    }
+
+    /** Prepends the page before the oldest row the list shows. */
+    suspend fun loadOlder() {
         val messages = withContext(Dispatchers.IO) {
-            wcdb.message.getAllObjects(
-                DBMessageModel.roomId.eq(forWhat.id),
-                DBMessageModel.systemShowTimestamp.order(Order.Asc),
-            ).mapNotNull { toChatMessage(it) }
-        }
+            if (pagination.normal.loadOlder()) pagination.normal.messageList.mapNotNull { toChatMessage(it) } else null
+        } ?: return
+        publish(messages, scrollToBottom = false, jumpTo = null)
+    }
+
+    private fun publish(messages: List<ChatMessage>, scrollToBottom: Boolean, jumpTo: String?) {
+        autoTranslate.onWindowAssembled(messages)
         _listState.value = ChatMessageListUIState(messages, scrollToBottom, jumpTo)
         _selectState.value = _selectState.value.copy(totalMessageCount = messages.size)
     }
@@ -248,5 +259,9 @@ class ChatMessageViewModel @AssistedInject constructor(
         val contact = withContext(Dispatchers.IO) { (forWhat as? For.Account)?.let { wcdb.getContactorFromAllTable(it.id) } }
         _chatUIData.value = ChatUIData(contact)
         L.i { "[Chat] ${forWhat.id} friend state refreshed" }
+    }
+
+    override fun onCleared() {
+        autoTranslate.close()
     }
 }

@@ -69,8 +69,7 @@ suspend fun processForwardContent(
     // burnAfterRead is 0 when the config request returns no data or omits this conversation.
     // archiveTime is narrowed with toInt().
     utils.processForwardContextsSequentially(
-        activity, forwardContexts, content, contact, archiveTime.toInt(), burnAfterRead,
-        resolvedScene, sourceConversation, sourceAuthorIds,
-        messageCount, combinedForwardMode, carriesForeignContent
+        forwardContexts, sourceConversation, resolvedScene, sourceAuthorIds.orEmpty(), messageCount,
+        combinedForwardMode, contact, carriesForeignContent, activity, content, archiveTime.toInt(), burnAfterRead,
     )
 }

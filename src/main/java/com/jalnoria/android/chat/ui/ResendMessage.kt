@@ -20,7 +20,7 @@ suspend fun resendMessage(messageId: String, jobFactory: PushTextSendJobFactory)
         val messageModel = wcdb.message.getFirstObject(DBMessageModel.id.eq(messageId))
             ?: return
         val textMessage = messageModel.convertToTextMessage() ?: return
-        val attachment = textMessage.attachments?.firstOrNull()
+        val attachment = textMessage.attachment?.firstOrNull()
         // Only the first attachment is checked; without its upload source, no job is queued and a
         // toast is shown.
         if (attachment != null && !AttachmentSendIdentity(textMessage.id).hasUploadSource(attachment)) {
@@ -29,7 +29,7 @@ suspend fun resendMessage(messageId: String, jobFactory: PushTextSendJobFactory)
             return
         }
         ApplicationDependencies.getJobManager().add(
-            jobFactory.create(null, textMessage)
+            jobFactory.create(sendJobParameters(textMessage.forWhat.id), textMessage)
         )
     } catch (e: CancellationException) {
         // Cancellation is rethrown; any other error is only logged.

@@ -4,6 +4,7 @@ import android.app.Activity
 
 import com.jalnoria.android.base.log.lumberjack.L
 import com.jalnoria.android.base.utils.globalServices
+import com.jalnoria.android.base.utils.pane.PageWait
 import com.jalnoria.android.base.utils.pane.TaskWait
 import com.jalnoria.android.chat.R
 
@@ -18,16 +19,18 @@ import jalnoria.android.messageserialization.model.ForwardNoticeData
  * sendTextPush, both addressed to myId.
  */
 suspend fun SelectChatsUtils.saveToNotes(
-    forwardContexts: List<ForwardContext>,
-    content: String,
-    sourceConversation: For?,
-    taskWait: TaskWait,
     context: Activity,
+    content: String,
+    forwardContexts: List<ForwardContext>,
+    sourceConversation: For?,
     sourceAuthorIds: List<String>,
-    messageCount: Int?,
+    messageCount: Int? = null,
     combinedForwardMode: CombinedForwardMode,
-    carriesForeignContent: Boolean,
+    forwardCarriesForeignContent: Boolean,
+    saveWait: PageWait,
 ) {
+    val carriesForeignContent = forwardCarriesForeignContent
+    val taskWait = TaskWait.claim(context, saveWait)
     try {
         // Each context is sent on its own; an exception from one ends the loop, so earlier
         // contexts stay saved and no notice is sent.

@@ -4,6 +4,7 @@ import androidx.datastore.core.DataStore
 import androidx.datastore.preferences.core.Preferences
 import androidx.datastore.preferences.core.edit
 import com.jalnoria.android.base.log.lumberjack.L
+import com.jalnoria.android.chat.translate.ModelId
 import com.jalnoria.android.base.storage.AppStateKeys
 import com.jalnoria.android.base.utils.appScope
 import com.google.gson.Gson
@@ -44,21 +45,21 @@ class TranslateModelFailureState internal constructor(
         }
     }
 
-    fun failCount(model: TranslateModelProviders): Int = records[model.name]?.failCount ?: 0
+    fun failCount(model: ModelId): Int = records[model.code]?.failCount ?: 0
 
     /** 倒计时绝对时间戳，0 表示不在倒计时。 */
-    fun nextRetryAtMs(model: TranslateModelProviders): Long = records[model.name]?.nextRetryAtMs ?: 0L
+    fun nextRetryAtMs(model: ModelId): Long = records[model.code]?.nextRetryAtMs ?: 0L
 
-    fun onAttempt(model: TranslateModelProviders) {
+    fun onAttempt(model: ModelId) {
         val now = System.currentTimeMillis()
-        val r = records[model.name] ?: ModelFailureRecord()
+        val r = records[model.code] ?: ModelFailureRecord()
         put(model, r.copy(lastAttemptAtMs = now))
     }
 
     /** 返回退避结束时间（绝对毫秒）。 */
-    fun onFailure(model: TranslateModelProviders, reason: FailureReason): Long {
+    fun onFailure(model: ModelId, reason: FailureReason): Long {
         val now = System.currentTimeMillis()
-        val r = records[model.name] ?: ModelFailureRecord()
+        val r = records[model.code] ?: ModelFailureRecord()
         val nextCount = r.failCount + 1
         // Example: a third failure gives a 30-minute delay, so nextRetryAt is now + 1,800,000 ms.
         val delayMs = backoffDelayMs(nextCount)
@@ -66,7 +67,7 @@ class TranslateModelFailureState internal constructor(
         put(
             model, r.copy(
                 failCount = nextCount,
-                lastFailureReason = reason.name,
+                lastReason = reason.name,
                 nextRetryAtMs = nextRetryAt,
             )
         )
@@ -76,19 +77,19 @@ class TranslateModelFailureState internal constructor(
     /**
      * 不改 failCount、不动 nextRetryAtMs；只标记原因。
      */
-    fun onStuck(model: TranslateModelProviders) {
-        val r = records[model.name] ?: ModelFailureRecord()
-        put(model, r.copy(lastFailureReason = "STUCK_NO_PROGRESS"))
+    fun onStuck(model: ModelId) {
+        val r = records[model.code] ?: ModelFailureRecord()
+        put(model, r.copy(lastReason = "STUCK_NO_PROGRESS"))
     }
 
-    fun onSuccess(model: TranslateModelProviders) {
+    fun onSuccess(model: ModelId) {
         reset(model)
     }
 
-    fun reset(model: TranslateModelProviders) {
+    fun reset(model: ModelId) {
         // With no record, there is nothing to remove and no disk write happens.
-        if (records[model.name] == null) return
-        records = records - model.name
+        if (records[model.code] == null) return
+        records = records - model.code
         persist()
     }
 
@@ -101,8 +102,8 @@ class TranslateModelFailureState internal constructor(
         persist()
     }
 
-    private fun put(model: TranslateModelProviders, record: ModelFailureRecord) {
-        records = records + (model.name to record)
+    private fun put(model: ModelId, record: ModelFailureRecord) {
+        records = records + (model.code to record)
         persist()
     }
 

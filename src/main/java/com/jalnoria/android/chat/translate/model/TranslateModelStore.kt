@@ -99,7 +99,7 @@ class TranslateModelStore @Inject constructor(
      * attaching to an in-flight DownloadManager row if there is one.
      */
     fun syncOnStart() {
-        if (!backend.isSupported) return
+        if (!backend.isSupported()) return
         appScope.launch { runCatching { syncInternal() }.onFailure { L.w { "[TranslateModel] syncOnStart failed: ${it.stackTraceToString()}" } } }
     }
 
@@ -124,7 +124,7 @@ class TranslateModelStore @Inject constructor(
     suspend fun awaitReady(target: TranslateLang): Boolean = awaitReady(requiredModels(target))
 
     suspend fun awaitReady(models: Set<ModelId>): Boolean {
-        if (!backend.isSupported) return false
+        if (!backend.isSupported()) return false
         requiredCache.updateAndGet { it + models }
         var waitOutcome: DownloadWaitOutcome? = null
         for (m in models) {
@@ -214,7 +214,7 @@ class TranslateModelStore @Inject constructor(
     // ── Foreground / background ──
 
     fun onForeground() {
-        if (!backend.isSupported) return
+        if (!backend.isSupported()) return
         foreground = true
         syncOnStart()
         // The watchdog was stopped on background, so it is restarted for a download still in
@@ -308,7 +308,7 @@ class TranslateModelStore @Inject constructor(
         trigger: DownloadTrigger,
         ignoreBackoff: Boolean,
     ) {
-        if (!backend.isSupported) return
+        if (!backend.isSupported()) return
         failureState.ensureLoaded()
 
         downloadLock.withLock {
@@ -563,4 +563,4 @@ class TranslateModelStore @Inject constructor(
     }
 }
 
-private fun awaitReadyModelName(model: ModelId): String = model.name
+private fun awaitReadyModelName(model: ModelId): String = model.code
