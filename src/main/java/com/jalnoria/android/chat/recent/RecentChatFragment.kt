@@ -14,6 +14,7 @@ import com.jalnoria.android.base.utils.getGlobalServices
 import com.jalnoria.android.base.utils.pane.ConversationTarget
 import com.jalnoria.android.call.manager.CallDataManager
 import com.jalnoria.android.chat.databinding.ChatFragmentRecentChatBinding
+import com.jalnoria.android.chat.focus.invalid.bindFocusStatusStrip
 import com.jalnoria.android.chat.focus.FocusActionLauncher
 import com.jalnoria.android.chat.focus.invalid.FocusInvalidController
 import com.jalnoria.android.chat.invite.InviteUtils
@@ -92,6 +93,7 @@ class RecentChatFragment : Hilt_RecentChatFragment(), DualPaneSelectionListener 
         binding.recyclerViewRecentMessage.itemAnimator = null
         binding.recyclerViewRecentMessage.adapter = adapter
         binding.recyclerViewRecentMessage.addItemDecoration(ChatListDividerDecoration(requireContext()))
+        binding.focusStatusStrip.bindFocusStatusStrip(focusInvalidController) { focusActionLauncher.openNotificationSettings(requireActivity()) }
         observeRows()
     }
 
