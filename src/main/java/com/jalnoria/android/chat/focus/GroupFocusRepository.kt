@@ -94,7 +94,7 @@ class GroupFocusRepository(
 
     /** 成功离群后异步请求刷新，不阻塞调用方。 */
     fun onLocalGroupExit(response: BaseResponse<*>) {
-        if (response.isSuccess()) {
+        if (response.isSuccess) {
             requestRefresh(reason = "leave")
         }
     }

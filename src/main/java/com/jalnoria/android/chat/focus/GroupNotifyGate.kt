@@ -86,13 +86,13 @@ class GroupNotifyGate @Inject constructor(
         // are then all null.
         val muted = room?.muteStatus == MuteStatus.MUTED.value
         // Only unmuted groups look up the level. Muted rooms and one-to-one chats pass ALL, so the
-        // level adds no suppression there. mentionGid is null outside groups.
+        // level adds no suppression there. gid is null outside groups.
         return GroupNotifyPolicy.decide(
             Input(
-                mentionGid = roomId.takeIf { isGroup },
+                gid = roomId.takeIf { isGroup },
                 category = category,
                 muted = muted,
-                mute = MuteOptions(
+                muteOptions = MuteOptions(
                     allowMentionMe = room?.allowMentionMe,
                     allowMentionAll = room?.allowMentionAll,
                     allowGroupCall = room?.allowGroupCall

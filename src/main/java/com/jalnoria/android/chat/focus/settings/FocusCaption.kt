@@ -4,7 +4,7 @@ package com.jalnoria.android.chat.focus.settings
  * Caption shown in the focus picker for the current focus state. [OtherGroup] carries the other
  * group's name and how its focus ends, described by [FocusEnd].
  */
-internal sealed interface FocusCaption {
+sealed interface FocusCaption {
     /**
      * Only this caption carries data; the other three are singletons with no fields.
      */

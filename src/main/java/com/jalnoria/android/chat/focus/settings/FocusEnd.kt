@@ -4,7 +4,7 @@ package com.jalnoria.android.chat.focus.settings
  * How a focus session ends: manually, or at [At.time]. [At.tomorrow] marks that the end time
  * falls on the next day.
  */
-internal sealed interface FocusEnd {
+sealed interface FocusEnd {
     data object Manual : FocusEnd
 
     /**

@@ -48,7 +48,7 @@ class FocusGroupPickerActivity : Hilt_FocusGroupPickerActivity() {
                 val state by viewModel.state.collectAsStateWithLifecycle()
                 FocusGroupPickerScreen(
                     state = state,
-                    onQueryChanged = { viewModel.dispatch(FocusGroupPickerContract.Intent.QueryChanged(it)) },
+                    onQueryChange = { viewModel.dispatch(FocusGroupPickerContract.Intent.QueryChanged(it)) },
                     onSelect = { viewModel.dispatch(FocusGroupPickerContract.Intent.Select(it)) },
                     onCancel = { viewModel.dispatch(FocusGroupPickerContract.Intent.Cancel) },
                     onDone = { viewModel.dispatch(FocusGroupPickerContract.Intent.Done) },

@@ -180,14 +180,7 @@ private fun GroupRow(
             }
         },
         trailing = if (selected) {
-            {
-                Icon(
-                    painter = painterResource(R.drawable.chat_icon_check),
-                    contentDescription = null,
-                    tint = JalnoriaTheme.colors.textInfo,
-                    modifier = Modifier.size(JalnoriaSettingsDefaults.checkmarkSize),
-                )
-            }
+            { FocusCheckmark() }
         } else {
             null
         },

@@ -9,21 +9,21 @@ import androidx.compose.ui.unit.dp
  */
 internal object FocusRowDefaults {
     /**
-     * 子项内容区左 padding（= SubContentPadding / SubDetailContentPadding 的 start）。
+     * 子项内容区左 padding（= subContentPadding / subDetailContentPadding 的 start）。
      */
-    val SubIndent: Dp = 32.dp
+    val subIndent: Dp = 32.dp
 
     /** 虚线宽度。 */
-    val DashWidth: Dp = 16.dp
+    val dashWidth: Dp = 16.dp
 
     /**
      * 子项 row 内容 padding：非对称 horizontal。
-     * left = SubIndent，right = 16dp。
+     * left = subIndent，right = 16dp。
      */
-    val SubContentPadding: PaddingValues =
-        PaddingValues(start = SubIndent, top = 10.dp, end = 16.dp, bottom = 10.dp)
+    val subContentPadding: PaddingValues =
+        PaddingValues(start = subIndent, top = 10.dp, end = 16.dp, bottom = 10.dp)
 
     /** 子项带 detail 行（label + hint）的 padding：与基础子项 row 共享 left/right。 */
-    val SubDetailContentPadding: PaddingValues =
-        PaddingValues(start = SubIndent, top = 12.dp, end = 16.dp, bottom = 12.dp)
+    val subDetailContentPadding: PaddingValues =
+        PaddingValues(start = subIndent, top = 12.dp, end = 16.dp, bottom = 12.dp)
 }

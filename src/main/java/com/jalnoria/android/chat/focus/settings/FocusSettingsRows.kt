@@ -57,7 +57,7 @@ fun InsetDivider() {
 }
 
 /**
- * Reserved "-" dash column, then [label]. The dash marks a row as nested. Pass a
+ * Reserved "-" dash column, then the label. The dash marks a row as nested. Pass a
  * [Modifier.weight]-ed or plain modifier — whatever the row's value column needs.
  */
 @Composable
@@ -88,7 +88,7 @@ private fun SubLabel(label: String, modifier: Modifier = Modifier) {
  */
 @Composable
 fun FocusSubRow(
-    label: String,
+    title: String,
     value: String?,
     onClick: () -> Unit,
 ) {
@@ -96,7 +96,7 @@ fun FocusSubRow(
         onClick = onClick,
         contentPadding = FocusRowDefaults.subContentPadding,
     ) {
-        SubLabel(label)
+        SubLabel(title)
         // A null value renders as empty text. The label is not weighted, so it is measured first,
         // and the value gets whatever width is left.
         Text(
@@ -115,17 +115,17 @@ fun FocusSubRow(
 
 /**
  * A nested row whose secondary line runs under its title. Same dash column as
- * [FocusSubRow]. When [detail] is empty this renders as a plain sub row.
+ * [FocusSubRow]. When [summary] is empty this renders as a plain sub row.
  */
 @Composable
 fun FocusSubDetailRow(
-    label: String,
-    detail: String,
+    title: String,
+    summary: String,
     onClick: () -> Unit,
 ) {
-    // An empty detail switches to the plain sub-row padding and drops the second line, so the row
+    // An empty summary switches to the plain sub-row padding and drops the second line, so the row
     // matches the height of a FocusSubRow.
-    val hasDetail = detail.isNotEmpty()
+    val hasDetail = summary.isNotEmpty()
 
     JalnoriaSettingsRow(
         onClick = onClick,
@@ -149,7 +149,7 @@ fun FocusSubDetailRow(
             }
             Column(modifier = Modifier.weight(1f)) {
                 Text(
-                    text = label,
+                    text = title,
                     color = JalnoriaTheme.colors.textPrimary,
                     overflow = TextOverflow.Ellipsis,
                     maxLines = 1,
@@ -157,7 +157,7 @@ fun FocusSubDetailRow(
                 )
                 if (hasDetail) {
                     Text(
-                        text = detail,
+                        text = summary,
                         color = JalnoriaTheme.colors.textTertiary,
                         style = JalnoriaTheme.typography.p3,
                     )
@@ -172,7 +172,7 @@ fun FocusSubDetailRow(
  */
 @Composable
 fun FocusSubSwitchRow(
-    label: String,
+    title: String,
     checked: Boolean,
     onCheckedChange: (Boolean) -> Unit,
 ) {
@@ -185,7 +185,7 @@ fun FocusSubSwitchRow(
         contentPadding = FocusRowDefaults.subContentPadding,
     ) {
         // Here the label is weighted because the switch needs the trailing space.
-        SubLabel(label, Modifier.weight(1f))
+        SubLabel(title, Modifier.weight(1f))
     }
 }
 

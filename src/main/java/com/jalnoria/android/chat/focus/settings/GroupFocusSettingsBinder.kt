@@ -85,9 +85,9 @@ class GroupFocusSettingsBinder(
                 viewModel.dispatch(
                     GroupFocusSettingsContract.Intent.ConversationChanged(
                         muted = response.isMuted,
-                        mentionedMeNotRemind = response.allowMentionMe,
-                        mentionedAllNotRemind = response.allowMentionAll,
-                        groupCallNotRemind = response.allowGroupCall,
+                        allowMentionMe = response.allowMentionMe,
+                        allowMentionAll = response.allowMentionAll,
+                        allowGroupCall = response.allowGroupCall,
                     )
                 )
             }
@@ -168,8 +168,8 @@ class GroupFocusSettingsBinder(
         val activity = activity
         lifecycleOwnerProvider().lifecycleScope.launch {
             val dialog = ComposeDialogManager.showWait(
-                activity = activity,
-                text = "",
+                context = activity,
+                message = "",
             )
             // Cancelling this coroutine when the host is destroyed stops only the wait; under
             // coroutine semantics the write job itself keeps running.
@@ -199,7 +199,7 @@ class GroupFocusSettingsBinder(
             PausedDialog.NOTIFY_BY_MUTE ->
                 FocusDialogs.notifyPausedByMute(
                     activity = activity,
-                    onUnmute = { writeMute(false) },
+                    onTurnOffMute = { writeMute(false) },
                 )
         }
     }

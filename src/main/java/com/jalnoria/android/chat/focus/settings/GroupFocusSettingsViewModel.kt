@@ -82,7 +82,7 @@ class GroupFocusSettingsViewModel(
     private val inputs = MutableStateFlow(Inputs())
 
     /** The focused group's name, re-resolved whenever the focused gid changes. */
-    private val focusGroupName = repository.getEffective()
+    private val focusGroupName = repository.effective
         .map { it.focusGid }
         .distinctUntilChanged()
         .mapLatest { gid -> gid?.let { groups.name(it) }.orEmpty() }
@@ -93,7 +93,7 @@ class GroupFocusSettingsViewModel(
      * them.
      */
     val state: StateFlow<GroupFocusSettingsContract.State> = combine(
-        repository.getEffective(),
+        repository.effective,
         inputs,
         focusGroupName,
     ) { effective, input, focusedName ->
@@ -135,7 +135,7 @@ class GroupFocusSettingsViewModel(
     }
 
     private fun tapNotification() {
-        val e = repository.getEffective().value
+        val e = repository.effective.value
         val featureAvailable = e.featureEnabled
         // An active focus takes precedence over mute. When the feature is off, this always opens
         // the level picker.
@@ -160,7 +160,7 @@ class GroupFocusSettingsViewModel(
     }
 
     private fun toggleFocus(requested: Boolean) {
-        val e = repository.getEffective().value
+        val e = repository.effective.value
         // Requesting focus is always forwarded, even for the group that is already focused.
         // Turning focus off for any other group does nothing.
         if (requested) {
@@ -196,7 +196,7 @@ class GroupFocusSettingsViewModel(
         // gives takenOver=true and muted=false.
         val muted = featureAvailable && !takenOver && input.muted
         val nowMs = clock()
-        val endLabel = endLabel(effective, nowMs)
+        val endLabel = effective.endLabel(nowMs)
 
         // Branch order matters: an invalid focus is reported before the check for this group being
         // the focused one.
@@ -206,29 +206,28 @@ class GroupFocusSettingsViewModel(
             focused -> FocusCaption.OthersMuted
             else -> FocusCaption.OtherGroup(focusedName, endLabel ?: FocusEnd.Manual)
         }
-        // muted reports the raw conversation flag, while muteControlsTakenOver uses the gated
-        // value.
+        // muted reports the raw conversation flag, while showMuteExceptions uses the gated value.
         return GroupFocusSettingsContract.State(
             featureEnabled = featureAvailable,
-            focused = focused,
-            otherGroups = others,
-            endTime = if (focused) endLabel else null,
-            othersStillNotify = othersStillNotify(effective),
+            focusOn = focused,
+            focusCaption = others,
+            focusEnd = if (focused) endLabel else null,
+            othersStillNotify = effective.othersStillNotify(),
             foldOthers = effective.foldOthers,
             muted = input.muted,
-            takenOver = takenOver,
-            muteControlsTakenOver = muted,
-            stillNotifyExceptions = stillNotifyItems(input.muteOptions),
+            mutePaused = takenOver,
+            showMuteExceptions = muted,
+            muteExceptions = input.muteOptions.stillNotifyItems(),
             level = input.level,
-            notificationTakenOver = takenOver || muted,
-            notificationCaption = when {
+            notifyPaused = takenOver || muted,
+            takeoverCaption = when {
                 // The focus caption keeps the underlying mute state so it can be shown alongside
                 // the focus takeover.
                 takenOver -> TakeoverCaption.ByFocus(input.muted, input.level)
                 muted -> TakeoverCaption.ByMute(input.level)
                 else -> TakeoverCaption.None
             },
-            showSound = input.soundLabel != null,
+            soundVisible = input.soundLabel != null,
             soundLabel = input.soundLabel,
         )
     }

@@ -61,7 +61,7 @@ class MuteExceptionsActivity : Hilt_MuteExceptionsActivity() {
                 val state by viewModel.state.collectAsStateWithLifecycle()
                 StillNotifyScreen(
                     title = getString(R.string.focus_still_notify),
-                    items = state.items,
+                    state = state.items,
                     onToggle = remember(this@MuteExceptionsActivity) {
                         { item, on -> viewModel.dispatch(MuteExceptionsContract.Intent.Toggle(item, on)) }
                     },

@@ -6,9 +6,10 @@ import com.jalnoria.android.chat.focus.GroupNotifyPolicy
 import com.jalnoria.android.chat.focus.settings.MuteExceptionsContract.Effect
 import com.jalnoria.android.chat.focus.settings.MuteExceptionsContract.Intent
 import com.jalnoria.android.chat.focus.settings.MuteExceptionsContract.State
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.channels.Channel
-import kotlinx.coroutines.channels.receiveAsFlow
+import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharingStarted
@@ -22,6 +23,7 @@ import kotlinx.coroutines.flow.update
  * 暂存态中的开关由 [Intent.WriteFinished] 移除，
  * 为空时投影穿透外部 options。
  */
+@HiltViewModel
 class MuteExceptionsViewModel @Inject constructor() : ViewModel() {
     /**
      * Holds default MuteOptions until the first ConversationChanged arrives.

@@ -22,8 +22,8 @@ fun NotifyGroupNotificationRow(
 ) {
     if (state.groupNotificationPaused) {
         PausedRow(
-            title = stringResource(R.string.notification_group_chat_notification),
-            onMuteTap = remember(onIntent) { { onIntent(NotifyFocusSettingsContract.Intent.TapGroupNotificationPaused) } },
+            label = stringResource(R.string.notification_group_chat_notification),
+            onClick = remember(onIntent) { { onIntent(NotifyFocusSettingsContract.Intent.TapGroupNotificationPaused) } },
         )
     } else {
         plainRow()
@@ -112,7 +112,7 @@ fun NotifyFocusCard(
                 InsetDivider()
                 FocusSubDetailRow(
                     title = stringResource(R.string.focus_others_still_notify),
-                    value = stillNotifySummary(state.othersStillNotify),
+                    summary = stillNotifySummary(state.othersStillNotify),
                     onClick = remember(onIntent) { { onIntent(NotifyFocusSettingsContract.Intent.TapOthersStillNotify) } },
                 )
                 InsetDivider()

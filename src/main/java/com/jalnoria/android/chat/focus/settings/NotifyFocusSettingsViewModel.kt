@@ -10,6 +10,7 @@ import com.jalnoria.android.chat.focus.FocusGroupDirectory
 import com.jalnoria.android.chat.focus.FocusResult
 import com.jalnoria.android.chat.focus.GroupFocusRepository
 import com.jalnoria.android.chat.focus.GroupNotifySettingsReader
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.Flow
@@ -27,6 +28,7 @@ import kotlinx.coroutines.launch
 /**
  * `clock` supplies the current time in milliseconds used for the end-time label.
  */
+@HiltViewModel
 class NotifyFocusSettingsViewModel(
     private val repository: GroupFocusRepository,
     private val groups: FocusGroupDirectory,
@@ -124,8 +126,8 @@ class NotifyFocusSettingsViewModel(
     }
 
     /**
-     * The switch reflects featureEnabled alone. Caption, error, end time and global row also need
-     * active, so an invalid focus shows as Off while inactive.
+     * The card shows while the feature is on; the switch, caption, error, end time and the paused
+     * group-notification row need active focus too, so an invalid focus shows as Off while inactive.
      */
     private fun derive(
         ef: EffectiveFocus,
@@ -139,17 +141,17 @@ class NotifyFocusSettingsViewModel(
             else -> NotifyFocusCaption.Focusing(focusName)
         }
         // clock() is read only when a source emits, so the label does not advance on its own.
-        val end = endLabel(ef, clock())
+        val end = ef.endLabel(clock())
         return NotifyFocusSettingsContract.State(
-            onOffSwitchOn = ef.featureEnabled,
-            overview = settingActive,
-            sublineCaption = caption,
-            showSublineError = settingActive && ef.invalid,
-            endTimeLabel = if (settingActive) end else null,
-            othersStillNotify = othersStillNotify(ef),
+            featureEnabled = ef.featureEnabled,
+            focusOn = settingActive,
+            caption = caption,
+            invalid = settingActive && ef.invalid,
+            end = if (settingActive) end else null,
+            othersStillNotify = ef.othersStillNotify(),
             foldOthers = ef.foldOthers,
-            globalLevel = level,
-            showGlobalLevelRow = settingActive,
+            groupLevel = level,
+            groupNotificationPaused = settingActive,
         )
     }
 }

@@ -1,1 +1,0 @@
-package com.jalnoria.android.chat.focus.invalid
