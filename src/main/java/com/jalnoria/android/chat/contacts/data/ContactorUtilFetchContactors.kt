@@ -17,7 +17,7 @@ import org.jalnoria.app.database.models.DBGroupMemberContactorModel
 import org.jalnoria.app.database.models.PublicAccountType
 
 /**
- * Never throws: any failure is logged and returns an empty list. Blank ids and "server" are
+ * Never throws but for cancellation: any failure is logged and returns an empty list. Blank ids and "server" are
  * dropped before the request.
  */
 suspend fun fetchContactors(context: Context, ids: List<String>): List<ContactorModel> {
@@ -90,6 +90,8 @@ suspend fun fetchContactors(context: Context, ids: List<String>): List<Contactor
         ContactRemarkCache.putAll(contactors.associate { it.id to ContactRemarkInfo(it.remark, it.remarkAvatar) })
 
         return contactors
+    } catch (e: kotlinx.coroutines.CancellationException) {
+        throw e
     } catch (e: Exception) {
         L.e { "[ContactorUtil] fetch contactors data fail: ${e.stackTraceToString()}" }
         return emptyList<ContactorModel>()
