@@ -13,8 +13,8 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.jalnoria.android.base.utils.pane.ConversationTarget
+import com.jalnoria.android.base.utils.pane.detailNavigation
 import com.jalnoria.android.chat.R
-import com.jalnoria.android.chat.ui.ConversationShells
 import com.tencent.wcdb.winq.Order
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
@@ -39,7 +39,7 @@ class SearchMessageFragment : Hilt_SearchMessageFragment() {
     private val adapter = object : SearchChatHistoryAdapter() {
         override fun onItemClicked(data: SearchChatHistoryViewData, position: Int) {
             val kind = if (isGroup) ConversationTarget.Kind.GROUP else ConversationTarget.Kind.ONE_ON_ONE
-            startActivity(ConversationShells.intent(requireContext(), ConversationTarget(kind, sessionId, jumpTimestamp = data.messageTimeStamp)))
+            detailNavigation().openConversation(ConversationTarget(kind, sessionId, jumpTimestamp = data.messageTimeStamp))
         }
     }
 
