@@ -21,6 +21,8 @@ class DBRoomStore @Inject constructor(
 
     fun getRoom(roomId: String): RoomModel? = wcdb.room.getFirstObject(DBRoomModel.roomId.eq(roomId))
 
+    fun getRoom(forWhat: For): RoomModel? = getRoom(forWhat.id)
+
     /** Opens the room, named after its group or contact when that is stored already. */
     override fun createRoomIfNotExist(forWhat: For) {
         if (getRoom(forWhat.id) != null) return

@@ -1,0 +1,276 @@
+package com.jalnoria.android.chat.focus
+
+import androidx.activity.ComponentActivity
+import androidx.datastore.preferences.core.emptyPreferences
+import com.google.gson.Gson
+import com.jalnoria.android.base.activity.ActivityProvider
+import com.jalnoria.android.base.migration.pause.MessagingGate
+import com.jalnoria.android.base.migration.pause.MessagingPauseState
+import com.jalnoria.android.base.monitor.BackgroundPowerSampler
+import com.jalnoria.android.base.monitor.KeepAliveHealthCounters
+import com.jalnoria.android.base.utils.IMessageNotificationUtil
+import com.jalnoria.android.chat.R
+import com.jalnoria.android.chat.focus.invalid.FocusGroupNameCache
+import com.jalnoria.android.chat.focus.invalid.FocusInvalidController
+import com.jalnoria.android.chat.focus.invalid.FocusInvalidKind
+import com.jalnoria.android.chat.focus.invalid.FocusLeaveNotice
+import com.jalnoria.android.chat.focus.settings.FocusGroupPickerContract
+import com.jalnoria.android.chat.focus.settings.FocusGroupPickerViewModel
+import com.jalnoria.android.chat.focus.settings.FocusOthersNotifyContract
+import com.jalnoria.android.chat.focus.settings.FocusOthersNotifyViewModel
+import com.jalnoria.android.chat.focus.settings.MuteExceptionsContract
+import com.jalnoria.android.chat.focus.settings.MuteExceptionsViewModel
+import com.jalnoria.android.chat.focus.settings.StillNotifyItem
+import com.jalnoria.android.chat.recent.FocusChatRooms
+import com.jalnoria.android.chat.websocket.di.WebSocketModule
+import com.jalnoria.android.chat.websocket.monitor.KeepAliveWakeAlarm
+import com.jalnoria.android.chat.websocket.monitor.WebSocketHealthMonitor
+import com.jalnoria.android.messageserialization.db.store.DBRoomStore
+import com.jalnoria.android.network.MemoryStore
+import com.jalnoria.android.network.NetworkRig
+import com.jalnoria.android.websocket.api.AppWebSocketHelper
+import com.jalnoria.android.websocket.api.websocket.KeepAliveSender
+import com.jalnoria.android.websocket.internal.websocket.WebSocketConnection
+import dagger.Lazy
+import jalnoria.android.messageserialization.For
+import jalnoria.android.messageserialization.model.Mention
+import jalnoria.android.messageserialization.model.TextMessage
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import org.jalnoria.app.database.models.DBRoomModel
+import org.jalnoria.app.database.models.GroupModel
+import org.jalnoria.app.database.wcdb
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowLooper
+
+/** The focus jobs against the loopback chat server and the app's database. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = FocusTestApp::class)
+class FocusJobsTest {
+    private val app = RuntimeEnvironment.getApplication() as FocusTestApp
+    private val rig = NetworkRig()
+    private val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
+    private val api by lazy { rig.chat.getService(FocusApi::class.java) }
+    private lateinit var credential: String
+
+    @After fun tearDown() { scope.cancel(); rig.close() }
+
+    private fun signIn(): String {
+        val (number, auth) = rig.register("Ann", "secret-pass-1")
+        rig.signIn(auth)
+        credential = auth
+        app.myId = number
+        return number
+    }
+
+    private fun store() = MemoryStore(emptyPreferences())
+
+    private fun repository(store: MemoryStore<androidx.datastore.preferences.core.Preferences> = store(), apiProvider: () -> FocusApi = { api }, clock: () -> Long = System::currentTimeMillis) =
+        GroupFocusRepository(apiProvider, GroupFocusStore(store, Gson()), scope, clock) { app.myId }.also { app.repository = it }
+
+    /** A repository that has read the feature switch from the server, as after a socket connect. */
+    private fun synced(): GroupFocusRepository = repository().also { it.requestRefresh("test"); await { it.featureEnabled } }
+
+    private fun await(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!condition()) {
+            assertTrue("timed out", System.currentTimeMillis() < end)
+            ShadowLooper.idleMainLooper()
+            Thread.sleep(20)
+        }
+    }
+
+    private fun group(gid: String, name: String, status: Int = 0) =
+        wcdb.group.insertOrReplaceObject(GroupModel().also { it.gid = gid; it.name = name; it.status = status })
+
+    @Test
+    fun focusSyncsThroughTheServerIsStoredAndExpiresOnTheLocalClock() = runBlocking {
+        signIn()
+        val phone = synced()
+        val deskStore = store()
+        val desk = repository(deskStore).also { it.requestRefresh("test"); await { it.featureEnabled } }
+        assertTrue(phone.start("g1", FocusDuration.ONE_HOUR.seconds) is FocusResult.Success)
+        assertFalse(desk.effectiveNow().active)
+        desk.requestRefresh("test")
+        await { desk.effectiveNow().isFocusedGroup("g1") }
+        val restarted = repository(deskStore, apiProvider = { error("offline") })
+        restarted.ensureLoaded()
+        assertEquals("g1", restarted.effectiveNow().focusGid)
+        val hoursLater = repository(deskStore, apiProvider = { error("offline") }, clock = { System.currentTimeMillis() + 2 * 3_600_000 })
+        hoursLater.ensureLoaded()
+        assertFalse(hoursLater.effectiveNow().active)
+    }
+
+    @Test
+    fun theSocketConnectingRefreshesFocus() {
+        signIn()
+        runBlocking { synced().start("g2", null) }
+        val desk = repository()
+        val gate = MessagingGate().apply { publish(MessagingPauseState.Open) }
+        val monitor = WebSocketHealthMonitor(
+            rig.context, rig.urlManager, rig.coordinator, KeepAliveWakeAlarm(rig.context, rig.users),
+            BackgroundPowerSampler(rig.context, KeepAliveHealthCounters(MemoryStore(emptyPreferences()))), gate,
+        )
+        val socket = WebSocketConnection(
+            { credential }, { rig.urlManager.getWebSocketUrl() },
+            KeepAliveSender { it.sendKeepAliveRequest(WebSocketModule.KEEP_ALIVE_PATH) }, "test-agent", monitor, rig.context, rig.proxy,
+        )
+        val helper = AppWebSocketHelper(socket, gate)
+        GroupFocusSocketSync(helper, Lazy { desk }, scope).start()
+        helper.connect()
+        await { desk.effectiveNow().isFocusedGroup("g2") }
+        helper.disconnect()
+    }
+
+    @Test
+    fun aPushedSnapshotAppliesOnlyWhenNewer() = runBlocking {
+        signIn()
+        val repo = synced()
+        repo.start("g1", null)
+        val version = repo.state.value.focus.version
+        val push = Gson().fromJson(
+            """{"trigger":"switch","focus":{"enabled":true,"groupIds":["g2","g2"],"version":${version + 1}}}""",
+            FocusNotifyData::class.java,
+        )
+        repo.apply(push.focus, push.trigger)
+        assertEquals(setOf("g2"), repo.effectiveNow().groupIds)
+        repo.apply(FocusSnapshot(enabled = false, version = version + 1), "repeat")
+        assertTrue(repo.effectiveNow().isFocusedGroup("g2"))
+    }
+
+    @Test
+    fun theLauncherEndsFocusAndTheEndTimeFollowsTheChosenDuration() {
+        signIn()
+        val repo = synced()
+        runBlocking { repo.start("g1", null) }
+        assertNull(repo.effectiveNow().until)
+        runBlocking { repo.changeUntil(FocusDuration.EIGHT_HOURS.seconds) }
+        val until = repo.effectiveNow().until!!
+        assertTrue(until - System.currentTimeMillis() in 7 * 3_600_000L..8 * 3_600_000L)
+        val activityProvider = object : ActivityProvider { override fun getActivityClass(activityType: com.jalnoria.android.base.activity.ActivityType): Class<*> = ComponentActivity::class.java }
+        val launcher = FocusActionLauncher(repo, FocusDeletedRowStore(store(), repo, scope), FocusGroupDirectory(), activityProvider, scope)
+        val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+        launcher.requestFocus(activity, "g1", "Lab")
+        launcher.endFocus(activity)
+        await { !repo.effectiveNow().active }
+    }
+
+    @Test
+    fun whileFocusedOnlyTheFocusedGroupAndTheAllowedCategoriesNotify() = runBlocking {
+        val me = signIn()
+        val repo = synced()
+        repo.start("g1", null)
+        val gate = GroupNotifyGate(app.users, repo)
+        fun text(gid: String, vararg mentioned: String) = TextMessage(
+            "m", For.Account("u2"), For.Group(gid), 0, 0, 0, 0, 0, 0, 0, 0, "hi",
+            mentions = mentioned.map { Mention(0, 1, it) },
+        )
+        assertTrue(gate.decideMessage(For.Group("g1"), text("g1"), null).notify)
+        assertFalse(gate.decideMessage(For.Group("g2"), text("g2"), null).notify)
+        assertTrue(gate.decideMessage(For.Group("g2"), text("g2", me), null).notify)
+        assertFalse(gate.shouldNotifyGroupCall("g2"))
+        repo.end()
+        assertTrue(gate.shouldNotifyGroupCall("g2"))
+    }
+
+    @Test
+    fun theFocusedGroupIsPinnedWhileFocusedAndUnpinnedAfter() {
+        signIn()
+        group("g1", "Lab")
+        val repo = synced()
+        val dbFocusPinStore = DbFocusPinStore(FocusChatRooms(DBRoomStore(object : IMessageNotificationUtil {})))
+        FocusPinCoordinator(dbFocusPinStore, repo, FocusDeletedRowStore(store(), repo, scope), store(), scope)
+        runBlocking { repo.start("g1", null) }
+        fun room() = wcdb.room.getFirstObject(DBRoomModel.roomId.eq("g1"))
+        await { room()?.let { it.pinnedTime != null && it.focusPin == 1 } == true }
+        assertEquals("Lab", room()!!.roomName)
+        runBlocking { repo.end() }
+        await { room()!!.let { it.pinnedTime == null && it.focusPin == 0 } }
+    }
+
+    @Test
+    fun anInvalidFocusOffersTheDialogOnceAndTheStripUntilDismissed() = runBlocking {
+        signIn()
+        app.users.update { baseAuth = credential; account = app.myId }
+        val repo = synced()
+        repo.start("g1", null)
+        val controller = FocusInvalidController(store(), repo, scope)
+        repo.apply(FocusSnapshot(enabled = true, groupIds = listOf("g1"), invalidReason = 1, version = repo.state.value.focus.version + 1), "removed")
+        val pending = controller.pendingDialog.first { it != null }!!
+        assertEquals(FocusInvalidKind.REMOVED, pending.kind)
+        controller.markDialogHandled(pending.episode).join()
+        await { controller.pendingDialog.value == null }
+        await { controller.stripVisible.value }
+        controller.dismissStrip(controller.currentEpisode()).join()
+        await { !controller.stripVisible.value }
+    }
+
+    @Test
+    fun theFocusedGroupsNameIsKeptAndTheLeaveNoticeNamesTheFocus() = runBlocking {
+        signIn()
+        group("g1", "Lab")
+        val repo = synced()
+        val cache = FocusGroupNameCache(store(), repo, FocusGroupDirectory(), scope, { app.myId })
+        cache.start()
+        repo.start("g1", null)
+        await { runBlocking { cache.nameFor("g1") } == "Lab" }
+        assertEquals(app.getString(R.string.focus_leave_focused_notice), FocusLeaveNotice.message(app, "g1", "Leave?"))
+        assertEquals("Leave?", FocusLeaveNotice.message(app, "g2", "Leave?"))
+        repo.end()
+        await { runBlocking { cache.nameFor("g1") } == null }
+    }
+
+    @Test
+    fun thePickerListsActiveGroupsFiltersThemAndFinishesWithANewPick() = runBlocking {
+        signIn()
+        group("g1", "Lab"); group("g2", "Ops"); group("g3", "Gone", status = 1)
+        val repo = synced()
+        repo.start("g1", null)
+        val picker = FocusGroupPickerViewModel(FocusGroupDirectory(), repo)
+        picker.dispatch(FocusGroupPickerContract.Intent.Load)
+        await { !picker.state.value.loading }
+        assertEquals(listOf("g1", "g2"), picker.state.value.groups.map { it.gid })
+        assertEquals("g1", picker.state.value.selectedGid)
+        picker.dispatch(FocusGroupPickerContract.Intent.QueryChanged(" op "))
+        assertEquals(listOf("g2"), picker.state.value.groups.map { it.gid })
+        picker.dispatch(FocusGroupPickerContract.Intent.Select("g2"))
+        picker.dispatch(FocusGroupPickerContract.Intent.Done)
+        assertEquals(FocusGroupPickerContract.Effect.Finish("g2"), picker.effect.first())
+    }
+
+    @Test
+    fun othersStillNotifyTogglesAreWrittenToTheServer() {
+        signIn()
+        val repo = synced()
+        val viewModel = FocusOthersNotifyViewModel(repo)
+        assertFalse(repo.effectiveNow().othersAllowMentionAll)
+        viewModel.dispatch(FocusOthersNotifyContract.Intent.Toggle(StillNotifyItem.MENTION_ALL, true))
+        await { repo.effectiveNow().othersAllowMentionAll }
+        await { viewModel.state.value.items.mentionAll }
+        assertTrue(viewModel.state.value.items.mentionMe)
+    }
+
+    @Test
+    fun aMuteExceptionToggleShowsAtOnceAndFallsBackToTheStoredOptions() = runBlocking {
+        val viewModel = MuteExceptionsViewModel()
+        viewModel.dispatch(MuteExceptionsContract.Intent.Toggle(StillNotifyItem.GROUP_CALL, true))
+        assertEquals(MuteExceptionsContract.Effect.Write(StillNotifyItem.GROUP_CALL, true), viewModel.effect.first())
+        await { viewModel.state.value.items.groupCall }
+        viewModel.dispatch(MuteExceptionsContract.Intent.WriteFinished(StillNotifyItem.GROUP_CALL))
+        await { !viewModel.state.value.items.groupCall }
+    }
+}
