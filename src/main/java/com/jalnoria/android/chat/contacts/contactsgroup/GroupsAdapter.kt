@@ -15,11 +15,11 @@ import org.jalnoria.app.database.models.GroupModel
  */
 abstract class GroupsAdapter  : ListAdapter<GroupModel, GroupItemViewHolder>(object : DiffUtil.ItemCallback<GroupModel>() {
 
-    override fun areItemsTheSame(oldItem: GroupModel, newItem: GroupModel): Boolean {
+    override fun areItemsTheSame(oldItem: GroupModel, newItem: GroupModel): Boolean = oldItem.gid == newItem.gid
+
+    override fun areContentsTheSame(oldItem: GroupModel, newItem: GroupModel): Boolean {
         return oldItem == newItem
     }
-
-    override fun areContentsTheSame(oldItem: GroupModel, newItem: GroupModel): Boolean =oldItem.gid == newItem.gid
 }) {
 
     // Setting the same id again does nothing. A change redraws only the rows whose gid matches the
