@@ -17,7 +17,7 @@ import org.jalnoria.app.database.models.SharedContactPhoneModel
 /**
  * v2 数据映射为 WCDB Model 后的写入目标。
  */
-internal interface WcdbWriteTarget : RoomStateReadWrite {
+interface WcdbWriteTarget : RoomStateReadWrite {
     fun upsertRoom(model: RoomModel)
 
     fun insertMessage(model: MessageModel)

@@ -39,7 +39,7 @@ class WcdbWriteTargetImpl(
      */
     override fun insertQuote(model: QuoteModel): Long {
         target.quote.insertObject(model)
-        return model.databaseId
+        return model.databaseId.toLong()
     }
     override fun insertForwardContext(model: ForwardContextModel): Long {
         target.forwardContext.insertObject(model)
@@ -55,7 +55,7 @@ class WcdbWriteTargetImpl(
     override fun insertReaction(model: ReactionModel) { target.reaction.insertObject(model) }
     override fun insertSharedContact(model: SharedContactModel): Long {
         target.sharedContact.insertObject(model)
-        return model.databaseId
+        return model.databaseId.toLong()
     }
     override fun insertSharedContactPhone(model: SharedContactPhoneModel) {
         target.sharedContactPhone.insertObject(model)
@@ -109,13 +109,13 @@ class WcdbWriteTargetImpl(
     /**
      * All four tables are read in full on each call, then narrowed to the room in memory.
      */
-    override fun latestMessagePreviewInfo(roomId: String): LatestMessagePreviewInfo =
+    override fun latestMessagePreviewInfo(roomId: String): LatestMessagePreviewInfo? =
         RoomStateSupport.latestMessagePreviewInfo(
             roomId = roomId,
             messages = target.message.allObjects,
             attachments = target.attachment.allObjects,
-            contacts = target.sharedContact.allObjects,
-            contexts = target.forwardContext.allObjects,
+            sharedContacts = target.sharedContact.allObjects,
+            forwardContexts = target.forwardContext.allObjects,
         )
 
     override fun unreadMessageIds(roomId: String, readPosition: Long, selfUid: String): List<String> =

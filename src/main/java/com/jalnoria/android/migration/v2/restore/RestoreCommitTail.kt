@@ -18,8 +18,8 @@ class RestoreCommitTail(
     private val context: Context,
     private val userManager: UserManager,
     private val credentialInstaller: CredentialInstaller,
-    private val publish: (stage: String, progress: Int?) -> Unit,
-    private val cleanupWork: (File) -> Unit,
+    private val publish: (stage: String, progress: Int) -> Unit,
+    private val cleanupWork: (File?) -> Unit,
 ) {
     companion object {
         private const val BYTES_PER_MB = 1024L * 1024L
@@ -31,7 +31,7 @@ class RestoreCommitTail(
         staging: StagingDatabase,
         paths: RestorePaths,
         flagStore: RestoreFlagStore,
-        work: File,
+        work: File?,
         promoteStep: PromoteStep,
         isFreshTarget: () -> Boolean,
         carriedIdentity: NeutralIdentity?,
@@ -82,7 +82,7 @@ class RestoreCommitTail(
         try {
             promoteStep.promote(
                 stagingDbPath = paths.stagingDbPath,
-                stagingDbKey = staging.stagingKey,
+                stagingKey = staging.stagingKey,
                 attachmentsStagingDir = paths.attachmentsStagingDir,
                 realDbPath = paths.realDbPath,
                 realAttachmentDir = paths.realAttachmentDir,
@@ -159,7 +159,7 @@ class RestoreCommitTail(
     private fun discardAndReject(
         staging: StagingDatabase,
         flagStore: RestoreFlagStore,
-        work: File,
+        work: File?,
         error: MigrationError,
     ): RestoreResult.Rejected {
         // Failures to discard or to clear are ignored, so the work directory is still cleaned and

@@ -90,15 +90,15 @@ internal suspend fun RestoreOrchestrator.restoreFromStreamStage(
             // the commit ran through and the restore is ready for sign-in.
             val commitFailure =
                 commitTail.run(
-                    imported = imported,
+                    staging = imported,
                     paths = paths,
                     flagStore = flagStore,
-                    workDir = workDir,
+                    work = workDir,
                     promoteStep = promoteStep,
                     isFreshTarget = isFreshTarget,
-                    importedIdentity = importedIdentity,
+                    carriedIdentity = importedIdentity,
                     credentialHandoff = credentialHandoff,
-                    importedCredential = importedCredential,
+                    carriedCredential = importedCredential,
                     liveness = liveness,
                     livenessSessionId = livenessSessionId,
                     storageGuard = storageGuard,

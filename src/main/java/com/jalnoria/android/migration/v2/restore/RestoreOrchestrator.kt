@@ -26,6 +26,7 @@ import java.io.IOException
 import java.io.InputStream
 import java.io.OutputStream
 import java.util.UUID
+import kotlin.jvm.internal.Ref
 import javax.inject.Inject
 import javax.inject.Singleton
 import kotlinx.coroutines.Dispatchers
@@ -55,28 +56,19 @@ class RestoreOrchestrator @Inject constructor(
     /**
      * Null until the first publish of a restore.
      */
-    private val _progress = MutableStateFlow<RestoreProgress?>(null)
+    internal val _progress = MutableStateFlow<RestoreProgress?>(null)
     val progress: StateFlow<RestoreProgress?> = _progress.asStateFlow()
 
     /**
      * Restore [source] (a file or a SAF grant — see [ArchiveSource]) into a staged database and
-     * promote it onto the live database. Validation failures are returned as
-     * [RestoreResult.Rejected]; other failures clean up the intermediate artifacts and rethrow.
+     * promote it onto the live database ([RestoreOrchestratorRestore4]). Validation failures are
+     * returned as [RestoreResult.Rejected], other failures as [RestoreResult.Failed] after cleanup.
      * Runs on IO.
-     *
-     * @param passphrase the archive passphrase.
-     * @param currentVerifyAccount the account entered in the restore flow; it must match the
-     *   manifest's source account.
-     * @param paths work paths for the staging database and attachments.
-     * @param isFreshTarget whether this device is a fresh-install target.
-     * @param storageGuard storage check run before the import and before the promote.
-     * @param commitTail the post-promote commit steps.
-     * @param stagingFactory opens the staging database file.
      */
     suspend fun restore(
         source: ArchiveSource,
         passphrase: String,
-        currentVerifyAccount: String,
+        currentVerifyAccount: String?,
         paths: RestorePaths = RestorePaths.forContext(context),
         flagStore: RestoreFlagStore = RestoreFlagStore(context),
         promoteStep: PromoteStep = PromoteStep(context),
@@ -85,71 +77,21 @@ class RestoreOrchestrator @Inject constructor(
         storageGuard: StorageGuard = StorageGuard.forContext(context),
         commitTail: RestoreCommitTail = defaultCommitTail(),
     ): RestoreResult = withContext(Dispatchers.IO) {
-        // Best-effort; a failure here does not abort the restore.
-        runCatching { flagStore.start(source = sourceLabel(source), passphrase = passphrase) }
-            .onFailure { L.w { "[MigrationV2][Restore] flag start failed: ${it.stackTraceToString()}" } }
-        publish(RestoreProgressState.VALIDATING, 0)
-
-        val workDir = File(paths.workDirPath).apply { mkdirs() }
-        try {
-            // A SAF source is copied into the work dir first.
-            val containerFile = materialize(source, File(workDir, "incoming-container.bin").absolutePath)
-
-            // A rejection cleans up itself and returns; only thrown failures reach the catch
-            // below.
-            validate(containerFile, passphrase, currentVerifyAccount)?.let { rejected ->
-                cleanupOnFailure(paths, flagStore, workDir)
-                return@withContext rejected
-            }
-
-            storageGuard.check(RestorePhase.IMPORTING)
-            publish(RestoreProgressState.IMPORTING, 5)
-
-            // Set through the importer's sink. It stays null if the archive has no identity
-            // record, which the epilogue reports as identityWritten = false.
-            var identity: NeutralIdentity? = null
-            val staging = importToStaging(
-                containerFile, passphrase, paths, stagingFactory, currentVerifyAccount,
-                identitySink = { identity = it },
-            )
-
-            publish(RestoreProgressState.COMMITTING, 95)
-            storageGuard.check(RestorePhase.COMMITTING)
-            // The promote step deletes no container file; the work dir, including any copied SAF
-            // container, is removed right after by cleanupWork.
-            staging.promoteOnto(promoteStep, containerFileToDelete = null)
-            cleanupWork(workDir)
-
-            // Runs only after a successful promote. File restores never pass credentials.
-            commitTail.run(identity, emptyList(), isFreshTarget())
-            // Marked complete only after the commit tail has run.
-            flagStore.completePipeline(skipped = promoteStep.skippedSensitive, failed = false)
-            publish(RestoreProgressState.FINALIZING, 100)
-            L.i { "[MigrationV2][Restore] →completed (promote-published local store)" }
-            RestoreResult.Success(
-                promoteStep.epilogue(
-                    identityWritten = identity != null,
-                    failedCount = promoteStep.failedCount,
-                )
-            )
-        } catch (t: Throwable) {
-            // Catching Throwable also covers cancellation. Cleanup runs and the exception is
-            // rethrown, so cancellation still propagates.
-            L.w { "[MigrationV2][Restore] restore failed: ${t.stackTraceToString()}" }
-            cleanupOnFailure(paths, flagStore, workDir)
-            throw t
-        }
+        RestoreOrchestratorRestore4(
+            this@RestoreOrchestrator, paths, source, passphrase, currentVerifyAccount, isFreshTarget,
+            flagStore, stagingFactory, storageGuard, commitTail, promoteStep,
+        ).invoke(this)
     }
 
     /**
-     * Restore a container streamed from [source] (decrypted with [transferKey]) into a staged
-     * database and promote it onto the live database. Runs on IO.
+     * Restore a container streamed from [input] (decrypted with [transferKey]) into a staged
+     * database and promote it onto the live database ([restoreFromStreamStage]). Runs on IO.
      *
-     * [credentialHandoff] — when `true`, the credentials received in the stream are handed to the
-     * commit tail for installation.
+     * [skipServerInvalidate] — set for a credential handoff: the credential received in the stream
+     * is installed by the commit tail instead of signing in against the server.
      */
     suspend fun restoreFromStream(
-        source: InputStream,
+        input: InputStream,
         transferKey: String,
         currentVerifyAccount: String,
         paths: RestorePaths = RestorePaths.forContext(context),
@@ -158,56 +100,16 @@ class RestoreOrchestrator @Inject constructor(
         stagingFactory: (String) -> StagingDatabase = { StagingDatabase.create(context, it) },
         isFreshTarget: () -> Boolean = { migrationImportLauncher.isFreshInstallTarget() },
         onProgress: (Float) -> Unit = {},
-        credentialHandoff: Boolean = false,
-        liveness: TransferProgressReporter = TransferProgressReporter.None,
-        livenessSessionId: String = liveness.bodySessionId(),
+        skipServerInvalidate: Boolean = false,
+        cancelLiveness: TransferProgressReporter = TransferProgressReporter.None,
         storageGuard: StorageGuard = StorageGuard.forContext(context),
         commitTail: RestoreCommitTail = defaultCommitTail(),
     ): RestoreResult = withContext(Dispatchers.IO) {
-        // The stream source has no file label or passphrase to record.
-        runCatching { flagStore.start() }
-            .onFailure { L.w { "[MigrationV2][Restore] flag start failed: ${it.stackTraceToString()}" } }
-        L.i { "[MigrationV2][Restore] stream restore started session=$livenessSessionId" }
-        publish(RestoreProgressState.VALIDATING, 0)
-        try {
-            // Checked before the staging database is created; the streaming import re-checks
-            // periodically.
-            storageGuard.check(RestorePhase.IMPORTING)
-            publish(RestoreProgressState.IMPORTING, 5)
-
-            var identity: NeutralIdentity? = null
-            val credentials = mutableListOf<NeutralCredential>()
-            val staging = importStreamToStaging(
-                source, transferKey, paths, stagingFactory, currentVerifyAccount,
-                identitySink = { identity = it },
-                credentialSink = { credentials += it },
-                onProgress = onProgress,
-                liveness = liveness,
-                storageGuard = storageGuard,
-            )
-
-            publish(RestoreProgressState.COMMITTING, 95)
-            // Re-checked before the promote, since the import may have used up space.
-            storageGuard.check(RestorePhase.COMMITTING)
-            staging.promoteOnto(promoteStep, containerFileToDelete = null)
-
-            // Received credentials are only installed for a credential handoff.
-            commitTail.run(identity, if (credentialHandoff) credentials else emptyList(), isFreshTarget())
-            flagStore.completePipeline(skipped = promoteStep.skippedSensitive, failed = false)
-            publish(RestoreProgressState.FINALIZING, 100)
-            L.i { "[MigrationV2][Restore] stream→completed (promote-published local store)" }
-            RestoreResult.Success(
-                promoteStep.epilogue(
-                    identityWritten = identity != null,
-                    failedCount = promoteStep.failedCount,
-                )
-            )
-        } catch (t: Throwable) {
-            L.w { "[MigrationV2][Restore] stream restore failed: ${t.stackTraceToString()}" }
-            // The stream restore creates no work dir, so there is none to delete.
-            cleanupOnFailure(paths, flagStore, null)
-            throw t
-        }
+        restoreFromStreamStage(
+            paths, isFreshTarget, flagStore, currentVerifyAccount, cancelLiveness, input, transferKey,
+            stagingFactory, skipServerInvalidate, onProgress, storageGuard, commitTail, promoteStep,
+            cancelLiveness.bodySessionId().orEmpty(),
+        )
     }
 
     // ──────────────────────────────── phases ─────────────────────────────────
@@ -216,10 +118,10 @@ class RestoreOrchestrator @Inject constructor(
      * Peek the manifest and check format version and account. Returns the rejection, or `null`
      * when the archive may be restored.
      */
-    private suspend fun validate(
+    internal suspend fun validate(
         containerFile: File,
         passphrase: String,
-        currentVerifyAccount: String,
+        currentVerifyAccount: String?,
     ): RestoreResult? {
         val manifest = try {
             containerReader.peekManifest(containerFile, passphrase)
@@ -256,9 +158,9 @@ class RestoreOrchestrator @Inject constructor(
      * The current account matches the archive's [manifestAccount]: both present and equal
      * (ignoring surrounding whitespace). A blank side fails.
      */
-    private fun accountMatches(manifestAccount: String, currentVerifyAccount: String): Boolean =
+    private fun accountMatches(manifestAccount: String, currentVerifyAccount: String?): Boolean =
         manifestAccount.isNotBlank() &&
-            currentVerifyAccount.isNotBlank() &&
+            !currentVerifyAccount.isNullOrBlank() &&
             manifestAccount.trim() == currentVerifyAccount.trim()
 
 
@@ -269,18 +171,18 @@ class RestoreOrchestrator @Inject constructor(
      *
      * If the import throws, the staging database is discarded before the exception is rethrown.
      */
-    private suspend fun importToStaging(
-        containerFile: File,
+    internal suspend fun importToStaging(
+        archive: File,
         passphrase: String,
         paths: RestorePaths,
         stagingFactory: (String) -> StagingDatabase,
-        selfUid: String,
-        identitySink: (NeutralIdentity) -> Unit,
+        verifyAccount: String?,
+        onVerified: (NeutralIdentity) -> Unit,
     ): StagingDatabase {
         resetAttachmentsStagingDir(paths)
         val staging = stagingFactory(paths.stagingDbPath)
         try {
-            val importer = NeutralImporter(staging, selfUid = selfUid, identitySink = identitySink)
+            val importer = NeutralImporter(staging, selfUid = verifyAccount.orEmpty(), identitySink = onVerified)
             // These counters feed only the completion log line.
             var fileFrames = 0
             var writeFailures = 0
@@ -302,7 +204,7 @@ class RestoreOrchestrator @Inject constructor(
                 }
                 output // null = absent
             }
-            containerReader.read(containerFile, passphrase, target, { record -> importer.accept(record) })
+            containerReader.read(archive, passphrase, target, RestoreOrchestratorImportToStaging3(importer))
             importer.finish()
             // Closed before being returned; promotion works on the closed staging database file.
             staging.close()
@@ -319,14 +221,14 @@ class RestoreOrchestrator @Inject constructor(
      * Streaming counterpart of importToStaging. Progress and liveness are driven by the manifest
      * totals, records and attachment bytes. The staging database is discarded if anything throws.
      */
-    private suspend fun importStreamToStaging(
+    internal suspend fun importStreamToStaging(
         source: InputStream,
         transferKey: String,
         paths: RestorePaths,
         stagingFactory: (String) -> StagingDatabase,
-        selfUid: String,
-        identitySink: (NeutralIdentity) -> Unit,
-        credentialSink: (NeutralCredential) -> Unit,
+        currentVerifyAccount: String,
+        onIdentityCaptured: (NeutralIdentity) -> Unit,
+        onCredentialCaptured: ((NeutralCredential) -> Unit)?,
         onProgress: (Float) -> Unit = {},
         liveness: TransferProgressReporter = TransferProgressReporter.None,
         storageGuard: StorageGuard? = null,
@@ -336,16 +238,14 @@ class RestoreOrchestrator @Inject constructor(
         try {
             val importer = NeutralImporter(
                 staging,
-                selfUid = selfUid,
-                identitySink = identitySink,
-                credentialSink = credentialSink,
-                credentialFrameSink = liveness::credentialReceived,
+                selfUid = currentVerifyAccount,
+                identitySink = onIdentityCaptured,
+                credentialSink = onCredentialCaptured,
+                onImported = RestoreOrchestratorImportStreamToStagingImporter1(liveness),
             )
             val progress = ProgressReporter(onProgress)
             var fileFrames = 0
             var writeFailures = 0
-            // Records imported so far, driving the periodic storage re-check.
-            var recordCount = 0
             val target = AttachmentByteTarget { contentRef, byteLength ->
                 if (importer.isSkippedBytes(contentRef)) {
                     // Skipped attachments still count toward progress, otherwise the percentage
@@ -384,17 +284,10 @@ class RestoreOrchestrator @Inject constructor(
                 transferKey,
                 target,
                 { manifest ->
-                    assertManifestAccountMatch(manifest.sourceAccount, selfUid)
+                    assertManifestAccountMatch(manifest.sourceAccount, currentVerifyAccount)
                     progress.start(ContainerTotals.fromManifest(manifest))
                 },
-                { record ->
-                    importer.accept(record)
-                    progress.record()
-                    recordCount++
-                    if (recordCount % STORAGE_CHECK_EVERY_RECORDS == 0) {
-                        storageGuard?.check(RestorePhase.IMPORTING)
-                    }
-                },
+                RestoreOrchestratorImportStreamToStaging5(importer, progress, Ref.IntRef(), storageGuard),
             )
             importer.finish()
             staging.close()
@@ -421,7 +314,7 @@ class RestoreOrchestrator @Inject constructor(
      * Resolve [source] to a plain file for [ContainerReader]. A file-backed source is used in place;
      * any other source is streamed into [workPath] first.
      */
-    private fun materialize(source: ArchiveSource, workPath: String): File {
+    internal fun materialize(source: ArchiveSource, workPath: String): File {
         // A file-backed source is read in place and never copied.
         source.asFile()?.let { return it }
         val out = File(workPath)
@@ -434,7 +327,7 @@ class RestoreOrchestrator @Inject constructor(
     }
 
     /** A display label for the archive source (never a SAF URI). */
-    private fun sourceLabel(source: ArchiveSource): String =
+    internal fun sourceLabel(source: ArchiveSource): String =
         source.asFile()?.name ?: "saf-source"
 
     private fun stagingAttachmentFile(
@@ -487,13 +380,13 @@ class RestoreOrchestrator @Inject constructor(
         return FaultIsolatingOutputStream(file, raw, onFailure)
     }
 
-    private fun publish(stage: String, percent: Int) {
+    internal fun publish(stage: String, percent: Int) {
         // Replaces the whole value; collectors see only the latest stage and percent.
         _progress.update { RestoreProgress(stage, percent) }
     }
 
     /** Best-effort delete of the [work] directory and its contents; errors are swallowed. */
-    private fun cleanupWork(work: File?) {
+    internal fun cleanupWork(work: File?) {
         runCatching { work?.deleteRecursively() }
     }
 
@@ -519,7 +412,7 @@ class RestoreOrchestrator @Inject constructor(
      * (a promote marker exists or the flag is already signing in / completed), everything is kept
      * for recovery. Secondary failures are logged, never thrown.
      */
-    private fun cleanupOnFailure(paths: RestorePaths, flagStore: RestoreFlagStore, work: File?) {
+    internal fun cleanupOnFailure(paths: RestorePaths, flagStore: RestoreFlagStore, work: File?) {
         runCatching {
             // Past the commit boundary (a promote marker exists, or the flag already reads
             // SIGNING_IN or COMPLETED), the live database may already carry promoted data, so
@@ -547,8 +440,8 @@ class RestoreOrchestrator @Inject constructor(
         context = context,
         userManager = userManager,
         credentialInstaller = credentialInstaller,
-        ::publish,
-        ::cleanupWork,
+        publish = RestoreOrchestratorDefaultCommitTail1(this),
+        cleanupWork = RestoreOrchestratorDefaultCommitTail2(this),
     )
 
     companion object {

@@ -38,7 +38,7 @@ internal class RestoreOrchestratorRestore4(private val orchestrator: RestoreOrch
           } else {
             // This is reached only after validation and the fresh-target check pass. Any later
             // failure clears it through cleanupOnFailure.
-            flagStore.begin(orchestrator.sourceLabel(source), currentVerifyAccount)
+            flagStore.begin(orchestrator.sourceLabel(source), currentVerifyAccount.orEmpty())
             orchestrator.publish("importing", 20)
             // Capture the verified identity reported by the importer so the commit tail can use it.
             val capturedVerifiedId = Ref.ObjectRef<NeutralIdentity>()
@@ -52,9 +52,9 @@ internal class RestoreOrchestratorRestore4(private val orchestrator: RestoreOrch
                 onVerified = { capturedVerifiedId.element = it },
               )
             // Final disk headroom check before the commit tail runs.
-            storageGuard.requireHeadroom(stage = "import-tail")
+            storageGuard.requireHeadroom("import-tail")
             // The verified identity is still null here if onVerified was never called.
-            val result = commitTail.run(staging, paths, flagStore, workDir, promoteStep, isFreshTarget, capturedVerifiedId.element, guard = storageGuard)
+            val result = commitTail.run(staging, paths, flagStore, workDir, promoteStep, isFreshTarget, capturedVerifiedId.element, storageGuard = storageGuard)
             // A non-null result from the tail ends the restore with that result instead of
             // ReadyForSignIn.
             if (result != null) {

@@ -90,7 +90,7 @@ class StagingDatabase private constructor(
 
     override fun insertQuote(model: QuoteModel): Long {
         quoteTable.insertObject(model)
-        return model.databaseId // WCDB ORM 插入后回写自增主键
+        return model.databaseId.toLong() // WCDB ORM 插入后回写自增主键
     }
 
     override fun insertForwardContext(model: ForwardContextModel): Long {
@@ -121,7 +121,7 @@ class StagingDatabase private constructor(
 
     override fun insertSharedContact(model: SharedContactModel): Long {
         sharedContactTable.insertObject(model)
-        return model.databaseId
+        return model.databaseId.toLong()
     }
 
     override fun insertSharedContactPhone(model: SharedContactPhoneModel) {

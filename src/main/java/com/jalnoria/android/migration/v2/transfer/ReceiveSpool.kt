@@ -285,6 +285,8 @@ class ReceiveSpool(
             // and seal both signal, so they wake the reader sooner.
             published.await(PARK_STEP_MS, TimeUnit.MILLISECONDS)
         }
+        @Suppress("UNREACHABLE_CODE")
+        null
     }
 
     private fun abortedFailure(): Throwable {
