@@ -16,4 +16,7 @@ interface MessageStore {
      * [reactorId] and [reactedAt] default to the reaction's own uid (else this account) and time.
      */
     fun updateMessageReaction(roomId: String, reaction: Reaction, reactorId: String?, reactedAt: Long?)
+
+    /** Sets the send state (SendType's raw value) of message [messageId] of room [roomId]. */
+    fun updateSendType(roomId: String, messageId: String, sendType: Int)
 }

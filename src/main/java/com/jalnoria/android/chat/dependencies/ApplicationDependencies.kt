@@ -6,6 +6,8 @@ import com.jalnoria.android.chat.jobmanager.JobManager
 import com.jalnoria.android.chat.jobmanager.JobSchedulerScheduler
 import com.jalnoria.android.chat.jobmanager.impl.NetworkConstraint
 import com.jalnoria.android.chat.jobs.MessagingPauseJobHold
+import com.jalnoria.android.chat.jobs.PushMarkAsUnreadSendJob
+import com.jalnoria.android.chat.jobs.PushReadReceiptSendJob
 import com.jalnoria.android.chat.jobs.UntaggedSendJobSweep
 import com.jalnoria.android.chat.jobs.WcdbJobStorage
 import dagger.hilt.EntryPoint
@@ -36,9 +38,10 @@ object ApplicationDependencies {
         val hold = entryPoint().messagingPauseJobHold()
         JobManager(
             storage = entryPoint().wcdbJobStorage(),
-            // Each job's Factory joins this map once the job compiles (SettingSyncJob and the
-            // Push*SendJobs are on build/left-out.txt).
-            factories = emptyMap(),
+            factories = mapOf(
+                PushReadReceiptSendJob.KEY to PushReadReceiptSendJob.Factory(),
+                PushMarkAsUnreadSendJob.KEY to PushMarkAsUnreadSendJob.Factory(),
+            ),
             constraintFactories = mapOf(NetworkConstraint.KEY to { NetworkConstraint(app) }),
             scheduler = JobSchedulerScheduler(app),
             dataSerializer = Data.JsonSerializer(),

@@ -243,7 +243,7 @@ class SettingSyncJob @AssistedInject constructor(
         return jobs.isNotEmpty()
     }
 
-    private val queueKey: String get() = SettingSyncState.queueKey(roomId, field)
+    private val queueKey: String get() = SettingSyncState.queueKey(roomId, this.field)
 
     private fun finish(decision: String): Job.Result {
         syncState.markFinalized(id = id, queueKey = queueKey)

@@ -8,6 +8,7 @@ data class ConversationSetRequestBody(
     val mute_status: Int? = null,
     val block_status: Int? = null,
     val confidentialMode: Int? = null,
+    val message_expiry: Long? = null,
     val allow_mention_me: Boolean? = null,
     val allow_mention_all: Boolean? = null,
     val allow_group_call: Boolean? = null,

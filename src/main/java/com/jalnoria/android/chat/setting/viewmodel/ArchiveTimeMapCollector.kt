@@ -13,7 +13,7 @@ class ArchiveTimeMapCollector(
         // on every emission.
         downstream.emit(
             value?.messageExpiry
-                ?: viewModel.messageArchiveManager.getDefaultMessageArchiveTime()
+                ?: viewModel.messageArchiveManager.defaultMessageArchiveTime
         )
     }
 }

@@ -69,6 +69,11 @@ class DBMessageStore @Inject constructor(private val dbRoomStore: DBRoomStore) :
         }
     }
 
+    override fun updateSendType(roomId: String, messageId: String, sendType: Int) {
+        wcdb.message.updateValue(sendType, DBMessageModel.sendType, DBMessageModel.roomId.eq(roomId).and(DBMessageModel.id.eq(messageId)))
+        WCDBUpdateService.notifyRoomTableUpdated()
+    }
+
     fun updateMessageTranslateData(roomId: String, messageId: String, data: TranslateData) {
         wcdb.message.updateValue(
             gson.toJson(data), DBMessageModel.translateDataJson,

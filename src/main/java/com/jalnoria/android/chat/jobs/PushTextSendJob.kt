@@ -1,0 +1,89 @@
+package com.jalnoria.android.chat.jobs
+
+import com.google.gson.Gson
+import com.jalnoria.android.PushTextSendJobFactory
+import com.jalnoria.android.base.migration.pause.MessagingGate
+import com.jalnoria.android.chat.common.SendType
+import com.jalnoria.android.chat.dependencies.ApplicationDependencies
+import com.jalnoria.android.chat.group.GroupUtil
+import com.jalnoria.android.chat.jobmanager.Data
+import com.jalnoria.android.chat.jobmanager.Job
+import com.jalnoria.android.chat.message.LocalMessageCreator
+import com.jalnoria.android.chat.util.DataMessageCreator
+import com.jalnoria.android.websocket.api.NewSignalServiceMessageSender
+import com.jalnoria.android.websocket.internal.push.OutgoingPushMessage
+import dagger.assisted.Assisted
+import dagger.assisted.AssistedInject
+import dagger.hilt.InstallIn
+import dagger.hilt.android.EntryPointAccessors
+import dagger.hilt.components.SingletonComponent
+import jalnoria.android.messageserialization.MessageStore
+import jalnoria.android.messageserialization.model.TextMessage
+import org.whispersystems.signalservice.internal.push.SignalServiceProtos
+
+/**
+ * Sends a text message (also a reaction or recall carried as one) to its conversation. A message
+ * shown as a bubble is stored first and marked sent, or failed once the job gives up.
+ */
+class PushTextSendJob @AssistedInject constructor(
+    @Assisted parameters: Job.Parameters?,
+    @Assisted private val textMessage: TextMessage,
+    @Assisted private val notification: OutgoingPushMessage.Notification?,
+    private val gson: Gson,
+    private val messageSender: NewSignalServiceMessageSender,
+    private val dataMessageCreator: DataMessageCreator,
+    @Suppress("UNUSED_PARAMETER") localMessageCreator: LocalMessageCreator,
+    private val messageStore: MessageStore,
+    @Suppress("UNUSED_PARAMETER") groupUtil: GroupUtil,
+    messagingGate: MessagingGate,
+) : PushSendJob(parameters ?: sendParameters("send_${textMessage.forWhat.id}"), messagingGate) {
+
+    override val factoryKey: String get() = KEY
+
+    private val isBubble: Boolean get() = textMessage.reactions.isNullOrEmpty() && textMessage.recall == null
+
+    override fun serialize(): Data = Data.Builder()
+        .putString(KEY_MESSAGE, gson.forJobs().toJson(textMessage))
+        .putString(KEY_NOTIFICATION, notification?.let { gson.toJson(it) })
+        .build()
+
+    override suspend fun onSend() {
+        if (isBubble) messageStore.putWhenNonExist(textMessage)
+        val content = SignalServiceProtos.Content(dataMessage = dataMessageCreator.createDataMessage(textMessage))
+        messageSender.sendContent(textMessage.forWhat, content, textMessage.timeStamp, notification)
+    }
+
+    override fun onSent() {
+        if (isBubble) messageStore.updateSendType(textMessage.forWhat.id, textMessage.id, SendType.Sent.rawValue)
+    }
+
+    override fun onFailure() {
+        if (isBubble) messageStore.updateSendType(textMessage.forWhat.id, textMessage.id, SendType.SentFailed.rawValue)
+    }
+
+    companion object {
+        const val KEY = "PushTextSendJob"
+        private const val KEY_MESSAGE = "message"
+        private const val KEY_NOTIFICATION = "notification"
+    }
+
+    /** Rebuilds the job from its stored data. */
+    class Factory : Job.Factory<PushTextSendJob> {
+        @dagger.hilt.EntryPoint
+        @InstallIn(SingletonComponent::class)
+        interface EntryPoint {
+            fun pushTextSendJobFactory(): PushTextSendJobFactory
+            fun gson(): Gson
+        }
+
+        override fun create(parameters: Job.Parameters, data: Data): PushTextSendJob {
+            val entryPoint = EntryPointAccessors.fromApplication(ApplicationDependencies.getApplication(), EntryPoint::class.java)
+            val gson = entryPoint.gson()
+            return entryPoint.pushTextSendJobFactory().create(
+                parameters,
+                gson.forJobs().fromJson(data.getString(KEY_MESSAGE), TextMessage::class.java),
+                data.getString(KEY_NOTIFICATION)?.let { gson.fromJson(it, OutgoingPushMessage.Notification::class.java) },
+            )
+        }
+    }
+}
