@@ -10,7 +10,7 @@ import dagger.assisted.AssistedFactory
 @AssistedFactory
 interface SettingSyncJobFactory {
     fun create(
-        @Assisted parameters: Job.Parameters,
+        @Assisted parameters: Job.Parameters?,
         @Assisted("roomId") roomId: String,
         @Assisted field: SyncField,
         @Assisted("target") target: Int,

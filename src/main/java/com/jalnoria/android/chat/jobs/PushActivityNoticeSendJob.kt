@@ -48,7 +48,10 @@ class PushActivityNoticeSendJob @AssistedInject constructor(
         private const val KEY_NOTICE = "notice"
     }
 
-    class Factory : Job.Factory<PushActivityNoticeSendJob> {
+    /** Rebuilds the job from its stored data, with the dependencies [entryPoint] gives. */
+    class Factory(
+        private val entryPoint: () -> EntryPoint = { EntryPointAccessors.fromApplication(ApplicationDependencies.getApplication(), EntryPoint::class.java) },
+    ) : Job.Factory<PushActivityNoticeSendJob> {
         @dagger.hilt.EntryPoint
         @InstallIn(SingletonComponent::class)
         interface EntryPoint {
@@ -57,7 +60,7 @@ class PushActivityNoticeSendJob @AssistedInject constructor(
         }
 
         override fun create(parameters: Job.Parameters, data: Data): PushActivityNoticeSendJob {
-            val entryPoint = EntryPointAccessors.fromApplication(ApplicationDependencies.getApplication(), EntryPoint::class.java)
+            val entryPoint = entryPoint()
             val gson = entryPoint.gson()
             return entryPoint.pushActivityNoticeSendJobFactory().create(
                 parameters,

@@ -49,7 +49,10 @@ class PushGroupKeySendJob @AssistedInject constructor(
         private const val KEY_BROADCAST = "broadcast"
     }
 
-    class Factory : Job.Factory<PushGroupKeySendJob> {
+    /** Rebuilds the job from its stored data, with the dependencies [entryPoint] gives. */
+    class Factory(
+        private val entryPoint: () -> EntryPoint = { EntryPointAccessors.fromApplication(ApplicationDependencies.getApplication(), EntryPoint::class.java) },
+    ) : Job.Factory<PushGroupKeySendJob> {
         @dagger.hilt.EntryPoint
         @InstallIn(SingletonComponent::class)
         interface EntryPoint {
@@ -57,7 +60,7 @@ class PushGroupKeySendJob @AssistedInject constructor(
         }
 
         override fun create(parameters: Job.Parameters, data: Data): PushGroupKeySendJob =
-            EntryPointAccessors.fromApplication(ApplicationDependencies.getApplication(), EntryPoint::class.java)
+            entryPoint()
                 .pushGroupKeySendJobFactory()
                 .create(parameters, requireNotNull(data.getString(KEY_GID)), requireNotNull(data.getString(KEY_RECIPIENT)), data.getBoolean(KEY_BROADCAST))
     }

@@ -48,7 +48,10 @@ class PushMarkAsUnreadSendJob @AssistedInject constructor(
         private const val KEY_FLAG = "flag"
     }
 
-    class Factory : Job.Factory<PushMarkAsUnreadSendJob> {
+    /** Rebuilds the job from its stored data, with the dependencies [entryPoint] gives. */
+    class Factory(
+        private val entryPoint: () -> EntryPoint = { EntryPointAccessors.fromApplication(ApplicationDependencies.getApplication(), EntryPoint::class.java) },
+    ) : Job.Factory<PushMarkAsUnreadSendJob> {
         @dagger.hilt.EntryPoint
         @InstallIn(SingletonComponent::class)
         interface EntryPoint {
@@ -56,7 +59,7 @@ class PushMarkAsUnreadSendJob @AssistedInject constructor(
         }
 
         override fun create(parameters: Job.Parameters, data: Data): PushMarkAsUnreadSendJob =
-            EntryPointAccessors.fromApplication(ApplicationDependencies.getApplication(), EntryPoint::class.java)
+            entryPoint()
                 .pushMarkAsUnreadSendJobFactory()
                 .create(parameters, requireNotNull(data.getString(KEY_ROOM)), data.getBoolean(KEY_GROUP), data.getInt(KEY_FLAG))
     }

@@ -17,14 +17,14 @@ import jalnoria.android.messageserialization.MessageStore
 import jalnoria.android.messageserialization.model.TextMessage
 import org.whispersystems.signalservice.internal.push.SignalServiceProtos
 
-/** Sends an emoji reaction (added or withdrawn) on a message; when it fails for good the local reaction is undone. */
+/** Sends an emoji reaction (added or withdrawn) on a message. */
 class PushReactionSendJob @AssistedInject constructor(
     @Assisted parameters: Job.Parameters?,
     @Assisted private val reaction: TextMessage,
     private val gson: Gson,
     private val messageSender: NewSignalServiceMessageSender,
     private val dataMessageCreator: DataMessageCreator,
-    private val messageStore: MessageStore,
+    @Suppress("UNUSED_PARAMETER") messageStore: MessageStore,
     messagingGate: MessagingGate,
 ) : PushSendJob(parameters ?: sendParameters("send_${reaction.forWhat.id}"), messagingGate) {
 
@@ -37,19 +37,17 @@ class PushReactionSendJob @AssistedInject constructor(
         messageSender.sendContent(reaction.forWhat, content, reaction.timeStamp)
     }
 
-    override fun onFailure() {
-        reaction.reactions?.forEach { r ->
-            r.remove = !r.remove
-            messageStore.updateMessageReaction(reaction.forWhat.id, r, null, null)
-        }
-    }
+    override fun onFailure() = Unit
 
     companion object {
         const val KEY = "PushReactionSendJob"
-        private const val KEY_MESSAGE = "message"
+        internal const val KEY_MESSAGE = "message"
     }
 
-    class Factory : Job.Factory<PushReactionSendJob> {
+    /** Rebuilds the job from its stored data, with the dependencies [entryPoint] gives. */
+    class Factory(
+        private val entryPoint: () -> EntryPoint = { EntryPointAccessors.fromApplication(ApplicationDependencies.getApplication(), EntryPoint::class.java) },
+    ) : Job.Factory<PushReactionSendJob> {
         @dagger.hilt.EntryPoint
         @InstallIn(SingletonComponent::class)
         interface EntryPoint {
@@ -58,7 +56,7 @@ class PushReactionSendJob @AssistedInject constructor(
         }
 
         override fun create(parameters: Job.Parameters, data: Data): PushReactionSendJob {
-            val entryPoint = EntryPointAccessors.fromApplication(ApplicationDependencies.getApplication(), EntryPoint::class.java)
+            val entryPoint = entryPoint()
             return entryPoint.pushReactionSendJobFactory()
                 .create(parameters, entryPoint.gson().forJobs().fromJson(data.getString(KEY_MESSAGE), TextMessage::class.java))
         }

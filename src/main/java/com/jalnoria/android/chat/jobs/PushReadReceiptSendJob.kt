@@ -74,7 +74,10 @@ class PushReadReceiptSendJob @AssistedInject constructor(
         private const val KEY_TO_SELF = "to_self"
     }
 
-    class Factory : Job.Factory<PushReadReceiptSendJob> {
+    /** Rebuilds the job from its stored data, with the dependencies [entryPoint] gives. */
+    class Factory(
+        private val entryPoint: () -> EntryPoint = { EntryPointAccessors.fromApplication(ApplicationDependencies.getApplication(), EntryPoint::class.java) },
+    ) : Job.Factory<PushReadReceiptSendJob> {
         @dagger.hilt.EntryPoint
         @InstallIn(SingletonComponent::class)
         interface EntryPoint {
@@ -83,7 +86,7 @@ class PushReadReceiptSendJob @AssistedInject constructor(
         }
 
         override fun create(parameters: Job.Parameters, data: Data): PushReadReceiptSendJob {
-            val entryPoint = EntryPointAccessors.fromApplication(ApplicationDependencies.getApplication(), EntryPoint::class.java)
+            val entryPoint = entryPoint()
             val gson = entryPoint.gson()
             return entryPoint.pushReadReceiptSendJobFactory().create(
                 parameters,

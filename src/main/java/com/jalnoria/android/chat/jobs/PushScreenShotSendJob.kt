@@ -48,7 +48,10 @@ class PushScreenShotSendJob @AssistedInject constructor(
         private const val KEY_MESSAGE = "message"
     }
 
-    class Factory : Job.Factory<PushScreenShotSendJob> {
+    /** Rebuilds the job from its stored data, with the dependencies [entryPoint] gives. */
+    class Factory(
+        private val entryPoint: () -> EntryPoint = { EntryPointAccessors.fromApplication(ApplicationDependencies.getApplication(), EntryPoint::class.java) },
+    ) : Job.Factory<PushScreenShotSendJob> {
         @dagger.hilt.EntryPoint
         @InstallIn(SingletonComponent::class)
         interface EntryPoint {
@@ -57,7 +60,7 @@ class PushScreenShotSendJob @AssistedInject constructor(
         }
 
         override fun create(parameters: Job.Parameters, data: Data): PushScreenShotSendJob {
-            val entryPoint = EntryPointAccessors.fromApplication(ApplicationDependencies.getApplication(), EntryPoint::class.java)
+            val entryPoint = entryPoint()
             return entryPoint.pushScreenShotSendJobFactory()
                 .create(parameters, entryPoint.gson().forJobs().fromJson(data.getString(KEY_MESSAGE), TextMessage::class.java))
         }

@@ -67,8 +67,10 @@ class PushTextSendJob @AssistedInject constructor(
         private const val KEY_NOTIFICATION = "notification"
     }
 
-    /** Rebuilds the job from its stored data. */
-    class Factory : Job.Factory<PushTextSendJob> {
+    /** Rebuilds the job from its stored data, with the dependencies [entryPoint] gives. */
+    class Factory(
+        private val entryPoint: () -> EntryPoint = { EntryPointAccessors.fromApplication(ApplicationDependencies.getApplication(), EntryPoint::class.java) },
+    ) : Job.Factory<PushTextSendJob> {
         @dagger.hilt.EntryPoint
         @InstallIn(SingletonComponent::class)
         interface EntryPoint {
@@ -77,7 +79,7 @@ class PushTextSendJob @AssistedInject constructor(
         }
 
         override fun create(parameters: Job.Parameters, data: Data): PushTextSendJob {
-            val entryPoint = EntryPointAccessors.fromApplication(ApplicationDependencies.getApplication(), EntryPoint::class.java)
+            val entryPoint = entryPoint()
             val gson = entryPoint.gson()
             return entryPoint.pushTextSendJobFactory().create(
                 parameters,

@@ -13,7 +13,7 @@ import dagger.hilt.android.AndroidEntryPoint
 import jalnoria.android.messageserialization.For
 
 @AndroidEntryPoint
-class ChatArchiveSettingsActivity : DetailShellActivity() {
+class ChatArchiveSettingsActivity : Hilt_ChatArchiveSettingsActivity() {
 
     /**
      * Yields no page when the intent carries no readable target, for example when it was not built

@@ -20,6 +20,8 @@ import com.jalnoria.android.base.ui.compose.settings.JalnoriaSettingsGroup
 import com.jalnoria.android.base.ui.compose.settings.JalnoriaSettingsOptionRow
 import com.jalnoria.android.base.ui.theme.JalnoriaTheme
 import com.jalnoria.android.chat.R
+import com.jalnoria.android.chat.setting.archive.ARCHIVE_TIME_FOREVER
+import com.jalnoria.android.chat.setting.archive.MessageArchiveManager
 import com.jalnoria.android.chat.setting.archive.toArchiveTimeDisplayText
 
 /**
@@ -47,7 +49,7 @@ fun ChatArchiveSettingsContent(
         Spacer(Modifier.height(JalnoriaSettingsDefaults.firstGroupSpacing))
         JalnoriaSettingsGroup(
             footer = {
-                Text(text = stringResource(R.string.chat_archive_settings_footer))
+                Text(text = stringResource(R.string.disappearing_messages_tips))
             },
         ) {
             // An off-list current value is appended after the offered options. For example,
@@ -69,7 +71,7 @@ fun ChatArchiveSettingsContent(
 private fun ChatArchiveSettingsContentPreview() {
     JalnoriaTheme {
         ChatArchiveSettingsContent(
-            options = ChatSettingActivity.ARCHIVE_TIME_OPTIONS,
+            options = MessageArchiveManager.ARCHIVE_TIME_OPTIONS,
             selected = ARCHIVE_TIME_FOREVER,
             onSelect = {},
         )

@@ -42,7 +42,7 @@ import javax.inject.Inject
 import kotlinx.coroutines.launch
 
 @AndroidEntryPoint
-class ChatArchiveSettingsFragment : Fragment(), SettingsIdiomPage {
+class ChatArchiveSettingsFragment : Hilt_ChatArchiveSettingsFragment(), SettingsIdiomPage {
 
     @Inject
     lateinit var messageArchiveManager: MessageArchiveManager
@@ -121,7 +121,7 @@ class ChatArchiveSettingsFragment : Fragment(), SettingsIdiomPage {
         Column(
             modifier = Modifier
                 .fillMaxSize()
-                .detailPageInsets(bottom = padsBottom),
+                .detailPageInsets(containerPadsBottom = padsBottom),
         ) {
             TitleBar(
                 title = getString(R.string.disappearing_messages),
@@ -131,9 +131,9 @@ class ChatArchiveSettingsFragment : Fragment(), SettingsIdiomPage {
             )
 
             ChatArchiveSettingsContent(
-                archiveTimeList = archiveTimeList,
-                currentTimeSeconds = messageExpiryTime,
-                onTimeSelected = { newTime ->
+                options = archiveTimeList,
+                selected = messageExpiryTime,
+                onSelect = { newTime ->
                     if (messageExpiryTime != newTime) {
                         showTimeChangeDialog(messageExpiryTime, newTime) {
                             chatSettingViewModel.updateArchiveTime(newTime)

@@ -46,6 +46,9 @@ class DBRoomStore @Inject constructor(
     }
 
     /** The room's translate setting (0 off, 1 Chinese, 2 English). */
+    fun updateUnreadState(roomId: String, unreadMessageNum: Int, markUnreadFlag: Int, markUnreadAt: Long) =
+        update(roomId, arrayOf(DBRoomModel.unreadMessageNum, DBRoomModel.markUnreadFlag, DBRoomModel.markUnreadAt), arrayOf(unreadMessageNum, markUnreadFlag, markUnreadAt))
+
     fun getTranslateSetting(roomId: String): Int = getRoom(roomId)?.translateSetting ?: 0
 
     fun updateTranslateSetting(roomId: String, value: Int) {

@@ -1,0 +1,227 @@
+package com.jalnoria.android.chat.jobs
+
+import android.util.Base64
+import androidx.datastore.preferences.core.emptyPreferences
+import com.google.gson.Gson
+import com.jalnoria.android.PushReadReceiptSendJobFactory
+import com.jalnoria.android.PushTextSendJobFactory
+import com.jalnoria.android.chat.common.SendType
+import com.jalnoria.android.chat.crypto.GroupCryptoRepo
+import com.jalnoria.android.chat.group.GroupMemberWriter
+import com.jalnoria.android.chat.group.GroupUtil
+import com.jalnoria.android.chat.message.LocalMessageCreator
+import com.jalnoria.android.chat.setting.ConversationSettingsManager
+import com.jalnoria.android.chat.setting.archive.MessageArchiveManager
+import com.jalnoria.android.chat.util.DataMessageCreator
+import com.jalnoria.android.messageserialization.db.store.DBMessageStore
+import com.jalnoria.android.messageserialization.db.store.DBRoomStore
+import com.jalnoria.android.network.ServerTimeSyncer
+import com.jalnoria.android.network.group.GroupRepo
+import com.jalnoria.android.websocket.internal.push.OutgoingPushMessage
+import jalnoria.android.messageserialization.model.TextMessage
+import org.jalnoria.app.database.models.DBMessageModel
+import org.robolectric.RuntimeEnvironment
+import com.jalnoria.android.base.migration.pause.MessagingGate
+import com.jalnoria.android.base.migration.pause.MessagingPauseState
+import com.jalnoria.android.base.monitor.BackgroundPowerSampler
+import com.jalnoria.android.base.monitor.KeepAliveHealthCounters
+import com.jalnoria.android.base.session.AuthFailureSink
+import com.jalnoria.android.chat.jobmanager.Constraint
+import com.jalnoria.android.chat.jobmanager.Data
+import com.jalnoria.android.chat.jobmanager.Job
+import com.jalnoria.android.chat.jobmanager.JobManager
+import com.jalnoria.android.chat.jobmanager.Scheduler
+import com.jalnoria.android.chat.websocket.di.WebSocketModule
+import com.jalnoria.android.chat.websocket.monitor.KeepAliveWakeAlarm
+import com.jalnoria.android.chat.websocket.monitor.WebSocketHealthMonitor
+import com.jalnoria.android.network.MemoryStore
+import com.jalnoria.android.network.NetworkRig
+import com.jalnoria.android.network.di.ChativeHttpClientModule
+import com.jalnoria.android.network.signal.MessageSendRepository
+import com.jalnoria.android.websocket.api.AppWebSocketHelper
+import com.jalnoria.android.websocket.api.ConversationManager
+import com.jalnoria.android.websocket.api.NewSignalServiceMessageSender
+import com.jalnoria.android.websocket.api.services.NewMessagingService
+import com.jalnoria.android.websocket.api.util.INewMessageContentEncryptor
+import com.jalnoria.android.websocket.api.websocket.KeepAliveSender
+import com.jalnoria.android.websocket.api.websocket.WebSocketConnectionState
+import com.jalnoria.android.websocket.internal.websocket.WebSocketConnection
+import dagger.Lazy
+import jalnoria.android.messageserialization.For
+import jalnoria.android.messageserialization.model.ReadPosition
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeout
+import okhttp3.Request
+import org.jalnoria.app.database.WCDB
+import org.json.JSONObject
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.whispersystems.signalservice.internal.push.SignalServiceProtos
+
+/** The send jobs run through the job manager and the message sender to the loopback chat server. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = SendTestApp::class)
+class PushSendJobsTest {
+    private val app = RuntimeEnvironment.getApplication() as SendTestApp
+    private val rig = NetworkRig()
+    private val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
+    private val gate = MessagingGate().apply { publish(MessagingPauseState.Open) }
+    private val gson = Gson()
+
+    /** The test's end-to-end encryption: content goes as it is, for the recipient to read back. */
+    private val encryptor = object : INewMessageContentEncryptor {
+        override fun encryptContent(content: ByteArray, conversation: For, publicKeys: Map<String, String>) = content
+        override fun decryptCallKey(eKey: String, eMKey: String): ByteArray? = null
+    }
+    private val conversations = object : ConversationManager {
+        override suspend fun getPublicKeys(conversation: For) = emptyMap<String, String>()
+    }
+
+    @After fun tearDown() = rig.close()
+
+    private fun socketOf(credential: String): WebSocketConnection {
+        val monitor = WebSocketHealthMonitor(
+            rig.context, rig.urlManager, rig.coordinator, KeepAliveWakeAlarm(rig.context, rig.users),
+            BackgroundPowerSampler(rig.context, KeepAliveHealthCounters(MemoryStore(emptyPreferences()))), gate,
+        )
+        return WebSocketConnection(
+            { credential }, { rig.urlManager.getWebSocketUrl() },
+            KeepAliveSender { it.sendKeepAliveRequest(WebSocketModule.KEEP_ALIVE_PATH) }, "test-agent", monitor, rig.context, rig.proxy,
+        )
+    }
+
+    private fun managerOf(factories: Map<String, Job.Factory<*>>) = JobManager(
+        storage = WcdbJobStorage(WCDB(rig.context, scope)),
+        factories = factories,
+        constraintFactories = emptyMap(),
+        scheduler = object : Scheduler {
+            override fun schedule(delay: Long, constraints: List<Constraint>) {}
+            override fun cancelAllExcept(keep: Set<Int>) {}
+        },
+        dataSerializer = Data.JsonSerializer(),
+        currentLogin = { "login-a" },
+        startupTasks = emptyList(),
+        holds = { false },
+        scope = scope,
+    ).apply { start() }
+
+    private fun pending(auth: String): List<JSONObject> {
+        val request = Request.Builder().url(rig.server.url + "v1/messages").header("Authorization", auth).build()
+        return rig.noHeader.okHttpClient.newCall(request).execute().use { response ->
+            val array = JSONObject(response.body!!.string()).getJSONObject("data").getJSONArray("messages")
+            (0 until array.length()).map { array.getJSONObject(it) }
+        }
+    }
+
+    private fun waitFor(what: String, condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!condition()) {
+            check(System.currentTimeMillis() < end) { "timed out waiting for $what" }
+            Thread.sleep(50)
+        }
+    }
+
+    private fun senderOf(helper: AppWebSocketHelper, auth: String) = NewSignalServiceMessageSender(
+        NewMessagingService(helper, Lazy { object : AuthFailureSink { override fun onAuthRejected(source: String) {} } }),
+        256 * 1024L, encryptor, conversations,
+        MessageSendRepository(
+            ChativeHttpClientModule.provideSignalApiClient(rig.context, rig.urlManager, { auth }, Lazy { rig.tokens }, rig.proxy),
+            Lazy { error("no rejection expected") },
+        ),
+    )
+
+    private fun contentOf(envelope: JSONObject): SignalServiceProtos.Content = NewSignalServiceMessageSender.gson.fromJson(
+        String(Base64.decode(envelope.getString("content"), Base64.NO_WRAP)), SignalServiceProtos.Content::class.java,
+    )
+
+    @Test
+    fun readReceiptGoesOverTheSocketElseOverHttpAndTheRecipientReadsIt() = runBlocking {
+        val (_, annAuth) = rig.register("Ann", "secret-pass-1")
+        val (bob, bobAuth) = rig.register("Bob", "secret-pass-2")
+        rig.signIn(annAuth)
+        val socket = socketOf(annAuth)
+        val helper = AppWebSocketHelper(socket, gate)
+        val sender = senderOf(helper, annAuth)
+        val entryPoint = object : PushReadReceiptSendJob.Factory.EntryPoint {
+            override fun gson() = gson
+            override fun pushReadReceiptSendJobFactory() = object : PushReadReceiptSendJobFactory {
+                override fun create(
+                    parameters: Job.Parameters, recipientId: String, messageSentTimestamps: List<Long>,
+                    readPosition: SignalServiceProtos.ReadPosition, mode: SignalServiceProtos.Mode, conversationId: String,
+                    sendReceiptToSender: Boolean, sendSyncToSelf: Boolean,
+                ) = PushReadReceiptSendJob(
+                    parameters, recipientId, messageSentTimestamps, readPosition, mode, conversationId,
+                    sendReceiptToSender, sendSyncToSelf, sender, gson, gate,
+                )
+            }
+        }
+        val manager = managerOf(mapOf(PushReadReceiptSendJob.KEY to PushReadReceiptSendJob.Factory { entryPoint }))
+        fun receipt(vararg timestamps: Long) = entryPoint.pushReadReceiptSendJobFactory().create(
+            recipientId = bob, forWhat = For.Account(bob), timeStamps = timestamps.toList(),
+            readPosition = ReadPosition(null, 500L, 300L, 7L, 9L), attempt = 1,
+        )
+
+        helper.connect()
+        withTimeout(10_000) { socket.webSocketConnectionState.first { it == WebSocketConnectionState.CONNECTED } }
+        manager.add(receipt(100L, 200L))
+        waitFor("the receipt over the socket") { pending(bobAuth).size == 1 }
+
+        helper.disconnect()
+        manager.add(receipt(300L))
+        waitFor("the receipt over HTTP") { pending(bobAuth).size == 2 }
+        waitFor("both jobs to end") { runBlocking { manager.storedJobs() }.isEmpty() }
+
+        val read = contentOf(pending(bobAuth).first()).receiptMessage!!
+        assertEquals(listOf(100L, 200L), read.timestamps)
+        assertEquals(SignalServiceProtos.Mode.CONFIDENTIAL, read.mode)
+        assertEquals(300L, read.readPosition!!.maxServerTimestamp)
+    }
+
+    @Test
+    fun textIsStoredSentAndMarkedSentWhileARefusedOneIsMarkedFailed() = runBlocking {
+        val (ann, annAuth) = rig.register("Ann", "secret-pass-1")
+        val (bob, bobAuth) = rig.register("Bob", "secret-pass-2")
+        rig.signIn(annAuth)
+        app.services["getMyId"] = { ann }
+        val sender = senderOf(AppWebSocketHelper(socketOf(annAuth), gate), annAuth)
+        val rooms = DBRoomStore()
+        val messages = DBMessageStore(rooms)
+        lateinit var local: LocalMessageCreator
+        lateinit var settings: ConversationSettingsManager
+        val archive = MessageArchiveManager(
+            rooms, GroupRepo(rig.context, rig.chat), rig.globalConfigs, rig.chat, messages,
+            Lazy { local }, Lazy { settings }, gson, ServerTimeSyncer(rig.chat),
+        )
+        local = LocalMessageCreator(rig.context, messages, archive, gson)
+        settings = ConversationSettingsManager(rig.chat, rooms, Lazy { error("no settings applied") })
+        val groups = GroupUtil(GroupRepo(rig.context, rig.chat), messages, org.jalnoria.app.database.wcdb, rig.users, GroupCryptoRepo(), GroupMemberWriter())
+        val entryPoint = object : PushTextSendJob.Factory.EntryPoint {
+            override fun gson() = gson
+            override fun pushTextSendJobFactory() = object : PushTextSendJobFactory {
+                override fun create(parameters: Job.Parameters, textMessage: TextMessage, notification: OutgoingPushMessage.Notification?) =
+                    PushTextSendJob(parameters, textMessage, notification, gson, sender, DataMessageCreator(GroupCryptoRepo()), local, messages, groups, gate)
+            }
+        }
+        val manager = managerOf(mapOf(PushTextSendJob.KEY to PushTextSendJob.Factory { entryPoint }))
+        fun text(id: String, to: String, body: String) = TextMessage(
+            id, For.Account(ann), For.Account(to), 1000L, 1000L, 1000L, SendType.Sending.rawValue, 0, 0L, 0L, 0, body,
+        )
+
+        manager.add(entryPoint.pushTextSendJobFactory().create(PushSendJob.sendParameters("send_$bob"), text("m1", bob, "hello Bob")))
+        manager.add(entryPoint.pushTextSendJobFactory().create(PushSendJob.sendParameters("send_nobody"), text("m2", "nobody", "lost")))
+        waitFor("both sends to end") { runBlocking { manager.storedJobs() }.isEmpty() }
+
+        assertEquals("hello Bob", contentOf(pending(bobAuth).single()).dataMessage!!.body)
+        fun sendTypeOf(id: String) = org.jalnoria.app.database.wcdb.message.getFirstObject(DBMessageModel.id.eq(id))!!.sendType
+        assertEquals(SendType.Sent.rawValue, sendTypeOf("m1"))
+        assertEquals(SendType.SentFailed.rawValue, sendTypeOf("m2"))
+    }
+}

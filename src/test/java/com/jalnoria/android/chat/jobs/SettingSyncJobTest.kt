@@ -1,0 +1,95 @@
+package com.jalnoria.android.chat.jobs
+
+import androidx.datastore.preferences.core.emptyPreferences
+import com.google.gson.Gson
+import com.jalnoria.android.SettingSyncJobFactory
+import com.jalnoria.android.base.migration.pause.MessagingGate
+import com.jalnoria.android.base.migration.pause.MessagingPauseState
+import com.jalnoria.android.base.storage.user.CredentialChangeSignal
+import com.jalnoria.android.chat.jobmanager.Data
+import com.jalnoria.android.chat.jobmanager.Job
+import com.jalnoria.android.chat.message.LocalMessageCreator
+import com.jalnoria.android.chat.setting.ConversationSettingsManager
+import com.jalnoria.android.chat.setting.archive.MessageArchiveManager
+import com.jalnoria.android.chat.setting.sync.ConfidentialModeSyncCoordinator
+import com.jalnoria.android.chat.setting.sync.ConversationSettingsApplier
+import com.jalnoria.android.chat.setting.sync.SettingSyncState
+import com.jalnoria.android.chat.setting.sync.SyncField
+import com.jalnoria.android.chat.dependencies.ApplicationDependencies
+import com.jalnoria.android.messageserialization.db.store.DBMessageStore
+import com.jalnoria.android.messageserialization.db.store.DBRoomStore
+import com.jalnoria.android.network.MemoryStore
+import com.jalnoria.android.network.NetworkRig
+import com.jalnoria.android.network.ServerTimeSyncer
+import com.jalnoria.android.network.group.GroupRepo
+import com.jalnoria.android.network.requests.GetConversationSetRequestBody
+import dagger.Lazy
+import jalnoria.android.messageserialization.For
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+
+/** A confidential-mode toggle goes to the server through the job manager and comes back as the settled setting. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = SendTestApp::class)
+class SettingSyncJobTest {
+    private val app = RuntimeEnvironment.getApplication() as SendTestApp
+    private val rig = NetworkRig()
+
+    @After fun tearDown() = rig.close()
+
+    @Test
+    fun confidentialToggleIsSentReconciledAndSettledLocally() = runBlocking {
+        val (ann, annAuth) = rig.register("Ann", "secret-pass-1")
+        val (bob, _) = rig.register("Bob", "secret-pass-2")
+        rig.signIn(annAuth)
+        val gate = MessagingGate().apply { publish(MessagingPauseState.Open) }
+        val gson = Gson()
+        val rooms = DBRoomStore()
+        val syncState = SettingSyncState(Data.JsonSerializer())
+        lateinit var manager: ConversationSettingsManager
+        lateinit var applier: ConversationSettingsApplier
+        lateinit var localMessages: LocalMessageCreator
+        val archive = MessageArchiveManager(
+            rooms, GroupRepo(rig.context, rig.chat), rig.globalConfigs, rig.chat, DBMessageStore(rooms),
+            Lazy { localMessages }, Lazy { manager }, gson, ServerTimeSyncer(rig.chat),
+        )
+        localMessages = LocalMessageCreator(rig.context, DBMessageStore(rooms), archive, gson)
+        manager = ConversationSettingsManager(rig.chat, rooms, Lazy { applier })
+        applier = ConversationSettingsApplier(rooms, syncState, archive, Lazy { manager })
+        val jobs = object : SettingSyncJobFactory {
+            override fun create(
+                parameters: Job.Parameters?, roomId: String, field: SyncField, target: Int, ts: Long,
+                phase: SettingSyncJob.Phase, acceptedVersion: Int,
+            ) = SettingSyncJob(parameters, roomId, field, target, ts, phase, acceptedVersion, rig.chat, rooms, applier, syncState, gate)
+        }
+        app.services += mapOf(
+            "getMyId" to { ann },
+            "getMessageStore" to { DBMessageStore(rooms) },
+            "wcdbJobStorage" to { WcdbJobStorage(org.jalnoria.app.database.wcdb) },
+            "messagingPauseJobHold" to { MessagingPauseJobHold(gate, CredentialChangeSignal().apply { publish(annAuth) }) },
+            "untaggedSendJobSweep" to { UntaggedSendJobSweep(MemoryStore(emptyPreferences())) },
+            "settingSyncJobFactory" to { jobs },
+        )
+        rooms.createRoomIfNotExist(For.Account(bob))
+
+        ConfidentialModeSyncCoordinator(rooms, syncState, manager, jobs).toggle(bob, 1)
+        assertEquals(1, rooms.getRoom(bob)!!.confidentialMode)
+        val end = System.currentTimeMillis() + 10_000
+        while (ApplicationDependencies.getJobManager().storedJobs().isNotEmpty() || rooms.getRoom(bob)!!.conversationConfigVersion == 0) {
+            check(System.currentTimeMillis() < end) { "the sync job did not settle" }
+            Thread.sleep(50)
+        }
+
+        val onServer = rig.chat.httpService.fetchGetConversationSet(GetConversationSetRequestBody(listOf(bob))).data!!.conversations!!.single()
+        assertEquals(1, onServer.confidential_mode)
+        assertEquals(onServer.ver, rooms.getRoom(bob)!!.conversationConfigVersion)
+        assertTrue(syncState.activeIntent(bob, SyncField.CONFIDENTIAL_MODE) == null)
+    }
+}
