@@ -4,12 +4,14 @@ import androidx.lifecycle.ViewModel
 import com.jalnoria.android.base.user.NotificationContentDisplayType
 import com.jalnoria.android.base.user.UserManager
 import com.jalnoria.android.call.data.VoicePreset
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
 
+@HiltViewModel
 class LocalPreferenceViewModel @Inject constructor(
     private val userManager: UserManager,
 ) : ViewModel() {

@@ -81,7 +81,7 @@ fun JalnoriaClearableTextField(
     hintColor: Color? = null,
     clearIconTint: Color? = null,
     textStyle: TextStyle = JalnoriaTheme.typography.p3,
-    height: Dp = size.height,
+    height: Dp? = size.height,
     minHeight: Dp? = null,
     contentPadding: PaddingValues? = null,
     clearIconEndInset: Dp = JalnoriaInputDefaults.clearIconEndInset,
