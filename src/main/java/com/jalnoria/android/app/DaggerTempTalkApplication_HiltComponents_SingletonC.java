@@ -2164,6 +2164,161 @@ public final class DaggerTempTalkApplication_HiltComponents_SingletonC {
 
     Provider<ChativeHttpClient> provideProbeClientProvider;
 
+    Provider<PriorConversationReporter> priorConversationReporterProvider;
+
+    Provider<CallSessionDispatchers> provideDispatchersProvider;
+
+    private void initialize6(final ApplicationContextModule applicationContextModuleParam,
+        final EnvironmentHelperModule environmentHelperModuleParam,
+        final MessageSerializationDbModule messageSerializationDbModuleParam,
+        final RoomSerializationDbModule roomSerializationDbModuleParam) {
+      this.provideNoHeaderClientProvider = DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 10));
+      this.incomingMessageObserverProvider = DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 25));
+      this.incomingEnvelopMessageProcessorProvider = DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 26));
+      this.envelopToMessageProcessorProvider = DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 27));
+      this.messageContentProcessorProvider = DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 30));
+      this.unavailableTranslateBackendProvider = new SwitchingProvider<>(singletonCImpl, 82);
+      this.lateDeliveryTrackerProvider = DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 121));
+      this.validatedNetworkTrackerProvider = DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 122));
+      this.pendingMessageProcessorProvider = DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 123));
+      this.failedMessageProcessorProvider = DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 124));
+      this.incomingMessageWakeLockProvider = DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 125));
+      this.incomingConversationMessageProcessorProvider = DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 126));
+      this.priorConversationReporterProvider = DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 127));
+      this.groupFocusSocketSyncProvider = DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 128));
+      this.proxyHttpConnectionRegistryProvider = DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 129));
+      this.secureConfigStoreProvider = new SwitchingProvider<>(singletonCImpl, 130);
+      this.warmProcessResyncProvider = DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 131));
+      this.restoreColdStartRecoveryProvider = DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 132));
+      this.processExitProbeProvider = DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 133));
+      this.keepAliveHealthReporterProvider = DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 134));
+      this.inactiveDeviceDialogPresenterProvider = DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 135));
+    }
+
+    private void initialize7(final ApplicationContextModule applicationContextModuleParam,
+        final EnvironmentHelperModule environmentHelperModuleParam,
+        final MessageSerializationDbModule messageSerializationDbModuleParam,
+        final RoomSerializationDbModule roomSerializationDbModuleParam) {
+      this.deviceActivatorProvider = DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 136));
+      this.focusInvalidDialogPresenterProvider = DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 137));
+      this.focusInvalidControllerProvider = DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 138));
+      this.focusActionLauncherProvider = DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 139));
+      this.focusDeletedRowStoreProvider = DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 140));
+      this.focusGroupDirectoryProvider = DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 141));
+      this.focusGroupNameCacheProvider = DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 142));
+      this.migrationHandoffReconcilerProvider = DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 143));
+      this.migrationStatusClientProvider = DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 144));
+      this.migrationHandoffCompleterProvider = DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 145));
+      this.senderVerdictSettlementProvider = DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 146));
+      this.pendingVerdictStoreProvider = DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 147));
+      this.messagingPauseReceiveCoordinatorProvider = DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 148));
+      this.pendingMessageHelperProvider = DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 149));
+      this.migrationPauseRecoveryProvider = DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 150));
+      this.migrationPauseLoginScopeProvider = DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 151));
+      this.migrationVerdictRecheckProvider = DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 152));
+      this.migrationPauseAuthProbeProvider = DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 153));
+      this.promptSessionTrackerProvider = DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 154));
+      this.callServiceUrlManagerProvider = DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 155));
+      this.callPhysicalHttpTransportProvider = DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 156));
+      this.incomingCallServiceManagerProvider = DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 157));
+      this.callMessageManagerProvider = DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 158));
+      this.activityNoticeDispatcherProvider = DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 159));
+      this.pushActivityNoticeSendJobFactoryProvider = SingleCheck.provider(new SwitchingProvider<>(singletonCImpl, 160));
+      this.wcdbJobStorageProvider = new SwitchingProvider<>(singletonCImpl, 161);
+      this.messagingPauseJobHoldProvider = new SwitchingProvider<>(singletonCImpl, 162);
+    }
+
+    Provider<MigrationHandoffGate> migrationHandoffGateProvider;
+
+    Provider<InviteRepo> inviteRepoProvider;
+
+    Provider<NotificationReadinessProvider> notificationReadinessProviderProvider;
+
+    Provider<NotificationTestReturns> notificationTestReturnsProvider;
+
+    Provider<PendingLoginStore> pendingLoginStoreProvider;
+
+    Provider<PostRestoreWarmUp> postRestoreWarmUpProvider;
+
+    private void initialize8(final ApplicationContextModule applicationContextModuleParam,
+        final EnvironmentHelperModule environmentHelperModuleParam,
+        final MessageSerializationDbModule messageSerializationDbModuleParam,
+        final RoomSerializationDbModule roomSerializationDbModuleParam) {
+      this.untaggedSendJobSweepProvider = DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 163));
+      this.groupNotifySettingsReaderProvider = DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 164));
+      this.provideFileShareClientProvider = DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 165));
+      this.pushForwardNoticeSendJobFactoryProvider = SingleCheck.provider(new SwitchingProvider<>(singletonCImpl, 166));
+      this.pushGroupKeySendJobFactoryProvider = SingleCheck.provider(new SwitchingProvider<>(singletonCImpl, 167));
+      this.pushReactionSendJobFactoryProvider = SingleCheck.provider(new SwitchingProvider<>(singletonCImpl, 168));
+      this.attachmentUploadHelperProvider = DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 169));
+      this.settingSyncJobFactoryProvider = SingleCheck.provider(new SwitchingProvider<>(singletonCImpl, 170));
+      this.messageServiceManagerProvider = DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 171));
+      this.foregroundServiceFailureRecorderProvider = DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 172));
+      this.migrationHandoffGateProvider = DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 173));
+      this.settingRepoProvider = DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 174));
+      this.provideDefaultClientProvider = DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 175));
+      this.inviteRepoProvider = DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 176));
+      this.startupPromptCoordinatorProvider = DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 177));
+      this.startupPromptStoreProvider = DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 178));
+      this.startupPromptProvidersProvider = DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 179));
+      this.notificationReadinessProviderProvider = DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 180));
+      this.startupUpdateCheckerProvider = DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 181));
+      this.startupSecurityChecksProvider = DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 182));
+      this.notificationTestReturnsProvider = DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 183));
+      this.notificationTestRunsProvider = DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 184));
+      this.notificationTestRepositoryProvider = DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 185));
+      this.notificationTestStoreProvider = DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 186));
+      this.pendingLoginStoreProvider = DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 187));
+      this.postRestoreWarmUpProvider = DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 188));
+      this.groupKeyDistributorProvider = DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 189));
+    }
+
+    Provider<GroupAvatarUploader> groupAvatarUploaderProvider;
+
+    Provider<ConfidentialModeSyncCoordinator> confidentialModeSyncCoordinatorProvider;
+
+    Provider<LinkDeviceUtils> linkDeviceUtilsProvider;
+
+    Provider<LiveReadSource> liveReadSourceProvider;
+
+    Provider<FocusPinCoordinator> focusPinCoordinatorProvider;
+
+    Provider<CoroutineScope> provideReactionCoordinatorScopeProvider;
+
+    Provider<LinkedDevicesCountStore> linkedDevicesCountStoreProvider;
+
+    Provider<IdentityRotationRepository> identityRotationRepositoryProvider;
+
+    private void initialize9(final ApplicationContextModule applicationContextModuleParam,
+        final EnvironmentHelperModule environmentHelperModuleParam,
+        final MessageSerializationDbModule messageSerializationDbModuleParam,
+        final RoomSerializationDbModule roomSerializationDbModuleParam) {
+      this.groupAvatarUploaderProvider = DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 190));
+      this.confidentialModeSyncCoordinatorProvider = DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 191));
+      this.migrationImportLauncherImplProvider = DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 192));
+      this.linkDeviceUtilsProvider = DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 193));
+      this.liveReadSourceProvider = new SwitchingProvider<>(singletonCImpl, 194);
+      this.focusPinCoordinatorProvider = DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 195));
+      this.dbFocusPinStoreProvider = DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 196));
+      this.focusChatRoomsProvider = new SwitchingProvider<>(singletonCImpl, 197);
+      this.reactionSendCoordinatorProvider = DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 198));
+      this.provideReactionCoordinatorScopeProvider = DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 199));
+      this.linkedDevicesCountStoreProvider = DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 200));
+      this.accountMutationRepositoryProvider = DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 201));
+      this.identityRotationRepositoryProvider = DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 202));
+      this.favoriteWriteRepositoryProvider = DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 203));
+      this.favoriteSyncRepositoryProvider = DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 204));
+      this.favoriteKeyRepoProvider = DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 205));
+      this.favoriteAssetUploaderProvider = DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 206));
+      this.favoriteKeyLifecycleProvider = DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 207));
+      this.favoriteOptimisticWriterProvider = DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 208));
+      this.favoriteCiphertextFetcherProvider = DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 209));
+      this.contactAvatarUploaderProvider = DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 211));
+      DelegateFactory.setDelegate(globalConfigsManagerProvider, DoubleCheck.provider(new SwitchingProvider<GlobalConfigsManager>(singletonCImpl, 9)));
+      DelegateFactory.setDelegate(proxyConfigProvider, DoubleCheck.provider(new SwitchingProvider<ProxyConfigProvider>(singletonCImpl, 11)));
+      DelegateFactory.setDelegate(webSocketManagerProvider, DoubleCheck.provider(new SwitchingProvider<WebSocketManager>(singletonCImpl, 12)));
+    }
+
     private void initialize10(
         final ApplicationContextModule applicationContextModuleParam,
         final EnvironmentHelperModule environmentHelperModuleParam,
