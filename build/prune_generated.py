@@ -1,7 +1,8 @@
 #!/usr/bin/env python3
 """Leaves out of committed Dagger/Hilt generated Java files the pieces that name classes not in the build yet.
 
-Run from the worktree root after a compile (Kotlin classes in target/classes, `target/cp.txt` from
+Run from the worktree root after a compile with FILEs off build/left-out.txt (it leaves the Kotlin classes in
+target/classes; the Java sources of the build are read from target/src-main), with `target/cp.txt` from
 `mvn -o -q dependency:build-classpath -Dmdep.outputFile=target/cp.txt`):
     python3 build/prune_generated.py FILE.java ...
 It compiles FILEs with javac against target/classes, and for each error drops the smallest generated unit that holds
@@ -243,7 +244,8 @@ def prune_once(path, errlines):
 
 out = '/tmp/prune-out'
 for it in range(60):
-    r = subprocess.run(['javac', '-proc:none', '-nowarn', '-Xmaxerrs', '100000', '-d', out, '-cp', cp] + files,
+    r = subprocess.run(['javac', '-proc:none', '-nowarn', '-implicit:none', '-Xmaxerrs', '100000', '-d', out, '-cp', cp,
+                        '-sourcepath', 'target/src-main:stubs:target/generated-sources/r'] + files,
                        capture_output=True, text=True)
     errs = {}
     for mm in re.finditer(r'^(\S+\.java):(\d+): error: (.*)\n(.*)\n(\s*)\^', r.stderr, re.M):
@@ -253,6 +255,16 @@ for it in range(60):
     if not errs:
         print(r.stderr[-3000:]); sys.exit(1)
     print(f'round {it}: {sum(len(v) for v in errs.values())} errors')
-    n = sum(prune_once(p, v) for p, v in errs.items())
+    n = 0
+    # an entry point the component can no longer satisfy leaves the component's interface list
+    for y in set(re.findall(r'does not override abstract method \w+\(.*?\) in (\w+)$', r.stderr, re.M)):
+        for p in files:
+            t = open(p).read()
+            u = re.sub(r'\n\s+' + y + r',(?=\n)', '', t, count=1)
+            if u != t:
+                print(f'  drop entry point {p}: {y}'); open(p, 'w').write(u); n += 1
+    for p in errs:
+        errs[p] = [x for x in errs[p] if 'does not override abstract method' not in x[2]]
+    n += sum(prune_once(p, v) for p, v in errs.items())
     if n == 0:
         print(r.stderr[-3000:]); sys.exit(1)

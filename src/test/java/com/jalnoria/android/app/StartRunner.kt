@@ -4,6 +4,9 @@ import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import com.jalnoria.android.base.utils.EnvironmentHelper
+import com.jalnoria.android.network.UrlManager
+import com.jalnoria.server.ChatServer
 import org.robolectric.RuntimeEnvironment
 import java.io.File
 import org.junit.Test
@@ -16,7 +19,8 @@ import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowLooper
 
 /**
- * The start command (see README): boots the Application the manifest names, launches the
+ * The start command (see README): boots the Application the manifest names, starts the chat server
+ * replacement (stubs/server) on loopback and points the app's server setting at it, launches the
  * manifest's launcher activity, follows the activities it routes to, and writes what the last
  * one shows to target/start.png. Not a test: run on its own with -Dtest=StartRunner.
  */
@@ -28,6 +32,9 @@ class StartRunner {
     fun start() {
         val app = RuntimeEnvironment.getApplication()
         println("application ${app.javaClass.name}")
+        val server = ChatServer(port = 0).start()
+        UrlManager.setServerUrl(EnvironmentHelper().currentEnvironment, server.url)
+        println("chat server ${server.url}")
         var intent: Intent? = app.packageManager.getLaunchIntentForPackage(app.packageName)
             ?: error("the manifest declares no launcher activity")
         var controller: ActivityController<out Activity>? = null
@@ -49,6 +56,7 @@ class StartRunner {
         val out = File("target/start.png")
         out.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
         println("shows ${activity.javaClass.name} ${view.width}x${view.height} -> ${out.path}")
+        server.close()
     }
 
     /** Runs the main looper (and gives background work time) until [activity] starts another one. */
