@@ -58,7 +58,7 @@ class CallSessionTest {
     }
 
     @Test
-    fun muteAndCameraReachTheOtherSide() {
+    fun muteCameraAndSpeakerFollowTheControls() {
         val session = call(CallType.ONE_ON_ONE)
         val bob = peerJoins(session.uiState.roomId.value!!, "bob")
         val aliceSeenByBob = { bob.remoteParticipants.values.single() }
@@ -73,6 +73,10 @@ class CallSessionTest {
         assertNotNull(aliceSeenByBob().getTrackPublication(Track.Source.CAMERA))
         viewModel.toggleCamera(); idle()
         assertFalse(aliceSeenByBob().isCameraEnabled)
+        viewModel.setSpeakerOn(true); idle()
+        assertTrue(viewModel.isSpeakerOn)
+        viewModel.setSpeakerOn(false); idle()
+        assertFalse(viewModel.isSpeakerOn)
     }
 
     @Test
