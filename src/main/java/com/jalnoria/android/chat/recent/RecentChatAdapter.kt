@@ -108,7 +108,7 @@ abstract class RecentChatAdapter(private val context: Context) :
             binding.imageviewPinned.isVisible = false
             binding.imageviewFoldResume.isVisible = summary.focusEndLabel != null
             binding.textviewFoldResume.isVisible = summary.focusEndLabel != null
-            binding.textviewFoldResume.text = summary.focusEndLabel
+            binding.textviewFoldResume.text = summary.focusEndLabel?.let { if (it.tomorrow) context.getString(R.string.focus_end_tomorrow, it.time) else it.time }
             binding.imageviewGroupAvatar.isVisible = true
             binding.imageviewAvatar.isVisible = false
             binding.imageviewGroupAvatar.setName(summary.anchorName?.toString(), "folded")

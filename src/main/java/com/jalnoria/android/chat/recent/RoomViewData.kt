@@ -56,7 +56,7 @@ data class FoldedGroupsSummary(
     val anchorContent: CharSequence?,
     val anchorTimeText: String,
     val sortTime: Long,
-    val focusEndLabel: String?,
+    val focusEndLabel: com.jalnoria.android.chat.focus.FocusTimeFormat.EndLabel?,
 )
 
 /** A row of the chat list. */

@@ -1,7 +1,7 @@
 package com.jalnoria.android.chat.translate
 
 import androidx.datastore.preferences.core.PreferenceDataStoreFactory
-import androidx.test.core.app.ApplicationProvider
+import org.robolectric.RuntimeEnvironment
 import com.jalnoria.android.base.utils.IMessageNotificationUtil
 import com.jalnoria.android.chat.translate.backend.TranslateBackend
 import com.jalnoria.android.chat.translate.model.TranslateModelStore
@@ -35,7 +35,7 @@ class TranslatePathTest {
     }
 
     private fun path(supported: Boolean): Triple<TranslateModelStore, TranslateEngine, TranslateQueue> {
-        val context = ApplicationProvider.getApplicationContext<android.app.Application>()
+        val context = RuntimeEnvironment.getApplication()
         val dataStore = PreferenceDataStoreFactory.create { File(context.filesDir, "translate-${System.nanoTime()}.preferences_pb") }
         val backend = TestBackend(supported)
         val store = TranslateModelStore(context, dataStore, DBRoomStore(object : IMessageNotificationUtil {}), Gson(), backend)
