@@ -38,7 +38,7 @@ import org.jalnoria.app.database.models.DBGroupModel
 import org.jalnoria.app.database.models.GroupModel
 
 @AndroidEntryPoint
-class GroupsFragment : Fragment(), DualPaneSelectionListener {
+class GroupsFragment : Hilt_GroupsFragment(), DualPaneSelectionListener {
 
     val binding: ChatFragmentGroupBinding by FragmentViewBinding(ChatFragmentGroupBinding::class.java, this)
 
