@@ -22,7 +22,7 @@ import java.util.Base64
  *  - or, when we are ourselves debuggable, the platform `checkSignatures` reports that the peer
  *    shares our signing key.
  */
-internal object PeerApps {
+object PeerApps {
 
     /** Default "old" (legacy) peer application id. */
     const val LEGACY_FAMILY = "org.jalnoria.chative"

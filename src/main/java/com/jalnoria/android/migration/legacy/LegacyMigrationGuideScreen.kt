@@ -17,6 +17,7 @@ import com.jalnoria.android.migration.ui.component.MigrationHero
 import com.jalnoria.android.migration.ui.component.MigrationPage
 import com.jalnoria.android.migration.ui.component.MigrationResultPage
 import com.jalnoria.android.migration.ui.component.MigrationResultTone
+import com.jalnoria.android.migration.ui.component.MigrationSteps
 
 /**
  * Guide screen of the old app that points the user to the new app, or the result page once migrated.
@@ -100,7 +101,7 @@ fun LegacyMigrationGuideScreen(
             message = stringResource(R.string.migration_m3_body_peer, newAppName),
             keepText = stringResource(R.string.migration_common_cancel),
             goText = stringResource(R.string.migration_m3_go),
-            onCancel = { peerTooOldSheet.value = false },
+            onKeep = { peerTooOldSheet.value = false },
             onGo = {
                 peerTooOldSheet.value = false
                 onUpdatePeer()

@@ -136,7 +136,7 @@ class MigrationMessagePause @Inject constructor(
 
     suspend fun finish(
         owner: String?,
-        sessionId: String,
+        sessionId: String?,
         outcome: MigrationPauseOutcome,
         onApplied: PendingVerdictEdit? = null,
     ): PauseTransition {

@@ -17,4 +17,7 @@ interface StorageBoundUserManager : UserManager {
 
     /** Logout that keeps data: only the credentials and keys are dropped, the preferences stay. */
     suspend fun clearAuthOnly()
+
+    /** Loads the user data from the stores if not yet loaded; throws when they cannot be read. */
+    suspend fun warmUp()
 }

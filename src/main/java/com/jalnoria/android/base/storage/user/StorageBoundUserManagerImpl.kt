@@ -90,6 +90,10 @@ class StorageBoundUserManagerImpl @Inject constructor(
         }
     }
 
+    override suspend fun warmUp() {
+        if (current == null) load().let { data -> synchronized(lock) { if (current == null) install(data) } }
+    }
+
     private suspend fun load(): UserData =
         UserDataFieldRouter.read(gson, secureUserStore.data.first().accountInfoString, appStateStore.data.first())
 

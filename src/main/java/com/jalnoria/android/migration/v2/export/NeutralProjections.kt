@@ -238,9 +238,9 @@ object NeutralProjections {
         val attachmentRows: List<AttachmentModel> =
             readSource.attachment.getAllObjects(DBAttachmentModel.quoteModelDatabaseId.eq(q.databaseId))
         return NeutralQuote(
-            q.author,
+            q.author.orEmpty(),
             q.id,
-            q.text.takeIf { it.isNotEmpty() },
+            q.text?.takeIf { it.isNotEmpty() },
             attachmentRows.map { attachmentMeta(it) },
         )
     }
@@ -300,7 +300,7 @@ object NeutralProjections {
         val children = childRows.map { forwardOf(readSource, it) }
         val author = fm.author
         val sentAt = forwardSentAt(fm)
-        val text = fm.text.takeIf { it.isNotEmpty() }
+        val text = fm.text?.takeIf { it.isNotEmpty() }
         val attachmentRows: List<AttachmentModel> =
             readSource.attachment.getAllObjects(DBAttachmentModel.forwardModelDatabaseId.eq(fm.databaseId))
         return NeutralForward(author, sentAt, text, attachmentRows.map { attachmentMeta(it) }, children)
@@ -343,7 +343,7 @@ object NeutralProjections {
             stableId = stableRefOverride ?: am.id.orEmpty(),
             messageRef = hostMessageRef ?: am.messageId.orEmpty(),
             contentType = am.contentType,
-            size = am.size,
+            size = am.size.toLong(),
             width = am.width.takeIf { it > 0 },
             height = am.height.takeIf { it > 0 },
             durationMs = am.totalTime,
@@ -380,7 +380,7 @@ object NeutralProjections {
 
     /** A participant's read position; only the read watermark is known on this platform. */
     fun participantReadPosition(row: ReadInfoModel): NeutralParticipantReadPosition = NeutralParticipantReadPosition(
-        uid = row.uid,
+        uid = row.uid.orEmpty(),
         readPosition = NeutralReadPosition(
             maxServerTime = row.readPosition,
             readAt = 0L,

@@ -105,10 +105,10 @@ class MigrationHandoffReconciler @Inject constructor(
      */
     private suspend fun settleNotAdopted(handoffId: String, trigger: String): Outcome {
         val result = settlement.settle(
-            runId = handoffId,
-            aep = null,
+            owner = handoffId,
+            sessionId = null,
             outcome = MigrationPauseOutcome.FAILED,
-            reason = "handoff_reconcile",
+            source = "handoff_reconcile",
         )
         // Only WRITE_FAILED keeps the hand-off id, so a later trigger can settle again. Every
         // other settle result clears it, and the next reconcile then returns NOTHING.

@@ -24,7 +24,7 @@ import kotlinx.coroutines.withTimeoutOrNull
  * callers get an Unavailable/TooOld/null answer or a no-op instead of an exception.
  */
 @Singleton
-internal class MigrationStatusClient @Inject constructor(
+class MigrationStatusClient @Inject constructor(
     @ApplicationContext private val context: Context,
 ) {
 

@@ -38,8 +38,11 @@ class MigrationImportLauncherImpl @Inject constructor(
         false
     }
 
-    /** Pending identity waiting out a restore's SIGNING_IN phase, or `null`. */
-    override fun pendingRestoreSignIn(): PendingRestoreSignIn? = try {
+    /** Pending identity waiting out a restore's SIGNING_IN phase; throws when there is none. */
+    override fun pendingRestoreSignIn(): PendingRestoreSignIn =
+        pendingRestoreSignInOrNull() ?: throw NoSuchElementException("no pending restore sign-in")
+
+    private fun pendingRestoreSignInOrNull(): PendingRestoreSignIn? = try {
         RestoreFlagStore(context).read()?.toPendingSignIn()
     } catch (e: Throwable) {
         L.w { "[MigrationV2][ImportLauncher] flag read failed, treating as no-pending: " + e.stackTraceToString() }
@@ -63,7 +66,7 @@ class MigrationImportLauncherImpl @Inject constructor(
         }
 
         // Publishing stays pending until markRestoreIdentityPublishFailed has recorded a failure.
-        return PendingRestoreSignIn(account = acc, identityPublishPending = !identityPublishFailed)
+        return PendingRestoreSignIn(account = acc, useInstalledIdentity = !identityPublishFailed)
     }
 
     override fun markRestoreIdentityPublishFailed() {

@@ -36,7 +36,7 @@ class MigrationSuccessActivity : Hilt_MigrationSuccessActivity() {
                 BackHandler { enterApp() }
                 // The enter button and the back key share enterApp, so both leave the migration
                 // flow the same way.
-                MigrationSuccessScreen(onEnter = ::enterApp, credentialHandoff = credentialHandoff)
+                MigrationSuccessScreen(onStart = ::enterApp, credentialHandoff = credentialHandoff)
             }
         }
     }

@@ -3,6 +3,7 @@ package com.jalnoria.android.migration.v2.transfer
 import android.app.PendingIntent
 import android.content.Context
 import android.content.Intent
+import android.os.IBinder
 import android.content.pm.ServiceInfo
 import androidx.core.content.ContextCompat
 import com.jalnoria.android.base.log.lumberjack.L
@@ -117,6 +118,8 @@ class MigrationTransferService : Hilt_MigrationTransferService() {
      * startForegroundService must call startForeground promptly even when the start is then
      * refused or ignored.
      */
+    override fun onBind(intent: Intent?): IBinder? = null
+
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
         super.onStartCommand(intent, flags, startId)
 
@@ -163,8 +166,8 @@ class MigrationTransferService : Hilt_MigrationTransferService() {
         credentialHandoff: Boolean = false
     ) {
         L.i { "[MigrationV2][P2P][FGS] start role=RECEIVER sameDevice=$sameDevice handoff=$credentialHandoff" }
-        notificationHelper.setReturnToTransferIntent(
-            returnIntent(MigrationImportLauncherImpl.createP2pReceiveIntentFor(this, account, sameDevice, credentialHandoff = credentialHandoff)))
+        notificationHelper.returnToTransferIntent =
+            returnIntent(MigrationImportLauncherImpl.createP2pReceiveIntentFor(this, account, sameDevice, credentialHandoff = credentialHandoff))
         // A refused start has already called stopSelf or failed inside startForegroundCompat, so
         // nothing else is done here.
         if (!startForegroundCompat()) {
@@ -321,8 +324,8 @@ class MigrationTransferService : Hilt_MigrationTransferService() {
             "[MigrationV2][P2P][FGS] start role=SENDER includeAttachments=$includeAttachments handoff=$credentialHandoff" +
                 " awaitPeerConfirm=$awaitPeerConfirm deviceReplacement=$deviceReplacement"
         }
-        notificationHelper.setReturnToTransferIntent(
-            returnIntent(MigrationImportLauncherImpl.createP2pSendIntentFor(this)))
+        notificationHelper.returnToTransferIntent =
+            returnIntent(MigrationImportLauncherImpl.createP2pSendIntentFor(this))
         if (!startForegroundCompat()) {
             L.w { "[MigrationV2][P2P][FGS] startForeground refused — abort sender" }
             return
@@ -556,7 +559,7 @@ class MigrationTransferService : Hilt_MigrationTransferService() {
     private fun tearDown(terminal: TransferState, asked: SenderVerdictTracker.CancelDecision? = null) {
         // The asked decision is recorded on the pause run before anything is cancelled, so the
         // run's settleCancel can take it into account.
-        pauseRun?.setAskedCancel(asked)
+        pauseRun?.askedCancel = asked
         // The terminal is published before cancelling. The roles' cleanup reads it: runReceiver's
         // finally picks its shutdown by state, and correctCancelledTerminal acts only on
         // Cancelled.

@@ -11,7 +11,7 @@ import kotlinx.coroutines.withTimeoutOrNull
  * Tracks the receiver session of the current transfer so a verdict can be persisted and a cancel
  * can be put to the receiver.
  */
-internal class SenderVerdictTracker(
+class SenderVerdictTracker(
     private val pendingStore: PendingVerdictStore,
     private val scope: CoroutineScope,
     private val cancelAskTimeoutMs: Long = CANCEL_ASK_TIMEOUT_MS,

@@ -199,7 +199,7 @@ class MigrationHandoffActivity : ComponentActivity() {
         if (vettedCaller("resume-receive") == null) return false
         L.i { "[MigrationV2][Handoff] resume-receive → bringing the receive screen to the front" }
         startActivity(
-            MigrationImportLauncherImpl.createP2pReceiveIntentFor(this, "", retry = true, directToTransfer = true)
+            MigrationImportLauncherImpl.createP2pReceiveIntentFor(this, "")
                 .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_REORDER_TO_FRONT)
         )
         return true

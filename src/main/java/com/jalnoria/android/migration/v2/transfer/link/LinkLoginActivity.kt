@@ -151,7 +151,7 @@ class LinkLoginActivity : ComponentActivity() {
          */
         override suspend fun estimate(): com.jalnoria.android.migration.v2.export.ExportEstimate =
             com.jalnoria.android.migration.v2.export.NeutralExporterImpl(readSource)
-                .also { it.setSelfUid(userManager.userData?.account.orEmpty()) }
+                .also { it.selfUid = userManager.userData?.account.orEmpty() }
                 .estimate()
 
         /**

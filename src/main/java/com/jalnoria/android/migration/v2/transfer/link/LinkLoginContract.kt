@@ -8,7 +8,7 @@ import com.jalnoria.android.p2p.engine.model.QrPayload
  * committed state IS the QR payload's capability: `transferKey != null` ⇒ [LinkLoginState.Compound],
  * else the scan-time migrant mode ⇒ [LinkLoginState.Plain] (UNAVAILABLE→"too old" copy).
  */
-fun deriveLinkLoginState(payload: QrPayload?, state: LinkMigrationState): LinkLoginState = when {
+fun deriveLinkLoginState(payload: QrPayload?, state: LinkMigrationState?): LinkLoginState = when {
     // A non-null transferKey implies a non-null payload, so alias needs no null check; this
     // outranks any migration state.
     payload?.transferKey != null -> LinkLoginState.Compound(alias = payload.alias)

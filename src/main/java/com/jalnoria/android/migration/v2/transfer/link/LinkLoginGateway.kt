@@ -10,7 +10,7 @@ interface LinkLoginGateway {
     /**
      * The only member with a default body, so implementers may leave it to EndpointRace.
      */
-    suspend fun resolve(target: QrPayload): QrPayload = EndpointRace.resolve(target)
+    suspend fun resolve(target: QrPayload): QrPayload? = EndpointRace.resolve(target)
     suspend fun precheck(target: QrPayload): LinkPeerState
     suspend fun linkIntent(target: QrPayload, sync: Boolean): LinkPeerState
     suspend fun link(ephemeralId: String, publicKey: String): Result<Unit>

@@ -40,7 +40,7 @@ fun PromotedPages(
         PromotedSignIn.Done -> {
             // Done hands off to the success screen; onFinish is called only from there.
             MigrationSuccessScreen(
-                intoApp = onFinish,
+                onStart = onFinish,
             )
         }
 

@@ -227,7 +227,7 @@ class MigrationP2pReceiveViewModel(
                 MigrationP2pReceiveState.WaitingForPeer(
                     qrBitmap = if (sameDevice || qr == null) null else QrPayloadCodec.encode(qr),
                     sameDevice = sameDevice,
-                    codeRefreshed = refreshed,
+                    refreshed = refreshed,
                 )
             }
         is TransferState.AwaitingDesktopConfirm ->

@@ -3,7 +3,7 @@ package com.jalnoria.android.migration.v2.transfer.login
 /**
  * State of the promoted sign-in.
  */
-internal sealed interface PromotedSignIn {
+sealed interface PromotedSignIn {
     /**
      * Idle, Running and Done carry no data, so each is one shared instance.
      */

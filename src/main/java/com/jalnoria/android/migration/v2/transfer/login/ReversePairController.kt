@@ -148,7 +148,7 @@ internal class ReversePairController(
     /** Waits — bounded — for the desktop to connect after the confirmation. On timeout the session is
      *  invalidated and the transfer fails. */
     private suspend fun awaitConnectOrFail(reg: PairingSessionRegistry.Handle, peerAlias: String?, connectWithinMs: Long) {
-        MigrationTransferStateHolder.update(TransferState.AwaitingDesktopConnect(peerAlias, connectWithinMs))
+        MigrationTransferStateHolder.update(TransferState.AwaitingDesktopConnect(peerAlias, System.currentTimeMillis() + connectWithinMs))
         // Three outcomes: null means the window elapsed, false means the await threw because the
         // session was swept, and true means the desktop connected.
         when (withTimeoutOrNull(connectWithinMs) { runCatching { registry.awaitPhaseAtLeast(reg.generation, Phase.CONNECTED) }.isSuccess }) {
@@ -169,10 +169,10 @@ internal class ReversePairController(
     private fun body(reg: PairingSessionRegistry.Handle, listen: QrPayload): ReversePairRequest =
         ReversePairRequest(
             // This device's name, read on each call.
-            device = ReversePairDevice(name = DeviceNames.local(appContext), appVersion = appVersion, fp = listen.fp),
-            listen = ReversePairListen(candidates = listen.candidates.take(MAX_ADVERTISED_ADDRESSES), port = listen.port),
-            pair_token = reg.pairToken,
-            precheck = ReversePairPrecheck(env = MigrationEnvironment.wireName(environmentHelper), protocol = "1.0", account = account),
+            device = ReversePairDevice(alias = DeviceNames.local(appContext), appVersion = appVersion, fingerprint = listen.fp),
+            listen = ReversePairListen(addresses = listen.candidates.take(MAX_ADVERTISED_ADDRESSES), port = listen.port),
+            pairToken = reg.pairToken,
+            precheck = ReversePairPrecheck(env = MigrationEnvironment.wireName(environmentHelper), formatVersion = "1.0", account = account),
         )
 
     // A missing window becomes 30000 ms. For example, 2000 rises to 5000 and 300000 drops to

@@ -16,6 +16,9 @@ sealed interface MigrationP2pSendState {
     /** Preparing the export. */
     data object Preparing : MigrationP2pSendState
 
+    /** Waiting for the user-presence check (app lock or device credential) before a credential handoff. */
+    data object Authenticating : MigrationP2pSendState
+
     /** Prepared and waiting for the user to start. */
     data class Ready(
         val alias: String,

@@ -111,7 +111,7 @@ class MigrationP2pSendViewModel(
         viewModelScope.launch {
             MigrationTransferStateHolder.notices.collect { notice ->
                 val messageRes = when (notice) {
-                    TransferNotice.KEEP_APP_OPEN -> R.string.migration_v2_transfer_keep_app_open
+                    TransferNotice.CANCEL_TOO_LATE -> R.string.migration_p4_cancel_too_late
                 }
                 emit(MigrationP2pSendEffect.Toast(appContext.getString(messageRes)))
             }
@@ -458,7 +458,7 @@ class MigrationP2pSendViewModel(
         val alias = pendingAlias ?: return
         _state.update {
             MigrationP2pSendState.Ready(
-                targetAlias = alias,
+                alias = alias,
                 estimate = null,
                 includeAttachments = initialIncludeAttachments
             )
@@ -486,7 +486,7 @@ class MigrationP2pSendViewModel(
                     L.w { "[MigrationV2][Handoff] insufficient storage shortfall=${verdict.shortfallBytes}" }
                 }
                 // shortfallBytes is copied even when the verdict is sufficient.
-                ready.copy(shortfallBytes = verdict.shortfallBytes)
+                ready.copy(spaceShortfallBytes = verdict.shortfallBytes)
             }
             ?: ready
     }
@@ -560,7 +560,7 @@ class MigrationP2pSendViewModel(
                 is TransferState.Transferring -> {
                     MigrationP2pSendState.Transferring(
                         progress = transfer.progress,
-                        estimatedTotalBytes = estimatedTotalBytes
+                        totalBytes = estimatedTotalBytes
                     )
                 }
                 // The holder state is kept on CommittedUnconfirmed; the unconfirmed screen comes
@@ -584,7 +584,7 @@ class MigrationP2pSendViewModel(
                     // one job.
                     if (credentialHandoff && reconcile != null) {
                         startReconcile()
-                        MigrationP2pSendState.Failed(transfer.reason, retryable = false)
+                        MigrationP2pSendState.Failed(transfer.reason, retryEnabled = false)
                     } else {
                         MigrationP2pSendState.Failed(transfer.reason)
                     }
@@ -601,7 +601,7 @@ class MigrationP2pSendViewModel(
         // Clear the previous outcome for the fresh round.
         _state.update { current ->
             if (current is MigrationP2pSendState.Failed) {
-                current.copy(retryable = false, outcome = null)
+                current.copy(retryEnabled = false, reconcileOutcome = null)
             } else {
                 current
             }
@@ -621,7 +621,7 @@ class MigrationP2pSendViewModel(
             val actionable = outcome != MigrationHandoffReconciler.Outcome.UNKNOWN
             _state.update { current ->
                 if (current is MigrationP2pSendState.Failed) {
-                    current.copy(retryable = actionable, outcome = outcome)
+                    current.copy(retryEnabled = actionable, reconcileOutcome = outcome)
                 } else {
                     current
                 }
@@ -655,7 +655,7 @@ class MigrationP2pSendViewModel(
         onIntent(MigrationP2pSendIntent.Send)
     }
 
-    private fun emit(effect: MigrationP2pSendEffect) {
+    internal fun emit(effect: MigrationP2pSendEffect) {
         // viewModelScope runs on Dispatchers.Main.immediate, so a call from the main thread sends
         // at once. Effects keep call order while the buffered channel has room.
         viewModelScope.launch { _effects.send(effect) }

@@ -30,10 +30,10 @@ internal class SendScreenVerdicts(
         val outcome = SenderVerdictSettlement.outcomeOf(verdict)
         // Only the session id is passed; the session object is given as null.
         val settled = settlement.settle(
-            session = null,
+            owner = null,
             sessionId = session.sessionId,
             outcome = outcome,
-            action = "recheck",
+            source = "recheck",
         )
         // False means the settlement stopped publication for this recheck.
         return settled.proceeds
