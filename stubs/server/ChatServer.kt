@@ -119,6 +119,7 @@ class ChatServer(
             }
             output.write(
                 ("HTTP/1.1 ${response.code} ${reason(response.code)}\r\nContent-Type: ${response.contentType}\r\n" +
+                    "Date: ${java.time.format.DateTimeFormatter.RFC_1123_DATE_TIME.format(java.time.ZonedDateTime.now(java.time.ZoneOffset.UTC))}\r\n" +
                     "Content-Length: ${response.body.size}\r\nConnection: keep-alive\r\n\r\n").toByteArray(),
             )
             output.write(response.body)

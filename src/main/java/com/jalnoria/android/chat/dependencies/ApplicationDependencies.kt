@@ -6,8 +6,12 @@ import com.jalnoria.android.chat.jobmanager.JobManager
 import com.jalnoria.android.chat.jobmanager.JobSchedulerScheduler
 import com.jalnoria.android.chat.jobmanager.impl.NetworkConstraint
 import com.jalnoria.android.chat.jobs.MessagingPauseJobHold
+import com.jalnoria.android.chat.jobs.PushActivityNoticeSendJob
+import com.jalnoria.android.chat.jobs.PushForwardNoticeSendJob
+import com.jalnoria.android.chat.jobs.PushGroupKeySendJob
 import com.jalnoria.android.chat.jobs.PushMarkAsUnreadSendJob
 import com.jalnoria.android.chat.jobs.PushReadReceiptSendJob
+import com.jalnoria.android.chat.jobs.SettingSyncJob
 import com.jalnoria.android.chat.jobs.UntaggedSendJobSweep
 import com.jalnoria.android.chat.jobs.WcdbJobStorage
 import dagger.hilt.EntryPoint
@@ -41,6 +45,10 @@ object ApplicationDependencies {
             factories = mapOf(
                 PushReadReceiptSendJob.KEY to PushReadReceiptSendJob.Factory(),
                 PushMarkAsUnreadSendJob.KEY to PushMarkAsUnreadSendJob.Factory(),
+                PushActivityNoticeSendJob.KEY to PushActivityNoticeSendJob.Factory(),
+                PushForwardNoticeSendJob.KEY to PushForwardNoticeSendJob.Factory(),
+                PushGroupKeySendJob.KEY to PushGroupKeySendJob.Factory(),
+                SettingSyncJob.KEY to SettingSyncJob.Factory(),
             ),
             constraintFactories = mapOf(NetworkConstraint.KEY to { NetworkConstraint(app) }),
             scheduler = JobSchedulerScheduler(app),

@@ -54,7 +54,7 @@ fun SaveToPhotosSettingsContent(
     ) {
         Spacer(Modifier.height(JalnoriaSettingsDefaults.firstGroupSpacing))
         JalnoriaSettingsGroup(
-            footer = { Text(stringResource(R.string.save_to_photos_tips)) },
+            footer = { Text(stringResource(R.string.me_automatically_save_photos)) },
         ) {
             // Rows follow SaveToPhotosOptions order. A selected value outside that list, such as
             // 2, highlights no row, while a null selection highlights the default row.

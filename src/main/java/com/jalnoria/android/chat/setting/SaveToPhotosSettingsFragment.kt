@@ -28,6 +28,7 @@ import com.jalnoria.android.base.utils.pane.detailPageInsets
 import com.jalnoria.android.base.utils.pane.ownsWindow
 import com.jalnoria.android.chat.R
 import com.jalnoria.android.chat.setting.viewmodel.ChatSettingViewModel
+import com.jalnoria.android.chat.setting.viewmodel.setSaveToPhotos
 import dagger.hilt.android.AndroidEntryPoint
 import dagger.hilt.android.lifecycle.withCreationCallback
 import jalnoria.android.messageserialization.For
@@ -102,9 +103,9 @@ class SaveToPhotosSettingsFragment : Hilt_SaveToPhotosSettingsFragment(), Settin
                 onBack = { detailNavigation().pop(this@SaveToPhotosSettingsFragment) }
             )
             SaveToPhotosSettingsContent(
-                value = saveToPhotos,
+                selected = saveToPhotos,
                 defaultLabel = defaultOptionLabel(),
-                onChanged = { newValue ->
+                onSelect = { newValue ->
                     if (saveToPhotos != newValue) chatSettingViewModel.setSaveToPhotos(newValue)
                 },
             )

@@ -89,7 +89,7 @@ class TranslateSettingsViewModel @AssistedInject constructor(
         // default.
         if (!current.loaded || pendingSelect != null || value == current.selected) return
         pendingSelect = value
-        _state.update { it.copy(applying = true) }
+        _state.update { it.copy(pending = true) }
         viewModelScope.launch {
             try {
                 applySelection(value)
@@ -97,7 +97,7 @@ class TranslateSettingsViewModel @AssistedInject constructor(
                 // The guard is cleared in finally so a failed or cancelled write does not block
                 // every later tap.
                 pendingSelect = null
-                _state.update { it.copy(applying = false) }
+                _state.update { it.copy(pending = false) }
             }
         }
     }
@@ -162,7 +162,7 @@ class TranslateSettingsViewModel @AssistedInject constructor(
             // Rows follow the order of requiredModels, and a model with no recorded state shows as
             // IDLE.
             modelStore.requiredModels(lang).map { id ->
-                toRow(models[id], id.value)
+                toRow(models[id], id.code)
             }
         }.onEach { rows ->
             _state.update { it.copy(models = rows) }
@@ -189,7 +189,7 @@ class TranslateSettingsViewModel @AssistedInject constructor(
             is ModelState.Failed -> TranslateSettingsContract.State.ModelRow(
                 modelCode = code,
                 phase = TranslateSettingsContract.State.Phase.FAILED,
-                failure = model.reason,
+                reason = model.reason,
             )
         }
 }
