@@ -2,7 +2,7 @@ package com.jalnoria.android.migration.v2.restore
 
 import android.database.sqlite.SQLiteDatabase
 import com.google.gson.Gson
-import com.jalnoria.android.base.storage.StorageModule
+import com.jalnoria.android.base.storage.di.StorageModule
 import com.jalnoria.android.base.storage.user.CredentialChangeSignal
 import com.jalnoria.android.base.storage.user.StorageBoundUserManagerImpl
 import com.jalnoria.android.migration.crypto.BackupCryptoImpl
