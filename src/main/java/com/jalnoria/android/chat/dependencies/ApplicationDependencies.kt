@@ -10,7 +10,10 @@ import com.jalnoria.android.chat.jobs.PushActivityNoticeSendJob
 import com.jalnoria.android.chat.jobs.PushForwardNoticeSendJob
 import com.jalnoria.android.chat.jobs.PushGroupKeySendJob
 import com.jalnoria.android.chat.jobs.PushMarkAsUnreadSendJob
+import com.jalnoria.android.chat.jobs.PushReactionSendJob
 import com.jalnoria.android.chat.jobs.PushReadReceiptSendJob
+import com.jalnoria.android.chat.jobs.PushScreenShotSendJob
+import com.jalnoria.android.chat.jobs.PushTextSendJob
 import com.jalnoria.android.chat.jobs.SettingSyncJob
 import com.jalnoria.android.chat.jobs.UntaggedSendJobSweep
 import com.jalnoria.android.chat.jobs.WcdbJobStorage
@@ -49,6 +52,9 @@ object ApplicationDependencies {
                 PushForwardNoticeSendJob.KEY to PushForwardNoticeSendJob.Factory(),
                 PushGroupKeySendJob.KEY to PushGroupKeySendJob.Factory(),
                 SettingSyncJob.KEY to SettingSyncJob.Factory(),
+                PushTextSendJob.KEY to PushTextSendJob.Factory(),
+                PushReactionSendJob.KEY to PushReactionSendJob.Factory(),
+                PushScreenShotSendJob.KEY to PushScreenShotSendJob.Factory(),
             ),
             constraintFactories = mapOf(NetworkConstraint.KEY to { NetworkConstraint(app) }),
             scheduler = JobSchedulerScheduler(app),

@@ -192,7 +192,7 @@ class PushSendJobsTest {
         rig.signIn(annAuth)
         app.services["getMyId"] = { ann }
         val sender = senderOf(AppWebSocketHelper(socketOf(annAuth), gate), annAuth)
-        val rooms = DBRoomStore()
+        val rooms = DBRoomStore(object : com.jalnoria.android.base.utils.IMessageNotificationUtil {})
         val messages = DBMessageStore(rooms)
         lateinit var local: LocalMessageCreator
         lateinit var settings: ConversationSettingsManager

@@ -1,5 +1,7 @@
 package com.jalnoria.android.chat.jobs
 
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
 import androidx.datastore.preferences.core.emptyPreferences
 import com.google.gson.Gson
 import com.jalnoria.android.SettingSyncJobFactory
@@ -33,7 +35,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowNetworkCapabilities
 
 /** A confidential-mode toggle goes to the server through the job manager and comes back as the settled setting. */
 @RunWith(RobolectricTestRunner::class)
@@ -51,7 +55,7 @@ class SettingSyncJobTest {
         rig.signIn(annAuth)
         val gate = MessagingGate().apply { publish(MessagingPauseState.Open) }
         val gson = Gson()
-        val rooms = DBRoomStore()
+        val rooms = DBRoomStore(object : com.jalnoria.android.base.utils.IMessageNotificationUtil {})
         val syncState = SettingSyncState(Data.JsonSerializer())
         lateinit var manager: ConversationSettingsManager
         lateinit var applier: ConversationSettingsApplier
@@ -78,6 +82,10 @@ class SettingSyncJobTest {
             "settingSyncJobFactory" to { jobs },
         )
         rooms.createRoomIfNotExist(For.Account(bob))
+        // The job waits for a network with internet access, as the device reports it.
+        val connectivity = rig.context.getSystemService(ConnectivityManager::class.java)
+        val internet = ShadowNetworkCapabilities.newInstance().also { shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) }
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, internet)
 
         ConfidentialModeSyncCoordinator(rooms, syncState, manager, jobs).toggle(bob, 1)
         assertEquals(1, rooms.getRoom(bob)!!.confidentialMode)
