@@ -21,6 +21,8 @@ class DBRoomStore @Inject constructor(
 
     fun getRoom(roomId: String): RoomModel? = wcdb.room.getFirstObject(DBRoomModel.roomId.eq(roomId))
 
+    fun getRoom(forWhat: For): RoomModel? = getRoom(forWhat.id)
+
     /** Opens the room, named after its group or contact when that is stored already. */
     override fun createRoomIfNotExist(forWhat: For) {
         if (getRoom(forWhat.id) != null) return
@@ -46,6 +48,9 @@ class DBRoomStore @Inject constructor(
     }
 
     /** The room's translate setting (0 off, 1 Chinese, 2 English). */
+    fun updateUnreadState(roomId: String, unreadMessageNum: Int, markUnreadFlag: Int, markUnreadAt: Long) =
+        update(roomId, arrayOf(DBRoomModel.unreadMessageNum, DBRoomModel.markUnreadFlag, DBRoomModel.markUnreadAt), arrayOf(unreadMessageNum, markUnreadFlag, markUnreadAt))
+
     fun getTranslateSetting(roomId: String): Int = getRoom(roomId)?.translateSetting ?: 0
 
     fun updateTranslateSetting(roomId: String, value: Int) {
