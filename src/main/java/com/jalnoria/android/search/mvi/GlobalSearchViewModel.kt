@@ -3,6 +3,7 @@ package com.jalnoria.android.search.mvi
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.jalnoria.android.search.GlobalSearchSource
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.coroutineScope
@@ -18,6 +19,7 @@ import kotlinx.coroutines.launch
  * 流程：防抖 → 更新查询状态 → 在 coroutineScope 内并发查本地 4 路
  * （最近聊过/联系人/群聊/本地消息）→ 拼装结果与 Tips。
  */
+@HiltViewModel
 class GlobalSearchViewModel @Inject constructor(
     private val source: GlobalSearchSource,
 ) : ViewModel() {

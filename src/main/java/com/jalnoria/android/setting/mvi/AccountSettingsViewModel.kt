@@ -10,6 +10,7 @@ import com.jalnoria.android.setting.repo.AccountMutationRepository
 import com.jalnoria.android.setting.repo.AccountMutationResult
 import com.jalnoria.android.setting.repo.IdentityRotationRepository
 import java.util.concurrent.CancellationException
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.Flow
@@ -21,6 +22,7 @@ import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import retrofit2.HttpException
 
+@HiltViewModel
 class AccountSettingsViewModel @Inject constructor(
     private val accounts: AccountMutationRepository,
     private val identity: IdentityRotationRepository,

@@ -10,6 +10,7 @@ import com.jalnoria.android.messageserialization.db.store.formatBase58Id
 import com.jalnoria.android.setting.repo.AccountMutationRepository
 import com.jalnoria.android.setting.repo.AccountMutationResult
 import java.util.concurrent.CancellationException
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.Flow
@@ -20,6 +21,7 @@ import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
+@HiltViewModel
 class DeleteAccountViewModel @Inject constructor(
     private val repository: AccountMutationRepository,
     private val saved: SavedStateHandle,

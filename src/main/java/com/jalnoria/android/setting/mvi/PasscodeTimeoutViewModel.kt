@@ -3,12 +3,14 @@ package com.jalnoria.android.setting.mvi
 import androidx.lifecycle.ViewModel
 import com.jalnoria.android.login.PasscodeUtil
 import com.jalnoria.android.setting.repo.ScreenLockSettingsRepository
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
 
+@HiltViewModel
 class PasscodeTimeoutViewModel @Inject constructor(
     private val repository: ScreenLockSettingsRepository,
 ) : ViewModel() {
