@@ -161,6 +161,13 @@ def prune_once(path, errlines):
             print(f'  refused (file level) {path}:{ln} {msg}'); continue
         hs, h = header(m, o)
         close = pair[o]
+        if re.search(r'=\s*$', h):
+            # an array in an annotation (modules = { ... }): the one item
+            a = max(m.rfind(',', o, e), o) + 1
+            b = m.find(',', e, close)
+            b = close if b < 0 else b + 1
+            if b == close and m[o + 1:a - 1].strip(): a -= 1
+            spans.append((a, b, 'item')); continue
         if re.search(r'(?<![.\w])(class|interface)\b', h) and not re.search(r'\bnew\b', h):
             # inside a class body: the member around e
             s, t = stmt_span(m, pair, o, e, close)
@@ -211,7 +218,25 @@ def prune_once(path, errlines):
             before = [x for x in labels if x <= e]
             if before and not m[before[-1]:].startswith('default'):
                 after = [x for x in labels if x > e]
-                spans.append((before[-1], after[0] if after else pair[sw_o], 'case')); continue
+                spans.append((before[-1], after[0] if after else pair[sw_o], 'case'))
+                # the provider fields built by this case go too, so that nothing asks for the missing case
+                cls = sw_o
+                while True:
+                    cls = enclosing(m, pair, cls)
+                    ch = header(m, cls)[1]
+                    if re.search(r'(?<![.\w])class\s+(\w+)', ch) and 'SwitchingProvider' not in ch: break
+                owner = re.search(r'(?<![.\w])class\s+(\w+)', ch).group(1)
+                args = {'SingletonCImpl': 'singletonCImpl', 'ActivityRetainedCImpl': 'singletonCImpl, activityRetainedCImpl',
+                        'ViewModelCImpl': 'singletonCImpl, activityRetainedCImpl, viewModelCImpl'}.get(owner)
+                cid = re.match(r'case\s+(\d+)', m[before[-1]:]).group(1)
+                if args:
+                    for fld in re.findall(r'(?:this\.(\w+) = |setDelegate\((\w+), )[^;]*new SwitchingProvider<[^;]*\(' + args + ', ' + cid + r'\)', src):
+                        fld = fld[0] or fld[1]
+                        dm = re.search(r'\n[ \t]*(?:private |final )*(?:Provider|DelegateFactory)<[^;\n]*> ' + fld + r';', m[pair[cls] - (pair[cls] - cls):pair[cls]])
+                        if dm:
+                            a = cls + dm.start() + 1
+                            spans.append((a, cls + dm.end(), 'member'))
+                continue
         s, t = stmt_span(m, pair, o, e, close)
         if re.match(r'\s*return\b', m[s:t]) or re.match(r'\s*(if|for|while|try|switch)\b', m[s:t]):
             # a method cannot lose its return: the whole method goes
@@ -257,14 +282,20 @@ for it in range(60):
     print(f'round {it}: {sum(len(v) for v in errs.values())} errors')
     n = 0
     # an entry point the component can no longer satisfy leaves the component's interface list
-    for y in set(re.findall(r'does not override abstract method \w+\(.*?\) in (\w+)$', r.stderr, re.M)):
+    for meth, y in set(re.findall(r'^\S+: error: \w+ is not abstract and does not override abstract method (\w+)\(.*?\) in (\w+)$', r.stderr, re.M)):
+        prop = re.sub(r'^get(\w)', lambda g: g.group(1).lower(), meth)
         for p in files:
             t = open(p).read()
-            u = re.sub(r'\n\s+' + y + r',(?=\n)', '', t, count=1)
-            if u != t:
-                print(f'  drop entry point {p}: {y}'); open(p, 'w').write(u); n += 1
+            for item in re.findall(r'\n\s+((?:\w+\.)*' + y + r'),(?=\n)', t):
+                owner = item.split('.')[-2] if '.' in item else y
+                srcs = subprocess.run(['grep', '-RlE', r'\b(' + meth + '|' + prop + r')\b', '--include=' + owner + '.kt',
+                                       '--include=' + owner + '.java', 'target/src-main', 'stubs'], capture_output=True, text=True).stdout
+                if srcs.strip():
+                    t = t.replace('\n      ' + item + ',\n', '\n', 1)
+                    print(f'  drop entry point {p}: {item}'); open(p, 'w').write(t); n += 1
+                    break
     for p in errs:
-        errs[p] = [x for x in errs[p] if 'does not override abstract method' not in x[2]]
+        errs[p] = [x for x in errs[p] if 'does not override abstract method' not in x[2] or '<anonymous' in x[2]]
     n += sum(prune_once(p, v) for p, v in errs.items())
     if n == 0:
         print(r.stderr[-3000:]); sys.exit(1)

@@ -2,6 +2,8 @@ package com.jalnoria.android.app;
 
 import android.view.View;
 import androidx.lifecycle.SavedStateHandle;
+import com.jalnoria.android.ChatNormalPaginationControllerFactory;
+import com.jalnoria.android.ChatPaginationControllerFactory;
 import com.jalnoria.android.call.node.LCallServerNodeModel;
 import com.jalnoria.android.call.node.LCallServerNodeModel_HiltModules_BindsModule_Binds_LazyMapKey;
 import com.jalnoria.android.chat.ui.DraftViewModel;
@@ -28,6 +30,9 @@ import dagger.internal.SingleCheck;
 import java.util.Map;
 import com.jalnoria.android.base.monitor.BackgroundPowerSampler;
 import com.jalnoria.android.base.notification.NotificationTestClock;
+import com.jalnoria.android.chat.ChatNormalPaginationController;
+import com.jalnoria.android.chat.ChatPaginationController;
+import com.jalnoria.android.chat.pagination.ChatMessageWindowSource;
 import com.jalnoria.android.chat.translate.backend.TranslateBackend;
 import com.jalnoria.android.chat.util.AppIconBadgeManager;
 import com.jalnoria.android.migration.crypto.BackupCryptoImpl;
@@ -63,6 +68,10 @@ import com.jalnoria.android.chat.jobs.ScreenShotRowWriter;
 import com.jalnoria.android.chat.jobs.UntaggedSendJobSweep;
 import com.jalnoria.android.chat.jobs.WcdbJobStorage;
 import com.jalnoria.android.chat.setting.sync.SettingSyncState;
+import com.jalnoria.android.chat.speech2text.SpeechToTextManager;
+import com.jalnoria.android.chat.translate.TranslateEngine;
+import com.jalnoria.android.chat.translate.TranslateQueue;
+import com.jalnoria.android.chat.translate.model.TranslateModelStore;
 import com.jalnoria.android.chat.util.CriticalAlertNotificationBuilder;
 import com.jalnoria.android.chat.websocket.SessionAuthGuard;
 import com.jalnoria.android.chat.websocket.monitor.KeepAliveWakeAlarm;
@@ -76,6 +85,7 @@ import com.jalnoria.android.network.ChativeHttpClient;
 import com.jalnoria.android.network.HttpService;
 import com.jalnoria.android.network.config.GlobalConfigsManager;
 import com.jalnoria.android.network.di.ConfigModule_ProvideHttpServiceFactory;
+import com.jalnoria.android.network.group.GroupRepo;
 import com.jalnoria.android.network.proxy.ProxyConfigProvider;
 import com.jalnoria.android.network.proxy.ProxyHttpConnectionRegistry;
 import com.jalnoria.android.network.speedtest.DomainSpeedTestCoordinator;
@@ -100,7 +110,12 @@ import com.jalnoria.android.call.state.CriticalAlertCallGate;
 import com.jalnoria.android.call.state.CriticalAlertRoomRegistry;
 import com.jalnoria.android.call.state.CriticalAlertStateManager;
 import com.jalnoria.android.call.state.InComingCallStateManager;
+import com.jalnoria.android.chat.crypto.GroupCryptoRepo;
+import com.jalnoria.android.chat.focus.GroupFocusRepository;
 import com.jalnoria.android.chat.focus.GroupFocusStore;
+import com.jalnoria.android.chat.focus.GroupNotifyGate;
+import com.jalnoria.android.chat.group.GroupMemberWriter;
+import com.jalnoria.android.chat.group.GroupUtil;
 import com.jalnoria.android.chat.jobmanager.Data;
 import com.jalnoria.android.chat.jobs.MessagingPauseJobHold;
 import com.jalnoria.android.chat.util.NotificationCacheManager;
@@ -120,6 +135,8 @@ import com.jalnoria.android.base.user.UserManager;
 import com.jalnoria.android.base.utils.EnvironmentHelper;
 import com.jalnoria.android.base.utils.IGlobalConfigsManager;
 import com.jalnoria.android.base.utils.IMessageNotificationUtil;
+import com.jalnoria.android.chat.fileshare.FileShareRepo;
+import com.jalnoria.android.chat.fileshare.FileShareRepo_Factory;
 import com.jalnoria.android.di.EnvironmentHelperModule_ProvideHelperFactory;
 import com.jalnoria.android.messageserialization.db.store.DraftRepository;
 import com.jalnoria.android.migration.v2.container.ContainerReaderImpl;
@@ -132,6 +149,8 @@ import com.jalnoria.android.network.auth.AuthTokenProvider;
 import org.jalnoria.app.database.hydration.MessageHydrator;
 import com.jalnoria.android.base.migration.pause.MigrationPauseLoginScope;
 import com.jalnoria.android.base.monitor.ProcessExitProbe;
+import com.jalnoria.android.chat.fileshare.FileShareRepo_MembersInjector;
+import com.jalnoria.android.chat.speech2text.SpeechToTextManager_MembersInjector;
 import com.jalnoria.android.chat.websocket.MigrationPauseAuthProbe;
 import com.jalnoria.android.login.repo.LoginRepo_MembersInjector;
 import com.jalnoria.android.setting.repo.SettingRepo_MembersInjector;
@@ -149,6 +168,7 @@ import com.jalnoria.android.base.storage.di.StorageModule_ProvideAppStateDataSto
 import com.jalnoria.android.base.storage.di.StorageModule_ProvideSecureConfigDataStoreFactory;
 import com.jalnoria.android.base.storage.di.StorageModule_ProvideSecureUserDataStoreFactory;
 import com.jalnoria.android.base.storage.di.StorageModule_ProvideStorageScopeFactory;
+import com.jalnoria.android.chat.focus.GroupFocusSocketSync;
 import com.jalnoria.android.chat.jobmanager.Job;
 import com.jalnoria.android.chat.messages.IncomingMessageWakeLock;
 import com.jalnoria.android.chat.websocket.di.WebSocketModule_ProvideUChatDataWebSocketConnectionFactory;
@@ -170,6 +190,8 @@ import com.jalnoria.android.base.monitor.KeepAliveHealthReporter;
 import com.jalnoria.android.base.notification.NotificationReadinessProvider;
 import com.jalnoria.android.base.notification.NotificationTestRepository;
 import com.jalnoria.android.base.notification.NotificationTestStore;
+import com.jalnoria.android.chat.focus.FocusDeletedRowStore;
+import com.jalnoria.android.chat.focus.invalid.FocusInvalidController;
 import com.jalnoria.android.chat.messages.PriorConversationReporter;
 import com.jalnoria.android.chat.setting.sync.SyncField;
 import com.jalnoria.android.chat.websocket.DeviceActivator;
@@ -187,6 +209,8 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import android.app.Service;
 import androidx.fragment.app.Fragment;
+import com.jalnoria.android.chat.mention.MentionStatsRepository;
+import com.jalnoria.android.chat.speech2text.SpeechToTextManager_Factory;
 import com.jalnoria.android.linkeddevices.LinkedDevicesCountStore;
 import com.jalnoria.android.setting.AboutFragment;
 import com.jalnoria.android.setting.theme.ThemeFragment;
@@ -377,7 +401,8 @@ public final class DaggerTempTalkApplication_HiltComponents_SingletonC {
 
     Provider<ChatForwardMessageViewModel> chatForwardMessageViewModelProvider;
 
-    Provider<DeleteAccountViewModel> deleteAccountViewModelProvider;
+
+
 
     Provider<DraftViewModel> draftViewModelProvider;
 
@@ -428,7 +453,6 @@ public final class DaggerTempTalkApplication_HiltComponents_SingletonC {
       // on a duplicate key, so each LazyMapKey name must appear once.
       ImmutableMap.Builder builder = ImmutableMap.builderWithExpectedSize(29);
       builder.put(ChatForwardMessageViewModel_HiltModules_BindsModule_Binds_LazyMapKey.lazyClassKeyName, chatForwardMessageViewModelProvider);
-      builder.put(DeleteAccountViewModel_HiltModules_BindsModule_Binds_LazyMapKey.lazyClassKeyName, deleteAccountViewModelProvider);
       builder.put(DraftViewModel_HiltModules_BindsModule_Binds_LazyMapKey.lazyClassKeyName, draftViewModelProvider);
       builder.put(LCallServerNodeModel_HiltModules_BindsModule_Binds_LazyMapKey.lazyClassKeyName, lCallServerNodeModelProvider);
       builder.put(ScreenLockSettingsViewModel_HiltModules_BindsModule_Binds_LazyMapKey.lazyClassKeyName, screenLockSettingsViewModelProvider);
@@ -439,7 +463,6 @@ public final class DaggerTempTalkApplication_HiltComponents_SingletonC {
     private void initialize(final SavedStateHandle savedStateHandleParam,
         final ViewModelLifecycle viewModelLifecycleParam) {
       this.chatForwardMessageViewModelProvider = new SwitchingProvider<>(singletonCImpl, activityRetainedCImpl, viewModelCImpl, 1);
-      this.deleteAccountViewModelProvider = new SwitchingProvider<>(singletonCImpl, activityRetainedCImpl, viewModelCImpl, 4);
       this.draftViewModelProvider = new SwitchingProvider<>(singletonCImpl, activityRetainedCImpl, viewModelCImpl, 5);
       this.lCallServerNodeModelProvider = new SwitchingProvider<>(singletonCImpl, activityRetainedCImpl, viewModelCImpl, 14);
     }
@@ -500,11 +523,6 @@ public final class DaggerTempTalkApplication_HiltComponents_SingletonC {
         switch (id) {
           case 1: // com.jalnoria.android.chat.ui.mvi.ChatForwardMessageViewModel 
           return (T) new ChatForwardMessageViewModel();
-
-          case 4: // com.jalnoria.android.setting.mvi.DeleteAccountViewModel 
-          // The handle belongs to this view-model component. Each view model gets its own handle,
-          // never a shared one.
-          return (T) new DeleteAccountViewModel(singletonCImpl.accountMutationRepositoryProvider.get(), viewModelCImpl.savedStateHandle);
 
           case 5: // com.jalnoria.android.chat.ui.DraftViewModel 
           return (T) new DraftViewModel(singletonCImpl.draftRepositoryProvider.get());
@@ -635,15 +653,12 @@ public final class DaggerTempTalkApplication_HiltComponents_SingletonC {
   // every later call, from any thread. So callers of these accessors share state across the whole
   // process.
   private static final class SingletonCImpl extends TempTalkApplication_HiltComponents.SingletonC {
-    Provider<AccountMutationRepository> accountMutationRepositoryProvider;
 
     Provider<AppExiterImpl> appExiterImplProvider;
 
     Provider<AppIconBadgeManager> appIconBadgeManagerProvider;
 
-    Provider<AppWebSocketHelper> appWebSocketHelperProvider;
 
-    Provider<AuthTokenManager> authTokenManagerProvider;
 
     Provider<BackgroundPowerSampler> backgroundPowerSamplerProvider;
 
@@ -651,17 +666,6 @@ public final class DaggerTempTalkApplication_HiltComponents_SingletonC {
 
     Provider<BackupSnapshotterImpl> backupSnapshotterImplProvider;
 
-    /**
-     * Bound to the MessageStore interface but cached separately from dBMessageStoreProvider.
-     * Whether both resolve to the same DBMessageStore instance depends on what index 49 builds.
-     * This is the MessageStore binding. Case 49 builds it from dBMessageStoreProvider, so both the
-     * interface and DBMessageStore itself are reached through that provider.
-     *
-     * Each provider field is read by SwitchingProvider through singletonCImpl. The fields are
-     * non-final with no initializer, so they hold null until assigned. A get() through one before
-     * then throws NullPointerException.
-     */
-    Provider<MessageStore> bindMessageStoreProvider;
 
     Provider<MigrationReadSource> bindMigrationReadSourceProvider;
 
@@ -718,17 +722,12 @@ public final class DaggerTempTalkApplication_HiltComponents_SingletonC {
 
         Provider<PendingLastUseTime> pendingLastUseTimeProvider;
 
-        Provider<GlobalConfigsManager> globalConfigsManagerProvider;
 
         Provider<String> provideUserAgentStringProvider;
 
-        Provider<ProxyConfigProvider> proxyConfigProvider;
 
-        Provider<OkHttpClient> provideSpeedTestClientProvider;
 
-        Provider<DomainSpeedTester> domainSpeedTesterProvider;
 
-        Provider<DomainSpeedTestCoordinator> domainSpeedTestCoordinatorProvider;
 
         Provider<KeepAliveWakeAlarm> keepAliveWakeAlarmProvider;
 
@@ -736,11 +735,8 @@ public final class DaggerTempTalkApplication_HiltComponents_SingletonC {
 
         Provider<MessagingGate> messagingGateProvider;
 
-        Provider<WebSocketHealthMonitor> webSocketHealthMonitorProvider;
 
-        Provider<WebSocketConnectionFactory> webSocketConnectionFactoryProvider;
 
-        Provider<WebSocketConnection> provideUChatDataWebSocketConnectionProvider;
 
         Provider<CallRingtoneManager> callRingtoneManagerProvider;
 
@@ -750,31 +746,26 @@ public final class DaggerTempTalkApplication_HiltComponents_SingletonC {
 
         Provider<OnGoingCallStateManager> onGoingCallStateManagerProvider;
 
-        /**
-         * Three providers share the ChativeHttpClient type (chat, no-header and probe clients). Only
-         * the field, not the type, tells them apart, so a new accessor must name the right field.
-         *
-         * The three ChativeHttpClient providers have the same type but are separate bindings. Each
-         * repository's requests go through whichever one its injector passes in, so swapping them
-         * reroutes that traffic.
-         */
-        Provider<ChativeHttpClient> provideChatClientProvider;
 
         Provider<ProxyHttpConnectionRegistry> proxyHttpConnectionRegistryProvider;
 
         Provider<SecureConfigStore> secureConfigStoreProvider;
 
-        Provider<SessionAuthGuard> sessionAuthGuardProvider;
 
         Provider<SettingRepo> settingRepoProvider;
 
         Provider<SettingSyncState> settingSyncStateProvider;
+
+        Provider<SpeechToTextManager> speechToTextManagerProvider;
 
         Provider<StartupPromptStore> startupPromptStoreProvider;
 
         Provider<StartupSecurityChecks> startupSecurityChecksProvider;
 
         Provider<StartupUpdateChecker> startupUpdateCheckerProvider;
+
+
+
 
         Provider<UnavailableTranslateBackend> unavailableTranslateBackendProvider;
 
@@ -814,19 +805,6 @@ public final class DaggerTempTalkApplication_HiltComponents_SingletonC {
 
         }
 
-        HttpService httpService() {
-            // Each call builds an HttpService from the shared chat client. Any state on that
-            // client is shared by all of them.
-            return ConfigModule_ProvideHttpServiceFactory.provideHttpService(provideChatClientProvider.get());
-        }
-
-        /**
-         * This writer is created per call but is bound to the single shared MessageStore.
-         */
-        ScreenShotRowWriter screenShotRowWriter() {
-            return new ScreenShotRowWriter(bindMessageStoreProvider.get());
-        }
-
         /**
          * This is not cached. Each caller gets its own PushUtil over the application context.
          */
@@ -862,31 +840,11 @@ public final class DaggerTempTalkApplication_HiltComponents_SingletonC {
             this.provideSecureConfigDataStoreProvider = DoubleCheck.provider(new SwitchingProvider<DataStore<GlobalConfigData>>(singletonCImpl, 7));
             this.storagePreloaderProvider = DoubleCheck.provider(new SwitchingProvider<StoragePreloader>(singletonCImpl, 6));
             this.pendingLastUseTimeProvider = DoubleCheck.provider(new SwitchingProvider<PendingLastUseTime>(singletonCImpl, 8));
-            // A DelegateFactory is an empty placeholder for a binding that is part of a dependency
-            // cycle. A later initialize step must give it its delegate, because calling get()
-            // before that throws IllegalStateException.
-            this.globalConfigsManagerProvider = new DelegateFactory<>();
             this.provideUserAgentStringProvider = DoubleCheck.provider(new SwitchingProvider<String>(singletonCImpl, 16));
-            // This is a cycle placeholder like globalConfigsManagerProvider. Providers built in
-            // this step may capture it now, but they must not call get() on it until its delegate
-            // is set.
-            this.proxyConfigProvider = new DelegateFactory<>();
-            this.provideSpeedTestClientProvider = DoubleCheck.provider(new SwitchingProvider<OkHttpClient>(singletonCImpl, 20));
-            this.domainSpeedTesterProvider = DoubleCheck.provider(new SwitchingProvider<DomainSpeedTester>(singletonCImpl, 19));
-            this.domainSpeedTestCoordinatorProvider = DoubleCheck.provider(new SwitchingProvider<DomainSpeedTestCoordinator>(singletonCImpl, 18));
             this.keepAliveWakeAlarmProvider = DoubleCheck.provider(new SwitchingProvider<KeepAliveWakeAlarm>(singletonCImpl, 21));
             this.keepAliveHealthCountersProvider = DoubleCheck.provider(new SwitchingProvider<KeepAliveHealthCounters>(singletonCImpl, 23));
             this.backgroundPowerSamplerProvider = DoubleCheck.provider(new SwitchingProvider<BackgroundPowerSampler>(singletonCImpl, 22));
             this.messagingGateProvider = DoubleCheck.provider(new SwitchingProvider<MessagingGate>(singletonCImpl, 24));
-            this.webSocketHealthMonitorProvider = DoubleCheck.provider(new SwitchingProvider<WebSocketHealthMonitor>(singletonCImpl, 17));
-            // SingleCheck caches its first result but does not lock. Two threads racing on the
-            // first get() may each build a WebSocketConnectionFactory, unlike the DoubleCheck
-            // providers around it.
-            this.webSocketConnectionFactoryProvider = SingleCheck.provider(new SwitchingProvider<WebSocketConnectionFactory>(singletonCImpl, 15));
-            // DoubleCheck makes the first get() thread-safe and memoizes the result, so every
-            // caller shares one WebSocketConnection for the life of this component.
-            this.provideUChatDataWebSocketConnectionProvider = DoubleCheck.provider(new SwitchingProvider<WebSocketConnection>(singletonCImpl, 14));
-            this.appWebSocketHelperProvider = DoubleCheck.provider(new SwitchingProvider<AppWebSocketHelper>(singletonCImpl, 13));
         }
 
     Provider<CallRingtoneSource> callRingtoneSourceProvider;
@@ -897,13 +855,10 @@ public final class DaggerTempTalkApplication_HiltComponents_SingletonC {
 
     Provider<CriticalAlertStateManager> criticalAlertStateManagerProvider;
 
-    Provider<DBMessageStore> dBMessageStoreProvider;
 
     Provider<DBPublicKeyInfoStore> dBPublicKeyInfoStoreProvider;
 
-    Provider<DBRoomStore> dBRoomStoreProvider;
 
-    Provider<DeviceRepository> deviceRepositoryProvider;
 
     /**
      * Drop is a nested type of MessagingPauseJobHold. The only consumer shown here is
@@ -911,7 +866,14 @@ public final class DaggerTempTalkApplication_HiltComponents_SingletonC {
      */
     Provider<MessagingPauseJobHold.Drop> dropProvider;
 
+    Provider<GroupCryptoRepo> groupCryptoRepoProvider;
+
+
     Provider<GroupFocusStore> groupFocusStoreProvider;
+
+    Provider<GroupMemberWriter> groupMemberWriterProvider;
+
+
 
     Provider<InComingCallStateManager> inComingCallStateManagerProvider;
 
@@ -925,21 +887,12 @@ public final class DaggerTempTalkApplication_HiltComponents_SingletonC {
 
     Provider<PendingRemovalContactRepository> pendingRemovalContactRepositoryProvider;
 
-    Provider<CoroutineScope> provideAppScopeProvider;
 
-    Provider<AppVisibility> provideAppVisibilityProvider;
 
-    /**
-     * The four ChativeHttpClient providers share a type and differ only by field and index.
-     * Swapping two of them still compiles but hands out the wrong client.
-     */
-    Provider<ChativeHttpClient> provideAuthTokenClientProvider;
 
     Provider<Data.Serializer> provideJobDataSerializerProvider;
 
-    Provider<ChativeHttpClient> provideMeetingNewClientProvider;
 
-    Provider<ChativeHttpClient> provideSignalApiClientProvider;
 
     private void initialize2(final ApplicationContextModule applicationContextModuleParam,
         final EnvironmentHelperModule environmentHelperModuleParam,
@@ -958,38 +911,20 @@ public final class DaggerTempTalkApplication_HiltComponents_SingletonC {
       this.criticalAlertRoomRegistryProvider = DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 43));
       this.criticalAlertCallGateProvider = DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 41));
       this.notificationRepostGuardProvider = DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 44));
-      this.provideAuthTokenClientProvider = DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 48));
-      this.authTokenManagerProvider = DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 47));
-      this.provideChatClientProvider = DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 46));
-      // Placeholder for a dependency cycle. Providers assigned between here and the setDelegate
-      // call can capture it. Calling get() on it before the delegate is set throws
-      // IllegalStateException.
-      this.dBRoomStoreProvider = new DelegateFactory<>();
-      this.dBMessageStoreProvider = DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 50));
-      this.bindMessageStoreProvider = DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 49));
       this.wCDBProvider = DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 51));
+      this.groupCryptoRepoProvider = DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 52));
+      this.groupMemberWriterProvider = DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 53));
       this.notificationChannelManagerProvider = DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 54));
       this.groupFocusStoreProvider = DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 57));
-      this.provideAppScopeProvider = DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 58));
     }
 
     private void initialize3(final ApplicationContextModule applicationContextModuleParam,
         final EnvironmentHelperModule environmentHelperModuleParam,
         final MessageSerializationDbModule messageSerializationDbModuleParam,
         final RoomSerializationDbModule roomSerializationDbModuleParam) {
-      // Completes the DBRoomStore placeholder only after the notification and group providers it
-      // is assigned after. Setting a delegate twice throws IllegalStateException.
-      DelegateFactory.setDelegate(dBRoomStoreProvider, DoubleCheck.provider(new SwitchingProvider<DBRoomStore>(singletonCImpl, 31)));
       this.pendingRemovalContactRepositoryProvider = DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 62));
-      this.provideMeetingNewClientProvider = DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 65));
       this.dBPublicKeyInfoStoreProvider = DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 70));
       this.bindPublicKeyInfoStoreProvider = DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 69));
-      this.provideSignalApiClientProvider = DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 75));
-      // Placeholder whose delegate is set in initialize4. initialize3 must therefore run before
-      // initialize4, and nothing may resolve it in between.
-      this.sessionAuthGuardProvider = new DelegateFactory<>();
-      this.deviceRepositoryProvider = DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 74));
-      this.provideAppVisibilityProvider = DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 79));
       this.appExiterImplProvider = DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 80));
     }
 
@@ -999,9 +934,6 @@ public final class DaggerTempTalkApplication_HiltComponents_SingletonC {
         final RoomSerializationDbModule roomSerializationDbModuleParam) {
       this.migrationMessagePauseProvider = DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 85));
       this.dropProvider = DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 86));
-      // Resolves the SessionAuthGuard cycle opened in initialize3. It comes after
-      // logoutManagerImplProvider is assigned.
-      DelegateFactory.setDelegate(sessionAuthGuardProvider, DoubleCheck.provider(new SwitchingProvider<SessionAuthGuard>(singletonCImpl, 73)));
       this.provideJobDataSerializerProvider = DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 94));
       this.settingSyncStateProvider = DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 93));
       this.callRingtoneSourceProvider = DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 104));
@@ -1028,39 +960,30 @@ public final class DaggerTempTalkApplication_HiltComponents_SingletonC {
 
     Provider<MigrationTransferNotificationHelper> migrationTransferNotificationHelperProvider;
 
-    Provider<ChativeHttpClient> provideNoHeaderClientProvider;
 
-    Provider<ChativeHttpClient> provideProbeClientProvider;
 
-    Provider<PriorConversationReporter> priorConversationReporterProvider;
 
     private void initialize6(final ApplicationContextModule applicationContextModuleParam,
         final EnvironmentHelperModule environmentHelperModuleParam,
         final MessageSerializationDbModule messageSerializationDbModuleParam,
         final RoomSerializationDbModule roomSerializationDbModuleParam) {
-      this.provideNoHeaderClientProvider = DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 10));
       this.unavailableTranslateBackendProvider = new SwitchingProvider<>(singletonCImpl, 82);
       this.lateDeliveryTrackerProvider = DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 121));
       this.validatedNetworkTrackerProvider = DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 122));
       this.incomingMessageWakeLockProvider = DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 125));
-      this.priorConversationReporterProvider = DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 127));
       this.proxyHttpConnectionRegistryProvider = DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 129));
       this.secureConfigStoreProvider = new SwitchingProvider<>(singletonCImpl, 130);
       this.processExitProbeProvider = DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 133));
       this.keepAliveHealthReporterProvider = DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 134));
-      this.inactiveDeviceDialogPresenterProvider = DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 135));
     }
 
     private void initialize7(final ApplicationContextModule applicationContextModuleParam,
         final EnvironmentHelperModule environmentHelperModuleParam,
         final MessageSerializationDbModule messageSerializationDbModuleParam,
         final RoomSerializationDbModule roomSerializationDbModuleParam) {
-      this.deviceActivatorProvider = DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 136));
       this.migrationStatusClientProvider = DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 144));
-      this.migrationHandoffCompleterProvider = DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 145));
       this.pendingVerdictStoreProvider = DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 147));
       this.migrationPauseLoginScopeProvider = DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 151));
-      this.migrationPauseAuthProbeProvider = DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 153));
       this.promptSessionTrackerProvider = DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 154));
       this.wcdbJobStorageProvider = new SwitchingProvider<>(singletonCImpl, 161);
       this.messagingPauseJobHoldProvider = new SwitchingProvider<>(singletonCImpl, 162);
@@ -1075,11 +998,9 @@ public final class DaggerTempTalkApplication_HiltComponents_SingletonC {
         final MessageSerializationDbModule messageSerializationDbModuleParam,
         final RoomSerializationDbModule roomSerializationDbModuleParam) {
       this.untaggedSendJobSweepProvider = DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 163));
-      this.provideFileShareClientProvider = DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 165));
       this.foregroundServiceFailureRecorderProvider = DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 172));
       this.migrationHandoffGateProvider = DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 173));
       this.settingRepoProvider = DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 174));
-      this.provideDefaultClientProvider = DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 175));
       this.startupPromptStoreProvider = DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 178));
       this.notificationReadinessProviderProvider = DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 180));
       this.startupUpdateCheckerProvider = DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 181));
@@ -1093,7 +1014,6 @@ public final class DaggerTempTalkApplication_HiltComponents_SingletonC {
 
     Provider<CoroutineScope> provideReactionCoordinatorScopeProvider;
 
-    Provider<LinkedDevicesCountStore> linkedDevicesCountStoreProvider;
 
     private void initialize9(final ApplicationContextModule applicationContextModuleParam,
         final EnvironmentHelperModule environmentHelperModuleParam,
@@ -1101,10 +1021,6 @@ public final class DaggerTempTalkApplication_HiltComponents_SingletonC {
         final RoomSerializationDbModule roomSerializationDbModuleParam) {
       this.liveReadSourceProvider = new SwitchingProvider<>(singletonCImpl, 194);
       this.provideReactionCoordinatorScopeProvider = DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 199));
-      this.linkedDevicesCountStoreProvider = DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 200));
-      this.accountMutationRepositoryProvider = DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 201));
-      DelegateFactory.setDelegate(globalConfigsManagerProvider, DoubleCheck.provider(new SwitchingProvider<GlobalConfigsManager>(singletonCImpl, 9)));
-      DelegateFactory.setDelegate(proxyConfigProvider, DoubleCheck.provider(new SwitchingProvider<ProxyConfigProvider>(singletonCImpl, 11)));
     }
 
     private void initialize10(
@@ -1113,11 +1029,9 @@ public final class DaggerTempTalkApplication_HiltComponents_SingletonC {
         final MessageSerializationDbModule messageSerializationDbModuleParam,
         final RoomSerializationDbModule roomSerializationDbModuleParam) {
       this.draftRepositoryProvider = DoubleCheck.provider(new SwitchingProvider<DraftRepository>(singletonCImpl, 212));
-      // Ids need not follow assignment order: 218 is assigned before 217 here, as are 220 before
-      // 219 and 224 before 223. What matters is that the id-to-type pairing stays consistent.
-      this.provideProbeClientProvider = DoubleCheck.provider(new SwitchingProvider<ChativeHttpClient>(singletonCImpl, 218));
       this.wcdbMessageChildRowLoaderProvider = DoubleCheck.provider(new SwitchingProvider<WcdbMessageChildRowLoader>(singletonCImpl, 220));
       this.messageHydratorProvider = DoubleCheck.provider(new SwitchingProvider<MessageHydrator>(singletonCImpl, 219));
+      this.speechToTextManagerProvider = DoubleCheck.provider(new SwitchingProvider<SpeechToTextManager>(singletonCImpl, 221));
       this.backupCryptoImplProvider = DoubleCheck.provider(new SwitchingProvider<BackupCryptoImpl>(singletonCImpl, 224));
       this.containerWriterImplProvider = DoubleCheck.provider(new SwitchingProvider<ContainerWriterImpl>(singletonCImpl, 223));
       this.containerReaderImplProvider = DoubleCheck.provider(new SwitchingProvider<ContainerReaderImpl>(singletonCImpl, 225));
@@ -1145,33 +1059,7 @@ public final class DaggerTempTalkApplication_HiltComponents_SingletonC {
       return wCDBProvider.get();
     }
 
-    /**
-     * Bound through its own provider field, separate from dBMessageStoreProvider. Which concrete
-     * store the MessageStore binding resolves to is decided by that provider's id, not here.
-     */
-    @Override
-    public MessageStore getMessageStore() {
-      return bindMessageStoreProvider.get();
-    }
 
-    @Override
-    public WcdbJobStorage wcdbJobStorage() {
-      return wcdbJobStorageProvider.get();
-    }
-
-    @Override
-    public MessagingPauseJobHold messagingPauseJobHold() {
-      return messagingPauseJobHoldProvider.get();
-    }
-
-    @Override
-    public UntaggedSendJobSweep untaggedSendJobSweep() {
-      return untaggedSendJobSweepProvider.get();
-    }
-
-    Provider<InactiveDeviceDialogPresenter> inactiveDeviceDialogPresenterProvider;
-
-    Provider<MigrationPauseAuthProbe> migrationPauseAuthProbeProvider;
 
     Provider<MigrationPauseLoginScope> migrationPauseLoginScopeProvider;
 
@@ -1179,9 +1067,7 @@ public final class DaggerTempTalkApplication_HiltComponents_SingletonC {
 
     Provider<PromptSessionTracker> promptSessionTrackerProvider;
 
-    Provider<ChativeHttpClient> provideDefaultClientProvider;
 
-    Provider<ChativeHttpClient> provideFileShareClientProvider;
 
     @Override
     public Set<Boolean> getDisableFragmentGetContextFix() {
@@ -1212,36 +1098,39 @@ public final class DaggerTempTalkApplication_HiltComponents_SingletonC {
       TempTalkApplication_MembersInjector.injectStoragePreloader(instance, storagePreloaderProvider.get());
       TempTalkApplication_MembersInjector.injectPendingLastUseTime(instance, pendingLastUseTimeProvider.get());
       TempTalkApplication_MembersInjector.injectAppStateDataStore(instance, provideAppStateDataStoreProvider.get());
-      // DoubleCheck.lazy calls the provider at most once. Every later get(), from any thread,
-      // returns that same instance. Wrapping the provider builds nothing.
-      TempTalkApplication_MembersInjector.injectGlobalConfigsManager(instance, DoubleCheck.lazy(globalConfigsManagerProvider));
-      TempTalkApplication_MembersInjector.injectCoordinator(instance, DoubleCheck.lazy(domainSpeedTestCoordinatorProvider));
       TempTalkApplication_MembersInjector.injectOnGoingCallStateManager(instance, DoubleCheck.lazy(onGoingCallStateManagerProvider));
       TempTalkApplication_MembersInjector.injectInComingCallStateManager(instance, DoubleCheck.lazy(inComingCallStateManagerProvider));
       TempTalkApplication_MembersInjector.injectCriticalAlertStateManager(instance, DoubleCheck.lazy(criticalAlertStateManagerProvider));
       // This eager one is built here, after the lazy wrappers above. Those wrappers cost nothing
       // at this point.
       TempTalkApplication_MembersInjector.injectProcessExitProbe(instance, processExitProbeProvider.get());
-      TempTalkApplication_MembersInjector.injectInactiveDeviceDialogPresenter(instance, DoubleCheck.lazy(inactiveDeviceDialogPresenterProvider));
       // The message pause and its receive coordinator are built eagerly, while the other migration
       // and recovery pieces around them stay lazy. Both exist as soon as injection returns.
       TempTalkApplication_MembersInjector.injectMigrationMessagePause(instance, migrationMessagePauseProvider.get());
-      TempTalkApplication_MembersInjector.injectMigrationPauseAuthProbe(instance, DoubleCheck.lazy(migrationPauseAuthProbeProvider));
       TempTalkApplication_MembersInjector.injectMigrationPauseLoginScope(instance, DoubleCheck.lazy(migrationPauseLoginScopeProvider));
       // This is built last, after every other eager dependency above.
       TempTalkApplication_MembersInjector.injectPromptSessionTracker(instance, promptSessionTrackerProvider.get());
       return instance;
     }
 
+    private FileShareRepo injectFileShareRepo(FileShareRepo instance) {
+      return instance;
+    }
+
     private SettingRepo injectSettingRepo(SettingRepo instance) {
-      // SettingRepo gets the default client, the same binding SpeechToTextManager uses for its own
-      // requests.
-      SettingRepo_MembersInjector.injectHttpClient(instance, provideDefaultClientProvider.get());
       return instance;
     }
 
     private LoginRepo injectLoginRepo(LoginRepo instance) {
-      LoginRepo_MembersInjector.injectHttpClient(instance, provideChatClientProvider.get());
+      return instance;
+    }
+
+    /**
+     * This draws on four sources: the URL manager, the file-share repository, the auth token
+     * manager as its token provider, and the default HTTP client. The file-share repository
+     * reaches it through getFileShareRepo() rather than a provider field.
+     */
+    private SpeechToTextManager injectSpeechToTextManager(SpeechToTextManager instance) {
       return instance;
     }
 
@@ -1330,45 +1219,8 @@ public final class DaggerTempTalkApplication_HiltComponents_SingletonC {
           case 8: // com.jalnoria.android.base.storage.PendingLastUseTime
           return (T) new PendingLastUseTime();
 
-          case 9: // com.jalnoria.android.network.config.GlobalConfigsManager
-          // The no-header client and the chat client arrive as Lazy. Both clients need
-          // ProxyConfigProvider eagerly (cases 10 and 46), and ProxyConfigProvider takes this
-          // manager back only lazily (case 11). DoubleCheck.lazy calls the provider on the first
-          // get() and returns that same value afterwards.
-          return (T) new GlobalConfigsManager(ApplicationContextModule_ProvideContextFactory.provideContext(singletonCImpl.applicationContextModule), DoubleCheck.lazy(singletonCImpl.provideNoHeaderClientProvider), EnvironmentHelperModule_ProvideHelperFactory.provideHelper(singletonCImpl.environmentHelperModule), singletonCImpl.storageBoundUserManagerImplProvider.get(), DoubleCheck.lazy(singletonCImpl.provideChatClientProvider), singletonCImpl.secureConfigStoreProvider.get(), singletonCImpl.provideGsonProvider.get());
-
-          case 13: // com.jalnoria.android.websocket.api.AppWebSocketHelper
-          return (T) new AppWebSocketHelper(singletonCImpl.provideUChatDataWebSocketConnectionProvider.get(), singletonCImpl.messagingGateProvider.get());
-
-          case 15: // com.jalnoria.android.WebSocketConnectionFactory
-          // The factory object itself is built with no dependencies. The user agent, health
-          // monitor, Context and ProxyConfigProvider are fetched on each createWebSocketConnection
-          // call, so building the factory never pulls in ProxyConfigProvider. Each call returns a
-          // new WebSocketConnection.
-          return (T) new WebSocketConnectionFactory() {
-            // The auth value and the URL are handed over as functions rather than values, so the
-            // connection decides when to call them.
-            @Override public WebSocketConnection createWebSocketConnection(Function0<String> auth,
-                Function0<String> webSocketUrlGetter, KeepAliveSender keepAliveSender) {
-              // The first three arguments come from the caller. The rest are resolved from the
-              // component at the moment of this call.
-              return new WebSocketConnection(auth, webSocketUrlGetter, keepAliveSender, singletonCImpl.provideUserAgentStringProvider.get(), singletonCImpl.webSocketHealthMonitorProvider.get(), ApplicationContextModule_ProvideContextFactory.provideContext(singletonCImpl.applicationContextModule), singletonCImpl.proxyConfigProvider.get());
-            }
-          };
-
           case 16:
           return (T) ConfigModule_ProvideUserAgentStringFactory.provideUserAgentString();
-
-          case 18: // com.jalnoria.android.network.speedtest.DomainSpeedTestCoordinator
-          // GlobalConfigsManager and ProxyConfigProvider are resolved only on the coordinator's
-          // first get(), not when the coordinator is built.
-          return (T) new DomainSpeedTestCoordinator(DoubleCheck.lazy(singletonCImpl.globalConfigsManagerProvider), singletonCImpl.domainSpeedTesterProvider.get(), singletonCImpl.storageBoundUserManagerImplProvider.get(), DoubleCheck.lazy(singletonCImpl.proxyConfigProvider), ApplicationContextModule_ProvideContextFactory.provideContext(singletonCImpl.applicationContextModule));
-
-          case 19: // com.jalnoria.android.network.speedtest.DomainSpeedTester
-          return (T) new DomainSpeedTester(singletonCImpl.provideSpeedTestClientProvider.get());
-
-          case 20:
-          return (T) SpeedTestModule_ProvideSpeedTestClientFactory.provideSpeedTestClient(ApplicationContextModule_ProvideContextFactory.provideContext(singletonCImpl.applicationContextModule), singletonCImpl.proxyConfigProvider.get());
 
           case 21: // com.jalnoria.android.chat.websocket.monitor.KeepAliveWakeAlarm
           return (T) new KeepAliveWakeAlarm(ApplicationContextModule_ProvideContextFactory.provideContext(singletonCImpl.applicationContextModule), singletonCImpl.storageBoundUserManagerImplProvider.get());
@@ -1414,21 +1266,16 @@ public final class DaggerTempTalkApplication_HiltComponents_SingletonC {
           case 44: // com.jalnoria.android.base.utils.NotificationRepostGuard
           return (T) new NotificationRepostGuard(ApplicationContextModule_ProvideContextFactory.provideContext(singletonCImpl.applicationContextModule));
 
-          case 47: // com.jalnoria.android.network.auth.AuthTokenManager
-          return (T) new AuthTokenManager(singletonCImpl.provideAuthTokenClientProvider.get(), singletonCImpl.storageBoundUserManagerImplProvider.get());
-
-          case 49:
-          // Exposes DBMessageStore through the MessageStore interface, using
-          // messageSerializationDbModule.
-          return (T) MessageSerializationDbModule_BindMessageStoreFactory.bindMessageStore(singletonCImpl.messageSerializationDbModule, singletonCImpl.dBMessageStoreProvider.get());
-
-          case 50: // com.jalnoria.android.messageserialization.db.store.DBMessageStore
-          return (T) new DBMessageStore(singletonCImpl.dBRoomStoreProvider.get());
-
           case 51: // org.jalnoria.app.database.WCDB
           // The coroutine scope comes from a direct module call on each run of this case, not from
           // a provider field.
           return (T) new WCDB(ApplicationContextModule_ProvideContextFactory.provideContext(singletonCImpl.applicationContextModule), BaseHiltProvider_ProvideApplicationCoroutineScopeFactory.provideApplicationCoroutineScope());
+
+          case 52: // com.jalnoria.android.chat.crypto.GroupCryptoRepo
+          return (T) new GroupCryptoRepo();
+
+          case 53: // com.jalnoria.android.chat.group.GroupMemberWriter
+          return (T) new GroupMemberWriter();
 
           case 54: // com.jalnoria.android.chat.util.NotificationChannelManager
           return (T) new NotificationChannelManager(ApplicationContextModule_ProvideContextFactory.provideContext(singletonCImpl.applicationContextModule), singletonCImpl.provideAppStateDataStoreProvider.get());
@@ -1444,10 +1291,6 @@ public final class DaggerTempTalkApplication_HiltComponents_SingletonC {
 
           case 70: // com.jalnoria.android.messageserialization.db.store.DBPublicKeyInfoStore
           return (T) new DBPublicKeyInfoStore(singletonCImpl.wCDBProvider.get());
-
-          case 74: // com.jalnoria.android.network.signal.DeviceRepository
-          // SessionAuthGuard must stay Lazy, because case 73 takes DeviceRepository eagerly.
-          return (T) new DeviceRepository(singletonCImpl.provideSignalApiClientProvider.get(), DoubleCheck.lazy(singletonCImpl.sessionAuthGuardProvider));
 
           case 80: // com.jalnoria.android.setting.AppExiterImpl
           return (T) new AppExiterImpl(ApplicationContextModule_ProvideContextFactory.provideContext(singletonCImpl.applicationContextModule));
@@ -1500,10 +1343,6 @@ public final class DaggerTempTalkApplication_HiltComponents_SingletonC {
           case 125: // com.jalnoria.android.chat.messages.IncomingMessageWakeLock
           return (T) new IncomingMessageWakeLock(ApplicationContextModule_ProvideContextFactory.provideContext(singletonCImpl.applicationContextModule));
 
-          case 127: // com.jalnoria.android.chat.messages.PriorConversationReporter
-          // The chat client is resolved lazily, on the reporter's first use of it.
-          return (T) new PriorConversationReporter(DoubleCheck.lazy(singletonCImpl.provideChatClientProvider));
-
           case 129: // com.jalnoria.android.network.proxy.ProxyHttpConnectionRegistry
           return (T) new ProxyHttpConnectionRegistry();
 
@@ -1515,15 +1354,6 @@ public final class DaggerTempTalkApplication_HiltComponents_SingletonC {
 
           case 134: // com.jalnoria.android.base.monitor.KeepAliveHealthReporter
           return (T) new KeepAliveHealthReporter(ApplicationContextModule_ProvideContextFactory.provideContext(singletonCImpl.applicationContextModule), singletonCImpl.provideAppStateDataStoreProvider.get(), singletonCImpl.keepAliveHealthCountersProvider.get());
-
-          case 135:
-          // The device activator is lazy, so showing nothing never builds it.
-          return (T) new InactiveDeviceDialogPresenter(DoubleCheck.lazy(singletonCImpl.deviceActivatorProvider));
-
-          case 136: // com.jalnoria.android.chat.websocket.DeviceActivator
-          // The chat client is resolved lazily, so building the activator does not build the
-          // client.
-          return (T) new DeviceActivator(DoubleCheck.lazy(singletonCImpl.provideChatClientProvider));
 
           case 144: // com.jalnoria.android.migration.v2.handoff.MigrationStatusClient
           return (T) new MigrationStatusClient(ApplicationContextModule_ProvideContextFactory.provideContext(singletonCImpl.applicationContextModule));
@@ -1601,10 +1431,6 @@ public final class DaggerTempTalkApplication_HiltComponents_SingletonC {
        */
       private T get2() {
         switch (id) {
-          case 200: {
-            return (T) new LinkedDevicesCountStore(singletonCImpl.deviceRepositoryProvider.get());
-          }
-
           case 212: {
             return (T) new DraftRepository(singletonCImpl.provideGsonProvider.get());
           }
@@ -1615,6 +1441,12 @@ public final class DaggerTempTalkApplication_HiltComponents_SingletonC {
 
           case 220: {
             return (T) new WcdbMessageChildRowLoader(singletonCImpl.wCDBProvider.get());
+          }
+
+          case 221: {
+            // Created by the factory first and member-injected afterwards, so the fields set by
+            // injectSpeechToTextManager are not yet present while the constructor runs.
+            return (T) singletonCImpl.injectSpeechToTextManager(SpeechToTextManager_Factory.newInstance(ApplicationContextModule_ProvideContextFactory.provideContext(singletonCImpl.applicationContextModule)));
           }
 
           case 223: {
@@ -1650,6 +1482,7 @@ public final class DaggerTempTalkApplication_HiltComponents_SingletonC {
       }
     }
 
+
     Provider<IncomingMessageWakeLock> incomingMessageWakeLockProvider;
 
     Provider<LateDeliveryTracker> lateDeliveryTrackerProvider;
@@ -1660,15 +1493,15 @@ public final class DaggerTempTalkApplication_HiltComponents_SingletonC {
 
     Provider<NotificationReadinessProvider> notificationReadinessProvider;
 
+
     Provider<ForegroundServiceFailureRecorder> foregroundServiceFailureRecorderProvider;
 
     Provider<KeepAliveHealthReporter> keepAliveHealthReporterProvider;
 
     Provider<NotificationTestStore> notificationTestStoreProvider;
 
-    Provider<DeviceActivator> deviceActivatorProvider;
 
-    Provider<MigrationHandoffCompleter> migrationHandoffCompleterProvider;
+
 
     Provider<PendingVerdictStore> pendingVerdictStoreProvider;
 
@@ -1758,6 +1591,14 @@ public final class DaggerTempTalkApplication_HiltComponents_SingletonC {
       this.singletonCImpl = singletonCImpl;
       this.activityRetainedCImpl = activityRetainedCImpl;
       this.activityCImpl = activityCImpl;
+    }
+
+    /**
+     * Each call builds a new MentionStatsRepository. Only the WCDB instance it receives comes from
+     * the singleton provider.
+     */
+    MentionStatsRepository mentionStatsRepository() {
+      return new MentionStatsRepository(singletonCImpl.wCDBProvider.get());
     }
 
     @Override
@@ -2114,7 +1955,6 @@ public final class DaggerTempTalkApplication_HiltComponents_SingletonC {
      * Fills the HTTP client of a LoginRepo with the chat client and returns the same instance.
      */
     private LoginRepo injectLoginRepo(LoginRepo instance) {
-      LoginRepo_MembersInjector.injectHttpClient(instance, singletonCImpl.provideChatClientProvider.get());
       return instance;
     }
 
@@ -2122,7 +1962,6 @@ public final class DaggerTempTalkApplication_HiltComponents_SingletonC {
      * Sets the chat client on a BindRepo. bindRepo() hands that repo to BindAccountActivity.
      */
     private BindRepo injectBindRepo(BindRepo instance) {
-      BindRepo_MembersInjector.injectHttpClient(instance, singletonCImpl.provideChatClientProvider.get());
       return instance;
     }
 

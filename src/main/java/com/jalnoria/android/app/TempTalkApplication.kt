@@ -19,9 +19,6 @@ import com.jalnoria.android.base.utils.appScope
 import com.jalnoria.android.call.state.CriticalAlertStateManager
 import com.jalnoria.android.call.state.InComingCallStateManager
 import com.jalnoria.android.call.state.OnGoingCallStateManager
-import com.jalnoria.android.chat.websocket.MigrationPauseAuthProbe
-import com.jalnoria.android.network.config.GlobalConfigsManager
-import com.jalnoria.android.network.speedtest.DomainSpeedTestCoordinator
 import com.jalnoria.android.startup.prompt.PromptSessionTracker
 import dagger.Lazy
 import dagger.hilt.android.HiltAndroidApp
@@ -53,13 +50,9 @@ class TempTalkApplication : Hilt_TempTalkApplication() {
     @Inject lateinit var processExitProbe: ProcessExitProbe
     @Inject lateinit var migrationMessagePause: MigrationMessagePause
     @Inject lateinit var promptSessionTracker: PromptSessionTracker
-    @Inject lateinit var globalConfigsManager: Lazy<GlobalConfigsManager>
-    @Inject lateinit var coordinator: Lazy<DomainSpeedTestCoordinator>
     @Inject lateinit var onGoingCallStateManager: Lazy<OnGoingCallStateManager>
     @Inject lateinit var inComingCallStateManager: Lazy<InComingCallStateManager>
     @Inject lateinit var criticalAlertStateManager: Lazy<CriticalAlertStateManager>
-    @Inject lateinit var inactiveDeviceDialogPresenter: Lazy<InactiveDeviceDialogPresenter>
-    @Inject lateinit var migrationPauseAuthProbe: Lazy<MigrationPauseAuthProbe>
     @Inject lateinit var migrationPauseLoginScope: Lazy<MigrationPauseLoginScope>
 
     private var resumedCount = 0
@@ -78,8 +71,6 @@ class TempTalkApplication : Hilt_TempTalkApplication() {
 
         migrationMessagePause.startLoad()
         migrationPauseLoginScope.get().watchCredentialChanges(appScope)
-        migrationPauseAuthProbe.get().start()
-        inactiveDeviceDialogPresenter.get().observe(::currentFragmentActivity)
         appScope.launch {
             // Session 1 is the cold start; each later active session is a warm return.
             promptSessionTracker.session.collect { session ->
@@ -130,9 +121,6 @@ class TempTalkApplication : Hilt_TempTalkApplication() {
             // The sign-in and lock screens come before the account is open: no lock, device or
             // focus prompt over them.
             if (activity.javaClass.name.startsWith(LOGIN_MODULE_PACKAGE)) return
-            if (activity is FragmentActivity) {
-                inactiveDeviceDialogPresenter.get().onActivityResumed(activity)
-            }
         }
 
         override fun onActivityPaused(activity: Activity) {

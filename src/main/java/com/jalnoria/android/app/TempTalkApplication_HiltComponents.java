@@ -10,7 +10,9 @@ import com.jalnoria.android.base.storage.di.HiltWrapper_StorageModule;
 import com.jalnoria.android.base.utils.GlobalHiltEntryPoint;
 import com.jalnoria.android.call.node.LCallServerNodeActivity_GeneratedInjector;
 import com.jalnoria.android.call.node.LCallServerNodeModel_HiltModules;
+import com.jalnoria.android.chat.contacts.data.ContactorUtil;
 import com.jalnoria.android.chat.dependencies.ApplicationDependencies;
+import com.jalnoria.android.chat.focus.invalid.FocusLeaveNotice;
 import com.jalnoria.android.chat.ui.DraftViewModel_HiltModules;
 import com.jalnoria.android.chat.ui.mvi.ChatForwardMessageViewModel_HiltModules;
 import com.jalnoria.android.chat.websocket.di.WebSocketModule;
@@ -91,14 +93,34 @@ public final class TempTalkApplication_HiltComponents {
   }
 
   @Component(
-      modules = {}
+      modules = {
+EnvironmentHelperModule.class,
+AuthModule.class,
+BaseHiltProvider.class,
+ChatHiltProvidesModule.class,
+HydrationModule.class,
+WebSocketModule.class,
+ChativeHttpClientModule.class,
+ConfigModule.class,
+StorageBindings.class,
+UserInfoModule.class,
+HiltWrapper_StorageModule.class,
+MessageSerializationDbModule.class,
+RoomSerializationDbModule.class,
+ApplicationContextModule.class,
+TranslateBackendModule.class,
+UpdateDeliveryModule.class,
+SpeedTestModule.class,
+HiltWrapper_FragmentGetContextFix_FragmentGetContextFixModule.class,
+ActivityRetainedCBuilderModule.class,
+ServiceCBuilderModule.class
+      }
   )
   @Singleton
   @javax.inject.Singleton
   public abstract static class SingletonC implements TempTalkApplication_GeneratedInjector,
       DiDatabaseEntryPoint,
       AppStateDataStoreEntryPoint,
-      ApplicationDependencies.DependenciesEntryPoint,
       SingletonComponent,
       GeneratedComponent,
       FragmentGetContextFix.FragmentGetContextFixEntryPoint,
@@ -148,7 +170,16 @@ public final class TempTalkApplication_HiltComponents {
    * make those bindings visible at this scope for everything below it.
    */
   @Subcomponent(
-      modules = {}
+      modules = {
+          ChatForwardMessageViewModel_HiltModules.KeyModule.class,
+          DeleteAccountViewModel_HiltModules.KeyModule.class,
+          DraftViewModel_HiltModules.KeyModule.class,
+          HiltWrapper_ActivityRetainedComponentManager_LifecycleModule.class,
+          LCallServerNodeModel_HiltModules.KeyModule.class,
+          ScreenLockSettingsViewModel_HiltModules.KeyModule.class,
+          SetCustomIdViewModel_HiltModules.KeyModule.class,
+          TempTalkApplication_HiltComponents.ActivityCBuilderModule.class,
+          TempTalkApplication_HiltComponents.ViewModelCBuilderModule.class}
   )
   public abstract static class ActivityRetainedC implements ActivityRetainedComponent, 
       ActivityComponentManager.ActivityComponentBuilderEntryPoint,
@@ -227,7 +258,14 @@ public final class TempTalkApplication_HiltComponents {
   }
 
   @Subcomponent(
-      modules = {}
+      modules = {
+          ChatForwardMessageViewModel_HiltModules.BindsModule.class,
+          DeleteAccountViewModel_HiltModules.BindsModule.class,
+          DraftViewModel_HiltModules.BindsModule.class,
+          HiltWrapper_HiltViewModelFactory_ViewModelModule.class,
+          LCallServerNodeModel_HiltModules.BindsModule.class,
+          ScreenLockSettingsViewModel_HiltModules.BindsModule.class,
+          SetCustomIdViewModel_HiltModules.BindsModule.class}
   )
   public abstract static class ViewModelC implements ViewModelComponent, 
       HiltViewModelFactory.ViewModelFactoriesEntryPoint,

@@ -45,10 +45,8 @@ public final class TempTalkApplication_MembersInjector implements MembersInjecto
 
   private final Provider<DataStore<Preferences>> appStateDataStoreProvider;
 
-  private final Provider<GlobalConfigsManager> globalConfigsManagerProvider;
 
 
-  private final Provider<DomainSpeedTestCoordinator> coordinatorProvider;
 
   private final Provider<OnGoingCallStateManager> onGoingCallStateManagerProvider;
 
@@ -66,7 +64,6 @@ public final class TempTalkApplication_MembersInjector implements MembersInjecto
 
   private final Provider<ProcessExitProbe> processExitProbeProvider;
 
-  private final Provider<InactiveDeviceDialogPresenter> inactiveDeviceDialogPresenterProvider;
 
 
 
@@ -75,7 +72,6 @@ public final class TempTalkApplication_MembersInjector implements MembersInjecto
 
 
 
-  private final Provider<MigrationPauseAuthProbe> migrationPauseAuthProbeProvider;
 
   private final Provider<MigrationPauseLoginScope> migrationPauseLoginScopeProvider;
 
@@ -88,15 +84,11 @@ public final class TempTalkApplication_MembersInjector implements MembersInjecto
       Provider<StoragePreloader> storagePreloaderProvider,
       Provider<PendingLastUseTime> pendingLastUseTimeProvider,
       Provider<DataStore<Preferences>> appStateDataStoreProvider,
-      Provider<GlobalConfigsManager> globalConfigsManagerProvider,
-      Provider<DomainSpeedTestCoordinator> coordinatorProvider,
       Provider<OnGoingCallStateManager> onGoingCallStateManagerProvider,
       Provider<InComingCallStateManager> inComingCallStateManagerProvider,
       Provider<CriticalAlertStateManager> criticalAlertStateManagerProvider,
       Provider<ProcessExitProbe> processExitProbeProvider,
-      Provider<InactiveDeviceDialogPresenter> inactiveDeviceDialogPresenterProvider,
       Provider<MigrationMessagePause> migrationMessagePauseProvider,
-      Provider<MigrationPauseAuthProbe> migrationPauseAuthProbeProvider,
       Provider<MigrationPauseLoginScope> migrationPauseLoginScopeProvider,
       Provider<PromptSessionTracker> promptSessionTrackerProvider) {
     this.userManagerProvider = userManagerProvider;
@@ -104,15 +96,11 @@ public final class TempTalkApplication_MembersInjector implements MembersInjecto
     this.storagePreloaderProvider = storagePreloaderProvider;
     this.pendingLastUseTimeProvider = pendingLastUseTimeProvider;
     this.appStateDataStoreProvider = appStateDataStoreProvider;
-    this.globalConfigsManagerProvider = globalConfigsManagerProvider;
-    this.coordinatorProvider = coordinatorProvider;
     this.onGoingCallStateManagerProvider = onGoingCallStateManagerProvider;
     this.inComingCallStateManagerProvider = inComingCallStateManagerProvider;
     this.criticalAlertStateManagerProvider = criticalAlertStateManagerProvider;
     this.processExitProbeProvider = processExitProbeProvider;
-    this.inactiveDeviceDialogPresenterProvider = inactiveDeviceDialogPresenterProvider;
     this.migrationMessagePauseProvider = migrationMessagePauseProvider;
-    this.migrationPauseAuthProbeProvider = migrationPauseAuthProbeProvider;
     this.migrationPauseLoginScopeProvider = migrationPauseLoginScopeProvider;
     this.promptSessionTrackerProvider = promptSessionTrackerProvider;
   }
@@ -124,18 +112,14 @@ public final class TempTalkApplication_MembersInjector implements MembersInjecto
       Provider<StoragePreloader> storagePreloaderProvider,
       Provider<PendingLastUseTime> pendingLastUseTimeProvider,
       Provider<DataStore<Preferences>> appStateDataStoreProvider,
-      Provider<GlobalConfigsManager> globalConfigsManagerProvider,
-      Provider<DomainSpeedTestCoordinator> coordinatorProvider,
       Provider<OnGoingCallStateManager> onGoingCallStateManagerProvider,
       Provider<InComingCallStateManager> inComingCallStateManagerProvider,
       Provider<CriticalAlertStateManager> criticalAlertStateManagerProvider,
       Provider<ProcessExitProbe> processExitProbeProvider,
-      Provider<InactiveDeviceDialogPresenter> inactiveDeviceDialogPresenterProvider,
       Provider<MigrationMessagePause> migrationMessagePauseProvider,
-      Provider<MigrationPauseAuthProbe> migrationPauseAuthProbeProvider,
       Provider<MigrationPauseLoginScope> migrationPauseLoginScopeProvider,
       Provider<PromptSessionTracker> promptSessionTrackerProvider) {
-    return new TempTalkApplication_MembersInjector(userManagerProvider, environmentHelperProvider, storagePreloaderProvider, pendingLastUseTimeProvider, appStateDataStoreProvider, globalConfigsManagerProvider, coordinatorProvider, onGoingCallStateManagerProvider, inComingCallStateManagerProvider, criticalAlertStateManagerProvider, processExitProbeProvider, inactiveDeviceDialogPresenterProvider, migrationMessagePauseProvider, migrationPauseAuthProbeProvider, migrationPauseLoginScopeProvider, promptSessionTrackerProvider);
+    return new TempTalkApplication_MembersInjector(userManagerProvider, environmentHelperProvider, storagePreloaderProvider, pendingLastUseTimeProvider, appStateDataStoreProvider, onGoingCallStateManagerProvider, inComingCallStateManagerProvider, criticalAlertStateManagerProvider, processExitProbeProvider, migrationMessagePauseProvider, migrationPauseLoginScopeProvider, promptSessionTrackerProvider);
   }
 
   // Fields of plain type receive an object fetched now, so those dependencies are built during
@@ -154,8 +138,6 @@ public final class TempTalkApplication_MembersInjector implements MembersInjecto
     injectAppStateDataStore(instance, appStateDataStoreProvider.get());
     // From here on most fields get DoubleCheck.lazy. It asks the provider at most once, even when
     // get() is called concurrently, and then returns the same value.
-    injectGlobalConfigsManager(instance, DoubleCheck.lazy(globalConfigsManagerProvider));
-    injectCoordinator(instance, DoubleCheck.lazy(coordinatorProvider));
     injectOnGoingCallStateManager(instance, DoubleCheck.lazy(onGoingCallStateManagerProvider));
     injectInComingCallStateManager(instance, DoubleCheck.lazy(inComingCallStateManagerProvider));
     injectCriticalAlertStateManager(instance, DoubleCheck.lazy(criticalAlertStateManagerProvider));
@@ -164,12 +146,10 @@ public final class TempTalkApplication_MembersInjector implements MembersInjecto
     // The exit probe is fetched immediately even though it sits among lazy fields, so it is
     // already constructed when injection finishes.
     injectProcessExitProbe(instance, processExitProbeProvider.get());
-    injectInactiveDeviceDialogPresenter(instance, DoubleCheck.lazy(inactiveDeviceDialogPresenterProvider));
     // These two pause objects are eager, while the neighbouring migration pause helpers stay lazy.
     // Moving one between the two groups changes whether it is constructed during injection or on
     // first use.
     injectMigrationMessagePause(instance, migrationMessagePauseProvider.get());
-    injectMigrationPauseAuthProbe(instance, DoubleCheck.lazy(migrationPauseAuthProbeProvider));
     injectMigrationPauseLoginScope(instance, DoubleCheck.lazy(migrationPauseLoginScopeProvider));
     // This is the last eager fetch. If it throws, every earlier field has already been assigned
     // and the instance is left partly injected.
@@ -202,16 +182,6 @@ public final class TempTalkApplication_MembersInjector implements MembersInjecto
     instance.appStateDataStore = appStateDataStore;
   }
 
-  public static void injectGlobalConfigsManager(TempTalkApplication instance,
-      Lazy<GlobalConfigsManager> globalConfigsManager) {
-    instance.globalConfigsManager = globalConfigsManager;
-  }
-
-  public static void injectCoordinator(TempTalkApplication instance,
-      Lazy<DomainSpeedTestCoordinator> coordinator) {
-    instance.coordinator = coordinator;
-  }
-
   public static void injectOnGoingCallStateManager(TempTalkApplication instance,
       Lazy<OnGoingCallStateManager> onGoingCallStateManager) {
     instance.onGoingCallStateManager = onGoingCallStateManager;
@@ -232,19 +202,9 @@ public final class TempTalkApplication_MembersInjector implements MembersInjecto
     instance.processExitProbe = processExitProbe;
   }
 
-  public static void injectInactiveDeviceDialogPresenter(TempTalkApplication instance,
-      Lazy<InactiveDeviceDialogPresenter> inactiveDeviceDialogPresenter) {
-    instance.inactiveDeviceDialogPresenter = inactiveDeviceDialogPresenter;
-  }
-
   public static void injectMigrationMessagePause(TempTalkApplication instance,
       MigrationMessagePause migrationMessagePause) {
     instance.migrationMessagePause = migrationMessagePause;
-  }
-
-  public static void injectMigrationPauseAuthProbe(TempTalkApplication instance,
-      Lazy<MigrationPauseAuthProbe> migrationPauseAuthProbe) {
-    instance.migrationPauseAuthProbe = migrationPauseAuthProbe;
   }
 
   public static void injectMigrationPauseLoginScope(TempTalkApplication instance,

@@ -43,7 +43,8 @@ class StartRunner {
             val next = intent ?: return@repeat
             intent = null
             @Suppress("UNCHECKED_CAST")
-            val type = Class.forName(next.component!!.className) as Class<out Activity>
+            val type = runCatching { Class.forName(next.component!!.className) as Class<out Activity> }
+                .getOrElse { error("${next.component!!.className} is not in the build yet (README, Start)") }
             println("launch ${type.name}")
             val current = Robolectric.buildActivity(type, next).setup()
             controller = current

@@ -19,9 +19,12 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
 
 /** Sign-in state kept by the user manager in the module's DataStores, through logout. */
 @RunWith(RobolectricTestRunner::class)
+// The app's own graph opens these DataStore files at start; this test opens them itself.
+@Config(application = android.app.Application::class)
 class UserStorageTest {
     private val context = RuntimeEnvironment.getApplication()
     private val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
