@@ -1,0 +1,49 @@
+package com.jalnoria.android.chat.contacts.data
+
+import com.jalnoria.android.chat.group.GroupsTestApp
+import com.jalnoria.android.network.NetworkRig
+import com.jalnoria.android.network.requests.ProfileRequestBody
+import kotlinx.coroutines.runBlocking
+import org.jalnoria.app.database.models.ContactorModel
+import org.jalnoria.app.database.models.DBContactorModel
+import org.jalnoria.app.database.models.DBGroupMemberContactorModel
+import org.jalnoria.app.database.wcdb
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = GroupsTestApp::class)
+class ContactorUtilTest {
+    private val rig = NetworkRig()
+
+    init {
+        (RuntimeEnvironment.getApplication() as GroupsTestApp).chatClient = rig.chat
+    }
+
+    @After fun tearDown() = rig.close()
+
+    @Test
+    fun fetchedContactsReplaceTheirRowsAndOtherAccountsBecomeLooseMembers() = runBlocking {
+        val (bob, bobAuth) = rig.register("Bob", "secret-pass-2")
+        val (carl, _) = rig.register("Carl", "secret-pass-3")
+        val (_, annAuth) = rig.register("Ann", "secret-pass-1")
+        rig.signIn(bobAuth)
+        rig.chat.httpService.fetchSetProfile(ProfileRequestBody(name = "Bob Stone"))
+        rig.signIn(annAuth)
+        wcdb.contactor.insertObject(ContactorModel().also { it.id = bob; it.name = "Bob" })
+
+        val fetched = fetchContactors(rig.context, listOf(bob, carl, "server", ""))
+
+        assertEquals(setOf(bob, carl), fetched.map { it.id }.toSet())
+        assertEquals("Bob Stone", wcdb.contactor.getFirstObject(DBContactorModel.id.eq(bob))!!.name)
+        assertNull(wcdb.contactor.getFirstObject(DBContactorModel.id.eq(carl)))
+        val loose = wcdb.groupMemberContactor.getFirstObject(DBGroupMemberContactorModel.id.eq(carl))!!
+        assertEquals("" to "Carl", loose.gid to loose.displayName)
+    }
+}
