@@ -1,5 +1,6 @@
 package com.jalnoria.android.migration.v2.restore
 
+import android.app.Application
 import android.database.sqlite.SQLiteDatabase
 import com.google.gson.Gson
 import com.jalnoria.android.base.storage.di.StorageModule
@@ -33,15 +34,18 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
 
 /** Restore on the new device: a second instance streams its export over loopback; the receiver imports, promotes and awaits sign-in. */
 @RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
 class StreamRestoreLoopbackTest {
     private val context = RuntimeEnvironment.getApplication()
     private val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
     private val crypto = BackupCryptoImpl()
 
     @Test fun exportFromOldDeviceLandsInTheNewDevicesDatabase() = runBlocking {
+        com.jalnoria.android.base.utils.application = context
         val users = StorageBoundUserManagerImpl(
             StorageModule.provideSecureUserDataStore(context, scope), StorageModule.provideAppStateDataStore(context, scope),
             context, Gson(), CredentialChangeSignal(),
