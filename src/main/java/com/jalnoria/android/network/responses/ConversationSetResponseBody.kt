@@ -23,4 +23,8 @@ data class ConversationSetResponseBody(
     val messageExpiry: Long? get() = message_expiry
     val saveToPhotos: Int? get() = save_to_photos
     val translateSetting: Int? get() = translate_setting
+    val isMuted: Boolean get() = mute_status == MuteStatus.MUTED.value
+    val allowMentionMe: Boolean? get() = allow_mention_me
+    val allowMentionAll: Boolean? get() = allow_mention_all
+    val allowGroupCall: Boolean? get() = allow_group_call
 }

@@ -18,6 +18,8 @@ import com.jalnoria.android.messageserialization.db.store.DBRoomStore
 import com.jalnoria.android.network.ServerTimeSyncer
 import com.jalnoria.android.network.group.GroupRepo
 import com.jalnoria.android.websocket.internal.push.OutgoingPushMessage
+import jalnoria.android.messageserialization.model.RealSource
+import jalnoria.android.messageserialization.model.Recall
 import jalnoria.android.messageserialization.model.TextMessage
 import org.jalnoria.app.database.models.DBMessageModel
 import org.robolectric.RuntimeEnvironment
@@ -217,9 +219,15 @@ class PushSendJobsTest {
 
         manager.add(entryPoint.pushTextSendJobFactory().create(PushSendJob.sendParameters("send_$bob"), text("m1", bob, "hello Bob")))
         manager.add(entryPoint.pushTextSendJobFactory().create(PushSendJob.sendParameters("send_nobody"), text("m2", "nobody", "lost")))
-        waitFor("both sends to end") { runBlocking { manager.storedJobs() }.isEmpty() }
+        // A recall goes out as a text message that carries it, and is no bubble of its own.
+        val recall = text("r1", bob, "").apply { this.recall = Recall(RealSource(ann, 1, 1000L, 0L)) }
+        manager.add(entryPoint.pushTextSendJobFactory().create(PushSendJob.sendParameters("send_$bob"), recall))
+        waitFor("the sends to end") { runBlocking { manager.storedJobs() }.isEmpty() }
 
-        assertEquals("hello Bob", contentOf(pending(bobAuth).single()).dataMessage!!.body)
+        val (sent, recalled) = pending(bobAuth).map { contentOf(it).dataMessage!! }
+        assertEquals("hello Bob", sent.body)
+        assertEquals(1000L, recalled.recall!!.realSource.timestamp)
+        assertEquals(null, org.jalnoria.app.database.wcdb.message.getFirstObject(DBMessageModel.id.eq("r1")))
         fun sendTypeOf(id: String) = org.jalnoria.app.database.wcdb.message.getFirstObject(DBMessageModel.id.eq(id))!!.sendType
         assertEquals(SendType.Sent.rawValue, sendTypeOf("m1"))
         assertEquals(SendType.SentFailed.rawValue, sendTypeOf("m2"))
