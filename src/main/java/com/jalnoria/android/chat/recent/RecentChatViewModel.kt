@@ -69,7 +69,7 @@ class RecentChatViewModel @Inject constructor(
             focusRepository.ensureLoaded()
             deletedRowStore.ensureLoaded()
             val rooms = RoomListMappedFlow(RoomChangeTracker.changes.onStart { emit(Unit) })
-            val drafts = draftRepository.observeDrafts().onStart { emitEmptyDrafts() }
+            val drafts = draftRepository.drafts.onStart { emitEmptyDrafts() }
             combine(rooms, drafts, focusRepository.effective, deletedRowStore.deletedGids, ::combineRoomInputs)
                 .collect { inputs ->
                     val rows = withContext(Dispatchers.Default) {

@@ -141,7 +141,7 @@ class AutoTranslateCoordinator @AssistedInject constructor(
         }
         // 设置变化（用户改语言/开关）
         conversationSettingsManager.conversationSettingUpdate
-            .filter { it.id == forWhat.id }
+            .filter { it.conversationId == forWhat.id }
             .onEach { applySetting(it.translateSetting ?: 0) }
             .launchIn(scope)
 
@@ -302,7 +302,7 @@ class AutoTranslateCoordinator @AssistedInject constructor(
             if (manualAttempt[message.id] !== attemptToken) return@launch   // 已被新一次手动翻译取代
             if (!modelStore.isReady(lang)) {
                 // 模型未就绪：登记手动意图，模型就绪后由 resumePendingManual 兑现
-                pendingManual.register(message, targetLanguage)
+                pendingManual.record(message, targetLanguage, modelStore.requiredModels(lang))
                 // The model is not ready, so the Translating state set above is rolled back to the
                 // previous data while the request waits in pendingManual.
                 _overlay.update { it + (message.id to prev) }

@@ -242,7 +242,7 @@ class ChatMessageViewModel @AssistedInject constructor(
     }
 
     suspend fun updateSpeechToTextDataOfDB(message: TextChatMessage, data: SpeechToTextData) = withContext(Dispatchers.IO) {
-        dbMessageStore.updateSpeechToTextData(message.id, data)
+        wcdb.message.updateValue(com.google.gson.Gson().toJson(data), DBMessageModel.speechToTextJson, DBMessageModel.id.eq(message.id))
     }
 
     /** Marks everything read up to [message] and sends the read receipts. */
