@@ -58,9 +58,8 @@ class SingleFlight<K, V> {
                     mine.result.complete(v)
                     v
                 } catch (t: Throwable) {
-                    // complete(null) so joiners are released regardless of the result type V;
-                    // the original exception is rethrown to this leader.
-                    @Suppress("UNCHECKED_CAST") mine.result.complete(null as V)
+                    // Joiners are released with the leader's exception, which is rethrown here too.
+                    mine.result.completeExceptionally(t)
                     throw t
                 } finally {
                     // Runs after complete, so joiners are already woken. A caller arriving in

@@ -71,7 +71,16 @@ object GroupPageContract {
             val accepted: Boolean = false,
             val messageRes: Int? = null,
             val messageArg: String? = null,
-        ) : Effect
+            val detail: String? = null,
+            val retryable: Boolean = false,
+        ) : Effect {
+            /** The text to show: the literal text, else the resource, else the generic failure; then the detail. */
+            fun resolve(fragment: androidx.fragment.app.Fragment): String {
+                val main = text ?: messageRes?.let { fragment.getString(it, messageArg) }
+                    ?: fragment.getString(com.jalnoria.android.chat.R.string.operation_failed)
+                return listOfNotNull(main, detail).joinToString("\n")
+            }
+        }
         data object CloseSubject : Effect
     }
 }

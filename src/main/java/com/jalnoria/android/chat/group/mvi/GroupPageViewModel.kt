@@ -14,22 +14,24 @@ import com.jalnoria.android.chat.group.GroupUtil
 import com.jalnoria.android.chat.group.GroupWriteSession
 import com.jalnoria.android.network.group.ChangeGroupSettingsReq
 import java.util.concurrent.CancellationException
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.channels.Channel
+import kotlinx.coroutines.channels.receiveAsFlow
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
-import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.flow.update
 
 /**
  * Drives the group management, moderators and members pages; the selection and search query are
  * kept in SavedStateHandle so they survive process recreation.
  */
+@HiltViewModel
 class GroupPageViewModel @Inject constructor(
     private val savedState: SavedStateHandle,
     private val groupUtil: GroupUtil,
@@ -84,7 +86,7 @@ class GroupPageViewModel @Inject constructor(
                 if (update.status == 0)
                     load(refresh = false)
                 else {
-                    _state.update { it.copy(allowed = false, removed = true) }
+                    _state.update { it.copy(allowed = false, closeSubject = true) }
                     _effect.send(GroupPageContract.Effect.CloseSubject)
                 }
             }
@@ -369,7 +371,7 @@ class GroupPageViewModel @Inject constructor(
                         publish = acceptedSettings[GroupPageContract.Setting.PUBLISH] ?: loaded.publish,
                         criticalAlert = acceptedSettings[GroupPageContract.Setting.CRITICAL_ALERT] ?: loaded.criticalAlert,
                         acceptedSettings = acceptedSettings, pending = pending,
-                        removed = loaded.removed,
+                        closeSubject = loaded.removed,
                     ))
                 }
                 if (loaded.removed)
