@@ -172,7 +172,6 @@ class DeleteAccountFragment : Hilt_DeleteAccountFragment(), SettingsIdiomPage {
         // Ignores taps while a delete is already running, so a second dialog cannot open.
         if (model.state.value.busy) return
         val dialog = dismissWithView(
-            this,
             ComposeDialogManager.showMessageDialog(
                 context = requireContext(),
                 title = getString(R.string.me_delete_dialog_title),
