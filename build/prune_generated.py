@@ -287,7 +287,7 @@ for it in range(60):
         for p in files:
             t = open(p).read()
             for item in re.findall(r'\n\s+((?:\w+\.)*' + y + r'),(?=\n)', t):
-                owner = item.split('.')[-2] if '.' in item else y
+                owner = item.split('.')[0]
                 srcs = subprocess.run(['grep', '-RlE', r'\b(' + meth + '|' + prop + r')\b', '--include=' + owner + '.kt',
                                        '--include=' + owner + '.java', 'target/src-main', 'stubs'], capture_output=True, text=True).stdout
                 if srcs.strip():

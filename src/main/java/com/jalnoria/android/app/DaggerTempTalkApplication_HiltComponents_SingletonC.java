@@ -4,18 +4,32 @@ import android.view.View;
 import androidx.lifecycle.SavedStateHandle;
 import com.jalnoria.android.ChatNormalPaginationControllerFactory;
 import com.jalnoria.android.ChatPaginationControllerFactory;
+import com.jalnoria.android.ChatSettingViewModelFactory;
+import com.jalnoria.android.call.LCallViewModelFactory;
 import com.jalnoria.android.call.node.LCallServerNodeModel;
 import com.jalnoria.android.call.node.LCallServerNodeModel_HiltModules_BindsModule_Binds_LazyMapKey;
+import com.jalnoria.android.chat.focus.settings.FocusGroupPickerViewModel;
+import com.jalnoria.android.chat.focus.settings.FocusGroupPickerViewModel_HiltModules_BindsModule_Binds_LazyMapKey;
+import com.jalnoria.android.chat.focus.settings.FocusOthersNotifyViewModel;
+import com.jalnoria.android.chat.focus.settings.FocusOthersNotifyViewModel_HiltModules_BindsModule_Binds_LazyMapKey;
+import com.jalnoria.android.chat.focus.settings.MuteExceptionsViewModel;
+import com.jalnoria.android.chat.focus.settings.MuteExceptionsViewModel_HiltModules_BindsModule_Binds_LazyMapKey;
 import com.jalnoria.android.chat.ui.DraftViewModel;
 import com.jalnoria.android.chat.ui.DraftViewModel_HiltModules_BindsModule_Binds_LazyMapKey;
 import com.jalnoria.android.chat.ui.mvi.ChatForwardMessageViewModel;
 import com.jalnoria.android.chat.ui.mvi.ChatForwardMessageViewModel_HiltModules_BindsModule_Binds_LazyMapKey;
 import com.jalnoria.android.setting.mvi.DeleteAccountViewModel;
 import com.jalnoria.android.setting.mvi.DeleteAccountViewModel_HiltModules_BindsModule_Binds_LazyMapKey;
+import com.jalnoria.android.setting.mvi.LocalPreferenceViewModel;
+import com.jalnoria.android.setting.mvi.LocalPreferenceViewModel_HiltModules_BindsModule_Binds_LazyMapKey;
 import com.jalnoria.android.setting.mvi.ScreenLockSettingsViewModel;
 import com.jalnoria.android.setting.mvi.ScreenLockSettingsViewModel_HiltModules_BindsModule_Binds_LazyMapKey;
 import com.jalnoria.android.setting.notificationtest.NotificationTestDevice;
 import com.jalnoria.android.setting.repo.ScreenLockSettingsRepository;
+import com.jalnoria.android.setting.viewmodel.PrivacySettingViewModel;
+import com.jalnoria.android.setting.viewmodel.PrivacySettingViewModel_HiltModules_BindsModule_Binds_LazyMapKey;
+import com.jalnoria.android.setting.viewmodel.ProxySettingsViewModel;
+import com.jalnoria.android.setting.viewmodel.ProxySettingsViewModel_HiltModules_BindsModule_Binds_LazyMapKey;
 import com.jalnoria.android.setting.viewmodel.SetCustomIdViewModel;
 import com.jalnoria.android.setting.viewmodel.SetCustomIdViewModel_HiltModules_BindsModule_Binds_LazyMapKey;
 import com.google.common.collect.ImmutableMap;
@@ -24,15 +38,25 @@ import dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideCont
 import dagger.internal.Preconditions;
 import dagger.internal.Provider;
 import androidx.lifecycle.ViewModel;
+import com.jalnoria.android.call.LCallViewModel_HiltModules_BindsModule_Bind_LazyMapKey;
+import com.jalnoria.android.chat.setting.viewmodel.ChatSettingViewModel_HiltModules_BindsModule_Bind_LazyMapKey;
+import com.jalnoria.android.setting.viewmodel.PrivacySettingViewModel_MembersInjector;
 import dagger.internal.DoubleCheck;
 import dagger.internal.LazyClassKeyMap;
 import dagger.internal.SingleCheck;
 import java.util.Map;
 import com.jalnoria.android.base.monitor.BackgroundPowerSampler;
 import com.jalnoria.android.base.notification.NotificationTestClock;
+import com.jalnoria.android.call.LCallViewModel;
+import com.jalnoria.android.call.manager.CallDataManager;
+import com.jalnoria.android.call.manager.CallFeedbackManager;
+import com.jalnoria.android.call.session.CallSession;
 import com.jalnoria.android.chat.ChatNormalPaginationController;
 import com.jalnoria.android.chat.ChatPaginationController;
+import com.jalnoria.android.chat.group.mvi.GroupPageStore;
+import com.jalnoria.android.chat.message.ActivityNoticeDispatcher;
 import com.jalnoria.android.chat.pagination.ChatMessageWindowSource;
+import com.jalnoria.android.chat.setting.viewmodel.ChatSettingViewModel;
 import com.jalnoria.android.chat.translate.backend.TranslateBackend;
 import com.jalnoria.android.chat.util.AppIconBadgeManager;
 import com.jalnoria.android.migration.crypto.BackupCryptoImpl;
@@ -41,6 +65,7 @@ import com.jalnoria.android.migration.v2.export.MigrationReadSource;
 import com.jalnoria.android.network.auth.AuthTokenManager;
 import com.jalnoria.android.setting.AppExiterImpl;
 import com.jalnoria.android.setting.repo.AccountMutationRepository;
+import com.jalnoria.android.setting.viewmodel.PrivacySettingViewModel_Factory;
 import com.jalnoria.android.websocket.api.AppWebSocketHelper;
 import dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideApplicationFactory;
 import jalnoria.android.messageserialization.For;
@@ -49,6 +74,12 @@ import jalnoria.android.messageserialization.PublicKeyInfoStore;
 import kotlinx.coroutines.CoroutineScope;
 import androidx.datastore.core.DataStore;
 import androidx.datastore.preferences.core.Preferences;
+import com.jalnoria.android.PushActivityNoticeSendJobFactory;
+import com.jalnoria.android.PushForwardNoticeSendJobFactory;
+import com.jalnoria.android.PushGroupKeySendJobFactory;
+import com.jalnoria.android.PushMarkAsUnreadSendJobFactory;
+import com.jalnoria.android.PushReadReceiptSendJobFactory;
+import com.jalnoria.android.SettingSyncJobFactory;
 import com.jalnoria.android.WebSocketConnectionFactory;
 import com.jalnoria.android.base.migration.pause.MessagingGate;
 import com.jalnoria.android.base.monitor.KeepAliveHealthCounters;
@@ -61,12 +92,22 @@ import com.jalnoria.android.base.storage.schema.GlobalConfigData;
 import com.jalnoria.android.base.storage.schema.UserAuthData;
 import com.jalnoria.android.base.storage.user.CredentialChangeSignal;
 import com.jalnoria.android.base.storage.user.StorageBoundUserManagerImpl;
+import com.jalnoria.android.call.core.CallTlsProvider;
+import com.jalnoria.android.call.di.CallSessionModule_ProvideComponentsFactoryFactory;
 import com.jalnoria.android.call.manager.CallRingtoneManager;
+import com.jalnoria.android.call.manager.CallStatisticsLogManager;
+import com.jalnoria.android.call.manager.CallTimeoutManager;
 import com.jalnoria.android.call.manager.CallVibrationManager;
+import com.jalnoria.android.call.manager.ContactorCacheManager;
+import com.jalnoria.android.call.service.OngoingCallServiceController;
+import com.jalnoria.android.call.session.CallSessionComponentsFactory;
+import com.jalnoria.android.call.session.CallSessionDeps;
+import com.jalnoria.android.call.session.DefaultCallSessionComponentsFactory;
 import com.jalnoria.android.call.state.OnGoingCallStateManager;
 import com.jalnoria.android.chat.jobs.ScreenShotRowWriter;
 import com.jalnoria.android.chat.jobs.UntaggedSendJobSweep;
 import com.jalnoria.android.chat.jobs.WcdbJobStorage;
+import com.jalnoria.android.chat.message.ReadReceiptDispatcher;
 import com.jalnoria.android.chat.setting.sync.SettingSyncState;
 import com.jalnoria.android.chat.speech2text.SpeechToTextManager;
 import com.jalnoria.android.chat.translate.TranslateEngine;
@@ -81,8 +122,12 @@ import com.jalnoria.android.login.repo.LoginRepo;
 import com.jalnoria.android.login.repo.LoginRepo_Factory;
 import com.jalnoria.android.messageserialization.db.store.di.MessageSerializationDbModule;
 import com.jalnoria.android.messageserialization.db.store.di.RoomSerializationDbModule;
+import com.jalnoria.android.migration.v2.pause.SenderVerdictSettlement;
+import com.jalnoria.android.migration.v2.restore.RestoreColdStartRecovery;
+import com.jalnoria.android.migration.v2.restore.RestoreOrchestrator;
 import com.jalnoria.android.network.ChativeHttpClient;
 import com.jalnoria.android.network.HttpService;
+import com.jalnoria.android.network.ServerTimeSyncer;
 import com.jalnoria.android.network.config.GlobalConfigsManager;
 import com.jalnoria.android.network.di.ConfigModule_ProvideHttpServiceFactory;
 import com.jalnoria.android.network.group.GroupRepo;
@@ -91,11 +136,13 @@ import com.jalnoria.android.network.proxy.ProxyHttpConnectionRegistry;
 import com.jalnoria.android.network.speedtest.DomainSpeedTestCoordinator;
 import com.jalnoria.android.network.speedtest.DomainSpeedTester;
 import com.jalnoria.android.push.PushUtil;
+import com.jalnoria.android.setting.proxy.ProxyE2eProbeImpl;
 import com.jalnoria.android.setting.repo.SettingRepo;
 import com.jalnoria.android.startup.prompt.StartupPromptStore;
 import com.jalnoria.android.startup.prompt.StartupSecurityChecks;
 import com.jalnoria.android.startup.prompt.StartupUpdateChecker;
 import com.jalnoria.android.translate.UnavailableTranslateBackend;
+import com.jalnoria.android.websocket.api.services.NewMessagingService;
 import com.jalnoria.android.websocket.internal.websocket.WebSocketConnection;
 import com.google.gson.Gson;
 import dagger.hilt.android.internal.modules.ApplicationContextModule;
@@ -118,6 +165,11 @@ import com.jalnoria.android.chat.group.GroupMemberWriter;
 import com.jalnoria.android.chat.group.GroupUtil;
 import com.jalnoria.android.chat.jobmanager.Data;
 import com.jalnoria.android.chat.jobs.MessagingPauseJobHold;
+import com.jalnoria.android.chat.message.LocalMessageCreator;
+import com.jalnoria.android.chat.setting.ConversationSettingsManager;
+import com.jalnoria.android.chat.setting.archive.MessageArchiveManager;
+import com.jalnoria.android.chat.setting.sync.ConversationSettingsApplier;
+import com.jalnoria.android.chat.util.DataMessageCreator;
 import com.jalnoria.android.chat.util.NotificationCacheManager;
 import com.jalnoria.android.chat.util.NotificationChannelManager;
 import com.jalnoria.android.messageserialization.db.store.DBMessageStore;
@@ -125,7 +177,10 @@ import com.jalnoria.android.messageserialization.db.store.DBPublicKeyInfoStore;
 import com.jalnoria.android.messageserialization.db.store.DBRoomStore;
 import com.jalnoria.android.messageserialization.db.store.PendingRemovalContactRepository;
 import com.jalnoria.android.network.signal.DeviceRepository;
+import com.jalnoria.android.network.signal.MessageSendRepository;
 import com.jalnoria.android.setting.AppVisibility;
+import com.jalnoria.android.setting.LoggedOutNotifier;
+import com.jalnoria.android.websocket.api.NewSignalServiceMessageSender;
 import com.jalnoria.android.base.activity.ActivityProvider;
 import com.jalnoria.android.base.di.module.UserInfoModule_ProvideUserIdFactory;
 import com.jalnoria.android.base.monitor.ForegroundServiceFailureRecorder;
@@ -135,8 +190,12 @@ import com.jalnoria.android.base.user.UserManager;
 import com.jalnoria.android.base.utils.EnvironmentHelper;
 import com.jalnoria.android.base.utils.IGlobalConfigsManager;
 import com.jalnoria.android.base.utils.IMessageNotificationUtil;
+import com.jalnoria.android.call.LCallToChatController;
+import com.jalnoria.android.call.session.command.CallSessionCommands;
 import com.jalnoria.android.chat.fileshare.FileShareRepo;
 import com.jalnoria.android.chat.fileshare.FileShareRepo_Factory;
+import com.jalnoria.android.chat.focus.FocusActionLauncher;
+import com.jalnoria.android.chat.message.LocalTranslateMessageCreator;
 import com.jalnoria.android.di.EnvironmentHelperModule_ProvideHelperFactory;
 import com.jalnoria.android.messageserialization.db.store.DraftRepository;
 import com.jalnoria.android.migration.v2.container.ContainerReaderImpl;
@@ -150,9 +209,14 @@ import org.jalnoria.app.database.hydration.MessageHydrator;
 import com.jalnoria.android.base.migration.pause.MigrationPauseLoginScope;
 import com.jalnoria.android.base.monitor.ProcessExitProbe;
 import com.jalnoria.android.chat.fileshare.FileShareRepo_MembersInjector;
+import com.jalnoria.android.chat.focus.invalid.FocusGroupNameCache;
+import com.jalnoria.android.chat.invite.InviteRepo;
+import com.jalnoria.android.chat.invite.InviteRepo_MembersInjector;
 import com.jalnoria.android.chat.speech2text.SpeechToTextManager_MembersInjector;
 import com.jalnoria.android.chat.websocket.MigrationPauseAuthProbe;
 import com.jalnoria.android.login.repo.LoginRepo_MembersInjector;
+import com.jalnoria.android.migration.v2.handoff.MigrationHandoffReconciler;
+import com.jalnoria.android.migration.v2.pause.MigrationPauseRecovery;
 import com.jalnoria.android.setting.repo.SettingRepo_MembersInjector;
 import com.jalnoria.android.startup.prompt.PromptSessionTracker;
 import com.google.common.collect.ImmutableSet;
@@ -168,8 +232,10 @@ import com.jalnoria.android.base.storage.di.StorageModule_ProvideAppStateDataSto
 import com.jalnoria.android.base.storage.di.StorageModule_ProvideSecureConfigDataStoreFactory;
 import com.jalnoria.android.base.storage.di.StorageModule_ProvideSecureUserDataStoreFactory;
 import com.jalnoria.android.base.storage.di.StorageModule_ProvideStorageScopeFactory;
+import com.jalnoria.android.call.session.CallSessionHolder;
 import com.jalnoria.android.chat.focus.GroupFocusSocketSync;
 import com.jalnoria.android.chat.jobmanager.Job;
+import com.jalnoria.android.chat.message.ConversationUnreadMarker;
 import com.jalnoria.android.chat.messages.IncomingMessageWakeLock;
 import com.jalnoria.android.chat.websocket.di.WebSocketModule_ProvideUChatDataWebSocketConnectionFactory;
 import com.jalnoria.android.messageserialization.db.store.di.MessageSerializationDbModule_BindMessageStoreFactory;
@@ -183,6 +249,7 @@ import com.jalnoria.android.network.di.ChativeHttpClientModule_ProvideSignalApiC
 import com.jalnoria.android.network.di.ConfigModule_ProvideUserAgentStringFactory;
 import com.jalnoria.android.network.speedtest.SpeedTestModule_ProvideSpeedTestClientFactory;
 import com.jalnoria.android.websocket.api.websocket.KeepAliveSender;
+import com.jalnoria.android.websocket.internal.push.OutgoingPushMessage;
 import jalnoria.android.messageserialization.model.TextMessage;
 import kotlin.jvm.functions.Function0;
 import com.jalnoria.android.ChatHiltProvidesModule_ProvideReactionCoordinatorScopeFactory;
@@ -190,14 +257,31 @@ import com.jalnoria.android.base.monitor.KeepAliveHealthReporter;
 import com.jalnoria.android.base.notification.NotificationReadinessProvider;
 import com.jalnoria.android.base.notification.NotificationTestRepository;
 import com.jalnoria.android.base.notification.NotificationTestStore;
+import com.jalnoria.android.call.di.CallSessionModule_ProvideDispatchersFactory;
+import com.jalnoria.android.call.di.CallTlsModule_ProvideCallTlsProviderFactory;
+import com.jalnoria.android.call.session.CallSessionParams;
+import com.jalnoria.android.chat.focus.DbFocusPinStore;
 import com.jalnoria.android.chat.focus.FocusDeletedRowStore;
+import com.jalnoria.android.chat.focus.FocusGroupDirectory;
+import com.jalnoria.android.chat.focus.FocusPinCoordinator;
 import com.jalnoria.android.chat.focus.invalid.FocusInvalidController;
+import com.jalnoria.android.chat.invite.InviteRepo_Factory;
+import com.jalnoria.android.chat.jobs.PushActivityNoticeSendJob;
+import com.jalnoria.android.chat.jobs.PushForwardNoticeSendJob;
+import com.jalnoria.android.chat.jobs.PushGroupKeySendJob;
+import com.jalnoria.android.chat.jobs.PushMarkAsUnreadSendJob;
+import com.jalnoria.android.chat.jobs.PushReadReceiptSendJob;
+import com.jalnoria.android.chat.jobs.SettingSyncJob;
+import com.jalnoria.android.chat.message.ConversationOpenTracker;
 import com.jalnoria.android.chat.messages.PriorConversationReporter;
+import com.jalnoria.android.chat.recent.FocusChatRooms;
+import com.jalnoria.android.chat.setting.sync.ConfidentialModeSyncCoordinator;
 import com.jalnoria.android.chat.setting.sync.SyncField;
 import com.jalnoria.android.chat.websocket.DeviceActivator;
 import com.jalnoria.android.migration.v2.export.LiveReadSource;
 import com.jalnoria.android.migration.v2.handoff.MigrationHandoffCompleter;
 import com.jalnoria.android.migration.v2.handoff.MigrationStatusClient;
+import com.jalnoria.android.migration.v2.pause.MigrationVerdictRecheck;
 import com.jalnoria.android.migration.v2.transfer.PendingVerdictStore;
 import com.jalnoria.android.network.di.ChativeHttpClientModule_ProvideDefaultClientFactory;
 import com.jalnoria.android.network.di.ChativeHttpClientModule_ProvideFileShareClientFactory;
@@ -207,24 +291,44 @@ import jalnoria.android.messageserialization.model.MessageActivityNoticeData;
 import java.util.List;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
+import org.whispersystems.signalservice.internal.push.SignalServiceProtos;
 import android.app.Service;
 import androidx.fragment.app.Fragment;
 import com.jalnoria.android.chat.mention.MentionStatsRepository;
 import com.jalnoria.android.chat.speech2text.SpeechToTextManager_Factory;
 import com.jalnoria.android.linkeddevices.LinkedDevicesCountStore;
+import com.jalnoria.android.setting.proxy.ProxyE2eProbeProvideModule_ProvideProbeClientFactory;
+import com.jalnoria.android.chat.search.SearchMessageFragment;
+import com.jalnoria.android.chat.search.SearchMessageFragment_MembersInjector;
 import com.jalnoria.android.setting.AboutFragment;
 import com.jalnoria.android.setting.theme.ThemeFragment;
 import dagger.hilt.android.internal.builders.ViewWithFragmentComponentBuilder;
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import com.jalnoria.android.setting.AboutFragment_MembersInjector;
+import com.jalnoria.android.setting.NotificationContentDisplaySettingsFragment;
+import com.jalnoria.android.setting.ProxySettingsFragment;
 import com.jalnoria.android.setting.SetCustomIdFragment;
+import com.jalnoria.android.setting.VoiceChangerSettingsFragment;
+import com.jalnoria.android.setting.VoicePlaybackSpeedSettingsFragment;
 import com.jalnoria.android.setting.language.LanguageFragment;
 import com.jalnoria.android.setting.theme.ThemeFragment_MembersInjector;
 import dagger.hilt.android.ActivityRetainedLifecycle;
 import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
 import android.app.Activity;
+import com.jalnoria.android.call.LCallViewModel_HiltModules;
+import com.jalnoria.android.call.LCallViewModel_HiltModules_KeyModule_Provide_LazyMapKey;
 import com.jalnoria.android.call.node.LCallServerNodeModel_HiltModules;
 import com.jalnoria.android.call.node.LCallServerNodeModel_HiltModules_KeyModule_Provide_LazyMapKey;
+import com.jalnoria.android.chat.focus.settings.FocusGroupPickerViewModel_HiltModules;
+import com.jalnoria.android.chat.focus.settings.FocusGroupPickerViewModel_HiltModules_KeyModule_Provide_LazyMapKey;
+import com.jalnoria.android.chat.focus.settings.FocusOthersNotifyViewModel_HiltModules;
+import com.jalnoria.android.chat.focus.settings.FocusOthersNotifyViewModel_HiltModules_KeyModule_Provide_LazyMapKey;
+import com.jalnoria.android.chat.focus.settings.MuteExceptionsViewModel_HiltModules;
+import com.jalnoria.android.chat.focus.settings.MuteExceptionsViewModel_HiltModules_KeyModule_Provide_LazyMapKey;
+import com.jalnoria.android.chat.invite.InviteUtils;
+import com.jalnoria.android.chat.invite.InviteUtils_Factory;
+import com.jalnoria.android.chat.setting.viewmodel.ChatSettingViewModel_HiltModules;
+import com.jalnoria.android.chat.setting.viewmodel.ChatSettingViewModel_HiltModules_KeyModule_Provide_LazyMapKey;
 import com.jalnoria.android.chat.ui.DraftViewModel_HiltModules;
 import com.jalnoria.android.chat.ui.DraftViewModel_HiltModules_KeyModule_Provide_LazyMapKey;
 import com.jalnoria.android.chat.ui.mvi.ChatForwardMessageViewModel_HiltModules;
@@ -235,12 +339,19 @@ import com.jalnoria.android.setting.UpdateManager;
 import com.jalnoria.android.setting.di.UpdateDeliveryModule_ProvideUpdateDeliveryFactory;
 import com.jalnoria.android.setting.mvi.DeleteAccountViewModel_HiltModules;
 import com.jalnoria.android.setting.mvi.DeleteAccountViewModel_HiltModules_KeyModule_Provide_LazyMapKey;
+import com.jalnoria.android.setting.mvi.LocalPreferenceViewModel_HiltModules;
+import com.jalnoria.android.setting.mvi.LocalPreferenceViewModel_HiltModules_KeyModule_Provide_LazyMapKey;
 import com.jalnoria.android.setting.mvi.ScreenLockSettingsViewModel_HiltModules;
 import com.jalnoria.android.setting.mvi.ScreenLockSettingsViewModel_HiltModules_KeyModule_Provide_LazyMapKey;
+import com.jalnoria.android.setting.viewmodel.PrivacySettingViewModel_HiltModules;
+import com.jalnoria.android.setting.viewmodel.PrivacySettingViewModel_HiltModules_KeyModule_Provide_LazyMapKey;
+import com.jalnoria.android.setting.viewmodel.ProxySettingsViewModel_HiltModules;
+import com.jalnoria.android.setting.viewmodel.ProxySettingsViewModel_HiltModules_KeyModule_Provide_LazyMapKey;
 import com.jalnoria.android.setting.viewmodel.SetCustomIdViewModel_HiltModules;
 import com.jalnoria.android.setting.viewmodel.SetCustomIdViewModel_HiltModules_KeyModule_Provide_LazyMapKey;
 import dagger.hilt.android.internal.builders.ActivityComponentBuilder;
 import dagger.hilt.android.internal.managers.ActivityRetainedComponentManager_LifecycleModule_ProvideActivityRetainedLifecycleFactory;
+import com.jalnoria.android.chat.invite.InviteUtils_MembersInjector;
 import com.jalnoria.android.login.repo.BindRepo_MembersInjector;
 import dagger.hilt.android.internal.builders.FragmentComponentBuilder;
 import dagger.hilt.android.internal.builders.ViewComponentBuilder;
@@ -248,9 +359,15 @@ import dagger.hilt.android.internal.builders.ViewModelComponentBuilder;
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories_InternalFactoryFactory_Factory;
 import com.jalnoria.android.base.BaseActivity;
 import com.jalnoria.android.call.node.LCallServerNodeActivity;
+import com.jalnoria.android.chat.focus.settings.FocusOthersNotifyActivity;
+import com.jalnoria.android.chat.search.SearchMessageActivity;
 import com.jalnoria.android.login.ui.CountryPickerActivity;
 import com.jalnoria.android.setting.AboutActivity;
+import com.jalnoria.android.setting.NotificationContentDisplaySettingsActivity;
+import com.jalnoria.android.setting.ProxySettingsActivity;
 import com.jalnoria.android.setting.SetCustomIdActivity;
+import com.jalnoria.android.setting.VoiceChangerSettingsActivity;
+import com.jalnoria.android.setting.VoicePlaybackSpeedSettingsActivity;
 import com.jalnoria.android.setting.language.LanguageActivity;
 import com.jalnoria.android.setting.theme.ThemeActivity;
 
@@ -404,9 +521,20 @@ public final class DaggerTempTalkApplication_HiltComponents_SingletonC {
 
 
 
+
     Provider<DraftViewModel> draftViewModelProvider;
 
+
+
     Provider<LCallServerNodeModel> lCallServerNodeModelProvider;
+
+
+    Provider<LocalPreferenceViewModel> localPreferenceViewModelProvider;
+
+    Provider<MuteExceptionsViewModel> muteExceptionsViewModelProvider;
+
+    Provider<PrivacySettingViewModel> privacySettingViewModelProvider;
+
 
     Provider<ScreenLockSettingsViewModel> screenLockSettingsViewModelProvider;
 
@@ -455,6 +583,9 @@ public final class DaggerTempTalkApplication_HiltComponents_SingletonC {
       builder.put(ChatForwardMessageViewModel_HiltModules_BindsModule_Binds_LazyMapKey.lazyClassKeyName, chatForwardMessageViewModelProvider);
       builder.put(DraftViewModel_HiltModules_BindsModule_Binds_LazyMapKey.lazyClassKeyName, draftViewModelProvider);
       builder.put(LCallServerNodeModel_HiltModules_BindsModule_Binds_LazyMapKey.lazyClassKeyName, lCallServerNodeModelProvider);
+      builder.put(LocalPreferenceViewModel_HiltModules_BindsModule_Binds_LazyMapKey.lazyClassKeyName, localPreferenceViewModelProvider);
+      builder.put(MuteExceptionsViewModel_HiltModules_BindsModule_Binds_LazyMapKey.lazyClassKeyName, muteExceptionsViewModelProvider);
+      builder.put(PrivacySettingViewModel_HiltModules_BindsModule_Binds_LazyMapKey.lazyClassKeyName, privacySettingViewModelProvider);
       builder.put(ScreenLockSettingsViewModel_HiltModules_BindsModule_Binds_LazyMapKey.lazyClassKeyName, screenLockSettingsViewModelProvider);
       builder.put(SetCustomIdViewModel_HiltModules_BindsModule_Binds_LazyMapKey.lazyClassKeyName, setCustomIdViewModelProvider);
       return builder.build();
@@ -465,6 +596,9 @@ public final class DaggerTempTalkApplication_HiltComponents_SingletonC {
       this.chatForwardMessageViewModelProvider = new SwitchingProvider<>(singletonCImpl, activityRetainedCImpl, viewModelCImpl, 1);
       this.draftViewModelProvider = new SwitchingProvider<>(singletonCImpl, activityRetainedCImpl, viewModelCImpl, 5);
       this.lCallServerNodeModelProvider = new SwitchingProvider<>(singletonCImpl, activityRetainedCImpl, viewModelCImpl, 14);
+      this.localPreferenceViewModelProvider = new SwitchingProvider<>(singletonCImpl, activityRetainedCImpl, viewModelCImpl, 16);
+      this.muteExceptionsViewModelProvider = new SwitchingProvider<>(singletonCImpl, activityRetainedCImpl, viewModelCImpl, 19);
+      this.privacySettingViewModelProvider = new SwitchingProvider<>(singletonCImpl, activityRetainedCImpl, viewModelCImpl, 23);
     }
 
     private void initialize2(final SavedStateHandle savedStateHandleParam,
@@ -487,6 +621,11 @@ public final class DaggerTempTalkApplication_HiltComponents_SingletonC {
       // expected size of 4 matches the four puts. Keys are class-name strings, so no view model
       // class is loaded until a lookup.
       return LazyClassKeyMap.<Object>of(ImmutableMap.<String, Object>builderWithExpectedSize(4).build());
+    }
+
+    private PrivacySettingViewModel injectPrivacySettingViewModel(PrivacySettingViewModel instance) {
+      PrivacySettingViewModel_MembersInjector.injectPrivacySettingRepo(instance, singletonCImpl.settingRepoProvider.get());
+      return instance;
     }
 
     /**
@@ -530,6 +669,16 @@ public final class DaggerTempTalkApplication_HiltComponents_SingletonC {
           case 14: // com.jalnoria.android.call.node.LCallServerNodeModel 
           // Receives the Application itself rather than a plain Context.
           return (T) new LCallServerNodeModel(ApplicationContextModule_ProvideApplicationFactory.provideApplication(singletonCImpl.applicationContextModule));
+
+          case 16: // com.jalnoria.android.setting.mvi.LocalPreferenceViewModel 
+          return (T) new LocalPreferenceViewModel(singletonCImpl.storageBoundUserManagerImplProvider.get());
+
+          case 19: // com.jalnoria.android.chat.focus.settings.MuteExceptionsViewModel 
+          return (T) new MuteExceptionsViewModel();
+
+          case 23: // com.jalnoria.android.setting.viewmodel.PrivacySettingViewModel 
+          // Same two-step creation as LoginViewModel: construct, then fill injected fields.
+          return (T) viewModelCImpl.injectPrivacySettingViewModel(PrivacySettingViewModel_Factory.newInstance());
 
           case 27: // com.jalnoria.android.setting.mvi.ScreenLockSettingsViewModel 
           return (T) new ScreenLockSettingsViewModel(viewModelCImpl.screenLockSettingsRepository(), viewModelCImpl.savedStateHandle);
@@ -654,6 +803,7 @@ public final class DaggerTempTalkApplication_HiltComponents_SingletonC {
   // process.
   private static final class SingletonCImpl extends TempTalkApplication_HiltComponents.SingletonC {
 
+
     Provider<AppExiterImpl> appExiterImplProvider;
 
     Provider<AppIconBadgeManager> appIconBadgeManagerProvider;
@@ -672,6 +822,9 @@ public final class DaggerTempTalkApplication_HiltComponents_SingletonC {
     Provider<PublicKeyInfoStore> bindPublicKeyInfoStoreProvider;
 
     Provider<TranslateBackend> bindTranslateBackendProvider;
+
+    Provider<CallDataManager> callDataManagerProvider;
+
 
         private final ApplicationContextModule applicationContextModule;
 
@@ -740,19 +893,39 @@ public final class DaggerTempTalkApplication_HiltComponents_SingletonC {
 
         Provider<CallRingtoneManager> callRingtoneManagerProvider;
 
+
+
         Provider<CallVibrationManager> callVibrationManagerProvider;
+
 
         Provider<NotificationTestRuns> notificationTestRunsProvider;
 
         Provider<OnGoingCallStateManager> onGoingCallStateManagerProvider;
 
 
+        Provider<CallTlsProvider> provideCallTlsProvider;
+
+
+
         Provider<ProxyHttpConnectionRegistry> proxyHttpConnectionRegistryProvider;
+
+
+
+
+
+
+
+        Provider<RestoreColdStartRecovery> restoreColdStartRecoveryProvider;
+
 
         Provider<SecureConfigStore> secureConfigStoreProvider;
 
+        Provider<SenderVerdictSettlement> senderVerdictSettlementProvider;
+
+
 
         Provider<SettingRepo> settingRepoProvider;
+
 
         Provider<SettingSyncState> settingSyncStateProvider;
 
@@ -849,6 +1022,8 @@ public final class DaggerTempTalkApplication_HiltComponents_SingletonC {
 
     Provider<CallRingtoneSource> callRingtoneSourceProvider;
 
+
+
     Provider<CriticalAlertCallGate> criticalAlertCallGateProvider;
 
     Provider<CriticalAlertRoomRegistry> criticalAlertRoomRegistryProvider;
@@ -859,12 +1034,15 @@ public final class DaggerTempTalkApplication_HiltComponents_SingletonC {
     Provider<DBPublicKeyInfoStore> dBPublicKeyInfoStoreProvider;
 
 
+    Provider<DataMessageCreator> dataMessageCreatorProvider;
+
 
     /**
      * Drop is a nested type of MessagingPauseJobHold. The only consumer shown here is
      * LogoutManagerImpl, in case 76.
      */
     Provider<MessagingPauseJobHold.Drop> dropProvider;
+
 
     Provider<GroupCryptoRepo> groupCryptoRepoProvider;
 
@@ -877,7 +1055,13 @@ public final class DaggerTempTalkApplication_HiltComponents_SingletonC {
 
     Provider<InComingCallStateManager> inComingCallStateManagerProvider;
 
+
+    Provider<LoggedOutNotifier> loggedOutNotifierProvider;
+
+
+
     Provider<MigrationMessagePause> migrationMessagePauseProvider;
+
 
     Provider<NotificationCacheManager> notificationCacheManagerProvider;
 
@@ -925,6 +1109,7 @@ public final class DaggerTempTalkApplication_HiltComponents_SingletonC {
       this.pendingRemovalContactRepositoryProvider = DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 62));
       this.dBPublicKeyInfoStoreProvider = DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 70));
       this.bindPublicKeyInfoStoreProvider = DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 69));
+      this.loggedOutNotifierProvider = DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 78));
       this.appExiterImplProvider = DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 80));
     }
 
@@ -934,8 +1119,10 @@ public final class DaggerTempTalkApplication_HiltComponents_SingletonC {
         final RoomSerializationDbModule roomSerializationDbModuleParam) {
       this.migrationMessagePauseProvider = DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 85));
       this.dropProvider = DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 86));
+      this.dataMessageCreatorProvider = DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 88));
       this.provideJobDataSerializerProvider = DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 94));
       this.settingSyncStateProvider = DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 93));
+      this.callDataManagerProvider = DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 97));
       this.callRingtoneSourceProvider = DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 104));
     }
 
@@ -944,7 +1131,10 @@ public final class DaggerTempTalkApplication_HiltComponents_SingletonC {
         final MessageSerializationDbModule messageSerializationDbModuleParam,
         final RoomSerializationDbModule roomSerializationDbModuleParam) {
       this.callRingtoneManagerProvider = DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 103));
+      this.provideCallTlsProvider = DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 108));
+      this.conversationOpenTrackerProvider = DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 119));
     }
+
 
     Provider<ContainerReaderImpl> containerReaderImplProvider;
 
@@ -953,6 +1143,8 @@ public final class DaggerTempTalkApplication_HiltComponents_SingletonC {
     Provider<CredentialInstaller> credentialInstallerProvider;
 
     Provider<DraftRepository> draftRepositoryProvider;
+
+
 
     Provider<MessageHydrator> messageHydratorProvider;
 
@@ -973,6 +1165,7 @@ public final class DaggerTempTalkApplication_HiltComponents_SingletonC {
       this.incomingMessageWakeLockProvider = DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 125));
       this.proxyHttpConnectionRegistryProvider = DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 129));
       this.secureConfigStoreProvider = new SwitchingProvider<>(singletonCImpl, 130);
+      this.restoreColdStartRecoveryProvider = DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 132));
       this.processExitProbeProvider = DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 133));
       this.keepAliveHealthReporterProvider = DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 134));
     }
@@ -981,15 +1174,21 @@ public final class DaggerTempTalkApplication_HiltComponents_SingletonC {
         final EnvironmentHelperModule environmentHelperModuleParam,
         final MessageSerializationDbModule messageSerializationDbModuleParam,
         final RoomSerializationDbModule roomSerializationDbModuleParam) {
+      this.focusGroupDirectoryProvider = DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 141));
       this.migrationStatusClientProvider = DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 144));
+      this.senderVerdictSettlementProvider = DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 146));
       this.pendingVerdictStoreProvider = DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 147));
+      this.migrationPauseRecoveryProvider = DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 150));
       this.migrationPauseLoginScopeProvider = DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 151));
+      this.migrationVerdictRecheckProvider = DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 152));
       this.promptSessionTrackerProvider = DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 154));
       this.wcdbJobStorageProvider = new SwitchingProvider<>(singletonCImpl, 161);
       this.messagingPauseJobHoldProvider = new SwitchingProvider<>(singletonCImpl, 162);
     }
 
     Provider<MigrationHandoffGate> migrationHandoffGateProvider;
+
+    Provider<InviteRepo> inviteRepoProvider;
 
     Provider<NotificationReadinessProvider> notificationReadinessProviderProvider;
 
@@ -1001,6 +1200,7 @@ public final class DaggerTempTalkApplication_HiltComponents_SingletonC {
       this.foregroundServiceFailureRecorderProvider = DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 172));
       this.migrationHandoffGateProvider = DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 173));
       this.settingRepoProvider = DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 174));
+      this.inviteRepoProvider = DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 176));
       this.startupPromptStoreProvider = DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 178));
       this.notificationReadinessProviderProvider = DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 180));
       this.startupUpdateCheckerProvider = DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 181));
@@ -1010,7 +1210,9 @@ public final class DaggerTempTalkApplication_HiltComponents_SingletonC {
       this.notificationTestStoreProvider = DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 186));
     }
 
+
     Provider<LiveReadSource> liveReadSourceProvider;
+
 
     Provider<CoroutineScope> provideReactionCoordinatorScopeProvider;
 
@@ -1061,7 +1263,11 @@ public final class DaggerTempTalkApplication_HiltComponents_SingletonC {
 
 
 
+
+
     Provider<MigrationPauseLoginScope> migrationPauseLoginScopeProvider;
+
+    Provider<MigrationPauseRecovery> migrationPauseRecoveryProvider;
 
     Provider<ProcessExitProbe> processExitProbeProvider;
 
@@ -1118,6 +1324,10 @@ public final class DaggerTempTalkApplication_HiltComponents_SingletonC {
     }
 
     private SettingRepo injectSettingRepo(SettingRepo instance) {
+      return instance;
+    }
+
+    private InviteRepo injectInviteRepo(InviteRepo instance) {
       return instance;
     }
 
@@ -1292,6 +1502,9 @@ public final class DaggerTempTalkApplication_HiltComponents_SingletonC {
           case 70: // com.jalnoria.android.messageserialization.db.store.DBPublicKeyInfoStore
           return (T) new DBPublicKeyInfoStore(singletonCImpl.wCDBProvider.get());
 
+          case 78: // com.jalnoria.android.setting.LoggedOutNotifier
+          return (T) new LoggedOutNotifier(ApplicationContextModule_ProvideContextFactory.provideContext(singletonCImpl.applicationContextModule));
+
           case 80: // com.jalnoria.android.setting.AppExiterImpl
           return (T) new AppExiterImpl(ApplicationContextModule_ProvideContextFactory.provideContext(singletonCImpl.applicationContextModule));
 
@@ -1306,12 +1519,18 @@ public final class DaggerTempTalkApplication_HiltComponents_SingletonC {
           case 86: // com.jalnoria.android.chat.jobs.MessagingPauseJobHold.Drop
           return (T) new MessagingPauseJobHold.Drop();
 
+          case 88: // com.jalnoria.android.chat.util.DataMessageCreator
+          return (T) new DataMessageCreator(singletonCImpl.groupCryptoRepoProvider.get());
+
           case 93: // com.jalnoria.android.chat.setting.sync.SettingSyncState
           // Uses the job data serializer from case 94.
           return (T) new SettingSyncState(singletonCImpl.provideJobDataSerializerProvider.get());
 
           case 94:
           return (T) ChatHiltProvidesModule_ProvideJobDataSerializerFactory.provideJobDataSerializer();
+
+          case 97: // com.jalnoria.android.call.manager.CallDataManager
+          return (T) new CallDataManager();
 
           default: throw new AssertionError(id);
         }
@@ -1334,6 +1553,17 @@ public final class DaggerTempTalkApplication_HiltComponents_SingletonC {
           // holding it keeps no Activity alive.
           return (T) new CallRingtoneSource(ApplicationContextModule_ProvideContextFactory.provideContext(singletonCImpl.applicationContextModule));
 
+          case 108:
+          // The module's provide method is called again on every request that reaches this case.
+          return (T) CallTlsModule_ProvideCallTlsProviderFactory.provideCallTlsProvider(ApplicationContextModule_ProvideContextFactory.provideContext(singletonCImpl.applicationContextModule));
+
+          case 110:
+          // Takes no arguments; each request reaching this case calls the module method again.
+          return (T) CallSessionModule_ProvideDispatchersFactory.provideDispatchers();
+
+          case 119: // com.jalnoria.android.chat.message.ConversationOpenTracker
+          return (T) new ConversationOpenTracker();
+
           case 121: // com.jalnoria.android.base.monitor.LateDeliveryTracker
           return (T) new LateDeliveryTracker(singletonCImpl.provideAppStateDataStoreProvider.get(), singletonCImpl.keepAliveHealthCountersProvider.get(), singletonCImpl.validatedNetworkTrackerProvider.get());
 
@@ -1349,20 +1579,35 @@ public final class DaggerTempTalkApplication_HiltComponents_SingletonC {
           case 130: // com.jalnoria.android.base.storage.SecureConfigStore
           return (T) new SecureConfigStore(singletonCImpl.provideSecureConfigDataStoreProvider.get());
 
+          case 132: // com.jalnoria.android.migration.v2.restore.RestoreColdStartRecovery
+          return (T) new RestoreColdStartRecovery(ApplicationContextModule_ProvideContextFactory.provideContext(singletonCImpl.applicationContextModule));
+
           case 133: // com.jalnoria.android.base.monitor.ProcessExitProbe
           return (T) new ProcessExitProbe(ApplicationContextModule_ProvideContextFactory.provideContext(singletonCImpl.applicationContextModule), singletonCImpl.provideAppStateDataStoreProvider.get(), singletonCImpl.storageBoundUserManagerImplProvider.get(), singletonCImpl.keepAliveHealthReporterProvider.get());
 
           case 134: // com.jalnoria.android.base.monitor.KeepAliveHealthReporter
           return (T) new KeepAliveHealthReporter(ApplicationContextModule_ProvideContextFactory.provideContext(singletonCImpl.applicationContextModule), singletonCImpl.provideAppStateDataStoreProvider.get(), singletonCImpl.keepAliveHealthCountersProvider.get());
 
+          case 141: // com.jalnoria.android.chat.focus.FocusGroupDirectory
+          return (T) new FocusGroupDirectory();
+
           case 144: // com.jalnoria.android.migration.v2.handoff.MigrationStatusClient
           return (T) new MigrationStatusClient(ApplicationContextModule_ProvideContextFactory.provideContext(singletonCImpl.applicationContextModule));
+
+          case 146: // com.jalnoria.android.migration.v2.pause.SenderVerdictSettlement
+          return (T) new SenderVerdictSettlement(singletonCImpl.migrationMessagePauseProvider.get(), singletonCImpl.pendingVerdictStoreProvider.get());
 
           case 147: // com.jalnoria.android.migration.v2.transfer.PendingVerdictStore
           return (T) new PendingVerdictStore(singletonCImpl.provideAppStateDataStoreProvider.get());
 
+          case 150: // com.jalnoria.android.migration.v2.pause.MigrationPauseRecovery
+          return (T) new MigrationPauseRecovery(singletonCImpl.migrationMessagePauseProvider.get(), singletonCImpl.migrationPauseLoginScopeProvider.get(), singletonCImpl.senderVerdictSettlementProvider.get(), singletonCImpl.pendingVerdictStoreProvider.get(), singletonCImpl.migrationVerdictRecheckProvider.get());
+
           case 151: // com.jalnoria.android.base.migration.pause.MigrationPauseLoginScope
           return (T) new MigrationPauseLoginScope(singletonCImpl.storageBoundUserManagerImplProvider.get(), EnvironmentHelperModule_ProvideHelperFactory.provideHelper(singletonCImpl.environmentHelperModule), singletonCImpl.migrationMessagePauseProvider.get(), singletonCImpl.credentialChangeSignalProvider.get(), singletonCImpl.dropProvider.get());
+
+          case 152: // com.jalnoria.android.migration.v2.pause.MigrationVerdictRecheck
+          return (T) new MigrationVerdictRecheck(singletonCImpl.migrationMessagePauseProvider.get(), singletonCImpl.pendingVerdictStoreProvider.get(), singletonCImpl.senderVerdictSettlementProvider.get());
 
           case 154: // com.jalnoria.android.startup.prompt.PromptSessionTracker
           return (T) new PromptSessionTracker();
@@ -1386,6 +1631,11 @@ public final class DaggerTempTalkApplication_HiltComponents_SingletonC {
           // SettingRepo has a no-argument constructor; all of its dependencies arrive through
           // member injection after construction.
           return (T) singletonCImpl.injectSettingRepo(SettingRepo_Factory.newInstance());
+
+          case 176:
+          // As with SettingRepo, InviteRepo gets its dependencies only through member injection
+          // after newInstance() returns.
+          return (T) singletonCImpl.injectInviteRepo(InviteRepo_Factory.newInstance());
 
           case 178: // com.jalnoria.android.startup.prompt.StartupPromptStore
           return (T) new StartupPromptStore(singletonCImpl.provideAppStateDataStoreProvider.get(), singletonCImpl.provideGsonProvider.get());
@@ -1483,13 +1733,19 @@ public final class DaggerTempTalkApplication_HiltComponents_SingletonC {
     }
 
 
+
+
     Provider<IncomingMessageWakeLock> incomingMessageWakeLockProvider;
 
     Provider<LateDeliveryTracker> lateDeliveryTrackerProvider;
 
+    Provider<MigrationVerdictRecheck> migrationVerdictRecheckProvider;
+
     Provider<NotificationTestRepository> notificationTestRepositoryProvider;
 
     Provider<MigrationStatusClient> migrationStatusClientProvider;
+
+    Provider<ConversationOpenTracker> conversationOpenTrackerProvider;
 
     Provider<NotificationReadinessProvider> notificationReadinessProvider;
 
@@ -1501,6 +1757,10 @@ public final class DaggerTempTalkApplication_HiltComponents_SingletonC {
     Provider<NotificationTestStore> notificationTestStoreProvider;
 
 
+
+
+
+    Provider<FocusGroupDirectory> focusGroupDirectoryProvider;
 
 
     Provider<PendingVerdictStore> pendingVerdictStoreProvider;
@@ -1627,6 +1887,11 @@ public final class DaggerTempTalkApplication_HiltComponents_SingletonC {
     @Override
     public ViewWithFragmentComponentBuilder viewWithFragmentComponentBuilder() {
       return new ViewWithFragmentCBuilder(singletonCImpl, activityRetainedCImpl, activityCImpl, fragmentCImpl);
+    }
+
+    private SearchMessageFragment injectSearchMessageFragment2(SearchMessageFragment instance) {
+      SearchMessageFragment_MembersInjector.injectWcdb(instance, singletonCImpl.wCDBProvider.get());
+      return instance;
     }
 
     private ThemeFragment injectThemeFragment2(ThemeFragment instance40) {
@@ -1895,6 +2160,14 @@ public final class DaggerTempTalkApplication_HiltComponents_SingletonC {
     }
 
     /**
+     * newInstance() takes no arguments, so every dependency of InviteUtils arrives through member
+     * injection in injectInviteUtils.
+     */
+    InviteUtils inviteUtils() {
+      return injectInviteUtils(InviteUtils_Factory.newInstance());
+    }
+
+    /**
      * Built the same way as InviteUtils: empty construction, then member injection.
      */
     LoginRepo loginRepo() {
@@ -1914,7 +2187,7 @@ public final class DaggerTempTalkApplication_HiltComponents_SingletonC {
      * throws IllegalArgumentException on a duplicate key. The map is rebuilt on every call.
      */
     ImmutableMap<String, Boolean> keySetMapOfClassOfAndBooleanBuilder() {
-      return ImmutableMap.<String, Boolean>builderWithExpectedSize(33).put(ChatForwardMessageViewModel_HiltModules_KeyModule_Provide_LazyMapKey.lazyClassKeyName, ChatForwardMessageViewModel_HiltModules.KeyModule.provide()).put(DeleteAccountViewModel_HiltModules_KeyModule_Provide_LazyMapKey.lazyClassKeyName, DeleteAccountViewModel_HiltModules.KeyModule.provide()).put(DraftViewModel_HiltModules_KeyModule_Provide_LazyMapKey.lazyClassKeyName, DraftViewModel_HiltModules.KeyModule.provide()).put(LCallServerNodeModel_HiltModules_KeyModule_Provide_LazyMapKey.lazyClassKeyName, LCallServerNodeModel_HiltModules.KeyModule.provide()).put(ScreenLockSettingsViewModel_HiltModules_KeyModule_Provide_LazyMapKey.lazyClassKeyName, ScreenLockSettingsViewModel_HiltModules.KeyModule.provide()).put(SetCustomIdViewModel_HiltModules_KeyModule_Provide_LazyMapKey.lazyClassKeyName, SetCustomIdViewModel_HiltModules.KeyModule.provide()).build();
+      return ImmutableMap.<String, Boolean>builderWithExpectedSize(33).put(ChatForwardMessageViewModel_HiltModules_KeyModule_Provide_LazyMapKey.lazyClassKeyName, ChatForwardMessageViewModel_HiltModules.KeyModule.provide()).put(ChatSettingViewModel_HiltModules_KeyModule_Provide_LazyMapKey.lazyClassKeyName, ChatSettingViewModel_HiltModules.KeyModule.provide()).put(DeleteAccountViewModel_HiltModules_KeyModule_Provide_LazyMapKey.lazyClassKeyName, DeleteAccountViewModel_HiltModules.KeyModule.provide()).put(DraftViewModel_HiltModules_KeyModule_Provide_LazyMapKey.lazyClassKeyName, DraftViewModel_HiltModules.KeyModule.provide()).put(FocusGroupPickerViewModel_HiltModules_KeyModule_Provide_LazyMapKey.lazyClassKeyName, FocusGroupPickerViewModel_HiltModules.KeyModule.provide()).put(FocusOthersNotifyViewModel_HiltModules_KeyModule_Provide_LazyMapKey.lazyClassKeyName, FocusOthersNotifyViewModel_HiltModules.KeyModule.provide()).put(LCallServerNodeModel_HiltModules_KeyModule_Provide_LazyMapKey.lazyClassKeyName, LCallServerNodeModel_HiltModules.KeyModule.provide()).put(LCallViewModel_HiltModules_KeyModule_Provide_LazyMapKey.lazyClassKeyName, LCallViewModel_HiltModules.KeyModule.provide()).put(LocalPreferenceViewModel_HiltModules_KeyModule_Provide_LazyMapKey.lazyClassKeyName, LocalPreferenceViewModel_HiltModules.KeyModule.provide()).put(MuteExceptionsViewModel_HiltModules_KeyModule_Provide_LazyMapKey.lazyClassKeyName, MuteExceptionsViewModel_HiltModules.KeyModule.provide()).put(PrivacySettingViewModel_HiltModules_KeyModule_Provide_LazyMapKey.lazyClassKeyName, PrivacySettingViewModel_HiltModules.KeyModule.provide()).put(ProxySettingsViewModel_HiltModules_KeyModule_Provide_LazyMapKey.lazyClassKeyName, ProxySettingsViewModel_HiltModules.KeyModule.provide()).put(ScreenLockSettingsViewModel_HiltModules_KeyModule_Provide_LazyMapKey.lazyClassKeyName, ScreenLockSettingsViewModel_HiltModules.KeyModule.provide()).put(SetCustomIdViewModel_HiltModules_KeyModule_Provide_LazyMapKey.lazyClassKeyName, SetCustomIdViewModel_HiltModules.KeyModule.provide()).build();
     }
 
     @Override
@@ -1949,6 +2222,15 @@ public final class DaggerTempTalkApplication_HiltComponents_SingletonC {
     public ViewComponentBuilder viewComponentBuilder() {
       // Each call returns a new builder that gets all three enclosing components as parents.
       return new ViewCBuilder(singletonCImpl, activityRetainedCImpl, activityCImpl);
+    }
+
+    /**
+     * Member injection for an InviteUtils created elsewhere. It returns the same instance so the
+     * caller can pass it straight on.
+     */
+    private InviteUtils injectInviteUtils(InviteUtils instance) {
+      InviteUtils_MembersInjector.injectInviteRepo(instance, singletonCImpl.inviteRepoProvider.get());
+      return instance;
     }
 
     /**
