@@ -293,6 +293,7 @@ for it in range(60):
                 if srcs.strip():
                     t = t.replace('\n      ' + item + ',\n', '\n', 1)
                     print(f'  drop entry point {p}: {item}'); open(p, 'w').write(t); n += 1
+                    errs[p] = []  # its line numbers moved: the rest waits for the next round
                     break
     for p in errs:
         errs[p] = [x for x in errs[p] if 'does not override abstract method' not in x[2] or '<anonymous' in x[2]]

@@ -22,6 +22,8 @@ import com.jalnoria.android.setting.mvi.DeleteAccountViewModel;
 import com.jalnoria.android.setting.mvi.DeleteAccountViewModel_HiltModules_BindsModule_Binds_LazyMapKey;
 import com.jalnoria.android.setting.mvi.LocalPreferenceViewModel;
 import com.jalnoria.android.setting.mvi.LocalPreferenceViewModel_HiltModules_BindsModule_Binds_LazyMapKey;
+import com.jalnoria.android.setting.mvi.PasscodeTimeoutViewModel;
+import com.jalnoria.android.setting.mvi.PasscodeTimeoutViewModel_HiltModules_BindsModule_Binds_LazyMapKey;
 import com.jalnoria.android.setting.mvi.ScreenLockSettingsViewModel;
 import com.jalnoria.android.setting.mvi.ScreenLockSettingsViewModel_HiltModules_BindsModule_Binds_LazyMapKey;
 import com.jalnoria.android.setting.notificationtest.NotificationTestDevice;
@@ -39,6 +41,7 @@ import dagger.internal.Preconditions;
 import dagger.internal.Provider;
 import androidx.lifecycle.ViewModel;
 import com.jalnoria.android.call.LCallViewModel_HiltModules_BindsModule_Bind_LazyMapKey;
+import com.jalnoria.android.chat.setting.translate.mvi.TranslateSettingsViewModel_HiltModules_BindsModule_Bind_LazyMapKey;
 import com.jalnoria.android.chat.setting.viewmodel.ChatSettingViewModel_HiltModules_BindsModule_Bind_LazyMapKey;
 import com.jalnoria.android.setting.viewmodel.PrivacySettingViewModel_MembersInjector;
 import dagger.internal.DoubleCheck;
@@ -56,6 +59,7 @@ import com.jalnoria.android.chat.ChatPaginationController;
 import com.jalnoria.android.chat.group.mvi.GroupPageStore;
 import com.jalnoria.android.chat.message.ActivityNoticeDispatcher;
 import com.jalnoria.android.chat.pagination.ChatMessageWindowSource;
+import com.jalnoria.android.chat.setting.translate.mvi.TranslateSettingsViewModel;
 import com.jalnoria.android.chat.setting.viewmodel.ChatSettingViewModel;
 import com.jalnoria.android.chat.translate.backend.TranslateBackend;
 import com.jalnoria.android.chat.util.AppIconBadgeManager;
@@ -78,7 +82,10 @@ import com.jalnoria.android.PushActivityNoticeSendJobFactory;
 import com.jalnoria.android.PushForwardNoticeSendJobFactory;
 import com.jalnoria.android.PushGroupKeySendJobFactory;
 import com.jalnoria.android.PushMarkAsUnreadSendJobFactory;
+import com.jalnoria.android.PushReactionSendJobFactory;
 import com.jalnoria.android.PushReadReceiptSendJobFactory;
+import com.jalnoria.android.PushScreenShotSendJobFactory;
+import com.jalnoria.android.PushTextSendJobFactory;
 import com.jalnoria.android.SettingSyncJobFactory;
 import com.jalnoria.android.WebSocketConnectionFactory;
 import com.jalnoria.android.base.migration.pause.MessagingGate;
@@ -104,6 +111,7 @@ import com.jalnoria.android.call.session.CallSessionComponentsFactory;
 import com.jalnoria.android.call.session.CallSessionDeps;
 import com.jalnoria.android.call.session.DefaultCallSessionComponentsFactory;
 import com.jalnoria.android.call.state.OnGoingCallStateManager;
+import com.jalnoria.android.chat.jobs.ReactionSendCoordinator;
 import com.jalnoria.android.chat.jobs.ScreenShotRowWriter;
 import com.jalnoria.android.chat.jobs.UntaggedSendJobSweep;
 import com.jalnoria.android.chat.jobs.WcdbJobStorage;
@@ -235,6 +243,8 @@ import com.jalnoria.android.base.storage.di.StorageModule_ProvideStorageScopeFac
 import com.jalnoria.android.call.session.CallSessionHolder;
 import com.jalnoria.android.chat.focus.GroupFocusSocketSync;
 import com.jalnoria.android.chat.jobmanager.Job;
+import com.jalnoria.android.chat.jobs.PushScreenShotSendJob;
+import com.jalnoria.android.chat.jobs.PushTextSendJob;
 import com.jalnoria.android.chat.message.ConversationUnreadMarker;
 import com.jalnoria.android.chat.messages.IncomingMessageWakeLock;
 import com.jalnoria.android.chat.websocket.di.WebSocketModule_ProvideUChatDataWebSocketConnectionFactory;
@@ -270,6 +280,7 @@ import com.jalnoria.android.chat.jobs.PushActivityNoticeSendJob;
 import com.jalnoria.android.chat.jobs.PushForwardNoticeSendJob;
 import com.jalnoria.android.chat.jobs.PushGroupKeySendJob;
 import com.jalnoria.android.chat.jobs.PushMarkAsUnreadSendJob;
+import com.jalnoria.android.chat.jobs.PushReactionSendJob;
 import com.jalnoria.android.chat.jobs.PushReadReceiptSendJob;
 import com.jalnoria.android.chat.jobs.SettingSyncJob;
 import com.jalnoria.android.chat.message.ConversationOpenTracker;
@@ -300,14 +311,19 @@ import com.jalnoria.android.linkeddevices.LinkedDevicesCountStore;
 import com.jalnoria.android.setting.proxy.ProxyE2eProbeProvideModule_ProvideProbeClientFactory;
 import com.jalnoria.android.chat.search.SearchMessageFragment;
 import com.jalnoria.android.chat.search.SearchMessageFragment_MembersInjector;
+import com.jalnoria.android.chat.setting.ChatArchiveSettingsFragment;
+import com.jalnoria.android.chat.setting.ChatArchiveSettingsFragment_MembersInjector;
 import com.jalnoria.android.setting.AboutFragment;
+import com.jalnoria.android.setting.ChatSettingsFragment;
 import com.jalnoria.android.setting.theme.ThemeFragment;
 import dagger.hilt.android.internal.builders.ViewWithFragmentComponentBuilder;
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import com.jalnoria.android.setting.AboutFragment_MembersInjector;
+import com.jalnoria.android.setting.ChatSettingsFragment_MembersInjector;
 import com.jalnoria.android.setting.NotificationContentDisplaySettingsFragment;
 import com.jalnoria.android.setting.ProxySettingsFragment;
 import com.jalnoria.android.setting.SetCustomIdFragment;
+import com.jalnoria.android.setting.SetPasscodeTimeoutFragment;
 import com.jalnoria.android.setting.VoiceChangerSettingsFragment;
 import com.jalnoria.android.setting.VoicePlaybackSpeedSettingsFragment;
 import com.jalnoria.android.setting.language.LanguageFragment;
@@ -327,6 +343,7 @@ import com.jalnoria.android.chat.focus.settings.MuteExceptionsViewModel_HiltModu
 import com.jalnoria.android.chat.focus.settings.MuteExceptionsViewModel_HiltModules_KeyModule_Provide_LazyMapKey;
 import com.jalnoria.android.chat.invite.InviteUtils;
 import com.jalnoria.android.chat.invite.InviteUtils_Factory;
+import com.jalnoria.android.chat.setting.translate.mvi.TranslateSettingsViewModel_HiltModules_KeyModule_Provide_LazyMapKey;
 import com.jalnoria.android.chat.setting.viewmodel.ChatSettingViewModel_HiltModules;
 import com.jalnoria.android.chat.setting.viewmodel.ChatSettingViewModel_HiltModules_KeyModule_Provide_LazyMapKey;
 import com.jalnoria.android.chat.ui.DraftViewModel_HiltModules;
@@ -341,6 +358,8 @@ import com.jalnoria.android.setting.mvi.DeleteAccountViewModel_HiltModules;
 import com.jalnoria.android.setting.mvi.DeleteAccountViewModel_HiltModules_KeyModule_Provide_LazyMapKey;
 import com.jalnoria.android.setting.mvi.LocalPreferenceViewModel_HiltModules;
 import com.jalnoria.android.setting.mvi.LocalPreferenceViewModel_HiltModules_KeyModule_Provide_LazyMapKey;
+import com.jalnoria.android.setting.mvi.PasscodeTimeoutViewModel_HiltModules;
+import com.jalnoria.android.setting.mvi.PasscodeTimeoutViewModel_HiltModules_KeyModule_Provide_LazyMapKey;
 import com.jalnoria.android.setting.mvi.ScreenLockSettingsViewModel_HiltModules;
 import com.jalnoria.android.setting.mvi.ScreenLockSettingsViewModel_HiltModules_KeyModule_Provide_LazyMapKey;
 import com.jalnoria.android.setting.viewmodel.PrivacySettingViewModel_HiltModules;
@@ -361,11 +380,14 @@ import com.jalnoria.android.base.BaseActivity;
 import com.jalnoria.android.call.node.LCallServerNodeActivity;
 import com.jalnoria.android.chat.focus.settings.FocusOthersNotifyActivity;
 import com.jalnoria.android.chat.search.SearchMessageActivity;
+import com.jalnoria.android.chat.setting.ChatArchiveSettingsActivity;
 import com.jalnoria.android.login.ui.CountryPickerActivity;
 import com.jalnoria.android.setting.AboutActivity;
+import com.jalnoria.android.setting.ChatSettingsActivity;
 import com.jalnoria.android.setting.NotificationContentDisplaySettingsActivity;
 import com.jalnoria.android.setting.ProxySettingsActivity;
 import com.jalnoria.android.setting.SetCustomIdActivity;
+import com.jalnoria.android.setting.SetPasscodeTimeoutActivity;
 import com.jalnoria.android.setting.VoiceChangerSettingsActivity;
 import com.jalnoria.android.setting.VoicePlaybackSpeedSettingsActivity;
 import com.jalnoria.android.setting.language.LanguageActivity;
@@ -533,6 +555,8 @@ public final class DaggerTempTalkApplication_HiltComponents_SingletonC {
 
     Provider<MuteExceptionsViewModel> muteExceptionsViewModelProvider;
 
+    Provider<PasscodeTimeoutViewModel> passcodeTimeoutViewModelProvider;
+
     Provider<PrivacySettingViewModel> privacySettingViewModelProvider;
 
 
@@ -585,6 +609,7 @@ public final class DaggerTempTalkApplication_HiltComponents_SingletonC {
       builder.put(LCallServerNodeModel_HiltModules_BindsModule_Binds_LazyMapKey.lazyClassKeyName, lCallServerNodeModelProvider);
       builder.put(LocalPreferenceViewModel_HiltModules_BindsModule_Binds_LazyMapKey.lazyClassKeyName, localPreferenceViewModelProvider);
       builder.put(MuteExceptionsViewModel_HiltModules_BindsModule_Binds_LazyMapKey.lazyClassKeyName, muteExceptionsViewModelProvider);
+      builder.put(PasscodeTimeoutViewModel_HiltModules_BindsModule_Binds_LazyMapKey.lazyClassKeyName, passcodeTimeoutViewModelProvider);
       builder.put(PrivacySettingViewModel_HiltModules_BindsModule_Binds_LazyMapKey.lazyClassKeyName, privacySettingViewModelProvider);
       builder.put(ScreenLockSettingsViewModel_HiltModules_BindsModule_Binds_LazyMapKey.lazyClassKeyName, screenLockSettingsViewModelProvider);
       builder.put(SetCustomIdViewModel_HiltModules_BindsModule_Binds_LazyMapKey.lazyClassKeyName, setCustomIdViewModelProvider);
@@ -598,6 +623,7 @@ public final class DaggerTempTalkApplication_HiltComponents_SingletonC {
       this.lCallServerNodeModelProvider = new SwitchingProvider<>(singletonCImpl, activityRetainedCImpl, viewModelCImpl, 14);
       this.localPreferenceViewModelProvider = new SwitchingProvider<>(singletonCImpl, activityRetainedCImpl, viewModelCImpl, 16);
       this.muteExceptionsViewModelProvider = new SwitchingProvider<>(singletonCImpl, activityRetainedCImpl, viewModelCImpl, 19);
+      this.passcodeTimeoutViewModelProvider = new SwitchingProvider<>(singletonCImpl, activityRetainedCImpl, viewModelCImpl, 22);
       this.privacySettingViewModelProvider = new SwitchingProvider<>(singletonCImpl, activityRetainedCImpl, viewModelCImpl, 23);
     }
 
@@ -675,6 +701,9 @@ public final class DaggerTempTalkApplication_HiltComponents_SingletonC {
 
           case 19: // com.jalnoria.android.chat.focus.settings.MuteExceptionsViewModel 
           return (T) new MuteExceptionsViewModel();
+
+          case 22: // com.jalnoria.android.setting.mvi.PasscodeTimeoutViewModel 
+          return (T) new PasscodeTimeoutViewModel(viewModelCImpl.screenLockSettingsRepository());
 
           case 23: // com.jalnoria.android.setting.viewmodel.PrivacySettingViewModel 
           // Same two-step creation as LoginViewModel: construct, then fill injected fields.
@@ -913,6 +942,11 @@ public final class DaggerTempTalkApplication_HiltComponents_SingletonC {
 
 
 
+
+
+
+
+        Provider<ReactionSendCoordinator> reactionSendCoordinatorProvider;
 
 
         Provider<RestoreColdStartRecovery> restoreColdStartRecoveryProvider;
@@ -1222,6 +1256,7 @@ public final class DaggerTempTalkApplication_HiltComponents_SingletonC {
         final MessageSerializationDbModule messageSerializationDbModuleParam,
         final RoomSerializationDbModule roomSerializationDbModuleParam) {
       this.liveReadSourceProvider = new SwitchingProvider<>(singletonCImpl, 194);
+      this.reactionSendCoordinatorProvider = DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 198));
       this.provideReactionCoordinatorScopeProvider = DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 199));
     }
 
@@ -1663,6 +1698,9 @@ public final class DaggerTempTalkApplication_HiltComponents_SingletonC {
           case 194: // com.jalnoria.android.migration.v2.export.LiveReadSource
           return (T) new LiveReadSource(singletonCImpl.wCDBProvider.get());
 
+          case 198: // com.jalnoria.android.chat.jobs.ReactionSendCoordinator
+          return (T) new ReactionSendCoordinator(singletonCImpl.provideGsonProvider.get(), singletonCImpl.provideJobDataSerializerProvider.get(), singletonCImpl.provideReactionCoordinatorScopeProvider.get());
+
           case 199:
           // The scope is provided with no inputs, and every request reaching this case calls the
           // module method again.
@@ -1862,8 +1900,24 @@ public final class DaggerTempTalkApplication_HiltComponents_SingletonC {
     }
 
     @Override
+    public void injectSearchMessageFragment(SearchMessageFragment searchMessageFragment) {
+      injectSearchMessageFragment2(searchMessageFragment);
+    }
+
+    @Override
+    public void injectChatArchiveSettingsFragment(
+        ChatArchiveSettingsFragment chatArchiveSettingsFragment) {
+      injectChatArchiveSettingsFragment2(chatArchiveSettingsFragment);
+    }
+
+    @Override
     public void injectAboutFragment(AboutFragment aboutFragment) {
       injectAboutFragment2(aboutFragment);
+    }
+
+    @Override
+    public void injectChatSettingsFragment(ChatSettingsFragment chatSettingsFragment) {
+      injectChatSettingsFragment2(chatSettingsFragment);
     }
 
     @Override
@@ -1894,6 +1948,11 @@ public final class DaggerTempTalkApplication_HiltComponents_SingletonC {
       return instance;
     }
 
+    private ChatArchiveSettingsFragment injectChatArchiveSettingsFragment2(
+        ChatArchiveSettingsFragment instance) {
+      return instance;
+    }
+
     private ThemeFragment injectThemeFragment2(ThemeFragment instance40) {
       ThemeFragment_MembersInjector.injectUserManager(instance40, singletonCImpl.storageBoundUserManagerImplProvider.get());
       return instance40;
@@ -1907,6 +1966,11 @@ public final class DaggerTempTalkApplication_HiltComponents_SingletonC {
       return instance33;
     }
 
+    private ChatSettingsFragment injectChatSettingsFragment2(ChatSettingsFragment instance36) {
+      ChatSettingsFragment_MembersInjector.injectUserManager(instance36, singletonCImpl.storageBoundUserManagerImplProvider.get());
+      return instance36;
+    }
+
     /**
      * LanguageFragment has no injected members, so injection does nothing. Adding an injected
      * field to this fragment needs a matching body here. This applies to every empty override
@@ -1914,6 +1978,27 @@ public final class DaggerTempTalkApplication_HiltComponents_SingletonC {
      */
     @Override
     public void injectLanguageFragment(LanguageFragment arg0) {
+    }
+
+    @Override
+    public void injectNotificationContentDisplaySettingsFragment(
+        NotificationContentDisplaySettingsFragment arg0) {
+    }
+
+    @Override
+    public void injectVoicePlaybackSpeedSettingsFragment(VoicePlaybackSpeedSettingsFragment arg0) {
+    }
+
+    @Override
+    public void injectVoiceChangerSettingsFragment(VoiceChangerSettingsFragment arg0) {
+    }
+
+    @Override
+    public void injectProxySettingsFragment(ProxySettingsFragment arg0) {
+    }
+
+    @Override
+    public void injectSetPasscodeTimeoutFragment(SetPasscodeTimeoutFragment arg0) {
     }
 
     @Override
@@ -2187,7 +2272,7 @@ public final class DaggerTempTalkApplication_HiltComponents_SingletonC {
      * throws IllegalArgumentException on a duplicate key. The map is rebuilt on every call.
      */
     ImmutableMap<String, Boolean> keySetMapOfClassOfAndBooleanBuilder() {
-      return ImmutableMap.<String, Boolean>builderWithExpectedSize(33).put(ChatForwardMessageViewModel_HiltModules_KeyModule_Provide_LazyMapKey.lazyClassKeyName, ChatForwardMessageViewModel_HiltModules.KeyModule.provide()).put(ChatSettingViewModel_HiltModules_KeyModule_Provide_LazyMapKey.lazyClassKeyName, ChatSettingViewModel_HiltModules.KeyModule.provide()).put(DeleteAccountViewModel_HiltModules_KeyModule_Provide_LazyMapKey.lazyClassKeyName, DeleteAccountViewModel_HiltModules.KeyModule.provide()).put(DraftViewModel_HiltModules_KeyModule_Provide_LazyMapKey.lazyClassKeyName, DraftViewModel_HiltModules.KeyModule.provide()).put(FocusGroupPickerViewModel_HiltModules_KeyModule_Provide_LazyMapKey.lazyClassKeyName, FocusGroupPickerViewModel_HiltModules.KeyModule.provide()).put(FocusOthersNotifyViewModel_HiltModules_KeyModule_Provide_LazyMapKey.lazyClassKeyName, FocusOthersNotifyViewModel_HiltModules.KeyModule.provide()).put(LCallServerNodeModel_HiltModules_KeyModule_Provide_LazyMapKey.lazyClassKeyName, LCallServerNodeModel_HiltModules.KeyModule.provide()).put(LCallViewModel_HiltModules_KeyModule_Provide_LazyMapKey.lazyClassKeyName, LCallViewModel_HiltModules.KeyModule.provide()).put(LocalPreferenceViewModel_HiltModules_KeyModule_Provide_LazyMapKey.lazyClassKeyName, LocalPreferenceViewModel_HiltModules.KeyModule.provide()).put(MuteExceptionsViewModel_HiltModules_KeyModule_Provide_LazyMapKey.lazyClassKeyName, MuteExceptionsViewModel_HiltModules.KeyModule.provide()).put(PrivacySettingViewModel_HiltModules_KeyModule_Provide_LazyMapKey.lazyClassKeyName, PrivacySettingViewModel_HiltModules.KeyModule.provide()).put(ProxySettingsViewModel_HiltModules_KeyModule_Provide_LazyMapKey.lazyClassKeyName, ProxySettingsViewModel_HiltModules.KeyModule.provide()).put(ScreenLockSettingsViewModel_HiltModules_KeyModule_Provide_LazyMapKey.lazyClassKeyName, ScreenLockSettingsViewModel_HiltModules.KeyModule.provide()).put(SetCustomIdViewModel_HiltModules_KeyModule_Provide_LazyMapKey.lazyClassKeyName, SetCustomIdViewModel_HiltModules.KeyModule.provide()).build();
+      return ImmutableMap.<String, Boolean>builderWithExpectedSize(33).put(ChatForwardMessageViewModel_HiltModules_KeyModule_Provide_LazyMapKey.lazyClassKeyName, ChatForwardMessageViewModel_HiltModules.KeyModule.provide()).put(ChatSettingViewModel_HiltModules_KeyModule_Provide_LazyMapKey.lazyClassKeyName, ChatSettingViewModel_HiltModules.KeyModule.provide()).put(DeleteAccountViewModel_HiltModules_KeyModule_Provide_LazyMapKey.lazyClassKeyName, DeleteAccountViewModel_HiltModules.KeyModule.provide()).put(DraftViewModel_HiltModules_KeyModule_Provide_LazyMapKey.lazyClassKeyName, DraftViewModel_HiltModules.KeyModule.provide()).put(FocusGroupPickerViewModel_HiltModules_KeyModule_Provide_LazyMapKey.lazyClassKeyName, FocusGroupPickerViewModel_HiltModules.KeyModule.provide()).put(FocusOthersNotifyViewModel_HiltModules_KeyModule_Provide_LazyMapKey.lazyClassKeyName, FocusOthersNotifyViewModel_HiltModules.KeyModule.provide()).put(LCallServerNodeModel_HiltModules_KeyModule_Provide_LazyMapKey.lazyClassKeyName, LCallServerNodeModel_HiltModules.KeyModule.provide()).put(LCallViewModel_HiltModules_KeyModule_Provide_LazyMapKey.lazyClassKeyName, LCallViewModel_HiltModules.KeyModule.provide()).put(LocalPreferenceViewModel_HiltModules_KeyModule_Provide_LazyMapKey.lazyClassKeyName, LocalPreferenceViewModel_HiltModules.KeyModule.provide()).put(MuteExceptionsViewModel_HiltModules_KeyModule_Provide_LazyMapKey.lazyClassKeyName, MuteExceptionsViewModel_HiltModules.KeyModule.provide()).put(PasscodeTimeoutViewModel_HiltModules_KeyModule_Provide_LazyMapKey.lazyClassKeyName, PasscodeTimeoutViewModel_HiltModules.KeyModule.provide()).put(PrivacySettingViewModel_HiltModules_KeyModule_Provide_LazyMapKey.lazyClassKeyName, PrivacySettingViewModel_HiltModules.KeyModule.provide()).put(ProxySettingsViewModel_HiltModules_KeyModule_Provide_LazyMapKey.lazyClassKeyName, ProxySettingsViewModel_HiltModules.KeyModule.provide()).put(ScreenLockSettingsViewModel_HiltModules_KeyModule_Provide_LazyMapKey.lazyClassKeyName, ScreenLockSettingsViewModel_HiltModules.KeyModule.provide()).put(SetCustomIdViewModel_HiltModules_KeyModule_Provide_LazyMapKey.lazyClassKeyName, SetCustomIdViewModel_HiltModules.KeyModule.provide()).build();
     }
 
     @Override
@@ -2261,7 +2346,21 @@ public final class DaggerTempTalkApplication_HiltComponents_SingletonC {
     }
 
     @Override
+    public void injectChatArchiveSettingsActivity(
+        ChatArchiveSettingsActivity chatArchiveSettingsActivity) {
+    }
+
+    @Override
+    public void injectChatSettingsActivity(ChatSettingsActivity chatSettingsActivity) {
+    }
+
+    @Override
     public void injectCountryPickerActivity(CountryPickerActivity countryPickerActivity) {
+    }
+
+    @Override
+    public void injectFocusOthersNotifyActivity(
+        FocusOthersNotifyActivity focusOthersNotifyActivity) {
     }
 
     @Override
@@ -2273,11 +2372,39 @@ public final class DaggerTempTalkApplication_HiltComponents_SingletonC {
     }
 
     @Override
+    public void injectNotificationContentDisplaySettingsActivity(
+        NotificationContentDisplaySettingsActivity notificationContentDisplaySettingsActivity) {
+    }
+
+    @Override
+    public void injectProxySettingsActivity(ProxySettingsActivity proxySettingsActivity) {
+    }
+
+    @Override
+    public void injectSearchMessageActivity(SearchMessageActivity searchMessageActivity) {
+    }
+
+    @Override
     public void injectSetCustomIdActivity(SetCustomIdActivity setCustomIdActivity) {
     }
 
     @Override
+    public void injectSetPasscodeTimeoutActivity(
+        SetPasscodeTimeoutActivity setPasscodeTimeoutActivity) {
+    }
+
+    @Override
     public void injectThemeActivity(ThemeActivity themeActivity) {
+    }
+
+    @Override
+    public void injectVoiceChangerSettingsActivity(
+        VoiceChangerSettingsActivity voiceChangerSettingsActivity) {
+    }
+
+    @Override
+    public void injectVoicePlaybackSpeedSettingsActivity(
+        VoicePlaybackSpeedSettingsActivity voicePlaybackSpeedSettingsActivity) {
     }
   }
 

@@ -8,11 +8,34 @@ import com.jalnoria.android.base.di.module.UserInfoModule;
 import com.jalnoria.android.base.storage.AppStateDataStoreEntryPoint;
 import com.jalnoria.android.base.storage.di.HiltWrapper_StorageModule;
 import com.jalnoria.android.base.utils.GlobalHiltEntryPoint;
+import com.jalnoria.android.call.LCallManager;
+import com.jalnoria.android.call.LCallViewModel_HiltModules;
+import com.jalnoria.android.call.di.CallTlsModule;
+import com.jalnoria.android.call.di.HiltWrapper_CallSessionModule;
 import com.jalnoria.android.call.node.LCallServerNodeActivity_GeneratedInjector;
 import com.jalnoria.android.call.node.LCallServerNodeModel_HiltModules;
+import com.jalnoria.android.call.service.ForegroundService;
 import com.jalnoria.android.chat.contacts.data.ContactorUtil;
 import com.jalnoria.android.chat.dependencies.ApplicationDependencies;
 import com.jalnoria.android.chat.focus.invalid.FocusLeaveNotice;
+import com.jalnoria.android.chat.focus.settings.FocusGroupPickerViewModel_HiltModules;
+import com.jalnoria.android.chat.focus.settings.FocusOthersNotifyActivity_GeneratedInjector;
+import com.jalnoria.android.chat.focus.settings.FocusOthersNotifyViewModel_HiltModules;
+import com.jalnoria.android.chat.focus.settings.MuteExceptionsViewModel_HiltModules;
+import com.jalnoria.android.chat.jobs.PushActivityNoticeSendJob;
+import com.jalnoria.android.chat.jobs.PushForwardNoticeSendJob;
+import com.jalnoria.android.chat.jobs.PushGroupKeySendJob;
+import com.jalnoria.android.chat.jobs.PushMarkAsUnreadSendJob;
+import com.jalnoria.android.chat.jobs.PushReactionSendJob;
+import com.jalnoria.android.chat.jobs.PushReadReceiptSendJob;
+import com.jalnoria.android.chat.jobs.PushScreenShotSendJob;
+import com.jalnoria.android.chat.jobs.PushTextSendJob;
+import com.jalnoria.android.chat.jobs.SettingSyncJob;
+import com.jalnoria.android.chat.search.SearchMessageActivity_GeneratedInjector;
+import com.jalnoria.android.chat.search.SearchMessageFragment_GeneratedInjector;
+import com.jalnoria.android.chat.setting.ChatArchiveSettingsActivity_GeneratedInjector;
+import com.jalnoria.android.chat.setting.ChatArchiveSettingsFragment_GeneratedInjector;
+import com.jalnoria.android.chat.setting.viewmodel.ChatSettingViewModel_HiltModules;
 import com.jalnoria.android.chat.ui.DraftViewModel_HiltModules;
 import com.jalnoria.android.chat.ui.mvi.ChatForwardMessageViewModel_HiltModules;
 import com.jalnoria.android.chat.websocket.di.WebSocketModule;
@@ -20,6 +43,7 @@ import com.jalnoria.android.di.EnvironmentHelperModule;
 import com.jalnoria.android.login.ui.CountryPickerActivity_GeneratedInjector;
 import com.jalnoria.android.messageserialization.db.store.di.MessageSerializationDbModule;
 import com.jalnoria.android.messageserialization.db.store.di.RoomSerializationDbModule;
+import com.jalnoria.android.migration.di.MigrationModule;
 import com.jalnoria.android.network.auth.AuthModule;
 import com.jalnoria.android.network.config.UserAgentManager;
 import com.jalnoria.android.network.di.ChativeHttpClientModule;
@@ -27,15 +51,33 @@ import com.jalnoria.android.network.di.ConfigModule;
 import com.jalnoria.android.network.speedtest.SpeedTestModule;
 import com.jalnoria.android.setting.AboutActivity_GeneratedInjector;
 import com.jalnoria.android.setting.AboutFragment_GeneratedInjector;
+import com.jalnoria.android.setting.ChatSettingsActivity_GeneratedInjector;
+import com.jalnoria.android.setting.ChatSettingsFragment_GeneratedInjector;
+import com.jalnoria.android.setting.NotificationContentDisplaySettingsActivity_GeneratedInjector;
+import com.jalnoria.android.setting.NotificationContentDisplaySettingsFragment_GeneratedInjector;
+import com.jalnoria.android.setting.ProxySettingsActivity_GeneratedInjector;
+import com.jalnoria.android.setting.ProxySettingsFragment_GeneratedInjector;
 import com.jalnoria.android.setting.SetCustomIdActivity_GeneratedInjector;
 import com.jalnoria.android.setting.SetCustomIdFragment_GeneratedInjector;
+import com.jalnoria.android.setting.SetPasscodeTimeoutActivity_GeneratedInjector;
+import com.jalnoria.android.setting.SetPasscodeTimeoutFragment_GeneratedInjector;
+import com.jalnoria.android.setting.VoiceChangerSettingsActivity_GeneratedInjector;
+import com.jalnoria.android.setting.VoiceChangerSettingsFragment_GeneratedInjector;
+import com.jalnoria.android.setting.VoicePlaybackSpeedSettingsActivity_GeneratedInjector;
+import com.jalnoria.android.setting.VoicePlaybackSpeedSettingsFragment_GeneratedInjector;
 import com.jalnoria.android.setting.di.UpdateDeliveryModule;
 import com.jalnoria.android.setting.language.LanguageActivity_GeneratedInjector;
 import com.jalnoria.android.setting.language.LanguageFragment_GeneratedInjector;
 import com.jalnoria.android.setting.mvi.DeleteAccountViewModel_HiltModules;
+import com.jalnoria.android.setting.mvi.LocalPreferenceViewModel_HiltModules;
+import com.jalnoria.android.setting.mvi.PasscodeTimeoutViewModel_HiltModules;
 import com.jalnoria.android.setting.mvi.ScreenLockSettingsViewModel_HiltModules;
+import com.jalnoria.android.setting.proxy.ProxyE2eProbeBindModule;
+import com.jalnoria.android.setting.proxy.ProxyE2eProbeProvideModule;
 import com.jalnoria.android.setting.theme.ThemeActivity_GeneratedInjector;
 import com.jalnoria.android.setting.theme.ThemeFragment_GeneratedInjector;
+import com.jalnoria.android.setting.viewmodel.PrivacySettingViewModel_HiltModules;
+import com.jalnoria.android.setting.viewmodel.ProxySettingsViewModel_HiltModules;
 import com.jalnoria.android.setting.viewmodel.SetCustomIdViewModel_HiltModules;
 import com.jalnoria.android.translate.di.TranslateBackendModule;
 
@@ -99,6 +141,8 @@ AuthModule.class,
 BaseHiltProvider.class,
 ChatHiltProvidesModule.class,
 HydrationModule.class,
+ProxyE2eProbeBindModule.class,
+ProxyE2eProbeProvideModule.class,
 WebSocketModule.class,
 ChativeHttpClientModule.class,
 ConfigModule.class,
@@ -111,7 +155,10 @@ ApplicationContextModule.class,
 TranslateBackendModule.class,
 UpdateDeliveryModule.class,
 SpeedTestModule.class,
+MigrationModule.class,
 HiltWrapper_FragmentGetContextFix_FragmentGetContextFixModule.class,
+CallTlsModule.class,
+HiltWrapper_CallSessionModule.class,
 ActivityRetainedCBuilderModule.class,
 ServiceCBuilderModule.class
       }
@@ -172,10 +219,19 @@ ServiceCBuilderModule.class
   @Subcomponent(
       modules = {
           ChatForwardMessageViewModel_HiltModules.KeyModule.class,
+          ChatSettingViewModel_HiltModules.KeyModule.class,
           DeleteAccountViewModel_HiltModules.KeyModule.class,
           DraftViewModel_HiltModules.KeyModule.class,
+          FocusGroupPickerViewModel_HiltModules.KeyModule.class,
+          FocusOthersNotifyViewModel_HiltModules.KeyModule.class,
           HiltWrapper_ActivityRetainedComponentManager_LifecycleModule.class,
           LCallServerNodeModel_HiltModules.KeyModule.class,
+          LCallViewModel_HiltModules.KeyModule.class,
+          LocalPreferenceViewModel_HiltModules.KeyModule.class,
+          MuteExceptionsViewModel_HiltModules.KeyModule.class,
+          PasscodeTimeoutViewModel_HiltModules.KeyModule.class,
+          PrivacySettingViewModel_HiltModules.KeyModule.class,
+          ProxySettingsViewModel_HiltModules.KeyModule.class,
           ScreenLockSettingsViewModel_HiltModules.KeyModule.class,
           SetCustomIdViewModel_HiltModules.KeyModule.class,
           TempTalkApplication_HiltComponents.ActivityCBuilderModule.class,
@@ -230,9 +286,18 @@ ServiceCBuilderModule.class
       GeneratedComponent,
       BaseActivity_GeneratedInjector,
       LCallServerNodeActivity_GeneratedInjector,
+      FocusOthersNotifyActivity_GeneratedInjector,
+      SearchMessageActivity_GeneratedInjector,
+      ChatArchiveSettingsActivity_GeneratedInjector,
       CountryPickerActivity_GeneratedInjector,
       AboutActivity_GeneratedInjector,
+      ChatSettingsActivity_GeneratedInjector,
+      NotificationContentDisplaySettingsActivity_GeneratedInjector,
+      ProxySettingsActivity_GeneratedInjector,
       SetCustomIdActivity_GeneratedInjector,
+      SetPasscodeTimeoutActivity_GeneratedInjector,
+      VoiceChangerSettingsActivity_GeneratedInjector,
+      VoicePlaybackSpeedSettingsActivity_GeneratedInjector,
       LanguageActivity_GeneratedInjector,
       ThemeActivity_GeneratedInjector {
     // Extends Hilt's activity builder type, which the @Binds in ActivityCBuilderModule relies on.
@@ -260,10 +325,19 @@ ServiceCBuilderModule.class
   @Subcomponent(
       modules = {
           ChatForwardMessageViewModel_HiltModules.BindsModule.class,
+          ChatSettingViewModel_HiltModules.BindsModule.class,
           DeleteAccountViewModel_HiltModules.BindsModule.class,
           DraftViewModel_HiltModules.BindsModule.class,
+          FocusGroupPickerViewModel_HiltModules.BindsModule.class,
+          FocusOthersNotifyViewModel_HiltModules.BindsModule.class,
           HiltWrapper_HiltViewModelFactory_ViewModelModule.class,
           LCallServerNodeModel_HiltModules.BindsModule.class,
+          LCallViewModel_HiltModules.BindsModule.class,
+          LocalPreferenceViewModel_HiltModules.BindsModule.class,
+          MuteExceptionsViewModel_HiltModules.BindsModule.class,
+          PasscodeTimeoutViewModel_HiltModules.BindsModule.class,
+          PrivacySettingViewModel_HiltModules.BindsModule.class,
+          ProxySettingsViewModel_HiltModules.BindsModule.class,
           ScreenLockSettingsViewModel_HiltModules.BindsModule.class,
           SetCustomIdViewModel_HiltModules.BindsModule.class}
   )
@@ -350,8 +424,16 @@ ServiceCBuilderModule.class
       DefaultViewModelFactories.FragmentEntryPoint,
       ViewComponentManager.ViewWithFragmentComponentBuilderEntryPoint,
       GeneratedComponent,
+      SearchMessageFragment_GeneratedInjector,
+      ChatArchiveSettingsFragment_GeneratedInjector,
       AboutFragment_GeneratedInjector,
+      ChatSettingsFragment_GeneratedInjector,
+      NotificationContentDisplaySettingsFragment_GeneratedInjector,
+      ProxySettingsFragment_GeneratedInjector,
       SetCustomIdFragment_GeneratedInjector,
+      SetPasscodeTimeoutFragment_GeneratedInjector,
+      VoiceChangerSettingsFragment_GeneratedInjector,
+      VoicePlaybackSpeedSettingsFragment_GeneratedInjector,
       LanguageFragment_GeneratedInjector,
       ThemeFragment_GeneratedInjector {
     // Extends Hilt's fragment builder so FragmentComponentManager can create FragmentC with the
