@@ -1994,10 +1994,6 @@ public final class DaggerTempTalkApplication_HiltComponents_SingletonC {
     }
 
     @Override
-    public void injectProxySettingsFragment(ProxySettingsFragment arg0) {
-    }
-
-    @Override
     public void injectSetPasscodeTimeoutFragment(SetPasscodeTimeoutFragment arg0) {
     }
 
@@ -2374,10 +2370,6 @@ public final class DaggerTempTalkApplication_HiltComponents_SingletonC {
     @Override
     public void injectNotificationContentDisplaySettingsActivity(
         NotificationContentDisplaySettingsActivity notificationContentDisplaySettingsActivity) {
-    }
-
-    @Override
-    public void injectProxySettingsActivity(ProxySettingsActivity proxySettingsActivity) {
     }
 
     @Override

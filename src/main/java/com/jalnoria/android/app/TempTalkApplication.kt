@@ -62,6 +62,8 @@ class TempTalkApplication : Hilt_TempTalkApplication() {
 
     override fun onCreate() {
         super.onCreate()
+        // The startup provider sets it before this on a device; a host that runs no providers reaches here first.
+        com.jalnoria.android.base.utils.application = this
         initializeLogging()
         appScope.launch(Dispatchers.IO) { initTlsProvider() }
         registerActivityLifecycleCallbacks(promptSessionTracker)

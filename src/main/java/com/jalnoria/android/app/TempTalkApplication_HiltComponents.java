@@ -55,8 +55,6 @@ import com.jalnoria.android.setting.ChatSettingsActivity_GeneratedInjector;
 import com.jalnoria.android.setting.ChatSettingsFragment_GeneratedInjector;
 import com.jalnoria.android.setting.NotificationContentDisplaySettingsActivity_GeneratedInjector;
 import com.jalnoria.android.setting.NotificationContentDisplaySettingsFragment_GeneratedInjector;
-import com.jalnoria.android.setting.ProxySettingsActivity_GeneratedInjector;
-import com.jalnoria.android.setting.ProxySettingsFragment_GeneratedInjector;
 import com.jalnoria.android.setting.SetCustomIdActivity_GeneratedInjector;
 import com.jalnoria.android.setting.SetCustomIdFragment_GeneratedInjector;
 import com.jalnoria.android.setting.SetPasscodeTimeoutActivity_GeneratedInjector;
@@ -293,7 +291,6 @@ ServiceCBuilderModule.class
       AboutActivity_GeneratedInjector,
       ChatSettingsActivity_GeneratedInjector,
       NotificationContentDisplaySettingsActivity_GeneratedInjector,
-      ProxySettingsActivity_GeneratedInjector,
       SetCustomIdActivity_GeneratedInjector,
       SetPasscodeTimeoutActivity_GeneratedInjector,
       VoiceChangerSettingsActivity_GeneratedInjector,
@@ -429,7 +426,6 @@ ServiceCBuilderModule.class
       AboutFragment_GeneratedInjector,
       ChatSettingsFragment_GeneratedInjector,
       NotificationContentDisplaySettingsFragment_GeneratedInjector,
-      ProxySettingsFragment_GeneratedInjector,
       SetCustomIdFragment_GeneratedInjector,
       SetPasscodeTimeoutFragment_GeneratedInjector,
       VoiceChangerSettingsFragment_GeneratedInjector,
