@@ -287,12 +287,13 @@ for it in range(60):
         for p in files:
             t = open(p).read()
             for item in re.findall(r'\n\s+((?:\w+\.)*' + y + r'),(?=\n)', t):
-                owner = item.split('.')[-2] if '.' in item else y
+                owner = item.split('.')[0]
                 srcs = subprocess.run(['grep', '-RlE', r'\b(' + meth + '|' + prop + r')\b', '--include=' + owner + '.kt',
                                        '--include=' + owner + '.java', 'target/src-main', 'stubs'], capture_output=True, text=True).stdout
                 if srcs.strip():
                     t = t.replace('\n      ' + item + ',\n', '\n', 1)
                     print(f'  drop entry point {p}: {item}'); open(p, 'w').write(t); n += 1
+                    errs[p] = []  # its line numbers moved: the rest waits for the next round
                     break
     for p in errs:
         errs[p] = [x for x in errs[p] if 'does not override abstract method' not in x[2] or '<anonymous' in x[2]]
