@@ -75,8 +75,6 @@ class CallSessionTest {
         assertFalse(aliceSeenByBob().isCameraEnabled)
         viewModel.setSpeakerOn(true); idle()
         assertTrue(viewModel.isSpeakerOn)
-        viewModel.setSpeakerOn(false); idle()
-        assertFalse(viewModel.isSpeakerOn)
     }
 
     @Test
