@@ -11,6 +11,12 @@ grep -vE '^\s*(#|$)' build/left-out.txt | awk '{print $1}' | sort -u > $t/left-o
 (cd src/main/java && find . -type f \( -name '*.kt' -o -name '*.java' \) | sed 's#^\./#src/main/java/#' | sort) \
   | comm -23 - $t/left-out.lst | sed 's#^src/main/java/##' | while read -r f; do
     mkdir -p "$t/src-main/$(dirname "$f")"; ln -s "$PWD/src/main/java/$f" "$t/src-main/$f"; done
+# 1b. the committed generated Dagger/Hilt files stand whole in src/main/java; the build's copies leave out the pieces
+# that name classes not in the build yet (build/prune.patch, made with build/prune_generated.py; see README)
+if [ -s build/prune.patch ]; then
+  for f in $(sed -n 's#^+++ b/##p' build/prune.patch); do cp --remove-destination "src/main/java/$f" "$t/src-main/$f"; done
+  patch -s -p1 -d $t/src-main < build/prune.patch
+fi
 # FAST=1 (the left-out loop) keeps the unpacked AARs and resources of the last full run
 [ -n "${FAST:-}" ] && [ -f $t/resources.ap_ ] && exit 0
 rm -rf $t/generated-sources/r $t/aar $t/res-gen

@@ -2,11 +2,14 @@ package com.jalnoria.android.app
 
 import android.app.Activity
 import android.app.Application
+import android.content.Context
+import android.content.Intent
 import android.os.SystemClock
 import android.os.Bundle
 import androidx.datastore.core.DataStore
 import androidx.datastore.preferences.core.Preferences
 import androidx.fragment.app.FragmentActivity
+import com.jalnoria.android.MainActivity
 import com.jalnoria.android.base.log.lumberjack.L
 import com.jalnoria.android.base.migration.pause.MigrationMessagePause
 import com.jalnoria.android.base.migration.pause.MigrationPauseLoginScope
@@ -16,9 +19,29 @@ import com.jalnoria.android.base.storage.StoragePreloader
 import com.jalnoria.android.base.user.UserManager
 import com.jalnoria.android.base.utils.EnvironmentHelper
 import com.jalnoria.android.base.utils.appScope
+import com.jalnoria.android.base.utils.pane.ConversationOpener
+import com.jalnoria.android.base.utils.pane.ConversationTarget
+import com.jalnoria.android.call.manager.CriticalAlertManager
 import com.jalnoria.android.call.state.CriticalAlertStateManager
 import com.jalnoria.android.call.state.InComingCallStateManager
 import com.jalnoria.android.call.state.OnGoingCallStateManager
+import com.jalnoria.android.chat.focus.GroupFocusRepository
+import com.jalnoria.android.chat.focus.invalid.FocusGroupNameCache
+import com.jalnoria.android.chat.focus.invalid.FocusInvalidDialogPresenter
+import com.jalnoria.android.chat.messages.MessagingPauseReceiveCoordinator
+import com.jalnoria.android.chat.setting.ConversationSettingsManager
+import com.jalnoria.android.chat.setting.archive.MessageArchiveManager
+import com.jalnoria.android.chat.translate.TranslateEngine
+import com.jalnoria.android.chat.translate.model.TranslateModelStore
+import com.jalnoria.android.chat.util.MessageNotificationUtil
+import com.jalnoria.android.chat.websocket.MigrationPauseAuthProbe
+import com.jalnoria.android.dualpane.ConversationRouter
+import com.jalnoria.android.login.ScreenLockActivity
+import com.jalnoria.android.migration.v2.handoff.MigrationHandoffReconciler
+import com.jalnoria.android.migration.v2.pause.MigrationPauseRecovery
+import com.jalnoria.android.migration.v2.restore.RestoreColdStartRecovery
+import com.jalnoria.android.network.config.GlobalConfigsManager
+import com.jalnoria.android.network.speedtest.DomainSpeedTestCoordinator
 import com.jalnoria.android.startup.prompt.PromptSessionTracker
 import dagger.Lazy
 import dagger.hilt.android.HiltAndroidApp
@@ -40,7 +63,7 @@ private const val LOGIN_MODULE_PACKAGE = "com.jalnoria.android.login."
  * current one.
  */
 @HiltAndroidApp
-class TempTalkApplication : Hilt_TempTalkApplication() {
+class TempTalkApplication : Hilt_TempTalkApplication(), ConversationOpener {
 
     @Inject lateinit var userManager: UserManager
     @Inject lateinit var environmentHelper: EnvironmentHelper
@@ -49,10 +72,28 @@ class TempTalkApplication : Hilt_TempTalkApplication() {
     @Inject lateinit var appStateDataStore: DataStore<Preferences>
     @Inject lateinit var processExitProbe: ProcessExitProbe
     @Inject lateinit var migrationMessagePause: MigrationMessagePause
+    @Inject lateinit var messagingPauseReceiveCoordinator: MessagingPauseReceiveCoordinator
     @Inject lateinit var promptSessionTracker: PromptSessionTracker
+    @Inject lateinit var globalConfigsManager: Lazy<GlobalConfigsManager>
+    @Inject lateinit var messageNotificationUtil: Lazy<MessageNotificationUtil>
+    @Inject lateinit var coordinator: Lazy<DomainSpeedTestCoordinator>
     @Inject lateinit var onGoingCallStateManager: Lazy<OnGoingCallStateManager>
     @Inject lateinit var inComingCallStateManager: Lazy<InComingCallStateManager>
+    @Inject lateinit var criticalAlertManager: Lazy<CriticalAlertManager>
     @Inject lateinit var criticalAlertStateManager: Lazy<CriticalAlertStateManager>
+    @Inject lateinit var messageArchiveManager: Lazy<MessageArchiveManager>
+    @Inject lateinit var warmProcessResync: Lazy<WarmProcessResync>
+    @Inject lateinit var restoreColdStartRecovery: Lazy<RestoreColdStartRecovery>
+    @Inject lateinit var conversationSettingsManager: Lazy<ConversationSettingsManager>
+    @Inject lateinit var groupFocusRepository: Lazy<GroupFocusRepository>
+    @Inject lateinit var translateModelStore: Lazy<TranslateModelStore>
+    @Inject lateinit var translateEngine: Lazy<TranslateEngine>
+    @Inject lateinit var inactiveDeviceDialogPresenter: Lazy<InactiveDeviceDialogPresenter>
+    @Inject lateinit var focusInvalidDialogPresenter: Lazy<FocusInvalidDialogPresenter>
+    @Inject lateinit var focusGroupNameCache: Lazy<FocusGroupNameCache>
+    @Inject lateinit var migrationHandoffReconciler: Lazy<MigrationHandoffReconciler>
+    @Inject lateinit var migrationPauseRecovery: Lazy<MigrationPauseRecovery>
+    @Inject lateinit var migrationPauseAuthProbe: Lazy<MigrationPauseAuthProbe>
     @Inject lateinit var migrationPauseLoginScope: Lazy<MigrationPauseLoginScope>
 
     private var resumedCount = 0
@@ -72,7 +113,18 @@ class TempTalkApplication : Hilt_TempTalkApplication() {
         processExitProbe.start()
 
         migrationMessagePause.startLoad()
+        messagingPauseReceiveCoordinator.start()
         migrationPauseLoginScope.get().watchCredentialChanges(appScope)
+        migrationPauseRecovery.get().start()
+        migrationPauseAuthProbe.get().start()
+        focusGroupNameCache.get().start()
+        translateModelStore.get().syncOnStart()
+        inactiveDeviceDialogPresenter.get().observe(::currentFragmentActivity)
+        focusInvalidDialogPresenter.get().observe(::currentFragmentActivity)
+        appScope.launch {
+            restoreColdStartRecovery.get().resumeIfNeeded()
+            migrationHandoffReconciler.get().onColdStart()
+        }
         appScope.launch {
             // Session 1 is the cold start; each later active session is a warm return.
             promptSessionTracker.session.collect { session ->
@@ -92,6 +144,11 @@ class TempTalkApplication : Hilt_TempTalkApplication() {
     }
 
     private suspend fun onWarmForeground() {
+        translateModelStore.get().onForeground()
+        groupFocusRepository.get().requestRefresh("foreground")
+        runCatching { GrayConfigUpdateCheckTask().run() }
+            .onFailure { L.w { "[App] gray config check failed: ${it.message}" } }
+        warmProcessResync.get().onForeground()
     }
 
     /** Logs the start of the process and every crash before the default handler ends it. */
@@ -113,6 +170,16 @@ class TempTalkApplication : Hilt_TempTalkApplication() {
 
     fun hasResumedActivity(): Boolean = resumedCount > 0
 
+    override fun openConversation(context: Context, target: ConversationTarget) =
+        ConversationRouter.open(context, target)
+
+    override fun closeConversation(conversationId: String) = ConversationRouter.close(conversationId)
+
+    override fun onTrimMemory(level: Int) {
+        super.onTrimMemory(level)
+        translateEngine.get().onTrimMemory(level)
+    }
+
     private fun currentFragmentActivity(): FragmentActivity? =
         currentActivity?.get() as? FragmentActivity
 
@@ -123,6 +190,16 @@ class TempTalkApplication : Hilt_TempTalkApplication() {
             // The sign-in and lock screens come before the account is open: no lock, device or
             // focus prompt over them.
             if (activity.javaClass.name.startsWith(LOGIN_MODULE_PACKAGE)) return
+            // The launcher only routes and finishes; the lock goes over the screen it opens.
+            if (lockDue && activity !is MainActivity) {
+                lockDue = false
+                activity.startActivity(Intent(activity, ScreenLockActivity::class.java))
+            }
+            if (activity is FragmentActivity) {
+                inactiveDeviceDialogPresenter.get().onActivityResumed(activity)
+                focusInvalidDialogPresenter.get().onActivityResumed(activity)
+            }
+            appScope.launch { ActivityResumeCallFeedbackHandler(activity).run() }
         }
 
         override fun onActivityPaused(activity: Activity) {
