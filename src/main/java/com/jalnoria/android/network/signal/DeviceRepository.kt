@@ -12,8 +12,10 @@ import dagger.Lazy
 import javax.inject.Inject
 import javax.inject.Singleton
 import retrofit2.Response
+import retrofit2.http.DELETE
 import retrofit2.http.GET
 import retrofit2.http.Header
+import retrofit2.http.Path
 
 data class DeviceInfo(val id: Int, val name: String?, val lastSeen: Long?, val created: Long?)
 
@@ -27,6 +29,10 @@ interface DeviceService {
     @Auth(style = AuthStyle.BASIC)
     @GET("v1/devices")
     suspend fun getDevices(): BaseResponse<DevicesResponse>
+
+    @Auth(style = AuthStyle.BASIC)
+    @DELETE("v1/devices/{id}")
+    suspend fun removeDevice(@Path("id") id: Int): BaseResponse<Any>
 }
 
 /** The account's devices on the server, and whether a credential is still accepted there. */
@@ -86,6 +92,17 @@ class DeviceRepository @Inject constructor(
         }
         if (!response.isSuccess) throw NetworkException(response.status, response.reason.orEmpty())
         return response.data?.devices.orEmpty()
+    }
+
+    /** Unlinks device [id] of this account; a refusal throws [NetworkException]. */
+    suspend fun removeDevice(id: Int) {
+        val response = try {
+            service.removeDevice(id)
+        } catch (e: NetworkException) {
+            if (e.errorCode == 401) sessionAuthGuard.get().onAuthRejected("removeDevice")
+            throw e
+        }
+        if (!response.isSuccess) throw NetworkException(response.status, response.reason.orEmpty())
     }
 
     private companion object {
