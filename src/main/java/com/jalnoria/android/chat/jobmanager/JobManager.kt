@@ -46,19 +46,37 @@ class JobManager(
 
     /** Stores [job] under the current login and runs it when it is due. */
     fun add(job: Job) {
+        val spec = specOf(job)
+        scope.launch(Dispatchers.IO) {
+            lock.withLock { storage.insert(spec) }
+            L.i { "[JobManager] add key=${spec.factoryKey} id=${spec.id} queue=${spec.queue}" }
+            process()
+        }
+    }
+
+    /** Stores [job] as [add] does, but answers once it is stored (or could not be), then runs what is due. */
+    suspend fun addPersisted(job: Job): QueueAdmission {
+        val spec = specOf(job)
+        val admission = try {
+            lock.withLock { storage.insert(spec) }
+            QueueAdmission.Persisted
+        } catch (e: Exception) {
+            L.w { "[JobManager] not stored key=${spec.factoryKey} id=${spec.id}: $e" }
+            QueueAdmission.Refused(e.toString())
+        }
+        if (admission == QueueAdmission.Persisted) scope.launch(Dispatchers.IO) { process() }
+        return admission
+    }
+
+    private fun specOf(job: Job): JobSpec {
         val parameters = job.parameters
-        val spec = JobSpec(
+        return JobSpec(
             id = job.id, factoryKey = job.factoryKey, queue = parameters.queue,
             createTime = parameters.createTime, nextRunAt = clock(), runAttempt = 0,
             maxAttempts = parameters.maxAttempts, lifespan = parameters.lifespan,
             constraints = parameters.constraints, serializedData = dataSerializer.serialize(job.serialize()),
             creatorLogin = parameters.creatorLogin ?: currentLogin(),
         )
-        scope.launch(Dispatchers.IO) {
-            lock.withLock { storage.insert(spec) }
-            L.i { "[JobManager] add key=${spec.factoryKey} id=${spec.id} queue=${spec.queue}" }
-            process()
-        }
     }
 
     /** Fails the stored jobs that [predicate] picks (given the spec and creator login); returns how many. */

@@ -4,6 +4,9 @@ import com.jalnoria.android.base.monitor.DeliveryChannel
 import com.jalnoria.android.base.monitor.KeepAliveHealthCounters
 import com.jalnoria.android.base.monitor.LateDeliveryTracker
 import com.jalnoria.android.messageserialization.db.store.DBMessageStore
+import com.jalnoria.android.websocket.api.messages.TTNotifyMessage
+import org.jalnoria.app.database.models.DBMessageModel
+import org.jalnoria.app.database.wcdb
 import javax.inject.Inject
 import javax.inject.Singleton
 
@@ -22,7 +25,7 @@ data class Envelope(
 /**
  * Turns a relayed [Envelope] into a stored message: decrypts its content, lets
  * [MessageContentProcessor] build the message, and stores it through [DBMessageStore] (once per
- * id, so a redelivered envelope is not stored twice). True when the envelope may be acked.
+ * id, so a redelivered envelope is neither stored nor notified twice). True when the envelope may be acked.
  */
 @Singleton
 class EnvelopToMessageProcessor @Inject constructor(
@@ -37,7 +40,12 @@ class EnvelopToMessageProcessor @Inject constructor(
         lateDeliveryTracker.onEnvelopeDelivered(envelope.serverTimestamp)
         val content = newMessageDecryptionUtil.decrypt(envelope) ?: return false
         val message = messageContentProcessor.process(envelope, content) ?: return true
+        if (wcdb.message.getFirstObject(DBMessageModel.id.eq(message.id)) != null) return true
         dbMessageStore.putWhenNonExist(message)
+        messageContentProcessor.onStored(message)
         return true
     }
+
+    /** A server notice that is no envelope (pushed focus, conversation settings). */
+    suspend fun processNotify(notify: TTNotifyMessage): Boolean = messageContentProcessor.processNotify(notify)
 }

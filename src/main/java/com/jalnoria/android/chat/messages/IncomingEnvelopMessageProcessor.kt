@@ -2,6 +2,7 @@ package com.jalnoria.android.chat.messages
 
 import android.content.Context
 import com.google.gson.Gson
+import com.jalnoria.android.base.log.lumberjack.L
 import com.jalnoria.android.base.migration.pause.AdmissionKind
 import com.jalnoria.android.base.migration.pause.MessagingGate
 import com.jalnoria.android.base.monitor.BackgroundPowerSampler
@@ -11,10 +12,12 @@ import com.jalnoria.android.websocket.api.AppWebSocketHelper
 import dagger.hilt.android.qualifiers.ApplicationContext
 import javax.inject.Inject
 import javax.inject.Singleton
+import kotlinx.coroutines.CancellationException
 
 /**
- * Handles one envelope pushed over the chat-data socket: admitted only while messaging is open
- * (else it stays queued on the server), processed under the wake lock. True when it may be acked.
+ * Handles one envelope pushed over the chat-data socket, under the wake lock. While messaging is
+ * paused it is kept in the pending queue; one that fails to process is kept in the failed queue.
+ * Either way it is on this device then, so the server may drop it: true when it may be acked.
  */
 @Singleton
 class IncomingEnvelopMessageProcessor @Inject constructor(
@@ -33,7 +36,23 @@ class IncomingEnvelopMessageProcessor @Inject constructor(
 
     suspend fun process(body: String): Boolean {
         val envelope = gson.fromJson(body, Envelope::class.java) ?: return false
-        val ticket = messagingGate.tryAdmit(AdmissionKind.RECEIVE, "ws-envelope") ?: return false
-        return ticket.use { wakeLock.hold { envelopToMessageProcessor.process(envelope, DeliveryChannel.WS) } }
+        val ticket = messagingGate.tryAdmit(AdmissionKind.RECEIVE, "ws-envelope") ?: run {
+            pendingMessageProcessor.add(envelope)
+            return true
+        }
+        val handled = ticket.use {
+            wakeLock.hold {
+                try {
+                    envelopToMessageProcessor.process(envelope, DeliveryChannel.WS)
+                } catch (e: CancellationException) {
+                    throw e
+                } catch (e: Exception) {
+                    L.e(e) { "[IncomingEnvelope] ${envelope.guid} failed" }
+                    false
+                }
+            }
+        }
+        if (!handled) failedMessageProcessor.add(envelope)
+        return true
     }
 }

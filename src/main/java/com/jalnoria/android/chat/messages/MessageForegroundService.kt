@@ -13,6 +13,7 @@ import com.jalnoria.android.chat.R
 import com.jalnoria.android.chat.websocket.WebSocketManager
 import dagger.hilt.EntryPoint
 import dagger.hilt.InstallIn
+import dagger.hilt.android.EntryPointAccessors
 import dagger.hilt.components.SingletonComponent
 
 /**
@@ -43,7 +44,11 @@ class MessageForegroundService : Service() {
         L.i { "[MessageService] started" }
     }
 
-    override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int = START_STICKY
+    /** Keeps the message connection running while the service lives. */
+    override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
+        EntryPointAccessors.fromApplication(applicationContext, ServiceEntryPoint::class.java).webSocketManager().start()
+        return START_STICKY
+    }
 
     override fun onDestroy() {
         running = false

@@ -2,10 +2,13 @@ package com.jalnoria.android.chat.messages
 
 import android.Manifest
 import android.app.ForegroundServiceStartNotAllowedException
+import android.app.AlarmManager
+import android.app.PendingIntent
 import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.os.Build
+import android.os.SystemClock
 import androidx.core.app.NotificationManagerCompat
 import androidx.core.content.ContextCompat
 import com.jalnoria.android.base.log.lumberjack.L
@@ -55,9 +58,28 @@ class MessageServiceManager @Inject constructor(
         }
     }
 
+    /** Arms the watchdog alarm ([ServiceCheckReceiver]) that checks the connection again later. */
+    fun scheduleAlarmCheck() {
+        val alarmManager = context.getSystemService(AlarmManager::class.java) ?: return
+        val intent = PendingIntent.getBroadcast(
+            context, 0, Intent(context, ServiceCheckReceiver::class.java),
+            PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE,
+        )
+        alarmManager.set(AlarmManager.ELAPSED_REALTIME_WAKEUP, SystemClock.elapsedRealtime() + CHECK_INTERVAL_MS, intent)
+    }
+
+    /** Starts the service again when it should be running and is not. */
+    fun checkAndRecover() {
+        if (!MessageForegroundService.isRunning() && checkBackgroundConnectionRequirements()) startService()
+    }
+
     fun stopService() {
         context.stopService(Intent(context, MessageForegroundService::class.java))
         counters.onServiceStopped()
         L.i { "[MessageService] stopped" }
+    }
+
+    private companion object {
+        const val CHECK_INTERVAL_MS = 15 * 60 * 1000L
     }
 }

@@ -51,6 +51,8 @@ class DBRoomStore @Inject constructor(
     fun updateUnreadState(roomId: String, unreadMessageNum: Int, markUnreadFlag: Int, markUnreadAt: Long) =
         update(roomId, arrayOf(DBRoomModel.unreadMessageNum, DBRoomModel.markUnreadFlag, DBRoomModel.markUnreadAt), arrayOf(unreadMessageNum, markUnreadFlag, markUnreadAt))
 
+    fun updateCriticalAlertType(roomId: String, type: Int) = update(roomId, arrayOf(DBRoomModel.criticalAlertType), arrayOf(type))
+
     fun getTranslateSetting(roomId: String): Int = getRoom(roomId)?.translateSetting ?: 0
 
     fun updateTranslateSetting(roomId: String, value: Int) {
