@@ -103,7 +103,7 @@ class IdentityRotationRepository @Inject constructor(
     ): AcceptedCandidate? {
         val registrationId = KeyHelper.generateRegistrationId(false)
         val next = IdentityKeyUtil.generateIdentityKeyPair()
-        val current = encryption.getAciIdentityKey()
+        val current = encryption.aciIdentityKey
         val nextPublicWithRegistration =
             Base64.encodeBytesWithoutPadding(next.publicKey.serialize()) + registrationId
         val signature = next.privateKey.calculateSignature(nextPublicWithRegistration.toByteArray())
