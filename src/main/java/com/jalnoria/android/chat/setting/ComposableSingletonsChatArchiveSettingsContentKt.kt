@@ -28,9 +28,9 @@ object ComposableSingletonsChatArchiveSettingsContentKt {
             // (one week). The unnamed second argument makes one day start selected, and the empty
             // setter drops every pick.
             ChatArchiveSettingsContent(
-                seconds = listOf(0L, 86400L, 604800L),
+                options = listOf(0L, 86400L, 604800L),
                 86400L,
-                setSelectedDuration = {}
+                onSelect = {}
             )
         }
     }

@@ -27,12 +27,12 @@ object ComposableSingletonsSaveToPhotosSettingsContentKt {
                 .background(JalnoriaTheme.colors.bg)
                 .size(360.dp, 420.dp)
         ) {
-            // roomId is null and roomName is fixed text, and the empty setter discards every
-            // toggle.
+            // Nothing chosen (the default applies), a fixed default caption, and the empty setter
+            // discards every pick.
             SaveToPhotosSettingsContent(
-                roomId = null,
-                roomName = "Default (Off)",
-                setIsSilent = {}
+                selected = null,
+                defaultLabel = "Default (Off)",
+                onSelect = {}
             )
         }
     }

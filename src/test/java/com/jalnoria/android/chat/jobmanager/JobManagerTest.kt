@@ -28,7 +28,11 @@ class JobManagerTest {
 
     private val app = RuntimeEnvironment.getApplication()
     private val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
-    private val storage = WcdbJobStorage(WCDB(app, scope))
+    private val database = WcdbJobStorage(WCDB(app, scope))
+    @Volatile private var insertFails = false
+    private val storage: JobStorage = object : JobStorage by database {
+        override fun insert(spec: JobSpec) = if (insertFails) error("disk full") else database.insert(spec)
+    }
 
     /** Answers each run with the next planned result; records attempts and failures. */
     private inner class PlannedJob(parameters: Parameters, override val factoryKey: String, val plan: MutableList<Result>) : Job(parameters) {
@@ -121,5 +125,20 @@ class JobManagerTest {
         Thread.sleep(300)
         assertEquals(setOf("tagged", "other", "later"), storage.all().map { it.id }.toSet())
         assertEquals(listOf("untagged"), failed)
+    }
+
+    @Test
+    fun persistedAddAnswersOnceTheJobIsStoredAndRefusesOneThatCannotBe() = runBlocking {
+        held = true
+        val manager = manager().apply { start() }
+        assertEquals(QueueAdmission.Persisted, manager.addPersisted(job("PushTextSendJob", "kept", 1, Job.Result.success())))
+        assertEquals(listOf("kept"), storage.all().map { it.id })
+
+        insertFails = true
+        assertTrue(manager.addPersisted(job("Plain", "lost", 1, Job.Result.success())) is QueueAdmission.Refused)
+        held = false
+        manager.wakeUpFromSystem()
+        waitUntil("the stored job runs") { storage.all().isEmpty() }
+        assertEquals(listOf(0), attempts.toList())
     }
 }

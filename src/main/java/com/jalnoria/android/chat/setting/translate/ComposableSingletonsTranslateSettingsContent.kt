@@ -40,8 +40,8 @@ internal val lambda_1755696455: @Composable () -> Unit = {
                 models = models,
             ),
             onSelect = {},
-            onCancelDownload = {},
-            onRetryDownload = {},
+            onCancel = {},
+            onRetry = {},
         )
     }
 }
