@@ -7,6 +7,7 @@ import com.jalnoria.android.call.data.FeedbackCallInfo
 import com.jalnoria.android.call.manager.CallDataManager
 import com.jalnoria.android.call.manager.CallFeedbackManager
 import com.jalnoria.android.call.manager.ContactorCacheManager
+import com.jalnoria.android.call.manager.IncomingCallServiceManager
 import com.jalnoria.android.call.state.OnGoingCallStateManager
 import dagger.hilt.InstallIn
 import dagger.hilt.android.EntryPointAccessors
@@ -22,6 +23,7 @@ object LCallManager {
         val callDataManager: CallDataManager
         val contactorCacheManager: ContactorCacheManager
         val callFeedbackManager: CallFeedbackManager
+        val incomingCallServiceManager: IncomingCallServiceManager
     }
 
     private fun entryPoint(context: Context = ApplicationHelper.instance): EntryPoint =
@@ -29,6 +31,8 @@ object LCallManager {
 
     /** Joins (or starts, with no room id) the call of [callData]; false when it could not be started. */
     suspend fun joinCall(context: Context, callData: CallData): Boolean = entryPoint(context).callToChatController.joinCall(context, callData)
+
+    fun incomingCallServiceManager(): IncomingCallServiceManager = entryPoint().incomingCallServiceManager
 
     suspend fun getAndClearCallFeedbackInfo(): FeedbackCallInfo? = entryPoint().callFeedbackManager.getAndClearCallFeedbackInfo()
 }
