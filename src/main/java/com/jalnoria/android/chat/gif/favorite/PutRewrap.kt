@@ -15,7 +15,7 @@ internal suspend fun FavoriteWriteRepository.putRewrap(
     val api = httpClient.httpService
     val response = api.putFavorites(
         favoritesUrl,
-        FavoritesPutRequest(1, "rewrap", null, null, null, null, wrappedFavKey, 60, null),
+        FavoritesPutRequest(1, "rewrap", null, null, null, null, wrappedFavKey),
     )
     // Every non-success status is thrown as a permanent rejection.
     if (!response.isSuccess) throw FavoritePermanentRejectException(response.status)
