@@ -32,11 +32,27 @@ class Account(val number: String) {
     var focus = JsonObject()
     var favorites: JsonObject? = null
     var priorConversation: JsonObject? = null
+    /** Accounts that are friends of this one, and those that asked to be (waiting for this one to accept). */
+    val friends = linkedSetOf<String>()
+    val friendAsks = linkedSetOf<String>()
+    var inviteCode: String? = null
+    var inviteCodeCreated = 0L
 }
 
-class Group(val gid: String, var name: String, val owner: String) {
-    val members = linkedMapOf<String, Int>()
+/** One member of a group: its role (0 owner, 1 moderator, 2 member) and its own notification level. */
+class Member(var role: Int) {
+    var notification: Int? = null
+    var useGlobal: Boolean? = null
+}
+
+class Group(val gid: String, var name: String, var owner: String) {
+    val members = linkedMapOf<String, Member>()
     var version = 1
+    var disbanded = false
+    val settings = JsonObject().apply {
+        addProperty("invitationRule", 2); addProperty("publishRule", 2); addProperty("anyoneRemove", false)
+        addProperty("criticalAlert", false); addProperty("encrypted", false)
+    }
 }
 
 class ChatStore(private val hosts: () -> List<String>) {
@@ -128,6 +144,7 @@ class ChatStore(private val hosts: () -> List<String>) {
             path == "v1/devices/auth" -> ok(JsonObject())
             path == "v1/devices" && r.method == "GET" -> ok(JsonObject().apply { add("devices", devices(p.account)) })
             path == "v1/devices" && r.method == "POST" -> addDevice(p.account, body)
+            seg.getOrNull(1) == "devices" && seg.size == 3 && r.method == "DELETE" -> removeDevice(p.account, seg[2])
             path == "v1/profile" && r.method == "PUT" -> { updateProfile(p.account, body); ok(profileOf(p.account)) }
             path == "v3/directory/profile" && r.method == "GET" -> ok(profileOf(p.account))
             path == "v3/directory/profile" && r.method == "PUT" -> { body.entrySet().forEach { p.account.profile.add(it.key, it.value) }; ok(profileOf(p.account)) }
@@ -143,6 +160,19 @@ class ChatStore(private val hosts: () -> List<String>) {
             path == "v1/favorites" && r.method == "GET" -> ok(p.account.favorites ?: JsonObject())
             path == "v1/favorites" && r.method == "PUT" -> ok(putFavorites(p.account, body))
             path == "v1/groups" && r.method == "POST" -> createGroup(p.account, body)
+            path == "v1/groups" && r.method == "GET" -> ok(JsonObject().apply {
+                add("groups", JsonArray().apply { groups.values.filter { !it.disbanded && p.account.number in it.members }.forEach { add(groupJson(it)) } })
+            })
+            path == "v1/friend/ask" && r.method == "PUT" -> askFriend(p.account, body)
+            seg.getOrNull(1) == "friend" && seg.size == 3 && r.method == "DELETE" -> {
+                accounts[seg[2]]?.let { it.friends.remove(p.account.number); it.friendAsks.remove(p.account.number) }
+                p.account.friends.remove(seg[2]); p.account.friendAsks.remove(seg[2]); ok(JsonObject())
+            }
+            path == "v1/invitation/code" && r.method == "PUT" -> inviteCode(p.account, body.get("regenerate")?.asBoolean == true)
+            path == "v1/invitation/query" && r.method == "PUT" ->
+                accounts.values.firstOrNull { it.inviteCode != null && it.inviteCode == body.get("inviteCode")?.asString }
+                    ?.let { a -> ok(JsonObject().apply { addProperty("uid", a.number); addProperty("name", a.name) }) }
+                    ?: fail(200, 4, "no such invite code")
             seg.getOrNull(1) == "groups" && seg.size >= 3 -> group(p.account, r.method, seg, body)
             path == "v1/messages" && r.method == "GET" -> ok(JsonObject().apply { add("messages", pending(p)); addProperty("more", false) })
             seg.getOrNull(1) == "messages" && seg.size == 3 && r.method == "PUT" -> relay(p, seg[2], body)
@@ -182,6 +212,15 @@ class ChatStore(private val hosts: () -> List<String>) {
         return ok(JsonObject().apply { addProperty("deviceId", id) })
     }
 
+    /** Unlinks a further device: its credential stops working, its socket closes and its queue goes. The first device stays. */
+    private fun removeDevice(account: Account, id: String): HttpResponse {
+        val deviceId = id.toIntOrNull()?.takeIf { it != 1 && account.devices.containsKey(it) } ?: return status(404)
+        account.devices.remove(deviceId)
+        sessions.remove(account.number to deviceId)?.close()
+        queues.remove(account.number to deviceId)
+        return ok(JsonObject())
+    }
+
     private fun devices(account: Account) = JsonArray().apply {
         account.devices.values.forEach { d ->
             add(JsonObject().apply { addProperty("id", d.id); addProperty("name", d.name); addProperty("lastSeen", d.lastSeen); addProperty("created", d.created) })
@@ -214,6 +253,38 @@ class ChatStore(private val hosts: () -> List<String>) {
         accounts.remove(account.number)
         account.devices.keys.forEach { id -> sessions.remove(account.number to id)?.close(); queues.remove(account.number to id) }
         groups.values.forEach { it.members.remove(account.number) }
+        accounts.values.forEach { it.friends.remove(account.number); it.friendAsks.remove(account.number) }
+    }
+
+    // ---- friends, invite codes ----
+
+    /**
+     * A friend request to `uid`. It makes the two friends when `uid` asked first (or the action
+     * accepts such a request); otherwise it waits on `uid`'s side. Accepting a request that was
+     * never made is refused.
+     */
+    private fun askFriend(account: Account, body: JsonObject): HttpResponse {
+        val other = body.get("uid")?.asString?.let { accounts[it] }?.takeIf { it !== account } ?: return fail(200, 4, "unknown account")
+        val asked = other.number in account.friendAsks
+        if (body.get("action")?.asString == "accept" && !asked) return fail(200, 5, "no friend request to accept")
+        if (asked || other.number in account.friends) {
+            account.friendAsks.remove(other.number); other.friendAsks.remove(account.number)
+            account.friends.add(other.number); other.friends.add(account.number)
+        } else {
+            other.friendAsks.add(account.number)
+        }
+        return ok(JsonObject().apply { addProperty("requestId", account.number + ":" + other.number); addProperty("status", if (other.number in account.friends) 1 else 0) })
+    }
+
+    /** The account's invite code, made on first ask and made anew with [regenerate]. */
+    private fun inviteCode(account: Account, regenerate: Boolean): HttpResponse {
+        if (account.inviteCode == null || regenerate) {
+            val alphabet = "ABCDEFGHJKLMNPQRSTUVWXYZ23456789"
+            val random = SecureRandom()
+            account.inviteCode = String(CharArray(8) { alphabet[random.nextInt(alphabet.length)] })
+            account.inviteCodeCreated = System.currentTimeMillis()
+        }
+        return ok(JsonObject().apply { addProperty("inviteCode", account.inviteCode); addProperty("createdAt", account.inviteCodeCreated) })
     }
 
     // ---- conversation settings ----
@@ -274,32 +345,93 @@ class ChatStore(private val hosts: () -> List<String>) {
 
     private fun createGroup(account: Account, body: JsonObject): HttpResponse {
         val group = Group(UUID.randomUUID().toString().replace("-", ""), body.get("name")?.asString ?: "", account.number)
-        group.members[account.number] = ROLE_OWNER
-        body.getAsJsonArray("members")?.map { it.asString }?.filter { accounts.containsKey(it) }?.forEach { group.members.putIfAbsent(it, ROLE_MEMBER) }
+        group.members[account.number] = Member(ROLE_OWNER)
+        body.get("avatar")?.takeIf { !it.isJsonNull }?.let { group.settings.add("avatar", it) }
+        body.getAsJsonArray("members")?.map { it.asString }?.filter { accounts.containsKey(it) }?.forEach { group.members.putIfAbsent(it, Member(ROLE_MEMBER)) }
         groups[group.gid] = group
         return ok(groupJson(group))
     }
 
+    /**
+     * The routes under `v1/groups/{gid}`: read it, change its settings (name, avatar and expiry for
+     * moderators; owner, rules and alerts for the owner), disband it (owner), add members (anyone
+     * when the invitation rule is 2, else moderators), remove members (a higher role, anyone for
+     * plain members with anyoneRemove, or oneself but the owner), change a role (owner), set one's
+     * own notification level, and make it encrypted (moderators).
+     */
     private fun group(account: Account, method: String, seg: List<String>, body: JsonObject): HttpResponse {
         val group = groups[seg[2]] ?: return status(404)
-        val role = group.members[account.number] ?: return fail(200, 3, "not a member")
+        val me = group.members[account.number]?.takeIf { !group.disbanded } ?: return fail(200, 3, "not a member")
         val members = body.getAsJsonArray("members")?.map { it.asString }.orEmpty()
+        val sub = seg.getOrNull(3)
         when {
             seg.size == 3 && method == "GET" -> return ok(groupJson(group))
-            role > ROLE_ADMIN && !(seg.getOrNull(3) == "members" && method == "DELETE" && members == listOf(account.number)) ->
-                return fail(200, 3, "not an admin")
-            seg.size == 3 && method == "PUT" -> body.get("name")?.let { group.name = it.asString }
-            seg.getOrNull(3) == "members" && method == "PUT" -> members.filter { accounts.containsKey(it) }.forEach { group.members.putIfAbsent(it, ROLE_MEMBER) }
-            seg.getOrNull(3) == "members" && method == "DELETE" -> members.filter { it != group.owner }.forEach { group.members.remove(it) }
+            seg.size == 3 && method == "DELETE" -> {
+                if (me.role != ROLE_OWNER) return fail(200, 3, "not the owner")
+                group.disbanded = true
+            }
+            seg.size == 3 && method == "PUT" -> {
+                val ownerOnly = listOf("owner", "invitationRule", "publishRule", "anyoneRemove", "criticalAlert")
+                if (me.role > ROLE_ADMIN || (me.role != ROLE_OWNER && ownerOnly.any { body.has(it) && !body.get(it).isJsonNull })) return fail(200, 3, "not allowed")
+                body.get("owner")?.takeIf { !it.isJsonNull }?.asString?.let { next ->
+                    val member = group.members[next]?.takeIf { next != group.owner } ?: return fail(200, 3, "not a member")
+                    member.role = ROLE_OWNER; me.role = ROLE_MEMBER; group.owner = next
+                }
+                body.get("name")?.takeIf { !it.isJsonNull }?.let { group.name = it.asString }
+                for ((key, value) in body.entrySet()) if (key != "owner" && key != "name" && !value.isJsonNull) group.settings.add(key, value)
+            }
+            sub == "members" && seg.size == 4 && method == "PUT" -> {
+                if (group.settings.get("invitationRule").asInt != 2 && me.role > ROLE_ADMIN) return fail(200, 3, "not allowed")
+                val strangers = members.filter { !accounts.containsKey(it) }
+                if (strangers.isNotEmpty()) return HttpResponse(200, JsonObject().apply {
+                    addProperty("ver", 1); addProperty("status", 4); addProperty("reason", "unknown accounts")
+                    add("data", JsonObject().apply { add("strangers", JsonArray().apply { strangers.forEach { add(JsonObject().apply { addProperty("uid", it) }) } }) })
+                }.toString().toByteArray())
+                members.forEach { group.members.putIfAbsent(it, Member(ROLE_MEMBER)) }
+            }
+            sub == "members" && seg.size == 4 && method == "DELETE" -> {
+                val allowed = members.all { uid ->
+                    val role = group.members[uid]?.role ?: return@all false
+                    if (uid == account.number) role != ROLE_OWNER
+                    else me.role < role || (group.settings.get("anyoneRemove").asBoolean && role == ROLE_MEMBER)
+                }
+                if (!allowed || members.isEmpty()) return fail(200, 3, "not allowed")
+                members.forEach { group.members.remove(it) }
+            }
+            sub == "members" && seg.size == 5 && method == "PUT" -> {
+                val target = group.members[seg[4]] ?: return fail(200, 3, "not a member")
+                body.get("role")?.takeIf { !it.isJsonNull }?.asInt?.let { role ->
+                    if (me.role != ROLE_OWNER || target.role == ROLE_OWNER || role !in ROLE_ADMIN..ROLE_MEMBER) return fail(200, 3, "not allowed")
+                    target.role = role
+                }
+                if (body.has("notification") || body.has("useGlobal")) {
+                    if (seg[4] != account.number) return fail(200, 3, "not allowed")
+                    body.get("notification")?.takeIf { !it.isJsonNull }?.let { target.notification = it.asInt }
+                    body.get("useGlobal")?.takeIf { !it.isJsonNull }?.let { target.useGlobal = it.asBoolean }
+                }
+            }
+            sub == "encrypted" && method == "PUT" -> {
+                if (me.role > ROLE_ADMIN) return fail(200, 3, "not allowed")
+                group.settings.addProperty("encrypted", true)
+                group.settings.add("groupCryptoKeyVersion", body.get("groupCryptoKeyVersion"))
+            }
             else -> return status(404)
         }
         group.version++
         return ok(groupJson(group))
     }
 
-    private fun groupJson(group: Group) = JsonObject().apply {
+    private fun groupJson(group: Group) = group.settings.deepCopy().apply {
         addProperty("gid", group.gid); addProperty("name", group.name); addProperty("version", group.version)
-        add("members", JsonArray().apply { group.members.forEach { (uid, role) -> add(JsonObject().apply { addProperty("uid", uid); addProperty("role", role) }) } })
+        addProperty("status", if (group.disbanded) 2 else 0)
+        add("members", JsonArray().apply {
+            group.members.forEach { (uid, member) ->
+                add(JsonObject().apply {
+                    addProperty("uid", uid); addProperty("role", member.role); addProperty("displayName", accounts[uid]?.name)
+                    addProperty("notification", member.notification); addProperty("useGlobal", member.useGlobal)
+                })
+            }
+        })
     }
 
     // ---- messages ----
@@ -310,7 +442,7 @@ class ChatStore(private val hosts: () -> List<String>) {
             accounts.containsKey(destination) -> accounts.getValue(destination).devices.keys.map { destination to it }
             groups.containsKey(destination) -> {
                 val group = groups.getValue(destination)
-                if (p.account.number !in group.members) return fail(200, 3, "not a member")
+                if (group.disbanded || p.account.number !in group.members) return fail(200, 3, "not a member")
                 group.members.keys.flatMap { uid -> accounts[uid]?.devices?.keys?.map { uid to it }.orEmpty() }
             }
             else -> return fail(200, 4, "unknown destination")

@@ -18,7 +18,6 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.platform.ViewCompositionStrategy
-import androidx.fragment.app.Fragment
 import com.jalnoria.android.base.log.lumberjack.L
 import com.jalnoria.android.base.ui.TitleBar
 import com.jalnoria.android.base.ui.compose.settings.JalnoriaSettingsDefaults
@@ -48,7 +47,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 @AndroidEntryPoint
-class GroupGlobalNotificationSettingsFragment : Fragment(), SettingsIdiomPage {
+class GroupGlobalNotificationSettingsFragment : Hilt_GroupGlobalNotificationSettingsFragment(), SettingsIdiomPage {
     @Inject
     @ChativeHttpClientModule.Chat
     lateinit var httpClient: ChativeHttpClient
@@ -161,8 +160,8 @@ class GroupGlobalNotificationSettingsFragment : Fragment(), SettingsIdiomPage {
             Spacer(modifier = Modifier.height(JalnoriaSettingsDefaults.firstGroupSpacing))
             JalnoriaSettingsGroup {
                 GlobalNotificationOptionRows(
-                    selected = selected,
-                    onNewOptionSelected = onNewOptionSelected,
+                    currentType = selected,
+                    onOptionSelected = onNewOptionSelected,
                 )
             }
             Spacer(modifier = Modifier.height(JalnoriaSettingsDefaults.groupSpacing))

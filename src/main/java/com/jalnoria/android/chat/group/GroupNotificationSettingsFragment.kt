@@ -197,18 +197,18 @@ class GroupNotificationSettingsFragment : Hilt_GroupNotificationSettingsFragment
                 globalNotificationType = globalNotificationType.intValue,
                 isDefaultEnabled = isDefaultEnabled.value,
                 currentType = currentType.intValue,
-                onNavigateToGlobalSettings = {
+                onDefaultSettingClick = {
                     detailNavigation().push(
                         this@GroupNotificationSettingsFragment,
                         GroupGlobalNotificationSettingsDestination
                     )
                 },
-                onDefaultToggle = { enabled ->
+                onSwitchChanged = { enabled ->
                     changeSettings(ChangeSelfSettingsInGroupReq(notification = null, useGlobal = enabled)) {
                         isDefaultEnabled.value = enabled
                     }
                 },
-                onNotificationTypeChange = { type ->
+                onOptionSelected = { type ->
                     changeSettings(
                         ChangeSelfSettingsInGroupReq(notification = type, useGlobal = false)
                     ) {
