@@ -10,6 +10,7 @@ import org.jalnoria.app.database.models.DBGroupMemberContactorModel
 import org.jalnoria.app.database.wcdb
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -45,5 +46,23 @@ class ContactorUtilTest {
         assertNull(wcdb.contactor.getFirstObject(DBContactorModel.id.eq(carl)))
         val loose = wcdb.groupMemberContactor.getFirstObject(DBGroupMemberContactorModel.id.eq(carl))!!
         assertEquals("" to "Carl", loose.gid to loose.displayName)
+    }
+
+    @Test
+    fun aFriendRequestIsAcceptedOnlyWhenItWasMadeAndARemovedFriendLeavesTheContacts() = runBlocking {
+        val (ann, annAuth) = rig.register("Ann", "secret-pass-1")
+        val (bob, bobAuth) = rig.register("Bob", "secret-pass-2")
+        rig.signIn(annAuth)
+        assertNotEquals(0, ContactorUtil.fetchAddFriendRequest(rig.context, bob, "chat", ann, "accept").status)
+        assertEquals(0, ContactorUtil.fetchAddFriendRequest(rig.context, bob, "chat", ann, "ask").status)
+        rig.signIn(bobAuth)
+        val accepted = ContactorUtil.fetchAddFriendRequest(rig.context, ann, "chat", bob, "accept")
+        assertEquals(0 to 1, accepted.status to accepted.data!!.status)
+
+        wcdb.contactor.insertObject(ContactorModel().also { it.id = ann; it.name = "Ann" })
+        assertEquals(0, ContactorUtil.fetchRemoveFriend(rig.context, ann).status)
+        assertNull(wcdb.contactor.getFirstObject(DBContactorModel.id.eq(ann)))
+        // Once removed, accepting again needs a new request.
+        assertNotEquals(0, ContactorUtil.fetchAddFriendRequest(rig.context, ann, "chat", bob, "accept").status)
     }
 }
