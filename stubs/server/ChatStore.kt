@@ -35,6 +35,7 @@ class Account(val number: String) {
     /** Accounts that are friends of this one, and those that asked to be (waiting for this one to accept). */
     val friends = linkedSetOf<String>()
     val friendAsks = linkedSetOf<String>()
+    val provisioningCodes = mutableSetOf<String>()
     var inviteCode: String? = null
     var inviteCodeCreated = 0L
 }
@@ -66,6 +67,8 @@ class ChatStore(private val hosts: () -> List<String>) {
     private val sessions = HashMap<Pair<String, Int>, WebSocketSession>()
     private val inFlight = HashMap<Long, String>()
     private val files = HashMap<String, ByteArray>()
+    /** Sealed provisioning messages waiting for the new device that showed the key (by its ephemeral id). */
+    private val provisioning = HashMap<String, String>()
     private val frameIds = AtomicLong(1)
     private val secret = ByteArray(32).also { SecureRandom().nextBytes(it) }
     private var nextNumber = 10000000001L
@@ -132,6 +135,9 @@ class ChatStore(private val hosts: () -> List<String>) {
             path == "v1/accounts/register" && r.method == "POST" -> return register(json(r))
             path == "v1/auth/token" && r.method == "POST" ->
                 return p?.let { ok(JsonObject().apply { addProperty("token", issueJwt(it.account, it.device)) }) } ?: status(401)
+            seg.getOrNull(1) == "provisioning" && seg.size == 3 && r.method == "GET" ->
+                return provisioning.remove(seg[2])?.let { ok(JsonObject().apply { addProperty("body", it) }) } ?: status(404)
+            path == "v1/devices/link" && r.method == "PUT" -> return linkDevice(json(r))
             seg.getOrNull(1) == "attachments" && r.method == "GET" && seg.size == 3 ->
                 return files[seg[2]]?.let { HttpResponse(200, it, "application/octet-stream") } ?: status(404)
         }
@@ -144,6 +150,11 @@ class ChatStore(private val hosts: () -> List<String>) {
             path == "v1/devices/auth" -> ok(JsonObject())
             path == "v1/devices" && r.method == "GET" -> ok(JsonObject().apply { add("devices", devices(p.account)) })
             path == "v1/devices" && r.method == "POST" -> addDevice(p.account, body)
+            path == "v1/devices/provisioning/code" && r.method == "GET" -> ok(JsonObject().apply {
+                addProperty("verificationCode", String.format("%06d", SecureRandom().nextInt(1_000_000)).also { p.account.provisioningCodes.add(it) })
+            })
+            seg.getOrNull(1) == "provisioning" && seg.size == 3 && r.method == "PUT" ->
+                body.get("body")?.asString?.let { provisioning[seg[2]] = it; ok(JsonObject()) } ?: fail(400, 1, "no body")
             seg.getOrNull(1) == "devices" && seg.size == 3 && r.method == "DELETE" -> removeDevice(p.account, seg[2])
             path == "v1/profile" && r.method == "PUT" -> { updateProfile(p.account, body); ok(profileOf(p.account)) }
             path == "v3/directory/profile" && r.method == "GET" -> ok(profileOf(p.account))
@@ -209,6 +220,16 @@ class ChatStore(private val hosts: () -> List<String>) {
         val password = body.get("password")?.asString?.takeIf { it.length >= 8 } ?: return fail(400, 1, "password too short")
         val id = (account.devices.keys.maxOrNull() ?: 0) + 1
         account.devices[id] = Device(id, password, body.get("name")?.asString, active = false)
+        return ok(JsonObject().apply { addProperty("deviceId", id) })
+    }
+
+    /** A new device joins an account with a one-time code from a device already there; it is active at once. */
+    private fun linkDevice(body: JsonObject): HttpResponse {
+        val account = body.get("number")?.asString?.let { accounts[it] } ?: return fail(200, 4, "unknown account")
+        if (!account.provisioningCodes.remove(body.get("verificationCode")?.asString)) return fail(403, 403, "wrong code")
+        val password = body.get("password")?.asString?.takeIf { it.length >= 8 } ?: return fail(400, 1, "password too short")
+        val id = (account.devices.keys.maxOrNull() ?: 0) + 1
+        account.devices[id] = Device(id, password, body.get("name")?.asString, active = true)
         return ok(JsonObject().apply { addProperty("deviceId", id) })
     }
 

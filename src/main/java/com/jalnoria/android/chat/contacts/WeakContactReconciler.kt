@@ -33,11 +33,15 @@ class WeakContactReconciler @Inject constructor(
         ContactorUtil.emitFriendStatusUpdate(uid, false)
     }
 
-    /** [uids] became friends: held rows come back, then each is stored as the directory lists it now. */
+    /** [uids] became friends: each is stored as the directory lists it now, a held row's remark kept. */
     suspend fun onFriendsAdded(uids: List<String>) {
         if (uids.isEmpty()) return
-        uids.forEach { pendingRepo.restore(it) }
+        val held = uids.mapNotNull { pendingRepo.restore(it) }.associateBy { it.id }
         val fetched = httpService.fetchContactors(ContactsRequestBody(uids)).data?.contacts.orEmpty().mapNotNull(ContactorUtil::from)
+        // The user's own remark of a held contact stays.
+        fetched.forEach { contact ->
+            held[contact.id]?.let { contact.remark = contact.remark ?: it.remark; contact.remarkAvatar = contact.remarkAvatar ?: it.remarkAvatar }
+        }
         wcdb.contactor.insertOrReplaceObjects(fetched)
         contactorCacheManager.updateCallContactorCache(fetched)
         uids.forEach { ContactorUtil.emitFriendStatusUpdate(it, true) }

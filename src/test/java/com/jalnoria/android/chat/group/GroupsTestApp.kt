@@ -1,6 +1,8 @@
 package com.jalnoria.android.chat.group
 
 import android.app.Application
+import com.jalnoria.android.base.user.UserManager
+import com.jalnoria.android.base.utils.GlobalHiltEntryPoint
 import com.jalnoria.android.base.utils.application
 import com.jalnoria.android.chat.contacts.data.ContactorUtil
 import com.jalnoria.android.network.ChativeHttpClient
@@ -17,12 +19,21 @@ import org.jalnoria.app.database.WCDB
  */
 class GroupsTestApp : Application(), GeneratedComponentManager<Any> {
     lateinit var chatClient: ChativeHttpClient
+    lateinit var users: UserManager
 
     private val component by lazy {
         val database = WCDB(this, CoroutineScope(Dispatchers.Unconfined))
-        object : GeneratedComponent, DiDatabaseEntryPoint, ContactorUtil.EntryPoint {
+        object : GeneratedComponent, DiDatabaseEntryPoint, ContactorUtil.EntryPoint, GlobalHiltEntryPoint {
             override fun getWcdb(): WCDB = database
             override val httpClient: ChativeHttpClient get() = chatClient
+            override val myId get() = users.getUserData()?.account.orEmpty()
+            override val userManager get() = users
+            override val gson get() = com.google.gson.Gson()
+            override val logoutManager get() = error("unused")
+            override val environmentHelper get() = error("unused")
+            override val notificationUtil get() = error("unused")
+            override val globalConfigsManager get() = error("unused")
+            override val activityProvider get() = error("unused")
         }
     }
 

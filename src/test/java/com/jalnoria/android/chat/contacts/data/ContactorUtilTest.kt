@@ -1,6 +1,14 @@
 package com.jalnoria.android.chat.contacts.data
 
+import com.google.gson.Gson
+import com.jalnoria.android.base.utils.IMessageNotificationUtil
+import com.jalnoria.android.call.manager.ContactorCacheManager
+import com.jalnoria.android.call.LCallToChatController
+import com.jalnoria.android.chat.contacts.WeakContactReconciler
 import com.jalnoria.android.chat.group.GroupsTestApp
+import com.jalnoria.android.messageserialization.db.store.DBMessageStore
+import com.jalnoria.android.messageserialization.db.store.DBRoomStore
+import com.jalnoria.android.messageserialization.db.store.PendingRemovalContactRepository
 import com.jalnoria.android.network.NetworkRig
 import com.jalnoria.android.network.requests.ProfileRequestBody
 import kotlinx.coroutines.runBlocking
@@ -64,5 +72,32 @@ class ContactorUtilTest {
         assertNull(wcdb.contactor.getFirstObject(DBContactorModel.id.eq(ann)))
         // Once removed, accepting again needs a new request.
         assertNotEquals(0, ContactorUtil.fetchAddFriendRequest(rig.context, ann, "chat", bob, "accept").status)
+    }
+
+    @Test
+    fun aRemovedFriendIsHeldUntilItsHoldRunsOutAndComesBackFromTheDirectoryWhenAddedAgain() = runBlocking {
+        val (bob, _) = rig.register("Bob", "secret-pass-2")
+        val (carl, _) = rig.register("Carl", "secret-pass-3")
+        val (_, annAuth) = rig.register("Ann", "secret-pass-1")
+        rig.signIn(annAuth)
+        val notifications = java.lang.reflect.Proxy.newProxyInstance(
+            IMessageNotificationUtil::class.java.classLoader, arrayOf(IMessageNotificationUtil::class.java),
+        ) { _, method, _ -> error("unused: ${method.name}") } as IMessageNotificationUtil
+        val reconciler = WeakContactReconciler(
+            PendingRemovalContactRepository(wcdb, Gson()), DBMessageStore(DBRoomStore(notifications)), rig.chat.httpService,
+            ContactorCacheManager(dagger.Lazy<LCallToChatController> { error("unused") }, rig.context), wcdb, Gson(),
+        )
+        wcdb.contactor.insertObject(ContactorModel().also { it.id = bob; it.name = "Bob"; it.remark = "B." })
+        wcdb.contactor.insertObject(ContactorModel().also { it.id = carl; it.name = "Carl" })
+        reconciler.onFriendRemoved(bob, now = 1_000)
+        reconciler.onFriendRemoved(carl, now = 1_000)
+        assertNull(wcdb.contactor.getFirstObject(DBContactorModel.id.eq(bob)))
+
+        assertEquals(emptyList<String>(), reconciler.purgeExpired(now = 2_000))
+        reconciler.onFriendsAdded(listOf(bob))
+        assertEquals("B.", wcdb.contactor.getFirstObject(DBContactorModel.id.eq(bob))!!.remark)
+        assertEquals(listOf(carl), reconciler.purgeExpired(now = 1_000 + WeakContactReconciler.HOLD_MS))
+        reconciler.onFriendsAdded(listOf(carl))
+        assertEquals("Carl", wcdb.contactor.getFirstObject(DBContactorModel.id.eq(carl))!!.name)
     }
 }
