@@ -84,6 +84,7 @@ class VerifyCodeActivity : Hilt_VerifyCodeActivity() {
                 val result = runCatching { bindRepo.confirm(email.ifEmpty { null }, phone.ifEmpty { null }, code) }
                 val response = result.getOrNull()
                 if (response != null && response.status == 0) {
+                    val (email, phone) = this@VerifyCodeActivity.email to this@VerifyCodeActivity.phone
                     userManager.update { if (email.isNotEmpty()) this.email = email else this.phoneNumber = phone }
                     setResult(RESULT_OK)
                     finish()

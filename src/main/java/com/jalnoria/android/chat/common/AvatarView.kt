@@ -52,6 +52,10 @@ open class AvatarView @JvmOverloads constructor(
         invalidate()
     }
 
+    /** A contact's avatar: its picture, else the initial of its name on the colour of its id. */
+    fun setAvatar(contact: org.jalnoria.app.database.models.ContactorModel, textSizeDp: Int = DEFAULT_TEXT_SIZE_DP) =
+        setAvatar(contact.avatar, null, contact.name, contact.id, textSizeDp)
+
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
         if (fixedSizePx > 0) setMeasuredDimension(fixedSizePx, fixedSizePx)
         else super.onMeasure(widthMeasureSpec, heightMeasureSpec)

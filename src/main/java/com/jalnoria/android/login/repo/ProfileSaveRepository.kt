@@ -92,13 +92,13 @@ class ProfileSaveRepository @Inject constructor(
         }
     }
 
-    suspend fun save(filePath: String?, name: String?, contactor: ContactorModel): Any? =
+    suspend fun save(filePath: String?, name: String?, contactor: ContactorModel?): Any? =
         save(filePath, name, contactor, captureSession())
 
     suspend fun save(
         filePath: String?,
         name: String?,
-        contactor: ContactorModel,
+        contactor: ContactorModel?,
         session: ProfileSession
     ): Any {
         requireCurrent(session)

@@ -104,13 +104,13 @@ internal suspend fun LoginViewModel.runSignIn(
                 403 -> ResUtils.getString(R.string.login_error_not_exist)
                 400 -> ResUtils.getString(R.string.login_error_verification_failed)
                 413 -> ResUtils.getString(R.string.login_error_too_many_attempts)
-                else -> ResUtils.getString(com.jalnoria.android.network.R.string.chat_net_error)
+                else -> ResUtils.getString(com.jalnoria.android.chat.R.string.chat_net_error)
             }
             mSignInLiveData.postValue(Resource.error(NetworkException(message = errorMessage)))
         } else {
             // Non-server failures always surface the same stable network-error message.
             mSignInLiveData.postValue(
-                Resource.error(SignInTransportFailure(ResUtils.getString(com.jalnoria.android.network.R.string.chat_net_error)))
+                Resource.error(SignInTransportFailure(ResUtils.getString(com.jalnoria.android.chat.R.string.chat_net_error)))
             )
         }
     }
