@@ -10,18 +10,6 @@ import org.jalnoria.app.database.wcdb
 import javax.inject.Inject
 import javax.inject.Singleton
 
-/** One message as the server relays it: who sent it, to which conversation, when, and its content. */
-data class Envelope(
-    val guid: String,
-    val source: String,
-    val sourceDevice: Int,
-    val destination: String,
-    val timestamp: Long,
-    val serverTimestamp: Long,
-    val type: Int,
-    val content: String?,
-)
-
 /**
  * Turns a relayed [Envelope] into a stored message: decrypts its content, lets
  * [MessageContentProcessor] build the message, and stores it through [DBMessageStore] (once per
