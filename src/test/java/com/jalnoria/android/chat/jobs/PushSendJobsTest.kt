@@ -54,6 +54,7 @@ import jalnoria.android.messageserialization.model.ReadPosition
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
@@ -87,7 +88,11 @@ class PushSendJobsTest {
         override suspend fun getPublicKeys(conversation: For) = emptyMap<String, String>()
     }
 
-    @After fun tearDown() = rig.close()
+    /** The job managers' scope ends with the test: no job or wake-up timer of it runs into the next test. */
+    @After fun tearDown() {
+        scope.cancel()
+        rig.close()
+    }
 
     private fun socketOf(credential: String): WebSocketConnection {
         val monitor = WebSocketHealthMonitor(
