@@ -46,9 +46,10 @@ inline fun <reified T> unused(): T =
 
 /** The chat side as the call feature sees it: contacts by id, the app in the foreground. */
 class FakeCallToChat(private val app: Application, private val contacts: Map<String, String>) : LCallToChatController {
+    var onJoin: (com.jalnoria.android.base.call.CallData) -> Boolean = { error("not used") }
     override val contactsUpdateListener = MutableSharedFlow<List<ContactorModel>>()
     override val groupsUpdateListener = MutableSharedFlow<GroupModel>()
-    override suspend fun joinCall(context: Context, callData: com.jalnoria.android.base.call.CallData) = error("not used")
+    override suspend fun joinCall(context: Context, callData: com.jalnoria.android.base.call.CallData) = onJoin(callData)
     override suspend fun getContactor(id: String) = contacts[id]?.let { n -> ContactorModel().apply { this.id = id; name = n } }
     override fun contactorListSortedByPinyin(list: List<ContactorModel>) = list.sortedBy { it.name }
     override fun isAppForegrounded() = true
@@ -80,6 +81,8 @@ class CallRig(val me: String = "alice", contacts: Map<String, String> = mapOf("a
     )
     val holder = CallSessionHolder(CallSession_Factory_Impl.createFactoryProvider(sessionFactory).get())
     val opened = mutableListOf<CallSession>()
+    val incomingState = com.jalnoria.android.call.state.InComingCallStateManager()
+    val commands = com.jalnoria.android.call.session.command.CallSessionCommands(holder, CallSessionDispatchers(Dispatchers.Main, Dispatchers.Unconfined))
 
     fun start(params: CallSessionParams): CallSession = holder.start(params) { opened += it }!!.also { idle() }
 

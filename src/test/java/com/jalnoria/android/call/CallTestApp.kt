@@ -1,0 +1,64 @@
+package com.jalnoria.android.call
+
+import android.app.Activity
+import android.app.Application
+import com.jalnoria.android.call.manager.IncomingCallServiceManager
+import com.jalnoria.android.call.session.CallRig
+import dagger.hilt.android.ActivityRetainedLifecycle
+import dagger.hilt.android.components.ActivityComponent
+import dagger.hilt.android.components.ActivityRetainedComponent
+import dagger.hilt.android.internal.builders.ActivityComponentBuilder
+import dagger.hilt.android.internal.builders.ActivityRetainedComponentBuilder
+import dagger.hilt.android.internal.lifecycle.RetainedLifecycleImpl
+import dagger.hilt.android.internal.managers.ActivityComponentManager
+import dagger.hilt.android.internal.managers.HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedComponentBuilderEntryPoint
+import dagger.hilt.android.internal.managers.HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedLifecycleEntryPoint
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder
+import dagger.hilt.internal.GeneratedComponent
+import dagger.hilt.internal.GeneratedComponentManager
+
+/** An application whose component hands out one device's call services ([rig]) and injects the incoming-call screen. */
+class CallTestApp : Application(), GeneratedComponentManager<Any> {
+    lateinit var rig: CallRig
+    lateinit var incoming: IncomingCallServiceManager
+
+    private val activityComponent = object : GeneratedComponent, ActivityComponent, LIncomingCallActivity_GeneratedInjector {
+        override fun injectLIncomingCallActivity(lIncomingCallActivity: LIncomingCallActivity) = with(lIncomingCallActivity) {
+            callToChatController = rig.chat
+            onGoingCallStateManager = rig.ogsm
+            inComingCallStateManager = rig.incomingState
+            callDataManagerLazy = dagger.Lazy { rig.callData }
+            callVibrationManager = rig.deps.callVibrationManager
+            callRingtoneManager = rig.deps.callRingtoneManager
+            userManager = rig.deps.userManager
+            callSessionCommands = rig.commands
+            callSessionHolder = rig.holder
+        }
+    }
+
+    private val retained = object : GeneratedComponent, ActivityRetainedComponent, ActivityComponentManager.ActivityComponentBuilderEntryPoint,
+        HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedLifecycleEntryPoint {
+        private val lifecycle = RetainedLifecycleImpl()
+        override fun getActivityRetainedLifecycle(): ActivityRetainedLifecycle = lifecycle
+        override fun activityComponentBuilder() = object : ActivityComponentBuilder {
+            override fun activity(activity: Activity) = this
+            override fun build(): ActivityComponent = activityComponent
+        }
+    }
+
+    private val component = object : GeneratedComponent, LCallManager.EntryPoint,
+        HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedComponentBuilderEntryPoint {
+        override val callToChatController get() = rig.chat
+        override val onGoingCallStateManager get() = rig.ogsm
+        override val callDataManager get() = rig.callData
+        override val contactorCacheManager get() = rig.deps.contactorCacheManager
+        override val callFeedbackManager get() = rig.deps.callFeedbackManager
+        override val incomingCallServiceManager get() = incoming
+        override fun retainedComponentBuilder() = object : ActivityRetainedComponentBuilder {
+            override fun savedStateHandleHolder(holder: SavedStateHandleHolder) = this
+            override fun build(): ActivityRetainedComponent = retained
+        }
+    }
+
+    override fun generatedComponent(): Any = component
+}
