@@ -78,8 +78,8 @@ fun BoxScope.GifFavoriteMenu(
                 onDismiss()
             },
             colors = JalnoriaDropdownMenuItemColors(
-                textColor = MessageActionMenuColors.contentDefault,
-                pressedContainerColor = MessageActionMenuColors.pressedPill
+                content = MessageActionMenuColors.contentDefault,
+                pressedPill = MessageActionMenuColors.pressedPill
             )
         )
     }

@@ -112,8 +112,8 @@ fun GifGrid(
                     // it. Before the first layout, window coordinates are used.
                     GifCell(
                         item = item,
-                        onTap = { onPick(item) },
-                        onLongTap = { positionInWindow ->
+                        onClick = { onPick(item) },
+                        onLongClick = { positionInWindow ->
                             menuTargetId.value = item.id
                             menuOffset.value = rootCoordinates?.windowToLocal(positionInWindow)
                                 ?: positionInWindow
@@ -126,13 +126,13 @@ fun GifGrid(
         // The item is looked up by id when the action fires, so nothing is added if it has since
         // left the list.
         GifFavoriteMenu(
-            show = menuTargetId.value != null,
-            offset = menuOffset.value,
-            availableSize = rootCoordinates?.size ?: IntSize.Zero,
+            visible = menuTargetId.value != null,
+            position = menuOffset.value,
+            rootSize = rootCoordinates?.size ?: IntSize.Zero,
             onDismiss = { menuTargetId.value = null },
-            icon = R.drawable.chat_ic_gif_tab_favorites,
-            title = R.string.gif_favorites_add_full,
-            onAction = {
+            iconRes = R.drawable.chat_ic_gif_tab_favorites,
+            labelRes = R.string.gif_favorites_add_full,
+            onClick = {
                 items.firstOrNull { it.id == menuTargetId.value }?.let(onAddToFavorite)
             },
         )

@@ -47,10 +47,10 @@ fun GifInlinePanel(
         horizontalAlignment = Alignment.Start,
     ) {
         GifTabBar(
-            currentTab = state.currentTab,
+            selectedTab = state.currentTab,
             favoritesEnabled = state.favoritesEnabled,
             moodTabsEnabled = state.moodTabsEnabled,
-            onTabSelected = { tab ->
+            onTabClick = { tab ->
                 if (tab == GifPanelContract.GifTab.SEARCH) {
                     // Search is never dispatched as SelectTab, so this panel never switches
                     // currentTab to SEARCH. The caller shows search instead.
@@ -65,7 +65,7 @@ fun GifInlinePanel(
             // weight(1f) gives the content the height left under the tab bar and spacer.
             FavoriteTabContent(
                 viewModel = favoriteViewModel,
-                onPickGif = onPickFavorite,
+                onPick = onPickFavorite,
                 modifier = Modifier
                     .fillMaxWidth()
                     .weight(1f),
@@ -75,15 +75,15 @@ fun GifInlinePanel(
             GifGrid(
                 items = state.items,
                 emptyResult = state.emptyResult,
-                onPickGif = { item -> viewModel.dispatch(GifPanelContract.Intent.PickGif(item)) },
-                onScrolledNearEnd = { viewModel.dispatch(GifPanelContract.Intent.LoadNextPage) },
+                onPick = { item -> viewModel.dispatch(GifPanelContract.Intent.PickGif(item)) },
+                onLoadNextPage = { viewModel.dispatch(GifPanelContract.Intent.LoadNextPage) },
                 modifier = Modifier
                     .fillMaxWidth()
                     .weight(1f),
                 contentPadding = PaddingValues(bottom = 16.dp),
                 isLoading = state.isLoading,
                 loadError = state.loadError,
-                onFavorite = { item -> viewModel.dispatch(GifPanelContract.Intent.FavoriteGif(item)) },
+                onAddToFavorite = { item -> viewModel.dispatch(GifPanelContract.Intent.FavoriteGif(item)) },
             )
         }
     }

@@ -123,10 +123,9 @@ fun FavoriteGrid(
         // window space into the Box's own space. Before the first layout the raw window offset and
         // a zero size are used.
         GifFavoriteMenu(
-            anchor = this@Box,
-            expanded = menuFileHash != null,
-            tapPositionWithinAnchor = menuTapWindow,
-            anchorSize = rootCoords?.size ?: IntSize.Zero,
+            visible = menuFileHash != null,
+            position = menuTapWindow,
+            rootSize = rootCoords?.size ?: IntSize.Zero,
             onDismiss = { menuFileHash = null },
             iconRes = R.drawable.chat_ic_gif_favorite_remove,
             labelRes = R.string.gif_favorites_remove,

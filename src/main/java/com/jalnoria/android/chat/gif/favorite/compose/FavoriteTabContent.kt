@@ -29,7 +29,7 @@ fun FavoriteTabContent(
     // weight(1f) needs the Column scope, which is why the grid is wrapped. Unfavoriting sends only
     // the item's fileHash to the view model.
     FavoriteGrid(
-      favorites = state.favorites,
+      items = state.favorites,
       emptyResult = state.emptyResult,
       onPick = onPick,
       onUnfavorite = { item -> viewModel.dispatch(FavoriteContract.Intent.Unfavorite(item.fileHash)) },
