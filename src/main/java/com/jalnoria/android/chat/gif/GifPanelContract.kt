@@ -15,11 +15,16 @@ object GifPanelContract {
         val emptyResult: Boolean = false,
         val isLoading: Boolean = false,
         val loadError: Boolean = false,
+        /** What the search dialog found for [searchQuery]; [searchEmpty] when it found nothing. */
+        val searchQuery: String = "",
+        val searchItems: List<GifUiItem> = emptyList(),
+        val searchEmpty: Boolean = false,
     )
 
     sealed interface Intent {
         data class SelectTab(val tab: GifTab) : Intent
         data object LoadNextPage : Intent
+        data class Search(val query: String) : Intent
         data class PickGif(val item: GifUiItem) : Intent
         data class FavoriteGif(val item: GifUiItem) : Intent
     }

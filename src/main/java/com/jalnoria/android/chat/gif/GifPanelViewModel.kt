@@ -27,6 +27,7 @@ class GifPanelViewModel @Inject constructor(
 
     private var nextOffset: Int? = 0
     private var loading: Job? = null
+    private var searching: Job? = null
 
     init {
         loadPage(reset = true)
@@ -39,6 +40,7 @@ class GifPanelViewModel @Inject constructor(
                 loadPage(reset = true)
             }
             GifPanelContract.Intent.LoadNextPage -> if (loading?.isActive != true && nextOffset != null) loadPage(reset = false)
+            is GifPanelContract.Intent.Search -> search(intent.query.trim())
             is GifPanelContract.Intent.PickGif -> viewModelScope.launch {
                 val item = intent.item
                 val effect = try {
@@ -53,6 +55,24 @@ class GifPanelViewModel @Inject constructor(
             }
             is GifPanelContract.Intent.FavoriteGif -> viewModelScope.launch {
                 effects.send(GifPanelContract.Effect.FavoriteRemote(intent.item.id, intent.item.webpUrl, intent.item.width, intent.item.height))
+            }
+        }
+    }
+
+    /** The search dialog's first page for [query]; a blank query clears it. */
+    private fun search(query: String) {
+        searching?.cancel()
+        _state.update { it.copy(searchQuery = query, searchItems = emptyList(), searchEmpty = false) }
+        if (query.isEmpty()) return
+        searching = viewModelScope.launch {
+            try {
+                val page = gifRepository.search(query, 0)
+                _state.update { it.copy(searchItems = page.items, searchEmpty = page.items.isEmpty()) }
+            } catch (e: CancellationException) {
+                throw e
+            } catch (e: Exception) {
+                L.w { "[GifPanel] search failed: $e" }
+                effects.send(GifPanelContract.Effect.ShowError)
             }
         }
     }

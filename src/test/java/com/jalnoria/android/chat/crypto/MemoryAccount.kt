@@ -5,8 +5,8 @@ import com.jalnoria.android.base.user.UserData
 import com.jalnoria.android.base.utils.Base64
 
 /** One signed-in account's user data kept in memory, for the crypto tests. */
-class MemoryAccount(account: String, withIdentity: Boolean = true) : StorageBoundUserManager {
-    private var data = UserData(account = account, baseAuth = "Basic $account")
+class MemoryAccount(account: String, withIdentity: Boolean = true, baseAuth: String = "Basic $account") : StorageBoundUserManager {
+    private var data = UserData(account = account, baseAuth = baseAuth)
 
     init {
         if (withIdentity) {
