@@ -36,6 +36,12 @@ class Account(val number: String) {
     val friends = linkedSetOf<String>()
     val friendAsks = linkedSetOf<String>()
     val provisioningCodes = mutableSetOf<String>()
+    var identityKey: String? = null
+    var registrationId: Int? = null
+    /** Email or phone bound to the account. */
+    val addresses = mutableSetOf<String>()
+    /** The code sign-in verified last, which `v1/accounts/signin/{code}` takes once. */
+    var signInCode: String? = null
     var inviteCode: String? = null
     var inviteCodeCreated = 0L
 }
@@ -69,6 +75,11 @@ class ChatStore(private val hosts: () -> List<String>) {
     private val files = HashMap<String, ByteArray>()
     /** Sealed provisioning messages waiting for the new device that showed the key (by its ephemeral id). */
     private val provisioning = HashMap<String, String>()
+    /** One-time codes sent to an email or phone (a mailbox a test reads through [sentCode]). */
+    private val sentCodes = HashMap<String, String>()
+
+    /** The last code sent to [address]. */
+    fun sentCode(address: String): String? = synchronized(lock) { sentCodes[address] }
     private val frameIds = AtomicLong(1)
     private val secret = ByteArray(32).also { SecureRandom().nextBytes(it) }
     private var nextNumber = 10000000001L
@@ -138,6 +149,12 @@ class ChatStore(private val hosts: () -> List<String>) {
             seg.getOrNull(1) == "provisioning" && seg.size == 3 && r.method == "GET" ->
                 return provisioning.remove(seg[2])?.let { ok(JsonObject().apply { addProperty("body", it) }) } ?: status(404)
             path == "v1/devices/link" && r.method == "PUT" -> return linkDevice(json(r))
+            path == "v1/auth/code" && r.method == "POST" -> return sendCode(json(r))
+            path == "v1/auth/code/verify" && r.method == "POST" -> return verifyCode(json(r))
+            seg.getOrNull(1) == "accounts" && seg.getOrNull(2) == "signin" && seg.size == 4 && r.method == "PUT" -> return signIn(r, seg[3])
+            path == "v1/keys/identity" && r.method == "PUT" -> return authenticateBasic(r.header("authorization"))
+                ?.let { (account, _) -> json(r).get("identityKey")?.asString?.let { account.identityKey = it; ok(JsonObject()) } ?: fail(400, 1, "no key") }
+                ?: status(401)
             seg.getOrNull(1) == "attachments" && r.method == "GET" && seg.size == 3 ->
                 return files[seg[2]]?.let { HttpResponse(200, it, "application/octet-stream") } ?: status(404)
         }
@@ -156,18 +173,40 @@ class ChatStore(private val hosts: () -> List<String>) {
             seg.getOrNull(1) == "provisioning" && seg.size == 3 && r.method == "PUT" ->
                 body.get("body")?.asString?.let { provisioning[seg[2]] = it; ok(JsonObject()) } ?: fail(400, 1, "no body")
             seg.getOrNull(1) == "devices" && seg.size == 3 && r.method == "DELETE" -> removeDevice(p.account, seg[2])
+            path == "v1/keys/identity/query" && r.method == "POST" -> ok(JsonObject().apply {
+                add("keys", JsonArray().apply {
+                    body.getAsJsonArray("uids")?.mapNotNull { accounts[it.asString] }?.filter { it.identityKey != null }?.forEach { a ->
+                        add(JsonObject().apply { addProperty("uid", a.number); addProperty("identityKey", a.identityKey) })
+                    }
+                })
+            })
+            path == "v1/accounts/identityKey" && r.method == "PUT" -> body.get("identityKey")?.asString?.let {
+                p.account.identityKey = it; p.account.registrationId = body.get("registrationId")?.asInt ?: p.account.registrationId; ok(JsonObject())
+            } ?: fail(400, 1, "no key")
+            path == "v1/accounts/bind/code" && r.method == "POST" -> sendCode(body)
+            path == "v1/accounts/bind" && r.method == "PUT" -> address(body).let { address ->
+                if (address == null || sentCodes.remove(address) != body.get("code")?.asString) fail(400, 400, "wrong code")
+                else if (accounts.values.any { it !== p.account && address in it.addresses }) fail(200, 2, "address in use")
+                else { p.account.addresses.add(address); ok(JsonObject()) }
+            }
             path == "v1/profile" && r.method == "PUT" -> { updateProfile(p.account, body); ok(profileOf(p.account)) }
             path == "v3/directory/profile" && r.method == "GET" -> ok(profileOf(p.account))
             path == "v3/directory/profile" && r.method == "PUT" -> { body.entrySet().forEach { p.account.profile.add(it.key, it.value) }; ok(profileOf(p.account)) }
             path == "v1/directory/contacts" -> ok(JsonObject().apply { add("contacts", contacts(body)) })
-            path == "v1/conversation/set" -> setConversation(p.account, body)
+            path == "v1/conversation/set" -> setConversation(p.account, body).also {
+                if (it.code == 200) notifyOtherDevices(p, 19, JsonParser.parseString(String(it.body)).asJsonObject.get("data"))
+            }
             path == "v1/conversation/get" -> ok(JsonObject().apply { add("conversations", conversations(p.account, body)) })
             path == "v1/conversation/share" -> ok(JsonObject().apply { add("conversations", shares(p.account, body)) })
             path == "v1/conversation/prior" -> { p.account.priorConversation = body; ok(JsonObject()) }
             path == "v1/accounts" && r.method == "DELETE" -> { deleteAccount(p.account); ok(JsonObject()) }
             path == "v1/accounts/logout" -> { logout(p.account, p.device); ok(JsonObject()) }
             path == "v1/accounts/fcm" -> { p.device.fcmToken = body.get("fcmToken")?.asString; ok(JsonObject()) }
-            path.startsWith("v1/focus") -> focus(p.account, r.method, path, body)
+            path.startsWith("v1/focus") -> focus(p.account, r.method, path, body).also {
+                if (it.code == 200 && r.method != "GET") notifyOtherDevices(p, 18, JsonObject().apply {
+                    addProperty("trigger", path); add("focus", JsonParser.parseString(String(it.body)).asJsonObject.get("data"))
+                })
+            }
             path == "v1/favorites" && r.method == "GET" -> ok(p.account.favorites ?: JsonObject())
             path == "v1/favorites" && r.method == "PUT" -> ok(putFavorites(p.account, body))
             path == "v1/groups" && r.method == "POST" -> createGroup(p.account, body)
@@ -221,6 +260,44 @@ class ChatStore(private val hosts: () -> List<String>) {
         val id = (account.devices.keys.maxOrNull() ?: 0) + 1
         account.devices[id] = Device(id, password, body.get("name")?.asString, active = false)
         return ok(JsonObject().apply { addProperty("deviceId", id) })
+    }
+
+    // ---- sign-in by a code sent to an email or phone ----
+
+    private fun address(body: JsonObject): String? =
+        (body.get("email")?.takeIf { !it.isJsonNull } ?: body.get("phone")?.takeIf { !it.isJsonNull })?.asString?.trim()?.lowercase()?.takeIf { it.isNotEmpty() }
+
+    private fun sendCode(body: JsonObject): HttpResponse {
+        val address = address(body) ?: return fail(400, 1, "no email or phone")
+        sentCodes[address] = String.format("%06d", SecureRandom().nextInt(1_000_000))
+        return ok(JsonObject())
+    }
+
+    /** A right code signs in the account bound to the address, or a new account made for it. */
+    private fun verifyCode(body: JsonObject): HttpResponse {
+        val address = address(body) ?: return fail(400, 1, "no email or phone")
+        if (sentCodes[address] == null || sentCodes[address] != body.get("code")?.asString) return fail(400, 400, "wrong code")
+        sentCodes.remove(address)
+        val existing = accounts.values.firstOrNull { address in it.addresses }
+        val account = existing ?: Account("+${nextNumber++}").also { it.addresses.add(address); accounts[it.number] = it }
+        account.signInCode = UUID.randomUUID().toString().replace("-", "")
+        return ok(JsonObject().apply {
+            addProperty("account", account.number); addProperty("verificationCode", account.signInCode); addProperty("newAccount", existing == null)
+        })
+    }
+
+    /** Sets the first device's password (from the Basic header) with the code verify gave; older tokens stop working. */
+    private fun signIn(r: HttpRequest, code: String): HttpResponse {
+        val value = r.header("authorization")?.takeIf { it.startsWith("Basic ", ignoreCase = true) }?.substring(6)?.trim() ?: return status(401)
+        val decoded = runCatching { String(Base64.getDecoder().decode(value)) }.getOrNull() ?: return status(401)
+        val account = accounts[decoded.substringBefore(':').substringBefore('.')] ?: return status(403)
+        if (account.signInCode == null || account.signInCode != code) return status(403)
+        val password = decoded.substringAfter(':', "").takeIf { it.length >= 8 } ?: return fail(400, 1, "password too short")
+        account.signInCode = null
+        account.tokenGeneration++
+        account.devices[1] = Device(1, password, account.devices[1]?.name, active = true)
+        json(r).get("registrationId")?.takeIf { !it.isJsonNull }?.let { account.registrationId = it.asInt }
+        return ok(JsonObject().apply { addProperty("number", account.number); addProperty("deviceId", 1) })
     }
 
     /** A new device joins an account with a one-time code from a device already there; it is active at once. */
@@ -491,6 +568,16 @@ class ChatStore(private val hosts: () -> List<String>) {
 
     private fun ack(number: String, deviceId: Int, guid: String) {
         queues[number to deviceId]?.removeAll { it.get("guid").asString == guid }
+    }
+
+    /** Tells the account's other connected devices of a change this device made (a notice of [type] with [data]). */
+    private fun notifyOtherDevices(p: Principal, type: Int, data: JsonElement?) {
+        val notice = JsonObject().apply {
+            addProperty("source", p.account.number); addProperty("timestamp", System.currentTimeMillis()); addProperty("type", type); add("data", data)
+        }
+        sessions.filterKeys { it.first == p.account.number && it.second != p.device.id }.values.forEach {
+            it.send(frame("request", frameIds.getAndIncrement(), verb = "PUT", path = "/api/v1/conversation", body = notice.toString()))
+        }
     }
 
     private fun push(session: WebSocketSession, envelope: JsonObject) {
