@@ -31,7 +31,7 @@ fun PostRestoreWarmUpPage() {
     MigrationResultPage(
         tone = MigrationResultTone.INFO,
         title = stringResource(R.string.migration_warm_up_title),
-        body = {},
+        content = {},
     )
 }
 

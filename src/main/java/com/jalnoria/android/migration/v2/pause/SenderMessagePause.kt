@@ -26,10 +26,10 @@ class SenderMessagePause @Inject constructor(
             owner = owner,
             pause = pause,
             gate = gate,
-            currentLoginScope = loginScope::current,
-            openRetryDrain = retryDrain::drainAsOwner,
+            scope = loginScope::current,
+            drainRetryQueues = retryDrain::drainAsOwner,
             // the resumption receipt is only persisted when persistReceipt is set
-            prepareSenderSessionId = if (persistReceipt) pendingStore::saveEdit else null,
+            receiptEdit = if (persistReceipt) pendingStore::saveEdit else null,
         )
 
 }
