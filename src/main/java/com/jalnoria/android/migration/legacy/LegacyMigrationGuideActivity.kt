@@ -95,12 +95,12 @@ class LegacyMigrationGuideActivity : Hilt_LegacyMigrationGuideActivity() {
                 LegacyMigrationGuideScreen(
                     status = status,
                     onOpenNewApp = ::openNewApp,
-                    onOpenDownloadPage = ::openDownloadPage,
-                    onClose = ::finish,
+                    onDownload = ::openDownloadPage,
+                    onLater = ::finish,
                     mode = mode,
                     handoff = handoff,
                     onStartHandoff = ::startHandoff,
-                    onUpdate = ::updatePeer,
+                    onUpdatePeer = ::updatePeer,
                     onSignInAgain = ::signInAgain,
                 )
             }

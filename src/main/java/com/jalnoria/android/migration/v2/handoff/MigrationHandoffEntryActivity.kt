@@ -4,7 +4,6 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.view.WindowManager
-import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
 import androidx.activity.viewModels
 import androidx.compose.runtime.collectAsState
@@ -25,7 +24,7 @@ import kotlinx.coroutines.launch
  * receiver, the login screen, or a plain finish.
  */
 @AndroidEntryPoint
-class MigrationHandoffEntryActivity : ComponentActivity() {
+class MigrationHandoffEntryActivity : Hilt_MigrationHandoffEntryActivity() {
 
     private val viewModel by viewModels<MigrationHandoffEntryViewModel>()
 
@@ -69,7 +68,7 @@ class MigrationHandoffEntryActivity : ComponentActivity() {
         // Sent on every onCreate, including recreation, to the same retained ViewModel.
         viewModel.onIntent(
             MigrationHandoffEntryIntent.Start(
-                openedFromUpgradeNotice = intent.getBooleanExtra("extra_auto_start", false),
+                autoStart = intent.getBooleanExtra("extra_auto_start", false),
             )
         )
     }

@@ -16,6 +16,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.withTimeoutOrNull
 import org.jalnoria.app.database.models.DBRoomModel
@@ -67,7 +68,7 @@ class PostRestoreWarmUp @Inject constructor(
                 .map { true }.getOrDefault(false)
         }
         // Started here but not part of the readiness check.
-        conversationSettingsManager.syncConversationSettings()
+        scope.launch { runCatching { conversationSettingsManager.syncConversationSettings() } }
 
         val ready = withTimeoutOrNull(timeoutMs) {
             // && short-circuits, so if contacts yields false, groups is not awaited and may be

@@ -2,7 +2,6 @@ package com.jalnoria.android.migration.v2.transfer.link
 
 import android.content.Intent
 import android.os.Bundle
-import androidx.activity.ComponentActivity
 import androidx.compose.runtime.collectAsState
 import androidx.compose.ui.platform.ComposeView
 import androidx.lifecycle.Lifecycle
@@ -38,7 +37,7 @@ import kotlinx.coroutines.launch
  */
 @AndroidEntryPoint
 @Suppress("LongMethod")
-class LinkLoginActivity : ComponentActivity() {
+class LinkLoginActivity : Hilt_LinkLoginActivity() {
 
     @Inject
     lateinit var linkDeviceUtils: LinkDeviceUtils
@@ -64,8 +63,8 @@ class LinkLoginActivity : ComponentActivity() {
                 appContext = applicationContext,
                 ephemeralId = intent.getStringExtra("extra_link_ephemeral_id").orEmpty(),
                 publicKey = intent.getStringExtra("extra_link_public_key").orEmpty(),
-                payload = LinkMigrationInfo.decode(intent.getStringExtra("extra_qr_payload")),
-                migrationState = intent.getStringExtra("extra_link_migration_state"),
+                rawPayload = LinkMigrationInfo.decode(intent.getStringExtra("extra_qr_payload")),
+                stateRaw = intent.getStringExtra("extra_link_migration_state"),
                 gateway = Gateway()
             ) as T
         }).get(LinkLoginViewModel::class.java)
@@ -142,7 +141,7 @@ class LinkLoginActivity : ComponentActivity() {
         override suspend fun precheck(target: QrPayload): LinkPeerState =
             SenderHttpClient(target).linkPrecheck(self(), target.pin, handshake())
 
-        override suspend fun linkIntent(target: QrPayload, sync: Boolean): LinkPeerState =
+        override suspend fun linkIntent(target: QrPayload, sync: Boolean): LinkPeerState? =
             SenderHttpClient(target).linkIntent(self(), target.pin, handshake(), sync)
 
         /**
@@ -162,17 +161,17 @@ class LinkLoginActivity : ComponentActivity() {
         private fun self(): DeviceInfo {
             val tx = "tx-" + java.util.UUID.randomUUID().toString().take(8)
             return DeviceInfo(
-                deviceName = DeviceNames.local(applicationContext),
-                transactionId = tx
+                alias = DeviceNames.local(applicationContext),
+                fingerprint = tx
             )
         }
 
         /** This device's own env + uid + target version. */
         private fun handshake(): MigrationHandshake = MigrationHandshake(
-            environment = MigrationEnvironment.wireName(environmentHelper),
-            uid = userManager.userData?.account.orEmpty(),
-            targetVersion = "2.4.9",
-            schemaVersion = "1.0"
+            sourceEnvironment = MigrationEnvironment.wireName(environmentHelper),
+            sourceAccount = userManager.userData?.account.orEmpty(),
+            sourceAppVersion = "2.4.9",
+            sourceFormatVersion = "1.0"
         )
     }
 

@@ -12,7 +12,7 @@ interface LinkLoginGateway {
      */
     suspend fun resolve(target: QrPayload): QrPayload? = EndpointRace.resolve(target)
     suspend fun precheck(target: QrPayload): LinkPeerState
-    suspend fun linkIntent(target: QrPayload, sync: Boolean): LinkPeerState
+    suspend fun linkIntent(target: QrPayload, sync: Boolean): LinkPeerState?
     suspend fun link(ephemeralId: String, publicKey: String): Result<Unit>
     suspend fun estimate(): ExportEstimate
 }

@@ -366,8 +366,8 @@ internal class MigrationP2pReceiveActivity : Hilt_MigrationP2pReceiveActivity() 
                 Status.ERROR -> {
                     // A transport failure is retryable; any other failure is not.
                     val transportJam = resource.exception is SignInTransportFailure
-                    L.w { "[MigrationV2][P2P][Rx] restore-path sign-in failed retryable=$transportJam: ${resource.exception?.errorMsg}" }
-                    promotedSignIn = PromotedSignIn.Failed(resource.exception?.errorMsg, transportJam)
+                    L.w { "[MigrationV2][P2P][Rx] restore-path sign-in failed retryable=$transportJam: ${resource.exception?.message}" }
+                    promotedSignIn = PromotedSignIn.Failed(resource.exception?.message, transportJam)
                 }
             }
         }

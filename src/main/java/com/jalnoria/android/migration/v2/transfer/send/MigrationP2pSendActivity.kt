@@ -93,27 +93,27 @@ class MigrationP2pSendActivity : Hilt_MigrationP2pSendActivity() {
             @Suppress("UNCHECKED_CAST")
             override fun <T : ViewModel> create(modelClass: Class<T>): T = MigrationP2pSendViewModel(
                 applicationContext,
-                estimate = ::estimateExport,
+                estimator = ::estimateExport,
                 autoStart = intent.getBooleanExtra("extra_auto_start", false),
-                includeAttachments = intent.getBooleanExtra("extra_include_attachments", true),
+                initialIncludeAttachments = intent.getBooleanExtra("extra_include_attachments", true),
                 credentialHandoff = credentialHandoff,
-                handoffGate = ::handoffBlockReason,
-                handoffOneTapRequired = { HandoffAuthPolicy.required(this@MigrationP2pSendActivity, userManager.userData) },
-                handoffSpaceCheck = { estimate, includeAttachments ->
+                handoffBlockReason = ::handoffBlockReason,
+                authMethod = { HandoffAuthPolicy.required(this@MigrationP2pSendActivity, userManager.userData) },
+                spaceVerdict = { estimate, includeAttachments ->
                     HandoffSpaceCheck.evaluate(filesDir, estimate, includeAttachments)
                 },
-                handoffHeartbeat = { handoffReconciler.onScreenResumed() },
+                reconcile = { handoffReconciler.onScreenResumed() },
                 awaitPeerConfirm = intent.getBooleanExtra("extra_await_peer_confirm", false),
-                resolveEndpoints = { payload -> EndpointRace.resolve(payload) },
-                claim = { payload ->
+                resolveEndpoint = { payload -> EndpointRace.resolve(payload) },
+                claimPairing = { payload ->
                     val client = SenderHttpClient(payload)
                     client.claimPairing(selfDeviceInfo(), payload.pin)
                 },
                 loadPendingVerdict = verdicts::load,
-                clearVerdict = verdicts::clear,
-                probeDestinationVerdict = verdictRecheck::probe,
+                clearPendingVerdict = verdicts::clear,
+                probeVerdict = verdictRecheck::probe,
                 settleVerdict = verdicts::settle,
-                preferLanForDirectLink = !fromLink,
+                deviceReplacement = !fromLink,
             ) as T
         }).get(MigrationP2pSendViewModel::class.java)
     }
@@ -199,8 +199,8 @@ class MigrationP2pSendActivity : Hilt_MigrationP2pSendActivity() {
 
     /** This device's transfer identity, sent at pairing claim. */
     internal fun selfDeviceInfo() = com.jalnoria.android.p2p.engine.model.DeviceInfo(
-        deviceName = DeviceNames.local(applicationContext),
-        deviceId = "tx-${java.util.UUID.randomUUID().toString().take(8)}",
+        alias = DeviceNames.local(applicationContext),
+        fingerprint = "tx-${java.util.UUID.randomUUID().toString().take(8)}",
     )
 
     /**
@@ -246,12 +246,12 @@ class MigrationP2pSendActivity : Hilt_MigrationP2pSendActivity() {
                     MigrationP2pSendScreen(
                         state = state,
                         onIntent = viewModel::onIntent,
-                        targetAlias = targetAlias,
+                        peerAlias = targetAlias,
                         sameDevice = sameDevice,
                         fromLink = fromLink,
                         credentialHandoff = credentialHandoff,
                         selfContact = selfContact,
-                        selfAccount = userManager.userData?.account ?: "",
+                        selfId = userManager.userData?.account ?: "",
                     )
                 }
             }

@@ -139,7 +139,7 @@ private fun IdlePage(onIntent: (MigrationP2pSendIntent) -> Unit) {
             )
         },
         content = {
-            MigrationBodyText(stringResource(R.string.migration_p2p_send_hint))
+            MigrationBodyText(stringResource(R.string.migration_r2_network))
         },
     )
 }
@@ -373,7 +373,7 @@ private fun AwaitingDesktopPage(
                 subtitle = null,
                 leading = {
                     Icon(
-                        painter = painterResource(id = R.drawable.icon_cable_24),
+                        painter = painterResource(id = R.drawable.migration_ic_device_desktop),
                         contentDescription = null,
                         modifier = Modifier.size(20.dp),
                     )
@@ -413,7 +413,7 @@ private fun DonePage(sameDevice: Boolean, onIntent: (MigrationP2pSendIntent) -> 
                 onClick = { onIntent(MigrationP2pSendIntent.Close) },
             ),
         ) {
-            MigrationResultBody(stringResource(R.string.migration_p2_done_body))
+            MigrationResultBody(stringResource(R.string.migration_p2_sender_transferred_body))
         }
     }
 }

@@ -49,7 +49,7 @@ class MigrationP2pSendViewModel(
     private val spaceVerdict: ((ExportEstimate, Boolean) -> HandoffSpaceCheck.Verdict)? = null,
     private val reconcile: (suspend () -> MigrationHandoffReconciler.Outcome)? = null,
     private val awaitPeerConfirm: Boolean = false,
-    private val resolveEndpoint: (suspend (QrPayload) -> QrPayload)? = null,
+    private val resolveEndpoint: (suspend (QrPayload) -> QrPayload?)? = null,
     private val claimPairing: (suspend (QrPayload) -> SenderHttpClient.PairingClaim)? = null,
     private val loadPendingVerdict: (suspend () -> PendingVerdict?)? = null,
     private val clearPendingVerdict: (suspend () -> Unit)? = null,
