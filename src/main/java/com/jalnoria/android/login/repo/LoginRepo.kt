@@ -6,6 +6,8 @@ import com.jalnoria.android.network.ChativeHttpClient
 import com.jalnoria.android.network.di.ChativeHttpClientModule
 import com.jalnoria.android.network.requests.ProfileRequestBody
 import javax.inject.Inject
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.RequestBody.Companion.toRequestBody
 
 /** The sign-in calls, over the chat client. */
 class LoginRepo @Inject constructor() {
@@ -36,6 +38,10 @@ class LoginRepo @Inject constructor() {
         transferProof: String?,
     ): BaseResponse<Any> =
         service.signIn(authorization, phone, SignInBody(signalingKey, pin, regId, transferProof))
+
+    /** Renews the identity key with [json], a RenewIdentityKeyRequestBody as JSON. */
+    suspend fun renewIdentityKey(json: String): BaseResponse<Any> =
+        service.renewIdentityKey(json.toRequestBody("application/json".toMediaType()))
 
     /** Re-sends the signed-in profile as it stands, so the server's copy follows this device. */
     suspend fun setProfile(): BaseResponse<Any> =

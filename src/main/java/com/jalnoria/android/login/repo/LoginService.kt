@@ -8,6 +8,7 @@ import retrofit2.http.Body
 import retrofit2.http.Header
 import retrofit2.http.POST
 import retrofit2.http.PUT
+import okhttp3.RequestBody
 import retrofit2.http.Path
 
 /** Sign-in calls: a code to an email or phone, its check, and signing this device in. */
@@ -28,6 +29,11 @@ internal interface LoginService {
         @Path("verificationCode") verificationCode: String,
         @Body body: SignInBody,
     ): BaseResponse<Any>
+
+    /** Replaces the account's identity key; [body] is the JSON of a RenewIdentityKeyRequestBody. */
+    @Auth(style = AuthStyle.BASIC)
+    @PUT("v1/accounts/identityKey")
+    suspend fun renewIdentityKey(@Body body: RequestBody): BaseResponse<Any>
 }
 
 /** Either [email] or [phone] is set. */
