@@ -44,8 +44,8 @@ import org.whispersystems.signalservice.internal.push.SignalServiceProtos
 
 /**
  * Reads what a decrypted envelope carries and applies it: a chat message becomes a [TextMessage]
- * for the store (then counts as unread and notifies), a reaction or recall changes the message it
- * points at, a read receipt or this account's own read/unread sync updates the read state.
+ * for the store (then counts as unread and notifies), a call message goes to the call feature, a
+ * reaction or recall changes the message it points at, a read receipt or this account's own read/unread sync updates the read state.
  * Server notices ([TTNotifyMessage]) apply pushed focus and conversation settings.
  */
 @Singleton
@@ -57,7 +57,7 @@ class MessageContentProcessor @Inject constructor(
     @Suppress("UNUSED_PARAMETER") contactsUpdater: ContactsUpdater,
     @Suppress("UNUSED_PARAMETER") groupUpdater: GroupUpdater,
     @Suppress("UNUSED_PARAMETER") messageArchiveManager: MessageArchiveManager,
-    @Suppress("UNUSED_PARAMETER") lCallManager: Provider<LChatToCallController>,
+    private val lCallManager: Provider<LChatToCallController>,
     private val receiptMessageHelper: ReceiptMessageHelper,
     private val messageNotificationUtil: MessageNotificationUtil,
     @Suppress("UNUSED_PARAMETER") conversationSettingsManager: ConversationSettingsManager,
@@ -77,6 +77,10 @@ class MessageContentProcessor @Inject constructor(
         content.syncMessage?.let { applySync(envelope, it); return null }
         content.groupKeyMessage?.let {
             groupCryptoRepo.setRotatedRGroup(it.groupId, it.key.toByteArray(), it.keyVersion)
+            return null
+        }
+        content.callMessage?.let {
+            lCallManager.get().onCallMessage(it.callData, it.action)
             return null
         }
         content.noticeMessage?.let { L.i { "[Content] notice from ${envelope.source}" }; return null }

@@ -1,6 +1,8 @@
 package org.whispersystems.signalservice.internal.push
 
 import com.google.protobuf.ByteString
+import com.jalnoria.android.base.call.CallActionType
+import com.jalnoria.android.base.call.CallData
 import jalnoria.android.messageserialization.model.Attachment
 import jalnoria.android.messageserialization.model.ForwardContext
 import jalnoria.android.messageserialization.model.ForwardNoticeData
@@ -98,8 +100,12 @@ object SignalServiceProtos {
     /** A group's key handed to one member (or all, when broadcast). */
     data class GroupKeyMessage(var groupId: String, var key: ByteString, var keyVersion: Int = 0)
 
+    /** A call's invite ([action] null) or control (end, hang up, reject) for the call of [callData]'s room. */
+    data class CallMessage(var callData: CallData = CallData(), var action: CallActionType? = null)
+
     data class Content(
         var dataMessage: DataMessage? = null,
+        var callMessage: CallMessage? = null,
         var receiptMessage: ReceiptMessage? = null,
         var syncMessage: SyncMessage? = null,
         var noticeMessage: NoticeMessage? = null,
