@@ -1,0 +1,93 @@
+package com.jalnoria.android.call
+
+import android.content.Context
+import android.content.Intent
+import android.os.Bundle
+import androidx.activity.compose.setContent
+import androidx.activity.viewModels
+import androidx.appcompat.app.AlertDialog
+import com.jalnoria.android.base.user.UserManager
+import com.jalnoria.android.call.manager.CallVibrationManager
+import com.jalnoria.android.call.manager.ContactorCacheManager
+import com.jalnoria.android.call.service.OngoingCallServiceController
+import com.jalnoria.android.call.session.CallSession
+import com.jalnoria.android.call.session.CallSessionHolder
+import com.jalnoria.android.call.state.OnGoingCallStateManager
+import com.jalnoria.android.call.ui.CallContent
+import dagger.hilt.android.AndroidEntryPoint
+import dagger.hilt.android.lifecycle.withCreationCallback
+import javax.inject.Inject
+
+/**
+ * The call screen: attaches to the running [CallSession], shows it through [CallContent] and
+ * closes when the session asks to finish; a session that ended before it opened closes it at once.
+ */
+@AndroidEntryPoint
+class LCallActivity : Hilt_LCallActivity() {
+    @Inject lateinit var callToChatController: LCallToChatController
+    @Inject lateinit var sessionHolder: CallSessionHolder
+    @Inject lateinit var userManager: UserManager
+    @Inject lateinit var onGoingCallStateManager: OnGoingCallStateManager
+    @Inject lateinit var vibrationManager: CallVibrationManager
+    @Inject lateinit var contactorCacheManager: ContactorCacheManager
+    @Inject lateinit var ongoingCallService: OngoingCallServiceController
+
+    private var session: CallSession? = null
+    private val viewModel: LCallViewModel by viewModels(extrasProducer = {
+        defaultViewModelCreationExtras.withCreationCallback<LCallViewModelFactory> { it.create(session!!) }
+    })
+
+    /** Set while a shared screen holds the window in landscape. */
+    var screenShareOrientationActive = false
+
+    /** The orientation the orientation policy applied last. */
+    var policyAppliedOrientation: Int? = null
+
+    /** Whether a foldable is half open (tabletop or book). */
+    var foldHalfOpen = false
+        private set
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        val session = sessionHolder.current.value ?: return finish()
+        this.session = session
+        session.endController.attachUi()
+        launchFinishRequestCollector(
+            viewModel.finishRequest,
+            showTip = { message, onDismiss ->
+                AlertDialog.Builder(this).setMessage(message).setOnDismissListener { onDismiss() }.setPositiveButton(android.R.string.ok, null).show()
+            },
+            endCall = { finish() },
+        )
+        val intent = session.params.callIntent
+        setContent {
+            CallContent(
+                room = session.room, viewModel = viewModel, callConfig = session.params.callConfig, callIntent = intent,
+                callRole = session.params.callRole, conversationId = intent.conversationId, autoHideTimeout = AUTO_HIDE_TIMEOUT_MS,
+                muteOtherEnabled = !intent.isOneOnOne, onScreenClick = {}, onCallTypeChanged = {}, onInviteUsersClick = {},
+                onWindowZoomOutClick = { moveTaskToBack(true) }, onInviteViewAction = {},
+                onExitClick = { params, endType -> viewModel.exit(params, endType) }, onBottomCallEndAction = {},
+            )
+        }
+    }
+
+    fun onFoldHalfOpenChanged(halfOpen: Boolean) {
+        foldHalfOpen = halfOpen
+    }
+
+    /** The meeting countdown reached zero. */
+    fun countDownEndVibrate() = vibrationManager.vibrateOnce()
+
+    override fun onDestroy() {
+        session?.endController?.detachUi()
+        super.onDestroy()
+    }
+
+    companion object {
+        private const val AUTO_HIDE_TIMEOUT_MS = 5_000L
+
+        fun start(context: Context) {
+            context.startActivity(Intent(context, LCallActivity::class.java).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_SINGLE_TOP))
+        }
+    }
+}
