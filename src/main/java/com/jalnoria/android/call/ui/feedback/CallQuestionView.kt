@@ -129,7 +129,7 @@ fun CallQuestionView(
             currentTab.reasons.forEach { reason ->
                 val checked = selectedReasons.contains(reason)
                 // Remembered per reason text, matching how selections are keyed.
-                val onCheckedChange = remember(reason) {
+                val onCheckedChange: (Boolean) -> Unit = remember(reason) {
                     { isChecked: Boolean ->
                         if (isChecked) {
                             selectedReasons.add(reason)
@@ -167,15 +167,15 @@ fun CallQuestionView(
                 // ticking positions 2 then 0 in tab "a" yields {"a": [0, 2]}.
                 val reasonsByQuestion = selectedStable.groupBy({ it.first }, { it.second })
                     .mapValues { it.value.sorted() }
-                val requestBody = toRequestBody(callInfo, rating, reasonsByQuestion)
+                val requestBody = callInfo.toRequestBody(rating, reasonsByQuestion)
                 onSubmit(requestBody)
             }
         }
 
         CallFeedbackActions(
-            onLaterClick = onDismiss,
+            onCancel = onDismiss,
             submitEnabled = canSubmit,
-            onSubmitClick = onSubmitClick,
+            onSubmit = onSubmitClick,
         )
     }
 }

@@ -64,7 +64,7 @@ fun CallRatingFeedbackView(
                 CallQuestionView(
                     callInfo = callInfo,
                     rating = selectedRating.intValue,
-                    onClose = {
+                    onDismiss = {
                         viewState.value = FeedbackViewState.Dismissed
                         onDismiss()
                     },
