@@ -48,8 +48,6 @@ class LIncomingCallActivity : Hilt_LIncomingCallActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         callData = intent.callData() ?: return finish()
-        setShowWhenLocked(true)
-        setTurnScreenOn(true)
         setContentView(AppR.layout.call_activity_incoming_call)
         inComingCallStateManager.setRinging(callData.roomId)
         current = WeakReference(this)

@@ -30,7 +30,7 @@ class IncomingCallServiceManager @Inject constructor(
     /** Opens the incoming-call screen for [callData] and rings; a call that runs now stays on and rings quietly. */
     fun showIncomingCall(callData: CallData): Boolean {
         val roomId = callData.roomId
-        criticalAlertManager.onRoomEnded(roomId)
+        criticalAlertManager.dismissFor(roomId)
         if (!onGoingCallStateManager.isInCalling) {
             val oneOnOne = callData.type == CallType.ONE_ON_ONE.type
             ringtoneManager.play(if (oneOnOne) CallRingtoneSource.Tone.INCOMING_ONE_ON_ONE else CallRingtoneSource.Tone.INCOMING_GROUP)
