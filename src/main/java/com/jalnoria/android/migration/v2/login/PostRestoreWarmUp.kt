@@ -32,7 +32,7 @@ fun PostRestoreWarmUpPage() {
     MigrationResultPage(
         tone = MigrationResultTone.INFO,
         title = stringResource(R.string.migration_warm_up_title),
-        content = {},
+        content = ComposableSingletonsPostRestoreWarmUpKt.warmUpContent,
     )
 }
 
