@@ -78,6 +78,15 @@ class ChatStore(private val hosts: () -> List<String>) {
     /** One-time codes sent to an email or phone (a mailbox a test reads through [sentCode]). */
     private val sentCodes = HashMap<String, String>()
 
+    /** GIFs the server offers, in the order they were added (see [addGif]). */
+    private val gifs = mutableListOf<JsonObject>()
+
+    /** Adds a GIF to the catalogue the GIF routes page through; [url] is where its file is served. */
+    fun addGif(id: String, title: String, url: String, width: Int, height: Int) = synchronized(lock) {
+        val rendition = JsonObject().apply { addProperty("gif", url); addProperty("webp", url); addProperty("width", width); addProperty("height", height) }
+        gifs.add(JsonObject().apply { addProperty("id", id); addProperty("title", title); add("original", rendition); add("preview", rendition) })
+    }
+
     /** The last code sent to [address]. */
     fun sentCode(address: String): String? = synchronized(lock) { sentCodes[address] }
     private val frameIds = AtomicLong(1)
@@ -205,6 +214,17 @@ class ChatStore(private val hosts: () -> List<String>) {
             path.startsWith("v1/focus") -> focus(p.account, r.method, path, body).also {
                 if (it.code == 200 && r.method != "GET") notifyOtherDevices(p, 18, JsonObject().apply {
                     addProperty("trigger", path); add("focus", JsonParser.parseString(String(it.body)).asJsonObject.get("data"))
+                })
+            }
+            (path == "v1/gifs/trending" || path == "v1/gifs/search") && r.method == "GET" -> {
+                val query = r.query["q"]?.trim().orEmpty()
+                val matching = if (path.endsWith("search")) gifs.filter { it.get("title").asString.contains(query, ignoreCase = true) } else gifs
+                val offset = r.query["offset"]?.toIntOrNull()?.coerceAtLeast(0) ?: 0
+                val page = matching.drop(offset).take(r.query["limit"]?.toIntOrNull()?.coerceAtLeast(0) ?: 25)
+                ok(JsonObject().apply {
+                    add("data", JsonArray().apply { page.forEach { add(it) } })
+                    addProperty("next", (offset + page.size).takeIf { it < matching.size }?.toString())
+                    add("pagination", JsonObject().apply { addProperty("count", page.size); addProperty("offset", offset); addProperty("total_count", matching.size) })
                 })
             }
             path == "v1/favorites" && r.method == "GET" -> ok(p.account.favorites ?: JsonObject())
