@@ -3,6 +3,7 @@ package com.jalnoria.android.chat.invite
 import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
+import android.net.Uri
 import android.os.Bundle
 import androidx.activity.compose.setContent
 import androidx.compose.foundation.layout.Column
@@ -19,6 +20,8 @@ import com.google.zxing.MultiFormatReader
 import com.google.zxing.NotFoundException
 import com.google.zxing.RGBLuminanceSource
 import com.google.zxing.common.HybridBinarizer
+import com.jalnoria.android.base.migration.LinkMigrationInfo
+import com.jalnoria.android.base.migration.PeerApps
 import com.jalnoria.android.base.ui.TitleBar
 import com.jalnoria.android.base.ui.theme.JalnoriaTheme
 import com.jalnoria.android.base.widget.ToastUtil
@@ -75,6 +78,11 @@ class ScanActivity : Hilt_ScanActivity() {
             finish()
             return
         }
+        linkLoginIntent(packageName, text)?.let {
+            startActivity(it)
+            finish()
+            return
+        }
         val code = inviteUtils.parseInviteCode(text)
         if (code == null) {
             status = text
@@ -98,6 +106,24 @@ class ScanActivity : Hilt_ScanActivity() {
         fun startActivity(activity: Activity) {
             activity.startActivity(Intent(activity, ScanActivity::class.java))
         }
+
+        /**
+         * The link-login screen for a device-link code (`…linkdevice?uuid=<ephemeral id>&pub_key=<public key>`,
+         * with optional `dataMigrationInfo` / `dataMigrationState`), or null when [text] is none.
+         */
+        fun linkLoginIntent(packageName: String, text: String): Intent? {
+            val uri = runCatching { Uri.parse(text.trim()) }.getOrNull()?.takeIf { it.isHierarchical } ?: return null
+            if (uri.host != LINK_DEVICE && uri.lastPathSegment != LINK_DEVICE) return null
+            val ephemeralId = uri.getQueryParameter("uuid")?.takeIf { it.isNotEmpty() } ?: return null
+            val publicKey = uri.getQueryParameter("pub_key")?.takeIf { it.isNotEmpty() } ?: return null
+            return Intent().setClassName(packageName, PeerApps.LINK_LOGIN_ACTIVITY)
+                .putExtra("extra_link_ephemeral_id", ephemeralId)
+                .putExtra("extra_link_public_key", publicKey)
+                .putExtra("extra_qr_payload", uri.getQueryParameter(LinkMigrationInfo.QUERY_KEY))
+                .putExtra("extra_link_migration_state", uri.getQueryParameter(LinkMigrationInfo.STATE_QUERY_KEY))
+        }
+
+        private const val LINK_DEVICE = "linkdevice"
 
         /** The text of the QR code in [frame], or null when it shows none. */
         fun decodeQr(frame: Bitmap): String? {

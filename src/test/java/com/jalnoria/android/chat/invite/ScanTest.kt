@@ -3,6 +3,7 @@ package com.jalnoria.android.chat.invite
 import android.graphics.Bitmap
 import com.google.zxing.BarcodeFormat
 import com.google.zxing.qrcode.QRCodeWriter
+import com.jalnoria.android.base.migration.PeerApps
 import com.jalnoria.device.camera.ScanCamera
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -28,5 +29,14 @@ class ScanTest {
         ScanCamera.close()
         assertEquals("https://h/invite?code=Ab12Cd34", read[0])
         assertNull(read[1])
+    }
+
+    @Test
+    fun aDeviceLinkCodeOpensLinkLoginWithItsKeyAndAnInviteLinkDoesNot() {
+        val intent = ScanActivity.linkLoginIntent("app", "https://h/linkdevice?uuid=e1&pub_key=K%2Bey&dataMigrationState=unavailable")!!
+        assertEquals(PeerApps.LINK_LOGIN_ACTIVITY, intent.component!!.className)
+        assertEquals(listOf("e1", "K+ey", "unavailable", null), listOf("extra_link_ephemeral_id", "extra_link_public_key", "extra_link_migration_state", "extra_qr_payload").map(intent::getStringExtra))
+        assertNull(ScanActivity.linkLoginIntent("app", "https://h/linkdevice?uuid=e1"))
+        assertNull(ScanActivity.linkLoginIntent("app", "https://h/invite?code=Ab12Cd34"))
     }
 }
