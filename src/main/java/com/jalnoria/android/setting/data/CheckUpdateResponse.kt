@@ -7,4 +7,5 @@ data class CheckUpdateResponse(
     val version: String? = null,
     val notes: String? = null,
     val url: String? = null,
+    val apkHash: String? = null,
 )
