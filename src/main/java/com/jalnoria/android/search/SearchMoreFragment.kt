@@ -115,7 +115,7 @@ class SearchMoreFragment : Hilt_SearchMoreFragment(), SearchSelectionPage {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        with(DualPaneUtils) { setupBackButton(binding.ibBack) }
+        DualPaneUtils.setupBackButton(this, binding.ibBack)
         // Apply the detail-page window insets to the root view.
         applyDetailPageInsets(binding.root)
         binding.recyclerviewResult.apply {
