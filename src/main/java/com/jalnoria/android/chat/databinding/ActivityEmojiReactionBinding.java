@@ -4,6 +4,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.HorizontalScrollView;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -18,6 +19,9 @@ public final class ActivityEmojiReactionBinding implements ViewBinding {
   private final LinearLayout rootView;
 
   @NonNull
+  public final ImageView ibBack;
+
+  @NonNull
   public final HorizontalScrollView scrollTab;
 
   @NonNull
@@ -26,8 +30,9 @@ public final class ActivityEmojiReactionBinding implements ViewBinding {
   @NonNull
   public final ViewPager2 viewpager;
 
-  private ActivityEmojiReactionBinding(@NonNull LinearLayout rootView, @NonNull HorizontalScrollView scrollTab, @NonNull TabLayout tabLayout, @NonNull ViewPager2 viewpager) {
+  private ActivityEmojiReactionBinding(@NonNull LinearLayout rootView, @NonNull ImageView ibBack, @NonNull HorizontalScrollView scrollTab, @NonNull TabLayout tabLayout, @NonNull ViewPager2 viewpager) {
     this.rootView = rootView;
+    this.ibBack = ibBack;
     this.scrollTab = scrollTab;
     this.tabLayout = tabLayout;
     this.viewpager = viewpager;
@@ -58,6 +63,12 @@ public final class ActivityEmojiReactionBinding implements ViewBinding {
   public static ActivityEmojiReactionBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
+      id = R.id.ib_back;
+      ImageView ibBack = ViewBindings.findChildViewById(rootView, id);
+      if (ibBack == null) {
+        break missingId;
+      }
+
       id = R.id.scroll_tab;
       HorizontalScrollView scrollTab = ViewBindings.findChildViewById(rootView, id);
       if (scrollTab == null) {
@@ -76,7 +87,7 @@ public final class ActivityEmojiReactionBinding implements ViewBinding {
         break missingId;
       }
 
-      return new ActivityEmojiReactionBinding((LinearLayout) rootView, scrollTab, tabLayout, viewpager);
+      return new ActivityEmojiReactionBinding((LinearLayout) rootView, ibBack, scrollTab, tabLayout, viewpager);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -11,6 +11,7 @@ import androidx.lifecycle.repeatOnLifecycle
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.jalnoria.android.base.user.UserManager
 import com.jalnoria.android.base.utils.getGlobalServices
+import com.jalnoria.android.base.utils.pane.ConversationOpener
 import com.jalnoria.android.base.utils.pane.ConversationTarget
 import com.jalnoria.android.call.manager.CallDataManager
 import com.jalnoria.android.chat.databinding.ChatFragmentRecentChatBinding
@@ -20,7 +21,6 @@ import com.jalnoria.android.chat.focus.invalid.FocusInvalidController
 import com.jalnoria.android.chat.invite.InviteUtils
 import com.jalnoria.android.chat.util.MessageNotificationUtil
 import com.jalnoria.android.chat.websocket.WebSocketManager
-import com.jalnoria.android.dualpane.ConversationRouter
 import com.jalnoria.android.dualpane.ListPaneLayer
 import com.jalnoria.android.dualpane.ListPaneLayerRoot
 import com.jalnoria.android.messageserialization.db.store.DBRoomStore
@@ -126,7 +126,7 @@ class RecentChatFragment : Hilt_RecentChatFragment(), DualPaneSelectionListener 
 
     private fun openConversation(data: RoomViewData) {
         val kind = if (data.type == RoomViewData.Type.Group) ConversationTarget.Kind.GROUP else ConversationTarget.Kind.ONE_ON_ONE
-        ConversationRouter.open(requireActivity(), ConversationTarget(kind, data.roomId))
+        (requireContext().applicationContext as? ConversationOpener)?.openConversation(requireActivity(), ConversationTarget(kind, data.roomId))
     }
 
     override fun updateDualPaneSelection(selectedId: String?) {

@@ -23,6 +23,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.onStart
 import kotlinx.coroutines.launch
 import com.jalnoria.android.chat.dependencies.ApplicationDependencies
@@ -68,7 +69,7 @@ class RecentChatViewModel @Inject constructor(
         viewModelScope.launch {
             focusRepository.ensureLoaded()
             deletedRowStore.ensureLoaded()
-            val rooms = RoomListMappedFlow(RoomChangeTracker.changes.onStart { emit(Unit) })
+            val rooms = RoomListMappedFlow(RoomChangeTracker.changes.map { }.onStart { emit(Unit) })
             val drafts = draftRepository.drafts.onStart { emitEmptyDrafts() }
             combine(rooms, drafts, focusRepository.effective, deletedRowStore.deletedGids, ::combineRoomInputs)
                 .collect { inputs ->

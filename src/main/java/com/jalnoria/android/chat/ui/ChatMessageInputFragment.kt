@@ -131,15 +131,6 @@ class ChatMessageInputFragment : Hilt_ChatMessageInputFragment() {
             }
             updateSubmitButtonView()
         }
-        viewLifecycleOwner.lifecycleScope.launch {
-            viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
-                launch { chatViewModel.quoteMessage.collect(QuoteCollector(this@ChatMessageInputFragment, view)) }
-                launch { chatViewModel.recallMessage.collect(RecallMessageCollector(this@ChatMessageInputFragment, view)) }
-                launch { chatViewModel.resendMessage.collect(ResendMessageCollector(this@ChatMessageInputFragment, view)) }
-                launch { chatViewModel.emojiReactionEvent.collect(EmojiReactionCollector(this@ChatMessageInputFragment)) }
-                launch { chatViewModel.forwardMessage.collect(ForwardMessageCollector(this@ChatMessageInputFragment, view)) }
-            }
-        }
     }
 
     fun updateSubmitButtonView() {
@@ -204,6 +195,16 @@ class ChatMessageInputFragment : Hilt_ChatMessageInputFragment() {
         _binding = null
         super.onDestroyView()
     }
+
+    /** A file picked or written for sending, before it becomes an attachment. */
+    data class AttachmentInfo(
+        val filePath: String,
+        val fileName: String,
+        val mimeType: String,
+        val isGif: Boolean = false,
+        val isAudioMessage: Boolean = false,
+        val localId: String = "",
+    )
 
     private companion object {
         /** Texts over 10 MB are refused. */

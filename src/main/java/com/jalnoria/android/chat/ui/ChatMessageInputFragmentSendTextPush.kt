@@ -24,14 +24,14 @@ suspend fun ChatMessageInputFragment.sendTextPush(
     // attachment list.
     val attachment = attachmentInfo?.let {
         withContext(Dispatchers.IO) {
-            it.buildAttachment()
+            buildAttachment(it)
         }
     }
 
     // When confidential content is hidden, the message always goes out with mode 0. A missing
     // conversation setting also falls back to 0.
     val confidentialMode = if (!shouldHideConfidential) {
-        chatSettingViewModel.currentConversationSet?.confidentialMode ?: 0
+        chatSettingViewModel.currentConversationSet?.confidential_mode ?: 0
     } else {
         0
     }

@@ -247,7 +247,7 @@ class ChatMessageViewModel @AssistedInject constructor(
 
     /** Marks everything read up to [message] and sends the read receipts. */
     fun sendReadUpTo(message: ChatMessage) {
-        viewModelScope.launch { readReceiptDispatcher.send(forWhat, message.systemShowTimestamp) }
+        viewModelScope.launch { readReceiptDispatcher.send(forWhat, message.systemShowTimestamp, System.currentTimeMillis()) }
     }
 
     fun markAsRead() {

@@ -16,12 +16,12 @@ import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
 import dagger.hilt.android.AndroidEntryPoint
 import jalnoria.android.messageserialization.For
-import jalnoria.android.messageserialization.model.Reaction
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.jalnoria.app.database.models.DBMessageModel
+import org.jalnoria.app.database.models.ReactionModel
 import org.jalnoria.app.database.reactions
 import org.jalnoria.app.database.wcdb
 
@@ -78,7 +78,7 @@ class EmojiReactionFragment : Hilt_EmojiReactionFragment() {
             return
         }
 
-        with(DualPaneUtils) { setupBackButton(binding.ibBack) }
+        DualPaneUtils.setupBackButton(this, binding.ibBack)
         applyDetailPageInsets(binding.root)
 
         viewLifecycleOwner.lifecycleScope.launch {
@@ -102,7 +102,7 @@ class EmojiReactionFragment : Hilt_EmojiReactionFragment() {
         }
     }
 
-    private fun initViewPager(messageId: String, emojis: Map<String, List<Reaction>>) {
+    private fun initViewPager(messageId: String, emojis: Map<String, List<ReactionModel>>) {
         // Labels follow the map's key order, matching the adapter positions; e.g. three 👍
         // reactions give "👍(3)".
         val tabs = emojis.map { (emoji, reactions) -> "$emoji(${reactions.size})" }

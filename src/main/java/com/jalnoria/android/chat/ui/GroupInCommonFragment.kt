@@ -12,7 +12,8 @@ import androidx.recyclerview.widget.RecyclerView
 import com.jalnoria.android.base.utils.globalServices
 import com.jalnoria.android.chat.R
 import com.jalnoria.android.chat.focus.GroupFocusRepository
-import com.jalnoria.android.chat.group.GroupChatContentActivity
+import com.jalnoria.android.base.utils.pane.ConversationOpener
+import com.jalnoria.android.base.utils.pane.ConversationTarget
 import com.jalnoria.android.chat.group.GroupUtil
 import com.jalnoria.android.network.group.GroupRepo
 import dagger.hilt.android.AndroidEntryPoint
@@ -45,7 +46,7 @@ class GroupInCommonFragment : Hilt_GroupInCommonFragment() {
         list.layoutManager = LinearLayoutManager(requireContext())
         viewLifecycleOwner.lifecycleScope.launch {
             val groups = withContext(Dispatchers.IO) { commonGroups(contactId, globalServices.myId) }
-            list.adapter = GroupsAdapter(groups) { GroupChatContentActivity.startActivity(requireActivity(), it.gid) }
+            list.adapter = GroupsAdapter(groups) { (requireContext().applicationContext as? ConversationOpener)?.openConversation(requireActivity(), ConversationTarget(ConversationTarget.Kind.GROUP, it.gid)) }
         }
     }
 

@@ -41,7 +41,7 @@ suspend fun processForwardContent(
 
     // 获取会话配置并处理阅后即焚设置
     var burnAfterRead = utils.getConversationConfigs(activity, listOf(conversationTarget.id)).data?.conversations
-        ?.find { it.conversation == conversationTarget.id }?.confidentialMode ?: 0
+        ?.find { it.conversation == conversationTarget.id }?.confidential_mode ?: 0
 
     // 如果是群组且人数达到上限，忽略阅后即焚设置
     if (burnAfterRead == 1) {

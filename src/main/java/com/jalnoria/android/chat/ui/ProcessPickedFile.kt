@@ -48,7 +48,7 @@ private suspend fun ChatMessageInputFragment.processPickedFile(uri: Uri) {
             // Defaults to 0 when no conversation settings are loaded.
             it.putExtra(
                 "confidential_mode",
-                chatSettingViewModel.currentConversationSet?.confidentialMode
+                chatSettingViewModel.currentConversationSet?.confidential_mode
                     ?: 0
             )
             it.putExtra(
@@ -65,7 +65,7 @@ private suspend fun ChatMessageInputFragment.processPickedFile(uri: Uri) {
             originalFileName ?: "",
             mimeType ?: "",
             fileSize,
-            chatSettingViewModel.currentConversationSet?.confidentialMode
+            chatSettingViewModel.currentConversationSet?.confidential_mode
                 ?: 0,
             !shouldHideConfidential,
             chatViewModel.forWhat.id

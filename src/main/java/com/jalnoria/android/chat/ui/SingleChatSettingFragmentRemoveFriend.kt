@@ -37,7 +37,7 @@ internal suspend fun PageOperationScope.removeFriend(
         }
         // Local cleanup finishes before the update is emitted and the conversation closed, so
         // listeners never see stale messages.
-        withContext(Dispatchers.IO) { clearRemovedContactData(contactId, messageStore) }
+        withContext(Dispatchers.IO) { removeFriend(contactId, messageStore) }
         ContactorUtil.emitContactsUpdate(listOf(contactId))
         RemovedConversations.add(contactId)
         (appContext as? ConversationOpener)?.closeConversation(contactId)

@@ -21,7 +21,6 @@ import com.jalnoria.android.base.utils.NotificationRepostGuard
 import com.jalnoria.android.chat.common.SendMessageUtils
 import com.jalnoria.android.chat.focus.GroupNotifyGate
 import com.jalnoria.android.chat.group.GroupUtil
-import com.jalnoria.android.chat.ui.ConversationShells
 import com.jalnoria.android.base.utils.pane.ConversationTarget
 import dagger.Lazy
 import dagger.hilt.android.qualifiers.ApplicationContext
@@ -94,7 +93,7 @@ class MessageNotificationUtil @Inject constructor(
 
     private fun openConversationIntent(forWhat: For): PendingIntent {
         val kind = if (forWhat is For.Group) ConversationTarget.Kind.GROUP else ConversationTarget.Kind.ONE_ON_ONE
-        val intent = ConversationShells.intent(context, ConversationTarget(kind, forWhat.id)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+        val intent = NotificationTrampolineActivity.intent(context, ConversationTarget(kind, forWhat.id)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         return PendingIntent.getActivity(context, forWhat.id.hashCode(), intent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
     }
 
