@@ -180,6 +180,7 @@ class PushSendJobsTest {
         withTimeout(10_000) { socket.webSocketConnectionState.first { it == WebSocketConnectionState.CONNECTED } }
         manager.add(receipt(100L, 200L))
         waitFor("the receipt over the socket") { pending(bobAuth).size == 1 }
+        waitFor("the first job to end") { runBlocking { manager.storedJobs() }.isEmpty() }
 
         helper.disconnect()
         manager.add(receipt(300L))
