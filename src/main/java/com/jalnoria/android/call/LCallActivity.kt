@@ -7,6 +7,9 @@ import androidx.activity.compose.setContent
 import androidx.activity.viewModels
 import androidx.appcompat.app.AlertDialog
 import com.jalnoria.android.base.user.UserManager
+import com.jalnoria.android.call.data.BottomCallEndAction
+import com.jalnoria.android.call.data.CallEndType
+import com.jalnoria.android.call.data.CallExitParams
 import com.jalnoria.android.call.manager.CallVibrationManager
 import com.jalnoria.android.call.manager.ContactorCacheManager
 import com.jalnoria.android.call.service.OngoingCallServiceController
@@ -66,7 +69,11 @@ class LCallActivity : Hilt_LCallActivity() {
                 callRole = session.params.callRole, conversationId = intent.conversationId, autoHideTimeout = AUTO_HIDE_TIMEOUT_MS,
                 muteOtherEnabled = !intent.isOneOnOne, onScreenClick = {}, onCallTypeChanged = {}, onInviteUsersClick = {},
                 onWindowZoomOutClick = { moveTaskToBack(true) }, onInviteViewAction = {},
-                onExitClick = { params, endType -> viewModel.exit(params, endType) }, onBottomCallEndAction = {},
+                onExitClick = { params, endType -> viewModel.exit(params, endType) },
+                onBottomCallEndAction = { action ->
+                    val exitParams = CallExitParams(viewModel.roomId, intent.callerId, session.params.callRole, viewModel.callType.value, intent.conversationId)
+                    viewModel.exit(exitParams, if (action == BottomCallEndAction.END_FOR_ALL) CallEndType.END else CallEndType.LEAVE)
+                },
             )
         }
     }

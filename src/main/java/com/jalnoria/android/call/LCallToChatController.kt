@@ -3,6 +3,10 @@ package com.jalnoria.android.call
 import android.content.Context
 import android.content.Intent
 import com.jalnoria.android.base.call.CallData
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.unit.Dp
+import com.jalnoria.android.base.ui.avatar.AvatarLetterSize
+import com.jalnoria.android.call.data.AvatarData
 import kotlinx.coroutines.flow.Flow
 import org.jalnoria.app.database.models.ContactorModel
 import org.jalnoria.app.database.models.GroupModel
@@ -25,6 +29,17 @@ interface LCallToChatController {
 
     fun isAppForegrounded(): Boolean
 
+    /** Sends a critical alert about call [roomId] to the members of [conversationId]; false when it was not sent. */
+    suspend fun sendCriticalAlert(conversationId: String, roomId: String?): Boolean
+
     /** Starts [intent] as a foreground service; false when it could not be issued, [onFailed] when it fails later. */
     fun startForegroundService(context: Context, intent: Intent, onFailed: () -> Unit): Boolean
+
+    /** The avatar of a call member, [size] across; its letter sized to the diameter. */
+    @Composable
+    fun Avatar(avatarData: AvatarData, size: Dp) = Avatar(avatarData, size, AvatarLetterSize.forDiameterDp(size.value.toInt()).toInt())
+
+    /** The avatar of a call member, [size] across, with a letter of [letterTextSizeDp]. */
+    @Composable
+    fun Avatar(avatarData: AvatarData, size: Dp, letterTextSizeDp: Int) = CallAvatarView(avatarData, size, letterTextSizeDp)
 }

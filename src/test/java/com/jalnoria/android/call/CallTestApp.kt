@@ -16,13 +16,47 @@ import dagger.hilt.android.internal.managers.HiltWrapper_ActivityRetainedCompone
 import dagger.hilt.android.internal.managers.SavedStateHandleHolder
 import dagger.hilt.internal.GeneratedComponent
 import dagger.hilt.internal.GeneratedComponentManager
+import androidx.lifecycle.SavedStateHandle
+import androidx.lifecycle.ViewModel
+import dagger.hilt.android.ViewModelLifecycle
+import dagger.hilt.android.components.ViewModelComponent
+import dagger.hilt.android.internal.builders.ViewModelComponentBuilder
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories_InternalFactoryFactory_Factory
+import dagger.hilt.android.internal.lifecycle.HiltViewModelFactory
+import javax.inject.Provider
 
 /** An application whose component hands out one device's call services ([rig]) and injects the incoming-call screen. */
 class CallTestApp : Application(), GeneratedComponentManager<Any> {
     lateinit var rig: CallRig
     lateinit var incoming: IncomingCallServiceManager
 
-    private val activityComponent = object : GeneratedComponent, ActivityComponent, LIncomingCallActivity_GeneratedInjector {
+    private val viewModelComponent = object : GeneratedComponent, ViewModelComponent, HiltViewModelFactory.ViewModelFactoriesEntryPoint {
+        override fun getHiltViewModelMap(): Map<Class<*>, Provider<ViewModel>> = emptyMap()
+        override fun getHiltViewModelAssistedMap(): Map<Class<*>, Any> = mapOf(LCallViewModel::class.java to rig.viewModelFactory)
+    }
+
+    private val activityComponent = object : GeneratedComponent, ActivityComponent, LIncomingCallActivity_GeneratedInjector,
+        LCallActivity_GeneratedInjector, DefaultViewModelFactories.ActivityEntryPoint {
+        override fun getHiltInternalFactoryFactory() = DefaultViewModelFactories_InternalFactoryFactory_Factory.newInstance(
+            mapOf<Class<*>, Boolean>(LCallViewModel::class.java to true),
+            object : ViewModelComponentBuilder {
+                override fun savedStateHandle(handle: SavedStateHandle) = this
+                override fun viewModelLifecycle(lifecycle: ViewModelLifecycle) = this
+                override fun build(): ViewModelComponent = viewModelComponent
+            },
+        )
+
+        override fun injectLCallActivity(lCallActivity: LCallActivity) = with(lCallActivity) {
+            callToChatController = rig.chat
+            sessionHolder = rig.holder
+            userManager = rig.deps.userManager
+            onGoingCallStateManager = rig.ogsm
+            vibrationManager = rig.deps.callVibrationManager
+            contactorCacheManager = rig.deps.contactorCacheManager
+            ongoingCallService = rig.ongoingService
+        }
+
         override fun injectLIncomingCallActivity(lIncomingCallActivity: LIncomingCallActivity) = with(lIncomingCallActivity) {
             callToChatController = rig.chat
             onGoingCallStateManager = rig.ogsm

@@ -41,6 +41,9 @@ class CallUiController {
     val showBottomCallEndViewEnable: StateFlow<Boolean> = bottomCallEnd.asStateFlow()
     val countDownDurationStr: StateFlow<String> = countDown.asStateFlow()
     val participantMenuOpen = MutableStateFlow(false)
+
+    /** The members whose connection is poor now. */
+    val weakNetworkUids = MutableStateFlow<Set<String>>(emptySet())
     val barrageMessage: SharedFlow<BarrageMessage> = barrage.asSharedFlow()
     val emojiBubbleMessage = MutableSharedFlow<EmojiBubbleMessage>(extraBufferCapacity = 32)
     val textBubbleMessage = MutableSharedFlow<TextBubbleMessage>(extraBufferCapacity = 32)
@@ -100,6 +103,10 @@ class CallUiController {
 
     fun setShowBottomCallEndViewEnable(enabled: Boolean) {
         bottomCallEnd.value = enabled
+    }
+
+    fun setParticipantMenuOpen(open: Boolean) {
+        participantMenuOpen.value = open
     }
 
     fun setCountDownDuration(text: String) {

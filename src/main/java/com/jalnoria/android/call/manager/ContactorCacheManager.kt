@@ -7,6 +7,10 @@ import com.jalnoria.android.call.data.CallUserDisplayInfo
 import dagger.Lazy
 import java.util.concurrent.ConcurrentHashMap
 import javax.inject.Inject
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.update
 import javax.inject.Singleton
 import org.jalnoria.app.database.models.ContactorModel
 
@@ -17,8 +21,22 @@ class ContactorCacheManager @Inject constructor(
     @Suppress("unused") private val context: Context,
 ) {
     private val cache = ConcurrentHashMap<String, ContactorModel>()
+    private val displayMap = MutableStateFlow<Map<String, CallUserDisplayInfo>>(emptyMap())
 
-    fun updateCallContactorCache(list: List<ContactorModel>) = list.forEach { cache[it.id] = it }
+    /** The display infos loaded so far for the participants of the call, by uid. */
+    val participantDisplayMap: StateFlow<Map<String, CallUserDisplayInfo>> = displayMap.asStateFlow()
+
+    /** Looks up [uid]'s display info and adds it to [participantDisplayMap]. */
+    suspend fun loadParticipantDisplay(uid: String) {
+        val info = getParticipantDisplayInfo(uid)
+        displayMap.update { it + (uid to info) }
+    }
+
+    fun updateCallContactorCache(list: List<ContactorModel>) {
+        list.forEach { cache[it.id] = it }
+        // Names shown already follow the contacts that changed.
+        displayMap.update { map -> map + list.filter { it.id in map }.associate { it.id to CallUserDisplayInfo(it.remark ?: it.name, AvatarData.FromContactor(it), it.id) } }
+    }
 
     private suspend fun contactor(id: String): ContactorModel? =
         cache[id] ?: callToChatController.get().getContactor(id)?.also { cache[id] = it }

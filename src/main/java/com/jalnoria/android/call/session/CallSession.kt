@@ -24,6 +24,11 @@ import dagger.assisted.AssistedFactory
 import dagger.assisted.AssistedInject
 import io.livekit.android.room.Room
 import io.livekit.android.util.flow
+import io.livekit.android.events.RoomEvent
+import io.livekit.android.room.participant.Participant
+import com.github.VelvoLor.audio_pipeline.AudioModule
+import com.jalnoria.android.call.data.BarrageMessage
+import org.json.JSONObject
 import java.util.concurrent.atomic.AtomicBoolean
 import java.util.concurrent.atomic.AtomicLong
 import kotlinx.coroutines.CoroutineScope
@@ -147,6 +152,7 @@ class CallSession @AssistedInject constructor(
             deps.callTimeoutManager.start(scope, roomId) { endController.onTimeout(it) }
         }
         observeRoom(roomId)
+        observeRoomData()
         CallObservers.register(
             scope, room, participantManager, uiState, deps.contactorCacheManager, deps.callToChatController,
             speakerState, params.callConfig, intent, room::activeSpeakers.flow,
@@ -211,6 +217,44 @@ class CallSession @AssistedInject constructor(
         audio.setup.setDenoise(enabled)
     }
 
+    fun setDenoiseMode(module: AudioModule) = audio.setup.setDenoise(denoiseEnabled, module)
+
+    /** Sends a barrage line to the others in the room; it shows here at once. */
+    fun sendBarrage(text: String) {
+        scope.launch {
+            val name = deps.contactorCacheManager.getDisplayNameById(myId)
+            callUiController.onBarrageMessage(BarrageMessage(name, text))
+            room.localParticipant.publishData(JSONObject().put("name", name).put("text", text).toString().toByteArray(), TOPIC_BARRAGE)
+        }
+    }
+
+    /** Asks [participant]'s device to turn its microphone off. */
+    fun requestMute(participant: Participant, displayName: String) {
+        val identity = participant.identity?.value ?: return
+        L.i { "[Call] mute request to $displayName" }
+        scope.launch { room.localParticipant.publishData(identity.toByteArray(), TOPIC_MUTE) }
+    }
+
+    /** Sends a critical alert for this call to [conversationId]'s members through the chat. */
+    suspend fun sendCriticalAlert(conversationId: String): Boolean =
+        deps.callToChatController.sendCriticalAlert(conversationId, uiState.roomId.value)
+
+    /** Barrage lines from the others, and their requests that this device mute. */
+    private fun observeRoomData() {
+        scope.launch {
+            room.events.collect { event ->
+                if (event !is RoomEvent.DataReceived) return@collect
+                val text = String(event.data)
+                when (event.topic) {
+                    TOPIC_BARRAGE -> runCatching { JSONObject(text) }.getOrNull()?.let {
+                        callUiController.onBarrageMessage(BarrageMessage(it.optString("name"), it.optString("text")))
+                    }
+                    TOPIC_MUTE -> if (text == myId && micEnabled.value) setMicEnabled(false)
+                }
+            }
+        }
+    }
+
     fun hangup(reason: HangupReason) = endController.hangup(reason)
 
     fun onRemoteControl(type: CallActionType, roomId: String) = endController.onRemoteControl(type, roomId)
@@ -257,6 +301,8 @@ class CallSession @AssistedInject constructor(
     }
 
     private companion object {
+        private const val TOPIC_BARRAGE = "barrage"
+        private const val TOPIC_MUTE = "mute"
         val nextId = AtomicLong(0)
     }
 }

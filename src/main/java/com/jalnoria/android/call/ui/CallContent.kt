@@ -99,7 +99,7 @@ fun CallContent(
 
         val gate = rememberGatedFold(viewModel.callUiController)
         val windowSize = rememberCallWindowSizeDp()
-        val frameSize = Size(windowSize.width, windowSize.height)
+        val frameSize = Size(windowSize.width.toDouble(), windowSize.height.toDouble())
         val bottomInsetDp = rememberTabletopBottomInsetDp()
         // Fold rect (in dp) derived from the gated geometry; null when there is no usable fold.
         val gatedFold = remember(gate, frameSize, bottomInsetDp) { gatedFoldDp(gate, frameSize, bottomInsetDp) }
@@ -131,11 +131,11 @@ fun CallContent(
             // Placed inside the provider so it can read the tabletop, frame-size sink and report
             // key supplied above.
             CallLayoutReporter(
-                layout = viewModel.layout,
-                callUiController = viewModel.callUiController,
-                isMultiPeople = localCallType != CallType.ONE_ON_ONE.type,
-                chromeHidden = chromeHidden,
-                gate = gate
+                controller = viewModel.layout,
+                uiController = viewModel.callUiController,
+                isGroup = localCallType != CallType.ONE_ON_ONE.type,
+                statusBarHidden = chromeHidden,
+                gatedFold = gate
             )
             CallContentContainer(
                 room = room,
@@ -244,7 +244,7 @@ private fun CallContentContainer(
  */
 @Composable
 private fun CallStageContent(
-    room: Room?,
+    room: Room,
     viewModel: LCallViewModel,
     inviteCallHandler: InviteCallHandler?,
     isOneVOneCall: Boolean,
@@ -292,7 +292,7 @@ private fun CallStageContent(
                 conversationId = conversationId,
                 muteOtherEnabled = muteOtherEnabled,
                 onInviteUsersClick = onInviteUsersClick,
-                onZoomOutClick = onWindowZoomOutClick,
+                onWindowZoomOutClick = onWindowZoomOutClick,
                 onExitClick = onExitClick
             )
 
@@ -315,9 +315,9 @@ private fun CallStageContent(
             }
 
             MeetingInviteScreen(
-                viewModel = viewModel,
+                callViewModel = viewModel,
                 inviteCallHandler = inviteCallHandler,
-                onAction = onInviteViewAction
+                onInviteViewAction = onInviteViewAction
             )
         }
     }

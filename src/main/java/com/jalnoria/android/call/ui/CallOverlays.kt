@@ -15,7 +15,6 @@ import com.jalnoria.android.call.CallIntent
 import com.jalnoria.android.call.LCallViewModel
 import com.jalnoria.android.call.data.CallEndType
 import com.jalnoria.android.call.data.CallExitParams
-import com.jalnoria.android.call.ui.actionbar.isAnyPanelOpen
 import com.jalnoria.android.call.ui.alert.ShowCriticalAlertConfirmView
 import com.jalnoria.android.base.call.CallRole
 
@@ -59,7 +58,7 @@ fun CommonCallOverlays(
         onExitClick = onExitClick,
         onE2eeHintClick = {
             // Reveal the controls and open the sheet.
-            viewModel.layout.controlsHidden = false
+            viewModel.layout.setControlsHidden(false)
             showE2eeSheet = true
         },
     )

@@ -9,6 +9,7 @@ import com.jalnoria.android.base.migration.pause.MessagingGate
 import com.jalnoria.android.base.utils.EnvironmentHelper
 import com.jalnoria.android.call.LCallToChatController
 import com.jalnoria.android.call.LCallViewModel
+import com.jalnoria.android.call.LCallViewModelFactory
 import com.jalnoria.android.call.LCallViewModelFactory_Impl
 import com.jalnoria.android.call.LCallViewModel_Factory
 import com.jalnoria.android.call.core.CallTlsProvider
@@ -53,6 +54,8 @@ class FakeCallToChat(private val app: Application, private val contacts: Map<Str
     override suspend fun getContactor(id: String) = contacts[id]?.let { n -> ContactorModel().apply { this.id = id; name = n } }
     override fun contactorListSortedByPinyin(list: List<ContactorModel>) = list.sortedBy { it.name }
     override fun isAppForegrounded() = true
+    val criticalAlerts = mutableListOf<Pair<String, String?>>()
+    override suspend fun sendCriticalAlert(conversationId: String, roomId: String?) = criticalAlerts.add(conversationId to roomId)
     override fun startForegroundService(context: Context, intent: Intent, onFailed: () -> Unit) = app.startForegroundService(intent) != null
 }
 
@@ -86,11 +89,13 @@ class CallRig(val me: String = "alice", contacts: Map<String, String> = mapOf("a
 
     fun start(params: CallSessionParams): CallSession = holder.start(params) { opened += it }!!.also { idle() }
 
-    fun viewModel(session: CallSession): LCallViewModel {
+    val viewModelFactory: LCallViewModelFactory by lazy {
         val urls = UrlManager(EnvironmentHelper(), { error("no configs") }, { error("no speed test") }, { error("no proxy") })
         val factory = LCallViewModel_Factory.create(InstanceFactory.create(app), InstanceFactory.create(users), InstanceFactory.create(urls), InstanceFactory.create(ogsm))
-        return LCallViewModelFactory_Impl.createFactoryProvider(factory).get().create(session)
+        LCallViewModelFactory_Impl.createFactoryProvider(factory).get()
     }
+
+    fun viewModel(session: CallSession): LCallViewModel = viewModelFactory.create(session)
 }
 
 /** Another device in the same room: a LiveKit room joined with the call server's grant. */

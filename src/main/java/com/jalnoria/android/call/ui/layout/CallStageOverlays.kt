@@ -155,8 +155,8 @@ fun CallShareTile(
         ScreenSharingView(
             room = room,
             participant = p,
-            requestRefreshToken = previewRequestReady,
-            timeline = inPip to contentMode,
+            reconnectCount = previewRequestReady,
+            zoomResetKey = inPip to contentMode,
             scaleType = if (contentMode == ContentMode.FILL) {
                 ScaleType.Fill
             } else {
@@ -225,8 +225,8 @@ fun CallPipOverlay(
             focus != null -> PipLabel(bottomStart) {
                 ShowSpeakerStatusView(
                     participant = focus,
-                    identity = focusName,
-                    isSpeakingEnabled = speakingEnabled,
+                    displayName = focusName,
+                    speakingEnabled = speakingEnabled,
                 )
             }
         }

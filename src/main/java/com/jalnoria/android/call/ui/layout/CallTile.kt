@@ -73,7 +73,7 @@ fun CallTile(
     val gate = remember { FirstFrameGate() }
     val cameraVideoOn = rememberCameraVideoOn(participant)
     // Keyed on cameraVideoOn, so the gate is updated each time the camera turns on or off.
-    LaunchedEffect(cameraVideoOn) { gate.accepting = cameraVideoOn }
+    LaunchedEffect(cameraVideoOn) { gate.setAccepting(cameraVideoOn) }
     // A tile with no content mode never counts as frame-ready, so its avatar stays fully opaque
     // even if the gate holds a frame.
     val frameReady = style.contentMode != null && gate.hasFrame
@@ -127,25 +127,21 @@ fun CallTile(
         .cardAmbient(ambient.cardPaint, JalnoriaTheme.colors.background)
 
     val scaleType = if (fit) ScaleType.FitInside else ScaleType.Fill
-    // Mirroring applies only to the main tile in FIT mode outside pipFocus. All other tiles render
-    // unmirrored.
-    val mainFit = style.role == TileRole.MAIN && fit && !style.pipFocus
 
     Box(modifier = cardModifier, contentAlignment = Alignment.TopStart) {
         Box(modifier = Modifier.fillMaxSize(), contentAlignment = Alignment.Center) {
             VideoItemTrackSelector(
-                scope = scope,
+                coroutineScope = scope,
                 room = room,
                 participant = participant,
-                trackSource = Track.Source.CAMERA,
+                sourceType = Track.Source.CAMERA,
                 scaleType = scaleType,
                 viewType = ViewType.Texture,
-                mirror = mainFit,
                 reconnectCount = reconnectCount,
-                carouselKey = Triple(style.size, style.role, style.pipFocus),
+                zoomResetKey = Triple(style.size, style.role, style.pipFocus),
                 firstFrameGate = gate,
                 hidden = style.hidden,
-                onFrameColors = ambient.onEdgeColors,
+                onEdgeColors = ambient.onEdgeColors,
             )
         }
 
@@ -260,7 +256,7 @@ private fun Modifier.tileGestures(
         TileRole.GRID -> pointerInput(menuAvailable) {
             detectTapGestures(
                 onLongPress = { offset ->
-                    if (menuAvailable && participant.isMicrophoneEnabled()) menu.open(TileMenuAnchor.CARD, offset)
+                    if (menuAvailable && participant.isMicrophoneEnabled) menu.open(TileMenuAnchor.CARD, offset)
                 },
                 onTap = { viewModel.callUiController.toggleOverlays() },
             )

@@ -79,7 +79,7 @@ fun ScreenSharingView(
         // 先标记进入共享横屏态，再应用方向
         lactivity?.screenShareOrientationActive = true
         // foldHalfOpen is false for any activity that is not an LCallActivity.
-        val applied = applyScreenShareOrientation(activity, foldHalfOpen = lactivity?.foldHalfOpen == true)
+        val applied = applyScreenShareOrientation(activity, isHalfOpenFold = lactivity?.foldHalfOpen == true)
         lactivity?.policyAppliedOrientation = applied
         // 共享期间不上报设备旋转
         room.localParticipant.setDeviceRotation(null)
@@ -104,10 +104,10 @@ fun ScreenSharingView(
             coroutineScope = coroutineScope,
             room = room,
             participant = participant,
-            videoType = Track.Source.SCREEN_SHARE,
+            sourceType = Track.Source.SCREEN_SHARE,
             scaleType = scaleType,
             viewType = ViewType.ScreenShare,
-            zoomable = true,
+            draggable = true,
             reconnectCount = reconnectCount,
             onFrameSize = onFrameSize,
             zoomResetKey = zoomResetKey,

@@ -1,0 +1,111 @@
+package com.jalnoria.android.call
+
+import android.app.Activity
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import com.jalnoria.android.base.call.CallRole
+import com.jalnoria.android.base.call.CallType
+import com.jalnoria.android.call.session.CallRig
+import com.jalnoria.android.call.session.CallSessionLauncher
+import com.jalnoria.android.call.session.idle
+import com.jalnoria.android.call.session.peerJoins
+import com.jalnoria.android.call.session.unused
+import kotlinx.coroutines.runBlocking
+import org.json.JSONObject
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+/** The call screen as a call started from a chat opens it: its status, controls, reactions and end. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = CallTestApp::class)
+class CallScreenTest {
+    private val rig = CallRig()
+    private val app = (rig.app as CallTestApp).also { it.rig = rig }
+
+    /** Starts a call as the chat's call button does and opens the screen the launcher asks for. */
+    private fun startCall(type: CallType, conversation: String): LCallActivity {
+        val launcher = CallSessionLauncher(rig.holder, unused(), rig.deps.userManager)
+        assertTrue(launcher.launch(app, CallIntent(null, type.type, "alice", conversation, "Bob"), CallRole.CALLER))
+        idle()
+        val opened = shadowOf(app).nextStartedActivity
+        assertEquals(LCallActivity::class.java.name, opened.component?.className)
+        return Robolectric.buildActivity(LCallActivity::class.java, opened).setup().get().also { idle() }
+    }
+
+    private fun Activity.nodes(): List<SemanticsNode> {
+        fun views(v: View): List<View> = listOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
+        fun all(n: SemanticsNode): List<SemanticsNode> = listOf(n) + n.children.flatMap { all(it) }
+        return views(window.decorView).filterIsInstance<ViewRootForTest>().flatMap { all(it.semanticsOwner.unmergedRootSemanticsNode) }
+    }
+
+    private fun Activity.node(tag: String) = nodes().firstOrNull { it.config.getOrNull(SemanticsProperties.TestTag) == tag }
+    private fun Activity.texts() = nodes().flatMap { it.config.getOrNull(SemanticsProperties.Text).orEmpty().map { t -> t.text } }
+    private fun Activity.click(tag: String) {
+        node(tag)!!.config[SemanticsActions.OnClick].action!!.invoke()
+        idle()
+    }
+
+    @Test
+    fun aOneOnOneCallShowsItsStatusAndControlsAndEndsFromTheEndButton() {
+        val screen = startCall(CallType.ONE_ON_ONE, "bob")
+        val session = rig.holder.current.value!!
+        assertNotNull(screen.node("call_root"))
+        assertTrue("Calling…" in screen.texts())
+
+        screen.click("call_action_mic")
+        assertFalse(session.isMicEnabled.value)
+        screen.click("call_action_video")
+        assertTrue(session.isCameraEnabled.value)
+
+        screen.click("call_action_end")
+        assertTrue(screen.isFinishing)
+        assertNull(rig.holder.current.value)
+    }
+
+    @Test
+    fun aGroupCallAsksHowToEndAndLeavesAlone() {
+        val screen = startCall(CallType.GROUP, "group1")
+        val roomId = rig.holder.current.value!!.uiState.roomId.value!!
+        peerJoins(roomId, "bob")
+        screen.click("call_action_end")
+        assertNotNull(screen.node("call_end_sheet"))
+        screen.click("call_end_leave")
+        assertTrue(screen.isFinishing)
+        assertNull(rig.holder.current.value)
+    }
+
+    @Test
+    fun reactionsReachTheOthersAndAPeerCanMuteThisDevice() {
+        val screen = startCall(CallType.GROUP, "group1")
+        val session = rig.holder.current.value!!
+        val bob = peerJoins(session.uiState.roomId.value!!, "bob")
+
+        runBlocking { bob.localParticipant.publishData(JSONObject().put("name", "Bob").put("text", "Hello all").toString().toByteArray(), "barrage") }
+        idle()
+        assertTrue(screen.texts().any { "Hello all" in it })
+
+        assertTrue(session.isMicEnabled.value)
+        runBlocking { bob.localParticipant.publishData("alice".toByteArray(), "mute") }
+        idle()
+        assertFalse(session.isMicEnabled.value)
+        // A request for someone else leaves this device's mic alone.
+        session.setMicEnabled(true)
+        runBlocking { bob.localParticipant.publishData("carol".toByteArray(), "mute") }
+        idle()
+        assertTrue(session.isMicEnabled.value)
+    }
+}
