@@ -86,7 +86,8 @@ class LCallActivity : Hilt_LCallActivity() {
     fun countDownEndVibrate() = vibrationManager.vibrateOnce()
 
     override fun onDestroy() {
-        session?.endController?.detachUi()
+        // The last page closing after the call asked to finish ends the session.
+        session?.endController?.let { if (it.detachUi() == 0) it.endPendingFinishWithoutPage() }
         super.onDestroy()
     }
 

@@ -71,7 +71,7 @@ class LCallViewModel @AssistedInject constructor(
     val screenShareFallback: StateFlow<Participant?> = screenShareFallbackState.asStateFlow()
 
     /** Where the end-to-end encryption sheet's "learn more" leads. */
-    val e2eeLearnMoreUrl: String get() = urlManager.getChatServerUrl() + "e2ee"
+    val e2eeLearnMoreUrl: String get() = urlManager.getBootstrapUrl() + "e2ee"
 
     fun setDeNoiseMode(mode: AudioModule) {
         deNoiseModeState.value = mode

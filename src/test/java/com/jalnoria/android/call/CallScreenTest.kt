@@ -28,6 +28,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.android.controller.ActivityController
 
 /** The call screen as a call started from a chat opens it: its status, controls, reactions and end. */
 @RunWith(RobolectricTestRunner::class)
@@ -37,13 +38,13 @@ class CallScreenTest {
     private val app = (rig.app as CallTestApp).also { it.rig = rig }
 
     /** Starts a call as the chat's call button does and opens the screen the launcher asks for. */
-    private fun startCall(type: CallType, conversation: String): LCallActivity {
+    private fun startCall(type: CallType, conversation: String): ActivityController<LCallActivity> {
         val launcher = CallSessionLauncher(rig.holder, unused(), rig.deps.userManager)
         assertTrue(launcher.launch(app, CallIntent(null, type.type, "alice", conversation, "Bob"), CallRole.CALLER))
         idle()
         val opened = shadowOf(app).nextStartedActivity
         assertEquals(LCallActivity::class.java.name, opened.component?.className)
-        return Robolectric.buildActivity(LCallActivity::class.java, opened).setup().get().also { idle() }
+        return Robolectric.buildActivity(LCallActivity::class.java, opened).setup().also { idle() }
     }
 
     private fun Activity.nodes(): List<SemanticsNode> {
@@ -61,7 +62,8 @@ class CallScreenTest {
 
     @Test
     fun aOneOnOneCallShowsItsStatusAndControlsAndEndsFromTheEndButton() {
-        val screen = startCall(CallType.ONE_ON_ONE, "bob")
+        val controller = startCall(CallType.ONE_ON_ONE, "bob")
+        val screen = controller.get()
         val session = rig.holder.current.value!!
         assertNotNull(screen.node("call_root"))
         assertTrue("Calling…" in screen.texts())
@@ -73,24 +75,29 @@ class CallScreenTest {
 
         screen.click("call_action_end")
         assertTrue(screen.isFinishing)
+        controller.pause().stop().destroy()
+        idle()
         assertNull(rig.holder.current.value)
     }
 
     @Test
     fun aGroupCallAsksHowToEndAndLeavesAlone() {
-        val screen = startCall(CallType.GROUP, "group1")
+        val controller = startCall(CallType.GROUP, "group1")
+        val screen = controller.get()
         val roomId = rig.holder.current.value!!.uiState.roomId.value!!
         peerJoins(roomId, "bob")
         screen.click("call_action_end")
         assertNotNull(screen.node("call_end_sheet"))
         screen.click("call_end_leave")
         assertTrue(screen.isFinishing)
+        controller.pause().stop().destroy()
+        idle()
         assertNull(rig.holder.current.value)
     }
 
     @Test
     fun reactionsReachTheOthersAndAPeerCanMuteThisDevice() {
-        val screen = startCall(CallType.GROUP, "group1")
+        val screen = startCall(CallType.GROUP, "group1").get()
         val session = rig.holder.current.value!!
         val bob = peerJoins(session.uiState.roomId.value!!, "bob")
 

@@ -16,6 +16,7 @@ import dagger.hilt.android.internal.managers.HiltWrapper_ActivityRetainedCompone
 import dagger.hilt.android.internal.managers.SavedStateHandleHolder
 import dagger.hilt.internal.GeneratedComponent
 import dagger.hilt.internal.GeneratedComponentManager
+import com.jalnoria.android.base.utils.GlobalHiltEntryPoint
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
 import dagger.hilt.android.ViewModelLifecycle
@@ -80,8 +81,17 @@ class CallTestApp : Application(), GeneratedComponentManager<Any> {
         }
     }
 
-    private val component = object : GeneratedComponent, LCallManager.EntryPoint,
+    private val component = object : GeneratedComponent, LCallManager.EntryPoint, GlobalHiltEntryPoint,
         HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedComponentBuilderEntryPoint {
+        override val myId get() = rig.me
+        override val userManager get() = rig.deps.userManager
+        override val gson get() = com.google.gson.Gson()
+        override val logoutManager get() = error("unused")
+        override val environmentHelper get() = error("unused")
+        override val notificationUtil get() = error("unused")
+        override val globalConfigsManager get() = error("unused")
+        override val activityProvider get() = error("unused")
+        override val httpClient get() = error("unused")
         override val callToChatController get() = rig.chat
         override val onGoingCallStateManager get() = rig.ogsm
         override val callDataManager get() = rig.callData
