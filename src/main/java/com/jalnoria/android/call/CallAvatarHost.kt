@@ -20,7 +20,7 @@ fun CallAvatar(
     when (data) {
         is AvatarData.FromContactor -> {
             ContactAvatar(
-                contactor = data.contactor,
+                contact = data.contactor,
                 size = size,
                 modifier = modifier,
                 fontSize = letterTextSizeDp
@@ -31,8 +31,8 @@ fun CallAvatar(
             // For example, uid "+123.45" gives id "123".
             val fields = letterAvatarFieldsFor(data.name, data.userId)
             LetterAvatar(
-                letterText = fields.firstLetter,
-                id = fields.id,
+                name = fields.firstLetter,
+                uid = fields.id,
                 size = size,
                 modifier = modifier,
                 fontSize = letterTextSizeDp

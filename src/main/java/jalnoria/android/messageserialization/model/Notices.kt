@@ -18,7 +18,7 @@ class MessageActivityNoticeData(
 )
 
 /** An unsent draft of a conversation. */
-class Draft(
+data class Draft(
     var content: String?,
     var mentions: List<Mention> = emptyList(),
     var quote: Quote? = null,

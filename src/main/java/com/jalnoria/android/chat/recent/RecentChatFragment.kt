@@ -95,6 +95,27 @@ class RecentChatFragment : Hilt_RecentChatFragment(), DualPaneSelectionListener 
         binding.recyclerViewRecentMessage.addItemDecoration(ChatListDividerDecoration(requireContext()))
         binding.focusStatusStrip.bindFocusStatusStrip(focusInvalidController) { focusActionLauncher.openNotificationSettings(requireActivity()) }
         observeRows()
+        viewLifecycleOwner.lifecycleScope.launch {
+            viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
+                RecentChatUtil.chatDoubleTab.collect { scrollToNextUnread() }
+            }
+        }
+    }
+
+    /** Scrolls to the first unread row below the top one shown, or back to the first unread row. */
+    private fun scrollToNextUnread() {
+        val rows = adapter.currentList
+        val unread = rows.indices.filter { i ->
+            when (val row = rows[i]) {
+                is ListItem.ChatItem -> row.data.displayUnreadNum > 0
+                is ListItem.FocusChat -> row.data.displayUnreadNum > 0
+                is ListItem.FoldedGroups -> row.summary.unreadMessageNum > 0 || row.summary.anyManualUnread
+            }
+        }
+        val layoutManager = binding.recyclerViewRecentMessage.layoutManager as LinearLayoutManager
+        val first = layoutManager.findFirstVisibleItemPosition()
+        val target = unread.firstOrNull { it > first } ?: unread.firstOrNull() ?: 0
+        layoutManager.scrollToPositionWithOffset(target, 0)
     }
 
     private fun observeRows() {

@@ -50,13 +50,13 @@ import org.jalnoria.app.database.models.MessageModel
  * 手动翻译与关闭翻译同样写入这份覆盖层，并按需落库。
  */
 class AutoTranslateCoordinator @AssistedInject constructor(
-    @Assisted private val forWhat: For,
+    @Assisted internal val forWhat: For,
     @Assisted private val scope: CoroutineScope,
     private val queue: TranslateQueue,
     private val engine: TranslateEngine,
-    private val modelStore: TranslateModelStore,
+    internal val modelStore: TranslateModelStore,
     private val backend: TranslateBackend,
-    private val dbMessageStore: DBMessageStore,
+    internal val dbMessageStore: DBMessageStore,
     private val dbRoomStore: DBRoomStore,
     private val conversationSettingsManager: ConversationSettingsManager,
     private val messageHydrator: MessageHydrator,
@@ -79,7 +79,7 @@ class AutoTranslateCoordinator @AssistedInject constructor(
     private var lastVisibleIds: List<String> = emptyList()
 
     @Volatile
-    private var target: TranslateLang? = null
+    internal var target: TranslateLang? = null
 
     /** 是否已应用过一次会话级翻译设置。 */
     @Volatile
@@ -89,10 +89,10 @@ class AutoTranslateCoordinator @AssistedInject constructor(
     private var closed = false
 
     /** 自动翻译的 owner key。 */
-    private val ownerKey = forWhat.id
+    internal val ownerKey = forWhat.id
 
     /** 手动翻译独立 owner key：取消自动队列时不影响手动请求。 */
-    private val manualOwnerKey = forWhat.id + "#manual"
+    internal val manualOwnerKey = forWhat.id + "#manual"
 
     /** 已尝试过自动翻译的 attempt key。 */
     private val attempted = ConcurrentHashMap.newKeySet<String>()

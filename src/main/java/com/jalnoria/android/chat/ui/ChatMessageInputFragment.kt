@@ -1,11 +1,15 @@
 package com.jalnoria.android.chat.ui
 
+import android.graphics.BitmapFactory
 import android.os.Bundle
 import android.text.Editable
 import android.text.TextWatcher
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
+import androidx.compose.ui.res.stringResource
 import androidx.core.view.isVisible
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.Lifecycle
@@ -16,15 +20,24 @@ import com.jalnoria.android.PushReactionSendJobFactory
 import com.jalnoria.android.PushReadReceiptSendJobFactory
 import com.jalnoria.android.PushScreenShotSendJobFactory
 import com.jalnoria.android.PushTextSendJobFactory
+import com.jalnoria.android.base.ui.theme.JalnoriaTheme
+import com.jalnoria.android.base.utils.globalServices
+import com.jalnoria.android.base.widget.ComposeDialogManager
 import com.jalnoria.android.base.widget.ToastUtil
 import com.jalnoria.android.base.widget.WaitDialogHandle
 import com.jalnoria.android.chat.R
+import com.jalnoria.android.chat.compose.CombineForwardBar
 import com.jalnoria.android.chat.databinding.ChatFragmentInputBinding
 import com.jalnoria.android.chat.gif.GifSendUseCase
 import com.jalnoria.android.chat.group.GroupUtil
 import com.jalnoria.android.chat.jobs.ReactionSendCoordinator
 import com.jalnoria.android.chat.mention.MentionStatsRepository
+import com.jalnoria.android.chat.message.ChatMessage
 import com.jalnoria.android.chat.message.LocalMessageCreator
+import com.jalnoria.android.chat.message.TextChatMessage
+import com.jalnoria.android.chat.message.getRelevantAttachment
+import com.jalnoria.android.messageserialization.db.store.formatBase58Id
+import com.jalnoria.android.messageserialization.db.store.getDisplayNameWithoutRemarkForUI
 import com.jalnoria.android.chat.setting.archive.MessageArchiveManager
 import com.jalnoria.android.chat.setting.viewmodel.ChatSettingViewModel
 import com.jalnoria.android.network.ChativeHttpClient
@@ -33,17 +46,25 @@ import com.jalnoria.android.network.di.ChativeHttpClientModule
 import dagger.hilt.android.AndroidEntryPoint
 import dagger.hilt.android.lifecycle.withCreationCallback
 import jalnoria.android.messageserialization.For
+import jalnoria.android.messageserialization.model.Attachment
 import jalnoria.android.messageserialization.model.Draft
+import jalnoria.android.messageserialization.model.isImage
 import jalnoria.android.messageserialization.model.ForwardContext
 import jalnoria.android.messageserialization.model.Mention
 import jalnoria.android.messageserialization.model.Quote
 import jalnoria.android.messageserialization.model.Reaction
 import jalnoria.android.messageserialization.model.Recall
 import jalnoria.android.messageserialization.model.SharedContact
+import java.io.File
 import java.util.concurrent.atomic.AtomicInteger
 import javax.inject.Inject
 import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.CoroutineStart
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import kotlinx.coroutines.withTimeoutOrNull
 import org.jalnoria.app.database.models.ContactorModel
 
 /**
@@ -112,6 +133,19 @@ class ChatMessageInputFragment : Hilt_ChatMessageInputFragment() {
         binding.llAt.isVisible = false
         binding.buttonSubmit.setOnClickListener { submit() }
         binding.quoteDelete.setOnClickListener { clearQuote() }
+        binding.combineForward.setContent {
+            val state by chatViewModel.selectState.collectAsState()
+            val summary = stringResource(R.string.chat_history)
+            JalnoriaTheme(ownsWindow = false) {
+                CombineForwardBar(
+                    state,
+                    onForwardClick = { chatViewModel.forwardSelected(saveToNotes = false, summary) },
+                    onCopyClick = { chatViewModel.selectModel(false) },
+                    onSaveClick = { chatViewModel.forwardSelected(saveToNotes = true, summary) },
+                    onRecallClick = { chatViewModel.batchRecall.tryEmit(state.recallableMessageIds) },
+                )
+            }
+        }
         binding.edittextInput.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) = Unit
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) = Unit
@@ -130,6 +164,17 @@ class ChatMessageInputFragment : Hilt_ChatMessageInputFragment() {
                 binding.edittextInput.setText(draft.content.orEmpty())
             }
             updateSubmitButtonView()
+        }
+        viewLifecycleOwner.lifecycleScope.launch {
+            viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
+                launch { chatViewModel.quoteMessage.collect(QuoteCollector(this@ChatMessageInputFragment, view)) }
+                launch { chatViewModel.recallMessage.collect(RecallMessageCollector(this@ChatMessageInputFragment, view)) }
+                launch { chatViewModel.forwardMessage.collect(ForwardMessageCollector(this@ChatMessageInputFragment, view)) }
+                launch { ForwardMultiMessageCollectJob(this@ChatMessageInputFragment).run() }
+                launch { SaveToNotesCollectJob(this@ChatMessageInputFragment).run() }
+                launch { chatViewModel.batchRecall.collect(BatchRecallCollector(this@ChatMessageInputFragment)) }
+                launch { chatViewModel.selectState.collect { binding.combineForward.isVisible = it.editModel; binding.clInput.isVisible = !it.editModel } }
+            }
         }
     }
 
@@ -161,6 +206,73 @@ class ChatMessageInputFragment : Hilt_ChatMessageInputFragment() {
             mentions.toList(),
             Ref.ObjectRef<String?>().apply { element = mentions.mapNotNull { it.uid }.joinToString(",").ifEmpty { null } },
             true,
+        )
+    }
+
+    /** The text a quote of [message] carries: its text, else a label for its file. */
+    fun createQuoteContent(message: TextChatMessage): String =
+        message.message?.toString()?.takeIf { it.isNotEmpty() }
+            ?: getRelevantAttachment(message)?.let { getString(R.string.chat_message_attachment) }
+            ?: ""
+
+    fun buildQuotedAttachments(message: TextChatMessage): List<Attachment>? = getRelevantAttachment(message)?.let { listOf(it) }
+
+    /** In a group, a quote of someone else also mentions them at the start of the text. */
+    fun appendQuotedAuthorMention(authorId: String) {
+        if (!isGroup || authorId == globalServices.myId || mentions.any { it.uid == authorId }) return
+        val contact = chatViewModel.contactorCache.getContactor(authorId)
+        val label = "@" + (contact?.let { getDisplayNameWithoutRemarkForUI(it) } ?: formatBase58Id(authorId)) + " "
+        mentions.replaceAll { Mention(it.start + label.length, it.length, it.uid, it.type) }
+        mentions.add(0, Mention(0, label.length - 1, authorId))
+        contact?.let { mentionsSelectedContacts.add(it) }
+        binding.edittextInput.text?.insert(0, label)
+    }
+
+    /** An image quote shows its picture beside the quoted text when the file is on the device. */
+    fun bindQuoteThumbnailPreview(message: TextChatMessage) {
+        val attachment = getRelevantAttachment(message)?.takeIf { it.isImage }
+        val bitmap = attachment?.path?.takeIf { File(it).isFile }?.let { BitmapFactory.decodeFile(it) }
+        binding.quoteThumbnail.isVisible = bitmap != null
+        bitmap?.let { binding.quoteThumbnail.setImageBitmap(it) }
+    }
+
+    /** Asks before recalling [message]; on yes the recall is sent and the wait lasts until its result. */
+    fun showRecallDialog(message: ChatMessage) {
+        ComposeDialogManager.showMessageDialog(
+            requireActivity(),
+            message = getString(R.string.chat_recall_tips),
+            confirmText = getString(R.string.chat_recall_dialog_yes),
+            cancelText = getString(R.string.chat_recall_dialog_cancel),
+            onConfirm = { recall(message.id) },
+        )
+    }
+
+    private fun recall(messageId: String) {
+        recallWait.show()
+        val resultReceived = Ref.BooleanRef()
+        viewLifecycleOwner.lifecycleScope.launch {
+            val results = launch(start = CoroutineStart.UNDISPATCHED) { collectRecallResults(messageId, resultReceived, this@ChatMessageInputFragment) }
+            withContext(Dispatchers.IO) { submitRecallJob(messageId) }
+            withTimeoutOrNull(RECALL_TIMEOUT_MS) { while (!resultReceived.element) delay(100) }
+            results.cancel()
+            if (!resultReceived.element) {
+                recallWait.dismiss()
+                ToastUtil.show(R.string.operation_failed)
+            }
+        }
+    }
+
+    /** Asks before recalling the selected messages [messageIds] together. */
+    fun showBatchRecallDialog(messageIds: Set<String>) {
+        ComposeDialogManager.showMessageDialog(
+            requireActivity(),
+            message = getString(R.string.chat_recall_tips),
+            confirmText = getString(R.string.chat_recall_dialog_yes),
+            cancelText = getString(R.string.chat_recall_dialog_cancel),
+            onConfirm = {
+                recallWait.show()
+                viewLifecycleOwner.lifecycleScope.launch { batchRecallMessages(messageIds, this@ChatMessageInputFragment) }
+            },
         )
     }
 
@@ -209,5 +321,6 @@ class ChatMessageInputFragment : Hilt_ChatMessageInputFragment() {
     private companion object {
         /** Texts over 10 MB are refused. */
         const val MAX_TEXT_BYTES = 10 * 1024 * 1024
+        const val RECALL_TIMEOUT_MS = 30_000L
     }
 }

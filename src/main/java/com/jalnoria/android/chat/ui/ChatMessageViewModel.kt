@@ -16,6 +16,7 @@ import com.jalnoria.android.chat.MessageContactsCacheUtil
 import com.jalnoria.android.chat.message.ActivityNoticeDispatcher
 import com.jalnoria.android.chat.message.ChatMessage
 import com.jalnoria.android.chat.message.ConversationUnreadMarker
+import com.jalnoria.android.chat.message.NoticeAggregator
 import com.jalnoria.android.chat.message.ReadReceiptDispatcher
 import com.jalnoria.android.chat.message.TextChatMessage
 import com.jalnoria.android.chat.speech2text.SpeechToTextManager
@@ -26,6 +27,9 @@ import dagger.Lazy
 import dagger.assisted.Assisted
 import dagger.assisted.AssistedInject
 import jalnoria.android.messageserialization.For
+import jalnoria.android.messageserialization.model.Forward
+import jalnoria.android.messageserialization.model.ForwardContext
+import jalnoria.android.messageserialization.model.ForwardNoticeData
 import jalnoria.android.messageserialization.model.Reaction
 import jalnoria.android.messageserialization.model.SpeechToTextData
 import jalnoria.android.messageserialization.model.TextMessage
@@ -99,8 +103,9 @@ class ChatMessageViewModel @AssistedInject constructor(
     val resendMessage = MutableSharedFlow<ChatMessage>(extraBufferCapacity = 1)
     val readReceipt = MutableSharedFlow<ChatMessage>(extraBufferCapacity = 64)
     val forwardMessage = MutableSharedFlow<Pair<ChatMessage, Boolean>>(extraBufferCapacity = 1)
-    val forwardMultiMessage = MutableSharedFlow<List<ChatMessage>>(extraBufferCapacity = 1)
-    val saveMultiMessageToNote = MutableSharedFlow<List<ChatMessage>>(extraBufferCapacity = 1)
+    val forwardMultiMessage = MutableSharedFlow<ForwardContextData>(extraBufferCapacity = 1)
+    val saveMultiMessageToNote = MutableSharedFlow<ForwardContextData>(extraBufferCapacity = 1)
+    val batchRecall = MutableSharedFlow<Set<String>>(extraBufferCapacity = 1)
     val emojiReactionEvent = MutableSharedFlow<EmojiReactionEvent>(extraBufferCapacity = 1)
 
     private val _selectState = MutableStateFlow(com.jalnoria.android.chat.compose.SelectMessageState())
@@ -213,6 +218,30 @@ class ChatMessageViewModel @AssistedInject constructor(
         val selected = if (message.id in state.selectedMessageIds) state.selectedMessageIds - message.id else state.selectedMessageIds + message.id
         val mine = _listState.value.messages.filter { it.id in selected && (it as? TextChatMessage)?.isMine == true }.map { it.id }.toSet()
         _selectState.value = state.copy(selectedMessageIds = selected, recallableMessageIds = mine)
+    }
+
+    /**
+     * The selected messages as one chat history forward, oldest first, for the chat picker or
+     * (with [saveToNotes]) for the notes; [summary] is what the picker shows for it.
+     */
+    fun forwardSelected(saveToNotes: Boolean, summary: String) {
+        val selectedIds = _selectState.value.selectedMessageIds
+        val messages = _listState.value.messages.filter { it.id in selectedIds }.filterIsInstance<TextChatMessage>().sortedBy { it.timeStamp }
+        if (messages.isEmpty()) return
+        val isGroup = forWhat is For.Group
+        val forwards = messages.map { message ->
+            message.forwardContext?.forwards?.singleOrNull()?.takeIf { message.message.isNullOrEmpty() }
+                ?: Forward(message.timeStamp, 0, isGroup, message.authorId, message.message?.toString(), message.attachment?.let { listOf(it) }, message.forwardContext?.forwards, message.mentions, message.systemShowTimestamp)
+        }
+        val data = ForwardContextData(
+            summary, listOf(ForwardContext(forwards, isGroup)),
+            if (saveToNotes) ForwardNoticeData.Scene.SAVE_TO_NOTES else ForwardNoticeData.Scene.COMBINED,
+            forWhat, messages.map { it.authorId }.distinct(), messages.size,
+            NoticeAggregator.computeCombinedForwardMode(messages, combined = true),
+            NoticeAggregator.forwardCarriesForeignContent(messages, globalServices.myId),
+        )
+        (if (saveToNotes) saveMultiMessageToNote else forwardMultiMessage).tryEmit(data)
+        selectModel(false)
     }
 
     /** Scrolls the list to the message sent at [timestamp]; false when it is not in this conversation. */

@@ -39,7 +39,7 @@ internal class ForwardMessageCollector(
             val saveToNotes = value.second
 
             // dao/异步加载数据。切 IO，不在 Main 施工
-            val modelItemsTemp = withContext(Dispatchers.IO) { loadMessages(message) }
+            val modelItemsTemp = withContext(Dispatchers.IO) { ForwardMessageLoader.load(message) }
             if (!fragment.isAdded || view == null) return
             // When nothing is loaded, nothing is forwarded.
             if (modelItemsTemp.isEmpty()) return
@@ -119,7 +119,7 @@ internal class ForwardMessageCollector(
                 fragment.selectChatsUtils.saveToNotes(
                     activity,
                     summary,
-                    selectedForwardContexts,
+                    selectedForwardContexts.orEmpty(),
                     fragment.chatViewModel.forWhat,
                     listOf(message.authorId),
                     combinedForwardMode = combinedForwardMode,

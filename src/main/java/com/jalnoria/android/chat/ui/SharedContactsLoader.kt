@@ -13,3 +13,7 @@ internal object SharedContactsLoader {
         return Pair(sharedContacts(message), forwardContext(message))
     }
 }
+
+/** The shared contacts of [message], and its forwards when it carries any. */
+internal fun loadForwardData(message: MessageModel): Pair<List<SharedContact>, ForwardContext?> =
+    SharedContactsLoader.load(message).let { (contacts, context) -> contacts to context.takeUnless { it.forwards.isNullOrEmpty() } }

@@ -303,7 +303,7 @@ class TranslateModelStore @Inject constructor(
      * - [BACKOFF_CLEARING_TRIGGERS] reset the backoff; other triggers skip while in backoff unless [ignoreBackoff].
      * - Otherwise start [runDownload].
      */
-    private suspend fun dispatchDownload(
+    internal suspend fun dispatchDownload(
         model: ModelId,
         trigger: DownloadTrigger,
         ignoreBackoff: Boolean,
