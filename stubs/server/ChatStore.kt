@@ -87,6 +87,23 @@ class ChatStore(private val hosts: () -> List<String>) {
         gifs.add(JsonObject().apply { addProperty("id", id); addProperty("title", title); add("original", rendition); add("preview", rendition) })
     }
 
+    /** Accounts each feature is rolled out to (gray release), by feature source (see [rollOut]). */
+    private val grayFeatures = HashMap<String, MutableSet<String>>()
+
+    /** Rolls the feature [source] out to [numbers] (none: the feature is known but rolled out to nobody). */
+    fun rollOut(source: String, vararg numbers: String) = synchronized(lock) { grayFeatures.getOrPut(source) { mutableSetOf() }.addAll(numbers) }
+
+    /**
+     * What the speech service hears in a recording, by the SHA-256 of its bytes: the stand-in for a
+     * speech recognizer (not rebuilt here), which a test feeds as the camera stand-in feeds a frame.
+     */
+    private val transcripts = HashMap<String, String>()
+
+    fun addTranscript(audio: ByteArray, text: String) = synchronized(lock) { transcripts[sha256Hex(audio)] = text }
+
+    /** Recipients granted access to a stored file by a forward (`v1/file/isExists`), by authorize id. */
+    private val authorizations = HashMap<Long, Pair<String, List<String>>>()
+
     /** The last code sent to [address]. */
     fun sentCode(address: String): String? = synchronized(lock) { sentCodes[address] }
     private val frameIds = AtomicLong(1)
@@ -248,6 +265,16 @@ class ChatStore(private val hosts: () -> List<String>) {
             seg.getOrNull(1) == "messages" && seg.size == 3 && r.method == "PUT" -> relay(p, seg[2], body)
             seg.getOrNull(1) == "messages" && seg.size == 4 && r.method == "DELETE" -> { ack(p.account.number, p.device.id, seg[3]); ok(JsonObject()) }
             path == "v1/attachments" && r.method == "POST" -> upload(r.body)
+            path == "v1/gray/check" && r.method == "POST" -> ok(JsonArray().apply {
+                val sources = body.getAsJsonArray("sources")?.map { it.asString } ?: grayFeatures.keys.sorted()
+                sources.forEach { source ->
+                    add(JsonObject().apply { addProperty("source", source); addProperty("isInGray", p.account.number in grayFeatures[source].orEmpty()) })
+                }
+            })
+            path == "v1/file/isExists" && r.method == "POST" -> fileExists(body)
+            path == "v1/speech2text" && r.method == "POST" ->
+                if (r.body.isEmpty()) fail(400, 1, "no audio") else transcripts[sha256Hex(r.body)]
+                    ?.let { ok(JsonObject().apply { addProperty("text", it) }) } ?: fail(200, 2, "speech not recognised")
             else -> status(404)
         }
     }
@@ -613,6 +640,26 @@ class ChatStore(private val hosts: () -> List<String>) {
         files[id] = bytes
         return ok(JsonObject().apply { addProperty("id", id); addProperty("location", selfUrl() + "v1/attachments/" + id) })
     }
+
+    /**
+     * Whether a file with the hash [body].fileHash (SHA-256, hex, of the stored bytes) is stored; if so the
+     * recipients are granted it under a new authorize id, so a forward need not upload it again.
+     */
+    private fun fileExists(body: JsonObject): HttpResponse {
+        if (verifyJwt(body.get("token")?.asString.orEmpty()) == null) return fail(200, 2, "bad token")
+        val hash = body.get("fileHash")?.asString?.lowercase() ?: return fail(400, 1, "no file hash")
+        val id = files.entries.firstOrNull { sha256Hex(it.value) == hash }?.key
+            ?: return ok(JsonObject().apply { addProperty("exists", false) })
+        val authorizeId = (authorizations.keys.maxOrNull() ?: 0L) + 1
+        authorizations[authorizeId] = id to body.getAsJsonArray("recipientIds")?.map { it.asString }.orEmpty()
+        return ok(JsonObject().apply {
+            addProperty("exists", true); addProperty("url", selfUrl() + "v1/attachments/" + id)
+            addProperty("cipherHash", hash); addProperty("authorizeId", authorizeId)
+        })
+    }
+
+    private fun sha256Hex(bytes: ByteArray) =
+        java.security.MessageDigest.getInstance("SHA-256").digest(bytes).joinToString("") { "%02x".format(it) }
 
     // ---- websocket ----
 
