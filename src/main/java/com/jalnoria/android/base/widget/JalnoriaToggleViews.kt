@@ -9,7 +9,18 @@ import androidx.appcompat.widget.SwitchCompat
 /** An on/off row switch; its label comes from `android:text`. */
 class JalnoriaSwitchView @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null,
-) : SwitchCompat(context, attrs)
+) : SwitchCompat(context, attrs) {
+    private var toggleRequest: ((JalnoriaSwitchView, Boolean) -> Unit)? = null
+
+    /** A tap then only asks [listener] for the state it would set; the owner sets isChecked. */
+    fun setOnToggleRequestListener(listener: (JalnoriaSwitchView, Boolean) -> Unit) {
+        toggleRequest = listener
+    }
+
+    override fun toggle() {
+        toggleRequest?.invoke(this, !isChecked) ?: super.toggle()
+    }
+}
 
 /** A selection checkbox of list rows. */
 class JalnoriaCheckBoxView @JvmOverloads constructor(

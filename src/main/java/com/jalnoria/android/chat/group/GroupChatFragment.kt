@@ -19,7 +19,6 @@ import com.jalnoria.android.chat.ui.ChatMessageViewModel
 import com.jalnoria.android.chat.util.MessageNotificationUtil
 import com.jalnoria.android.network.config.GlobalConfigsManager
 import com.jalnoria.android.network.group.GroupRepo
-import dagger.Lazy
 import dagger.hilt.android.AndroidEntryPoint
 import dagger.hilt.android.lifecycle.withCreationCallback
 import jalnoria.android.messageserialization.For
@@ -39,7 +38,7 @@ class GroupChatFragment : Hilt_GroupChatFragment() {
     @Inject lateinit var groupUtil: GroupUtil
     @Inject lateinit var groupRepo: GroupRepo
     @Inject lateinit var globalConfigsManager: GlobalConfigsManager
-    @Inject lateinit var messageNotificationUtil: Lazy<MessageNotificationUtil>
+    @Inject lateinit var messageNotificationUtil: MessageNotificationUtil
     @Inject lateinit var priorConversationReporter: PriorConversationReporter
     @Inject lateinit var onGoingCallStateManager: OnGoingCallStateManager
     @Inject lateinit var callDataManager: CallDataManager
@@ -76,7 +75,7 @@ class GroupChatFragment : Hilt_GroupChatFragment() {
         super.onResume()
         SendMessageUtils.setCurrentChat(groupId)
         priorConversationReporter.onConversationOpened(chatViewModel.forWhat)
-        messageNotificationUtil.get().cancelConversationNotifications(groupId)
+        messageNotificationUtil.cancelConversationNotifications(groupId)
     }
 
     override fun onPause() {

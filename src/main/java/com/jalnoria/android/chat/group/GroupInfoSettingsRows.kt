@@ -81,7 +81,7 @@ private fun GroupInfoFragment.confirmDisband() {
                         // Only status 0 closes the conversation. Any other status leaves the page
                         // open and shows no toast.
                         if (response.status == 0) {
-                            onPage { detailNavigation().closeConversation(this) }
+                            onPage { it.detailNavigation().closeConversation(it) }
                         }
                     } catch (e: CancellationException) {
                         // Rethrown so cancelling the coroutine still propagates. Without it, the
@@ -123,7 +123,7 @@ private fun GroupInfoFragment.confirmLeave() {
                         // As with disband, this runs for every response, whatever its status.
                         focusRepository.onLocalGroupExit(response)
                         if (response.status == 0) {
-                            onPage { detailNavigation().closeConversation(this) }
+                            onPage { it.detailNavigation().closeConversation(it) }
                         }
                     } catch (e: CancellationException) {
                         throw e

@@ -77,7 +77,7 @@ class GroupManagementFragment : Hilt_GroupManagementFragment(), SettingsIdiomPag
             ) {
                 TitleBar(
                     title = getString(R.string.group_management),
-                    onBack = { detailNavigation(this@GroupManagementFragment).pop(this@GroupManagementFragment) }
+                    onBack = { detailNavigation().pop(this@GroupManagementFragment) }
                 )
                 if (state.pending != null) {
                     // A follow-up change is still pending: offer a retry.
@@ -107,14 +107,14 @@ class GroupManagementFragment : Hilt_GroupManagementFragment(), SettingsIdiomPag
                 // "+" and "-" are marker rows for adding or removing moderators; any other row
                 // opens that contact, and a row with a null uid does nothing.
                 when (contact.uid) {
-                    "+" -> detailNavigation(this@GroupManagementFragment)
+                    "+" -> detailNavigation()
                         .push(this@GroupManagementFragment,
                             GroupModeratorsDestination(vm.gid, ModeratorAction.ADD))
-                    "-" -> detailNavigation(this@GroupManagementFragment)
+                    "-" -> detailNavigation()
                         .push(this@GroupManagementFragment,
                             GroupModeratorsDestination(vm.gid, ModeratorAction.REMOVE))
                     else -> contact.uid?.let {
-                        detailNavigation(this@GroupManagementFragment).push(
+                        detailNavigation().push(
                             this@GroupManagementFragment,
                             ContactDetailDestination(it, "fromGroup", vm.gid),
                         )
@@ -133,7 +133,7 @@ class GroupManagementFragment : Hilt_GroupManagementFragment(), SettingsIdiomPag
             // Uses the same gate as member taps and the enabled flag below, so transfer cannot
             // start while a change is running or a follow-up is pending.
             if (!s.allowed || s.busy || s.pending != null) return@setOnClickListener
-            detailNavigation(this)
+            detailNavigation()
                 .push(this, GroupModeratorsDestination(vm.gid, ModeratorAction.TRANSFER))
         }
 
@@ -150,7 +150,7 @@ class GroupManagementFragment : Hilt_GroupManagementFragment(), SettingsIdiomPag
         }
 
         // The busy flag drives the page's wait indicator.
-        waitWhileVisibleTop(this, vm.state.map { it.busy }, wait)
+        waitWhileVisibleTop(vm.state.map { it.busy }, wait)
 
         viewLifecycleOwner.lifecycleScope.launch {
             // Collection stops below STARTED; on restart the current state is delivered again, so
@@ -174,10 +174,10 @@ class GroupManagementFragment : Hilt_GroupManagementFragment(), SettingsIdiomPag
         viewLifecycleOwner.lifecycleScope.launch {
             // Effects follow the detail back owner's lifecycle rather than the view's, so
             // collection pauses whenever that owner drops below STARTED.
-            detailBackOwner(this@GroupManagementFragment).repeatOnLifecycle(Lifecycle.State.STARTED) {
+            detailBackOwner().repeatOnLifecycle(Lifecycle.State.STARTED) {
                 vm.effect.collect { effect ->
                     when (effect) {
-                        Effect.CloseSubject -> detailNavigation(this@GroupManagementFragment)
+                        Effect.CloseSubject -> detailNavigation()
                             .closeConversation(this@GroupManagementFragment)
                         is Effect.Message -> ToastUtil.show(effect.resolve(this@GroupManagementFragment))
                     }

@@ -105,13 +105,12 @@ class GroupMembersSearchFragment : Fragment() {
             detailNavigation().pop(this)
             return
         }
-        with(DualPaneUtils) { setupBackButton(binding.ibBack) }
-        applyDetailPageInsets(this, binding.root, topInset = true)
+        DualPaneUtils.setupBackButton(this, binding.ibBack)
+        applyDetailPageInsets(binding.root)
         // Keyboard handling for the page; the callback focuses the search input.
         detailKeyboard(
-            fragment = this,
-            showOnCurrentPage = true,
-            restoredShowKeyboard = { binding.searchInput.focusAndShowKeyboard() },
+            showOnFirstOpen = true,
+            focus = { binding.searchInput.focusAndShowKeyboard() },
             savedInstanceState = savedInstanceState,
         )
 

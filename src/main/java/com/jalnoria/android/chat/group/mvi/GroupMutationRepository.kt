@@ -145,7 +145,7 @@ class GroupMutationRepository @Inject constructor(
         return outcome
     }
 
-    private suspend fun apply(gid: String, session: GroupWriteSession, change: Change): Outcome = try {
+    private suspend fun apply(gid: String, session: GroupWriteSession, change: Change): Outcome { return try {
         val accountId = session.accountId
         // Checked again after key preparation, because signing and preparing suspend and the
         // account or credential may change meanwhile. Nothing is sent to the server unless both
@@ -234,6 +234,7 @@ class GroupMutationRepository @Inject constructor(
     } catch (error: Exception) {
         L.e { "[GroupMutation] event=request_failed ${error.stackTraceToString()}" }
         Outcome.Rejected()
+    }
     }
 
     private fun isCurrent(session: GroupWriteSession): Boolean =

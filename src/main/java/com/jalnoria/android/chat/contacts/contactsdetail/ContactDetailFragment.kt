@@ -1,0 +1,165 @@
+package com.jalnoria.android.chat.contacts.contactsdetail
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.platform.ComposeView
+import androidx.core.os.bundleOf
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.repeatOnLifecycle
+import com.jalnoria.android.base.log.lumberjack.L
+import com.jalnoria.android.base.ui.theme.JalnoriaTheme
+import com.jalnoria.android.base.utils.globalServices
+import com.jalnoria.android.base.utils.pane.ConversationTarget
+import com.jalnoria.android.base.utils.pane.detailNavigation
+import com.jalnoria.android.base.widget.ToastUtil
+import com.jalnoria.android.call.manager.CallDataManager
+import com.jalnoria.android.call.manager.ContactorCacheManager
+import com.jalnoria.android.call.state.OnGoingCallStateManager
+import com.jalnoria.android.chat.R
+import com.jalnoria.android.chat.call.LChatToCallController
+import com.jalnoria.android.chat.contacts.data.ContactorUtil
+import com.jalnoria.android.chat.ui.SelectChatsUtils
+import com.jalnoria.android.chat.util.Util
+import com.jalnoria.android.network.UrlManager
+import dagger.Lazy
+import dagger.hilt.android.AndroidEntryPoint
+import javax.inject.Inject
+import kotlinx.coroutines.CancellationException
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.filter
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.merge
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import org.jalnoria.app.database.getContactorFromAllTable
+import org.jalnoria.app.database.models.DBContactorModel
+import org.jalnoria.app.database.wcdb
+
+/**
+ * One account's detail page: its name and id, opening the chat with it, and asking it to be a
+ * friend or removing it as one. It reloads when the account's stored data or friendship changes.
+ */
+@AndroidEntryPoint
+class ContactDetailFragment : Hilt_ContactDetailFragment() {
+
+    @Inject lateinit var onGoingCallStateManager: OnGoingCallStateManager
+    @Inject lateinit var callDataManagerLazy: Lazy<CallDataManager>
+    @Inject lateinit var contactorCacheManager: ContactorCacheManager
+    @Inject lateinit var callManager: LChatToCallController
+    @Inject lateinit var selectChatsUtils: SelectChatsUtils
+    @Inject lateinit var urlManager: UrlManager
+
+    private var uiState by mutableStateOf(ContactDetailUiState())
+    private var showUserCard by mutableStateOf(false)
+
+    fun getContactId(): String = requireArguments().getString(ARG_CONTACT_ID).orEmpty()
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
+        ComposeView(requireContext()).apply {
+            setContent {
+                JalnoriaTheme {
+                    ContactDetailScreen(
+                        uiState = uiState,
+                        showUserCardDialog = showUserCard,
+                        onAvatarClick = HandleAvatarClick(this@ContactDetailFragment),
+                        onEditMemo = {},
+                        onShowUserCard = HandleCopyUserId(this@ContactDetailFragment),
+                        onDismissUserCard = { showUserCard = false },
+                        onMemoChange = {},
+                        onMemoFocusChange = {},
+                        onMemoSave = {},
+                        onStartChat = NavigateToChat(this@ContactDetailFragment),
+                        onShowAddToContactsDialog = RequestAddFriend(this@ContactDetailFragment),
+                        onShowDeleteDialog = RequestRemoveNow(this@ContactDetailFragment),
+                        onCallPhone = {},
+                    )
+                }
+            }
+        }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        viewLifecycleOwner.lifecycleScope.launch {
+            viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
+                launch {
+                    merge(
+                        ContactsUpdateMappedFlow(ContactorUtil.contactsUpdate.map { it.toSet() }, this@ContactDetailFragment),
+                        ContactorUtil.friendStatusUpdate.map { it.first == getContactId() },
+                    ).filter { it }.collect { load() }
+                }
+                load()
+            }
+        }
+    }
+
+    /** Reads the account as stored (a contact is a friend); an account not stored is fetched from the directory. */
+    private suspend fun load() {
+        val id = getContactId()
+        val (contact, isFriend) = withContext(Dispatchers.IO) {
+            if (wcdb.getContactorFromAllTable(id) == null) runCatching { com.jalnoria.android.chat.contacts.data.fetchContactors(requireContext().applicationContext, listOf(id)) }
+            wcdb.getContactorFromAllTable(id) to (wcdb.contactor.getFirstObject(DBContactorModel.id.eq(id)) != null)
+        }
+        uiState = uiState.copy(
+            isLoading = false, isFriend = isFriend, isSelf = id == globalServices.myId, uid = id,
+            nickName = contact?.remark?.takeIf { it.isNotBlank() } ?: contact?.name.orEmpty(), joinedAt = contact?.joinedAt.orEmpty(),
+        )
+    }
+
+    fun handleAvatarClick() {
+        showUserCard = true
+    }
+
+    fun handleCopyUserId() {
+        Util.copyToClipboard(requireContext(), getContactId())
+        ToastUtil.show(R.string.chat_message_action_copied)
+    }
+
+    fun navigateToChat() {
+        detailNavigation().openConversation(ConversationTarget(ConversationTarget.Kind.ONE_ON_ONE, getContactId()))
+    }
+
+    fun requestAddFriend() = friendRequest("request") { ContactorUtil.fetchAddFriendRequest(it, getContactId(), sourceType(), source(), ACTION_REQUEST) }
+
+    fun requestRemoveNow() {
+        uiState = uiState.copy(isRemovingFriend = true)
+        friendRequest("remove") { ContactorUtil.fetchRemoveFriend(it, getContactId()) }
+    }
+
+    private fun friendRequest(what: String, call: suspend (android.content.Context) -> com.jalnoria.android.network.BaseResponse<*>) {
+        val context = requireContext().applicationContext
+        viewLifecycleOwner.lifecycleScope.launch {
+            try {
+                val response = withContext(Dispatchers.IO) { call(context) }
+                L.i { "[ContactDetail] friend $what status=${response.status}" }
+                ToastUtil.show(if (response.isSuccess) R.string.contact_request_sent else R.string.chat_net_error)
+                if (response.isSuccess) load()
+            } catch (e: CancellationException) {
+                throw e
+            } catch (e: Exception) {
+                L.w { "[ContactDetail] friend $what failed: ${e.javaClass.simpleName}" }
+                ToastUtil.show(R.string.chat_net_error)
+            }
+            uiState = uiState.copy(isRemovingFriend = false)
+        }
+    }
+
+    private fun sourceType() = requireArguments().getString(ARG_SOURCE_TYPE).orEmpty()
+    private fun source() = requireArguments().getString(ARG_SOURCE).orEmpty()
+
+    companion object {
+        private const val ARG_CONTACT_ID = "contact_id"
+        private const val ARG_SOURCE_TYPE = "source_type"
+        private const val ARG_SOURCE = "source"
+        private const val ACTION_REQUEST = "request"
+
+        fun newInstance(contactId: String, sourceType: String? = null, source: String? = null) = ContactDetailFragment().apply {
+            arguments = bundleOf(ARG_CONTACT_ID to contactId, ARG_SOURCE_TYPE to sourceType, ARG_SOURCE to source)
+        }
+    }
+}

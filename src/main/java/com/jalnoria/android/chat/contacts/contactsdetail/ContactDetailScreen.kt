@@ -1,0 +1,80 @@
+package com.jalnoria.android.chat.contacts.contactsdetail
+
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.padding
+import androidx.compose.material3.AlertDialog
+import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.testTag
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.unit.dp
+import com.jalnoria.android.base.ui.theme.JalnoriaTheme
+import com.jalnoria.android.chat.R
+
+/** What the contact detail page shows of one account. */
+data class ContactDetailUiState(
+    val isFriend: Boolean = false,
+    val showMemoEditor: Boolean = false,
+    val isRemovingFriend: Boolean = false,
+    val isSelf: Boolean = false,
+    val isLoading: Boolean = true,
+    val nickName: String = "",
+    val username: String = "",
+    val showUsername: Boolean = false,
+    val uid: String = "",
+    val joinedAt: String = "",
+    val discoverBy: String = "",
+    val numberMessageAgo: Int = 0,
+)
+
+/**
+ * The contact's name and id, then "message" for anyone, and "add friend" or "remove friend" for
+ * others than oneself; the avatar opens the user card.
+ */
+@Composable
+fun ContactDetailScreen(
+    uiState: ContactDetailUiState,
+    showUserCardDialog: Boolean,
+    onAvatarClick: () -> Unit,
+    onEditMemo: () -> Unit,
+    onShowUserCard: () -> Unit,
+    onDismissUserCard: () -> Unit,
+    onMemoChange: (String) -> Unit,
+    onMemoFocusChange: (Boolean) -> Unit,
+    onMemoSave: () -> Unit,
+    onStartChat: () -> Unit,
+    onShowAddToContactsDialog: () -> Unit,
+    onShowDeleteDialog: () -> Unit,
+    onCallPhone: () -> Unit,
+) {
+    Column(Modifier.fillMaxSize().padding(16.dp), verticalArrangement = Arrangement.spacedBy(12.dp)) {
+        Text(uiState.nickName.ifEmpty { uiState.uid }, Modifier.clickable(onClick = onAvatarClick).testTag("contact_name"),
+            style = JalnoriaTheme.typography.h4, color = JalnoriaTheme.colors.textPrimary)
+        Text(uiState.uid, Modifier.clickable(onClick = onShowUserCard), color = JalnoriaTheme.colors.textTertiary)
+        if (uiState.showUsername) Text(uiState.username, color = JalnoriaTheme.colors.textTertiary)
+        if (uiState.joinedAt.isNotEmpty()) Text(uiState.joinedAt, color = JalnoriaTheme.colors.textTertiary)
+        if (!uiState.isLoading) {
+            TextButton(onClick = onStartChat) { Text(stringResource(R.string.contact_action_message)) }
+            if (!uiState.isSelf) {
+                if (uiState.isFriend) {
+                    TextButton(onClick = onShowDeleteDialog, enabled = !uiState.isRemovingFriend) { Text(stringResource(R.string.contact_remove)) }
+                } else {
+                    TextButton(onClick = onShowAddToContactsDialog) { Text(stringResource(R.string.contact_add_contacts)) }
+                }
+            }
+        }
+    }
+    if (showUserCardDialog) {
+        AlertDialog(
+            onDismissRequest = onDismissUserCard,
+            confirmButton = { TextButton(onClick = onDismissUserCard) { Text(stringResource(android.R.string.ok)) } },
+            title = { Text(uiState.nickName.ifEmpty { uiState.uid }) },
+            text = { Text(uiState.uid) },
+        )
+    }
+}

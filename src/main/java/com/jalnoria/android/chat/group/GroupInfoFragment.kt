@@ -1,0 +1,169 @@
+package com.jalnoria.android.chat.group
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.setValue
+import androidx.core.os.bundleOf
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.repeatOnLifecycle
+import androidx.recyclerview.widget.GridLayoutManager
+import com.jalnoria.android.base.log.lumberjack.L
+import com.jalnoria.android.base.ui.TitleBar
+import com.jalnoria.android.base.ui.theme.JalnoriaTheme
+import com.jalnoria.android.base.user.UserManager
+import com.jalnoria.android.base.utils.globalServices
+import com.jalnoria.android.base.utils.pane.detailNavigation
+import com.jalnoria.android.chat.crypto.GroupCryptoRepo
+import com.jalnoria.android.chat.crypto.GroupKeyDistributor
+import com.jalnoria.android.chat.databinding.ChatActivityGroupInfoBinding
+import com.jalnoria.android.chat.focus.FocusPinCoordinator
+import com.jalnoria.android.chat.focus.GroupFocusRepository
+import com.jalnoria.android.chat.group.mvi.GroupPageContract.MemberAction
+import com.jalnoria.android.chat.util.MessageNotificationUtil
+import com.jalnoria.android.messageserialization.db.store.DBRoomStore
+import com.jalnoria.android.network.config.GlobalConfigsManager
+import com.jalnoria.android.network.group.GroupRepo
+import dagger.hilt.android.AndroidEntryPoint
+import javax.inject.Inject
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.catch
+import kotlinx.coroutines.flow.filter
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import com.jalnoria.android.chat.contacts.contactsall.sortedByRoleThenPinyin
+import org.jalnoria.app.database.getMembers
+import org.jalnoria.app.database.models.GroupModel
+
+/**
+ * The group info page: the group's name and member grid (with add and remove tiles), pinning,
+ * the conversation setting rows, management for the owner, and leave or disband. Opening it
+ * refreshes the group from the server.
+ */
+@AndroidEntryPoint
+class GroupInfoFragment : Hilt_GroupInfoFragment() {
+
+    @Inject lateinit var groupUtil: GroupUtil
+    @Inject lateinit var groupRepo: GroupRepo
+    @Inject lateinit var groupCryptoRepo: GroupCryptoRepo
+    @Inject lateinit var groupKeyDistributor: GroupKeyDistributor
+    @Inject lateinit var groupAvatarUploader: GroupAvatarUploader
+    @Inject lateinit var dbRoomStore: DBRoomStore
+    @Inject lateinit var focusPinCoordinator: FocusPinCoordinator
+    @Inject lateinit var focusRepository: GroupFocusRepository
+    @Inject lateinit var messageNotificationUtil: MessageNotificationUtil
+    @Inject lateinit var userManager: UserManager
+    @Inject lateinit var globalConfigsManager: GlobalConfigsManager
+
+    val groupId: String by lazy { requireArguments().getString(KEY_GROUP_ID).orEmpty() }
+
+    /** The group as stored; null until it is read. */
+    var groupInfo: GroupModel? = null
+
+    /** This account's role in the group: 0 owner, 1 moderator, 2 member. */
+    var role: Int = 2
+
+    lateinit var binding: ChatActivityGroupInfoBinding
+
+    val mGroupsAdapter: GroupInfoMemberAdapter by lazy { GroupInfoFragmentGroupsAdapter(this) }
+
+    /** Whether the member grid shows every member or only the first rows. */
+    var isMemberListExpanded = false
+
+    private var title by mutableStateOf("" to 0)
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        binding = ChatActivityGroupInfoBinding.inflate(inflater, container, false)
+        return binding.root
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        binding.composeTitleBar.setContent {
+            JalnoriaTheme {
+                TitleBar(
+                    title = title.first,
+                    count = if (title.second > 0) "(${title.second})" else "",
+                    onBack = { if (!detailNavigation().pop(this)) requireActivity().finish() },
+                )
+            }
+        }
+        binding.rvMembers.layoutManager = GridLayoutManager(requireContext(), COLUMNS)
+        binding.rvMembers.adapter = mGroupsAdapter
+        binding.tvViewAll.setOnClickListener { updateMemberList(true) }
+        binding.tvCollapse.setOnClickListener { updateMemberList(false) }
+        binding.switchStick.setOnCheckedChangeListener { button, checked ->
+            if (!button.isPressed) return@setOnCheckedChangeListener
+            viewLifecycleOwner.lifecycleScope.launch { focusPinCoordinator.setGroupPin(groupId, checked) }
+        }
+        bindConversationSettingRows()
+        viewLifecycleOwner.lifecycleScope.launch {
+            viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
+                launch {
+                    groupUtil.singleGroupsUpdate.filter { it.gid == groupId }.catch(onSingleGroupsUpdateError).collect { refresh() }
+                }
+                refresh()
+                binding.switchStick.isChecked = isPined()
+            }
+        }
+        viewLifecycleOwner.lifecycleScope.launch(Dispatchers.IO) {
+            runCatching { groupUtil.fetchAndSaveSingleGroupInfo(groupId, force = true) }
+                .onFailure { L.w { "[GroupInfo] refresh failed: ${it.javaClass.simpleName}" } }
+        }
+    }
+
+    /** Reads the group and this account's role, then binds the rows that depend on them. */
+    private suspend fun refresh() {
+        val group = withContext(Dispatchers.IO) { groupUtil.getSingleGroupInfo(groupId) }
+        groupInfo = group
+        role = withContext(Dispatchers.IO) { group?.getMembers()?.firstOrNull { it.id == globalServices.myId }?.groupRole } ?: 2
+        title = (group?.name ?: groupId) to withContext(Dispatchers.IO) { group?.getMembers()?.size ?: 0 }
+        bindMembershipRows()
+        updateMemberList(isMemberListExpanded)
+    }
+
+    suspend fun isPined(): Boolean = withContext(Dispatchers.IO) { dbRoomStore.getRoom(groupId)?.pinnedTime != null }
+
+    /**
+     * Shows the members (owner and moderators first), then the add tile and, where this account
+     * may remove members, the remove tile; collapsed, only the first [COLLAPSED_COUNT] members.
+     */
+    fun updateMemberList(expanded: Boolean) {
+        isMemberListExpanded = expanded
+        val group = groupInfo
+        viewLifecycleOwner.lifecycleScope.launch {
+            val members = withContext(Dispatchers.IO) {
+                sortedByRoleThenPinyin(
+                    group?.getMembers().orEmpty().map {
+                        GroupMemberModel(gid = it.gid, uid = it.id, name = it.displayName, remark = it.remark, avatar = it.avatar, role = it.groupRole)
+                    },
+                )
+            }
+            val shown = if (expanded) members else members.take(COLLAPSED_COUNT)
+            val tiles = buildList {
+                addAll(shown)
+                add(GroupMemberModel(gid = groupId, uid = "+"))
+                if (role < 2 || group?.anyoneRemove == true) add(GroupMemberModel(gid = groupId, uid = "-"))
+            }
+            mGroupsAdapter.submitList(tiles)
+            binding.tvViewAll.visibility = if (!expanded && members.size > COLLAPSED_COUNT) View.VISIBLE else View.GONE
+            binding.tvCollapse.visibility = if (expanded && members.size > COLLAPSED_COUNT) View.VISIBLE else View.GONE
+        }
+    }
+
+    /** Opens the member picker: [type] 1 adds members, 0 removes them. */
+    fun gotoMembersActivity(type: Int) {
+        startActivity(GroupSelectMemberActivity.intent(requireContext(), groupId, if (type == 1) MemberAction.ADD else MemberAction.REMOVE))
+    }
+
+    companion object {
+        private const val COLUMNS = 5
+        private const val COLLAPSED_COUNT = 13
+
+        fun newInstance(groupId: String) = GroupInfoFragment().apply { arguments = bundleOf(KEY_GROUP_ID to groupId) }
+    }
+}

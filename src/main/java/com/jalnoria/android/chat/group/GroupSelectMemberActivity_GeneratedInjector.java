@@ -1,0 +1,9 @@
+package com.jalnoria.android.chat.group;
+
+/**
+ * The owning component implements this to fill the activity's injected fields.
+ */
+public interface GroupSelectMemberActivity_GeneratedInjector {
+  void injectGroupSelectMemberActivity(
+      GroupSelectMemberActivity groupSelectMemberActivity);
+}
