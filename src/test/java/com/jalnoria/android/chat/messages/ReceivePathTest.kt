@@ -1,5 +1,22 @@
 package com.jalnoria.android.chat.messages
 
+import android.app.Notification
+import android.app.NotificationManager
+import com.jalnoria.android.base.activity.ActivityProvider
+import com.jalnoria.android.base.activity.ActivityType
+import com.jalnoria.android.base.utils.NotificationRepostGuard
+import com.jalnoria.android.call.manager.CallVibrationManager
+import com.jalnoria.android.call.manager.CriticalAlertManager
+import com.jalnoria.android.call.manager.CriticalAlertSoundPlayer
+import com.jalnoria.android.call.state.CriticalAlertStateManager
+import com.jalnoria.android.call.state.InComingCallStateManager
+import com.jalnoria.android.chat.focus.GroupNotifyGate
+import com.jalnoria.android.chat.util.AppIconBadgeManager
+import com.jalnoria.android.chat.util.CriticalAlertNotificationBuilder
+import com.jalnoria.android.chat.util.NotificationCacheManager
+import com.jalnoria.android.chat.util.NotificationChannelManager
+import org.robolectric.Shadows.shadowOf
+import android.os.Looper
 import android.util.Base64
 import androidx.datastore.preferences.core.emptyPreferences
 import com.google.gson.Gson
@@ -66,6 +83,7 @@ import javax.inject.Provider
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.async
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.runBlocking
 import okhttp3.Request
@@ -84,7 +102,7 @@ import org.whispersystems.signalservice.internal.push.SignalServiceProtos
 
 /**
  * A message another account sends reaches this device over the socket, is opened, stored, counted
- * unread and acked; one that does not open yet waits in the failed queue, one that arrives while
+ * unread, notified and acked; one that does not open yet waits in the failed queue, one that arrives while
  * messaging is paused waits in the pending queue, and both are processed later.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -106,8 +124,16 @@ class ReceivePathTest {
         val end = System.currentTimeMillis() + 20_000
         while (!condition()) {
             check(System.currentTimeMillis() < end) { "timed out waiting for $what" }
+            shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(50)
         }
+    }
+
+    /** Runs [block] off the main thread (a notification asks the main thread which chat is open) and waits for it. */
+    private fun <T> drain(block: suspend () -> T): T {
+        val result = scope.async { block() }
+        waitFor("the drain") { result.isCompleted }
+        return runBlocking { result.await() }
     }
 
     /** [from] seals [body] for [to] and sends it over HTTP; the server keeps it for [to]'s device and pushes it. */
@@ -174,7 +200,19 @@ class ReceivePathTest {
             override fun create(parameters: com.jalnoria.android.chat.jobmanager.Job.Parameters, roomId: String, isGroup: Boolean, flag: Int) =
                 error("no marks sent here")
         }
-        val notifications = MessageNotificationUtil()
+        val focus = GroupFocusRepository({ error("no focus api") }, GroupFocusStore(MemoryStore(emptyPreferences()), gson), scope, System::currentTimeMillis)
+        val callGate = CriticalAlertCallGate(OnGoingCallStateManager(), CriticalAlertRoomRegistry())
+        val activities = object : ActivityProvider { override fun getActivityClass(activityType: ActivityType) = error("no critical alert here") }
+        val alertState = CriticalAlertStateManager()
+        val notifications = MessageNotificationUtil(
+            context, rig.users, AppIconBadgeManager(context), activities, NotificationCacheManager(),
+            CriticalAlertManager(
+                context, alertState, activities, InComingCallStateManager(), rig.users,
+                CriticalAlertSoundPlayer(context, alertState, CallVibrationManager(context), callGate), callGate, CriticalAlertRoomRegistry(), NotificationRepostGuard(context),
+            ),
+            OnGoingCallStateManager(), Lazy { groups }, CriticalAlertNotificationBuilder(context, activities),
+            NotificationChannelManager(context, MemoryStore(emptyPreferences())), NotificationRepostGuard(context), callGate, GroupNotifyGate(rig.users, focus), gate,
+        )
         val content = MessageContentProcessor(
             context, rooms, messages, AsyncMessageJobsManager(context, wcdb, groups),
             ContactsUpdater(rig.users, messages, wcdb, weak),
@@ -182,8 +220,7 @@ class ReceivePathTest {
             archive, Provider { error("no call") }, ReceiptMessageHelper(messages), notifications, settings, applier, local,
             GroupCryptoRepo(), groups, weak, gson,
             ConversationUnreadMarker(rooms, messages, ReadReceiptDispatcher(rooms, receiptJobs), ConversationOpenTracker(), unreadJobs),
-            CriticalAlertHighlightWriter(rooms, CriticalAlertCallGate(OnGoingCallStateManager(), CriticalAlertRoomRegistry())),
-            GroupFocusRepository({ error("no focus api") }, GroupFocusStore(MemoryStore(emptyPreferences()), gson), scope, System::currentTimeMillis),
+            CriticalAlertHighlightWriter(rooms, callGate), focus,
         )
         val envelopes = EnvelopToMessageProcessor(
             NewMessageDecryptionUtil(EncryptionDataManager(keys), gson), content, messages, counters,
@@ -204,7 +241,7 @@ class ReceivePathTest {
     }
 
     @Test
-    fun aMessagePushedOverTheSocketIsOpenedStoredCountedUnreadAndAcked() {
+    fun aMessagePushedOverTheSocketIsOpenedStoredCountedUnreadNotifiedAndAcked() {
         val (ann, annAuth) = rig.register("Ann", "secret-pass-1")
         val (bob, bobAuth) = rig.register("Bob", "secret-pass-2")
         val annKeys = MemoryAccount(ann)
@@ -222,11 +259,13 @@ class ReceivePathTest {
         assertEquals(listOf("hello Bob", "are you there"), texts(ann))
         assertEquals(2, wcdb.room.getFirstObject(DBRoomModel.roomId.eq(ann))!!.unreadMessageNum)
         waitFor("the server to drop what was acked") { queued(bobAuth) == 0 }
+        val shown = shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications.single()
+        assertEquals("are you there", shown.extras.getCharSequence(Notification.EXTRA_TEXT).toString())
         device.observer.stop()
     }
 
     @Test
-    fun anEnvelopeThatDoesNotOpenWaitsInTheFailedQueueAndOnePausedWaitsInThePendingQueue() = runBlocking {
+    fun anEnvelopeThatDoesNotOpenWaitsInTheFailedQueueAndOnePausedWaitsInThePendingQueue() {
         val (ann, annAuth) = rig.register("Ann", "secret-pass-1")
         val (bob, bobAuth) = rig.register("Bob", "secret-pass-2")
         val annKeys = MemoryAccount(ann)
@@ -252,8 +291,8 @@ class ReceivePathTest {
         gate.publish(MessagingPauseState.Paused(MigrationPauseRecord("owner-1", MigrationPausePhase.EXPORTING, bob, "hash", startedAt = 0L)))
         send(annKeys, annAuth, bobKeys, "during the pause", now + 1)
         waitFor("the envelope kept as pending") { device.pending.count() == 1 }
-        assertEquals(1, device.pending.drainAsOwner("owner-2"))
-        assertEquals(0, device.pending.drainAsOwner("owner-1"))
+        assertEquals(1, drain { device.pending.drainAsOwner("owner-2") })
+        assertEquals(0, drain { device.pending.drainAsOwner("owner-1") })
         assertEquals(listOf("signed by Ann", "during the pause"), texts(ann))
         device.observer.stop()
     }
