@@ -331,7 +331,7 @@ class BackgroundConnectionSettingsFragment : Hilt_BackgroundConnectionSettingsFr
 
     /** 查看指南按钮：在外部浏览器打开后台连接指南链接，见 [BackgroundConnectionHelpLink] */
     private fun openSetupGuide() {
-        requireActivity().openExternalBrowser(BackgroundConnectionHelpLink.build(BackgroundConnectionHelpLink.Source.BACKGROUND_CONNECTION))
+        openExternalBrowser(requireActivity(), BackgroundConnectionHelpLink.build(BackgroundConnectionHelpLink.Source.BACKGROUND_CONNECTION))
     }
 
     private fun openBackgroundRestrictionSettings() {
