@@ -158,9 +158,9 @@ class ProfileEditViewModel @Inject constructor(
                 // Contact may still be null if the initial load failed, so it is fetched here.
                 val contact = snapshot.contact ?: repository.load(session)
                 repository.save(
-                    avatarPath = snapshot.avatarPath,
-                    newName = snapshot.nameDraft.trim(),
-                    currentContact = contact,
+                    filePath = snapshot.avatarPath,
+                    name = snapshot.nameDraft.trim(),
+                    contactor = contact,
                     session = session,
                 )
                 // A failed refresh after a successful save keeps the previous contact.
