@@ -16,7 +16,6 @@ import com.jalnoria.android.base.log.lumberjack.L
 import com.jalnoria.android.base.ui.TitleBar
 import com.jalnoria.android.base.ui.theme.JalnoriaTheme
 import com.jalnoria.android.base.user.UserManager
-import com.jalnoria.android.base.utils.globalServices
 import com.jalnoria.android.base.utils.pane.detailNavigation
 import com.jalnoria.android.chat.crypto.GroupCryptoRepo
 import com.jalnoria.android.chat.crypto.GroupKeyDistributor
@@ -120,7 +119,7 @@ class GroupInfoFragment : Hilt_GroupInfoFragment() {
     private suspend fun refresh() {
         val group = withContext(Dispatchers.IO) { groupUtil.getSingleGroupInfo(groupId) }
         groupInfo = group
-        role = withContext(Dispatchers.IO) { group?.getMembers()?.firstOrNull { it.id == globalServices.myId }?.groupRole } ?: 2
+        role = withContext(Dispatchers.IO) { group?.getMembers()?.firstOrNull { it.id == userManager.getUserData()?.account }?.groupRole } ?: 2
         title = (group?.name ?: groupId) to withContext(Dispatchers.IO) { group?.getMembers()?.size ?: 0 }
         bindMembershipRows()
         updateMemberList(isMemberListExpanded)
