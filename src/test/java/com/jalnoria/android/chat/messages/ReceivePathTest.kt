@@ -17,6 +17,13 @@ import com.jalnoria.android.chat.util.NotificationCacheManager
 import com.jalnoria.android.chat.util.NotificationChannelManager
 import org.robolectric.Shadows.shadowOf
 import android.os.Looper
+import android.os.Bundle
+import com.google.firebase.messaging.RemoteMessage
+import com.jalnoria.android.call.manager.CallDataManager
+import com.jalnoria.android.push.FcmMessagingService
+import com.jalnoria.android.push.FcmNormalMessageHandler
+import kotlin.concurrent.thread
+import org.robolectric.Robolectric
 import android.util.Base64
 import androidx.datastore.preferences.core.emptyPreferences
 import com.google.gson.Gson
@@ -90,6 +97,7 @@ import okhttp3.Request
 import org.jalnoria.app.database.models.DBMessageModel
 import org.jalnoria.app.database.models.DBRoomModel
 import org.jalnoria.app.database.wcdb
+import org.json.JSONArray
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -103,7 +111,8 @@ import org.whispersystems.signalservice.internal.push.SignalServiceProtos
 /**
  * A message another account sends reaches this device over the socket, is opened, stored, counted
  * unread, notified and acked; one that does not open yet waits in the failed queue, one that arrives while
- * messaging is paused waits in the pending queue, and both are processed later.
+ * messaging is paused waits in the pending queue, and both are processed later; one handed to the FCM
+ * service is stored once signed in.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = SendTestApp::class)
@@ -150,16 +159,21 @@ class ReceivePathTest {
         ).send(OutgoingPushMessageList(recipient, timestamp, listOf(message)))
     }
 
-    private fun queued(auth: String): Int {
+    private fun queuedMessages(auth: String): JSONArray {
         val request = Request.Builder().url(rig.server.url + "v1/messages").header("Authorization", auth).build()
         return rig.noHeader.okHttpClient.newCall(request).execute().use {
-            JSONObject(it.body!!.string()).getJSONObject("data").getJSONArray("messages").length()
+            JSONObject(it.body!!.string()).getJSONObject("data").getJSONArray("messages")
         }
     }
 
+    private fun queued(auth: String) = queuedMessages(auth).length()
+
     private fun texts(roomId: String) = wcdb.message.getAllObjects(DBMessageModel.roomId.eq(roomId)).map { it.messageText }
 
-    private class Device(val observer: IncomingMessageObserver, val helper: AppWebSocketHelper, val pending: PendingMessageProcessor, val failed: FailedMessageProcessor)
+    private class Device(
+        val observer: IncomingMessageObserver, val helper: AppWebSocketHelper, val pending: PendingMessageProcessor, val failed: FailedMessageProcessor,
+        val envelopes: EnvelopToMessageProcessor, val notifications: MessageNotificationUtil,
+    )
 
     /** This device's receive path, as the app's component wires it, for [keys] signed in with [auth]. */
     private fun device(keys: MemoryAccount, auth: String): Device {
@@ -237,7 +251,7 @@ class ReceivePathTest {
             IncomingConversationMessageProcessor(helper, rooms, envelopes, reporter, gate),
             helper, reporter,
         )
-        return Device(observer, helper, pending, failed)
+        return Device(observer, helper, pending, failed, envelopes, notifications)
     }
 
     @Test
@@ -295,5 +309,27 @@ class ReceivePathTest {
         assertEquals(0, drain { device.pending.drainAsOwner("owner-1") })
         assertEquals(listOf("signed by Ann", "during the pause"), texts(ann))
         device.observer.stop()
+    }
+
+    @Test
+    fun anEnvelopeHandedToTheFcmServiceIsStoredOnlyWhileSignedIn() {
+        val (ann, annAuth) = rig.register("Ann", "secret-pass-1")
+        val (bob, bobAuth) = rig.register("Bob", "secret-pass-2")
+        app.services["getMyId"] = { bob }
+        val bobKeys = MemoryAccount(bob)
+        val device = device(bobKeys, bobAuth)
+        app.services["fcmNormalMessageHandler"] = {
+            FcmNormalMessageHandler(app, gate, device.envelopes, rig.users, device.notifications, CallDataManager(), NotificationRepostGuard(app))
+        }
+        send(MemoryAccount(ann), annAuth, bobKeys, "over fcm", System.currentTimeMillis())
+        val push = RemoteMessage(Bundle().apply { putString(FcmNormalMessageHandler.KEY_ENVELOPE, queuedMessages(bobAuth).getJSONObject(0).toString()) })
+        val service = Robolectric.buildService(FcmMessagingService::class.java).create().get()
+        val deliver = { thread { service.onMessageReceived(push) }.also { t -> waitFor("the push handled") { !t.isAlive } } }
+
+        deliver()
+        assertEquals(emptyList<String>(), texts(ann))
+        rig.signIn(bobAuth)
+        deliver()
+        assertEquals(listOf("over fcm"), texts(ann))
     }
 }
