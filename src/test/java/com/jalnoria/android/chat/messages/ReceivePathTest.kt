@@ -95,6 +95,7 @@ import kotlinx.coroutines.cancel
 import kotlinx.coroutines.runBlocking
 import okhttp3.Request
 import org.jalnoria.app.database.models.DBMessageModel
+import org.jalnoria.app.database.models.DBReadInfoModel
 import org.jalnoria.app.database.models.DBRoomModel
 import org.jalnoria.app.database.wcdb
 import org.json.JSONArray
@@ -112,7 +113,7 @@ import org.whispersystems.signalservice.internal.push.SignalServiceProtos
  * A message another account sends reaches this device over the socket, is opened, stored, counted
  * unread, notified and acked; one that does not open yet waits in the failed queue, one that arrives while
  * messaging is paused waits in the pending queue, and both are processed later; one handed to the FCM
- * service is stored once signed in.
+ * service is stored once signed in; a read receipt moves the reader's read position.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = SendTestApp::class)
@@ -146,10 +147,12 @@ class ReceivePathTest {
     }
 
     /** [from] seals [body] for [to] and sends it over HTTP; the server keeps it for [to]'s device and pushes it. */
-    private fun send(from: MemoryAccount, fromAuth: String, to: MemoryAccount, body: String, timestamp: Long) = runBlocking<Unit> {
-        val plain = NewSignalServiceMessageSender.gson.toJson(
-            SignalServiceProtos.Content(dataMessage = SignalServiceProtos.DataMessage(body = body, timestamp = timestamp)),
-        ).toByteArray()
+    private fun send(from: MemoryAccount, fromAuth: String, to: MemoryAccount, body: String, timestamp: Long) = send(
+        from, fromAuth, to, SignalServiceProtos.Content(dataMessage = SignalServiceProtos.DataMessage(body = body, timestamp = timestamp)), timestamp,
+    )
+
+    private fun send(from: MemoryAccount, fromAuth: String, to: MemoryAccount, content: SignalServiceProtos.Content, timestamp: Long) = runBlocking<Unit> {
+        val plain = NewSignalServiceMessageSender.gson.toJson(content).toByteArray()
         val recipient = to.getUserData().account!!
         val sealed = NewMessageEncryptor(EncryptionDataManager(from), gson).encryptContent(plain, For.Account(recipient), mapOf(recipient to to.publicKey))
         val message = OutgoingPushMessage(SignalServiceProtos.Envelope.CIPHERTEXT, Base64.encodeToString(sealed, Base64.NO_WRAP), timestamp = timestamp)
@@ -308,6 +311,25 @@ class ReceivePathTest {
         assertEquals(1, drain { device.pending.drainAsOwner("owner-2") })
         assertEquals(0, drain { device.pending.drainAsOwner("owner-1") })
         assertEquals(listOf("signed by Ann", "during the pause"), texts(ann))
+        device.observer.stop()
+    }
+
+    @Test
+    fun aReadReceiptPushedOverTheSocketMovesTheReadersReadPosition() {
+        val (ann, annAuth) = rig.register("Ann", "secret-pass-1")
+        val (bob, bobAuth) = rig.register("Bob", "secret-pass-2")
+        val bobKeys = MemoryAccount(bob)
+        app.services["getMyId"] = { bob }
+        rig.signIn(bobAuth)
+        val device = device(bobKeys, bobAuth)
+        device.observer.start()
+        device.helper.connect()
+
+        val receipt = SignalServiceProtos.ReceiptMessage(listOf(100L), SignalServiceProtos.ReadPosition(maxServerTimestamp = 150L))
+        send(MemoryAccount(ann), annAuth, bobKeys, SignalServiceProtos.Content(receiptMessage = receipt), System.currentTimeMillis())
+        waitFor("Ann's read position") {
+            wcdb.readInfo.getFirstObject(DBReadInfoModel.roomId.eq(ann).and(DBReadInfoModel.uid.eq(ann)))?.readPosition == 150L
+        }
         device.observer.stop()
     }
 
