@@ -162,9 +162,9 @@ private fun Capsule(
                 if (identity != null) {
                     ContactAvatar(
                         contact = identity,
-                        sizeDp = ICON_SIZE,
+                        size = ICON_SIZE,
                         modifier = Modifier.testTag(TAG_ME_AVATAR),
-                        textSize = AvatarLetterSize.forDiameterDp(ICON_SIZE_DP),
+                        fontSize = AvatarLetterSize.forDiameterDp(ICON_SIZE_DP).toInt(),
                     )
                 } else {
                     Icon(
