@@ -217,7 +217,7 @@ class ChatStore(private val hosts: () -> List<String>) {
             }
             path == "v1/profile" && r.method == "PUT" -> { updateProfile(p.account, body); ok(profileOf(p.account)) }
             path == "v3/directory/profile" && r.method == "GET" ->
-                ok(profileOf(p.account).apply { remove("onlySearchCustomUid")?.let { add("searchByCustomUid", it) } })
+                ok(profileOf(p.account).apply { get("onlySearchCustomUid")?.let { add("searchByCustomUid", it) } })
             path == "v3/directory/profile" && r.method == "PUT" -> { body.entrySet().forEach { p.account.profile.add(it.key, it.value) }; ok(profileOf(p.account)) }
             path == "v1/directory/contacts" -> ok(JsonObject().apply { add("contacts", contacts(body)) })
             path == "v1/conversation/set" -> setConversation(p.account, body).also {
