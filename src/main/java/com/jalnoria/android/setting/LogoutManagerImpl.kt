@@ -7,7 +7,7 @@ import com.jalnoria.android.base.user.LogoutManager
 import com.jalnoria.android.base.user.UserManager
 import com.jalnoria.android.base.utils.appScope
 import com.jalnoria.android.chat.attachment.migration.ForwardAttachmentMigration
-import com.jalnoria.android.chat.jobs.MessagingPauseJobHold
+import com.jalnoria.android.base.migration.pause.HeldSendJobs
 import com.jalnoria.android.chat.translate.TranslateQueue
 import com.jalnoria.android.chat.translate.model.TranslateModelStore
 import com.jalnoria.android.chat.util.AppIconBadgeManager
@@ -46,7 +46,7 @@ class LogoutManagerImpl @Inject constructor(
     private val translateModelStore: Lazy<TranslateModelStore>,
     private val translateQueue: Lazy<TranslateQueue>,
     private val migrationMessagePause: MigrationMessagePause,
-    @Suppress("UNUSED_PARAMETER") drop: MessagingPauseJobHold.Drop,
+    @Suppress("UNUSED_PARAMETER") drop: HeldSendJobs,
 ) : LogoutManager {
 
     override fun doLogout() = signOut("logout", removeData = true)
