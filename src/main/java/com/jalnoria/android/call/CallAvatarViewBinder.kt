@@ -18,7 +18,7 @@ internal class CallAvatarViewBinder(
     /**
      * The letter size is derived from the avatar diameter, not set on its own.
      */
-    private val letterTextSizeDp = AvatarLetterSize.forDiameterDp(avatarSizeDp)
+    private val letterTextSizeDp = AvatarLetterSize.forDiameterDp(avatarSizeDp).toInt()
     /**
      * Converts dp to pixels, rounded: 48dp at density 2.75 gives 132px.
      */
@@ -31,9 +31,8 @@ internal class CallAvatarViewBinder(
         when (data) {
             is AvatarData.FromContactor -> {
                 avatarView.setAvatar(
-                    contactor = data.contactor,
-                    textSizeDp = letterTextSizeDp,
-                    size = targetSizePx
+                    contact = data.contactor,
+                    textSizeDp = letterTextSizeDp
                 )
             }
             is AvatarData.FromNameOrUid -> {

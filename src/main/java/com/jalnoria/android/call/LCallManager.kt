@@ -1,11 +1,20 @@
 package com.jalnoria.android.call
 
+import android.app.Activity
 import android.content.Context
+import android.view.ViewGroup
+import androidx.compose.ui.platform.ComposeView
+import androidx.lifecycle.ProcessLifecycleOwner
+import androidx.lifecycle.lifecycleScope
+import com.jalnoria.android.base.ui.theme.JalnoriaTheme
+import com.jalnoria.android.call.ui.feedback.CallRatingFeedbackView
+import kotlinx.coroutines.launch
 import com.jalnoria.android.base.call.CallData
 import com.jalnoria.android.base.utils.ApplicationHelper
 import com.jalnoria.android.call.data.FeedbackCallInfo
 import com.jalnoria.android.call.manager.CallDataManager
 import com.jalnoria.android.call.manager.CallFeedbackManager
+import com.jalnoria.android.call.manager.CallMessageManager
 import com.jalnoria.android.call.manager.ContactorCacheManager
 import com.jalnoria.android.call.manager.IncomingCallServiceManager
 import com.jalnoria.android.call.state.OnGoingCallStateManager
@@ -24,6 +33,7 @@ object LCallManager {
         val contactorCacheManager: ContactorCacheManager
         val callFeedbackManager: CallFeedbackManager
         val incomingCallServiceManager: IncomingCallServiceManager
+        val callMessageManager: CallMessageManager
     }
 
     private fun entryPoint(context: Context = ApplicationHelper.instance): EntryPoint =
@@ -33,6 +43,25 @@ object LCallManager {
     suspend fun joinCall(context: Context, callData: CallData): Boolean = entryPoint(context).callToChatController.joinCall(context, callData)
 
     fun incomingCallServiceManager(): IncomingCallServiceManager = entryPoint().incomingCallServiceManager
+
+    fun callMessageManager(): CallMessageManager = entryPoint().callMessageManager
+
+    /** Shows the rating sheet of the call [info] names over [activity]; a rating is sent to the call server. */
+    fun showCallFeedbackView(activity: Activity, info: FeedbackCallInfo) {
+        val content = activity.findViewById<ViewGroup>(android.R.id.content) ?: return
+        val host = ComposeView(activity)
+        host.setContent {
+            JalnoriaTheme {
+                CallRatingFeedbackView(
+                    callInfo = info,
+                    onDisplay = {},
+                    onDismiss = { content.post { content.removeView(host) } },
+                    onSubmit = { body -> ProcessLifecycleOwner.get().lifecycleScope.launch { entryPoint().callFeedbackManager.submitCallFeedback(body) } },
+                )
+            }
+        }
+        content.addView(host)
+    }
 
     suspend fun getAndClearCallFeedbackInfo(): FeedbackCallInfo? = entryPoint().callFeedbackManager.getAndClearCallFeedbackInfo()
 }

@@ -1,5 +1,7 @@
 package com.jalnoria.android.call
 
+import androidx.lifecycle.ProcessLifecycleOwner
+import com.jalnoria.android.base.call.CallActionType
 import android.app.KeyguardManager
 import android.content.Context
 import android.content.Intent
@@ -95,7 +97,12 @@ class LIncomingCallActivity : Hilt_LIncomingCallActivity() {
     private fun decline() {
         if (answered) return
         stopRinging()
-        if (callData.type == CallType.ONE_ON_ONE.type) callDataManagerLazy.get().removeCallData(callData.roomId)
+        if (callData.type == CallType.ONE_ON_ONE.type) {
+            callDataManagerLazy.get().removeCallData(callData.roomId)
+            // The caller stops calling; sent past this screen's end.
+            val declined = callData
+            ProcessLifecycleOwner.get().lifecycleScope.launch { LCallManager.callMessageManager().send(declined, CallActionType.REJECT) }
+        }
         finish()
     }
 

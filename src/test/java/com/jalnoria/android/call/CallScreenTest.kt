@@ -50,7 +50,15 @@ class CallScreenTest {
     private fun Activity.nodes(): List<SemanticsNode> {
         fun views(v: View): List<View> = listOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
         fun all(n: SemanticsNode): List<SemanticsNode> = listOf(n) + n.children.flatMap { all(it) }
-        return views(window.decorView).filterIsInstance<ViewRootForTest>().flatMap { all(it.semanticsOwner.unmergedRootSemanticsNode) }
+        return windowRoots().flatMap { views(it) }.filterIsInstance<ViewRootForTest>().flatMap { all(it.semanticsOwner.unmergedRootSemanticsNode) }
+    }
+
+    /** This screen's window and those it opened above it (sheets, popups). */
+    @Suppress("UNCHECKED_CAST")
+    private fun Activity.windowRoots(): List<View> {
+        val global = Class.forName("android.view.WindowManagerGlobal").let { it.getMethod("getInstance").invoke(null) }
+        val roots = global.javaClass.getDeclaredField("mViews").apply { isAccessible = true }.get(global) as List<View>
+        return listOf(window.decorView) + roots.filter { it !== window.decorView && it.context.let { c -> c === this || (c as? android.content.ContextWrapper)?.baseContext === this } }
     }
 
     private fun Activity.node(tag: String) = nodes().firstOrNull { it.config.getOrNull(SemanticsProperties.TestTag) == tag }
@@ -78,6 +86,30 @@ class CallScreenTest {
         controller.pause().stop().destroy()
         idle()
         assertNull(rig.holder.current.value)
+    }
+
+    @Test
+    fun aCallThatConnectedAsksForARatingAndAPoorOneAsksWhatWentWrong() {
+        val controller = startCall(CallType.ONE_ON_ONE, "bob")
+        val roomId = rig.holder.current.value!!.uiState.roomId.value!!
+        peerJoins(roomId, "bob")
+        controller.get().click("call_action_end")
+        controller.pause().stop().destroy()
+        idle()
+        val info = runBlocking { LCallManager.getAndClearCallFeedbackInfo() }!!
+        assertEquals(listOf(rig.me, roomId), listOf(info.userIdentity, info.roomId))
+
+        val next = Robolectric.buildActivity(androidx.activity.ComponentActivity::class.java).setup().get()
+        LCallManager.showCallFeedbackView(next, info)
+        idle()
+        assertTrue("How was the call?" in next.texts())
+        next.click("call_rating_2")
+        next.nodes().first { it.config.getOrNull(SemanticsProperties.Text)?.any { t -> t.text == "Submit" } == true }
+            .let { n -> generateSequence(n) { it.parent }.first { SemanticsActions.OnClick in it.config } }
+            .config[SemanticsActions.OnClick].action!!.invoke()
+        idle()
+        assertTrue("What went wrong?" in next.texts())
+        assertNull(runBlocking { LCallManager.getAndClearCallFeedbackInfo() })
     }
 
     @Test

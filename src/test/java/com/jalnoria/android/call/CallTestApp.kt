@@ -98,6 +98,7 @@ class CallTestApp : Application(), GeneratedComponentManager<Any> {
         override val contactorCacheManager get() = rig.deps.contactorCacheManager
         override val callFeedbackManager get() = rig.deps.callFeedbackManager
         override val incomingCallServiceManager get() = incoming
+        override val callMessageManager get() = com.jalnoria.android.call.manager.CallMessageManager(rig.chat, { error("unused") }, rig.gate)
         override fun retainedComponentBuilder() = object : ActivityRetainedComponentBuilder {
             override fun savedStateHandleHolder(holder: SavedStateHandleHolder) = this
             override fun build(): ActivityRetainedComponent = retained

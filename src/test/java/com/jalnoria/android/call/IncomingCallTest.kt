@@ -114,6 +114,8 @@ class IncomingCallTest {
         assertFalse(ringing())
         assertNull(rig.callData.callingList.value[first.roomId])
         assertNull(rig.holder.current.value)
+        idle()
+        assertEquals(listOf(first to CallActionType.REJECT), rig.chat.callMessages)
 
         val (second, ringing) = bobCalls()
         assertTrue(handler.handle(second, CallActionType.CALLEND))

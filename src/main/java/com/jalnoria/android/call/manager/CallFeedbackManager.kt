@@ -1,6 +1,11 @@
 package com.jalnoria.android.call.manager
 
 import androidx.datastore.core.DataStore
+import com.jalnoria.android.base.call.CallFeedbackRequestBody
+import com.jalnoria.android.base.log.lumberjack.L
+import com.jalnoria.android.network.BaseResponse
+import retrofit2.http.Body
+import retrofit2.http.POST
 import androidx.datastore.preferences.core.Preferences
 import androidx.datastore.preferences.core.edit
 import androidx.datastore.preferences.core.stringPreferencesKey
@@ -15,7 +20,7 @@ import kotlinx.coroutines.flow.first
 /** Keeps the call that just ended until the next screen asks for its quality feedback. */
 @Singleton
 class CallFeedbackManager @Inject constructor(
-    @Suppress("unused") private val callHttpClient: Lazy<ChativeHttpClient>,
+    private val callHttpClient: Lazy<ChativeHttpClient>,
     private val appStateStore: DataStore<Preferences>,
     @Suppress("unused") private val userManager: UserManager,
 ) {
@@ -28,6 +33,19 @@ class CallFeedbackManager @Inject constructor(
         appStateStore.edit { it.remove(KEY) }
         val parts = stored.split("\n")
         return if (parts.size == 4) FeedbackCallInfo(parts[0], parts[1], parts[2], parts[3]) else null
+    }
+
+    /** Sends a rating of the last call to the call server; false when it was not taken. */
+    suspend fun submitCallFeedback(body: CallFeedbackRequestBody): Boolean = try {
+        callHttpClient.get().getService(FeedbackService::class.java).submit(body).isSuccess
+    } catch (e: Exception) {
+        L.w { "[Call] feedback for room=${body.roomId} not sent: ${e.message}" }
+        false
+    }
+
+    private interface FeedbackService {
+        @POST("v1/call/feedback")
+        suspend fun submit(@Body body: CallFeedbackRequestBody): BaseResponse<Any>
     }
 
     private companion object {

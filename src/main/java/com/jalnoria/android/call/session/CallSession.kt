@@ -1,6 +1,9 @@
 package com.jalnoria.android.call.session
 
 import android.os.SystemClock
+import androidx.lifecycle.ProcessLifecycleOwner
+import androidx.lifecycle.lifecycleScope
+import com.jalnoria.android.call.data.FeedbackCallInfo
 import com.jalnoria.android.base.call.CallActionType
 import com.jalnoria.android.base.call.CallData
 import com.jalnoria.android.base.call.CallRole
@@ -13,6 +16,7 @@ import com.jalnoria.android.call.data.CallExitParams
 import com.jalnoria.android.call.data.CallStatus
 import com.jalnoria.android.call.handler.CallExitHandler
 import com.jalnoria.android.call.layout.CallLayoutController
+import com.jalnoria.android.call.manager.CallMessageManager
 import com.jalnoria.android.call.manager.ParticipantManager
 import com.jalnoria.android.call.manager.SpeakerStateHolder
 import com.jalnoria.android.call.service.ForegroundService
@@ -98,6 +102,8 @@ class CallSession @AssistedInject constructor(
         scope = scope,
     )
 
+    private val callMessages = CallMessageManager(deps.callToChatController, deps.httpClient, deps.messagingGate)
+
     private val started = AtomicBoolean(false)
     private val ended = AtomicBoolean(false)
     private val mutableIsEnded = MutableStateFlow(false)
@@ -143,9 +149,10 @@ class CallSession @AssistedInject constructor(
         val roomId = grant.roomId
         uiState.setRoomId(roomId)
         publisher.publish { setRoomId(roomId) }
-        deps.callDataManager.addCallData(
-            CallData(roomId, intent.callType, intent.conversationId, CallData.Caller(intent.callerId), intent.callName, System.currentTimeMillis()),
-        )
+        val callData = CallData(roomId, intent.callType, intent.conversationId, CallData.Caller(intent.callerId), intent.callName, System.currentTimeMillis())
+        deps.callDataManager.addCallData(callData)
+        // The caller's invite rings the conversation's members.
+        if (params.callRole == CallRole.CALLER) scope.launch(dispatchers.io) { callMessages.send(callData, null) }
         deps.statisticsLogManager.log("joined as ${params.callRole}")
         mutableRoomState.value = CallRoomState.Ready(room)
         if (params.callRole == CallRole.CALLER) {
@@ -266,7 +273,12 @@ class CallSession @AssistedInject constructor(
     private suspend fun exit(exitParams: CallExitParams, endType: CallEndType) {
         val roomId = exitParams.roomId
         withContext(dispatchers.io) {
-            if (roomId != null) CallRoomService.leave(roomId, myId, endForAll = endType == CallEndType.END || params.callIntent.isOneOnOne)
+            if (roomId != null) {
+                val endForAll = endType == CallEndType.END || params.callIntent.isOneOnOne
+                CallRoomService.leave(roomId, myId, endForAll)
+                // The others stop ringing, or leave a call that ended for everyone.
+                deps.callDataManager.callingList.value[roomId]?.takeIf { endForAll }?.let { callMessages.send(it, CallActionType.CALLEND) }
+            }
         }
         roomController.disconnect()
         deps.callRingtoneManager.playHangupRingTone()
@@ -289,6 +301,11 @@ class CallSession @AssistedInject constructor(
         ForegroundService.connectedAt.value = 0L
         ForegroundService.cameraInUse = false
         deps.callRingtoneManager.stopRingTone("session end")
+        if (roomId != null && uiState.connectedAt.value > 0) {
+            // The next screen asks how the call went; the in-process room has one id, its name.
+            val info = FeedbackCallInfo(myId, room.localParticipant.sid.value, roomId, roomId)
+            ProcessLifecycleOwner.get().lifecycleScope.launch { deps.callFeedbackManager.saveCallFeedbackInfo(info) }
+        }
         if (roomId != null) {
             deps.callTimeoutManager.cancel(roomId)
             if (CallRoomService.room(roomId) == null) deps.callDataManager.removeCallData(roomId)

@@ -56,6 +56,9 @@ class FakeCallToChat(private val app: Application, private val contacts: Map<Str
     override fun isAppForegrounded() = true
     val criticalAlerts = mutableListOf<Pair<String, String?>>()
     override suspend fun sendCriticalAlert(conversationId: String, roomId: String?) = criticalAlerts.add(conversationId to roomId)
+    val callMessages = mutableListOf<Pair<com.jalnoria.android.base.call.CallData, com.jalnoria.android.base.call.CallActionType?>>()
+    override suspend fun sendCallMessage(callData: com.jalnoria.android.base.call.CallData, action: com.jalnoria.android.base.call.CallActionType?) =
+        callMessages.add(callData to action)
     override fun startForegroundService(context: Context, intent: Intent, onFailed: () -> Unit) = app.startForegroundService(intent) != null
 }
 
@@ -68,11 +71,12 @@ class CallRig(val me: String = "alice", contacts: Map<String, String> = mapOf("a
     val chat = FakeCallToChat(app, contacts)
     private val noHttp = Lazy<com.jalnoria.android.network.ChativeHttpClient> { error("no call server http here") }
     val ongoingService = OngoingCallServiceController(app, chat)
+    val gate = MessagingGate().apply { publish(com.jalnoria.android.base.migration.pause.MessagingPauseState.Open) }
     val deps = CallSessionDeps(
         app, chat, unused(), ogsm, callData, CallVibrationManager(app), CallRingtoneManager(CallRingtoneSource(app)),
         ContactorCacheManager({ chat }, app), CallFeedbackManager(noHttp, MemoryStore(androidx.datastore.preferences.core.emptyPreferences()), users),
         CallStatisticsLogManager(ogsm, noHttp), CallTimeoutManager(noHttp), CallTlsProvider(app), noHttp, users,
-        ProxyConfigProvider(users, { error("no configs") }, { error("no socket") }, ProxyHttpConnectionRegistry()), unused(), ongoingService, MessagingGate(),
+        ProxyConfigProvider(users, { error("no configs") }, { error("no socket") }, ProxyHttpConnectionRegistry()), unused(), ongoingService, gate,
     )
     private val components = DefaultCallSessionComponentsFactory(deps).let { real ->
         object : CallSessionComponentsFactory by real {

@@ -1,5 +1,6 @@
 package com.jalnoria.android.call.session
 
+import com.jalnoria.android.base.call.CallActionType
 import com.jalnoria.android.base.call.CallRole
 import com.jalnoria.android.base.call.CallType
 import com.jalnoria.android.call.CallIntent
@@ -36,6 +37,8 @@ class CallSessionTest {
         assertNotNull(rig.callData.callingList.value[roomId])
         assertEquals(listOf(session), rig.opened)
         assertEquals(ForegroundService::class.java.name, shadowOf(rig.app).nextStartedService.component?.className)
+        val (invite, action) = rig.chat.callMessages.single()
+        assertEquals(listOf(roomId, "bob", null), listOf(invite.roomId, invite.conversation, action))
 
         peerJoins(roomId, "bob")
         assertEquals(CallStatus.CONNECTED, session.uiState.callStatus.value)
@@ -54,6 +57,7 @@ class CallSessionTest {
         carol.disconnect(); idle()
         assertEquals(2, session.participantManager.participants.value.size)
         assertNull(session.endController.finishRequest.value)
+        assertTrue(rig.chat.callMessages.isEmpty())
         assertEquals(1, bob.remoteParticipants.size)
     }
 
@@ -98,6 +102,7 @@ class CallSessionTest {
         assertEquals(CallFinishRequest.Reason.LOCAL_EXIT, session.endController.finishRequest.value?.reason)
         assertTrue(bob.remoteParticipants.isEmpty())
         assertNull(CallRoomService.room(roomId))
+        assertEquals(CallActionType.CALLEND, rig.chat.callMessages.last().second)
 
         session.end(); idle()
         assertNull(rig.holder.current.value)

@@ -1,5 +1,6 @@
 package com.jalnoria.android.call.ui.feedback
 
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.rememberModalBottomSheetState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.mutableIntStateOf
@@ -11,6 +12,7 @@ import com.jalnoria.android.base.ui.compose.JalnoriaModalBottomSheet
 import com.jalnoria.android.call.data.FeedbackCallInfo
 import com.jalnoria.android.call.ui.screenshare.isCallImmersive
 
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun CallRatingFeedbackView(
     callInfo: FeedbackCallInfo,

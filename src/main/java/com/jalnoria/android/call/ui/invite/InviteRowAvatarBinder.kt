@@ -32,7 +32,7 @@ class InviteRowAvatarBinder(
   private val scope: CoroutineScope,
   private val logTag: String,
   private val avatarBinder: AvatarViewBinder,
-  private val fetchAvatarData: suspend (uid: String) -> AvatarData,
+  private val fetchAvatarData: suspend (uid: String) -> AvatarData?,
 ) {
   /**
    * This is the uid whose avatar the row should show. bind sets it, and cancel clears it to null,
