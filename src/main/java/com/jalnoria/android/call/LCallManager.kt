@@ -3,7 +3,10 @@ package com.jalnoria.android.call
 import android.app.Activity
 import android.content.Context
 import android.view.ViewGroup
+import androidx.activity.ComponentActivity
 import androidx.compose.ui.platform.ComposeView
+import androidx.lifecycle.setViewTreeLifecycleOwner
+import androidx.savedstate.setViewTreeSavedStateRegistryOwner
 import androidx.lifecycle.ProcessLifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import com.jalnoria.android.base.ui.theme.JalnoriaTheme
@@ -50,6 +53,11 @@ object LCallManager {
     fun showCallFeedbackView(activity: Activity, info: FeedbackCallInfo) {
         val content = activity.findViewById<ViewGroup>(android.R.id.content) ?: return
         val host = ComposeView(activity)
+        // A screen that set no content view of its own has no owners on its content yet.
+        (activity as? ComponentActivity)?.let {
+            host.setViewTreeLifecycleOwner(it)
+            host.setViewTreeSavedStateRegistryOwner(it)
+        }
         host.setContent {
             JalnoriaTheme {
                 CallRatingFeedbackView(

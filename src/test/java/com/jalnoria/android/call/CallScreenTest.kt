@@ -47,18 +47,18 @@ class CallScreenTest {
         return Robolectric.buildActivity(LCallActivity::class.java, opened).setup().also { idle() }
     }
 
-    private fun Activity.nodes(): List<SemanticsNode> {
+    private fun Activity.nodes(roots: List<View> = listOf(window.decorView)): List<SemanticsNode> {
         fun views(v: View): List<View> = listOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
         fun all(n: SemanticsNode): List<SemanticsNode> = listOf(n) + n.children.flatMap { all(it) }
-        return windowRoots().flatMap { views(it) }.filterIsInstance<ViewRootForTest>().flatMap { all(it.semanticsOwner.unmergedRootSemanticsNode) }
+        return roots.flatMap { views(it) }.filterIsInstance<ViewRootForTest>().flatMap { all(it.semanticsOwner.unmergedRootSemanticsNode) }
     }
 
-    /** This screen's window and those it opened above it (sheets, popups). */
+    /** This screen's window and the windows above it (sheets, popups). */
     @Suppress("UNCHECKED_CAST")
     private fun Activity.windowRoots(): List<View> {
         val global = Class.forName("android.view.WindowManagerGlobal").let { it.getMethod("getInstance").invoke(null) }
         val roots = global.javaClass.getDeclaredField("mViews").apply { isAccessible = true }.get(global) as List<View>
-        return listOf(window.decorView) + roots.filter { it !== window.decorView && it.context.let { c -> c === this || (c as? android.content.ContextWrapper)?.baseContext === this } }
+        return listOf(window.decorView) + roots.filter { it !== window.decorView }
     }
 
     private fun Activity.node(tag: String) = nodes().firstOrNull { it.config.getOrNull(SemanticsProperties.TestTag) == tag }
@@ -102,13 +102,17 @@ class CallScreenTest {
         val next = Robolectric.buildActivity(androidx.activity.ComponentActivity::class.java).setup().get()
         LCallManager.showCallFeedbackView(next, info)
         idle()
-        assertTrue("How was the call?" in next.texts())
-        next.click("call_rating_2")
-        next.nodes().first { it.config.getOrNull(SemanticsProperties.Text)?.any { t -> t.text == "Submit" } == true }
-            .let { n -> generateSequence(n) { it.parent }.first { SemanticsActions.OnClick in it.config } }
-            .config[SemanticsActions.OnClick].action!!.invoke()
-        idle()
-        assertTrue("What went wrong?" in next.texts())
+        fun sheet() = next.nodes(next.windowRoots())
+        fun texts() = sheet().flatMap { it.config.getOrNull(SemanticsProperties.Text).orEmpty().map { t -> t.text } }
+        fun click(node: SemanticsNode) {
+            generateSequence(node) { it.parent }.first { SemanticsActions.OnClick in it.config }.config[SemanticsActions.OnClick].action!!.invoke()
+            idle()
+        }
+        assertTrue("How was the call?" in texts())
+        click(sheet().first { it.config.getOrNull(SemanticsProperties.TestTag) == "call_rating_2" })
+        sheet().first { it.config.getOrNull(SemanticsProperties.Text)?.any { t -> t.text == "Submit" } == true }
+            .let(::click)
+        assertTrue("What went wrong?" in texts())
         assertNull(runBlocking { LCallManager.getAndClearCallFeedbackInfo() })
     }
 

@@ -72,6 +72,8 @@ fun ScreenShareFloatingSpeakerVideoTransition(
             fadeAlpha.snapTo(1f)
             return@LaunchedEffect
         }
+        // A camera that is on belongs to a participant, named by its key.
+        if (targetKey == null || targetParticipant == null) return@LaunchedEffect
 
         // Fast-path: target already in the inactive slot (preloaded) → instant swap
         val inactiveSnapshot = when (activeSlot) {

@@ -2,6 +2,9 @@ package com.jalnoria.android.call.ui.screenshare
 
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.BoxWithConstraints
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.aspectRatio
+import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.width
@@ -52,12 +55,17 @@ fun ScreenShareSpeakerBanner(viewModel: LCallViewModel, modifier: Modifier) {
     val mic = audio.firstOrNull { it.first.source == Track.Source.MICROPHONE }?.first
     val micMuted by remember(mic) { mic?.let { it::muted.flow } ?: flowOf(true) }.collectAsState(initial = true)
     val name by speaker::name.flow.collectAsState()
+    val videos by speaker::videoTrackPublications.flow.collectAsState()
+    val camera = videos.firstOrNull { it.first.source == Track.Source.CAMERA }?.first
+    val cameraMuted by remember(camera) { camera?.let { it::muted.flow } ?: flowOf(true) }.collectAsState(initial = true)
+    val reconnectCount by viewModel.callUiController.reconnectCount.collectAsState()
     val state = ScreenShareFloatingSpeakerUiState(
         isScreenSharing = speaker === room.localParticipant,
         displayName = participantDisplayName(speaker, name),
         micMuted = micMuted,
         isSpeaking = speaking,
         participantKey = speaker.sid.value,
+        cameraEnabled = camera != null && !cameraMuted,
         videoParticipant = speaker,
     )
     val drag = remember { mutableFloatStateOf(0f) to mutableFloatStateOf(0f) }
@@ -77,7 +85,15 @@ fun ScreenShareSpeakerBanner(viewModel: LCallViewModel, modifier: Modifier) {
         ) {
             androidx.compose.foundation.layout.Box(
                 Modifier.background(JalnoriaTheme.colors.backgroundPagePrimary, JalnoriaTheme.radius.mediumShape).padding(8.dp),
-            ) { BannerRow(state) }
+            ) {
+                Column {
+                    // The speaker's camera above the label, switched with a fade when the speaker changes.
+                    if (state.cameraEnabled) {
+                        ScreenShareFloatingSpeakerVideoTransition(Modifier.fillMaxWidth().aspectRatio(16f / 9f), room, state, reconnectCount)
+                    }
+                    BannerRow(state)
+                }
+            }
         }
     }
 }
