@@ -1,5 +1,6 @@
 package com.jalnoria.android.chat.media
 
+import android.content.Context
 import java.io.File
 
 /**
@@ -17,4 +18,17 @@ object EncryptedAttachmentAccess {
 
     /** Whether [key] is an attachment key: AES and HMAC halves, or AES alone. */
     fun isUsableKey(key: ByteArray?): Boolean = key != null && (key.size == 32 || key.size == 64)
+
+    /** Whether [plainPath] can be shown: the plain file (of at least [size] bytes when told) or its encrypted file is there. */
+    fun isReadable(plainPath: String?, size: Int? = null): Boolean {
+        if (plainPath == null) return false
+        val plain = File(plainPath)
+        return (plain.isFile && plain.length() > 0L && (size == null || size <= 0 || plain.length() >= size)) || hasEncrypted(plainPath)
+    }
+
+    /** Whether a long text's file of [declaredSize] bytes is there to read in full. */
+    fun isLongTextReady(plainPath: String, declaredSize: Int): Boolean = isReadable(plainPath, declaredSize)
+
+    /** The text of a materialized (plain) file. */
+    fun readDecryptedText(context: Context, plainPath: String): String = File(plainPath).readText()
 }

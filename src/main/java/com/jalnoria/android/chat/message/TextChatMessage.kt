@@ -53,6 +53,12 @@ fun getRelevantAttachment(message: TextChatMessage): Attachment? =
 /** The id under which download progress of the message's file is reported. */
 fun getAttachmentIdForProgress(message: TextChatMessage): String? = getRelevantAttachment(message)?.id
 
+/** Transfer progress (0..100) by attachment id while a download or upload runs; set by the transfer, announced on FileUtil.progressUpdate. */
+val attachmentProgress = java.util.concurrent.ConcurrentHashMap<String, Int>()
+
+/** The running transfer's progress of the message's file, null when none runs. */
+fun TextChatMessage.getAttachmentProgress(): Int? = getAttachmentIdForProgress(this)?.let { attachmentProgress[it] }
+
 /** Builds the bubble that shows one forwarded message on its own (e.g. for the media previewer). */
 fun Forward.generateMessageFromForward(): ChatMessage = TextChatMessage(
     id = id.toString(),

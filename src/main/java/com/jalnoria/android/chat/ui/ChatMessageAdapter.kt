@@ -15,7 +15,6 @@ import com.jalnoria.android.chat.common.SendType
 import com.jalnoria.android.chat.message.ChatMessage
 import com.jalnoria.android.chat.message.TextChatMessage
 import com.jalnoria.android.chat.message.getRelevantAttachment
-import com.jalnoria.android.chat.message.isConfidential
 import jalnoria.android.messageserialization.model.isAudioMessage
 
 /**
@@ -38,33 +37,45 @@ open class ChatMessageAdapter(
         notifyDataSetChanged()
     }
 
-    override fun getItemViewType(position: Int): Int =
-        if ((getItem(position) as? TextChatMessage)?.isMine == true) MINE else OTHERS
+    /** The side (own messages right) times the kind of content: text, voice or file. */
+    override fun getItemViewType(position: Int): Int {
+        val message = getItem(position) as? TextChatMessage
+        val side = if (message?.isMine == true) MINE else OTHERS
+        val kind = when {
+            message == null -> NONE
+            message.attachment?.isAudioMessage == true -> AUDIO
+            getRelevantAttachment(message) != null -> ATTACH
+            else -> TEXT
+        }
+        return side * KINDS + kind
+    }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BubbleHolder {
-        val layout = if (viewType == MINE) R.layout.chat_item_chat_message_list_text_mine else R.layout.chat_item_chat_message_list_text_others
-        return BubbleHolder(LayoutInflater.from(parent.context).inflate(layout, parent, false))
+        val inflater = LayoutInflater.from(parent.context)
+        val layout = if (viewType / KINDS == MINE) R.layout.chat_item_chat_message_list_text_mine else R.layout.chat_item_chat_message_list_text_others
+        val item = inflater.inflate(layout, parent, false)
+        val content = item.findViewById<ViewGroup>(R.id.contentContainer)
+        val binder = when (viewType % KINDS) {
+            TEXT -> TextContentBinder to R.layout.chat_item_content_text
+            AUDIO -> AudioContentBinder to R.layout.chat_item_content_audio
+            ATTACH -> AttachContentBinder to R.layout.chat_item_content_attach
+            else -> null
+        }
+        binder?.let { inflater.inflate(it.second, content, true) }
+        return BubbleHolder(item, binder?.first)
     }
 
     override fun onBindViewHolder(holder: BubbleHolder, position: Int) = holder.bind(getItem(position))
 
-    inner class BubbleHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
+    inner class BubbleHolder(itemView: View, private val binder: ContentBinder?) : RecyclerView.ViewHolder(itemView) {
         private val sender: TextView? = itemView.findViewById<TextView>(R.id.tv_sender_name)
-        private val text: TextView = checkNotNull(itemView.findViewById<TextView>(R.id.textView))
         private val status: TextView? = itemView.findViewById<TextView>(R.id.tv_send_status)
         private val content: View = checkNotNull(itemView.findViewById<View>(R.id.contentContainer))
 
         fun bind(message: ChatMessage) {
             val textMessage = message as? TextChatMessage
             sender?.text = contactorCache.getContactor(message.authorId)?.name ?: message.authorId
-            text.text = when {
-                textMessage == null -> ""
-                textMessage.isConfidential -> itemView.context.getString(R.string.chat_message_confidential_message)
-                getRelevantAttachment(textMessage)?.isAudioMessage == true -> itemView.context.getString(R.string.chat_message_audio)
-                getRelevantAttachment(textMessage) != null && textMessage.message.isNullOrEmpty() ->
-                    getRelevantAttachment(textMessage)?.fileName ?: itemView.context.getString(R.string.chat_message_attachment)
-                else -> textMessage.message
-            }
+            binder?.bind(content as ViewGroup, message, contactorCache, false, itemView.resources.getDimensionPixelSize(R.dimen.chat_content_max_width))
             status?.isVisible = textMessage?.isMine == true
             status?.setText(
                 when (textMessage?.sendType) {
@@ -91,5 +102,10 @@ open class ChatMessageAdapter(
     private companion object {
         const val MINE = 1
         const val OTHERS = 2
+        const val KINDS = 4
+        const val NONE = 0
+        const val TEXT = 1
+        const val AUDIO = 2
+        const val ATTACH = 3
     }
 }

@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.TextView
 import androidx.core.view.isVisible
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.Lifecycle
@@ -13,6 +14,7 @@ import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.jalnoria.android.call.state.OnGoingCallStateManager
+import com.jalnoria.android.chat.R
 import com.jalnoria.android.chat.data.ChatMessageListUIState
 import com.jalnoria.android.chat.databinding.ChatFragmentMessageListBinding
 import com.jalnoria.android.chat.message.ChatMessage
@@ -23,6 +25,8 @@ import com.jalnoria.android.chat.translate.ui.ChatTranslateListBinder
 import com.jalnoria.android.chat.ui.messageaction.MessageAction
 import com.jalnoria.android.chat.ui.messageaction.MessageActionConfigBuilder
 import com.jalnoria.android.chat.ui.messageaction.MessageActionPopup
+import com.jalnoria.android.chat.widget.AudioMessageManager
+import com.jalnoria.android.chat.widget.VoiceMessageView
 import com.jalnoria.android.network.UrlManager
 import com.jalnoria.android.network.config.GlobalConfigsManager
 import dagger.hilt.android.AndroidEntryPoint
@@ -85,9 +89,12 @@ class ChatMessageListFragment : Hilt_ChatMessageListFragment() {
             }
         })
         binding.cvToBottom.setOnClickListener { scrollToBottom() }
+        chatViewModel.userManager.userData?.voicePlaybackSpeed?.let { AudioMessageManager.speed = it }
         viewLifecycleOwner.lifecycleScope.launch {
             viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
                 launch { chatViewModel.listState.collect(ChatMessageListStateCollector(this@ChatMessageListFragment)) }
+                launch { AudioMessageManager.audioObserver.collect(AudioObserverCollector(this@ChatMessageListFragment)) }
+                launch { AudioMessageManager.speedObserver.collect(SpeedObserverCollector(this@ChatMessageListFragment)) }
                 launch { chatViewModel.selectState.collect { chatMessageAdapter.updateSelectionState(it.editModel, it.selectedMessageIds) } }
             }
         }
@@ -134,7 +141,20 @@ class ChatMessageListFragment : Hilt_ChatMessageListFragment() {
     /** Confidential rows that were on screen are placeholders for a single view; nothing is kept here. */
     fun checkAndRecordConfidentialPlaceholders() = Unit
 
-    fun updateVoiceSpeedButtonVisibility() = Unit
+    /** Shows the speed button beside the voice message playing now (and its play state), hides it otherwise. */
+    fun updateVoiceSpeedButtonVisibility(message: TextChatMessage, visible: Boolean) {
+        val position = chatMessageAdapter.currentList.indexOfFirst { it.id == message.id }
+        val row = _binding?.recyclerViewMessage?.findViewHolderForAdapterPosition(position)?.itemView ?: return
+        row.findViewById<VoiceMessageView>(R.id.voice_message_view)?.setAudioMessage(message)
+        val speedButton = row.findViewById<TextView>(R.id.tv_voice_speed) ?: return
+        speedButton.isVisible = visible
+        speedButton.text = "${AudioMessageManager.speed}x"
+        speedButton.setOnClickListener {
+            val next = AudioMessageManager.nextSpeed()
+            chatViewModel.userManager.update { voicePlaybackSpeed = next }
+            AudioMessageManager.speed = next
+        }
+    }
 
     fun notifyItemChangedAndAnchorBottom(position: Int) {
         val atBottom = isAtBottom()
@@ -186,6 +206,7 @@ class ChatMessageListFragment : Hilt_ChatMessageListFragment() {
 
     override fun onDestroyView() {
         messageActionCoordinator?.dismiss()
+        AudioMessageManager.stop()
         _binding = null
         super.onDestroyView()
     }

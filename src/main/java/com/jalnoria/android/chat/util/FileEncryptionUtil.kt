@@ -46,4 +46,19 @@ object FileEncryptionUtil {
             error("could not move ciphertext to $target")
         }
     }
+
+    /** Reverses [encryptFile]: checks the HMAC, then writes the plaintext to [target]. */
+    fun decryptFile(source: File, target: File, key: ByteArray) {
+        require(key.size == 64) { "attachment key must be 64 bytes, was ${key.size}" }
+        val bytes = source.readBytes()
+        val macSize = 32
+        require(bytes.size >= IV_SIZE + macSize) { "ciphertext too short" }
+        val mac = Mac.getInstance("HmacSHA256").apply { init(SecretKeySpec(key, 32, 32, "HmacSHA256")) }
+        mac.update(bytes, 0, bytes.size - macSize)
+        check(java.security.MessageDigest.isEqual(mac.doFinal(), bytes.copyOfRange(bytes.size - macSize, bytes.size))) { "attachment MAC mismatch" }
+        val cipher = Cipher.getInstance("AES/CBC/PKCS5Padding")
+        cipher.init(Cipher.DECRYPT_MODE, SecretKeySpec(key, 0, 32, "AES"), IvParameterSpec(bytes, 0, IV_SIZE))
+        target.parentFile?.mkdirs()
+        target.writeBytes(cipher.doFinal(bytes, IV_SIZE, bytes.size - IV_SIZE - macSize))
+    }
 }

@@ -22,6 +22,11 @@ class AudioWaveProgressBar @JvmOverloads constructor(
             invalidate()
         }
 
+    fun setPlayedColor(color: Int) {
+        playedPaint.color = color
+        invalidate()
+    }
+
     fun setAmplitudes(values: List<Int>) {
         amplitudes = values
         invalidate()

@@ -9,7 +9,7 @@ import android.widget.LinearLayout
 import androidx.core.view.isVisible
 import androidx.core.view.updateLayoutParams
 import androidx.lifecycle.lifecycleScope
-import androidx.lifecycle.ViewTreeLifecycleOwner
+import androidx.lifecycle.findViewTreeLifecycleOwner
 
 import com.jalnoria.android.base.utils.FileUtil
 import com.jalnoria.android.base.utils.application
@@ -119,7 +119,7 @@ class ConfidentialAttachmentStatusView @JvmOverloads constructor(
         // Guards against a second collector when the view is attached again before being detached;
         // detach clears the job so the next attach starts a fresh one.
         if (progressJob != null) return
-        val owner = ViewTreeLifecycleOwner.get(this)
+        val owner = findViewTreeLifecycleOwner()
         // With no lifecycle owner in the view tree, progressJob stays null and no updates arrive
         // until a later attach finds one.
         progressJob = owner?.lifecycleScope?.launch {
