@@ -10,6 +10,7 @@ import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material3.FilterChip
 import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.setValue
@@ -23,8 +24,10 @@ import com.jalnoria.android.base.ui.theme.JalnoriaTheme
 import com.jalnoria.android.chat.R
 import com.jalnoria.android.chat.contacts.contactsall.ContactsAllFragment
 import com.jalnoria.android.chat.contacts.contactsgroup.GroupsFragment
+import com.jalnoria.android.chat.group.CreateGroupActivity
+import com.jalnoria.android.chat.invite.InviteBottomSheetFragment
 
-/** The contacts tab of the home screen: all contacts, or the groups, under one header. */
+/** The contacts tab of the home screen: all contacts, or the groups, under one header that also creates a group or adds a contact. */
 class ContactsFragment : Fragment() {
     private var selected by mutableIntStateOf(0)
     private val containerId = R.id.fragment_container_view_contents
@@ -43,6 +46,8 @@ class ContactsFragment : Fragment() {
                         Row(Modifier.padding(horizontal = 16.dp)) {
                             FilterChip(selected = selected == 0, onClick = { show(0) }, label = { Text(stringResource(R.string.contact_all)) })
                             FilterChip(selected = selected == 1, onClick = { show(1) }, label = { Text(stringResource(R.string.contact_groups)) }, modifier = Modifier.padding(start = 8.dp))
+                            TextButton(onClick = { startActivity(CreateGroupActivity.intent(requireContext())) }) { Text(stringResource(R.string.chat_option_create_group)) }
+                            TextButton(onClick = { InviteBottomSheetFragment().show(childFragmentManager, InviteBottomSheetFragment.TAG) }) { Text(stringResource(R.string.chat_option_add_contact)) }
                         }
                     }
                 }
