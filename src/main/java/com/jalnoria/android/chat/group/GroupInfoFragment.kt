@@ -8,6 +8,7 @@ import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.setValue
 import androidx.core.os.bundleOf
+import androidx.fragment.app.viewModels
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
@@ -22,6 +23,7 @@ import com.jalnoria.android.chat.crypto.GroupKeyDistributor
 import com.jalnoria.android.chat.databinding.ChatActivityGroupInfoBinding
 import com.jalnoria.android.chat.focus.FocusPinCoordinator
 import com.jalnoria.android.chat.focus.GroupFocusRepository
+import com.jalnoria.android.chat.group.mvi.GroupInfoHeaderViewModel
 import com.jalnoria.android.chat.group.mvi.GroupPageContract.MemberAction
 import com.jalnoria.android.chat.util.MessageNotificationUtil
 import com.jalnoria.android.messageserialization.db.store.DBRoomStore
@@ -39,7 +41,7 @@ import org.jalnoria.app.database.getMembers
 import org.jalnoria.app.database.models.GroupModel
 
 /**
- * The group info page: the group's name and member grid (with add and remove tiles), pinning,
+ * The group info page: the group's identity header (name, encryption), its member grid (with add and remove tiles), pinning,
  * the conversation setting rows, management for the owner, and leave or disband. Opening it
  * refreshes the group from the server.
  */
@@ -75,6 +77,8 @@ class GroupInfoFragment : Hilt_GroupInfoFragment() {
 
     private var title by mutableStateOf("" to 0)
 
+    private val headerViewModel: GroupInfoHeaderViewModel by viewModels()
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         binding = ChatActivityGroupInfoBinding.inflate(inflater, container, false)
         return binding.root
@@ -91,6 +95,9 @@ class GroupInfoFragment : Hilt_GroupInfoFragment() {
                 )
             }
         }
+        val headerBinder = GroupInfoHeaderBinder(this, headerViewModel).also { it.bind() }
+        val touchDispatcher = GroupInfoTouchDispatcher(headerBinder)
+        binding.scrollView.setOnTouchListener { _, event -> touchDispatcher(event) }
         binding.rvMembers.layoutManager = GridLayoutManager(requireContext(), COLUMNS)
         binding.rvMembers.adapter = mGroupsAdapter
         binding.tvViewAll.setOnClickListener { updateMemberList(true) }
@@ -121,6 +128,7 @@ class GroupInfoFragment : Hilt_GroupInfoFragment() {
         groupInfo = group
         role = withContext(Dispatchers.IO) { group?.getMembers()?.firstOrNull { it.id == userManager.getUserData()?.account }?.groupRole } ?: 2
         title = (group?.name ?: groupId) to withContext(Dispatchers.IO) { group?.getMembers()?.size ?: 0 }
+        headerViewModel.load(groupId, role)
         bindMembershipRows()
         updateMemberList(isMemberListExpanded)
     }

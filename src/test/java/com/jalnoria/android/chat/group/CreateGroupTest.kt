@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 
-/** Creating a group as the create-group page does, against the server replacement. */
+/** Creating a group as the create-group page does, and upgrading one as the group info page does, against the server replacement. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = GroupsTestApp::class)
 class CreateGroupTest {
@@ -62,5 +62,22 @@ class CreateGroupTest {
         // A group the server refuses (the creator is signed out) is not made.
         rig.signIn("nobody:wrong")
         assertNull(runCatching { page.createGroup("Other", listOf(ann)) }.getOrNull())
+    }
+
+    @Test
+    fun onlyAModeratorMayUpgradeAPlainGroupToEncrypted() = runBlocking {
+        val (_, annAuth) = rig.register("Ann", "secret-pass-1")
+        val (bob, bobAuth) = rig.register("Bob", "secret-pass-2")
+        rig.signIn(annAuth)
+        val gid = repo.createGroup("Plain", listOf(bob)).data!!.gid!!
+        val page = GroupInfoFragment.newInstance(gid).also { it.groupRepo = repo }
+        val group = this@CreateGroupTest.page.groupUtil.fetchAndSaveSingleGroupInfo(gid, force = true)!!
+
+        rig.signIn(bobAuth)
+        assertEquals(3, page.upgradeEncryptedResponse(page.upgradeEncryptedRequest(group).first).status)
+        assertEquals(false, repo.getGroupInfo(gid).data!!.encrypted)
+        rig.signIn(annAuth)
+        assertTrue(page.upgradeEncryptedResponse(page.upgradeEncryptedRequest(group).first).isSuccess)
+        assertEquals(true, repo.getGroupInfo(gid).data!!.encrypted)
     }
 }
