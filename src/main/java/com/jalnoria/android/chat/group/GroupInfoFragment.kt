@@ -7,6 +7,7 @@ import android.view.ViewGroup
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.setValue
+import androidx.appcompat.app.AppCompatActivity
 import androidx.core.os.bundleOf
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.Lifecycle
@@ -23,6 +24,12 @@ import com.jalnoria.android.chat.crypto.GroupKeyDistributor
 import com.jalnoria.android.chat.databinding.ChatActivityGroupInfoBinding
 import com.jalnoria.android.chat.focus.FocusPinCoordinator
 import com.jalnoria.android.chat.focus.GroupFocusRepository
+import com.jalnoria.android.chat.focus.settings.GroupFocusSettingsBinder
+import com.jalnoria.android.chat.focus.settings.GroupFocusSettingsViewModel
+import com.jalnoria.android.chat.setting.viewmodel.ChatSettingViewModel
+import com.jalnoria.android.ChatSettingViewModelFactory
+import dagger.hilt.android.lifecycle.withCreationCallback
+import jalnoria.android.messageserialization.For
 import com.jalnoria.android.chat.group.mvi.GroupInfoHeaderViewModel
 import com.jalnoria.android.chat.group.mvi.GroupPageContract.MemberAction
 import com.jalnoria.android.chat.util.MessageNotificationUtil
@@ -41,7 +48,7 @@ import org.jalnoria.app.database.getMembers
 import org.jalnoria.app.database.models.GroupModel
 
 /**
- * The group info page: the group's identity header (name, encryption), its member grid (with add and remove tiles), pinning,
+ * The group info page: the group's identity header (name, encryption), its focus and notification section, its member grid (with add and remove tiles), pinning,
  * the conversation setting rows, management for the owner, and leave or disband. Opening it
  * refreshes the group from the server.
  */
@@ -78,6 +85,10 @@ class GroupInfoFragment : Hilt_GroupInfoFragment() {
     private var title by mutableStateOf("" to 0)
 
     private val headerViewModel: GroupInfoHeaderViewModel by viewModels()
+    private val focusSettingsViewModel: GroupFocusSettingsViewModel by viewModels()
+    private val chatSettingViewModel: ChatSettingViewModel by viewModels(
+        extrasProducer = { defaultViewModelCreationExtras.withCreationCallback<ChatSettingViewModelFactory> { it.create(For.Group(groupId)) } },
+    )
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         binding = ChatActivityGroupInfoBinding.inflate(inflater, container, false)
@@ -98,6 +109,14 @@ class GroupInfoFragment : Hilt_GroupInfoFragment() {
         val headerBinder = GroupInfoHeaderBinder(this, headerViewModel).also { it.bind() }
         val touchDispatcher = GroupInfoTouchDispatcher(headerBinder)
         binding.scrollView.setOnTouchListener { _, event -> touchDispatcher(event) }
+        GroupFocusSettingsBinder(
+            activityProvider = { requireActivity() as AppCompatActivity },
+            lifecycleOwnerProvider = { viewLifecycleOwner },
+            composeViewProvider = { binding.composeNotificationSection },
+            groupIdProvider = { groupId },
+            viewModelProvider = { focusSettingsViewModel },
+            chatSettingViewModelProvider = { chatSettingViewModel },
+        ).setup()
         binding.rvMembers.layoutManager = GridLayoutManager(requireContext(), COLUMNS)
         binding.rvMembers.adapter = mGroupsAdapter
         binding.tvViewAll.setOnClickListener { updateMemberList(true) }

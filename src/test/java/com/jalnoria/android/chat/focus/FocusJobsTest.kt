@@ -18,6 +18,10 @@ import com.jalnoria.android.chat.focus.settings.FocusGroupPickerContract
 import com.jalnoria.android.chat.focus.settings.FocusGroupPickerViewModel
 import com.jalnoria.android.chat.focus.settings.FocusOthersNotifyContract
 import com.jalnoria.android.chat.focus.settings.FocusOthersNotifyViewModel
+import com.jalnoria.android.chat.focus.settings.GroupFocusSettingsContract
+import com.jalnoria.android.chat.focus.settings.GroupFocusSettingsViewModel
+import com.jalnoria.android.chat.util.MessageNotificationUtil
+import androidx.lifecycle.SavedStateHandle
 import com.jalnoria.android.chat.focus.settings.MuteExceptionsContract
 import com.jalnoria.android.chat.focus.settings.MuteExceptionsViewModel
 import com.jalnoria.android.chat.focus.settings.StillNotifyItem
@@ -272,5 +276,27 @@ class FocusJobsTest {
         await { viewModel.state.value.items.groupCall }
         viewModel.dispatch(MuteExceptionsContract.Intent.WriteFinished(StillNotifyItem.GROUP_CALL))
         await { !viewModel.state.value.items.groupCall }
+    }
+
+    @Test
+    fun theGroupSettingsSectionShowsTheFocusedGroupAndOffersToEndOrMoveIt() = runBlocking {
+        signIn()
+        val repository = synced()
+        group("g1", "Team")
+        group("g2", "Other")
+        // Only the sound row reads the notification util (whether the device has conversation channels).
+        val unsafe = Class.forName("sun.misc.Unsafe").getDeclaredField("theUnsafe").apply { isAccessible = true }.get(null) as sun.misc.Unsafe
+        val reader = GroupNotifySettingsReader(app, app.users, unsafe.allocateInstance(MessageNotificationUtil::class.java) as MessageNotificationUtil)
+        fun section(gid: String) = GroupFocusSettingsViewModel(SavedStateHandle(mapOf("groupId" to gid)), repository, FocusGroupDirectory(), reader, System::currentTimeMillis)
+        assertTrue(repository.start("g1", FocusDuration.ONE_HOUR.seconds) is FocusResult.Success)
+        val team = section("g1")
+        val other = section("g2")
+        await { team.state.value.focusOn && other.state.value.featureEnabled }
+        assertFalse(other.state.value.focusOn)
+
+        team.dispatch(GroupFocusSettingsContract.Intent.ToggleFocus(false))
+        assertEquals(GroupFocusSettingsContract.Effect.EndFocus, team.effect.first())
+        other.dispatch(GroupFocusSettingsContract.Intent.ToggleFocus(true))
+        assertEquals("g2", (other.effect.first() as GroupFocusSettingsContract.Effect.RequestFocus).gid)
     }
 }
