@@ -9,7 +9,9 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.platform.ComposeView
 import androidx.core.os.bundleOf
+import androidx.fragment.app.viewModels
 import androidx.lifecycle.Lifecycle
+import com.jalnoria.android.chat.contacts.contactsdetail.mvi.ContactRemarkEditViewModel
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import com.jalnoria.android.base.log.lumberjack.L
@@ -43,7 +45,7 @@ import org.jalnoria.app.database.wcdb
 
 /**
  * One account's detail page: its name and id, opening the chat with it, and asking it to be a
- * friend or removing it as one. It reloads when the account's stored data or friendship changes.
+ * friend or removing it as one, and editing the private remark this account gives a friend. It reloads when the account's stored data or friendship changes.
  */
 @AndroidEntryPoint
 class ContactDetailFragment : Hilt_ContactDetailFragment() {
@@ -56,6 +58,7 @@ class ContactDetailFragment : Hilt_ContactDetailFragment() {
     @Inject lateinit var urlManager: UrlManager
 
     private var uiState by mutableStateOf(ContactDetailUiState())
+    private val remarkViewModel: ContactRemarkEditViewModel by viewModels()
     private var showUserCard by mutableStateOf(false)
 
     fun getContactId(): String = requireArguments().getString(ARG_CONTACT_ID).orEmpty()
@@ -68,12 +71,12 @@ class ContactDetailFragment : Hilt_ContactDetailFragment() {
                         uiState = uiState,
                         showUserCardDialog = showUserCard,
                         onAvatarClick = HandleAvatarClick(this@ContactDetailFragment),
-                        onEditMemo = {},
+                        onEditMemo = HandleEditClick(this@ContactDetailFragment),
                         onShowUserCard = HandleCopyUserId(this@ContactDetailFragment),
                         onDismissUserCard = { showUserCard = false },
-                        onMemoChange = {},
+                        onMemoChange = remarkViewModel::onDraftChange,
                         onMemoFocusChange = {},
-                        onMemoSave = {},
+                        onMemoSave = remarkViewModel::submitName,
                         onStartChat = NavigateToChat(this@ContactDetailFragment),
                         onShowAddToContactsDialog = RequestAddFriend(this@ContactDetailFragment),
                         onShowDeleteDialog = RequestRemoveNow(this@ContactDetailFragment),
@@ -96,6 +99,17 @@ class ContactDetailFragment : Hilt_ContactDetailFragment() {
                 load()
             }
         }
+        viewLifecycleOwner.lifecycleScope.launch {
+            viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
+                launch { remarkViewModel.state.collect { uiState = uiState.copy(memo = it.draft) } }
+                remarkViewModel.effect.collect { effect ->
+                    when (effect) {
+                        ContactRemarkEditViewModel.Effect.Saved -> { uiState = uiState.copy(showMemoEditor = false); load() }
+                        is ContactRemarkEditViewModel.Effect.Failed -> ToastUtil.show(effect.reason ?: getString(R.string.chat_net_error))
+                    }
+                }
+            }
+        }
     }
 
     /** Reads the account as stored (a contact is a friend); an account not stored is fetched from the directory. */
@@ -109,6 +123,16 @@ class ContactDetailFragment : Hilt_ContactDetailFragment() {
             isLoading = false, isFriend = isFriend, isSelf = id == globalServices.myId, uid = id,
             nickName = contact?.remark?.takeIf { it.isNotBlank() } ?: contact?.name.orEmpty(), joinedAt = contact?.joinedAt.orEmpty(),
         )
+    }
+
+    /** Opens the remark editor with the contact's current remark. */
+    fun handleEditClick() {
+        val id = getContactId()
+        viewLifecycleOwner.lifecycleScope.launch {
+            val remark = withContext(Dispatchers.IO) { wcdb.contactor.getFirstObject(DBContactorModel.id.eq(id))?.remark.orEmpty() }
+            remarkViewModel.start(id, remark)
+            uiState = uiState.copy(showMemoEditor = true)
+        }
     }
 
     fun handleAvatarClick() {

@@ -9,6 +9,9 @@ import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.ui.focus.onFocusChanged
+import androidx.compose.material3.OutlinedTextField
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.res.stringResource
@@ -30,11 +33,12 @@ data class ContactDetailUiState(
     val joinedAt: String = "",
     val discoverBy: String = "",
     val numberMessageAgo: Int = 0,
+    val memo: String = "",
 )
 
 /**
  * The contact's name and id, then "message" for anyone, and "add friend" or "remove friend" for
- * others than oneself; the avatar opens the user card.
+ * others than oneself, and for a friend the private remark with its editor; the avatar opens the user card.
  */
 @Composable
 fun ContactDetailScreen(
@@ -61,6 +65,17 @@ fun ContactDetailScreen(
         if (!uiState.isLoading) {
             TextButton(onClick = onStartChat) { Text(stringResource(R.string.contact_action_message)) }
             if (!uiState.isSelf) {
+                if (uiState.isFriend && uiState.showMemoEditor) {
+                    OutlinedTextField(
+                        value = uiState.memo, onValueChange = onMemoChange, singleLine = true,
+                        label = { Text(stringResource(R.string.contact_remark_name_placeholder)) },
+                        supportingText = { Text(stringResource(R.string.contact_remark_private_hint)) },
+                        modifier = Modifier.fillMaxWidth().testTag("contact_memo").onFocusChanged { onMemoFocusChange(it.isFocused) },
+                    )
+                    TextButton(onClick = onMemoSave, modifier = Modifier.testTag("contact_memo_save")) { Text(stringResource(R.string.group_operation_done)) }
+                } else if (uiState.isFriend) {
+                    TextButton(onClick = onEditMemo, modifier = Modifier.testTag("contact_memo_edit")) { Text(stringResource(R.string.contact_remark_name_placeholder)) }
+                }
                 if (uiState.isFriend) {
                     TextButton(onClick = onShowDeleteDialog, enabled = !uiState.isRemovingFriend) { Text(stringResource(R.string.contact_remove)) }
                 } else {
