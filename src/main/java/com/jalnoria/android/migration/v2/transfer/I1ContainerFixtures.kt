@@ -36,7 +36,12 @@ object I1ContainerFixtures {
             add(
                 NeutralRecord.ConversationLocal(
                     NeutralConversationLocal(
-                        conversationId = CONVERSATION_REF,
+                        conversationRef = CONVERSATION_REF,
+                        roomType = 0,
+                        pinnedTime = null,
+                        readPosition = null,
+                        readPositions = emptyList(),
+                        participantReadPositions = emptyList(),
                     ),
                 ),
             )
@@ -52,7 +57,7 @@ object I1ContainerFixtures {
             // Each call builds a fresh array and stream, so every read starts at byte 0. For
             // example, bytes 0, 1 and 9 are 11, 40 and 16 (272 wrapped to a byte).
             val bytes = attachmentBytes(sizeBytes)
-            AttachmentBytes(bytes.size, ByteArrayInputStream(bytes))
+            AttachmentBytes(bytes.size.toLong(), ByteArrayInputStream(bytes))
         } else {
             // Only ATTACHMENT_REF has a body; every other ref yields null.
             null
@@ -65,18 +70,17 @@ object I1ContainerFixtures {
      */
     private fun attachmentRecord(sizeBytes: Int = 7000) = NeutralRecord.Attachment(
         NeutralAttachment(
-            attachmentId = ATTACHMENT_REF,
-            messageId = "m-img",
+            stableId = ATTACHMENT_REF,
+            messageRef = "m-img",
             contentType = "image/jpeg",
-            size = sizeBytes,
-            imageWidth = 320,
-            imageHeight = 240,
-            null,
-            duration = 0,
+            size = sizeBytes.toLong(),
+            width = 320,
+            height = 240,
+            durationMs = 0,
             fileName = "photo.jpg",
-            sentTimestamp = 12_345L,
-            encryptedKey = "a2V5",
-            digest = "ZGln",
+            ownerSentAt = 12_345L,
+            encryptionKey = "a2V5",
+            digestBase64 = "ZGln",
         ),
     )
 
@@ -85,20 +89,35 @@ object I1ContainerFixtures {
      */
     private fun message(id: String, body: String) = NeutralRecord.Message(
         NeutralMessage(
-            messageId = id,
-            conversationId = CONVERSATION_REF,
+            stableId = id,
+            conversationRef = CONVERSATION_REF,
+            roomType = 0,
             direction = MessageDirection.INCOMING,
             sender = "u-self",
             body = body,
-            createdAt = 1_000L,
+            sentAt = 1_000L,
             receivedAt = 1_010L,
-            updatedAt = 1_020L,
-            status = 0,
-            expiresIn = 1_030L,
-            kind = ContentKind.TEXT,
-            replyTo = null,
-            edited = false,
-            attachmentIds = emptyList(),
+            serverAt = 1_020L,
+            sendState = null,
+            expireTimer = 1_030,
+            expireStartedAt = null,
+            contentKind = ContentKind.TEXT,
+            systemType = null,
+            systemPayload = null,
+            displayText = null,
+            confidential = false,
+            quote = null,
+            forwardContext = null,
+            mentions = emptyList(),
+            reactions = emptyList(),
+            sharedContacts = emptyList(),
+            attachmentRefs = emptyList(),
+            sequenceId = null,
+            notifySequenceId = null,
+            criticalAlertType = null,
+            screenShot = null,
+            recipients = emptyList(),
+            platformExtras = emptyMap(),
         ),
     )
 }
