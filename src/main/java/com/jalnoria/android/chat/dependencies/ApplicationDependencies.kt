@@ -40,10 +40,13 @@ object ApplicationDependencies {
     @Volatile
     private var application: Application? = null
 
-    private val lazyJobManager: JobManager by lazy {
+    @Volatile
+    private var jobManager: JobManager? = null
+
+    private fun createJobManager(): JobManager {
         val app = getApplication()
         val hold = entryPoint().messagingPauseJobHold()
-        JobManager(
+        return JobManager(
             storage = entryPoint().wcdbJobStorage(),
             factories = mapOf(
                 PushReadReceiptSendJob.KEY to PushReadReceiptSendJob.Factory(),
@@ -66,13 +69,15 @@ object ApplicationDependencies {
         ).also { it.start() }
     }
 
+    /** A new [application] (a new process, or a test's) gets its own job manager. */
     fun init(application: Application) {
+        if (this.application !== application) jobManager = null
         this.application = application
     }
 
     fun getApplication(): Application = checkNotNull(application) { "ApplicationDependencies.init was not called" }
 
-    fun getJobManager(): JobManager = lazyJobManager
+    fun getJobManager(): JobManager = jobManager ?: synchronized(this) { jobManager ?: createJobManager().also { jobManager = it } }
 
     fun getMessageStore(): MessageStore = entryPoint().getMessageStore()
 

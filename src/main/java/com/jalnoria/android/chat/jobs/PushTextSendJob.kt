@@ -3,6 +3,9 @@ package com.jalnoria.android.chat.jobs
 import com.google.gson.Gson
 import com.jalnoria.android.PushTextSendJobFactory
 import com.jalnoria.android.base.migration.pause.MessagingGate
+import com.jalnoria.android.base.utils.RecallResultTracker
+import com.jalnoria.android.base.utils.RoomChangeTracker
+import com.jalnoria.android.base.utils.RoomChangeType
 import com.jalnoria.android.chat.common.SendType
 import com.jalnoria.android.chat.dependencies.ApplicationDependencies
 import com.jalnoria.android.chat.group.GroupUtil
@@ -19,11 +22,15 @@ import dagger.hilt.android.EntryPointAccessors
 import dagger.hilt.components.SingletonComponent
 import jalnoria.android.messageserialization.MessageStore
 import jalnoria.android.messageserialization.model.TextMessage
+import org.jalnoria.app.database.deleteMessage
+import org.jalnoria.app.database.models.DBMessageModel
+import org.jalnoria.app.database.wcdb
 import org.whispersystems.signalservice.internal.push.SignalServiceProtos
 
 /**
  * Sends a text message (also a reaction or recall carried as one) to its conversation. A message
- * shown as a bubble is stored first and marked sent, or failed once the job gives up.
+ * shown as a bubble is stored first and marked sent, or failed once the job gives up; a recall
+ * reports whether it went out to whoever waits on it.
  */
 class PushTextSendJob @AssistedInject constructor(
     @Assisted parameters: Job.Parameters?,
@@ -54,10 +61,17 @@ class PushTextSendJob @AssistedInject constructor(
     }
 
     override fun onSent() {
+        if (textMessage.recall != null) {
+            // The recall reuses the recalled message's id: once it went out, that message goes here too.
+            wcdb.message.getFirstObject(DBMessageModel.id.eq(textMessage.id))?.let(wcdb::deleteMessage)
+            RoomChangeTracker.trackRoom(textMessage.forWhat.id, RoomChangeType.REFRESH)
+            RecallResultTracker.emitResult(textMessage.id, true)
+        }
         if (isBubble) messageStore.updateSendType(textMessage.forWhat.id, textMessage.id, SendType.Sent.rawValue)
     }
 
     override fun onFailure() {
+        if (textMessage.recall != null) RecallResultTracker.emitResult(textMessage.id, false)
         if (isBubble) messageStore.updateSendType(textMessage.forWhat.id, textMessage.id, SendType.SentFailed.rawValue)
     }
 

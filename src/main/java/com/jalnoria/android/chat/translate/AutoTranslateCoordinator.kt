@@ -52,21 +52,21 @@ import org.jalnoria.app.database.models.MessageModel
 class AutoTranslateCoordinator @AssistedInject constructor(
     @Assisted internal val forWhat: For,
     @Assisted private val scope: CoroutineScope,
-    private val queue: TranslateQueue,
+    internal val queue: TranslateQueue,
     private val engine: TranslateEngine,
     internal val modelStore: TranslateModelStore,
     private val backend: TranslateBackend,
     internal val dbMessageStore: DBMessageStore,
     private val dbRoomStore: DBRoomStore,
     private val conversationSettingsManager: ConversationSettingsManager,
-    private val messageHydrator: MessageHydrator,
+    internal val messageHydrator: MessageHydrator,
 ) {
     /** messageId → 译文覆盖层。 */
-    private val _overlay = MutableStateFlow<Map<String, TranslateData>>(emptyMap())
+    internal val _overlay = MutableStateFlow<Map<String, TranslateData>>(emptyMap())
     val overlay: StateFlow<Map<String, TranslateData>> = _overlay.asStateFlow()
 
     /** 当前窗口内的文本消息。 */
-    private val windowMessages = ConcurrentHashMap<String, TextChatMessage>()
+    internal val windowMessages = ConcurrentHashMap<String, TextChatMessage>()
 
     /** 最近一次窗口消息 id 集合 + 最大时间戳（新消息 diff 用）。 */
     @Volatile
@@ -86,7 +86,7 @@ class AutoTranslateCoordinator @AssistedInject constructor(
     private var settingApplied = false
 
     @Volatile
-    private var closed = false
+    internal var closed = false
 
     /** 自动翻译的 owner key。 */
     internal val ownerKey = forWhat.id
@@ -95,7 +95,7 @@ class AutoTranslateCoordinator @AssistedInject constructor(
     internal val manualOwnerKey = forWhat.id + "#manual"
 
     /** 已尝试过自动翻译的 attempt key。 */
-    private val attempted = ConcurrentHashMap.newKeySet<String>()
+    internal val attempted = ConcurrentHashMap.newKeySet<String>()
 
     /** 累积的自动翻译结果，延迟后整批回填覆盖层 + 落库。 */
     private val pendingResults = LinkedHashMap<String, TranslateData>()
@@ -109,13 +109,13 @@ class AutoTranslateCoordinator @AssistedInject constructor(
     private val startGeneration = queue.generation
 
     /** 用户关闭过翻译的消息，不再自动翻译。 */
-    private val userDisabled = ConcurrentHashMap.newKeySet<String>()
+    internal val userDisabled = ConcurrentHashMap.newKeySet<String>()
 
     /** 手动翻译的 attempt 令牌：每次手动翻译生成新令牌。 */
-    private val manualAttempt = ConcurrentHashMap<String, Any>()
+    internal val manualAttempt = ConcurrentHashMap<String, Any>()
 
     /** 等待模型就绪后再执行的手动翻译。 */
-    private val pendingManual = PendingManualTranslations()
+    internal val pendingManual = PendingManualTranslations()
 
     /** 对失败的消息按上次手动选择的目标语言重新发起手动翻译。 */
     fun retry(messageId: String) {
@@ -201,18 +201,9 @@ class AutoTranslateCoordinator @AssistedInject constructor(
 
         val ownId = globalServices.myId
         val inputs = withContext(Dispatchers.IO) {
-            val hydration = messageHydrator.hydrate(newMessages)
-            newMessages.filter { it.type == 0 || it.type == 1 }
-                .filter { it.fromWho != ownId }
-                .filter { !userDisabled.contains(it.id) }
-                .filter { currentData(it.id).effectiveStatus().canAutoTrigger() }
-                .mapNotNull { msg ->
-                    val body = if (hydration[msg.id]?.forwardContext != null) null else msg.messageText
-                    // attempted.add returns false for a key already tried, so each message is
-                    // auto-submitted at most once per target until applySetting clears the set.
-                    if (body.isNullOrBlank() || !attempted.add(attemptKey(msg.id, lang))) null
-                    else TranslateJobInput(msg.id, body)
-                }
+            // Each message is auto-submitted at most once per target (toCandidate records it in
+            // attempted) until applySetting clears the set.
+            buildTranslateInputs(newMessages.filter { currentData(it.id).effectiveStatus().canAutoTrigger() }, this@AutoTranslateCoordinator, ownId, lang)
         }
         if (inputs.isEmpty()) return
 
@@ -259,21 +250,8 @@ class AutoTranslateCoordinator @AssistedInject constructor(
             // A first screen is capped at FIRST_SCREEN_MAX (10) ids; other reasons take every
             // visible id.
             val maxBudget = if (reason == VisibleReason.FIRST_SCREEN) FIRST_SCREEN_MAX else messageIds.size
-            val capped = messageIds.take(maxBudget)
-            val ownId = globalServices.myId
-            val inputs = withContext(Dispatchers.IO) {
-                capped.mapNotNull { id ->
-                    val msg = windowMessages[id] ?: return@mapNotNull null
-                    if (msg.authorId == ownId || userDisabled.contains(id)) return@mapNotNull null
-                    if (!currentData(id).effectiveStatus().canAutoTrigger()) return@mapNotNull null
-                    val body = msg.message?.toString()
-                    if (body.isNullOrBlank() || !attempted.add(attemptKey(id, lang))) null
-                    else TranslateJobInput(id, body)
-                }
-            }
-            if (inputs.isEmpty()) return@launch
-            inputs.forEach { submitAuto(it, lang, TranslateQueue.Priority.VISIBLE) }
-            if (reason == VisibleReason.FIRST_SCREEN) flush()
+            val capped = messageIds.take(maxBudget).filter { currentData(it).effectiveStatus().canAutoTrigger() }
+            flushVisibleRange(capped, this@AutoTranslateCoordinator, lang, reason)
         }
     }
 
@@ -296,28 +274,9 @@ class AutoTranslateCoordinator @AssistedInject constructor(
 
         val attemptToken = Any()
         manualAttempt[message.id] = attemptToken
-        scope.launch {
-            // Identity check on the token: a newer translateManually call for the same message
-            // replaces it, and this launch then does nothing.
-            if (manualAttempt[message.id] !== attemptToken) return@launch   // 已被新一次手动翻译取代
-            if (!modelStore.isReady(lang)) {
-                // 模型未就绪：登记手动意图，模型就绪后由 resumePendingManual 兑现
-                pendingManual.record(message, targetLanguage, modelStore.requiredModels(lang))
-                // The model is not ready, so the Translating state set above is rolled back to the
-                // previous data while the request waits in pendingManual.
-                _overlay.update { it + (message.id to prev) }
-                return@launch
-            }
-            queue.submit(
-                manualOwnerKey,
-                attemptKey(message.id, lang) + "#manual",
-                message.id,
-                TranslateQueue.Priority.NEW_INCOMING,
-                body,
-                lang,
-                TranslateMode.MANUAL,
-            )
-        }
+        // A newer translateManually call for the same message replaces the token, and this run
+        // then stops; a model that is not ready leaves the request waiting in pendingManual.
+        scope.launch { runManualTranslation(prev, lang, message, targetLanguage, attemptToken, body) }
     }
 
     // ===== ⑥ 关闭翻译 =====
@@ -335,7 +294,7 @@ class AutoTranslateCoordinator @AssistedInject constructor(
 
     // ===== 内部：提交与送达 =====
 
-    private fun submitAuto(
+    internal fun submitAuto(
         input: TranslateJobInput,
         lang: TranslateLang,
         priority: TranslateQueue.Priority,
@@ -444,7 +403,7 @@ class AutoTranslateCoordinator @AssistedInject constructor(
     }
 
     /** 合批回填：一次覆盖层合并 + 一次落库。 */
-    private suspend fun flush() {
+    internal suspend fun flush() {
         val batch = synchronized(batchLock) {
             // This return exits flush itself, because synchronized is inline.
             if (pendingResults.isEmpty()) return

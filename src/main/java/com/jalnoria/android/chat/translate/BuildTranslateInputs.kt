@@ -19,7 +19,7 @@ import org.jalnoria.app.database.models.MessageModel
             // A missing hydrated entry passes null, and a null candidate or result drops that
             // message.
             return fresh.mapNotNull { model ->
-                val candidate = toTranslateCandidateInput(model, hydratedMap[model.id], myId)
+                val candidate = hydratedMap[model.id]?.let { model.toTranslateCandidateInput(it, myId) }
                     ?: return@mapNotNull null
                 toCandidate(candidate, lang, coordinator.attempted, coordinator.userDisabled)
             }

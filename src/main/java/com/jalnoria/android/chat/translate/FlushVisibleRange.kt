@@ -13,11 +13,11 @@ import kotlinx.coroutines.withTimeoutOrNull
             // Ids not present in windowMessages are skipped without notice.
             val candidates = messageIds.mapNotNull { messageId ->
                 coordinator.windowMessages[messageId]
-                    ?.let(::toTranslateCandidateInput)
+                    ?.toTranslateCandidateInput()
                     ?.let { input ->
                         toCandidate(
                             input = input,
-                            lang = lang,
+                            target = lang,
                             attempted = coordinator.attempted,
                             userDisabled = coordinator.userDisabled,
                         )

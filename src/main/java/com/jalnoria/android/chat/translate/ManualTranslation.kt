@@ -26,12 +26,10 @@ internal suspend fun AutoTranslateCoordinator.runManualTranslation(
     text: String,
 ) {
     // The failed state keeps every field of the earlier translation and changes only its status.
-    val failed = previous.copy(status = TranslateStatus.FailedModel)
+    val failed = previous.copy(translateStatus = TranslateStatus.FailedModel)
     // Compares attempts by identity, so a newer manual request for the same message makes this one
     // unwanted even if the values are equal.
-    fun isStillWanted() = !closed &&
-            !userDisabled.contains(message.id) &&
-            this@runManualTranslation.manualAttempt[message.id] === attempt
+    val isStillWanted = TranslateManuallyStillWanted(this, message, attempt)
     try {
         val available = modelStore.awaitReady(lang)
         // The wait above can suspend for a long time, so the request is checked again before any
@@ -45,15 +43,15 @@ internal suspend fun AutoTranslateCoordinator.runManualTranslation(
             // worker is not held up while models download.
             submitWaitingForPacks(
                 modelStore = modelStore,
-                stillWanted = ::isStillWanted,
+                stillWanted = isStillWanted,
             ) {
                 queue.submit(
-                    key = manualOwnerKey,
-                    opId = "${message.id}#${lang.name}#manual",
-                    resourceId = message.id,
+                    owner = manualOwnerKey,
+                    key = "${message.id}#${lang.name}#manual",
+                    messageId = message.id,
                     priority = TranslateQueue.Priority.NEW_INCOMING,
                     text = text,
-                    lang = lang,
+                    target = lang,
                     mode = TranslateMode.MANUAL,
                 )
             }

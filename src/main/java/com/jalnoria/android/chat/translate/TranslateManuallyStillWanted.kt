@@ -11,5 +11,6 @@ internal class TranslateManuallyStillWanted(
     private val attempt: Any,
 ) : () -> Boolean {
     override fun invoke(): Boolean =
-        `AutoTranslateCoordinator$translateManually$2`.`invokeSuspend$stillWanted`(coordinator, message, attempt)
+        !coordinator.closed && !coordinator.userDisabled.contains(message.id) &&
+            coordinator.manualAttempt[message.id] === attempt
 }

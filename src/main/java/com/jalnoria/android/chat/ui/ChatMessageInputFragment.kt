@@ -173,6 +173,7 @@ class ChatMessageInputFragment : Hilt_ChatMessageInputFragment() {
                 launch { ForwardMultiMessageCollectJob(this@ChatMessageInputFragment).run() }
                 launch { SaveToNotesCollectJob(this@ChatMessageInputFragment).run() }
                 launch { chatViewModel.batchRecall.collect(BatchRecallCollector(this@ChatMessageInputFragment)) }
+                launch { chatViewModel.resendMessage.collect(ResendMessageCollector(this@ChatMessageInputFragment, view)) }
                 launch { chatViewModel.selectState.collect { binding.combineForward.isVisible = it.editModel; binding.clInput.isVisible = !it.editModel } }
             }
         }
@@ -260,6 +261,11 @@ class ChatMessageInputFragment : Hilt_ChatMessageInputFragment() {
                 ToastUtil.show(R.string.operation_failed)
             }
         }
+    }
+
+    /** Queues the failed message [messageId] to be sent again. */
+    fun resendMessage(messageId: String) {
+        viewLifecycleOwner.lifecycleScope.launch(Dispatchers.IO) { com.jalnoria.android.chat.ui.resendMessage(messageId, pushTextSendJobFactory) }
     }
 
     /** Asks before recalling the selected messages [messageIds] together. */

@@ -3,10 +3,10 @@ package com.jalnoria.android.chat.translate.model
 import com.jalnoria.android.chat.translate.ModelId
 
 internal suspend fun TranslateModelStore.downloadFromNetwork(model: ModelId, trigger: DownloadTrigger) {
-    // Network downloads always dispatch with authorized set to false.
+    // Network downloads always dispatch within the failure backoff.
     dispatchDownload(
         model = model,
         trigger = trigger,
-        authorized = false,
+        ignoreBackoff = false,
     )
 }
