@@ -23,6 +23,19 @@ import jalnoria.android.messageserialization.model.Recall
 import jalnoria.android.messageserialization.model.TextMessage
 import org.jalnoria.app.database.models.DBMessageModel
 import org.robolectric.RuntimeEnvironment
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import com.jalnoria.android.base.storage.user.CredentialChangeSignal
+import com.jalnoria.android.base.utils.RecallResult
+import com.jalnoria.android.base.utils.RecallResultTracker
+import com.jalnoria.android.chat.dependencies.ApplicationDependencies
+import com.jalnoria.android.chat.ui.resendMessage
+import jalnoria.android.messageserialization.model.Attachment
+import jalnoria.android.messageserialization.model.AttachmentStatus
+import kotlinx.coroutines.CoroutineStart
+import kotlinx.coroutines.launch
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetworkCapabilities
 import com.jalnoria.android.base.migration.pause.MessagingGate
 import com.jalnoria.android.base.migration.pause.MessagingPauseState
 import com.jalnoria.android.base.monitor.BackgroundPowerSampler
@@ -193,13 +206,9 @@ class PushSendJobsTest {
         assertEquals(300L, read.readPosition!!.maxServerTimestamp)
     }
 
-    @Test
-    fun textIsStoredSentAndMarkedSentWhileARefusedOneIsMarkedFailed() = runBlocking {
-        val (ann, annAuth) = rig.register("Ann", "secret-pass-1")
-        val (bob, bobAuth) = rig.register("Bob", "secret-pass-2")
-        rig.signIn(annAuth)
-        app.services["getMyId"] = { ann }
-        val sender = senderOf(AppWebSocketHelper(socketOf(annAuth), gate), annAuth)
+    /** The text send job as the component builds it, sending as [auth] into this device's store. */
+    private fun textJobs(auth: String): PushTextSendJob.Factory.EntryPoint {
+        val sender = senderOf(AppWebSocketHelper(socketOf(auth), gate), auth)
         val rooms = DBRoomStore(object : com.jalnoria.android.base.utils.IMessageNotificationUtil {})
         val messages = DBMessageStore(rooms)
         lateinit var local: LocalMessageCreator
@@ -211,31 +220,79 @@ class PushSendJobsTest {
         local = LocalMessageCreator(rig.context, messages, archive, gson)
         settings = ConversationSettingsManager(rig.chat, rooms, Lazy { error("no settings applied") })
         val groups = GroupUtil(GroupRepo(rig.context, rig.chat), messages, org.jalnoria.app.database.wcdb, rig.users, GroupCryptoRepo(), GroupMemberWriter())
-        val entryPoint = object : PushTextSendJob.Factory.EntryPoint {
+        return object : PushTextSendJob.Factory.EntryPoint {
             override fun gson() = gson
             override fun pushTextSendJobFactory() = object : PushTextSendJobFactory {
                 override fun create(parameters: Job.Parameters, textMessage: TextMessage, notification: OutgoingPushMessage.Notification?) =
                     PushTextSendJob(parameters, textMessage, notification, gson, sender, DataMessageCreator(GroupCryptoRepo()), local, messages, groups, gate)
             }
         }
+    }
+
+    private fun text(from: String, id: String, to: String, body: String, sendType: Int = SendType.Sending.rawValue) = TextMessage(
+        id, For.Account(from), For.Account(to), 1000L, 1000L, 1000L, sendType, 0, 0L, 0L, 0, body,
+    )
+
+    private fun sendTypeOf(id: String) = org.jalnoria.app.database.wcdb.message.getFirstObject(DBMessageModel.id.eq(id))?.sendType
+
+    @Test
+    fun textIsStoredSentAndMarkedSentWhileARefusedOneIsMarkedFailedAndARecallReportsItsResult() = runBlocking {
+        val (ann, annAuth) = rig.register("Ann", "secret-pass-1")
+        val (bob, bobAuth) = rig.register("Bob", "secret-pass-2")
+        rig.signIn(annAuth)
+        app.services["getMyId"] = { ann }
+        val entryPoint = textJobs(annAuth)
         val manager = managerOf(mapOf(PushTextSendJob.KEY to PushTextSendJob.Factory { entryPoint }))
-        fun text(id: String, to: String, body: String) = TextMessage(
-            id, For.Account(ann), For.Account(to), 1000L, 1000L, 1000L, SendType.Sending.rawValue, 0, 0L, 0L, 0, body,
-        )
+        val results = java.util.Collections.synchronizedList(mutableListOf<RecallResult>())
+        scope.launch(start = CoroutineStart.UNDISPATCHED) { RecallResultTracker.recallResults.collect { results += it } }
+        fun send(queue: String, message: TextMessage) =
+            manager.add(entryPoint.pushTextSendJobFactory().create(PushSendJob.sendParameters(queue), message))
 
-        manager.add(entryPoint.pushTextSendJobFactory().create(PushSendJob.sendParameters("send_$bob"), text("m1", bob, "hello Bob")))
-        manager.add(entryPoint.pushTextSendJobFactory().create(PushSendJob.sendParameters("send_nobody"), text("m2", "nobody", "lost")))
-        // A recall goes out as a text message that carries it, and is no bubble of its own.
-        val recall = text("r1", bob, "").apply { this.recall = Recall(RealSource(ann, 1, 1000L, 0L)) }
-        manager.add(entryPoint.pushTextSendJobFactory().create(PushSendJob.sendParameters("send_$bob"), recall))
-        waitFor("the sends to end") { runBlocking { manager.storedJobs() }.isEmpty() }
+        send("send_$bob", text(ann, "m1", bob, "hello Bob"))
+        send("send_$bob", text(ann, "m3", bob, "oops"))
+        send("send_nobody", text(ann, "m2", "nobody", "lost"))
+        // A recall goes out as a text message that carries it under the recalled message's id, and is no bubble of its own.
+        send("send_$bob", text(ann, "m3", bob, "").apply { recall = Recall(RealSource(ann, 3, 1000L, 0L)) })
+        send("send_nobody", text(ann, "m2", "nobody", "").apply { recall = Recall(RealSource(ann, 2, 1000L, 0L)) })
+        waitFor("the sends to end") { runBlocking { manager.storedJobs() }.isEmpty() && results.size == 2 }
 
-        val (sent, recalled) = pending(bobAuth).map { contentOf(it).dataMessage!! }
+        val (sent, _, recalled) = pending(bobAuth).map { contentOf(it).dataMessage!! }
         assertEquals("hello Bob", sent.body)
         assertEquals(1000L, recalled.recall!!.realSource.timestamp)
-        assertEquals(null, org.jalnoria.app.database.wcdb.message.getFirstObject(DBMessageModel.id.eq("r1")))
-        fun sendTypeOf(id: String) = org.jalnoria.app.database.wcdb.message.getFirstObject(DBMessageModel.id.eq(id))!!.sendType
+        assertEquals(setOf(RecallResult("m3", true), RecallResult("m2", false)), results.toSet())
+        assertEquals(null, sendTypeOf("m3"))
         assertEquals(SendType.Sent.rawValue, sendTypeOf("m1"))
         assertEquals(SendType.SentFailed.rawValue, sendTypeOf("m2"))
+    }
+
+    @Test
+    fun aFailedTextIsResentToTheServerWhileOneWhoseFileIsGoneIsNot() = runBlocking {
+        val (ann, annAuth) = rig.register("Ann", "secret-pass-1")
+        val (bob, bobAuth) = rig.register("Bob", "secret-pass-2")
+        rig.signIn(annAuth)
+        val entryPoint = textJobs(annAuth)
+        app.services += mapOf(
+            "getMyId" to { ann },
+            "wcdbJobStorage" to { WcdbJobStorage(org.jalnoria.app.database.wcdb) },
+            "messagingPauseJobHold" to { MessagingPauseJobHold(gate, CredentialChangeSignal().apply { publish(annAuth) }) },
+            "untaggedSendJobSweep" to { UntaggedSendJobSweep(MemoryStore(emptyPreferences())) },
+            "pushTextSendJobFactory" to { entryPoint.pushTextSendJobFactory() },
+            "gson" to { gson },
+        )
+        val connectivity = rig.context.getSystemService(ConnectivityManager::class.java)
+        val internet = ShadowNetworkCapabilities.newInstance().also { shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) }
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, internet)
+        val messages = DBMessageStore(DBRoomStore(object : com.jalnoria.android.base.utils.IMessageNotificationUtil {}))
+        messages.putWhenNonExist(text(ann, "m1", bob, "again", SendType.SentFailed.rawValue))
+        val gone = Attachment("a1", 0L, "image/png", null, 1, null, null, "gone.png", 0, 1, 1, "/nowhere/gone.png", AttachmentStatus.FAILED.code)
+        messages.putWhenNonExist(text(ann, "m2", bob, "", SendType.SentFailed.rawValue).apply { attachment = mutableListOf(gone) })
+
+        resendMessage("m1", entryPoint.pushTextSendJobFactory())
+        resendMessage("m2", entryPoint.pushTextSendJobFactory())
+        waitFor("the resend to end") { sendTypeOf("m1") == SendType.Sent.rawValue }
+
+        assertEquals(listOf("again"), pending(bobAuth).map { contentOf(it).dataMessage!!.body })
+        assertEquals(SendType.SentFailed.rawValue, sendTypeOf("m2"))
+        assertEquals(emptyList<Any>(), ApplicationDependencies.getJobManager().storedJobs())
     }
 }

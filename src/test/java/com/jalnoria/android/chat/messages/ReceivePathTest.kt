@@ -86,6 +86,8 @@ import com.jalnoria.android.websocket.internal.websocket.WebSocketConnection
 import dagger.Lazy
 import jalnoria.android.messageserialization.For
 import jalnoria.android.messageserialization.PublicKeyInfo
+import jalnoria.android.messageserialization.model.RealSource
+import jalnoria.android.messageserialization.model.Recall
 import javax.inject.Provider
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -311,6 +313,28 @@ class ReceivePathTest {
         assertEquals(1, drain { device.pending.drainAsOwner("owner-2") })
         assertEquals(0, drain { device.pending.drainAsOwner("owner-1") })
         assertEquals(listOf("signed by Ann", "during the pause"), texts(ann))
+        device.observer.stop()
+    }
+
+    @Test
+    fun aRecallPushedOverTheSocketRemovesTheRecalledMessage() {
+        val (ann, annAuth) = rig.register("Ann", "secret-pass-1")
+        val (bob, bobAuth) = rig.register("Bob", "secret-pass-2")
+        val annKeys = MemoryAccount(ann)
+        val bobKeys = MemoryAccount(bob)
+        app.services["getMyId"] = { bob }
+        rig.signIn(bobAuth)
+        val device = device(bobKeys, bobAuth)
+        device.observer.start()
+        device.helper.connect()
+
+        val now = System.currentTimeMillis()
+        send(annKeys, annAuth, bobKeys, "keep this", now)
+        send(annKeys, annAuth, bobKeys, "oops", now + 1)
+        waitFor("both messages stored") { texts(ann).size == 2 }
+        val recall = SignalServiceProtos.DataMessage(timestamp = now + 2, recall = Recall(RealSource(ann, 1, now + 1, 0L)))
+        send(annKeys, annAuth, bobKeys, SignalServiceProtos.Content(dataMessage = recall), now + 2)
+        waitFor("the recalled message removed") { texts(ann) == listOf("keep this") }
         device.observer.stop()
     }
 
