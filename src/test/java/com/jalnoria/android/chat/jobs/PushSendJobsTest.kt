@@ -30,6 +30,9 @@ import com.jalnoria.android.base.utils.RecallResult
 import com.jalnoria.android.base.utils.RecallResultTracker
 import com.jalnoria.android.chat.dependencies.ApplicationDependencies
 import com.jalnoria.android.chat.ui.resendMessage
+import com.jalnoria.android.chat.message.ConversationOpenTracker
+import com.jalnoria.android.chat.message.ConversationUnreadMarker
+import com.jalnoria.android.chat.message.ReadReceiptDispatcher
 import jalnoria.android.messageserialization.model.Attachment
 import jalnoria.android.messageserialization.model.AttachmentStatus
 import kotlinx.coroutines.CoroutineStart
@@ -162,6 +165,59 @@ class PushSendJobsTest {
         String(Base64.decode(envelope.getString("content"), Base64.NO_WRAP)), SignalServiceProtos.Content::class.java,
     )
 
+    private fun receiptJobs(sender: NewSignalServiceMessageSender) = object : PushReadReceiptSendJob.Factory.EntryPoint {
+        override fun gson() = gson
+        override fun pushReadReceiptSendJobFactory() = object : PushReadReceiptSendJobFactory {
+            override fun create(
+                parameters: Job.Parameters, recipientId: String, messageSentTimestamps: List<Long>,
+                readPosition: SignalServiceProtos.ReadPosition, mode: SignalServiceProtos.Mode, conversationId: String,
+                sendReceiptToSender: Boolean, sendSyncToSelf: Boolean,
+            ) = PushReadReceiptSendJob(
+                parameters, recipientId, messageSentTimestamps, readPosition, mode, conversationId,
+                sendReceiptToSender, sendSyncToSelf, sender, gson, gate,
+            )
+        }
+    }
+
+    /** The app's own job manager (ApplicationDependencies) runs the jobs of [auth]'s login, with [services] and a network up. */
+    private fun appJobManager(auth: String, services: Map<String, () -> Any?>) {
+        app.services += services + mapOf(
+            "wcdbJobStorage" to { WcdbJobStorage(org.jalnoria.app.database.wcdb) },
+            "messagingPauseJobHold" to { MessagingPauseJobHold(gate, CredentialChangeSignal().apply { publish(auth) }) },
+            "untaggedSendJobSweep" to { UntaggedSendJobSweep(MemoryStore(emptyPreferences())) },
+            "gson" to { gson },
+        )
+        val connectivity = rig.context.getSystemService(ConnectivityManager::class.java)
+        val internet = ShadowNetworkCapabilities.newInstance().also { shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) }
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, internet)
+    }
+
+    @Test
+    fun markingAConversationReadSendsTheSenderOneReceiptOfWhatWasUnread() = runBlocking {
+        val (ann, annAuth) = rig.register("Ann", "secret-pass-1")
+        val (bob, bobAuth) = rig.register("Bob", "secret-pass-2")
+        rig.signIn(bobAuth)
+        val receipts = receiptJobs(senderOf(AppWebSocketHelper(socketOf(bobAuth), gate), bobAuth)).pushReadReceiptSendJobFactory()
+        appJobManager(bobAuth, mapOf("getMyId" to { bob }, "pushReadReceiptSendJobFactory" to { receipts }))
+        val rooms = DBRoomStore(object : com.jalnoria.android.base.utils.IMessageNotificationUtil {})
+        val messages = DBMessageStore(rooms)
+        rooms.createRoomIfNotExist(For.Account(ann))
+        messages.putWhenNonExist(text(ann, "a1", ann, "one", SendType.Sent.rawValue, at = 100L))
+        messages.putWhenNonExist(text(ann, "a2", ann, "two", SendType.Sent.rawValue, at = 200L))
+        messages.putWhenNonExist(text(bob, "b1", ann, "mine", SendType.Sent.rawValue, at = 150L))
+        rooms.updateUnreadState(ann, 2, 0, 0L)
+        val unreadJobs = object : com.jalnoria.android.PushMarkAsUnreadSendJobFactory {
+            override fun create(parameters: Job.Parameters, roomId: String, isGroup: Boolean, flag: Int) = error("no manual mark here")
+        }
+
+        ConversationUnreadMarker(rooms, messages, ReadReceiptDispatcher(rooms, receipts), ConversationOpenTracker(), unreadJobs).markAsRead(For.Account(ann))
+        waitFor("the receipts to go") { runBlocking { ApplicationDependencies.getJobManager().storedJobs() }.isEmpty() && pending(annAuth).isNotEmpty() }
+
+        assertEquals(listOf(listOf(100L, 200L)), pending(annAuth).map { contentOf(it).receiptMessage!!.timestamps.sorted() })
+        assertEquals(0, rooms.getRoom(ann)!!.unreadMessageNum)
+        assertEquals(200L, rooms.getRoom(ann)!!.readPosition)
+    }
+
     @Test
     fun readReceiptGoesOverTheSocketElseOverHttpAndTheRecipientReadsIt() = runBlocking {
         val (_, annAuth) = rig.register("Ann", "secret-pass-1")
@@ -169,20 +225,7 @@ class PushSendJobsTest {
         rig.signIn(annAuth)
         val socket = socketOf(annAuth)
         val helper = AppWebSocketHelper(socket, gate)
-        val sender = senderOf(helper, annAuth)
-        val entryPoint = object : PushReadReceiptSendJob.Factory.EntryPoint {
-            override fun gson() = gson
-            override fun pushReadReceiptSendJobFactory() = object : PushReadReceiptSendJobFactory {
-                override fun create(
-                    parameters: Job.Parameters, recipientId: String, messageSentTimestamps: List<Long>,
-                    readPosition: SignalServiceProtos.ReadPosition, mode: SignalServiceProtos.Mode, conversationId: String,
-                    sendReceiptToSender: Boolean, sendSyncToSelf: Boolean,
-                ) = PushReadReceiptSendJob(
-                    parameters, recipientId, messageSentTimestamps, readPosition, mode, conversationId,
-                    sendReceiptToSender, sendSyncToSelf, sender, gson, gate,
-                )
-            }
-        }
+        val entryPoint = receiptJobs(senderOf(helper, annAuth))
         val manager = managerOf(mapOf(PushReadReceiptSendJob.KEY to PushReadReceiptSendJob.Factory { entryPoint }))
         fun receipt(vararg timestamps: Long) = entryPoint.pushReadReceiptSendJobFactory().create(
             recipientId = bob, forWhat = For.Account(bob), timeStamps = timestamps.toList(),
@@ -229,8 +272,8 @@ class PushSendJobsTest {
         }
     }
 
-    private fun text(from: String, id: String, to: String, body: String, sendType: Int = SendType.Sending.rawValue) = TextMessage(
-        id, For.Account(from), For.Account(to), 1000L, 1000L, 1000L, sendType, 0, 0L, 0L, 0, body,
+    private fun text(from: String, id: String, to: String, body: String, sendType: Int = SendType.Sending.rawValue, at: Long = 1000L) = TextMessage(
+        id, For.Account(from), For.Account(to), at, at, at, sendType, 0, 0L, 0L, 0, body,
     )
 
     private fun sendTypeOf(id: String) = org.jalnoria.app.database.wcdb.message.getFirstObject(DBMessageModel.id.eq(id))?.sendType
@@ -271,17 +314,7 @@ class PushSendJobsTest {
         val (bob, bobAuth) = rig.register("Bob", "secret-pass-2")
         rig.signIn(annAuth)
         val entryPoint = textJobs(annAuth)
-        app.services += mapOf(
-            "getMyId" to { ann },
-            "wcdbJobStorage" to { WcdbJobStorage(org.jalnoria.app.database.wcdb) },
-            "messagingPauseJobHold" to { MessagingPauseJobHold(gate, CredentialChangeSignal().apply { publish(annAuth) }) },
-            "untaggedSendJobSweep" to { UntaggedSendJobSweep(MemoryStore(emptyPreferences())) },
-            "pushTextSendJobFactory" to { entryPoint.pushTextSendJobFactory() },
-            "gson" to { gson },
-        )
-        val connectivity = rig.context.getSystemService(ConnectivityManager::class.java)
-        val internet = ShadowNetworkCapabilities.newInstance().also { shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) }
-        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, internet)
+        appJobManager(annAuth, mapOf("getMyId" to { ann }, "pushTextSendJobFactory" to { entryPoint.pushTextSendJobFactory() }))
         val messages = DBMessageStore(DBRoomStore(object : com.jalnoria.android.base.utils.IMessageNotificationUtil {}))
         messages.putWhenNonExist(text(ann, "m1", bob, "again", SendType.SentFailed.rawValue))
         val gone = Attachment("a1", 0L, "image/png", null, 1, null, null, "gone.png", 0, 1, 1, "/nowhere/gone.png", AttachmentStatus.FAILED.code)
