@@ -30,6 +30,8 @@ import com.jalnoria.android.base.utils.RecallResult
 import com.jalnoria.android.base.utils.RecallResultTracker
 import com.jalnoria.android.chat.dependencies.ApplicationDependencies
 import com.jalnoria.android.chat.ui.resendMessage
+import com.jalnoria.android.PushReactionSendJobFactory
+import jalnoria.android.messageserialization.model.Reaction
 import com.jalnoria.android.chat.message.ConversationOpenTracker
 import com.jalnoria.android.chat.message.ConversationUnreadMarker
 import com.jalnoria.android.chat.message.ReadReceiptDispatcher
@@ -180,16 +182,51 @@ class PushSendJobsTest {
     }
 
     /** The app's own job manager (ApplicationDependencies) runs the jobs of [auth]'s login, with [services] and a network up. */
-    private fun appJobManager(auth: String, services: Map<String, () -> Any?>) {
+    private fun appJobManager(auth: String, services: Map<String, () -> Any?>, online: Boolean = true) {
         app.services += services + mapOf(
             "wcdbJobStorage" to { WcdbJobStorage(org.jalnoria.app.database.wcdb) },
             "messagingPauseJobHold" to { MessagingPauseJobHold(gate, CredentialChangeSignal().apply { publish(auth) }) },
             "untaggedSendJobSweep" to { UntaggedSendJobSweep(MemoryStore(emptyPreferences())) },
             "gson" to { gson },
         )
+        if (online) goOnline()
+    }
+
+    private fun goOnline() {
         val connectivity = rig.context.getSystemService(ConnectivityManager::class.java)
         val internet = ShadowNetworkCapabilities.newInstance().also { shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) }
         shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, internet)
+    }
+
+    @Test
+    fun onlyTheNewestToggleOfAReactionWaitingForTheNetworkGoesOut() = runBlocking {
+        val (ann, annAuth) = rig.register("Ann", "secret-pass-1")
+        val (bob, bobAuth) = rig.register("Bob", "secret-pass-2")
+        rig.signIn(annAuth)
+        val sender = senderOf(AppWebSocketHelper(socketOf(annAuth), gate), annAuth)
+        val messages = DBMessageStore(DBRoomStore(object : com.jalnoria.android.base.utils.IMessageNotificationUtil {}))
+        val reactions = object : PushReactionSendJobFactory {
+            override fun create(parameters: Job.Parameters, textMessage: TextMessage) =
+                PushReactionSendJob(parameters, textMessage, gson, sender, DataMessageCreator(GroupCryptoRepo()), messages, gate)
+        }
+        appJobManager(annAuth, mapOf("getMyId" to { ann }, "pushReactionSendJobFactory" to { reactions }), online = false)
+        val coordinator = ReactionSendCoordinator(gson, Data.JsonSerializer(), scope)
+        val jobs = ApplicationDependencies.getJobManager()
+        fun toggle(remove: Boolean) {
+            val reaction = text(ann, "x$remove", bob, null).apply { this.reactions = mutableListOf(Reaction("+1", remove, RealSource(bob, 1, 500L, 0L))) }
+            coordinator.submit(reaction, reactions.create(PushSendJob.sendParameters("send_$bob"), reaction))
+        }
+
+        toggle(remove = false)
+        waitFor("the first toggle stored") { runBlocking { jobs.storedJobs() }.size == 1 }
+        val first = jobs.storedJobs().single().id
+        toggle(remove = true)
+        waitFor("the first toggle replaced") { runBlocking { jobs.storedJobs() }.singleOrNull()?.id.let { it != null && it != first } }
+        goOnline()
+        jobs.wakeUpFromSystem()
+        waitFor("the toggle to go") { runBlocking { jobs.storedJobs() }.isEmpty() }
+
+        assertEquals(listOf(true), pending(bobAuth).map { contentOf(it).dataMessage!!.reaction!!.remove })
     }
 
     @Test
@@ -272,7 +309,7 @@ class PushSendJobsTest {
         }
     }
 
-    private fun text(from: String, id: String, to: String, body: String, sendType: Int = SendType.Sending.rawValue, at: Long = 1000L) = TextMessage(
+    private fun text(from: String, id: String, to: String, body: String?, sendType: Int = SendType.Sending.rawValue, at: Long = 1000L) = TextMessage(
         id, For.Account(from), For.Account(to), at, at, at, sendType, 0, 0L, 0L, 0, body,
     )
 
