@@ -109,7 +109,7 @@ class MessageContentProcessor @Inject constructor(
             0L, 0L, data.mode, data.body,
             attachment = data.attachments?.toMutableList(), quote = data.quote, forwardContext = data.forwardContext,
             mentions = data.mentions, atPersons = data.atPersons, screenShot = data.screenShot,
-            sharedContact = data.sharedContact?.toMutableList(),
+            sharedContact = data.sharedContact?.toMutableList(), criticalAlertType = data.criticalAlertType,
         )
     }
 

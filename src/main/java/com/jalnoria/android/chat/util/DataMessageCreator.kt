@@ -25,5 +25,6 @@ class DataMessageCreator @Inject constructor(@Suppress("UNUSED_PARAMETER") group
             screenShot = message.screenShot,
             sharedContact = message.sharedContact,
             attachments = message.attachment,
+            criticalAlertType = message.criticalAlertType,
         )
 }

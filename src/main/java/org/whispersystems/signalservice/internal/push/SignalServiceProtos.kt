@@ -72,6 +72,7 @@ object SignalServiceProtos {
         var screenShot: ScreenShot? = null,
         var sharedContact: List<SharedContact>? = null,
         var attachments: List<Attachment>? = null,
+        var criticalAlertType: Int = 0,
     )
 
     /** A read receipt for [timestamps] of the recipient's messages. */

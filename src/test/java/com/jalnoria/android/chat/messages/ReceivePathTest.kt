@@ -339,6 +339,24 @@ class ReceivePathTest {
     }
 
     @Test
+    fun aCriticalAlertPushedOverTheSocketHighlightsItsConversation() {
+        val (ann, annAuth) = rig.register("Ann", "secret-pass-1")
+        val (bob, bobAuth) = rig.register("Bob", "secret-pass-2")
+        val bobKeys = MemoryAccount(bob)
+        app.services["getMyId"] = { bob }
+        rig.signIn(bobAuth)
+        val device = device(bobKeys, bobAuth)
+        device.observer.start()
+        device.helper.connect()
+
+        val now = System.currentTimeMillis()
+        val alert = SignalServiceProtos.DataMessage(body = "urgent", timestamp = now, criticalAlertType = 1)
+        send(MemoryAccount(ann), annAuth, bobKeys, SignalServiceProtos.Content(dataMessage = alert), now)
+        waitFor("the conversation highlighted") { wcdb.room.getFirstObject(DBRoomModel.roomId.eq(ann))?.criticalAlertType == 1 }
+        device.observer.stop()
+    }
+
+    @Test
     fun aReadReceiptPushedOverTheSocketMovesTheReadersReadPosition() {
         val (ann, annAuth) = rig.register("Ann", "secret-pass-1")
         val (bob, bobAuth) = rig.register("Bob", "secret-pass-2")
