@@ -75,6 +75,12 @@ class GlobalSearchFragment : Hilt_GlobalSearchFragment(), SearchSelectionPage {
         attach(view, R.id.recyclerview_contacts, contactsAdapter)
         attach(view, R.id.recyclerview_group, groupsAdapter)
         attach(view, R.id.recyclerview_chat_history, historyAdapter)
+        // "View more" opens the category's full list (SearchMoreFragment types 1, 2, 3) for the current key.
+        listOf(R.id.cl_search_contacts_more, R.id.cl_search_groups_more, R.id.cl_search_chat_history_more).forEachIndexed { index, id ->
+            view.findViewById<View>(id).setOnClickListener {
+                detailNavigation().push(this, SearchMoreDestination(index + 1, viewModel.state.value.query))
+            }
+        }
         view.findViewById<EditText>(R.id.edittext_search_input).doAfterTextChanged {
             viewModel.dispatch(GlobalSearchContract.Intent.QueryChanged(it?.toString().orEmpty()))
         }
@@ -96,10 +102,13 @@ class GlobalSearchFragment : Hilt_GlobalSearchFragment(), SearchSelectionPage {
     private fun render(root: View, state: GlobalSearchContract.State) {
         recentAdapter.submit(state.query, state.recent)
         contactsAdapter.setOrUpdateSearchKey(state.query)
-        contactsAdapter.submitList(state.contacts)
+        contactsAdapter.submitList(state.contacts.take(PREVIEW_ROWS))
         groupsAdapter.setOrUpdateSearchKey(state.query)
-        groupsAdapter.submitList(state.groups)
-        historyAdapter.updateWithSearchKey(state.query, state.history)
+        groupsAdapter.submitList(state.groups.take(PREVIEW_ROWS))
+        historyAdapter.updateWithSearchKey(state.query, state.history.take(PREVIEW_ROWS))
+        root.findViewById<View>(R.id.cl_search_contacts_more).isVisible = state.contacts.size > PREVIEW_ROWS
+        root.findViewById<View>(R.id.cl_search_groups_more).isVisible = state.groups.size > PREVIEW_ROWS
+        root.findViewById<View>(R.id.cl_search_chat_history_more).isVisible = state.history.size > PREVIEW_ROWS
         root.findViewById<View>(R.id.ll_recent_chats).isVisible = state.recent.isNotEmpty()
         root.findViewById<View>(R.id.ll_contacts).isVisible = state.contacts.isNotEmpty()
         root.findViewById<View>(R.id.ll_groups).isVisible = state.groups.isNotEmpty()
@@ -149,6 +158,9 @@ class GlobalSearchFragment : Hilt_GlobalSearchFragment(), SearchSelectionPage {
     }
 
     companion object {
+        /** Rows a category shows here; the rest are on its "View more" page. */
+        private const val PREVIEW_ROWS = 3
+
         fun newInstance() = GlobalSearchFragment()
     }
 }
