@@ -297,6 +297,15 @@ for it in range(60):
                     break
     for p in errs:
         errs[p] = [x for x in errs[p] if 'does not override abstract method' not in x[2] or '<anonymous' in x[2]]
+        # a component method whose entry point left keeps serving the component's own callers: only its @Override goes
+        ov = [x for x in errs[p] if 'method does not override or implement a method from a supertype' in x[2]]
+        if ov:
+            lines = open(p).read().split('\n')
+            for ln, _, _ in ov:
+                lines[ln - 1] = lines[ln - 1].replace('@Override', '', 1)
+                print(f'  drop @Override {p}:{ln}')
+            open(p, 'w').write('\n'.join(lines)); n += len(ov)
+            errs[p] = [x for x in errs[p] if x not in ov]
     n += sum(prune_once(p, v) for p, v in errs.items())
     if n == 0:
         print(r.stderr[-3000:]); sys.exit(1)

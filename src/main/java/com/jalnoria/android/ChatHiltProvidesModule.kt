@@ -26,4 +26,8 @@ object ChatHiltProvidesModule {
     @Provides
     @Singleton
     fun provideReactionCoordinatorScope(): CoroutineScope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
+
+    /** The largest sealed message content the senders hand to the server, in bytes. */
+    @Provides
+    fun provideMessageSenderMaxEnvelopeSize(): Long = 256 * 1024L
 }

@@ -1272,7 +1272,7 @@ public final class DaggerTempTalkApplication_HiltComponents_SingletonC {
               // else comes from the graph. The lazy wrappers postpone building the call controller
               // and speech-to-text manager until the view model first asks for them. After that,
               // the same instance is reused.
-              return viewModelCImpl.injectChatMessageViewModel(ChatMessageViewModel_Factory.newInstance(setGroup, jumpMessageTimeStamp, singletonCImpl.dBMessageStoreProvider.get(), singletonCImpl.dBRoomStoreProvider.get(), viewModelCImpl.chatPaginationControllerFactoryProvider.get(), DoubleCheck.lazy(singletonCImpl.lChatToCallControllerImplProvider), viewModelCImpl.autoTranslateCoordinatorFactoryProvider.get(), DoubleCheck.lazy(singletonCImpl.speechToTextManagerProvider), singletonCImpl.readReceiptDispatcherProvider.get(), singletonCImpl.activityNoticeDispatcherProvider.get(), singletonCImpl.onGoingCallStateManagerProvider.get(), singletonCImpl.callDataManagerProvider.get(), singletonCImpl.messageHydratorProvider.get(), singletonCImpl.conversationUnreadMarkerProvider.get()));
+              return viewModelCImpl.injectChatMessageViewModel(ChatMessageViewModel_Factory.newInstance(setGroup, jumpMessageTimeStamp, singletonCImpl.dBMessageStoreProvider.get(), singletonCImpl.dBRoomStoreProvider.get(), viewModelCImpl.chatPaginationControllerFactoryProvider.get(), DoubleCheck.lazy((Provider) singletonCImpl.lChatToCallControllerImplProvider), viewModelCImpl.autoTranslateCoordinatorFactoryProvider.get(), DoubleCheck.lazy(singletonCImpl.speechToTextManagerProvider), singletonCImpl.readReceiptDispatcherProvider.get(), singletonCImpl.activityNoticeDispatcherProvider.get(), singletonCImpl.onGoingCallStateManagerProvider.get(), singletonCImpl.callDataManagerProvider.get(), singletonCImpl.messageHydratorProvider.get(), singletonCImpl.conversationUnreadMarkerProvider.get()));
             }
           };
 
@@ -1748,7 +1748,7 @@ public final class DaggerTempTalkApplication_HiltComponents_SingletonC {
             // The session auth guard is wrapped lazily, so it is not built until
             // NewMessagingService first asks for it. After that, the lazy wrapper returns the same
             // instance.
-            return new NewMessagingService(appWebSocketHelperProvider.get(), DoubleCheck.lazy(sessionAuthGuardProvider));
+            return new NewMessagingService(appWebSocketHelperProvider.get(), DoubleCheck.lazy((Provider) sessionAuthGuardProvider));
         }
 
         /**
@@ -2028,7 +2028,7 @@ public final class DaggerTempTalkApplication_HiltComponents_SingletonC {
       // The TranslateBackend binding is memoized, but unavailableTranslateBackendProvider holds
       // the bare SwitchingProvider. Direct requests for UnavailableTranslateBackend through that
       // field get a fresh instance on each get().
-      this.bindTranslateBackendProvider = DoubleCheck.provider(unavailableTranslateBackendProvider = new SwitchingProvider(singletonCImpl, 82));
+      this.bindTranslateBackendProvider = DoubleCheck.provider((Provider) (unavailableTranslateBackendProvider = new SwitchingProvider(singletonCImpl, 82)));
       this.translateModelStoreProvider = DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 81));
       // The TranslateQueue placeholder lets translateEngineProvider below be wired before the
       // queue itself is available.
@@ -3201,7 +3201,7 @@ public final class DaggerTempTalkApplication_HiltComponents_SingletonC {
           case 63: // com.jalnoria.android.call.manager.ContactorCacheManager
           // LCallToChatControllerImpl must stay Lazy, because case 64 takes ContactorCacheManager
           // eagerly.
-          return (T) new ContactorCacheManager(DoubleCheck.lazy(singletonCImpl.lCallToChatControllerImplProvider), ApplicationContextModule_ProvideContextFactory.provideContext(singletonCImpl.applicationContextModule));
+          return (T) new ContactorCacheManager(DoubleCheck.lazy((Provider) singletonCImpl.lCallToChatControllerImplProvider), ApplicationContextModule_ProvideContextFactory.provideContext(singletonCImpl.applicationContextModule));
 
           case 64: // com.jalnoria.android.call.LCallToChatControllerImpl
           // Eighteen dependencies. Only CallDataManager is Lazy; everything else, including the
@@ -3250,7 +3250,7 @@ public final class DaggerTempTalkApplication_HiltComponents_SingletonC {
           case 73: // com.jalnoria.android.chat.websocket.SessionAuthGuard
           // LogoutManagerImpl must stay Lazy. It takes WebSocketManager eagerly, and
           // WebSocketManager takes this guard eagerly (case 12).
-          return (T) new SessionAuthGuard(singletonCImpl.appWebSocketHelperProvider.get(), singletonCImpl.deviceRepositoryProvider.get(), DoubleCheck.lazy(singletonCImpl.logoutManagerImplProvider), singletonCImpl.storageBoundUserManagerImplProvider.get(), singletonCImpl.provideAppScopeProvider.get());
+          return (T) new SessionAuthGuard(singletonCImpl.appWebSocketHelperProvider.get(), singletonCImpl.deviceRepositoryProvider.get(), DoubleCheck.lazy((Provider) singletonCImpl.logoutManagerImplProvider), singletonCImpl.storageBoundUserManagerImplProvider.get(), singletonCImpl.provideAppScopeProvider.get());
 
           case 74: // com.jalnoria.android.network.signal.DeviceRepository
           // SessionAuthGuard must stay Lazy, because case 73 takes DeviceRepository eagerly.
@@ -3600,7 +3600,7 @@ public final class DaggerTempTalkApplication_HiltComponents_SingletonC {
 
           case 153: // com.jalnoria.android.chat.websocket.MigrationPauseAuthProbe
           // The logout manager is lazy, so building the probe does not build it.
-          return (T) new MigrationPauseAuthProbe(singletonCImpl.messagingGateProvider.get(), singletonCImpl.deviceRepositoryProvider.get(), DoubleCheck.lazy(singletonCImpl.logoutManagerImplProvider), singletonCImpl.storageBoundUserManagerImplProvider.get(), singletonCImpl.provideAppScopeProvider.get());
+          return (T) new MigrationPauseAuthProbe(singletonCImpl.messagingGateProvider.get(), singletonCImpl.deviceRepositoryProvider.get(), DoubleCheck.lazy((Provider) singletonCImpl.logoutManagerImplProvider), singletonCImpl.storageBoundUserManagerImplProvider.get(), singletonCImpl.provideAppScopeProvider.get());
 
           case 154: // com.jalnoria.android.startup.prompt.PromptSessionTracker
           return (T) new PromptSessionTracker();

@@ -1,5 +1,6 @@
 package com.jalnoria.android.chat.util
 
+import com.jalnoria.android.base.utils.IMessageNotificationUtil
 import android.app.Activity
 import android.app.NotificationManager
 import android.app.PendingIntent
@@ -53,7 +54,7 @@ class MessageNotificationUtil @Inject constructor(
     private val criticalAlertCallGate: CriticalAlertCallGate,
     private val groupNotifyGate: GroupNotifyGate,
     private val messagingGate: MessagingGate,
-) {
+) : IMessageNotificationUtil {
     private val manager: NotificationManagerCompat get() = NotificationManagerCompat.from(context)
 
     /**
