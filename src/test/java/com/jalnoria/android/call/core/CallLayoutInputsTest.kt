@@ -19,10 +19,12 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import org.robolectric.RuntimeEnvironment
 
 /** The room's roster and screen share feed the layout controller through CallLayoutInputs. */
 @RunWith(RobolectricTestRunner::class)
+@Config(application = android.app.Application::class)
 class CallLayoutInputsTest {
     private fun join(identity: String): Room = LiveKit.create(RuntimeEnvironment.getApplication()).also {
         fun part(json: String) = Base64.encodeToString(json.toByteArray(), Base64.URL_SAFE or Base64.NO_PADDING or Base64.NO_WRAP)

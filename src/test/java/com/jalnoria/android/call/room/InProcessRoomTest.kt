@@ -14,9 +14,11 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 
 /** The call roster order as the participants list shows it, over rooms joined in one process. */
 @RunWith(RobolectricTestRunner::class)
+@Config(application = android.app.Application::class)
 class InProcessRoomTest {
     private fun token(identity: String, room: String): String {
         fun part(json: String) = Base64.encodeToString(json.toByteArray(), Base64.URL_SAFE or Base64.NO_PADDING or Base64.NO_WRAP)
