@@ -56,7 +56,7 @@ class ChatInputTextWatcher(
             // Text length limit check logic
             if (!TextUtils.isEmpty(s)) {
                 // Leaves the mention block early once an @ has been typed
-                inner@ run {
+                run inner@{
                     // Group chat: show mention list
                     if (fragment.isGroup) {
                         // Use captured params instead of getting current edittext cursor
@@ -129,7 +129,7 @@ class ChatInputTextWatcher(
 
             // save draft
             fragment.currentDraft = fragment.currentDraft.copy(
-                text = fragment.binding.edittextInput.text?.toString()?.normalizeNewlines(),
+                content = fragment.binding.edittextInput.text?.toString()?.normalizeNewlines(),
                 quote = fragment.quote,
                 mentions = fragment.mentions.toList()
             )

@@ -2,8 +2,6 @@ package com.jalnoria.android.chat.ui
 
 import android.graphics.BitmapFactory
 import android.os.Bundle
-import android.text.Editable
-import android.text.TextWatcher
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -15,6 +13,11 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
+import androidx.recyclerview.widget.LinearLayoutManager
+import com.jalnoria.android.base.utils.TextSizeUtil
+import org.jalnoria.app.database.getContactorsFromAllTable
+import org.jalnoria.app.database.models.DBGroupMemberContactorModel
+import org.jalnoria.app.database.wcdb
 import com.jalnoria.android.ChatSettingViewModelFactory
 import com.jalnoria.android.PushReactionSendJobFactory
 import com.jalnoria.android.PushReadReceiptSendJobFactory
@@ -56,7 +59,7 @@ import jalnoria.android.messageserialization.model.Reaction
 import jalnoria.android.messageserialization.model.Recall
 import jalnoria.android.messageserialization.model.SharedContact
 import java.io.File
-import java.util.concurrent.atomic.AtomicInteger
+import java.util.concurrent.atomic.AtomicLong
 import javax.inject.Inject
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CoroutineStart
@@ -109,7 +112,7 @@ class ChatMessageInputFragment : Hilt_ChatMessageInputFragment() {
     val mentionsSelectedContacts = mutableListOf<ContactorModel>()
     var mentionsSearchKey: String? = null
     var mentionsSearchKeyStartPos = -1
-    val mentionStatsGeneration = AtomicInteger()
+    val mentionStatsGeneration = AtomicLong()
     var mentionStatsSnapshot: Map<String, Int>? = null
     var currentDraft = Draft(null)
     var shouldHideConfidential = false
@@ -117,6 +120,8 @@ class ChatMessageInputFragment : Hilt_ChatMessageInputFragment() {
     var isFriend = true
 
     val isGroup: Boolean get() = chatViewModel.forWhat is For.Group
+
+    val contactsAtAdapter: ContactsAtAdapter by lazy { MentionContactsAdapter(this) }
 
     val recallWait by lazy { WaitDialogHandle(requireActivity(), viewLifecycleOwner.lifecycle) }
     val addFriendWait by lazy { WaitDialogHandle(requireActivity(), viewLifecycleOwner.lifecycle) }
@@ -146,15 +151,16 @@ class ChatMessageInputFragment : Hilt_ChatMessageInputFragment() {
                 )
             }
         }
-        binding.edittextInput.addTextChangedListener(object : TextWatcher {
-            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) = Unit
-            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) = Unit
-            override fun afterTextChanged(s: Editable?) {
-                updateSubmitButtonView()
-                currentDraft = Draft(s?.toString(), mentions.toList(), quote)
-                draftViewModel.updateDraft(chatViewModel.forWhat.id, currentDraft)
-            }
-        })
+        binding.rvAt.layoutManager = LinearLayoutManager(requireContext())
+        binding.rvAt.adapter = contactsAtAdapter
+        val processing = Ref.BooleanRef()
+        val changeStart = Ref.IntRef()
+        val changeBefore = Ref.IntRef()
+        val changeCount = Ref.IntRef()
+        binding.edittextInput.addTextChangedListener(
+            ChatInputTextWatcher(processing, changeStart, changeBefore, changeCount, this, processing, changeStart, changeBefore, changeCount),
+        )
+        updateInputViewSize()
         viewLifecycleOwner.lifecycleScope.launch {
             draftViewModel.loadDraft(chatViewModel.forWhat.id)?.let { draft ->
                 currentDraft = draft
@@ -176,6 +182,67 @@ class ChatMessageInputFragment : Hilt_ChatMessageInputFragment() {
                 launch { chatViewModel.selectState.collect { binding.combineForward.isVisible = it.editModel; binding.clInput.isVisible = !it.editModel } }
             }
         }
+    }
+
+    /** 24 sp with the larger-text setting on, else 16 sp. */
+    fun updateInputViewSize(isLarger: Boolean = TextSizeUtil.isLarger()) {
+        _binding?.edittextInput?.textSize = if (isLarger) 24f else 16f
+    }
+
+    /**
+     * The @ list: hidden when no @ search runs; all members (the ones this account mentions most
+     * first) right after an @; those whose name holds [key] while it is typed.
+     */
+    fun updateAtView(key: String?) {
+        val group = chatViewModel.forWhat as? For.Group
+        val startPos = mentionsSearchKeyStartPos
+        if (group == null || startPos == -1) {
+            _binding?.llAt?.isVisible = false
+            contactsAtAdapter.submitList(emptyList())
+            return
+        }
+        val generation = mentionStatsGeneration.get()
+        viewLifecycleOwner.lifecycleScope.launch {
+            val items = withContext(Dispatchers.IO) {
+                val stats = mentionStatsSnapshot ?: mentionStatsRepository.snapshot(group.id).also { mentionStatsSnapshot = it }
+                val ids = wcdb.groupMemberContactor.getAllObjects(DBGroupMemberContactorModel.gid.eq(group.id)).map { it.id }
+                    .filter { it != globalServices.myId }
+                wcdb.getContactorsFromAllTable(ids)
+                    .filter { key == null || getDisplayNameWithoutRemarkForUI(it).contains(key, ignoreCase = true) }
+                    .sortedByDescending { stats[it.id] ?: 0 }
+                    .map { ContactsAtAdapter.Item(it) }
+            }
+            if (key != null) {
+                updateAtViewContacts(generation, startPos, key, items)
+            } else if (mentionStatsGeneration.get() == generation && mentionsSearchKeyStartPos == startPos && mentionsSearchKey == null && view != null) {
+                binding.llAt.isVisible = items.isNotEmpty()
+                contactsAtAdapter.submitList(items)
+            }
+        }
+    }
+
+    /** Puts [text] in place of what was typed after the @ (or at the cursor when no @ search runs). */
+    fun insertTextToEdittext(text: String) {
+        val edit = binding.edittextInput.text ?: return
+        val cursor = binding.edittextInput.selectionStart.coerceIn(0, edit.length)
+        val from = if (mentionsSearchKeyStartPos in 0 until cursor) mentionsSearchKeyStartPos + 1 else cursor
+        edit.replace(from, cursor, text)
+        binding.edittextInput.setSelection((from + text.length).coerceAtMost(edit.length))
+    }
+
+    /** The picked member a mention key ("@" and the name shown) stands for. */
+    fun uidForMentionKey(key: String): String? =
+        mentionsSelectedContacts.firstOrNull { "@" + getDisplayNameWithoutRemarkForUI(it) == key }?.id
+
+    /**
+     * Finds the mentions of the picked members in the text anew (after an edit, [isDelete] when
+     * text was removed at [start]) and colours them; the draft keeps them when [whetherSaveDraft].
+     */
+    fun updateMentions(isDelete: Boolean, start: Int = -1, whetherSaveDraft: Boolean = true) {
+        val edit = _binding?.edittextInput?.text ?: return
+        val body = edit.toString().trim()
+        val keys = mentionsSelectedContacts.mapTo(HashSet()) { "@" + getDisplayNameWithoutRemarkForUI(it) }
+        viewLifecycleOwner.lifecycleScope.launch(Dispatchers.Default) { refreshMentions(body, keys, edit, whetherSaveDraft) }
     }
 
     fun updateSubmitButtonView() {

@@ -10,7 +10,11 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
+import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.ItemTouchHelper
+import com.jalnoria.android.base.widget.ComposeDialog
+import com.jalnoria.android.base.widget.ComposeDialogManager
+import kotlin.jvm.internal.Ref
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.jalnoria.android.call.state.OnGoingCallStateManager
@@ -181,11 +185,28 @@ class ChatMessageListFragment : Hilt_ChatMessageListFragment() {
             override fun onReactionClick(emoji: String, isMoreEmoji: Boolean) {
                 chatViewModel.emojiReaction(EmojiReactionEvent(message, emoji, false, 0L, EmojiReactionFrom.CHAT_LIST))
             }
-            override fun onMoreEmojiClick() = Unit
+            override fun onMoreEmojiClick() = showMoreEmojis(message)
             override fun onDismiss() {
                 messageActionCoordinator = null
             }
         }).also { it.show() }
+    }
+
+    /** All reaction emojis for [message] in a sheet: the most used, then the others the server offers. */
+    fun showMoreEmojis(message: TextChatMessage) {
+        val dialog = Ref.ObjectRef<ComposeDialog?>()
+        val mostUse = globalConfigsManager.mostUseEmojis
+        val others = globalConfigsManager.newGlobalConfigs?.data?.emojiReaction.orEmpty().filter { it !in mostUse }
+        dialog.element = ComposeDialogManager.showBottomDialog(requireContext(), R.layout.layout_more_emoji_dialog) { sheet ->
+            sheet.findViewById<RecyclerView>(R.id.rv_most_use).apply {
+                layoutManager = GridLayoutManager(context, EMOJI_COLUMNS)
+                adapter = MostUseEmojisAdapter(message, this@ChatMessageListFragment, dialog).also { it.submitList(mostUse) }
+            }
+            sheet.findViewById<RecyclerView>(R.id.rv_other).apply {
+                layoutManager = GridLayoutManager(context, EMOJI_COLUMNS)
+                adapter = OthersEmojisAdapter(message, this@ChatMessageListFragment, dialog).also { it.submitList(others) }
+            }
+        }
     }
 
     private fun onMessageAction(action: MessageAction, message: TextChatMessage) {
@@ -213,5 +234,6 @@ class ChatMessageListFragment : Hilt_ChatMessageListFragment() {
 
     private companion object {
         const val PRELOAD_ROWS = 5
+        const val EMOJI_COLUMNS = 7
     }
 }
