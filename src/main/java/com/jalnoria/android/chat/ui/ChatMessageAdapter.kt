@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.jalnoria.android.chat.MessageContactsCacheUtil
 import com.jalnoria.android.chat.R
 import com.jalnoria.android.chat.common.SendType
+import com.jalnoria.android.chat.compose.SelectMessageState
 import com.jalnoria.android.chat.message.ChatMessage
 import com.jalnoria.android.chat.message.TextChatMessage
 import com.jalnoria.android.chat.message.getRelevantAttachment
@@ -38,6 +39,8 @@ open class ChatMessageAdapter(
     }
 
     /** The side (own messages right) times the kind of content: text, voice or file. */
+    fun updateSelectionState(state: SelectMessageState) = updateSelectionState(state.editModel, state.selectedMessageIds)
+
     override fun getItemViewType(position: Int): Int {
         val message = getItem(position) as? TextChatMessage
         val side = if (message?.isMine == true) MINE else OTHERS

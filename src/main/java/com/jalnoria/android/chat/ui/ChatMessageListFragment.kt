@@ -99,7 +99,7 @@ class ChatMessageListFragment : Hilt_ChatMessageListFragment() {
                 launch { chatViewModel.listState.collect(ChatMessageListStateCollector(this@ChatMessageListFragment)) }
                 launch { AudioMessageManager.audioObserver.collect(AudioObserverCollector(this@ChatMessageListFragment)) }
                 launch { AudioMessageManager.speedObserver.collect(SpeedObserverCollector(this@ChatMessageListFragment)) }
-                launch { chatViewModel.selectState.collect { chatMessageAdapter.updateSelectionState(it.editModel, it.selectedMessageIds) } }
+                launch { chatViewModel.selectState.collect(SelectMessagesEditModeCollector(this@ChatMessageListFragment, Ref.BooleanRef())) }
             }
         }
     }
@@ -118,6 +118,10 @@ class ChatMessageListFragment : Hilt_ChatMessageListFragment() {
     }
 
     fun isAtBottom(): Boolean = _binding?.recyclerViewMessage?.canScrollVertically(1) != true
+
+    /** Whether the newest row is fully on screen. */
+    fun isAtBottom(layoutManager: LinearLayoutManager): Boolean =
+        layoutManager.findLastCompletelyVisibleItemPosition() >= chatMessageAdapter.itemCount - 1
 
     fun scrollToBottom() {
         val count = chatMessageAdapter.itemCount
