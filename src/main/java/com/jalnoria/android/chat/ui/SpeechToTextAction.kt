@@ -94,3 +94,6 @@ class SpeechToTextAction(
         )
     }
 }
+
+/** True for a missing or empty key or digest. */
+internal fun ByteArray?.isNullOrEmpty(): Boolean = this == null || isEmpty()
