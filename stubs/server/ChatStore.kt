@@ -44,6 +44,8 @@ class Account(val number: String) {
     var signInCode: String? = null
     var inviteCode: String? = null
     var inviteCodeCreated = 0L
+    /** The call feedback this account sent (`v1/call/feedback`), oldest first. */
+    val callFeedback = mutableListOf<JsonObject>()
 }
 
 /** One member of a group: its role (0 owner, 1 moderator, 2 member) and its own notification level. */
@@ -103,6 +105,9 @@ class ChatStore(private val hosts: () -> List<String>) {
 
     /** Recipients granted access to a stored file by a forward (`v1/file/isExists`), by authorize id. */
     private val authorizations = HashMap<Long, Pair<String, List<String>>>()
+
+    /** The call feedback [number] sent, oldest first, as a test reads what reached the server. */
+    fun callFeedback(number: String): List<JsonObject> = synchronized(lock) { accounts[number]?.callFeedback?.map { it.deepCopy() }.orEmpty() }
 
     /** The last code sent to [address]. */
     fun sentCode(address: String): String? = synchronized(lock) { sentCodes[address] }
@@ -225,6 +230,9 @@ class ChatStore(private val hosts: () -> List<String>) {
             }
             path == "v1/conversation/get" -> ok(JsonObject().apply { add("conversations", conversations(p.account, body)) })
             path == "v1/conversation/share" -> ok(JsonObject().apply { add("conversations", shares(p.account, body)) })
+            path == "v1/call/feedback" && r.method == "POST" ->
+                if (body.get("roomId")?.asString.isNullOrEmpty() || body.get("rating")?.asInt !in 1..5) fail(400, 1, "no room or rating")
+                else { p.account.callFeedback.add(body.deepCopy()); ok(JsonObject()) }
             path == "v1/conversation/prior" -> { p.account.priorConversation = body; ok(JsonObject()) }
             path == "v1/accounts" && r.method == "DELETE" -> { deleteAccount(p.account); ok(JsonObject()) }
             path == "v1/accounts/logout" -> { logout(p.account, p.device); ok(JsonObject()) }
