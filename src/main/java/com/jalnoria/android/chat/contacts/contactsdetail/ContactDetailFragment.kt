@@ -24,6 +24,10 @@ import com.jalnoria.android.call.manager.CallDataManager
 import com.jalnoria.android.call.manager.ContactorCacheManager
 import com.jalnoria.android.call.state.OnGoingCallStateManager
 import com.jalnoria.android.chat.R
+import com.jalnoria.android.base.widget.ComposeDialogManager
+import com.jalnoria.android.base.utils.pane.DetailDestination
+import com.jalnoria.android.chat.ui.GroupInCommonActivity
+import com.jalnoria.android.chat.ui.GroupInCommonFragment
 import com.jalnoria.android.chat.call.LChatToCallController
 import com.jalnoria.android.chat.contacts.data.ContactorUtil
 import com.jalnoria.android.chat.ui.SelectChatsUtils
@@ -81,6 +85,8 @@ class ContactDetailFragment : Hilt_ContactDetailFragment() {
                         onShowAddToContactsDialog = RequestAddFriend(this@ContactDetailFragment),
                         onShowDeleteDialog = RequestRemoveNow(this@ContactDetailFragment),
                         onCallPhone = {},
+                        onClose = HandleCloseClick(this@ContactDetailFragment),
+                        onCommonGroupsClick = HandleCommonGroupsClick(this@ContactDetailFragment),
                     )
                 }
             }
@@ -133,6 +139,32 @@ class ContactDetailFragment : Hilt_ContactDetailFragment() {
             remarkViewModel.start(id, remark)
             uiState = uiState.copy(showMemoEditor = true)
         }
+    }
+
+    /** Closes the page; with an unsaved remark it asks first. */
+    fun handleCloseClick() {
+        if (!uiState.showMemoEditor || !remarkViewModel.state.value.unsaved) return performClose()
+        ComposeDialogManager.showMessageDialog(
+            requireContext(),
+            message = getString(R.string.contact_remark_unsaved_message),
+            confirmText = getString(R.string.group_leave_leave),
+            cancelText = getString(R.string.group_leave_cancel),
+            onConfirm = PerformClose(this),
+        )
+    }
+
+    fun performClose() {
+        if (!detailNavigation().pop(this)) requireActivity().finish()
+    }
+
+    /** Opens the groups this account shares with the contact. */
+    fun handleCommonGroupsClick() {
+        val contactId = getContactId()
+        detailNavigation().push(this, object : DetailDestination {
+            override val subjectId: String get() = contactId
+            override fun newFragment() = GroupInCommonFragment.newInstance(contactId)
+            override fun shellIntent(context: android.content.Context) = GroupInCommonActivity.intent(context, contactId)
+        })
     }
 
     fun handleAvatarClick() {

@@ -16,6 +16,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
+import com.jalnoria.android.base.ui.TitleBar
 import com.jalnoria.android.base.ui.theme.JalnoriaTheme
 import com.jalnoria.android.chat.R
 
@@ -55,8 +56,11 @@ fun ContactDetailScreen(
     onShowAddToContactsDialog: () -> Unit,
     onShowDeleteDialog: () -> Unit,
     onCallPhone: () -> Unit,
+    onClose: () -> Unit = {},
+    onCommonGroupsClick: () -> Unit = {},
 ) {
     Column(Modifier.fillMaxSize().padding(16.dp), verticalArrangement = Arrangement.spacedBy(12.dp)) {
+        TitleBar(title = "", onBack = onClose)
         Text(uiState.nickName.ifEmpty { uiState.uid }, Modifier.clickable(onClick = onAvatarClick).testTag("contact_name"),
             style = JalnoriaTheme.typography.h4, color = JalnoriaTheme.colors.textPrimary)
         Text(uiState.uid, Modifier.clickable(onClick = onShowUserCard), color = JalnoriaTheme.colors.textTertiary)
@@ -64,6 +68,7 @@ fun ContactDetailScreen(
         if (uiState.joinedAt.isNotEmpty()) Text(uiState.joinedAt, color = JalnoriaTheme.colors.textTertiary)
         if (!uiState.isLoading) {
             TextButton(onClick = onStartChat) { Text(stringResource(R.string.contact_action_message)) }
+            if (!uiState.isSelf) TextButton(onClick = onCommonGroupsClick) { Text(stringResource(R.string.chat_group_in_common)) }
             if (!uiState.isSelf) {
                 if (uiState.isFriend && uiState.showMemoEditor) {
                     OutlinedTextField(
