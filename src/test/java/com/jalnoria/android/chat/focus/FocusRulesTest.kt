@@ -20,9 +20,12 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 
 /** The rules the focus jobs rest on: deriving the effective focus, the notify policy, plans and errors. */
 @RunWith(RobolectricTestRunner::class)
+// A plain application: the app's own needs the generated component, which these tests do not use.
+@Config(application = android.app.Application::class)
 class FocusRulesTest {
     private fun state(feature: Boolean = true, enabled: Boolean = true, until: Long? = null, reason: Int? = null, gids: List<String> = listOf("g1")) =
         GroupFocusState(feature, FocusSnapshot(enabled, gids, until, invalidReason = reason, version = 3))

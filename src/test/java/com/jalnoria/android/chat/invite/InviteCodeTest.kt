@@ -9,8 +9,11 @@ import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
+// A plain application: the app's own needs the generated component, which these tests do not use.
+@Config(application = android.app.Application::class)
 class InviteCodeTest {
     private val rig = NetworkRig()
     private val utils = InviteUtils().apply { inviteRepo = InviteRepo().also { it.httpClient = rig.chat } }

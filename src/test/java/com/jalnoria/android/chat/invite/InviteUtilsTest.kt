@@ -5,8 +5,11 @@ import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
+// A plain application: the app's own needs the generated component, which these tests do not use.
+@Config(application = android.app.Application::class)
 class InviteUtilsTest {
     private val utils = InviteUtils()
 
