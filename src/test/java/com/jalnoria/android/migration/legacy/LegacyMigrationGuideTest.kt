@@ -1,0 +1,44 @@
+package com.jalnoria.android.migration.legacy
+
+import android.content.pm.ApplicationInfo
+import android.content.pm.PackageInfo
+import android.content.pm.Signature
+import android.net.Uri
+import com.jalnoria.android.R
+import com.jalnoria.android.base.migration.PeerApps
+import com.jalnoria.android.migration.clickText
+import com.jalnoria.android.migration.ui.MigrationLinks
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/** The guide to the other app: it offers the download while the app is missing, and the move once a trusted copy is installed. */
+@RunWith(RobolectricTestRunner::class)
+class LegacyMigrationGuideTest {
+    @Test fun guideOffersTheDownloadThenTheMoveToATrustedPeer() {
+        val app = RuntimeEnvironment.getApplication()
+        val newAppName = app.getString(R.string.migration_app_name_new)
+        val guide = Robolectric.buildActivity(LegacyMigrationGuideActivity::class.java, LegacyMigrationGuideActivity.createIntent(app)).setup()
+
+        guide.get().clickText(app.getString(R.string.legacy_migration_download, newAppName))
+        assertEquals(Uri.parse(MigrationLinks.DOWNLOAD_PAGE), shadowOf(app).nextStartedActivity.data)
+
+        // The peer gets installed, signed with this debug build's own key.
+        val peer = PeerApps.peerPackage(app)
+        val key = arrayOf(Signature("0102030405"))
+        val pm = shadowOf(app.packageManager)
+        app.applicationInfo.flags = app.applicationInfo.flags or ApplicationInfo.FLAG_DEBUGGABLE
+        pm.getInternalMutablePackageInfo(app.packageName).signatures = key
+        val peerInfo = ApplicationInfo().apply { packageName = peer }
+        pm.installPackage(PackageInfo().apply { packageName = peer; signatures = key; applicationInfo = peerInfo })
+        guide.pause().resume()
+        // Trusted now: the page offers the move to the new app instead of the download.
+        guide.get().clickText(app.getString(R.string.legacy_migration_handoff_cta, newAppName))
+        assertNotEquals(Uri.parse(MigrationLinks.DOWNLOAD_PAGE), shadowOf(app).nextStartedActivity?.data)
+    }
+}
