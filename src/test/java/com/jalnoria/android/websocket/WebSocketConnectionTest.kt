@@ -27,8 +27,10 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
+@Config(application = android.app.Application::class)
 class WebSocketConnectionTest {
     private val rig = NetworkRig()
     private val gate = MessagingGate().apply { publish(MessagingPauseState.Open) }

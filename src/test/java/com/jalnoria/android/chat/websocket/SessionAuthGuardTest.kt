@@ -40,12 +40,14 @@ import com.jalnoria.android.base.session.InactiveDeviceNotifier
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 
 /**
  * A device added to an account is refused as inactive until it activates itself; unlinked later from
  * another device of the account, it finds out through its socket and is signed out once.
  */
 @RunWith(RobolectricTestRunner::class)
+@Config(application = android.app.Application::class)
 class SessionAuthGuardTest {
     private val rig = NetworkRig()
     private val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
