@@ -66,7 +66,10 @@ public final class MeFragmentBinding implements ViewBinding {
   @NonNull
   public final LinearLayout clAbout;
 
-  private MeFragmentBinding(@NonNull LinearLayout rootView, @NonNull ScrollView scrollView2, @NonNull AppCompatTextView tvName, @NonNull AppCompatTextView tvProfile, @NonNull LinearLayout llProfile, @NonNull LinearLayout clAccount, @NonNull LinearLayout clPrivacy, @NonNull LinearLayout clNotification, @NonNull LinearLayout clChat, @NonNull LinearLayout clLinkedDevices, @NonNull AppCompatTextView tvLinkedDevicesCount, @NonNull LinearLayout clLanguage, @NonNull LinearLayout clTheme, @NonNull LinearLayout clTextSize, @NonNull AppCompatTextView tvTextSize, @NonNull LinearLayout clAbout) {
+  @NonNull
+  public final LinearLayout clTest;
+
+  private MeFragmentBinding(@NonNull LinearLayout rootView, @NonNull ScrollView scrollView2, @NonNull AppCompatTextView tvName, @NonNull AppCompatTextView tvProfile, @NonNull LinearLayout llProfile, @NonNull LinearLayout clAccount, @NonNull LinearLayout clPrivacy, @NonNull LinearLayout clNotification, @NonNull LinearLayout clChat, @NonNull LinearLayout clLinkedDevices, @NonNull AppCompatTextView tvLinkedDevicesCount, @NonNull LinearLayout clLanguage, @NonNull LinearLayout clTheme, @NonNull LinearLayout clTextSize, @NonNull AppCompatTextView tvTextSize, @NonNull LinearLayout clAbout, @NonNull LinearLayout clTest) {
     this.rootView = rootView;
     this.scrollView2 = scrollView2;
     this.tvName = tvName;
@@ -83,6 +86,7 @@ public final class MeFragmentBinding implements ViewBinding {
     this.clTextSize = clTextSize;
     this.tvTextSize = tvTextSize;
     this.clAbout = clAbout;
+    this.clTest = clTest;
   }
 
   @Override
@@ -200,7 +204,13 @@ public final class MeFragmentBinding implements ViewBinding {
         break missingId;
       }
 
-      return new MeFragmentBinding((LinearLayout) rootView, scrollView2, tvName, tvProfile, llProfile, clAccount, clPrivacy, clNotification, clChat, clLinkedDevices, tvLinkedDevicesCount, clLanguage, clTheme, clTextSize, tvTextSize, clAbout);
+      id = R.id.cl_test;
+      LinearLayout clTest = ViewBindings.findChildViewById(rootView, id);
+      if (clTest == null) {
+        break missingId;
+      }
+
+      return new MeFragmentBinding((LinearLayout) rootView, scrollView2, tvName, tvProfile, llProfile, clAccount, clPrivacy, clNotification, clChat, clLinkedDevices, tvLinkedDevicesCount, clLanguage, clTheme, clTextSize, tvTextSize, clAbout, clTest);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

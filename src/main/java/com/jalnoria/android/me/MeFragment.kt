@@ -27,6 +27,7 @@ import com.jalnoria.android.setting.AccountActivity
 import com.jalnoria.android.setting.AccountFragment
 import com.jalnoria.android.setting.ChatSettingsActivity
 import com.jalnoria.android.setting.ChatSettingsFragment
+import com.jalnoria.android.setting.TestActivity
 import com.jalnoria.android.setting.NotificationSettingsActivity
 import com.jalnoria.android.setting.NotificationSettingsFragment
 import com.jalnoria.android.setting.PrivacySettingActivity
@@ -187,6 +188,10 @@ class MeFragment : Hilt_MeFragment() {
         binding.clTheme.setOnClickListener { open(::ThemeFragment, ThemeActivity::class.java) }
         binding.clAbout.setOnClickListener { open(::AboutFragment, AboutActivity::class.java) }
         binding.clTextSize.setOnClickListener { showTextSizeDialog() }
+        // The debug screen is offered on insider and development builds only.
+        binding.clTest.visibility = if (environmentHelper.isInsiderChannel() ||
+            environmentHelper.currentEnvironment == environmentHelper.getENVIRONMENT_DEVELOPMENT()) View.VISIBLE else View.GONE
+        binding.clTest.setOnClickListener { startActivity(Intent(requireContext(), TestActivity::class.java)) }
 
         viewLifecycleOwner.lifecycleScope.launch {
             viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
