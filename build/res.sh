@@ -40,6 +40,11 @@ ownpkgs=$(cd src/main/java && find . -name R.java | sed -e 's#^\./##' -e 's#/R.j
 extra=$(printf '%s\n' "${pkgs[@]}" | sort -u | grep . | paste -sd:)
 aapt package -f -m --auto-add-overlay --non-constant-id -M src/main/AndroidManifest.xml "${args[@]}" \
   -A src/main/assets -I /usr/share/android-framework-res/framework-res.apk -F $t/resources.ap_ -J $t/generated-sources/r --extra-packages "$extra"
+# androidx.core reads ColorStateListItem_android_lStar, an API 31 attribute that this framework-res (API 29) lacks and
+# fix_aar_res.py drops: without the field no SwitchCompat inflates. It reads the library's own lStar slot instead.
+for f in $(grep -rl 'ColorStateListItem_lStar = ' $t/generated-sources/r); do
+  sed -i 's/^\(\s*\)public static int ColorStateListItem_lStar = \([0-9]*\);/&\n\1public static int ColorStateListItem_android_lStar = \2;/' "$f"
+done
 # the committed R.java files stand for the project's own packages
 for p in $ownpkgs $own; do rm -f "$t/generated-sources/r/${p//.//}/R.java"; done
 cat > $t/test-classes/com/android/tools/test_config.properties <<P
