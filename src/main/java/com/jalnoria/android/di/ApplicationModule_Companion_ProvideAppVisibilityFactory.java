@@ -34,6 +34,6 @@ public final class ApplicationModule_Companion_ProvideAppVisibilityFactory imple
    * Throws a NullPointerException if the module returns null rather than handing null to callers.
    */
   public static AppVisibility provideAppVisibility(Context context) {
-    return Preconditions.checkNotNullFromProvides(ApplicationModule.Companion_2.provideAppVisibility(context));
+    return Preconditions.checkNotNullFromProvides(ApplicationModule.Companion.provideAppVisibility(context));
   }
 }
