@@ -26,4 +26,8 @@ object ChatHiltProvidesModule {
     @Provides
     @Singleton
     fun provideReactionCoordinatorScope(): CoroutineScope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
+
+    /** The largest encrypted content one message envelope may carry (the senders refuse larger). */
+    @Provides
+    fun provideMessageSenderMaxEnvelopeSize(): Long = 256L * 1024
 }
