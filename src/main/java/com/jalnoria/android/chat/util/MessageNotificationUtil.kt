@@ -31,6 +31,7 @@ import javax.inject.Singleton
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import org.jalnoria.app.database.models.RoomModel
+import com.jalnoria.android.base.utils.IMessageNotificationUtil
 
 /**
  * Message notifications: one per conversation, listing its newest lines, skipped for the
@@ -53,7 +54,7 @@ class MessageNotificationUtil @Inject constructor(
     private val criticalAlertCallGate: CriticalAlertCallGate,
     private val groupNotifyGate: GroupNotifyGate,
     private val messagingGate: MessagingGate,
-) {
+) : IMessageNotificationUtil {
     private val manager: NotificationManagerCompat get() = NotificationManagerCompat.from(context)
 
     /**
