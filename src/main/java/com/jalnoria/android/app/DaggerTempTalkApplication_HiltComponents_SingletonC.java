@@ -158,6 +158,7 @@ import com.jalnoria.android.call.manager.ContactorCacheManager;
 import com.jalnoria.android.call.service.OngoingCallServiceController;
 import com.jalnoria.android.call.session.CallSessionComponentsFactory;
 import com.jalnoria.android.call.session.CallSessionDeps;
+import com.jalnoria.android.call.session.CallSessionDispatchers;
 import com.jalnoria.android.call.session.DefaultCallSessionComponentsFactory;
 import com.jalnoria.android.call.state.OnGoingCallStateManager;
 import com.jalnoria.android.chat.contacts.WeakContactReconciler;
