@@ -2401,6 +2401,11 @@ public final class DaggerTempTalkApplication_HiltComponents_SingletonC {
     }
 
     @Override
+    public Gson gson() {
+      return provideGsonProvider.get();
+    }
+
+    @Override
     public IMessageNotificationUtil getNotificationUtil() {
       // Same instance as messageNotificationUtil(), exposed here through its interface type.
       return messageNotificationUtilProvider.get();
@@ -2541,6 +2546,11 @@ public final class DaggerTempTalkApplication_HiltComponents_SingletonC {
 
     @Override
     public PushTextSendJobFactory getPushTextSendJobFactory() {
+      return pushTextSendJobFactoryProvider.get();
+    }
+
+    @Override
+    public PushTextSendJobFactory pushTextSendJobFactory() {
       return pushTextSendJobFactoryProvider.get();
     }
 
