@@ -2233,7 +2233,6 @@ public final class DaggerTempTalkApplication_HiltComponents_SingletonC {
 
     Provider<InviteRepo> inviteRepoProvider;
 
-    Provider<NotificationReadinessProvider> notificationReadinessProviderProvider;
 
     Provider<NotificationTestReturns> notificationTestReturnsProvider;
 
@@ -2262,7 +2261,7 @@ public final class DaggerTempTalkApplication_HiltComponents_SingletonC {
       this.startupPromptCoordinatorProvider = DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 177));
       this.startupPromptStoreProvider = DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 178));
       this.startupPromptProvidersProvider = DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 179));
-      this.notificationReadinessProviderProvider = DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 180));
+      this.notificationReadinessProvider = DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 180));
       this.startupUpdateCheckerProvider = DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 181));
       this.startupSecurityChecksProvider = DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 182));
       this.notificationTestReturnsProvider = DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 183));
@@ -2299,6 +2298,7 @@ public final class DaggerTempTalkApplication_HiltComponents_SingletonC {
       this.migrationImportLauncherImplProvider = DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 192));
       this.linkDeviceUtilsProvider = DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 193));
       this.liveReadSourceProvider = new SwitchingProvider<>(singletonCImpl, 194);
+      this.bindMigrationReadSourceProvider = (Provider) liveReadSourceProvider;
       this.focusPinCoordinatorProvider = DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 195));
       this.dbFocusPinStoreProvider = DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 196));
       this.focusChatRoomsProvider = new SwitchingProvider<>(singletonCImpl, 197);
