@@ -511,7 +511,8 @@ class ChatStore(private val hosts: () -> List<String>) {
      * moderators; owner, rules and alerts for the owner), disband it (owner), add members (anyone
      * when the invitation rule is 2, else moderators), remove members (a higher role, anyone for
      * plain members with anyoneRemove, or oneself but the owner), change a role (owner), set one's
-     * own notification level, and make it encrypted (moderators).
+     * own notification level, and make it encrypted or start it over with a new key from its
+     * current key version (moderators).
      */
     private fun group(account: Account, method: String, seg: List<String>, body: JsonObject): HttpResponse {
         val group = groups[seg[2]] ?: return status(404)
@@ -563,6 +564,15 @@ class ChatStore(private val hosts: () -> List<String>) {
                     body.get("notification")?.takeIf { !it.isJsonNull }?.let { target.notification = it.asInt }
                     body.get("useGlobal")?.takeIf { !it.isJsonNull }?.let { target.useGlobal = it.asBoolean }
                 }
+            }
+            sub == "encrypted" && seg.getOrNull(4) == "reset" && method == "PUT" -> {
+                if (me.role > ROLE_ADMIN) return fail(200, 3, "not allowed")
+                val current = group.settings.get("groupCryptoKeyVersion")?.takeIf { !it.isJsonNull }?.asInt
+                if (!group.settings.get("encrypted").asBoolean || current == null) return fail(200, 3, "not encrypted")
+                if (body.get("baseKeyVersion")?.asInt != current) return fail(200, 5, "key version moved on")
+                group.settings.addProperty("groupCryptoKeyVersion", current + 1)
+                body.get("name")?.takeIf { !it.isJsonNull }?.let { group.name = it.asString }
+                body.get("avatar")?.takeIf { !it.isJsonNull }?.let { group.settings.add("avatar", it) }
             }
             sub == "encrypted" && method == "PUT" -> {
                 if (me.role > ROLE_ADMIN) return fail(200, 3, "not allowed")

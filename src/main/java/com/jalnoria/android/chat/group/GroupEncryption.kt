@@ -12,6 +12,8 @@ private const val R_GROUP_SIZE = 32
  * The members get the key through key-distribution jobs, so the request seals none for them.
  */
 internal fun buildUpgradeRequest(group: GroupModel): Pair<UpgradeGroupToEncryptedReq, ByteArray> {
-    val rGroup = ByteArray(R_GROUP_SIZE).also { SecureRandom().nextBytes(it) }
-    return UpgradeGroupToEncryptedReq(groupCryptoKeyVersion = 0) to rGroup
+    return UpgradeGroupToEncryptedReq(groupCryptoKeyVersion = 0) to newRGroup()
 }
+
+/** A freshly drawn group key (R_group). */
+internal fun newRGroup(): ByteArray = ByteArray(R_GROUP_SIZE).also { SecureRandom().nextBytes(it) }

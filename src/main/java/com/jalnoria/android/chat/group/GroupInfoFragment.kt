@@ -18,6 +18,7 @@ import com.jalnoria.android.base.log.lumberjack.L
 import com.jalnoria.android.base.ui.TitleBar
 import com.jalnoria.android.base.ui.theme.JalnoriaTheme
 import com.jalnoria.android.base.user.UserManager
+import com.jalnoria.android.base.utils.ApiResult
 import com.jalnoria.android.base.utils.pane.detailNavigation
 import com.jalnoria.android.chat.crypto.GroupCryptoRepo
 import com.jalnoria.android.chat.crypto.GroupKeyDistributor
@@ -41,6 +42,9 @@ import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.filter
+import kotlinx.coroutines.flow.flowOf
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.merge
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import com.jalnoria.android.chat.contacts.contactsall.sortedByRoleThenPinyin
@@ -83,6 +87,12 @@ class GroupInfoFragment : Hilt_GroupInfoFragment() {
     var isMemberListExpanded = false
 
     private var title by mutableStateOf("" to 0)
+
+    /** The avatar the encryption reset dialog shows: a member's, when this device holds no key of the group. */
+    val resetAvatarPath = mutableStateOf<String?>(null)
+
+    /** Whether the group is encrypted at the server while this device holds none of its keys. */
+    var keysMissing by mutableStateOf(false)
 
     private val headerViewModel: GroupInfoHeaderViewModel by viewModels()
     private val focusSettingsViewModel: GroupFocusSettingsViewModel by viewModels()
@@ -131,6 +141,10 @@ class GroupInfoFragment : Hilt_GroupInfoFragment() {
                 launch {
                     groupUtil.singleGroupsUpdate.filter { it.gid == groupId }.catch(onSingleGroupsUpdateError).collect { refresh() }
                 }
+                launch {
+                    ViewCreatedIoFlow(merge(flowOf(Unit), groupUtil.singleGroupsUpdate.filter { it.gid == groupId }.map { }), this@GroupInfoFragment)
+                        .catch { L.w { "[GroupInfo] key check failed: ${it.javaClass.simpleName}" } }.collect { keysMissing = it }
+                }
                 refresh()
                 binding.switchStick.isChecked = isPined()
             }
@@ -151,6 +165,10 @@ class GroupInfoFragment : Hilt_GroupInfoFragment() {
         bindMembershipRows()
         updateMemberList(isMemberListExpanded)
     }
+
+    /** Whether the server holds the group as encrypted while this device has no key of it (run off the main thread). */
+    suspend fun loadViewCreatedState(): Boolean =
+        !groupCryptoRepo.hasKeys(groupId) && (groupRepo.queryGroupProfile(groupId) as? ApiResult.Success)?.data?.encrypted == true
 
     suspend fun isPined(): Boolean = withContext(Dispatchers.IO) { dbRoomStore.getRoom(groupId)?.pinnedTime != null }
 

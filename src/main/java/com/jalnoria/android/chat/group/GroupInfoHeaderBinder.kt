@@ -56,7 +56,11 @@ class GroupInfoHeaderBinder(private val fragment: GroupInfoFragment, private val
                         )
                     }
                     if (state.encrypted) {
-                        Text(stringResource(R.string.group_encrypted_label), color = JalnoriaTheme.colors.textTertiary)
+                        Text(stringResource(R.string.group_encrypted_label), Modifier.testTag("group_encrypted").clickable { fragment.showEncryptedGroupInfoSheet(state.canEdit) },
+                            color = JalnoriaTheme.colors.textTertiary)
+                    } else if (fragment.keysMissing) {
+                        Text(stringResource(R.string.group_encryption_hint_message), color = JalnoriaTheme.colors.textTertiary)
+                        if (state.canEdit) TextButton(onClick = fragment::onResetRequested) { Text(stringResource(R.string.group_crypto_reset_title)) }
                     } else if (state.canEdit) {
                         TextButton(onClick = fragment::confirmUpgradeToEncrypted) { Text(stringResource(R.string.group_upgrade_to_encrypted)) }
                     }

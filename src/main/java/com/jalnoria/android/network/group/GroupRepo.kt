@@ -46,6 +46,9 @@ interface GroupService {
 
     @PUT("v1/groups/{gid}/encrypted")
     suspend fun upgradeToEncrypted(@Path("gid") gid: String, @Body body: UpgradeGroupToEncryptedReq): BaseResponse<GetGroupInfoResp>
+
+    @PUT("v1/groups/{gid}/encrypted/reset")
+    suspend fun resetCrypto(@Path("gid") gid: String, @Body body: ResetGroupCryptoReq): BaseResponse<GetGroupInfoResp>
 }
 
 /** Group calls to the chat server; each answers the server's envelope as it came. */
@@ -88,4 +91,6 @@ class GroupRepo(private val context: Context, private val chatClient: ChativeHtt
     suspend fun changeSelfSettings(gid: String, myId: String, req: ChangeSelfSettingsInGroupReq) = service.changeSelfSettings(gid, myId, req)
 
     suspend fun upgradeToEncrypted(gid: String, req: UpgradeGroupToEncryptedReq) = service.upgradeToEncrypted(gid, req)
+
+    suspend fun resetCrypto(gid: String, req: ResetGroupCryptoReq) = service.resetCrypto(gid, req)
 }

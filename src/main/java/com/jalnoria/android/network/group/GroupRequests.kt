@@ -33,6 +33,17 @@ data class UpgradeGroupToEncryptedReq(
     val keys: Map<String, String> = emptyMap(),
 )
 
+/**
+ * Starts an encrypted group over with a new key: the server moves it from key version
+ * [baseKeyVersion] (refused when that is no longer its current one) to the next, with the group's
+ * [name] and [avatar] given anew.
+ */
+data class ResetGroupCryptoReq(
+    val baseKeyVersion: Int,
+    val name: String,
+    val avatar: String? = null,
+)
+
 /** A new group: its name and the members to invite. */
 data class CreateGroupReq(
     val name: String,

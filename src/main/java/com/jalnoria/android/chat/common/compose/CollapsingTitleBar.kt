@@ -1,6 +1,5 @@
 package com.jalnoria.android.chat.common.compose
 
-import androidx.compose.animation.AnimatedVisibility
 import androidx.compose.animation.fadeIn
 import androidx.compose.animation.fadeOut
 import androidx.compose.animation.slideInVertically
@@ -94,7 +93,7 @@ fun CollapsingTitleBar(
         Box(modifier = Modifier.weight(1f), contentAlignment = Alignment.TopStart) {
             // The title is shown only while collapsed. When collapsed turns false, the title is
             // removed after the exit animation ends.
-            AnimatedVisibility(
+            androidx.compose.animation.AnimatedVisibility(
                 visible = collapsed,
                 enter = fadeIn(tween(ANIM_MS)) + slideInVertically(tween(ANIM_MS)) { titleSlidePx },
                 exit = fadeOut(tween(ANIM_MS)) + slideOutVertically(tween(ANIM_MS)) { titleSlidePx },

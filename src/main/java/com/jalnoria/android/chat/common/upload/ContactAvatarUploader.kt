@@ -3,19 +3,14 @@ package com.jalnoria.android.chat.common.upload
 import android.content.Context
 import android.util.Base64
 import com.google.gson.Gson
-import com.jalnoria.android.network.BaseResponse
+import com.jalnoria.android.chat.group.GroupAvatarService
 import com.jalnoria.android.network.ChativeHttpClient
 import com.jalnoria.android.network.NetworkException
-import com.jalnoria.android.network.auth.Auth
-import com.jalnoria.android.network.auth.AuthStyle
 import dagger.hilt.android.qualifiers.ApplicationContext
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import okhttp3.MediaType.Companion.toMediaType
-import okhttp3.RequestBody
 import okhttp3.RequestBody.Companion.toRequestBody
-import retrofit2.http.Body
-import retrofit2.http.POST
 import java.io.File
 import java.security.SecureRandom
 import javax.crypto.Cipher
@@ -25,15 +20,6 @@ import javax.inject.Inject
 
 /** An uploaded avatar: the server's attachment id and the base64 AES-GCM key it was encrypted under. */
 data class UploadedAvatarMeta(val serverId: String, val encryptionKey: String)
-
-/** Where the server stored an uploaded avatar. */
-data class UploadedAvatarLocation(val id: String, val location: String)
-
-@Auth(style = AuthStyle.BASIC)
-interface ContactAvatarService {
-    @POST("v1/attachments")
-    suspend fun upload(@Body body: RequestBody): BaseResponse<UploadedAvatarLocation>
-}
 
 /** Uploads the signed-in user's avatar encrypted (AESGCM256: a 12-byte IV, then the ciphertext and tag). */
 class ContactAvatarUploader @Inject constructor(
@@ -49,7 +35,7 @@ class ContactAvatarUploader @Inject constructor(
         val cipher = Cipher.getInstance("AES/GCM/NoPadding")
         cipher.init(Cipher.ENCRYPT_MODE, SecretKeySpec(key, "AES"), GCMParameterSpec(128, iv))
         val body = iv + cipher.doFinal(File(path).readBytes())
-        val response = httpClient.getService(ContactAvatarService::class.java)
+        val response = httpClient.getService(GroupAvatarService::class.java)
             .upload(body.toRequestBody("application/octet-stream".toMediaType()))
         val uploaded = response.data?.takeIf { response.isSuccess } ?: throw NetworkException(response.status, response.reason.orEmpty())
         UploadedAvatarMeta(uploaded.id, Base64.encodeToString(key, Base64.NO_WRAP))
