@@ -15,7 +15,9 @@ import com.jalnoria.android.migration.v2.model.NeutralReadPosition
 import com.jalnoria.android.migration.v2.model.NeutralRecord
 import com.jalnoria.android.p2p.android.qr.QrPayloadCodec
 import com.jalnoria.android.p2p.android.tls.CertStorage
+import com.jalnoria.android.network.UrlManager
 import com.jalnoria.android.p2p.android.tls.SelfSignedCert
+import com.jalnoria.server.ChatServer
 import java.io.File
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -48,9 +50,12 @@ class TransferServiceLoopbackTest {
     private val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
     private val crypto = BackupCryptoImpl()
     private val peer = P2pContainerFusion(ContainerWriterImpl(crypto), ContainerReaderImpl(crypto), crypto)
+    // The service's graph reaches the chat server (the linked-device count): the loopback one, through the app's setting.
+    private val server = ChatServer(port = 0).start().also { UrlManager.setServerUrl(EnvironmentHelper().currentEnvironment, it.url) }
 
     @After fun tearDown() {
         scope.cancel()
+        server.close()
         MigrationTransferStateHolder.reset()
     }
 
