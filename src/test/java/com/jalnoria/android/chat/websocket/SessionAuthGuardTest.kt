@@ -34,7 +34,6 @@ import okhttp3.RequestBody.Companion.toRequestBody
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import com.jalnoria.android.base.session.InactiveDeviceNotifier
 import org.junit.Test
@@ -88,13 +87,15 @@ class SessionAuthGuardTest {
         }
         lateinit var guard: SessionAuthGuard
         guard = SessionAuthGuard(helper, devicesOf(phoneAuth) { guard }, Lazy { logout }, rig.users, scope)
+        InactiveDeviceNotifier.clear() // the notifier is process-wide: another test may have left it raised
         guard.start()
         helper.connect()
         // A further device starts inactive: the socket is refused until the user activates it.
         withTimeout(10_000) { InactiveDeviceNotifier.pending.first { it } }
         assertTrue(DeviceActivator(Lazy { rig.chat }).activate().isSuccess)
         withTimeout(10_000) { socket.webSocketConnectionState.first { it == WebSocketConnectionState.CONNECTED } }
-        assertFalse(InactiveDeviceNotifier.pending.value)
+        // The guard sees CONNECTED on its own collector, so the notifier clears a moment after the socket does.
+        withTimeout(10_000) { InactiveDeviceNotifier.pending.first { !it } }
 
         devicesOf(annAuth) { guard }.removeDevice(added)
         withTimeout(10_000) { while (logouts.get() == 0) delay(50) }
