@@ -55,6 +55,8 @@ class PushTextSendJob @AssistedInject constructor(
         .build()
 
     override suspend fun onSend() {
+        // Attachments go up first, so the stored message and the one sent name the server's copy.
+        messageSender.uploadAttachments(textMessage.attachment)
         if (isBubble) messageStore.putWhenNonExist(textMessage)
         val content = SignalServiceProtos.Content(dataMessage = dataMessageCreator.createDataMessage(textMessage))
         messageSender.sendContent(textMessage.forWhat, content, textMessage.timeStamp, notification)
@@ -72,7 +74,11 @@ class PushTextSendJob @AssistedInject constructor(
 
     override fun onFailure() {
         if (textMessage.recall != null) RecallResultTracker.emitResult(textMessage.id, false)
-        if (isBubble) messageStore.updateSendType(textMessage.forWhat.id, textMessage.id, SendType.SentFailed.rawValue)
+        if (isBubble) {
+            // An upload that failed left the message unstored.
+            messageStore.putWhenNonExist(textMessage)
+            messageStore.updateSendType(textMessage.forWhat.id, textMessage.id, SendType.SentFailed.rawValue)
+        }
     }
 
     companion object {

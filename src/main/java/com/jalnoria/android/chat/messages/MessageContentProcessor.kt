@@ -107,7 +107,7 @@ class MessageContentProcessor @Inject constructor(
             For.Account(envelope.source), forWhat, data.timestamp.takeIf { it > 0 } ?: envelope.timestamp,
             envelope.serverTimestamp.takeIf { it > 0 } ?: now, now, SendType.Sent.rawValue, data.expireTimer,
             0L, 0L, data.mode, data.body,
-            attachment = data.attachments?.toMutableList(), quote = data.quote, forwardContext = data.forwardContext,
+            attachment = data.attachments?.onEach { it.path = null }?.toMutableList(), quote = data.quote, forwardContext = data.forwardContext,
             mentions = data.mentions, atPersons = data.atPersons, screenShot = data.screenShot,
             sharedContact = data.sharedContact?.toMutableList(), criticalAlertType = data.criticalAlertType,
         )

@@ -1,5 +1,13 @@
 package com.jalnoria.android.chat.ui
 
+import android.app.Activity
+import android.net.Uri
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.core.content.IntentCompat
+import com.jalnoria.android.chat.mediasend.SendableMedia
+import com.jalnoria.android.chat.mediasend.v2.MediaSelectionActivity
+import com.jalnoria.android.chat.presend.FilePreSendActivity
+import com.jalnoria.android.selector.entity.LocalMedia
 import android.graphics.BitmapFactory
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -138,6 +146,7 @@ class ChatMessageInputFragment : Hilt_ChatMessageInputFragment() {
         binding.llAt.isVisible = false
         binding.buttonSubmit.setOnClickListener { submit() }
         binding.quoteDelete.setOnClickListener { clearQuote() }
+        setupAttachmentButtons()
         binding.combineForward.setContent {
             val state by chatViewModel.selectState.collectAsState()
             val summary = stringResource(R.string.chat_history)
@@ -379,6 +388,38 @@ class ChatMessageInputFragment : Hilt_ChatMessageInputFragment() {
     override fun onDestroyView() {
         _binding = null
         super.onDestroyView()
+    }
+
+    /** A file picked by the attachment or photo button: photos and videos go on to review, other files to the pre-send page. */
+    val pickFileLauncher = registerForActivityResult(ActivityResultContracts.GetContent()) { uri ->
+        uri?.let { viewLifecycleOwner.lifecycleScope.launch { processPickedFile(it) } }
+    }
+
+    /** The pre-send page's file and text, sent in that order. */
+    val filePreSendLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
+        val data = result.data?.takeIf { result.resultCode == Activity.RESULT_OK } ?: return@registerForActivityResult
+        viewLifecycleOwner.lifecycleScope.launch {
+            sendFilePreSend(
+                data.getStringExtra(FilePreSendActivity.EXTRA_FILE_PATH).orEmpty(),
+                data.getStringExtra(FilePreSendActivity.EXTRA_MIME_TYPE).orEmpty(),
+                data.getStringExtra(FilePreSendActivity.EXTRA_FILE_NAME).orEmpty(),
+                data.getStringExtra(FilePreSendActivity.EXTRA_BODY).orEmpty(),
+            )
+        }
+    }
+
+    /** The reviewed photos and videos and their text, sent in that order. */
+    val mediaSelectActivityLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
+        val data = result.data?.takeIf { result.resultCode == Activity.RESULT_OK } ?: return@registerForActivityResult
+        val media = IntentCompat.getParcelableArrayListExtra(data, MediaSelectionActivity.EXTRA_MEDIA, LocalMedia::class.java).orEmpty()
+        viewLifecycleOwner.lifecycleScope.launch {
+            sendSelectedMedia(media.map { SendableMedia(it, Uri.fromFile(File(it.realPath))) }, data.getStringExtra(MediaSelectionActivity.EXTRA_BODY).orEmpty())
+        }
+    }
+
+    fun setupAttachmentButtons() {
+        binding.buttonAttachment.setOnClickListener { pickFileLauncher.launch("*/*") }
+        binding.buttonPhoto.setOnClickListener { pickFileLauncher.launch("image/*") }
     }
 
     /** A file picked or written for sending, before it becomes an attachment. */

@@ -14,7 +14,7 @@ internal suspend fun ChatMessageInputFragment.sendSelectedMedia(
         sendableList.forEachIndexed { index, sendable ->
             val media = sendable.media
             // A null or empty file name falls back to the name taken from the path.
-            val filename = media.fileName?.takeIf { it.isNotEmpty() } ?: FileSystemUtils.getFileName(media.path)
+            val filename = media.fileName?.takeIf { it.isNotEmpty() } ?: FileSystemUtils.getFileName(media.realPath)
             prepareSendAttachmentPush(sendable.uri, media.mimeType, filename)
             // The pause comes only between attachments, never after the last one.
             if (index < sendableList.size - 1) {

@@ -15,7 +15,7 @@ import kotlinx.coroutines.withContext
 /**
  * The size check runs before the copy, so an oversized file is rejected without being copied.
  */
-private suspend fun ChatMessageInputFragment.processPickedFile(uri: Uri) {
+internal suspend fun ChatMessageInputFragment.processPickedFile(uri: Uri) {
     val fileSize = withContext(Dispatchers.IO) { FileUtil.getFileSize(uri) }
     // The fragment may have been detached during the IO suspension, and getString or
     // requireContext would then throw.

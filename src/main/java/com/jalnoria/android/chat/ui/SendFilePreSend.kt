@@ -5,7 +5,7 @@ import com.jalnoria.android.base.log.lumberjack.L
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.delay
 
-private suspend fun ChatMessageInputFragment.sendFilePreSend(filePath: String, fileMimeType: String, fileName: String, body: String) {
+internal suspend fun ChatMessageInputFragment.sendFilePreSend(filePath: String, fileMimeType: String, fileName: String, body: String) {
     try {
         prepareSendAttachmentPush(Uri.parse(filePath), fileMimeType, fileName)
         if (body.isEmpty()) return

@@ -14,11 +14,23 @@ import com.jalnoria.android.websocket.internal.push.SendMessageResponse
 import dagger.Lazy
 import javax.inject.Inject
 import javax.inject.Singleton
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.RequestBody
+import okhttp3.RequestBody.Companion.toRequestBody
 import retrofit2.http.Body
+import retrofit2.http.POST
 import retrofit2.http.PUT
 import retrofit2.http.Path
 
+/** Where the server stored an uploaded attachment. */
+data class UploadedAttachment(val id: String, val location: String? = null)
+
 interface MessageService {
+    @Auth(style = AuthStyle.BASIC)
+    @POST("v1/attachments")
+    suspend fun uploadAttachment(@Body body: RequestBody): BaseResponse<UploadedAttachment>
+
+
     @Auth(style = AuthStyle.BASIC)
     @PUT("v1/messages/{destination}")
     suspend fun sendMessage(@Path("destination") destination: String, @Body list: OutgoingPushMessageList): BaseResponse<SendMessageResponse>
@@ -44,5 +56,11 @@ class MessageSendRepository @Inject constructor(
         }
         if (!response.isSuccess) throw SendRefusedException(response.status, response.reason.orEmpty())
         return response.data ?: SendMessageResponse()
+    }
+
+    /** Stores the encrypted bytes of an attachment; returns the id the server gave them. */
+    suspend fun uploadAttachment(cipher: ByteArray): String {
+        val response = service.uploadAttachment(cipher.toRequestBody("application/octet-stream".toMediaType()))
+        return response.data?.id?.takeIf { response.isSuccess } ?: throw SendRefusedException(response.status, response.reason.orEmpty())
     }
 }

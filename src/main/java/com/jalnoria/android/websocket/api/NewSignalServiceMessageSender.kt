@@ -14,8 +14,16 @@ import com.jalnoria.android.websocket.internal.push.OutgoingPushMessage
 import com.jalnoria.android.websocket.internal.push.OutgoingPushMessageList
 import com.jalnoria.android.websocket.internal.push.SendMessageResponse
 import com.jalnoria.android.websocket.util.ByteStringTypeAdapter
+import com.jalnoria.android.chat.util.FileEncryptionUtil
 import jalnoria.android.messageserialization.For
+import jalnoria.android.messageserialization.model.Attachment
+import jalnoria.android.messageserialization.model.AttachmentStatus
+import java.io.File
 import java.io.IOException
+import java.security.MessageDigest
+import java.security.SecureRandom
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 import javax.inject.Inject
 import org.whispersystems.signalservice.internal.push.SignalServiceProtos
 
@@ -60,6 +68,32 @@ class NewSignalServiceMessageSender @Inject constructor(
         } catch (e: IOException) {
             L.i { "[MessageSender] socket send failed (${e.message}), sending over HTTP" }
             messageSendRepository.send(list)
+        }
+    }
+
+    /**
+     * Uploads each of [attachments] that has only its local file (no server id and no grant of a
+     * stored file), encrypted under a new 64-byte key, and fills in its id, key, digest and hash.
+     */
+    suspend fun uploadAttachments(attachments: List<Attachment>?) = withContext(Dispatchers.IO) {
+        for (attachment in attachments.orEmpty()) {
+            if (attachment.id.isNotEmpty() || attachment.authorityId > 0) continue
+            val plain = attachment.path?.let(::File)?.takeIf { it.isFile }
+                ?: throw SendRefusedException(-1, "attachment ${attachment.localId} has no file to upload")
+            val key = ByteArray(64).also(SecureRandom()::nextBytes)
+            val encrypted = File(plain.parentFile, plain.name + ".upload")
+            val cipher = try {
+                FileEncryptionUtil.encryptFile(plain, encrypted, key)
+                encrypted.readBytes()
+            } finally {
+                encrypted.delete()
+            }
+            val digest = MessageDigest.getInstance("SHA-256").digest(cipher)
+            attachment.id = messageSendRepository.uploadAttachment(cipher)
+            attachment.key = key
+            attachment.digest = digest
+            attachment.fileHash = digest.joinToString("") { "%02x".format(it) }
+            attachment.status = AttachmentStatus.SUCCESS.code
         }
     }
 

@@ -36,6 +36,17 @@ import com.jalnoria.android.chat.message.ConversationOpenTracker
 import com.jalnoria.android.chat.message.ConversationUnreadMarker
 import com.jalnoria.android.chat.message.ReadReceiptDispatcher
 import jalnoria.android.messageserialization.model.Attachment
+import com.jalnoria.android.chat.ui.ChatsContact
+import com.jalnoria.android.chat.ui.SelectChatsUtils
+import com.jalnoria.android.chat.ui.processForwardContent
+import jalnoria.android.messageserialization.model.CombinedForwardMode
+import jalnoria.android.messageserialization.model.Forward
+import jalnoria.android.messageserialization.model.ForwardContext
+import jalnoria.android.messageserialization.model.ForwardNoticeData
+import org.robolectric.Robolectric
+import com.jalnoria.android.chat.mediasend.MediaAttachmentStager
+import com.jalnoria.android.chat.ui.buildAttachment
+import com.jalnoria.android.chat.util.FileEncryptionUtil
 import jalnoria.android.messageserialization.model.AttachmentStatus
 import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.launch
@@ -286,6 +297,9 @@ class PushSendJobsTest {
         assertEquals(300L, read.readPosition!!.maxServerTimestamp)
     }
 
+    private lateinit var archive: MessageArchiveManager
+    private lateinit var groups: GroupUtil
+
     /** The text send job as the component builds it, sending as [auth] into this device's store. */
     private fun textJobs(auth: String): PushTextSendJob.Factory.EntryPoint {
         val sender = senderOf(AppWebSocketHelper(socketOf(auth), gate), auth)
@@ -293,13 +307,13 @@ class PushSendJobsTest {
         val messages = DBMessageStore(rooms)
         lateinit var local: LocalMessageCreator
         lateinit var settings: ConversationSettingsManager
-        val archive = MessageArchiveManager(
+        archive = MessageArchiveManager(
             rooms, GroupRepo(rig.context, rig.chat), rig.globalConfigs, rig.chat, messages,
             Lazy { local }, Lazy { settings }, gson, ServerTimeSyncer(rig.chat),
         )
         local = LocalMessageCreator(rig.context, messages, archive, gson)
         settings = ConversationSettingsManager(rig.chat, rooms, Lazy { error("no settings applied") })
-        val groups = GroupUtil(GroupRepo(rig.context, rig.chat), messages, org.jalnoria.app.database.wcdb, rig.users, GroupCryptoRepo(), GroupMemberWriter())
+        groups = GroupUtil(GroupRepo(rig.context, rig.chat), messages, org.jalnoria.app.database.wcdb, rig.users, GroupCryptoRepo(), GroupMemberWriter())
         return object : PushTextSendJob.Factory.EntryPoint {
             override fun gson() = gson
             override fun pushTextSendJobFactory() = object : PushTextSendJobFactory {
@@ -364,5 +378,52 @@ class PushSendJobsTest {
         assertEquals(listOf("again"), pending(bobAuth).map { contentOf(it).dataMessage!!.body })
         assertEquals(SendType.SentFailed.rawValue, sendTypeOf("m2"))
         assertEquals(emptyList<Any>(), ApplicationDependencies.getJobManager().storedJobs())
+    }
+
+    @Test
+    fun aPickedFileIsStagedThenUploadedEncryptedAndArrivesAsTheAttachmentOfTheMessage() = runBlocking {
+        val (ann, annAuth) = rig.register("Ann", "secret-pass-1")
+        val (bob, bobAuth) = rig.register("Bob", "secret-pass-2")
+        rig.signIn(annAuth)
+        app.services["getMyId"] = { ann }
+        val entryPoint = textJobs(annAuth)
+        val manager = managerOf(mapOf(PushTextSendJob.KEY to PushTextSendJob.Factory { entryPoint }))
+        val picked = java.io.File(rig.context.cacheDir, "picked.bin").apply { writeBytes(ByteArray(3000) { it.toByte() }) }
+
+        val staged = MediaAttachmentStager.stage(rig.context, android.net.Uri.fromFile(picked), picked.path, "application/pdf", "report.pdf")
+        val attachment = buildAttachment((staged as MediaAttachmentStager.StageResult.Staged).info)
+        picked.delete()
+        manager.add(entryPoint.pushTextSendJobFactory().create(PushSendJob.sendParameters("send_$bob"), text(ann, "f1", bob, "").apply { this.attachment = mutableListOf(attachment) }))
+        waitFor("the file to go") { sendTypeOf("f1") == SendType.Sent.rawValue }
+
+        val received = contentOf(pending(bobAuth).single()).dataMessage!!.attachments!!.single()
+        assertEquals("report.pdf", received.fileName)
+        val stored = rig.noHeader.okHttpClient.newCall(Request.Builder().url(rig.server.url + "v1/attachments/" + received.id).build()).execute().use { it.body!!.bytes() }
+        val opened = java.io.File(rig.context.cacheDir, "opened.bin")
+        FileEncryptionUtil.decryptFile(java.io.File(rig.context.cacheDir, "stored.bin").apply { writeBytes(stored) }, opened, received.key!!)
+        assertEquals(ByteArray(3000) { it.toByte() }.toList(), opened.readBytes().toList())
+    }
+
+    @Test
+    fun aTextForwardedToAnotherChatArrivesThereWithTheForwardedMessage() = runBlocking {
+        val (ann, annAuth) = rig.register("Ann", "secret-pass-1")
+        val (bob, bobAuth) = rig.register("Bob", "secret-pass-2")
+        rig.signIn(annAuth)
+        val entryPoint = textJobs(annAuth)
+        appJobManager(annAuth, mapOf("getMyId" to { ann }, "pushTextSendJobFactory" to { entryPoint.pushTextSendJobFactory() }))
+        val utils = SelectChatsUtils(rig.globalConfigs, groups).also {
+            it.messageArchiveManager = archive
+            it.pushTextSendJobFactory = entryPoint.pushTextSendJobFactory()
+        }
+        val forward = ForwardContext(listOf(Forward(1L, 0, false, "+300", "see this", null, null, null, 500L)), false)
+
+        processForwardContent(
+            utils, ChatsContact(bob, "Bob", null, null, false, 0, null), Robolectric.buildActivity(android.app.Activity::class.java).get(),
+            ForwardNoticeData.Scene.SINGLE, listOf(forward), "", null, null, 1, CombinedForwardMode.NONE, false,
+        )
+        waitFor("the forward to arrive") { pending(bobAuth).isNotEmpty() }
+
+        val received = contentOf(pending(bobAuth).single()).dataMessage!!.forwardContext!!.forwards!!.single()
+        assertEquals("+300" to "see this", received.author to received.text)
     }
 }
