@@ -14,7 +14,11 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import com.jalnoria.android.R
 import com.jalnoria.android.base.utils.getGlobalServices
+import com.jalnoria.android.base.utils.EnvironmentHelper
 import com.jalnoria.android.login.ScreenLockActivity
+import com.jalnoria.android.network.UrlManager
+import com.jalnoria.server.ChatServer
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -27,6 +31,10 @@ import org.robolectric.Shadows.shadowOf
 /** The passcode lock turned on from the screen-lock page: set twice, then the lock screen opens only with it. */
 @RunWith(RobolectricTestRunner::class)
 class ScreenLockTest {
+    // The lock screen's services reach the chat server: the loopback one, as the app's server setting names it.
+    private val server = ChatServer(port = 0).start().also { UrlManager.setServerUrl(EnvironmentHelper().currentEnvironment, it.url) }
+
+    @After fun tearDown() = server.close()
 
     @Test
     fun aPasscodeSetFromTheScreenLockPageIsWhatTheLockScreenAsksFor() {
@@ -56,6 +64,8 @@ class ScreenLockTest {
         assertFalse(lock.isFinishing)
         assertEquals(View.VISIBLE, lock.findViewById<TextView>(com.jalnoria.android.login.R.id.tv_error_tips).visibility)
         input.setText("2580")
+        // The submit button takes one tap per debounce window.
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(400))
         submit.performClick()
         assertTrue(lock.isFinishing)
     }

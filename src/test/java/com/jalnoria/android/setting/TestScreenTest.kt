@@ -10,7 +10,9 @@ import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
+import com.jalnoria.android.base.utils.EnvironmentHelper
 import com.jalnoria.android.network.NetworkRig
+import com.jalnoria.android.network.UrlManager
 import java.time.Duration
 import okhttp3.Request
 import org.json.JSONObject
@@ -27,7 +29,8 @@ import org.robolectric.shadows.ShadowToast
 /** The debug screen makes test groups on the server for the signed-in account and deletes them again. */
 @RunWith(RobolectricTestRunner::class)
 class TestScreenTest {
-    private val rig = NetworkRig()
+    // The screen's services are the app's own: point the app's server setting at the rig's loopback server.
+    private val rig = NetworkRig().also { UrlManager.setServerUrl(EnvironmentHelper().currentEnvironment, it.server.url) }
 
     @After fun tearDown() = rig.close()
 
@@ -50,7 +53,7 @@ class TestScreenTest {
         assertEquals(listOf("Test Group 1", "Test Group 2"), groupNames(credential).sorted())
 
         activity.click("Reset All (delete test groups)")
-        await({ ShadowToast.getTextOfLatestToast().toString() }) { ShadowToast.getTextOfLatestToast() == "Deleted 2 test groups" }
+        await({ "${ShadowToast.getTextOfLatestToast()}" }) { ShadowToast.getTextOfLatestToast() == "Deleted 2 test groups" }
         assertEquals(emptyList<String>(), groupNames(credential))
     }
 
