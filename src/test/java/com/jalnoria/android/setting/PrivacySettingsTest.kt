@@ -1,0 +1,59 @@
+package com.jalnoria.android.setting
+
+import android.view.View
+import com.jalnoria.android.R
+import com.jalnoria.android.base.storage.user.StorageBoundUserManager
+import com.jalnoria.android.base.utils.EnvironmentHelper
+import com.jalnoria.android.base.utils.getGlobalServices
+import com.jalnoria.android.chat.cryptonew.EncryptionDataManager
+import com.jalnoria.android.network.NetworkRig
+import com.jalnoria.android.network.UrlManager
+import kotlinx.coroutines.runBlocking
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
+import org.json.JSONObject
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+
+/** The privacy page: the screen-lock row opens its page, and renewing the identity key there replaces it on the server. */
+@RunWith(RobolectricTestRunner::class)
+class PrivacySettingsTest {
+    private val rig = NetworkRig().also { UrlManager.setServerUrl(EnvironmentHelper().currentEnvironment, it.server.url) }
+
+    @After fun tearDown() = rig.close()
+
+    private fun serverKey(number: String, credential: String): String {
+        val body = """{"uids":["$number"]}""".toRequestBody("application/json".toMediaType())
+        val request = Request.Builder().url(rig.server.url + "v1/keys/identity/query").header("Authorization", credential).post(body).build()
+        return rig.noHeader.okHttpClient.newCall(request).execute().use { JSONObject(it.body!!.string()) }
+            .getJSONObject("data").getJSONArray("keys").getJSONObject(0).getString("identityKey")
+    }
+
+    @Test
+    fun theScreenLockRowOpensItsPageAndRenewingTheIdentityKeyReplacesItOnTheServer() {
+        val (number, credential) = rig.register("Ann", "password1")
+        val users = getGlobalServices().userManager
+        users.update { account = number; baseAuth = credential }
+        runBlocking { EncryptionDataManager(users as StorageBoundUserManager).publishIdentity(credential, keepInstalledIdentity = false) }
+        val first = users.getUserData()!!.aciIdentityPublicKey!!
+        val page = Robolectric.buildActivity(PrivacySettingActivity::class.java).setup().get()
+        page.findViewById<View>(R.id.cl_screen_lock).performClick()
+        assertEquals(ScreenLockSettingActivity::class.java.name, shadowOf(page).nextStartedActivity.component!!.className)
+
+        page.findViewById<View>(R.id.cl_renew_identity_key).performClick()
+        page.tap(page.getString(com.jalnoria.android.chat.R.string.me_renew_identity_key_generate))
+        val done = page.getString(com.jalnoria.android.chat.R.string.operation_successful)
+        awaitUntil({ "${ShadowToast.getTextOfLatestToast()}" }) { ShadowToast.getTextOfLatestToast() == done }
+        val renewed = users.getUserData()!!.aciIdentityPublicKey!!
+        assertNotEquals(first, renewed)
+        assertEquals(renewed.trimEnd('='), serverKey(number, credential).trimEnd('='))
+    }
+}
