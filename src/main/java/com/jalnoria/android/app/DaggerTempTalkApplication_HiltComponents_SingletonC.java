@@ -3741,7 +3741,7 @@ public final class DaggerTempTalkApplication_HiltComponents_SingletonC {
           case 179: // com.jalnoria.android.startup.prompt.StartupPromptProviders
           // This gathers nine dependencies, all built before the providers object. pushUtil() runs
           // on each construction.
-          return (T) new StartupPromptProviders(ApplicationContextModule_ProvideContextFactory.provideContext(singletonCImpl.applicationContextModule), singletonCImpl.notificationReadinessProviderProvider.get(), singletonCImpl.pushUtil(), singletonCImpl.storageBoundUserManagerImplProvider.get(), singletonCImpl.messageServiceManagerProvider.get(), singletonCImpl.startupUpdateCheckerProvider.get(), singletonCImpl.startupSecurityChecksProvider.get(), singletonCImpl.globalConfigsManagerProvider.get(), singletonCImpl.lateDeliveryTrackerProvider.get());
+          return (T) new StartupPromptProviders(ApplicationContextModule_ProvideContextFactory.provideContext(singletonCImpl.applicationContextModule), singletonCImpl.notificationReadinessProvider.get(), singletonCImpl.pushUtil(), singletonCImpl.storageBoundUserManagerImplProvider.get(), singletonCImpl.messageServiceManagerProvider.get(), singletonCImpl.startupUpdateCheckerProvider.get(), singletonCImpl.startupSecurityChecksProvider.get(), singletonCImpl.globalConfigsManagerProvider.get(), singletonCImpl.lateDeliveryTrackerProvider.get());
 
           case 180: // com.jalnoria.android.base.notification.NotificationReadinessProvider
           return (T) new NotificationReadinessProvider(ApplicationContextModule_ProvideContextFactory.provideContext(singletonCImpl.applicationContextModule));
@@ -3763,7 +3763,7 @@ public final class DaggerTempTalkApplication_HiltComponents_SingletonC {
           case 185: // com.jalnoria.android.base.notification.NotificationTestRepository
           // The clock is created with new here, not taken from a binding. Each repository built
           // gets its own NotificationTestClock.
-          return (T) new NotificationTestRepository(singletonCImpl.notificationReadinessProviderProvider.get(), singletonCImpl.notificationTestStoreProvider.get(), new NotificationTestClock());
+          return (T) new NotificationTestRepository(singletonCImpl.notificationReadinessProvider.get(), singletonCImpl.notificationTestStoreProvider.get(), new NotificationTestClock());
 
           case 186: // com.jalnoria.android.base.notification.NotificationTestStore
           return (T) new NotificationTestStore(singletonCImpl.provideAppStateDataStoreProvider.get());
