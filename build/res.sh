@@ -19,7 +19,7 @@ if [ -s build/prune.patch ]; then
 fi
 # FAST=1 (the left-out loop) keeps the unpacked AARs and resources of the last full run
 [ -n "${FAST:-}" ] && [ -f $t/resources.ap_ ] && exit 0
-rm -rf $t/generated-sources/r $t/aar $t/res-gen
+rm -rf $t/generated-sources/r $t/aar $t/res-gen $t/res-flat
 # 2. AARs
 for f in $t/aar-files/*.aar; do
   d=$t/aar/$(basename "$f" .aar); mkdir -p "$d"
@@ -29,21 +29,27 @@ for f in $t/aar-files/*.aar; do
 done
 # 3. resources
 python3 build/public.py src/main/res src/main/java $t/res-gen/values
-mkdir -p $t/generated-sources/r $t/test-classes/com/android/tools
-args=(-S $t/res-gen -S src/main/res); pkgs=()
+mkdir -p $t/generated-sources/r $t/test-classes/com/android/tools $t/res-flat
+# aapt2 compiles each res dir apart; in link the last -R wins, so they go in the reverse of aapt v1's -S order
+# (there the first won): the AARs last to first, then src/main/res, then res-gen
+dirs=(); pkgs=()
 for d in $t/aar/*/; do
-  [ -d "$d/res" ] && args+=(-S "$d/res")
+  [ -d "$d/res" ] && dirs=("$d/res" "${dirs[@]}")
   [ -f "$d/AndroidManifest.xml" ] && pkgs+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)")
+done
+dirs+=(src/main/res $t/res-gen); flats=()
+for d in "${dirs[@]}"; do
+  f=$t/res-flat/${#flats[@]}.zip; aapt2 compile --dir "$d" -o "$f"; flats+=(-R "$f")
 done
 own=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' src/main/AndroidManifest.xml | head -1)
 ownpkgs=$(cd src/main/java && find . -name R.java | sed -e 's#^\./##' -e 's#/R.java$##' -e 's#/#.#g')
 extra=$(printf '%s\n' "${pkgs[@]}" | sort -u | grep . | paste -sd:)
-aapt package -f -m --auto-add-overlay --non-constant-id -M src/main/AndroidManifest.xml "${args[@]}" \
-  -A src/main/assets -I /usr/share/android-framework-res/framework-res.apk -F $t/resources.ap_ -J $t/generated-sources/r --extra-packages "$extra"
+aapt2 link -o $t/resources.ap_ --manifest src/main/AndroidManifest.xml -I /usr/share/android-framework-res/framework-res.apk \
+  -A src/main/assets --auto-add-overlay --non-final-ids --java $t/generated-sources/r --extra-packages "$extra" "${flats[@]}"
 # androidx.core reads ColorStateListItem_android_lStar, an API 31 attribute that this framework-res (API 29) lacks and
 # fix_aar_res.py drops: without the field no SwitchCompat inflates. It reads the library's own lStar slot instead.
-for f in $(grep -rl 'ColorStateListItem_lStar = ' $t/generated-sources/r); do
-  sed -i 's/^\(\s*\)public static int ColorStateListItem_lStar = \([0-9]*\);/&\n\1public static int ColorStateListItem_android_lStar = \2;/' "$f"
+for f in $(grep -rl 'ColorStateListItem_lStar=' $t/generated-sources/r); do
+  sed -i 's/^\(\s*\)public static int ColorStateListItem_lStar=\([0-9]*\);/&\n\1public static int ColorStateListItem_android_lStar=\2;/' "$f"
 done
 # the committed R.java files stand for the project's own packages
 for p in $ownpkgs $own; do rm -f "$t/generated-sources/r/${p//.//}/R.java"; done
