@@ -64,6 +64,8 @@ class FakeCallToChat(private val app: Application, private val contacts: Map<Str
 
 /** The app-wide call services of one device, as the Dagger component builds them, and its user [me]. */
 class CallRig(val me: String = "alice", contacts: Map<String, String> = mapOf("alice" to "Alice", "bob" to "Bob")) {
+    init { restartComposeDispatcher() }
+
     val app: Application = RuntimeEnvironment.getApplication().also { com.jalnoria.android.base.utils.application = it }
     private val users = MemoryUserManager()
     val ogsm = OnGoingCallStateManager()
@@ -110,3 +112,15 @@ fun peerJoins(roomId: String, uid: String): Room = LiveKit.create(RuntimeEnviron
 }
 
 fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+/**
+ * A test that failed inside a composition earlier in this JVM can leave Compose's main-thread dispatcher waiting for a
+ * message that Robolectric dropped between tests, and no screen recomposes after that: clear its flags and run what it holds.
+ */
+private fun restartComposeDispatcher() {
+    val main = androidx.compose.ui.platform.AndroidUiDispatcher.Main[kotlinx.coroutines.CoroutineDispatcher]!!
+    for (name in listOf("scheduledTrampolineDispatch", "scheduledFrameDispatch")) {
+        main.javaClass.getDeclaredField(name).apply { isAccessible = true }.setBoolean(main, false)
+    }
+    main.dispatch(kotlin.coroutines.EmptyCoroutineContext, Runnable {})
+}
