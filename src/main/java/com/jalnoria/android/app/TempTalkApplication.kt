@@ -105,6 +105,7 @@ class TempTalkApplication : Hilt_TempTalkApplication(), ConversationOpener {
         super.onCreate()
         // The startup provider sets it before this on a device; a host that runs no providers reaches here first.
         com.jalnoria.android.base.utils.application = this
+        com.jalnoria.android.chat.dependencies.ApplicationDependencies.init(this)
         initializeLogging()
         appScope.launch(Dispatchers.IO) { initTlsProvider() }
         registerActivityLifecycleCallbacks(promptSessionTracker)

@@ -13,6 +13,8 @@ import com.jalnoria.android.chat.R
 import com.jalnoria.android.chat.common.SendMessageUtils
 import com.jalnoria.android.chat.messages.PriorConversationReporter
 import com.jalnoria.android.chat.util.MessageNotificationUtil
+import com.jalnoria.android.chat.widget.VoiceRecorderView
+import androidx.core.view.isVisible
 import dagger.Lazy
 import dagger.hilt.android.AndroidEntryPoint
 import dagger.hilt.android.lifecycle.withCreationCallback
@@ -24,7 +26,7 @@ import javax.inject.Inject
  * composer, which share the [ChatMessageViewModel] held by this fragment.
  */
 @AndroidEntryPoint
-class ChatFragment : Hilt_ChatFragment() {
+class ChatFragment : Hilt_ChatFragment(), VoiceRecordHost {
 
     @Inject lateinit var messageNotificationUtil: Lazy<MessageNotificationUtil>
     @Inject lateinit var priorConversationReporter: PriorConversationReporter
@@ -41,6 +43,12 @@ class ChatFragment : Hilt_ChatFragment() {
             }
         },
     )
+
+    override val voiceRecorderView: VoiceRecorderView get() = requireView().findViewById(R.id.v_voice_recorder)
+
+    override fun setVoiceRecordOverlayVisible(visible: Boolean) {
+        view?.findViewById<View>(R.id.v_voice_record_bg)?.isVisible = visible
+    }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
         inflater.inflate(R.layout.chat_fragment_chat, container, false)

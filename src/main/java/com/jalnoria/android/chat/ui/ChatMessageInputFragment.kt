@@ -14,7 +14,9 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import androidx.recyclerview.widget.LinearLayoutManager
+import com.jalnoria.android.base.utils.FileUtil
 import com.jalnoria.android.base.utils.TextSizeUtil
+import com.jalnoria.android.base.utils.utf8Substring
 import org.jalnoria.app.database.getContactorsFromAllTable
 import org.jalnoria.app.database.models.DBGroupMemberContactorModel
 import org.jalnoria.app.database.wcdb
@@ -92,7 +94,7 @@ class ChatMessageInputFragment : Hilt_ChatMessageInputFragment() {
     @Inject lateinit var mentionStatsRepository: MentionStatsRepository
     @Inject @ChativeHttpClientModule.Chat lateinit var chatHttpClient: ChativeHttpClient
 
-    val chatViewModel: ChatMessageViewModel by viewModels({ requireParentFragment() })
+    val chatViewModel: ChatMessageViewModel by viewModels({ parentFragment ?: requireActivity() })
     val draftViewModel: DraftViewModel by viewModels()
     val chatSettingViewModel: ChatSettingViewModel by viewModels(
         extrasProducer = {
@@ -161,6 +163,7 @@ class ChatMessageInputFragment : Hilt_ChatMessageInputFragment() {
             ChatInputTextWatcher(processing, changeStart, changeBefore, changeCount, this, processing, changeStart, changeBefore, changeCount),
         )
         updateInputViewSize()
+        bindVoiceRecorder()
         viewLifecycleOwner.lifecycleScope.launch {
             draftViewModel.loadDraft(chatViewModel.forWhat.id)?.let { draft ->
                 currentDraft = draft
@@ -262,17 +265,27 @@ class ChatMessageInputFragment : Hilt_ChatMessageInputFragment() {
         viewLifecycleOwner.lifecycleScope.launch { sendValidatedText(content) }
     }
 
-    /** Sends [content] with the current mentions and quote. */
+    /**
+     * Sends [content] with the current mentions and quote. A text over [LONG_TEXT_BYTES] goes as a
+     * text file, with its beginning as the message text.
+     */
     suspend fun sendValidatedText(content: String) {
         val timeStamp = System.currentTimeMillis()
+        val isLongText = content.toByteArray().size > LONG_TEXT_BYTES
+        val body = if (isLongText) content.utf8Substring(LONG_TEXT_BYTES) else content
+        val textFile = if (!isLongText) null else withContext(Dispatchers.IO) {
+            val name = "$timeStamp.txt"
+            AttachmentInfo(filePath(timeStamp.toString(), name, content), name, LONG_TEXT_MIME_TYPE, localId = timeStamp.toString())
+        }
+        val bodyMentions = mentions.filter { it.start + it.length <= body.length }
         sendTextPush(
-            null,
+            textFile,
             timeStamp.toString(),
             chatViewModel.forWhat,
             timeStamp,
-            content,
-            mentions.toList(),
-            Ref.ObjectRef<String?>().apply { element = mentions.mapNotNull { it.uid }.joinToString(",").ifEmpty { null } },
+            body,
+            bodyMentions,
+            Ref.ObjectRef<String?>().apply { element = bodyMentions.mapNotNull { it.uid }.joinToString(",").ifEmpty { null } },
             true,
         )
     }
@@ -391,9 +404,20 @@ class ChatMessageInputFragment : Hilt_ChatMessageInputFragment() {
         val localId: String = "",
     )
 
+    /** Writes [message] as [fileName] into the attachment folder of [attachmentLocalId]; its path. */
+    fun createTextFile(attachmentLocalId: String, fileName: String, message: String): String {
+        val file = File(FileUtil.getMessageAttachmentFilePath(attachmentLocalId), fileName)
+        file.parentFile?.mkdirs()
+        file.writeText(message)
+        return file.path
+    }
+
     private companion object {
         /** Texts over 10 MB are refused. */
         const val MAX_TEXT_BYTES = 10 * 1024 * 1024
+        /** Texts longer than this go as a text file. */
+        const val LONG_TEXT_BYTES = 4 * 1024
+        const val LONG_TEXT_MIME_TYPE = "text/x-signal-plain"
         const val RECALL_TIMEOUT_MS = 30_000L
     }
 }

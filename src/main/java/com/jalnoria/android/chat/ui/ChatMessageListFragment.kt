@@ -51,7 +51,7 @@ class ChatMessageListFragment : Hilt_ChatMessageListFragment() {
     @Inject lateinit var selectChatsUtils: SelectChatsUtils
     @Inject lateinit var urlManager: UrlManager
 
-    val chatViewModel: ChatMessageViewModel by viewModels({ requireParentFragment() })
+    val chatViewModel: ChatMessageViewModel by viewModels({ parentFragment ?: requireActivity() })
 
     private var _binding: ChatFragmentMessageListBinding? = null
     val binding: ChatFragmentMessageListBinding get() = _binding!!

@@ -69,7 +69,7 @@ class ChatPopupHeaderFragment : Hilt_ChatPopupHeaderFragment() {
             .onEach {
                 // Null settings are skipped, so the timer keeps its layout state until settings
                 // arrive.
-                updateArchiveTimeUI(it.messageExpiry)
+                updateArchiveTimeUI(it.messageExpiry ?: 0L)
             }
             .launchIn(viewLifecycleOwner.lifecycleScope)
 

@@ -41,14 +41,14 @@ class DraftRepository @Inject constructor(private val gson: Gson) {
         return _drafts.value[roomId]?.draft
     }
 
-    /** Stores [draft] for [roomId]; a draft without text removes it. */
+    /** Stores [draft] for [roomId]; a draft with neither text nor a quote removes it. */
     @Synchronized
     fun saveDraft(roomId: String, draft: Draft?, time: Long = System.currentTimeMillis()) {
         load()
-        _drafts.value = if (draft?.content.isNullOrEmpty()) {
+        _drafts.value = if (draft == null || draft.content.isNullOrEmpty() && draft.quote == null) {
             _drafts.value - roomId
         } else {
-            _drafts.value + (roomId to DraftWithTime(draft!!, time))
+            _drafts.value + (roomId to DraftWithTime(draft, time))
         }
         file.writeText(gson.toJson(_drafts.value))
     }

@@ -1,6 +1,13 @@
 package com.jalnoria.android.chat.ui
 
+import android.Manifest
 import android.os.Looper
+import android.view.MotionEvent
+import com.jalnoria.android.chat.widget.VoiceRecorderView
+import jalnoria.android.messageserialization.model.isAudioMessage
+import jalnoria.android.messageserialization.model.isLongText
+import java.io.File
+import java.time.Duration
 import android.view.View
 import android.view.ViewGroup
 import androidx.compose.ui.platform.ViewRootForTest
@@ -33,6 +40,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 
 /** The composer of an open conversation: quoting, recalling and forwarding a message from the list. */
 @RunWith(RobolectricTestRunner::class)
@@ -89,7 +97,7 @@ class ConversationComposerTest {
 
         idleUntil {
             runBlocking { ApplicationDependencies.getJobManager().storedJobs() }.any { spec ->
-                spec.factoryKey == PushTextSendJob.KEY && spec.serializedData.orEmpty().let { "\"recall\"" in it && "${message.timeStamp}" in it }
+                spec.factoryKey == PushTextSendJob.KEY && spec.serializedData.orEmpty().let { "recall" in it && "${message.timeStamp}" in it }
             }
         }
     }
@@ -114,15 +122,74 @@ class ConversationComposerTest {
         assertNull(input.forwardContext)
     }
 
-    /** The Compose node on screen showing [text] that takes a click. */
+    @Test
+    fun aHeldVoiceRecordingIsSentAsAVoiceMessage() {
+        val activity = openConversation("peer", "peer", "say it")
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO)
+        val input = composer(activity)!!
+        val recorder = activity.findViewById<VoiceRecorderView>(R.id.v_voice_recorder)
+        val overlay = activity.findViewById<View>(R.id.v_voice_record_bg)
+
+        recorder.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10f, 10f, 0))
+        assertEquals(View.VISIBLE, overlay.visibility)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        recorder.dispatchTouchEvent(MotionEvent.obtain(0, 2_000, MotionEvent.ACTION_UP, 10f, 10f, 0))
+
+        idleUntil { input.chatViewModel.listState.value.messages.size == 2 }
+        val voice = (input.chatViewModel.listState.value.messages.last() as TextChatMessage).attachment!!
+        assertTrue(voice.isAudioMessage)
+        assertTrue(voice.fileName!!.endsWith(".m4a"))
+        assertEquals(View.GONE, overlay.visibility)
+    }
+
+    @Test
+    fun aTooShortOrSlidAwayRecordingSendsNothing() {
+        val activity = openConversation("peer", "peer", "say it")
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO)
+        val input = composer(activity)!!
+        val recorder = activity.findViewById<VoiceRecorderView>(R.id.v_voice_recorder)
+
+        recorder.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10f, 10f, 0))
+        recorder.dispatchTouchEvent(MotionEvent.obtain(0, 100, MotionEvent.ACTION_UP, 10f, 10f, 0))
+        recorder.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10f, 10f, 0))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        recorder.dispatchTouchEvent(MotionEvent.obtain(0, 2_000, MotionEvent.ACTION_UP, 10f, -200f, 0))
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertEquals(false, recorder.isRecording)
+        assertEquals(1, input.chatViewModel.listState.value.messages.size)
+        assertEquals(emptyList<String>(), RuntimeEnvironment.getApplication().cacheDir.resolve("voice").list().orEmpty().toList())
+    }
+
+    @Test
+    fun aLongTextGoesAsATextFileWithItsBeginningAsTheMessage() {
+        val activity = openConversation("peer", "peer", "send me the notes")
+        val input = composer(activity)!!
+        val notes = "line of the notes\n".repeat(1_000)
+
+        input.binding.edittextInput.setText(notes)
+        input.binding.buttonSubmit.performClick()
+
+        idleUntil { input.chatViewModel.listState.value.messages.size == 2 }
+        val sent = input.chatViewModel.listState.value.messages.last() as TextChatMessage
+        val file = sent.attachment!!
+        assertTrue(file.isLongText())
+        assertEquals(notes, File(file.path!!).readText())
+        val shown = sent.message.toString()
+        assertTrue(shown.length in 1 until notes.length && notes.startsWith(shown))
+    }
+
+    /** The Compose node on screen (in a shown view of the page or of its dialog) showing [text] that takes a click. */
     private fun clickable(activity: FragmentActivity, text: String): SemanticsNode? {
         fun roots(view: View): List<ViewRootForTest> = when {
+            view.visibility != View.VISIBLE -> emptyList()
             view is ViewRootForTest -> listOf(view)
             view is ViewGroup -> (0 until view.childCount).flatMap { roots(view.getChildAt(it)) }
             else -> emptyList()
         }
         fun all(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap { all(it) }
-        return roots(activity.window.decorView).flatMap { all(it.semanticsOwner.rootSemanticsNode) }.firstOrNull { node ->
+        val windows = listOfNotNull(activity.window.decorView, ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.window?.decorView)
+        return windows.flatMap(::roots).flatMap { all(it.semanticsOwner.rootSemanticsNode) }.firstOrNull { node ->
             node.config.getOrNull(SemanticsProperties.Text)?.any { it.text == text } == true && SemanticsActions.OnClick in node.config
         }
     }

@@ -1,0 +1,54 @@
+package com.jalnoria.android.chat.ui
+
+import android.os.Looper
+import android.view.View
+import androidx.fragment.app.FragmentActivity
+import com.jalnoria.android.base.utils.IMessageNotificationUtil
+import com.jalnoria.android.chat.R
+import com.jalnoria.android.messageserialization.db.store.DBMessageStore
+import com.jalnoria.android.messageserialization.db.store.DBRoomStore
+import jalnoria.android.messageserialization.For
+import jalnoria.android.messageserialization.model.TextMessage
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/** A one-to-one chat in the popup sheet: its list and composer work there, and it maximizes to the full screen. */
+@RunWith(RobolectricTestRunner::class)
+class ChatPopupTest {
+
+    private fun idleUntil(done: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 5_000
+        while (!done()) {
+            check(System.currentTimeMillis() < deadline) { "timed out" }
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+    }
+
+    @Test
+    fun aChatOpenedInThePopupSendsAndMaximizesToTheFullScreen() {
+        DBMessageStore(DBRoomStore(object : IMessageNotificationUtil {}))
+            .putWhenNonExist(TextMessage("m0", For.Account("peer"), For.Account("peer"), 1_000L, 1_000L, 1_000L, 0, 0, 0L, 0L, 0, "are you coming?"))
+        val app = RuntimeEnvironment.getApplication()
+        val popup: FragmentActivity = Robolectric.buildActivity(ChatPopupActivity::class.java, ChatPopupActivity.intent(app, "peer")).setup().get()
+        val input = popup.supportFragmentManager.fragments.filterIsInstance<ChatMessageInputFragment>().single()
+        idleUntil { input.chatViewModel.listState.value.messages.size == 1 }
+
+        input.binding.edittextInput.setText("on my way")
+        input.binding.buttonSubmit.performClick()
+        idleUntil { input.chatViewModel.listState.value.messages.size == 2 }
+        assertEquals("on my way", input.chatViewModel.listState.value.messages.last().let { (it as com.jalnoria.android.chat.message.TextChatMessage).message.toString() })
+
+        popup.findViewById<View>(R.id.ib_maximize).performClick()
+        val full = shadowOf(popup).nextStartedActivity
+        assertEquals(ChatActivity::class.java.name, full.component!!.className)
+        assertEquals("peer", full.getStringExtra("conversation_id"))
+        assertTrue(popup.isFinishing)
+    }
+}
