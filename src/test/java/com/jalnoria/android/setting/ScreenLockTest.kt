@@ -1,0 +1,84 @@
+package com.jalnoria.android.setting
+
+import android.app.Activity
+import android.view.View
+import android.view.inputmethod.EditorInfo
+import android.widget.EditText
+import android.widget.TextView
+import com.jalnoria.android.R
+import com.jalnoria.android.base.utils.getGlobalServices
+import com.jalnoria.android.base.widget.PatternLockView
+import com.jalnoria.android.login.ScreenLockActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/** A lock turned on from the screen-lock page: set twice, then the lock screen opens only with it. */
+@RunWith(RobolectricTestRunner::class)
+class ScreenLockTest {
+    // The lock screen's services reach the chat server: the loopback one, as the app's server setting names it.
+    private val server = loopbackServer()
+
+    @After fun tearDown() = server.close()
+
+    /** Opens the screen-lock page of a signed-in account with an email bound, taps [row]; returns the set-up page it starts. */
+    private fun <T : Activity> setUpFrom(row: Int, setup: Class<T>): T {
+        getGlobalServices().userManager.update { account = "+10001"; email = "ann@example.test" }
+        val page = Robolectric.buildActivity(ScreenLockSettingActivity::class.java).setup().get()
+        page.tap(page.getString(row))
+        val intent = shadowOf(page).nextStartedActivity
+        assertEquals(setup.name, intent.component!!.className)
+        return Robolectric.buildActivity(setup, intent).setup().get()
+    }
+
+    @Test
+    fun aPasscodeSetFromTheScreenLockPageIsWhatTheLockScreenAsksFor() {
+        val set = setUpFrom(R.string.settings_passcode_lock, SetPasscodeActivity::class.java)
+        set.findViewById<EditText>(R.id.et_passcode1).setText("2580")
+        set.findViewById<EditText>(R.id.et_passcode2).setText("2581")
+        set.findViewById<EditText>(R.id.et_passcode2).onEditorAction(EditorInfo.IME_ACTION_DONE)
+        assertFalse("a mismatch is not stored", set.isFinishing)
+        set.findViewById<EditText>(R.id.et_passcode1).setText("2580")
+        set.findViewById<EditText>(R.id.et_passcode2).setText("2580")
+        set.findViewById<EditText>(R.id.et_passcode2).onEditorAction(EditorInfo.IME_ACTION_DONE)
+        assertTrue(set.isFinishing)
+        assertEquals(Activity.RESULT_OK, shadowOf(set).resultCode)
+
+        val lock = Robolectric.buildActivity(ScreenLockActivity::class.java).setup().get()
+        val input = lock.findViewById<EditText>(com.jalnoria.android.login.R.id.et_passcode1)
+        val submit = lock.findViewById<View>(com.jalnoria.android.login.R.id.btn_submit)
+        input.setText("1111")
+        submit.performClick()
+        assertFalse(lock.isFinishing)
+        assertEquals(View.VISIBLE, lock.findViewById<TextView>(com.jalnoria.android.login.R.id.tv_error_tips).visibility)
+        input.setText("2580")
+        // The submit button takes one tap per debounce window.
+        idle(400)
+        submit.performClick()
+        assertTrue(lock.isFinishing)
+    }
+
+    @Test
+    fun aPatternSetFromTheScreenLockPageIsWhatTheLockScreenAsksFor() {
+        val set = setUpFrom(R.string.settings_pattern_lock, SetPatternActivity::class.java)
+        val draw = set.findViewById<PatternLockView>(R.id.pattern_lock_view).onPatternComplete!!
+        draw(listOf(0, 1, 2))
+        draw(listOf(0, 1, 2, 5))
+        draw(listOf(0, 1, 2, 5))
+        assertTrue("a pattern of four dots, drawn twice, is stored", set.isFinishing)
+        assertEquals(Activity.RESULT_OK, shadowOf(set).resultCode)
+
+        val lock = Robolectric.buildActivity(ScreenLockActivity::class.java).setup().get()
+        val unlock = lock.findViewById<PatternLockView>(com.jalnoria.android.login.R.id.pattern_lock_view).onPatternComplete!!
+        unlock(listOf(0, 1, 2, 4))
+        assertFalse(lock.isFinishing)
+        unlock(listOf(0, 1, 2, 5))
+        assertTrue(lock.isFinishing)
+    }
+}
