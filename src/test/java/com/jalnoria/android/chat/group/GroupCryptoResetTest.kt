@@ -15,6 +15,7 @@ import org.jalnoria.app.database.models.DBGroupCryptoKeysModel
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -40,37 +41,55 @@ class GroupCryptoResetTest {
         }
     }
 
-    @Test
-    fun aModeratorWithoutTheKeyResetsTheGroupToTheNextKeyVersion() = runBlocking {
+    /** Ann's encrypted group with Bob, made on another device: this one holds no key of it. Opens its page as [asBob] or Ann. */
+    private fun openEncryptedGroup(asBob: Boolean): Pair<String, () -> GroupInfoFragment> = runBlocking {
         val app = RuntimeEnvironment.getApplication()
         // The key goes to the members through the job manager; TempTalkApplication.onCreate does not
         // hand it the application yet (asked of the lead in requests.txt).
         com.jalnoria.android.chat.dependencies.ApplicationDependencies.init(app)
         UrlManager.setServerUrl(EnvironmentHelper().currentEnvironment, rig.server.url)
         val (ann, annAuth) = rig.register("Ann", "secret-pass-1")
-        val (bob, _) = rig.register("Bob", "secret-pass-2")
+        val (bob, bobAuth) = rig.register("Bob", "secret-pass-2")
         rig.signIn(annAuth)
-        // The group became encrypted on another device of Ann's: this one holds no key of it.
-        val server = GroupRepo(app, rig.chat)
         val gid = server.createGroup("Team", listOf(bob)).data!!.gid!!
         assertTrue(server.upgradeToEncrypted(gid, UpgradeGroupToEncryptedReq(groupCryptoKeyVersion = 0)).isSuccess)
 
         val controller = Robolectric.buildActivity(GroupInfoActivity::class.java, GroupInfoDestination(gid).shellIntent(app)).setup()
-        fun page() = (controller.get() as FragmentActivity).supportFragmentManager.fragments.filterIsInstance<GroupInfoFragment>().single()
-        page().userManager.update { account = ann; baseAuth = annAuth }
+        val page = { (controller.get() as FragmentActivity).supportFragmentManager.fragments.filterIsInstance<GroupInfoFragment>().single() }
+        page().userManager.update { if (asBob) { account = bob; baseAuth = bobAuth } else { account = ann; baseAuth = annAuth } }
         controller.recreate()
         await("the page finds the key missing") { page().keysMissing }
+        gid to page
+    }
 
-        page().resetCrypto("Team 2")
+    private val server = GroupRepo(RuntimeEnvironment.getApplication(), rig.chat)
+
+    private fun resetAndToast(page: GroupInfoFragment, name: String): String {
+        page.resetCrypto(name)
         await("the reset ends") { ShadowToast.getTextOfLatestToast() != null }
-        assertEquals(app.getString(R.string.group_crypto_reset_success), ShadowToast.getTextOfLatestToast().toString())
+        return ShadowToast.getTextOfLatestToast().toString()
+    }
+
+    private fun storedKeyVersion(gid: String) = getWcdb().groupCryptoKeys.getFirstObject(DBGroupCryptoKeysModel.gid.eq(gid))?.keyVersion
+
+    @Test
+    fun aModeratorWithoutTheKeyResetsTheGroupToTheNextKeyVersion() = runBlocking {
+        val (gid, page) = openEncryptedGroup(asBob = false)
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.group_crypto_reset_success), resetAndToast(page(), "Team 2"))
 
         val group = server.getGroupInfo(gid).data!!
         assertEquals(1, group.groupCryptoKeyVersion)
         assertEquals("Team 2", group.name)
         assertNotNull("a default avatar was made and uploaded", group.avatar)
-        val key = getWcdb().groupCryptoKeys.getFirstObject(DBGroupCryptoKeysModel.gid.eq(gid))!!
-        assertEquals(1, key.keyVersion)
+        assertEquals(1, storedKeyVersion(gid))
         await("the page shows the group as encrypted") { !page().keysMissing }
+    }
+
+    @Test
+    fun aResetTheServerRefusesKeepsNoKey() = runBlocking {
+        val (gid, page) = openEncryptedGroup(asBob = true)
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.group_crypto_reset_failed), resetAndToast(page(), "Mine"))
+        assertEquals(0, server.getGroupInfo(gid).data!!.groupCryptoKeyVersion)
+        assertNull(storedKeyVersion(gid))
     }
 }
