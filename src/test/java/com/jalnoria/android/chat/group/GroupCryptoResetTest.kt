@@ -44,9 +44,6 @@ class GroupCryptoResetTest {
     /** Ann's encrypted group with Bob, made on another device: this one holds no key of it. Opens its page as [asBob] or Ann. */
     private fun openEncryptedGroup(asBob: Boolean): Pair<String, () -> GroupInfoFragment> = runBlocking {
         val app = RuntimeEnvironment.getApplication()
-        // The key goes to the members through the job manager; TempTalkApplication.onCreate does not
-        // hand it the application yet (asked of the lead in requests.txt).
-        com.jalnoria.android.chat.dependencies.ApplicationDependencies.init(app)
         UrlManager.setServerUrl(EnvironmentHelper().currentEnvironment, rig.server.url)
         val (ann, annAuth) = rig.register("Ann", "secret-pass-1")
         val (bob, bobAuth) = rig.register("Bob", "secret-pass-2")
