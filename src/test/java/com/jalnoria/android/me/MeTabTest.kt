@@ -1,0 +1,55 @@
+package com.jalnoria.android.me
+
+import android.view.View
+import com.jalnoria.android.IndexActivity
+import com.jalnoria.android.R
+import com.jalnoria.android.base.utils.getGlobalServices
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
+import com.jalnoria.android.linkeddevices.LinkedDevicesFragment
+import com.jalnoria.android.setting.AboutFragment
+import com.jalnoria.android.setting.AccountFragment
+import com.jalnoria.android.setting.ChatSettingsFragment
+import com.jalnoria.android.setting.NotificationSettingsFragment
+import com.jalnoria.android.setting.PrivacySettingFragment
+import com.jalnoria.android.setting.idle
+import com.jalnoria.android.setting.language.LanguageFragment
+import com.jalnoria.android.setting.loopbackServer
+import com.jalnoria.android.setting.theme.ThemeFragment
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+
+/** The home screen's Me tab: each row shows its settings page in the Me detail stack. */
+@RunWith(RobolectricTestRunner::class)
+class MeTabTest {
+    private val server = loopbackServer()
+
+    @After fun tearDown() = server.close()
+
+    @Test
+    fun eachRowOfTheMeTabOpensItsPage() {
+        getGlobalServices().userManager.update { account = "+10001" }
+        val home = Robolectric.buildActivity(IndexActivity::class.java).setup().get()
+        home.onHomeTabClick(2)
+        idle()
+        val me = home.supportFragmentManager.fragments.filterIsInstance<MeFragment>().single()
+        assertEquals("+10001", me.requireView().findViewById<android.widget.TextView>(R.id.tv_profile).text.toString())
+        val rows = listOf(
+            R.id.cl_account to AccountFragment::class.java, R.id.cl_privacy to PrivacySettingFragment::class.java,
+            R.id.cl_notification to NotificationSettingsFragment::class.java, R.id.cl_chat to ChatSettingsFragment::class.java,
+            R.id.cl_linked_devices to LinkedDevicesFragment::class.java, R.id.cl_language to LanguageFragment::class.java,
+            R.id.cl_theme to ThemeFragment::class.java, R.id.cl_about to AboutFragment::class.java,
+        )
+        fun shown(fm: FragmentManager): List<Fragment> = fm.fragments.filter { it.isResumed }.flatMap { listOf(it) + shown(it.childFragmentManager) }
+        for ((row, page) in rows) {
+            me.requireView().findViewById<View>(row).performClick()
+            idle()
+            assertTrue(page.simpleName, shown(home.supportFragmentManager).any { page.isInstance(it) })
+        }
+    }
+}
