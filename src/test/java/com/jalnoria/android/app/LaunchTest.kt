@@ -4,6 +4,11 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.text.AnnotatedString
 import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
 import com.jalnoria.android.IndexActivity
@@ -15,6 +20,8 @@ import com.jalnoria.android.login.ContactProfileSettingActivity
 import com.jalnoria.android.login.LoginActivity
 import com.jalnoria.android.login.R
 import com.jalnoria.android.login.VerifyCodeActivity
+import com.jalnoria.android.login.intro.RegisterIntroActivity
+import com.jalnoria.android.migration.clickText
 import com.jalnoria.android.network.UrlManager
 import com.jalnoria.server.ChatServer
 import java.time.Duration
@@ -33,7 +40,7 @@ import org.robolectric.Shadows.shadowOf
 /**
  * The program's start as a user meets it, under the app's own Application and component: the
  * launcher routes a new install to sign-in, a code to an email signs in against the server
- * stand-in, and home opens on the chat list.
+ * stand-in, and home opens on the chat list; a sign-up goes on to the new account's profile.
  */
 @RunWith(RobolectricTestRunner::class)
 class LaunchTest {
@@ -50,21 +57,12 @@ class LaunchTest {
         val main = Robolectric.buildActivity(MainActivity::class.java, launcher).setup().get()
         val toLogin = awaitStart(main, LoginActivity::class.java)
 
-        // "Log in" on the sign-up panel, an email, "next": a code goes to it.
+        // "Log in" on the sign-up panel, then an email and its code: a new account signs in.
         val login = Robolectric.buildActivity(LoginActivity::class.java, toLogin).setup().get()
         login.findViewById<View>(R.id.tv_log_in).performClick()
-        assertEquals(View.VISIBLE, login.findViewById<View>(R.id.fragment_log_in).visibility)
-        login.findViewById<JalnoriaClearableInputView>(R.id.account).setQuery("ann@x.io")
-        login.findViewById<View>(R.id.btn_next).performClick()
-        val toVerify = awaitStart(login, VerifyCodeActivity::class.java)
-
-        // The code signs in a new account: home opens, with the new account's profile page above it.
-        val verify = Robolectric.buildActivity(VerifyCodeActivity::class.java, toVerify).setup().get()
-        verify.findViewById<EditText>(R.id.emailCodeView).setText(server.store.sentCode("ann@x.io"))
-        val started = awaitStarts(verify, 2)
+        val started = signInWithEmailCode(login, "ann@x.io")
         assertEquals(listOf(IndexActivity::class.java.name, ContactProfileSettingActivity::class.java.name),
             started.map { it.component!!.className })
-        assertTrue(verify.isFinishing)
 
         // A chat this account has, on the chat list of home.
         getWcdb().room.insertObject(RoomModel().apply { roomId = "+10000000099"; roomName = "Bob"; lastActiveTime = 5L })
@@ -72,6 +70,47 @@ class LaunchTest {
         val list = home.findViewById<RecyclerView>(ChatR.id.recycler_view_recent_message)
         await { (list.adapter?.itemCount ?: 0) > 0 }
         assertEquals(1, list.adapter!!.itemCount)
+    }
+
+    @Test
+    fun signUpGoesThroughTheIntroAndSavesTheNewAccountsProfileToTheServer() {
+        UrlManager.setServerUrl(EnvironmentHelper().currentEnvironment, server.url)
+        val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+        login.findViewById<View>(R.id.fragment_sign_up).findViewById<View>(R.id.btn_next).performClick()
+        val intro = Robolectric.buildActivity(RegisterIntroActivity::class.java, awaitStart(login, RegisterIntroActivity::class.java)).setup().get()
+        intro.clickText(intro.getString(R.string.register_intro_skip))
+        val toLogIn = awaitStart(intro, LoginActivity::class.java)
+        val logIn = Robolectric.buildActivity(LoginActivity::class.java, toLogIn).setup().get()
+        val profileIntent = signInWithEmailCode(logIn, "new@x.io")[1]
+
+        // The new account's profile page comes with a random name; the one typed in is saved.
+        val profile = Robolectric.buildActivity(ContactProfileSettingActivity::class.java, profileIntent).setup().get()
+        val name = profile.findViewById<JalnoriaClearableInputView>(R.id.et_name)
+        await { name.query.isNotEmpty() }
+        name.type("Ann Lee")
+        profile.findViewById<View>(R.id.btn_done).performClick()
+        val account = { server.store.authenticateBasic((app as TempTalkApplication).userManager.getUserData()?.baseAuth)!!.first }
+        await { account().name == "Ann Lee" }
+        assertTrue(account().avatar != null)
+        await { profile.isFinishing }
+    }
+
+    /** On the log-in panel of [login]: [email], "next", then the code the server sent; returns what the sign-in opened. */
+    private fun signInWithEmailCode(login: Activity, email: String): List<Intent> {
+        assertEquals(View.VISIBLE, login.findViewById<View>(R.id.fragment_log_in).visibility)
+        login.findViewById<JalnoriaClearableInputView>(R.id.account).setQuery(email)
+        login.findViewById<View>(R.id.fragment_log_in).findViewById<View>(R.id.btn_next).performClick()
+        val verify = Robolectric.buildActivity(VerifyCodeActivity::class.java, awaitStart(login, VerifyCodeActivity::class.java)).setup().get()
+        verify.findViewById<EditText>(R.id.emailCodeView).setText(server.store.sentCode(email))
+        return awaitStarts(verify, 2).also { assertTrue(verify.isFinishing) }
+    }
+
+    /** Types [text] into the Compose text field this view hosts, as the keyboard would. */
+    private fun View.type(text: String) {
+        fun all(n: SemanticsNode): List<SemanticsNode> = listOf(n) + n.children.flatMap { all(it) }
+        val field = all(((this as ViewGroup).getChildAt(0) as ViewRootForTest).semanticsOwner.rootSemanticsNode).first { SemanticsActions.SetText in it.config }
+        field.config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(text))
+        shadowOf(Looper.getMainLooper()).idle()
     }
 
     private fun awaitStart(from: Activity, type: Class<out Activity>): Intent =
