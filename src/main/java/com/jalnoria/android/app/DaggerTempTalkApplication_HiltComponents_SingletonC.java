@@ -2233,7 +2233,6 @@ public final class DaggerTempTalkApplication_HiltComponents_SingletonC {
 
     Provider<InviteRepo> inviteRepoProvider;
 
-    Provider<NotificationReadinessProvider> notificationReadinessProviderProvider;
 
     Provider<NotificationTestReturns> notificationTestReturnsProvider;
 
@@ -2262,7 +2261,7 @@ public final class DaggerTempTalkApplication_HiltComponents_SingletonC {
       this.startupPromptCoordinatorProvider = DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 177));
       this.startupPromptStoreProvider = DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 178));
       this.startupPromptProvidersProvider = DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 179));
-      this.notificationReadinessProviderProvider = DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 180));
+      this.notificationReadinessProvider = DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 180));
       this.startupUpdateCheckerProvider = DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 181));
       this.startupSecurityChecksProvider = DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 182));
       this.notificationTestReturnsProvider = DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 183));
@@ -2299,6 +2298,7 @@ public final class DaggerTempTalkApplication_HiltComponents_SingletonC {
       this.migrationImportLauncherImplProvider = DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 192));
       this.linkDeviceUtilsProvider = DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 193));
       this.liveReadSourceProvider = new SwitchingProvider<>(singletonCImpl, 194);
+      this.bindMigrationReadSourceProvider = (Provider) liveReadSourceProvider;
       this.focusPinCoordinatorProvider = DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 195));
       this.dbFocusPinStoreProvider = DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 196));
       this.focusChatRoomsProvider = new SwitchingProvider<>(singletonCImpl, 197);
@@ -3741,7 +3741,7 @@ public final class DaggerTempTalkApplication_HiltComponents_SingletonC {
           case 179: // com.jalnoria.android.startup.prompt.StartupPromptProviders
           // This gathers nine dependencies, all built before the providers object. pushUtil() runs
           // on each construction.
-          return (T) new StartupPromptProviders(ApplicationContextModule_ProvideContextFactory.provideContext(singletonCImpl.applicationContextModule), singletonCImpl.notificationReadinessProviderProvider.get(), singletonCImpl.pushUtil(), singletonCImpl.storageBoundUserManagerImplProvider.get(), singletonCImpl.messageServiceManagerProvider.get(), singletonCImpl.startupUpdateCheckerProvider.get(), singletonCImpl.startupSecurityChecksProvider.get(), singletonCImpl.globalConfigsManagerProvider.get(), singletonCImpl.lateDeliveryTrackerProvider.get());
+          return (T) new StartupPromptProviders(ApplicationContextModule_ProvideContextFactory.provideContext(singletonCImpl.applicationContextModule), singletonCImpl.notificationReadinessProvider.get(), singletonCImpl.pushUtil(), singletonCImpl.storageBoundUserManagerImplProvider.get(), singletonCImpl.messageServiceManagerProvider.get(), singletonCImpl.startupUpdateCheckerProvider.get(), singletonCImpl.startupSecurityChecksProvider.get(), singletonCImpl.globalConfigsManagerProvider.get(), singletonCImpl.lateDeliveryTrackerProvider.get());
 
           case 180: // com.jalnoria.android.base.notification.NotificationReadinessProvider
           return (T) new NotificationReadinessProvider(ApplicationContextModule_ProvideContextFactory.provideContext(singletonCImpl.applicationContextModule));
@@ -3763,7 +3763,7 @@ public final class DaggerTempTalkApplication_HiltComponents_SingletonC {
           case 185: // com.jalnoria.android.base.notification.NotificationTestRepository
           // The clock is created with new here, not taken from a binding. Each repository built
           // gets its own NotificationTestClock.
-          return (T) new NotificationTestRepository(singletonCImpl.notificationReadinessProviderProvider.get(), singletonCImpl.notificationTestStoreProvider.get(), new NotificationTestClock());
+          return (T) new NotificationTestRepository(singletonCImpl.notificationReadinessProvider.get(), singletonCImpl.notificationTestStoreProvider.get(), new NotificationTestClock());
 
           case 186: // com.jalnoria.android.base.notification.NotificationTestStore
           return (T) new NotificationTestStore(singletonCImpl.provideAppStateDataStoreProvider.get());
