@@ -10,17 +10,20 @@ import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.text.AnnotatedString
 import android.widget.EditText
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.jalnoria.android.IndexActivity
 import com.jalnoria.android.MainActivity
 import com.jalnoria.android.base.utils.EnvironmentHelper
 import com.jalnoria.android.base.widget.JalnoriaClearableInputView
 import com.jalnoria.android.chat.R as ChatR
+import com.jalnoria.android.login.BindAccountActivity
 import com.jalnoria.android.login.ContactProfileSettingActivity
 import com.jalnoria.android.login.LoginActivity
 import com.jalnoria.android.login.R
 import com.jalnoria.android.login.VerifyCodeActivity
 import com.jalnoria.android.login.intro.RegisterIntroActivity
+import com.jalnoria.android.login.ui.CountryPickerActivity
 import com.jalnoria.android.migration.clickText
 import com.jalnoria.android.network.UrlManager
 import com.jalnoria.server.ChatServer
@@ -28,6 +31,7 @@ import java.time.Duration
 import org.jalnoria.app.database.getWcdb
 import org.jalnoria.app.database.models.RoomModel
 import org.junit.After
+import org.junit.Before
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -40,18 +44,20 @@ import org.robolectric.Shadows.shadowOf
 /**
  * The program's start as a user meets it, under the app's own Application and component: the
  * launcher routes a new install to sign-in, a code to an email signs in against the server
- * stand-in, and home opens on the chat list; a sign-up goes on to the new account's profile.
+ * stand-in, and home opens on the chat list; a sign-up goes on to the new account's profile; a
+ * session that lost its identity key is signed out at launch; a phone is bound to the account.
  */
 @RunWith(RobolectricTestRunner::class)
 class LaunchTest {
     private val server = ChatServer(port = 0).start()
     private val app = RuntimeEnvironment.getApplication()
 
+    @Before fun pointTheAppAtTheServer() = UrlManager.setServerUrl(EnvironmentHelper().currentEnvironment, server.url)
+
     @After fun close() = server.close()
 
     @Test
     fun aNewInstallSignsInWithAnEmailCodeAndLandsOnTheChatList() {
-        UrlManager.setServerUrl(EnvironmentHelper().currentEnvironment, server.url)
         val launcher = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
         assertEquals(MainActivity::class.java.name, launcher.component!!.className)
         val main = Robolectric.buildActivity(MainActivity::class.java, launcher).setup().get()
@@ -74,7 +80,6 @@ class LaunchTest {
 
     @Test
     fun signUpGoesThroughTheIntroAndSavesTheNewAccountsProfileToTheServer() {
-        UrlManager.setServerUrl(EnvironmentHelper().currentEnvironment, server.url)
         val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
         login.findViewById<View>(R.id.fragment_sign_up).findViewById<View>(R.id.btn_next).performClick()
         val intro = Robolectric.buildActivity(RegisterIntroActivity::class.java, awaitStart(login, RegisterIntroActivity::class.java)).setup().get()
@@ -93,6 +98,52 @@ class LaunchTest {
         await { account().name == "Ann Lee" }
         assertTrue(account().avatar != null)
         await { profile.isFinishing }
+    }
+
+    @Test
+    fun aSessionWhoseIdentityKeyIsGoneIsSignedOutAtLaunchKeepingItsChats() {
+        val users = (app as TempTalkApplication).userManager
+        users.update { account = "+10000000042"; baseAuth = "Basic YQ=="; aciIdentityPublicKey = null }
+        getWcdb().room.insertObject(RoomModel().apply { roomId = "+10000000099"; roomName = "Bob" })
+        // Created only: with a screen resumed the sign-out ends the process to relaunch it.
+        val main = Robolectric.buildActivity(MainActivity::class.java).create().get()
+        awaitStart(main, LoginActivity::class.java)
+        await { users.getUserData()?.baseAuth.isNullOrEmpty() }
+        assertEquals(1, getWcdb().room.allObjects.size)
+    }
+
+    @Test
+    fun aPhoneWithAPickedCountryCodeIsBoundToTheSignedInAccount() {
+        val login = Robolectric.buildActivity(LoginActivity::class.java, Intent().putExtra(LoginActivity.EXTRA_SHOW_LOG_IN, true)).setup().get()
+        signInWithEmailCode(login, "ann@x.io")
+        val bind = Robolectric.buildActivity(BindAccountActivity::class.java,
+            Intent().putExtra(BindAccountActivity.INTENT_EXTRA_TYPE, BindAccountActivity.TYPE_PHONE)).setup().get()
+
+        // The country picker, searched by name; the picked code comes back to the phone field.
+        bind.findViewById<View>(R.id.tv_phone_code).performClick()
+        val toPicker = awaitStart(bind, CountryPickerActivity::class.java)
+        val picker = Robolectric.buildActivity(CountryPickerActivity::class.java, toPicker).setup().get()
+        picker.findViewById<View>(R.id.search_input).type("germ")
+        val rows = picker.findViewById<RecyclerView>(R.id.rv_country)
+        rows.measure(0, 0); rows.layout(0, 0, 480, 800)
+        assertEquals(1, rows.adapter!!.itemCount)
+        rows.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        assertTrue(picker.isFinishing)
+        shadowOf(bind).receiveResult(toPicker, shadowOf(picker).resultCode, shadowOf(picker).resultIntent)
+        assertEquals("+49", bind.findViewById<TextView>(R.id.tv_phone_code).text)
+
+        // The number, "next", then the code sent to it: the phone is the account's on the server.
+        bind.findViewById<View>(R.id.account).type("15123456789")
+        bind.findViewById<View>(R.id.btn_next).performClick()
+        val toVerify = awaitStart(bind, VerifyCodeActivity::class.java)
+        val verify = Robolectric.buildActivity(VerifyCodeActivity::class.java, toVerify).setup().get()
+        verify.findViewById<EditText>(R.id.emailCodeView).setText(server.store.sentCode("+4915123456789"))
+        await { verify.isFinishing }
+        val users = (app as TempTalkApplication).userManager
+        assertTrue("+4915123456789" in server.store.authenticateBasic(users.getUserData()?.baseAuth)!!.first.addresses)
+        assertEquals("+4915123456789", users.getUserData()?.phoneNumber)
+        shadowOf(bind).receiveResult(toVerify, shadowOf(verify).resultCode, shadowOf(verify).resultIntent)
+        assertTrue(bind.isFinishing)
     }
 
     /** On the log-in panel of [login]: [email], "next", then the code the server sent; returns what the sign-in opened. */
