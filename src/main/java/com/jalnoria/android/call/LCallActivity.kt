@@ -16,7 +16,10 @@ import com.jalnoria.android.call.service.OngoingCallServiceController
 import com.jalnoria.android.call.session.CallSession
 import com.jalnoria.android.call.session.CallSessionHolder
 import com.jalnoria.android.call.state.OnGoingCallStateManager
+import com.jalnoria.android.call.handler.InviteCallHandler
 import com.jalnoria.android.call.ui.CallContent
+import androidx.lifecycle.lifecycleScope
+import kotlinx.coroutines.flow.map
 import dagger.hilt.android.AndroidEntryPoint
 import dagger.hilt.android.lifecycle.withCreationCallback
 import javax.inject.Inject
@@ -63,11 +66,13 @@ class LCallActivity : Hilt_LCallActivity() {
             endCall = { finish() },
         )
         val intent = session.params.callIntent
+        val inMeeting = viewModel.participants.map { list -> list.mapNotNull { it.identity?.value }.toSet() }
+        val inviteCallHandler = InviteCallHandler(callToChatController, inMeeting, lifecycleScope) { ids -> session.invite(ids) }
         setContent {
             CallContent(
-                room = session.room, viewModel = viewModel, callConfig = session.params.callConfig, callIntent = intent,
+                room = session.room, viewModel = viewModel, inviteCallHandler = inviteCallHandler, callConfig = session.params.callConfig, callIntent = intent,
                 callRole = session.params.callRole, conversationId = intent.conversationId, autoHideTimeout = AUTO_HIDE_TIMEOUT_MS,
-                muteOtherEnabled = !intent.isOneOnOne, onScreenClick = {}, onCallTypeChanged = {}, onInviteUsersClick = {},
+                muteOtherEnabled = !intent.isOneOnOne, onScreenClick = {}, onCallTypeChanged = {}, onInviteUsersClick = { viewModel.callUiController.setShowInviteViewEnable(true) },
                 onWindowZoomOutClick = { moveTaskToBack(true) }, onInviteViewAction = {},
                 onExitClick = { params, endType -> viewModel.exit(params, endType) },
                 onBottomCallEndAction = { action ->

@@ -34,7 +34,7 @@ import org.robolectric.android.controller.ActivityController
 @RunWith(RobolectricTestRunner::class)
 @Config(application = CallTestApp::class)
 class CallScreenTest {
-    private val rig = CallRig()
+    private val rig = CallRig(contacts = mapOf("alice" to "Alice", "bob" to "Bob", "carol" to "Carol"))
     private val app = (rig.app as CallTestApp).also { it.rig = rig }
 
     /** Starts a call as the chat's call button does and opens the screen the launcher asks for. */
@@ -150,5 +150,17 @@ class CallScreenTest {
         runBlocking { bob.localParticipant.publishData("carol".toByteArray(), "mute") }
         idle()
         assertTrue(session.isMicEnabled.value)
+    }
+
+    @Test
+    fun thePeopleSheetListsWhoIsInTheCall() {
+        val screen = startCall(CallType.GROUP, "group1").get()
+        peerJoins(rig.holder.current.value!!.uiState.roomId.value!!, "bob")
+        // A phone's bar has no room for People and Invite: they sit in the "more" sheet.
+        screen.click("call_action_more")
+        screen.click("call_more_people")
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500))
+        assertNotNull(screen.node("call_people_sheet"))
+        assertTrue("Attendees (2)" in screen.texts())
     }
 }

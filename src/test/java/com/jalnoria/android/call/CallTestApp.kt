@@ -37,8 +37,21 @@ class CallTestApp : Application(), GeneratedComponentManager<Any> {
         override fun getHiltViewModelAssistedMap(): Map<Class<*>, Any> = mapOf(LCallViewModel::class.java to rig.viewModelFactory)
     }
 
+    private val fragmentComponent = object : GeneratedComponent, dagger.hilt.android.components.FragmentComponent,
+        com.jalnoria.android.call.ui.invite.MeetingInviteBottomSheetFragment_GeneratedInjector {
+        override fun injectMeetingInviteBottomSheetFragment(meetingInviteBottomSheetFragment: com.jalnoria.android.call.ui.invite.MeetingInviteBottomSheetFragment) {
+            meetingInviteBottomSheetFragment.callToChatController = rig.chat
+        }
+    }
+
     private val activityComponent = object : GeneratedComponent, ActivityComponent, LIncomingCallActivity_GeneratedInjector,
-        LCallActivity_GeneratedInjector, DefaultViewModelFactories.ActivityEntryPoint {
+        LCallActivity_GeneratedInjector, DefaultViewModelFactories.ActivityEntryPoint,
+        dagger.hilt.android.internal.managers.FragmentComponentManager.FragmentComponentBuilderEntryPoint {
+        override fun fragmentComponentBuilder() = object : dagger.hilt.android.internal.builders.FragmentComponentBuilder {
+            override fun fragment(fragment: androidx.fragment.app.Fragment) = this
+            override fun build(): dagger.hilt.android.components.FragmentComponent = fragmentComponent
+        }
+
         override fun getHiltInternalFactoryFactory() = DefaultViewModelFactories_InternalFactoryFactory_Factory.newInstance(
             mapOf<Class<*>, Boolean>(LCallViewModel::class.java to true),
             object : ViewModelComponentBuilder {

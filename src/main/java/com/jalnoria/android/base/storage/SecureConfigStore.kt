@@ -16,6 +16,13 @@ class SecureConfigStore @Inject constructor(
         dataStore.updateData { it.copy(pendingLogin = json) }
     }
 
+    /** The call service urls last fetched, as JSON; empty when none were. */
+    suspend fun readCallServiceUrls(): String = dataStore.data.first().callServiceUrlStateV3
+
+    suspend fun saveCallServiceUrls(json: String) {
+        dataStore.updateData { it.copy(callServiceUrlStateV3 = json) }
+    }
+
     suspend fun clearPendingLogin() {
         dataStore.updateData { it.copy(pendingLogin = "") }
     }

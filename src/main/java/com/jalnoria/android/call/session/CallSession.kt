@@ -7,6 +7,7 @@ import com.jalnoria.android.call.data.FeedbackCallInfo
 import com.jalnoria.android.base.call.CallActionType
 import com.jalnoria.android.base.call.CallData
 import com.jalnoria.android.base.call.CallRole
+import com.jalnoria.android.base.call.CallType
 import com.jalnoria.android.base.log.lumberjack.L
 import com.jalnoria.android.base.widget.ToastUtil
 import com.jalnoria.android.call.core.CallLayoutInputs
@@ -245,6 +246,15 @@ class CallSession @AssistedInject constructor(
     /** Sends a critical alert for this call to [conversationId]'s members through the chat. */
     suspend fun sendCriticalAlert(conversationId: String): Boolean =
         deps.callToChatController.sendCriticalAlert(conversationId, uiState.roomId.value)
+
+    /** Rings [ids] into this running call, each in their own conversation with this account. */
+    suspend fun invite(ids: List<String>) {
+        val roomId = uiState.roomId.value ?: return
+        val intent = params.callIntent
+        ids.forEach { id ->
+            callMessages.send(CallData(roomId, CallType.ONE_ON_ONE.type, id, CallData.Caller(myId), intent.callName, System.currentTimeMillis()), null)
+        }
+    }
 
     /** Barrage lines from the others, and their requests that this device mute. */
     private fun observeRoomData() {

@@ -40,6 +40,7 @@ import com.jalnoria.android.call.R
 import com.jalnoria.android.call.data.CallEndType
 import com.jalnoria.android.call.data.CallStatus
 import com.jalnoria.android.call.data.VoicePreset
+import com.jalnoria.android.call.ui.actionbar.ActionBarQuickAction
 import com.jalnoria.android.call.ui.actionbar.ActionBarSlots
 import com.jalnoria.android.call.ui.actionbar.ActionButtonStyle
 import com.jalnoria.android.call.ui.actionbar.CallActionButton
@@ -211,6 +212,10 @@ fun ShowItemsBottomView(
         VoicePresetCard(preset, onVoicePresetChanged)
         if (callType != CallType.ONE_ON_ONE.type || isLargeScreen.not()) {
             PanelRow(R.string.call_toolbar_bottom_invite_text, "call_more_invite") { onDismiss(); onInviteUsersClick() }
+        }
+        // People is here when the bar has no room for it.
+        if (ActionBarQuickAction.PEOPLE in rememberCallChromeLayout(callType != CallType.ONE_ON_ONE.type).barPlan.moreQuickActions) {
+            PanelRow(R.string.call_action_people, "call_more_people") { onDismiss(); ui.setShowUsersEnabled(true) }
         }
         if (callType != CallType.ONE_ON_ONE.type) {
             PanelRow(R.string.call_toolbar_bottom_critical_alert_text, "call_more_critical_alert") { onDismiss(); ui.showCriticalAlertConfirmViewEnabled = true }

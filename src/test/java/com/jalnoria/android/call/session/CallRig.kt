@@ -48,7 +48,7 @@ inline fun <reified T> unused(): T =
 /** The chat side as the call feature sees it: contacts by id, the app in the foreground. */
 class FakeCallToChat(private val app: Application, private val contacts: Map<String, String>) : LCallToChatController {
     var onJoin: (com.jalnoria.android.base.call.CallData) -> Boolean = { error("not used") }
-    override val contactsUpdateListener = MutableSharedFlow<List<ContactorModel>>()
+    override val contactsUpdateListener = kotlinx.coroutines.flow.MutableStateFlow(contacts.map { (id, n) -> ContactorModel().apply { this.id = id; name = n } })
     override val groupsUpdateListener = MutableSharedFlow<GroupModel>()
     override suspend fun joinCall(context: Context, callData: com.jalnoria.android.base.call.CallData) = onJoin(callData)
     override suspend fun getContactor(id: String) = contacts[id]?.let { n -> ContactorModel().apply { this.id = id; name = n } }
