@@ -173,6 +173,8 @@ class ChatMessageInputFragment : Hilt_ChatMessageInputFragment() {
         )
         updateInputViewSize()
         bindVoiceRecorder()
+        bindFriendBar()
+        bindGifPanel()
         viewLifecycleOwner.lifecycleScope.launch {
             draftViewModel.loadDraft(chatViewModel.forWhat.id)?.let { draft ->
                 currentDraft = draft
@@ -444,6 +446,9 @@ class ChatMessageInputFragment : Hilt_ChatMessageInputFragment() {
         val isAudioMessage: Boolean = false,
         val localId: String = "",
     )
+
+    val gifPanelViewModel: com.jalnoria.android.chat.gif.GifPanelViewModel by viewModels()
+    val favoriteViewModel: com.jalnoria.android.chat.gif.favorite.FavoriteViewModel by viewModels()
 
     /** Writes [message] as [fileName] into the attachment folder of [attachmentLocalId]; its path. */
     fun createTextFile(attachmentLocalId: String, fileName: String, message: String): String {

@@ -1,5 +1,6 @@
 package com.jalnoria.android.chat.ui
 
+import com.jalnoria.android.base.widget.InsetAwareConstraintLayout
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -80,6 +81,7 @@ class ChatMessageListFragment : Hilt_ChatMessageListFragment() {
         )
         val recycler = binding.recyclerViewMessage
         recycler.layoutManager = LinearLayoutManager(requireContext()).apply { stackFromEnd = true }
+        (binding.root as? InsetAwareConstraintLayout)?.addKeyboardStateListener(MessageListKeyboardStateListener(this))
         recycler.adapter = chatMessageAdapter
         recycler.itemAnimator = null
         ItemTouchHelper(ChatMessageItemTouchCallback(this, view)).attachToRecyclerView(recycler)

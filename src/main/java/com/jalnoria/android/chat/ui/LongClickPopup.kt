@@ -1,7 +1,6 @@
 package com.jalnoria.android.chat.ui
 
 import android.view.View
-import com.jalnoria.android.base.utils.getGlobalServices
 import com.jalnoria.android.chat.R
 import com.jalnoria.android.chat.message.ChatMessage
 import com.jalnoria.android.chat.message.TextChatMessage
@@ -12,13 +11,5 @@ internal suspend fun ChatMessageListFragment.showLongClickPopupAfterDelay(delayM
     // Skip if the view was detached during the delay.
     if (!rootView.isAttachedToWindow) return
     val contentContainer = rootView.findViewById<View>(R.id.contentContainer) ?: return
-    // The last flag is true when the chat target is the current user.
-    showNewMessageActionPopup(
-        data as TextChatMessage,
-        rootView,
-        contentContainer,
-        globalConfigsManager.mostUseEmojis,
-        false,
-        chatViewModel.forWhat.id == getGlobalServices().myId
-    )
+    showNewMessageActionPopup(data as TextChatMessage, contentContainer)
 }
