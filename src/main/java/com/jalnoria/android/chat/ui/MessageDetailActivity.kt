@@ -13,8 +13,6 @@ import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.items
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
-import androidx.compose.runtime.getValue
-import androidx.compose.runtime.produceState
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.res.stringResource
@@ -27,8 +25,6 @@ import com.jalnoria.android.chat.R
 import com.jalnoria.android.messageserialization.db.store.formatBase58Id
 import com.jalnoria.android.messageserialization.db.store.getDisplayNameForUI
 import dagger.hilt.android.AndroidEntryPoint
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.withContext
 import org.jalnoria.app.database.getContactorsFromAllTable
 import org.jalnoria.app.database.getReadInfoList
 import org.jalnoria.app.database.models.DBGroupMemberContactorModel
@@ -49,9 +45,9 @@ class MessageDetailActivity : Hilt_MessageDetailActivity() {
     class MessageDetailPage : Fragment() {
         override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
             val messageId = requireArguments().getString(EXTRA_MESSAGE_ID).orEmpty()
+            val detail = readDetailOf(messageId)
             return ComposeView(requireContext()).apply {
                 setContent {
-                    val detail by produceState<MessageReadDetail?>(null) { value = withContext(Dispatchers.IO) { readDetailOf(messageId) } }
                     JalnoriaTheme(ownsWindow = false) {
                         LazyColumn(Modifier.fillMaxSize().padding(16.dp), verticalArrangement = Arrangement.spacedBy(8.dp)) {
                             item { Text(stringResource(R.string.chat_message_detail_title), style = MaterialTheme.typography.titleLarge) }

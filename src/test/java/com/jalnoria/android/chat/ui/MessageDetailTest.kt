@@ -1,45 +1,58 @@
 package com.jalnoria.android.chat.ui
 
+import com.jalnoria.android.base.utils.GlobalHiltEntryPoint
 import com.jalnoria.android.base.utils.IMessageNotificationUtil
 import com.jalnoria.android.chat.common.SendType
-import com.jalnoria.android.chat.jobs.SendTestApp
 import com.jalnoria.android.chat.messages.ReceiptMessageHelper
 import com.jalnoria.android.messageserialization.db.store.DBMessageStore
 import com.jalnoria.android.messageserialization.db.store.DBRoomStore
+import com.jalnoria.android.setting.awaitUntil
+import com.jalnoria.android.setting.loopbackServer
+import com.jalnoria.android.setting.texts
+import dagger.hilt.android.EntryPointAccessors
 import jalnoria.android.messageserialization.For
 import jalnoria.android.messageserialization.model.TextMessage
+import org.jalnoria.app.database.getWcdb
 import org.jalnoria.app.database.insertMessage
 import org.jalnoria.app.database.models.ContactorModel
 import org.jalnoria.app.database.models.GroupMemberContactorModel
 import org.jalnoria.app.database.models.GroupModel
-import org.jalnoria.app.database.wcdb
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.annotation.Config
 import org.whispersystems.signalservice.internal.push.SignalServiceProtos
 
-/** Message info lists who of a group has read a sent message, from the read receipts the device received. */
+/** Message info of a sent group message lists the members whose read receipts reach it as read, the others as unread. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = SendTestApp::class)
 class MessageDetailTest {
-    private val app = RuntimeEnvironment.getApplication() as SendTestApp
+    private val server = loopbackServer()
+
+    @After fun tearDown() = server.close()
 
     @Test
     fun aGroupMessageShowsTheMembersWhoseReceiptsReachItAsReadAndTheOthersAsUnread() {
-        app.services["getMyId"] = { "+100" }
-        wcdb.group.insertOrReplaceObject(GroupModel().apply { gid = "g1"; name = "Team" })
-        listOf("+100", "+200", "+300").forEach { uid -> wcdb.groupMemberContactor.insertOrReplaceObject(GroupMemberContactorModel().apply { gid = "g1"; id = uid }) }
-        wcdb.contactor.insertOrReplaceObject(ContactorModel().apply { id = "+200"; name = "Bob" })
-        wcdb.contactor.insertOrReplaceObject(ContactorModel().apply { id = "+300"; name = "Carol" })
-        wcdb.insertMessage(TextMessage("m1", For.Account("+100"), For.Group("g1"), 1000L, 1005L, 1005L, SendType.Sent.rawValue, 0, 0L, 0L, 0, "lunch?"))
+        val app = RuntimeEnvironment.getApplication()
+        val sent = System.currentTimeMillis()
+        EntryPointAccessors.fromApplication(app, GlobalHiltEntryPoint::class.java).userManager.update { account = "+100" }
+        getWcdb().apply {
+            group.insertOrReplaceObject(GroupModel().apply { gid = "g1"; name = "Team" })
+            listOf("+100", "+200", "+300").forEach { uid -> groupMemberContactor.insertOrReplaceObject(GroupMemberContactorModel().apply { gid = "g1"; id = uid }) }
+            contactor.insertOrReplaceObject(ContactorModel().apply { id = "+200"; name = "Bob" })
+            contactor.insertOrReplaceObject(ContactorModel().apply { id = "+300"; name = "Carol" })
+            insertMessage(TextMessage("m1", For.Account("+100"), For.Group("g1"), sent, sent + 5, sent + 5, SendType.Sent.rawValue, 0, 0L, 0L, 0, "lunch?"))
+        }
         val receipts = ReceiptMessageHelper(DBMessageStore(DBRoomStore(object : IMessageNotificationUtil {})))
+        receipts.onReceipt("+200", SignalServiceProtos.ReceiptMessage(listOf(sent), SignalServiceProtos.ReadPosition(groupId = "g1", maxServerTimestamp = sent + 5)))
+        receipts.onReceipt("+300", SignalServiceProtos.ReceiptMessage(listOf(sent - 100), SignalServiceProtos.ReadPosition(groupId = "g1", maxServerTimestamp = sent + 1)))
 
-        receipts.onReceipt("+200", SignalServiceProtos.ReceiptMessage(listOf(1000L), SignalServiceProtos.ReadPosition(groupId = "g1", maxServerTimestamp = 1005L)))
-        receipts.onReceipt("+300", SignalServiceProtos.ReceiptMessage(listOf(900L), SignalServiceProtos.ReadPosition(groupId = "g1", maxServerTimestamp = 1001L)))
+        val intent = android.content.Intent(app, MessageDetailActivity::class.java).putExtra(MessageDetailActivity.EXTRA_MESSAGE_ID, "m1")
+        val activity = Robolectric.buildActivity(MessageDetailActivity::class.java, intent).setup().get()
+        awaitUntil({ activity.texts().toString() + " / " + MessageDetailActivity.readDetailOf("m1") }) { "Carol" in activity.texts() }
 
-        assertEquals(MessageDetailActivity.MessageReadDetail("lunch?", listOf("Bob"), listOf("Carol")), MessageDetailActivity.readDetailOf("m1"))
+        assertEquals(listOf("lunch?", "Read (1)", "Bob", "Unread (1)", "Carol"), activity.texts().dropWhile { it != "lunch?" })
     }
 }
