@@ -30,20 +30,25 @@ done
 # 3. resources
 python3 build/public.py src/main/res src/main/java $t/res-gen/values
 mkdir -p $t/generated-sources/r $t/test-classes/com/android/tools
-args=(-S $t/res-gen -S src/main/res); pkgs=()
+# aapt2 (aapt1 can't pin the committed R.anim ids: it wants attr as the first type, and R.java has anim at 0x01):
+# each res dir compiled to a flat archive, then linked with the libraries first and the app's own res overlaying them
+rm -rf $t/res-flat; mkdir -p $t/res-flat; args=(); pkgs=()
 for d in $t/aar/*/; do
-  [ -d "$d/res" ] && args+=(-S "$d/res")
+  n=$(basename "$d")
+  [ -d "$d/res" ] && aapt2 compile --dir "$d/res" -o $t/res-flat/$n.zip && args+=(-R $t/res-flat/$n.zip)
   [ -f "$d/AndroidManifest.xml" ] && pkgs+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)")
 done
+aapt2 compile --dir $t/res-gen -o $t/res-flat/zz-pins.zip; aapt2 compile --dir src/main/res -o $t/res-flat/zz-app.zip
+args+=(-R $t/res-flat/zz-pins.zip -R $t/res-flat/zz-app.zip)
 own=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' src/main/AndroidManifest.xml | head -1)
 ownpkgs=$(cd src/main/java && find . -name R.java | sed -e 's#^\./##' -e 's#/R.java$##' -e 's#/#.#g')
 extra=$(printf '%s\n' "${pkgs[@]}" | sort -u | grep . | paste -sd:)
-aapt package -f -m --auto-add-overlay --non-constant-id -M src/main/AndroidManifest.xml "${args[@]}" \
-  -A src/main/assets -I /usr/share/android-framework-res/framework-res.apk -F $t/resources.ap_ -J $t/generated-sources/r --extra-packages "$extra"
+aapt2 link --auto-add-overlay --non-final-ids --manifest src/main/AndroidManifest.xml "${args[@]}" \
+  -A src/main/assets -I /usr/share/android-framework-res/framework-res.apk -o $t/resources.ap_ --java $t/generated-sources/r --extra-packages "$extra"
 # androidx.core reads ColorStateListItem_android_lStar, an API 31 attribute that this framework-res (API 29) lacks and
 # fix_aar_res.py drops: without the field no SwitchCompat inflates. It reads the library's own lStar slot instead.
-for f in $(grep -rl 'ColorStateListItem_lStar = ' $t/generated-sources/r); do
-  sed -i 's/^\(\s*\)public static int ColorStateListItem_lStar = \([0-9]*\);/&\n\1public static int ColorStateListItem_android_lStar = \2;/' "$f"
+for f in $(grep -rl 'ColorStateListItem_lStar=' $t/generated-sources/r); do
+  sed -i 's/^\(\s*\)public static int ColorStateListItem_lStar=\([0-9]*\);/&\n\1public static int ColorStateListItem_android_lStar=\2;/' "$f"
 done
 # the committed R.java files stand for the project's own packages
 for p in $ownpkgs $own; do rm -f "$t/generated-sources/r/${p//.//}/R.java"; done

@@ -12,6 +12,7 @@ import com.jalnoria.android.setting.AccountFragment
 import com.jalnoria.android.setting.ChatSettingsFragment
 import com.jalnoria.android.setting.NotificationSettingsFragment
 import com.jalnoria.android.setting.PrivacySettingFragment
+import com.jalnoria.android.setting.ScreenLockSettingFragment
 import com.jalnoria.android.setting.idle
 import com.jalnoria.android.setting.language.LanguageFragment
 import com.jalnoria.android.setting.loopbackServer
@@ -24,7 +25,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
-/** The home screen's Me tab: each row shows its settings page in the Me detail stack. */
+/** The home screen's Me tab: each row shows its settings page in the Me detail stack, and a page pushes the next over it. */
 @RunWith(RobolectricTestRunner::class)
 class MeTabTest {
     private val server = loopbackServer()
@@ -51,5 +52,11 @@ class MeTabTest {
             idle()
             assertTrue(page.simpleName, shown(home.supportFragmentManager).any { page.isInstance(it) })
         }
+        // A page pushed inside the Me stack (single pane: it slides in over the one beneath).
+        me.requireView().findViewById<View>(R.id.cl_privacy).performClick()
+        idle()
+        shown(home.supportFragmentManager).filterIsInstance<PrivacySettingFragment>().single().requireView().findViewById<View>(R.id.cl_screen_lock).performClick()
+        idle(500)
+        assertTrue(shown(home.supportFragmentManager).any { it is ScreenLockSettingFragment })
     }
 }
