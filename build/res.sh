@@ -19,7 +19,7 @@ if [ -s build/prune.patch ]; then
 fi
 # FAST=1 (the left-out loop) keeps the unpacked AARs and resources of the last full run
 [ -n "${FAST:-}" ] && [ -f $t/resources.ap_ ] && exit 0
-rm -rf $t/generated-sources/r $t/aar $t/res-gen
+rm -rf $t/generated-sources/r $t/aar $t/res-gen $t/res-flat
 # 2. AARs
 for f in $t/aar-files/*.aar; do
   d=$t/aar/$(basename "$f" .aar); mkdir -p "$d"
@@ -29,22 +29,23 @@ for f in $t/aar-files/*.aar; do
 done
 # 3. resources
 python3 build/public.py src/main/res src/main/java $t/res-gen/values
-mkdir -p $t/generated-sources/r $t/test-classes/com/android/tools
-# aapt2 (aapt1 can't pin the committed R.anim ids: it wants attr as the first type, and R.java has anim at 0x01):
-# each res dir compiled to a flat archive, then linked with the libraries first and the app's own res overlaying them
-rm -rf $t/res-flat; mkdir -p $t/res-flat; args=(); pkgs=()
+mkdir -p $t/generated-sources/r $t/test-classes/com/android/tools $t/res-flat
+# aapt2 compiles each res dir apart; in link the last -R wins, so they go in the reverse of aapt v1's -S order
+# (there the first won): the AARs last to first, then src/main/res, then res-gen
+dirs=(); pkgs=()
 for d in $t/aar/*/; do
-  n=$(basename "$d")
-  [ -d "$d/res" ] && aapt2 compile --dir "$d/res" -o $t/res-flat/$n.zip && args+=(-R $t/res-flat/$n.zip)
+  [ -d "$d/res" ] && dirs=("$d/res" "${dirs[@]}")
   [ -f "$d/AndroidManifest.xml" ] && pkgs+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)")
 done
-aapt2 compile --dir $t/res-gen -o $t/res-flat/zz-pins.zip; aapt2 compile --dir src/main/res -o $t/res-flat/zz-app.zip
-args+=(-R $t/res-flat/zz-pins.zip -R $t/res-flat/zz-app.zip)
+dirs+=(src/main/res $t/res-gen); flats=()
+for d in "${dirs[@]}"; do
+  f=$t/res-flat/${#flats[@]}.zip; aapt2 compile --dir "$d" -o "$f"; flats+=(-R "$f")
+done
 own=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' src/main/AndroidManifest.xml | head -1)
 ownpkgs=$(cd src/main/java && find . -name R.java | sed -e 's#^\./##' -e 's#/R.java$##' -e 's#/#.#g')
 extra=$(printf '%s\n' "${pkgs[@]}" | sort -u | grep . | paste -sd:)
-aapt2 link --auto-add-overlay --non-final-ids --manifest src/main/AndroidManifest.xml "${args[@]}" \
-  -A src/main/assets -I /usr/share/android-framework-res/framework-res.apk -o $t/resources.ap_ --java $t/generated-sources/r --extra-packages "$extra"
+aapt2 link -o $t/resources.ap_ --manifest src/main/AndroidManifest.xml -I /usr/share/android-framework-res/framework-res.apk \
+  -A src/main/assets --auto-add-overlay --non-final-ids --java $t/generated-sources/r --extra-packages "$extra" "${flats[@]}"
 # androidx.core reads ColorStateListItem_android_lStar, an API 31 attribute that this framework-res (API 29) lacks and
 # fix_aar_res.py drops: without the field no SwitchCompat inflates. It reads the library's own lStar slot instead.
 for f in $(grep -rl 'ColorStateListItem_lStar=' $t/generated-sources/r); do
