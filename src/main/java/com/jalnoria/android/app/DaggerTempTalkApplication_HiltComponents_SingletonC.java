@@ -3620,7 +3620,7 @@ public final class DaggerTempTalkApplication_HiltComponents_SingletonC {
           // Five of the six dependencies are lazy. Only the secure config store is built together
           // with the URL manager, so the statistics manager, meeting client, proxy config, global
           // configs and HTTP transport are not constructed here.
-          return (T) new CallServiceUrlManager(DoubleCheck.lazy(singletonCImpl.callStatisticsLogManagerProvider), DoubleCheck.lazy(singletonCImpl.provideMeetingNewClientProvider), singletonCImpl.secureConfigStoreProvider.get(), DoubleCheck.lazy(singletonCImpl.proxyConfigProvider), DoubleCheck.lazy(singletonCImpl.globalConfigsManagerProvider), DoubleCheck.lazy(singletonCImpl.callPhysicalHttpTransportProvider));
+          return (T) new CallServiceUrlManager(DoubleCheck.lazy(singletonCImpl.callStatisticsLogManagerProvider), DoubleCheck.lazy(singletonCImpl.provideMeetingNewClientProvider), singletonCImpl.secureConfigStoreProvider.get(), DoubleCheck.lazy(singletonCImpl.proxyConfigProvider), DoubleCheck.lazy((Provider) singletonCImpl.globalConfigsManagerProvider), DoubleCheck.lazy(singletonCImpl.callPhysicalHttpTransportProvider));
 
           case 156: // com.jalnoria.android.call.manager.CallPhysicalHttpTransport
           // getUrlManager() is called per construction, not read from a provider field.
