@@ -184,6 +184,7 @@ class ChatMessageListFragment : Hilt_ChatMessageListFragment() {
             add(MessageAction.forward())
             add(MessageAction.multiSelect())
             if (message.isMine) add(MessageAction.recall())
+            if (message.isMine) add(MessageAction.moreInfo())
         }
         val config = MessageActionConfigBuilder.Config(globalConfigsManager.mostUseEmojis, emptySet(), true, actions)
         messageActionCoordinator = MessageActionPopup(root, binding.recyclerViewMessage, anchor, message.isMine, config, object : MessageActionPopup.Listener {
@@ -223,6 +224,7 @@ class ChatMessageListFragment : Hilt_ChatMessageListFragment() {
             MessageAction.Type.MULTI_SELECT -> chatViewModel.selectModel(true).also { chatViewModel.toggleSelected(message) }
             MessageAction.Type.RECALL -> chatViewModel.recallMessage.tryEmit(message)
             MessageAction.Type.RESEND -> chatViewModel.resendMessage.tryEmit(message)
+            MessageAction.Type.MORE_INFO -> MessageDetailActivity.start(requireContext(), message.id)
             else -> Unit
         }
     }

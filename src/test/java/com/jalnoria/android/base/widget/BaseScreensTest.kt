@@ -9,6 +9,7 @@ import com.jalnoria.android.base.utils.DualPaneUtils
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -27,6 +28,13 @@ class PlainPage : Fragment()
 
 @RunWith(RobolectricTestRunner::class)
 class BaseScreensTest {
+    @Before fun forgetTheWaitDialogOfAnEarlierTest() {
+        // The slot is process-wide: a dialog that an earlier test left showing belongs to that test's window, now gone.
+        for (name in listOf("current", "unwatchOwner")) {
+            WaitDialogSlot::class.java.getDeclaredField(name).apply { isAccessible = true }.set(null, null)
+        }
+    }
+
     private fun start() = Robolectric.buildActivity(PlainActivity::class.java)
         .also { it.get().setTheme(androidx.appcompat.R.style.Theme_AppCompat_Light_NoActionBar) }
         .setup().get()

@@ -1,5 +1,6 @@
 package com.jalnoria.android.call.session
 
+import com.jalnoria.android.restartComposeDispatcher
 import android.app.Application
 import android.content.Context
 import android.content.Intent
@@ -112,15 +113,3 @@ fun peerJoins(roomId: String, uid: String): Room = LiveKit.create(RuntimeEnviron
 }
 
 fun idle() = shadowOf(Looper.getMainLooper()).idle()
-
-/**
- * A test that failed inside a composition earlier in this JVM can leave Compose's main-thread dispatcher waiting for a
- * message that Robolectric dropped between tests, and no screen recomposes after that: clear its flags and run what it holds.
- */
-private fun restartComposeDispatcher() {
-    val main = androidx.compose.ui.platform.AndroidUiDispatcher.Main[kotlinx.coroutines.CoroutineDispatcher]!!
-    for (name in listOf("scheduledTrampolineDispatch", "scheduledFrameDispatch")) {
-        main.javaClass.getDeclaredField(name).apply { isAccessible = true }.setBoolean(main, false)
-    }
-    main.dispatch(kotlin.coroutines.EmptyCoroutineContext, Runnable {})
-}

@@ -1,5 +1,7 @@
 package com.jalnoria.android.migration.legacy
 
+import com.jalnoria.android.restartComposeDispatcher
+import org.junit.Before
 import android.content.pm.ApplicationInfo
 import android.content.pm.PackageInfo
 import android.content.pm.Signature
@@ -20,6 +22,8 @@ import org.robolectric.Shadows.shadowOf
 /** The guide to the other app: it offers the download while the app is missing, and the move once a trusted copy is installed. */
 @RunWith(RobolectricTestRunner::class)
 class LegacyMigrationGuideTest {
+    @Before fun redrawAfterAnEarlierTest() = restartComposeDispatcher()
+
     @Test fun guideOffersTheDownloadThenTheMoveToATrustedPeer() {
         val app = RuntimeEnvironment.getApplication()
         val newAppName = app.getString(R.string.migration_app_name_new)

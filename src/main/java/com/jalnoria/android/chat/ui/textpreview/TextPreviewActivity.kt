@@ -90,6 +90,8 @@ class TextPreviewActivity : Hilt_TextPreviewActivity() {
             }
             MessageAction.Type.FORWARD ->
                 selectChatsUtils.showChatSelectAndSendDialog(this, selected, null, null, null, null, null, null)
+            MessageAction.Type.TRANSLATE ->
+                TranslateBottomSheetFragment.newInstance(selected).show(supportFragmentManager, TranslateBottomSheetFragment.TAG)
             else -> Unit
         }
     }

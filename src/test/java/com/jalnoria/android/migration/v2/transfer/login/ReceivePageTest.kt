@@ -1,5 +1,7 @@
 package com.jalnoria.android.migration.v2.transfer.login
 
+import com.jalnoria.android.restartComposeDispatcher
+import org.junit.Before
 import android.os.Looper
 import com.google.gson.JsonParser
 import com.jalnoria.android.R
@@ -48,6 +50,8 @@ import org.robolectric.Shadows.shadowOf
  */
 @RunWith(RobolectricTestRunner::class)
 class ReceivePageTest {
+    @Before fun redrawAfterAnEarlierTest() = restartComposeDispatcher()
+
     private val app = RuntimeEnvironment.getApplication()
     private val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
     private val crypto = BackupCryptoImpl()
