@@ -7,27 +7,12 @@ import android.text.format.Formatter
 import androidx.activity.compose.setContent
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
-import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxSize
-import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
-import androidx.compose.material3.Button
-import androidx.compose.material3.OutlinedTextField
-import androidx.compose.material3.Switch
 import androidx.compose.material3.Text
-import androidx.compose.material3.TextButton
-import androidx.compose.runtime.getValue
-import androidx.compose.runtime.mutableIntStateOf
-import androidx.compose.runtime.mutableStateOf
-import androidx.compose.runtime.saveable.rememberSaveable
-import androidx.compose.runtime.setValue
-import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.platform.testTag
-import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import com.jalnoria.android.base.ui.theme.JalnoriaTheme
-import com.jalnoria.android.chat.R
 import com.jalnoria.android.chat.setting.sync.ConfidentialModeSyncCoordinator
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
@@ -49,26 +34,11 @@ class FilePreSendActivity : Hilt_FilePreSendActivity() {
         val showToggle = intent.getBooleanExtra(EXTRA_SHOW_CONFIDENTIAL_TOGGLE, false)
         val initialMode = intent.getIntExtra(EXTRA_CONFIDENTIAL_MODE, 0)
         setContent {
-            var body by rememberSaveable { mutableStateOf("") }
-            var mode by rememberSaveable { mutableIntStateOf(initialMode) }
             JalnoriaTheme {
                 Column(Modifier.fillMaxSize().padding(16.dp), verticalArrangement = Arrangement.spacedBy(12.dp)) {
                     Text(fileName)
                     Text(size)
-                    OutlinedTextField(body, { body = it }, Modifier.fillMaxWidth().testTag("body"))
-                    if (showToggle) {
-                        Row(verticalAlignment = Alignment.CenterVertically) {
-                            Text(stringResource(R.string.chat_action_confidential_mode), Modifier.weight(1f))
-                            Switch(mode == 1, { on ->
-                                mode = if (on) 1 else 0
-                                confidentialSync.toggle(conversationId, mode)
-                            })
-                        }
-                    }
-                    Row(Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.End) {
-                        TextButton({ finish() }) { Text(stringResource(R.string.chat_send_cancel)) }
-                        Button({ send(body) }) { Text(stringResource(R.string.chat_send)) }
-                    }
+                    PreSendControls(confidentialSync, conversationId, showToggle, initialMode, ::finish, ::send)
                 }
             }
         }

@@ -10,34 +10,20 @@ import android.view.ViewGroup
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
-import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxSize
-import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.items
-import androidx.compose.material3.Button
-import androidx.compose.material3.OutlinedTextField
-import androidx.compose.material3.Switch
 import androidx.compose.material3.Text
-import androidx.compose.material3.TextButton
-import androidx.compose.runtime.getValue
-import androidx.compose.runtime.mutableIntStateOf
-import androidx.compose.runtime.mutableStateOf
-import androidx.compose.runtime.saveable.rememberSaveable
-import androidx.compose.runtime.setValue
-import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.asImageBitmap
 import androidx.compose.ui.platform.ComposeView
-import androidx.compose.ui.platform.testTag
-import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.core.os.BundleCompat
 import com.jalnoria.android.base.ui.theme.JalnoriaTheme
-import com.jalnoria.android.chat.R
 import com.jalnoria.android.chat.mediasend.v2.MediaSelectionActivity
+import com.jalnoria.android.chat.presend.PreSendControls
 import com.jalnoria.android.chat.setting.sync.ConfidentialModeSyncCoordinator
 import com.jalnoria.android.selector.entity.LocalMedia
 import dagger.hilt.android.AndroidEntryPoint
@@ -62,8 +48,6 @@ class MediaReviewFragment : Hilt_MediaReviewFragment() {
         val initialMode = args.getInt("confidential_mode")
         return ComposeView(requireContext()).apply {
             setContent {
-                var body by rememberSaveable { mutableStateOf("") }
-                var mode by rememberSaveable { mutableIntStateOf(initialMode) }
                 JalnoriaTheme(ownsWindow = false) {
                     Column(Modifier.fillMaxSize().padding(16.dp), verticalArrangement = Arrangement.spacedBy(12.dp)) {
                         LazyColumn(Modifier.weight(1f)) {
@@ -76,20 +60,7 @@ class MediaReviewFragment : Hilt_MediaReviewFragment() {
                                 }
                             }
                         }
-                        OutlinedTextField(body, { body = it }, Modifier.fillMaxWidth().testTag("body"))
-                        if (showToggle) {
-                            Row(verticalAlignment = Alignment.CenterVertically) {
-                                Text(stringResource(R.string.chat_action_confidential_mode), Modifier.weight(1f))
-                                Switch(mode == 1, { on ->
-                                    mode = if (on) 1 else 0
-                                    confidentialSync.toggle(conversationId, mode)
-                                })
-                            }
-                        }
-                        Row(Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.End) {
-                            TextButton({ requireActivity().finish() }) { Text(stringResource(R.string.chat_send_cancel)) }
-                            Button({ send(media, body) }) { Text(stringResource(R.string.chat_send)) }
-                        }
+                        PreSendControls(confidentialSync, conversationId, showToggle, initialMode, { requireActivity().finish() }) { send(media, it) }
                     }
                 }
             }
