@@ -233,6 +233,7 @@ class ChatStore(private val hosts: () -> List<String>) {
             path == "v1/call/feedback" && r.method == "POST" ->
                 if (body.get("roomId")?.asString.isNullOrEmpty() || body.get("rating")?.asInt !in 1..5) fail(400, 1, "no room or rating")
                 else { p.account.callFeedback.add(body.deepCopy()); ok(JsonObject()) }
+            path == "v1/call/serviceurls" && r.method == "GET" -> ok(callServiceUrls())
             path == "v1/conversation/prior" -> { p.account.priorConversation = body; ok(JsonObject()) }
             path == "v1/accounts" && r.method == "DELETE" -> { deleteAccount(p.account); ok(JsonObject()) }
             path == "v1/accounts/logout" -> { logout(p.account, p.device); ok(JsonObject()) }
@@ -286,6 +287,22 @@ class ChatStore(private val hosts: () -> List<String>) {
                     ?.let { ok(JsonObject().apply { addProperty("text", it) }) } ?: fail(200, 2, "speech not recognised")
             else -> status(404)
         }
+    }
+
+    /** The call service nodes: this server first, then its mirrors, each with the addresses its host resolves to. */
+    private fun callServiceUrls() = JsonObject().apply {
+        val nodes = hosts().map { url ->
+            JsonObject().apply {
+                val addrs = runCatching { java.net.InetAddress.getAllByName(java.net.URI(url).host).map { it.hostAddress } }.getOrDefault(emptyList())
+                add("addrs", JsonArray().apply { addrs.forEach { add(it) } })
+                addProperty("domain", url)
+                addProperty("region", "local")
+            }
+        }
+        addProperty("config_version", 1)
+        add("primary", nodes.first())
+        add("fallback", JsonArray().apply { nodes.drop(1).forEach { add(it) } })
+        addProperty("ttl", 600)
     }
 
     private fun globalConfig() = JsonObject().apply {

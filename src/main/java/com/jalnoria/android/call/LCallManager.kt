@@ -18,6 +18,7 @@ import com.jalnoria.android.call.data.FeedbackCallInfo
 import com.jalnoria.android.call.manager.CallDataManager
 import com.jalnoria.android.call.manager.CallFeedbackManager
 import com.jalnoria.android.call.manager.CallMessageManager
+import com.jalnoria.android.call.manager.CallServiceUrlManager
 import com.jalnoria.android.call.manager.ContactorCacheManager
 import com.jalnoria.android.call.manager.IncomingCallServiceManager
 import com.jalnoria.android.call.state.OnGoingCallStateManager
@@ -34,6 +35,7 @@ object LCallManager {
         val onGoingCallStateManager: OnGoingCallStateManager
         val callDataManager: CallDataManager
         val contactorCacheManager: ContactorCacheManager
+        val callServiceUrlManager: CallServiceUrlManager
         val callFeedbackManager: CallFeedbackManager
         val incomingCallServiceManager: IncomingCallServiceManager
         val callMessageManager: CallMessageManager
@@ -48,6 +50,8 @@ object LCallManager {
     fun incomingCallServiceManager(): IncomingCallServiceManager = entryPoint().incomingCallServiceManager
 
     fun callMessageManager(): CallMessageManager = entryPoint().callMessageManager
+
+    fun callServiceUrlManager(context: Context): CallServiceUrlManager = entryPoint(context).callServiceUrlManager
 
     /** Shows the rating sheet of the call [info] names over [activity]; a rating is sent to the call server. */
     fun showCallFeedbackView(activity: Activity, info: FeedbackCallInfo) {

@@ -109,6 +109,7 @@ class CallTestApp : Application(), GeneratedComponentManager<Any> {
         override val onGoingCallStateManager get() = rig.ogsm
         override val callDataManager get() = rig.callData
         override val contactorCacheManager get() = rig.deps.contactorCacheManager
+        override val callServiceUrlManager get() = error("unused")
         override val callFeedbackManager get() = rig.deps.callFeedbackManager
         override val incomingCallServiceManager get() = incoming
         override val callMessageManager get() = com.jalnoria.android.call.manager.CallMessageManager(rig.chat, { error("unused") }, rig.gate)

@@ -25,7 +25,7 @@ import com.jalnoria.android.call.session.peerJoins
 import com.jalnoria.android.call.state.CriticalAlertCallGate
 import com.jalnoria.android.call.state.CriticalAlertRoomRegistry
 import com.jalnoria.android.call.state.CriticalAlertStateManager
-import com.jalnoria.android.call.ui.incoming.IncomingCallControlsView
+import com.jalnoria.android.setting.tap
 import com.jalnoria.android.messageserialization.db.store.DBRoomStore
 import com.jalnoria.android.network.ChativeHttpClient
 import com.jalnoria.android.network.MemoryUserManager
@@ -97,7 +97,7 @@ class IncomingCallTest {
         assertTrue(ringing())
         assertEquals("Bob", screen.findViewById<android.widget.TextView>(com.jalnoria.android.R.id.caller_name).text.toString())
 
-        screen.findViewById<IncomingCallControlsView>(com.jalnoria.android.R.id.answer_controls).onAccept!!.invoke()
+        screen.tap("incoming_accept_button")
         idle()
         assertFalse(ringing())
         assertTrue(screen.isFinishing)
@@ -109,7 +109,7 @@ class IncomingCallTest {
     @Test
     fun declineStopsRingingAndTheCallersCancelClosesTheScreen() {
         val (first, declined) = bobCalls()
-        declined.findViewById<IncomingCallControlsView>(com.jalnoria.android.R.id.answer_controls).onReject!!.invoke()
+        declined.tap("incoming_reject_button")
         assertTrue(declined.isFinishing)
         assertFalse(ringing())
         assertNull(rig.callData.callingList.value[first.roomId])

@@ -5,6 +5,7 @@ import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.viewModelScope
 import com.jalnoria.android.base.log.lumberjack.L
 import com.jalnoria.android.call.LCallEngine
+import com.jalnoria.android.call.LCallManager
 import com.jalnoria.android.call.data.CONNECTION_TYPE
 import com.jalnoria.android.call.data.ServerNode
 import dagger.hilt.android.lifecycle.HiltViewModel
@@ -31,6 +32,12 @@ class LCallServerNodeModel @Inject constructor(application: Application) : Andro
 
     private val loading = MutableStateFlow(false)
     val isLoading: StateFlow<Boolean> = loading.asStateFlow()
+
+    init {
+        // The service url manager hands LCallEngine its loader when it is made; the page lists what it loads.
+        LCallManager.callServiceUrlManager(application)
+        refresh()
+    }
 
     /** Loads the service urls again; a second refresh while one runs is ignored. */
     fun refresh() {

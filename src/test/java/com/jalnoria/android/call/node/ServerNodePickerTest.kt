@@ -1,52 +1,77 @@
 package com.jalnoria.android.call.node
 
-import android.os.Looper
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import com.jalnoria.android.base.utils.EnvironmentHelper
+import com.jalnoria.android.base.utils.getGlobalServices
 import com.jalnoria.android.call.LCallEngine
 import com.jalnoria.android.call.data.CONNECTION_TYPE
 import com.jalnoria.android.call.manager.StoredServiceUrls
 import com.jalnoria.android.call.manager.StoredUrlInfo
+import com.jalnoria.android.network.NetworkRig
+import com.jalnoria.android.network.UrlManager
+import com.jalnoria.android.setting.awaitUntil
+import com.jalnoria.android.setting.nodes
+import com.jalnoria.android.setting.tap
+import com.jalnoria.android.setting.texts
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 
+/** The call server node picker (Settings > About): the nodes the call server serves, and the one the user picks. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = android.app.Application::class)
 class ServerNodePickerTest {
-    private fun urls(vararg fallback: String) = StoredServiceUrls(
-        config_version = 1,
-        fallback = fallback.map { StoredUrlInfo(emptyList(), "https://$it.call.test", it) },
-        primary = StoredUrlInfo(listOf("192.0.2.1"), "https://sg.call.test", "sg"),
-        ttl = 60,
-    )
+    private val mirror = "https://127.0.0.1:9/"
+    private val rig = NetworkRig(mirrors = listOf(mirror)).also { UrlManager.setServerUrl(EnvironmentHelper().currentEnvironment, it.server.url) }
+
+    @After fun tearDown() = rig.close()
+
+    private fun SemanticsNode.all(): List<SemanticsNode> = listOf(this) + children.flatMap { it.all() }
+
+    /** The domain shown in the node row that carries the check mark. */
+    private fun android.app.Activity.checkedDomain(): String? {
+        fun SemanticsNode.domains() = all().flatMap { it.config.getOrNull(SemanticsProperties.Text).orEmpty() }.map { it.text }.filter { it.startsWith("https://") }
+        return nodes().filter { n -> n.domains().isNotEmpty() && n.all().any { it.config.getOrNull(SemanticsProperties.TestTag) == SERVER_NODE_CHECKMARK_TEST_TAG } }
+            .minByOrNull { it.all().size }?.domains()?.single()
+    }
 
     @Test
-    fun refreshListsNodesAndKeepsOnlyAListedSelection() {
-        val model = LCallServerNodeModel(RuntimeEnvironment.getApplication())
-        var served = urls("de", "fra")
-        LCallEngine.serviceUrlsLoader = { served }
-        model.refresh()
-        shadowOf(Looper.getMainLooper()).idle()
+    fun thePickerListsTheServedNodesAndKeepsThePickedOne() {
+        val (number, credential) = rig.register("Ann", "password1")
+        getGlobalServices().userManager.update { account = number; baseAuth = credential }
+        val page = Robolectric.buildActivity(LCallServerNodeActivity::class.java).setup().get()
+        awaitUntil({ page.texts().toString() }) { mirror in page.texts() }
+        assertEquals(listOf(rig.server.url, mirror), page.texts().filter { it.startsWith("https://") })
 
-        val nodes = model.serverNodes.value
-        assertEquals(listOf("https://sg.call.test", "https://de.call.test", "https://fra.call.test"), nodes.map { it.domain })
-        assertEquals(listOf(true, false, false), nodes.map { it.isPrimary })
-        assertEquals("\uD83C\uDDE9\uD83C\uDDEA", nodes[1].flag)
+        page.tap(mirror)
+        assertEquals(mirror, page.checkedDomain())
+        page.finish()
 
-        LCallEngine.setSelectedServerNode(nodes[2])
-        assertEquals(nodes[2], model.serverNodeSelected.value)
-        served = urls("de")
-        model.refresh()
-        shadowOf(Looper.getMainLooper()).idle()
-        assertNull("a node no longer served is no longer selected", model.serverNodeSelected.value)
+        // Opened again, the page loads the nodes anew and the pick stays.
+        val again = Robolectric.buildActivity(LCallServerNodeActivity::class.java).setup().get()
+        awaitUntil({ again.texts().toString() }) { SERVER_NODE_REFRESH_TEST_TAG in again.nodes().mapNotNull { it.config.getOrNull(SemanticsProperties.TestTag) } }
+        assertEquals(mirror, again.checkedDomain())
+        assertEquals(mirror, LCallEngine.selectedServerNode.value?.domain)
+    }
+
+    @Test
+    fun aPickNoLongerServedIsDroppedAndQuicNeedsItsConnector() {
+        fun urls(vararg fallback: String) = StoredServiceUrls(1, fallback.map { StoredUrlInfo(emptyList(), "https://$it.call.test", it) },
+            StoredUrlInfo(listOf("192.0.2.1"), "https://sg.call.test", "sg"), 60)
+        LCallEngine.setServiceUrls(urls("de", "fra"))
+        assertEquals(listOf(true, false, false), LCallEngine.serverNodes.value.map { it.isPrimary })
+        assertEquals("\uD83C\uDDE9\uD83C\uDDEA", LCallEngine.serverNodes.value[1].flag)
+        LCallEngine.setSelectedServerNode(LCallEngine.serverNodes.value[2])
+        LCallEngine.setServiceUrls(urls("de"))
+        assertNull(LCallEngine.selectedServerNode.value)
 
         // QUIC needs the native connector, which this device does not have.
         LCallEngine.setSelectedConnectMode(CONNECTION_TYPE.HTTP3_QUIC, byUser = true)
-        assertEquals(CONNECTION_TYPE.WEB_SOCKET, model.connectionType.value)
-        LCallEngine.serviceUrlsLoader = null
+        assertEquals(CONNECTION_TYPE.WEB_SOCKET, LCallEngine.connectionType.value)
     }
 }
