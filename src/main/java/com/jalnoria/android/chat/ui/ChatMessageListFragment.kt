@@ -77,7 +77,12 @@ class ChatMessageListFragment : Hilt_ChatMessageListFragment() {
         chatMessageAdapter = ChatMessageAdapter(
             chatViewModel.contactorCache,
             onLongClick = { anchor, message -> showNewMessageActionPopup(message as? TextChatMessage ?: return@ChatMessageAdapter, anchor) },
-            onClick = { message -> if (chatViewModel.selectState.value.editModel) chatViewModel.toggleSelected(message) },
+            onClick = { message ->
+                when {
+                    chatViewModel.selectState.value.editModel -> chatViewModel.toggleSelected(message)
+                    (message as? TextChatMessage)?.isCombinedForward == true -> ChatForwardMessageActivity.start(requireContext(), message.id)
+                }
+            },
         )
         val recycler = binding.recyclerViewMessage
         recycler.layoutManager = LinearLayoutManager(requireContext()).apply { stackFromEnd = true }
@@ -239,6 +244,17 @@ class ChatMessageListFragment : Hilt_ChatMessageListFragment() {
         _binding = null
         super.onDestroyView()
     }
+
+    /**
+     * A combined forward (a forwarded chat history): more than one forwarded message, a nested
+     * history, or one forward the bubble shows only as its summary (neither its text nor its file).
+     */
+    private val TextChatMessage.isCombinedForward: Boolean
+        get() {
+            val forwards = forwardContext?.forwards.orEmpty()
+            val single = forwards.singleOrNull() ?: return forwards.isNotEmpty()
+            return !single.forwards.isNullOrEmpty() || (single.attachments.isNullOrEmpty() && single.text != message?.toString())
+        }
 
     private companion object {
         const val PRELOAD_ROWS = 5

@@ -44,12 +44,26 @@ import kotlinx.coroutines.flow.merge
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.jalnoria.app.database.getContactorFromAllTable
+import org.jalnoria.app.database.models.ContactorModel
 import org.jalnoria.app.database.models.DBContactorModel
+import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
+import androidx.compose.ui.res.stringResource
+import com.google.gson.Gson
+import com.jalnoria.android.base.call.CallData
+import com.jalnoria.android.base.utils.openExternalBrowser
+import com.jalnoria.android.base.utils.pane.PageWait
+import com.jalnoria.android.base.widget.ComposeDialog
+import com.jalnoria.android.chat.contacts.data.isOfficialAccount
+import com.jalnoria.android.chat.ui.StartCallAction
+import com.jalnoria.android.network.responses.AvatarResponse
+import jalnoria.android.messageserialization.model.ForwardContext
+import jalnoria.android.messageserialization.model.ForwardNoticeData
 import org.jalnoria.app.database.wcdb
 
 /**
- * One account's detail page: its name and id, opening the chat with it, and asking it to be a
- * friend or removing it as one, and editing the private remark this account gives a friend. It reloads when the account's stored data or friendship changes.
+ * One account's detail page: its name and id, opening the chat with it, calling it, sharing it as a
+ * contact card, its avatar at full size, and asking it to be a friend or removing it as one, and editing the private remark this account gives a friend. It reloads when the account's stored data or friendship changes.
  */
 @AndroidEntryPoint
 class ContactDetailFragment : Hilt_ContactDetailFragment() {
@@ -64,6 +78,8 @@ class ContactDetailFragment : Hilt_ContactDetailFragment() {
     private var uiState by mutableStateOf(ContactDetailUiState())
     private val remarkViewModel: ContactRemarkEditViewModel by viewModels()
     private var showUserCard by mutableStateOf(false)
+    private var contact: ContactorModel? = null
+    private val avatarWait by lazy { PageWait(this) }
 
     fun getContactId(): String = requireArguments().getString(ARG_CONTACT_ID).orEmpty()
 
@@ -84,9 +100,13 @@ class ContactDetailFragment : Hilt_ContactDetailFragment() {
                         onStartChat = NavigateToChat(this@ContactDetailFragment),
                         onShowAddToContactsDialog = RequestAddFriend(this@ContactDetailFragment),
                         onShowDeleteDialog = RequestRemoveNow(this@ContactDetailFragment),
-                        onCallPhone = {},
+                        onCallPhone = HandleCallClick(this@ContactDetailFragment),
                         onClose = HandleCloseClick(this@ContactDetailFragment),
                         onCommonGroupsClick = HandleCommonGroupsClick(this@ContactDetailFragment),
+                        onShareContact = ShareContact(this@ContactDetailFragment),
+                        onOriginalAvatarClick = HandleOriginalAvatarClick(this@ContactDetailFragment),
+                        onWebsiteClick = HandleWebsiteClick(this@ContactDetailFragment),
+                        onMoreClick = HandleMoreClick(this@ContactDetailFragment),
                     )
                 }
             }
@@ -125,9 +145,12 @@ class ContactDetailFragment : Hilt_ContactDetailFragment() {
             if (wcdb.getContactorFromAllTable(id) == null) runCatching { com.jalnoria.android.chat.contacts.data.fetchContactors(requireContext().applicationContext, listOf(id)) }
             wcdb.getContactorFromAllTable(id) to (wcdb.contactor.getFirstObject(DBContactorModel.id.eq(id)) != null)
         }
+        this.contact = contact
         uiState = uiState.copy(
             isLoading = false, isFriend = isFriend, isSelf = id == globalServices.myId, uid = id,
             nickName = contact?.remark?.takeIf { it.isNotBlank() } ?: contact?.name.orEmpty(), joinedAt = contact?.joinedAt.orEmpty(),
+            hasAvatar = avatarOf(contact) != null,
+            website = if (isOfficialAccount(id)) runCatching { urlManager.getInstallationGuideUrl() }.getOrDefault("") else "",
         )
     }
 
@@ -175,6 +198,48 @@ class ContactDetailFragment : Hilt_ContactDetailFragment() {
         Util.copyToClipboard(requireContext(), getContactId())
         ToastUtil.show(R.string.chat_message_action_copied)
     }
+
+    /** Starts a 1:1 call with the contact, as the chat page does: a call without a room yet is started by this account. */
+    fun handleCallClick() {
+        val id = getContactId()
+        val call = CallData(conversation = id, caller = CallData.Caller(globalServices.myId), callName = uiState.nickName.ifEmpty { id }, createdAt = System.currentTimeMillis())
+        val activity = requireActivity()
+        viewLifecycleOwner.lifecycleScope.launch { StartCallAction(activity, call).execute() }
+    }
+
+    /** Hands the contact, as a contact card, to the chat picker; the picked chat gets it. */
+    fun shareContact() {
+        val id = getContactId()
+        val card = ForwardContext(null, false, id, contact?.name?.takeIf { it.isNotBlank() } ?: id)
+        selectChatsUtils.showChatSelectAndSendDialog(requireActivity(), "", null, null, listOf(card), ForwardNoticeData.Scene.SINGLE, null, null)
+    }
+
+    /** Shows the contact's avatar picture at full size (only a contact with an uploaded avatar offers it). */
+    fun handleOriginalAvatarClick() {
+        val avatar = avatarOf(contact) ?: return
+        val url = runCatching { urlManager.getFileServerUrl() }.getOrNull()?.plus("v1/attachments/" + avatar.attachmentId) ?: return ToastUtil.show(R.string.chat_net_error)
+        val action = PreviewAvatarAction(requireActivity(), url, avatar.encKey)
+        viewLifecycleOwner.lifecycleScope.launch { action(avatarWait) }
+    }
+
+    /** An official account's row opens the app's website in the browser. */
+    fun handleWebsiteClick() {
+        uiState.website.takeIf { it.isNotEmpty() }?.let { openExternalBrowser(requireContext(), it) }
+    }
+
+    /** The title bar's more menu: copy the id, share the contact. */
+    fun handleMoreClick() {
+        var sheet: ComposeDialog? = null
+        sheet = ComposeDialogManager.showBottomDialog(requireContext()) {
+            TextButton(onClick = { sheet?.dismiss(); handleCopyUserId() }) { Text(stringResource(R.string.chat_message_action_copy)) }
+            TextButton(onClick = { sheet?.dismiss(); shareContact() }) { Text(stringResource(R.string.contact_action_share)) }
+        }
+    }
+
+    /** The stored avatar record of [contact] (attachment id and key), null when it has none. */
+    private fun avatarOf(contact: ContactorModel?): AvatarResponse? = contact?.avatar?.takeIf { it.startsWith("{") }?.let {
+        runCatching { Gson().fromJson(it, AvatarResponse::class.java) }.getOrNull()
+    }?.takeIf { !it.attachmentId.isNullOrEmpty() && !it.encKey.isNullOrEmpty() }
 
     fun navigateToChat() {
         detailNavigation().openConversation(ConversationTarget(ConversationTarget.Kind.ONE_ON_ONE, getContactId()))

@@ -2,6 +2,10 @@ package com.jalnoria.android.chat.contacts.contactsdetail
 
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Row
+import androidx.compose.ui.Alignment
+import com.jalnoria.android.chat.common.compose.LetterAvatar
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
@@ -35,11 +39,16 @@ data class ContactDetailUiState(
     val discoverBy: String = "",
     val numberMessageAgo: Int = 0,
     val memo: String = "",
+    /** Whether the account has an uploaded avatar picture to show at full size. */
+    val hasAvatar: Boolean = false,
+    /** The website an official account's page links to; "" for none. */
+    val website: String = "",
 )
 
 /**
- * The contact's name and id, then "message" for anyone, and "add friend" or "remove friend" for
- * others than oneself, and for a friend the private remark with its editor; the avatar opens the user card.
+ * The contact's avatar, name and id, then "message" and "share" for anyone, "call" and "add friend"
+ * or "remove friend" for others than oneself, an official account's website, and for a friend the
+ * private remark with its editor; the avatar opens the user card, whose avatar button shows the picture.
  */
 @Composable
 fun ContactDetailScreen(
@@ -58,16 +67,33 @@ fun ContactDetailScreen(
     onCallPhone: () -> Unit,
     onClose: () -> Unit = {},
     onCommonGroupsClick: () -> Unit = {},
+    onShareContact: () -> Unit = {},
+    onOriginalAvatarClick: () -> Unit = {},
+    onWebsiteClick: () -> Unit = {},
+    onMoreClick: () -> Unit = {},
 ) {
     Column(Modifier.fillMaxSize().padding(16.dp), verticalArrangement = Arrangement.spacedBy(12.dp)) {
-        TitleBar(title = "", onBack = onClose)
+        Box {
+            TitleBar(title = "", onBack = onClose)
+            TextButton(onClick = onMoreClick, modifier = Modifier.align(Alignment.CenterEnd).testTag("contact_more")) {
+                Text(stringResource(com.jalnoria.android.call.R.string.call_action_more))
+            }
+        }
+        LetterAvatar(uiState.nickName, uiState.uid, 64.dp, Modifier.clickable(onClick = onAvatarClick))
         Text(uiState.nickName.ifEmpty { uiState.uid }, Modifier.clickable(onClick = onAvatarClick).testTag("contact_name"),
             style = JalnoriaTheme.typography.h4, color = JalnoriaTheme.colors.textPrimary)
         Text(uiState.uid, Modifier.clickable(onClick = onShowUserCard), color = JalnoriaTheme.colors.textTertiary)
         if (uiState.showUsername) Text(uiState.username, color = JalnoriaTheme.colors.textTertiary)
         if (uiState.joinedAt.isNotEmpty()) Text(uiState.joinedAt, color = JalnoriaTheme.colors.textTertiary)
         if (!uiState.isLoading) {
-            TextButton(onClick = onStartChat) { Text(stringResource(R.string.contact_action_message)) }
+            Row {
+                TextButton(onClick = onStartChat) { Text(stringResource(R.string.contact_action_message)) }
+                if (!uiState.isSelf) TextButton(onClick = onCallPhone) { Text(stringResource(R.string.contact_action_call)) }
+                TextButton(onClick = onShareContact) { Text(stringResource(R.string.contact_action_share)) }
+            }
+            if (uiState.website.isNotEmpty()) {
+                TextButton(onClick = onWebsiteClick) { Text(stringResource(R.string.contact_info_website)) }
+            }
             if (!uiState.isSelf) TextButton(onClick = onCommonGroupsClick) { Text(stringResource(R.string.chat_group_in_common)) }
             if (!uiState.isSelf) {
                 if (uiState.isFriend && uiState.showMemoEditor) {
@@ -94,7 +120,12 @@ fun ContactDetailScreen(
             onDismissRequest = onDismissUserCard,
             confirmButton = { TextButton(onClick = onDismissUserCard) { Text(stringResource(android.R.string.ok)) } },
             title = { Text(uiState.nickName.ifEmpty { uiState.uid }) },
-            text = { Text(uiState.uid) },
+            text = {
+                Column {
+                    Text(uiState.uid)
+                    if (uiState.hasAvatar) TextButton(onClick = onOriginalAvatarClick) { Text(stringResource(R.string.contact_avatar_label)) }
+                }
+            },
         )
     }
 }
