@@ -28,12 +28,7 @@ class PlainPage : Fragment()
 
 @RunWith(RobolectricTestRunner::class)
 class BaseScreensTest {
-    @Before fun forgetTheWaitDialogOfAnEarlierTest() {
-        // The slot is process-wide: a dialog that an earlier test left showing belongs to that test's window, now gone.
-        for (name in listOf("current", "unwatchOwner")) {
-            WaitDialogSlot::class.java.getDeclaredField(name).apply { isAccessible = true }.set(null, null)
-        }
-    }
+    @Before fun forgetTheWaitDialogOfAnEarlierTest() = com.jalnoria.android.forgetEarlierWaitDialog()
 
     private fun start() = Robolectric.buildActivity(PlainActivity::class.java)
         .also { it.get().setTheme(androidx.appcompat.R.style.Theme_AppCompat_Light_NoActionBar) }

@@ -1,6 +1,6 @@
 package com.jalnoria.android.chat.ui
 
-import android.os.Looper
+import com.jalnoria.android.idleUntil
 import android.view.View
 import androidx.fragment.app.FragmentActivity
 import com.jalnoria.android.base.utils.IMessageNotificationUtil
@@ -21,15 +21,6 @@ import org.robolectric.Shadows.shadowOf
 /** A one-to-one chat in the popup sheet: its list and composer work there, and it maximizes to the full screen. */
 @RunWith(RobolectricTestRunner::class)
 class ChatPopupTest {
-
-    private fun idleUntil(done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 5_000
-        while (!done()) {
-            check(System.currentTimeMillis() < deadline) { "timed out" }
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-    }
 
     @Test
     fun aChatOpenedInThePopupSendsAndMaximizesToTheFullScreen() {

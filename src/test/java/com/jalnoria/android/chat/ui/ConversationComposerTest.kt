@@ -1,5 +1,6 @@
 package com.jalnoria.android.chat.ui
 
+import com.jalnoria.android.idleUntil
 import android.Manifest
 import android.os.Looper
 import android.view.MotionEvent
@@ -33,6 +34,8 @@ import com.jalnoria.android.messageserialization.db.store.DBMessageStore
 import com.jalnoria.android.messageserialization.db.store.DBRoomStore
 import jalnoria.android.messageserialization.For
 import jalnoria.android.messageserialization.model.TextMessage
+import jalnoria.android.messageserialization.model.Forward
+import jalnoria.android.messageserialization.model.ForwardContext
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -56,21 +59,13 @@ class ConversationComposerTest {
             store.putWhenNonExist(TextMessage("m$i", For.Account(author), For.Account(peer), t, t, t, 0, 0, 0L, 0L, 0, text))
         }
         val activity = Robolectric.buildActivity(ChatActivity::class.java, ChatActivity.intent(RuntimeEnvironment.getApplication(), peer)).setup().get()
-        idleUntil { composer(activity)?.chatViewModel?.listState?.value?.messages?.size == texts.size }
+        idleUntil { (composer(activity)?.chatViewModel?.listState?.value?.messages?.size ?: -1) >= texts.size }
         return activity
     }
 
     private fun composer(activity: FragmentActivity): ChatMessageInputFragment? = activity.supportFragmentManager.fragments
         .flatMap { listOf(it) + it.childFragmentManager.fragments }.filterIsInstance<ChatMessageInputFragment>().firstOrNull()?.takeIf { it.view != null }
 
-    private fun idleUntil(done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 5_000
-        while (!done()) {
-            check(System.currentTimeMillis() < deadline) { "timed out" }
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-    }
 
     @Test
     fun aSwipedMessageIsQuotedAndKeptInTheDraft() {
@@ -125,6 +120,29 @@ class ConversationComposerTest {
         val names = (0 until list.childCount).map { list.getChildAt(it).findViewById<TextView>(R.id.tv_name).text.toString() }
         assertTrue(names.toString(), "Friend" in names)
         assertNull(input.forwardContext)
+    }
+
+    @Test
+    fun aTappedChatHistoryOpensItsMessagesButASingleForwardDoesNot() {
+        val history = ForwardContext(listOf(Forward(1L, 0, false, "ann", "first", null, null, null, 1L), Forward(2L, 0, false, "bob", "second", null, null, null, 2L)), false)
+        val single = ForwardContext(listOf(Forward(3L, 0, false, "ann", "just this", null, null, null, 3L)), false)
+        val store = DBMessageStore(DBRoomStore(object : IMessageNotificationUtil {}))
+        store.putWhenNonExist(TextMessage("h1", For.Account("peer"), For.Account("peer"), 5_000L, 5_000L, 5_000L, 0, 0, 0L, 0L, 0, "Chat history", forwardContext = history))
+        store.putWhenNonExist(TextMessage("f1", For.Account("peer"), For.Account("peer"), 6_000L, 6_000L, 6_000L, 0, 0, 0L, 0L, 0, "just this", forwardContext = single))
+        val activity = openConversation("peer", "peer")
+        val page = activity.supportFragmentManager.fragments.flatMap { listOf(it) + it.childFragmentManager.fragments }.filterIsInstance<ChatMessageListFragment>().single()
+        val list = page.binding.recyclerViewMessage
+        idleUntil { list.adapter?.itemCount == 2 }
+        list.measure(0, 0)
+        list.layout(0, 0, 1080, 1920)
+        fun tap(row: Int) = list.findViewHolderForAdapterPosition(row)!!.itemView.findViewById<View>(R.id.contentContainer).performClick()
+
+        tap(1)
+        assertNull(shadowOf(activity).nextStartedActivity)
+        tap(0)
+        val opened = shadowOf(activity).nextStartedActivity
+        assertEquals(ChatForwardMessageActivity::class.java.name, opened.component!!.className)
+        assertEquals(false, Robolectric.buildActivity(ChatForwardMessageActivity::class.java, opened).setup().get().isFinishing)
     }
 
     @Test

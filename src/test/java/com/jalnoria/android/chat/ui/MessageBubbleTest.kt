@@ -1,5 +1,6 @@
 package com.jalnoria.android.chat.ui
 
+import com.jalnoria.android.idleUntil
 import android.os.Looper
 import android.text.Spanned
 import android.text.style.StyleSpan
@@ -50,14 +51,6 @@ class MessageBubbleTest {
         return list
     }
 
-    private fun idleUntil(done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 5_000
-        while (!done()) {
-            check(System.currentTimeMillis() < deadline) { "timed out" }
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-    }
 
     @Test
     fun aTextBubbleShowsBoldLinksAndMentions() {

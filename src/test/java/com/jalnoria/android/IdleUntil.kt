@@ -1,0 +1,21 @@
+package com.jalnoria.android
+
+import android.os.Looper
+import org.robolectric.Shadows.shadowOf
+
+/** Runs the main looper, giving background work time between runs, until [done] holds; fails after [timeoutMs]. */
+fun idleUntil(timeoutMs: Long = 5_000, done: () -> Boolean) {
+    val deadline = System.currentTimeMillis() + timeoutMs
+    while (!done()) {
+        check(System.currentTimeMillis() < deadline) { "timed out" }
+        shadowOf(Looper.getMainLooper()).idle()
+        Thread.sleep(20)
+    }
+}
+
+/** Forgets the wait dialog an earlier test left in the process-wide slot: it belongs to that test's window, now gone. */
+fun forgetEarlierWaitDialog() {
+    for (name in listOf("current", "unwatchOwner")) {
+        com.jalnoria.android.base.widget.WaitDialogSlot::class.java.getDeclaredField(name).apply { isAccessible = true }.set(null, null)
+    }
+}
