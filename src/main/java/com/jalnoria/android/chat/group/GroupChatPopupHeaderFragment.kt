@@ -66,7 +66,7 @@ class GroupChatPopupHeaderFragment : Hilt_GroupChatPopupHeaderFragment() {
         chatSettingViewModel.conversationSet
             .filterNotNull()
             .onEach { conversationSet ->
-                updateArchiveTimeUI(conversationSet.messageExpiry)
+                updateArchiveTimeUI(conversationSet.messageExpiry ?: 0L)
             }
             .launchIn(viewLifecycleOwner.lifecycleScope)
 

@@ -12,6 +12,7 @@ import com.jalnoria.android.call.state.OnGoingCallStateManager
 import com.jalnoria.android.chat.call.LChatToCallController
 import com.jalnoria.android.chat.common.SendType
 import com.jalnoria.android.chat.data.ChatMessageListUIState
+import com.jalnoria.android.chat.group.ChatUIData
 import com.jalnoria.android.chat.MessageContactsCacheUtil
 import com.jalnoria.android.chat.message.ActivityNoticeDispatcher
 import com.jalnoria.android.chat.message.ChatMessage
@@ -46,7 +47,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.jalnoria.app.database.getContactorFromAllTable
 import org.jalnoria.app.database.hydration.MessageHydrator
-import org.jalnoria.app.database.models.ContactorModel
+import org.jalnoria.app.database.models.DBGroupModel
 import org.jalnoria.app.database.models.DBMessageModel
 import org.jalnoria.app.database.models.MessageModel
 import org.jalnoria.app.database.models.ReadInfoModel
@@ -54,9 +55,6 @@ import org.jalnoria.app.database.speechToTextData
 import org.jalnoria.app.database.toTextMessage
 import org.jalnoria.app.database.translateData
 import org.jalnoria.app.database.wcdb
-
-/** The header data of a one-to-one chat: the contact on the other side. */
-data class ChatUIData(val contact: ContactorModel? = null)
 
 /**
  * One conversation: loads its messages from the message table, keeps them in step with every
@@ -91,7 +89,7 @@ class ChatMessageViewModel @AssistedInject constructor(
     internal val _readInfoList = MutableStateFlow<List<ReadInfoModel>>(emptyList())
     val readInfoList: StateFlow<List<ReadInfoModel>> = _readInfoList.asStateFlow()
 
-    private val _chatUIData = MutableStateFlow(ChatUIData())
+    private val _chatUIData = MutableStateFlow(ChatUIData(null, null))
     val chatUIData: StateFlow<ChatUIData> = _chatUIData.asStateFlow()
 
     private val _listState = MutableStateFlow(ChatMessageListUIState())
@@ -115,9 +113,10 @@ class ChatMessageViewModel @AssistedInject constructor(
     @Inject
     fun initialize() {
         viewModelScope.launch {
-            _chatUIData.value = ChatUIData(withContext(Dispatchers.IO) {
-                (forWhat as? For.Account)?.let { wcdb.getContactorFromAllTable(it.id) }
-            })
+            _chatUIData.value = withContext(Dispatchers.IO) {
+                ChatUIData((forWhat as? For.Account)?.let { wcdb.getContactorFromAllTable(it.id) },
+                    (forWhat as? For.Group)?.let { wcdb.group.getFirstObject(DBGroupModel.gid.eq(it.id)) })
+            }
             reload(scrollToBottom = true, jumpTo = jumpMessageTimeStamp?.let { messageIdAt(it) })
             RoomChangeTracker.changes.filter { it == forWhat.id }.collect { reload(scrollToBottom = false, jumpTo = null) }
         }
@@ -286,7 +285,7 @@ class ChatMessageViewModel @AssistedInject constructor(
     /** Re-reads whether the other side is still a friend. */
     suspend fun refreshDbNonFriend() {
         val contact = withContext(Dispatchers.IO) { (forWhat as? For.Account)?.let { wcdb.getContactorFromAllTable(it.id) } }
-        _chatUIData.value = ChatUIData(contact)
+        _chatUIData.value = _chatUIData.value.copy(contact = contact)
         L.i { "[Chat] ${forWhat.id} friend state refreshed" }
     }
 

@@ -1,0 +1,110 @@
+package com.jalnoria.android.chat.group
+
+import android.content.Context
+import android.content.Intent
+import android.os.Bundle
+import androidx.activity.viewModels
+import androidx.core.view.isVisible
+import androidx.lifecycle.lifecycleScope
+import com.jalnoria.android.ChatMessageViewModelFactory
+import com.jalnoria.android.ChatSettingViewModelFactory
+import com.jalnoria.android.base.log.lumberjack.L
+import com.jalnoria.android.chat.R
+import com.jalnoria.android.chat.common.SendMessageUtils
+import com.jalnoria.android.chat.databinding.ChatActivityGroupChatPopupBinding
+import com.jalnoria.android.chat.messages.PriorConversationReporter
+import com.jalnoria.android.chat.setting.viewmodel.ChatSettingViewModel
+import com.jalnoria.android.chat.ui.ChatMessageInputFragment
+import com.jalnoria.android.chat.ui.ChatMessageListFragment
+import com.jalnoria.android.chat.ui.ChatMessageViewModel
+import com.jalnoria.android.chat.ui.VoiceRecordHost
+import com.jalnoria.android.chat.util.MessageNotificationUtil
+import com.jalnoria.android.chat.widget.VoiceRecorderView
+import com.jalnoria.android.network.config.GlobalConfigsManager
+import dagger.hilt.android.AndroidEntryPoint
+import dagger.hilt.android.lifecycle.withCreationCallback
+import jalnoria.android.messageserialization.For
+import javax.inject.Inject
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+
+/**
+ * A group conversation in a sheet over the screen below: [GroupChatPopupHeaderFragment], the
+ * message list, the composer and the hold-to-talk bar share this activity's [ChatMessageViewModel].
+ * Tapping outside the sheet closes it; the header's maximize button opens [GroupChatContentActivity].
+ */
+@AndroidEntryPoint
+class GroupChatPopupActivity : Hilt_GroupChatPopupActivity(), VoiceRecordHost {
+
+    @Inject lateinit var groupUtil: GroupUtil
+    @Inject lateinit var messageNotificationUtil: MessageNotificationUtil
+    @Inject lateinit var priorConversationReporter: PriorConversationReporter
+    @Inject lateinit var globalConfigsManager: GlobalConfigsManager
+
+    private lateinit var binding: ChatActivityGroupChatPopupBinding
+
+    val groupId: String by lazy { intent.getStringExtra(KEY_GROUP_ID).orEmpty() }
+
+    val chatViewModel: ChatMessageViewModel by viewModels(
+        extrasProducer = {
+            defaultViewModelCreationExtras.withCreationCallback<ChatMessageViewModelFactory> { it.create(For.Group(groupId), null) }
+        },
+    )
+    private val chatSettingViewModel: ChatSettingViewModel by viewModels(
+        extrasProducer = {
+            defaultViewModelCreationExtras.withCreationCallback<ChatSettingViewModelFactory> { it.create(For.Group(groupId)) }
+        },
+    )
+
+    override val voiceRecorderView: VoiceRecorderView get() = binding.vVoiceRecorder
+
+    override fun setVoiceRecordOverlayVisible(visible: Boolean) {
+        binding.vVoiceRecordBg.isVisible = visible
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        if (groupId.isEmpty()) {
+            L.w { "[GroupChatPopup] started without a group id" }
+            finish()
+            return
+        }
+        binding = ChatActivityGroupChatPopupBinding.inflate(layoutInflater)
+        setContentView(binding.root)
+        // The header finds both view models in this activity's store, so they are made here first.
+        chatViewModel
+        chatSettingViewModel
+        binding.scrim.setOnClickListener { finish() }
+        if (savedInstanceState == null) {
+            supportFragmentManager.beginTransaction()
+                .replace(R.id.fragment_container_view_header, GroupChatPopupHeaderFragment())
+                .replace(R.id.fragment_container_view_contents, ChatMessageListFragment())
+                .replace(R.id.fragment_container_view_input, ChatMessageInputFragment())
+                .commit()
+        }
+        lifecycleScope.launch(Dispatchers.IO) { runCatching { groupUtil.fetchAndSaveSingleGroupInfo(groupId, force = true) } }
+    }
+
+    override fun onResume() {
+        super.onResume()
+        SendMessageUtils.setCurrentChat(groupId)
+        priorConversationReporter.onConversationOpened(chatViewModel.forWhat)
+        messageNotificationUtil.cancelConversationNotifications(groupId)
+    }
+
+    override fun onPause() {
+        if (SendMessageUtils.currentChat() == groupId) SendMessageUtils.setCurrentChat(null)
+        super.onPause()
+    }
+
+    /** Leaves the sheet for the full-screen group conversation. */
+    fun maximizeToFullActivity() {
+        GroupChatContentActivity.startActivity(this, groupId)
+        finish()
+    }
+
+    companion object {
+        fun intent(context: Context, groupId: String): Intent =
+            Intent(context, GroupChatPopupActivity::class.java).putExtra(KEY_GROUP_ID, groupId)
+    }
+}
