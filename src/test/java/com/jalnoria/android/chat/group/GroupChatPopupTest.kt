@@ -1,0 +1,84 @@
+package com.jalnoria.android.chat.group
+
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
+import com.jalnoria.android.base.utils.Base64
+import com.jalnoria.android.base.utils.EnvironmentHelper
+import com.jalnoria.android.base.utils.globalServices
+import com.jalnoria.android.chat.R
+import com.jalnoria.android.chat.crypto.IdentityKeyUtil
+import com.jalnoria.android.chat.ui.ChatMessageInputFragment
+import com.jalnoria.android.chat.ui.idleUntil
+import com.jalnoria.android.network.UrlManager
+import com.jalnoria.server.ChatServer
+import com.jalnoria.server.HttpRequest
+import org.jalnoria.app.database.getWcdb
+import org.jalnoria.app.database.models.DBGroupMemberContactorModel
+import org.jalnoria.app.database.models.GroupModel
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetworkCapabilities
+
+/** A group chat opened in the popup sheet, under the app's own component, against the server stand-in. */
+@RunWith(RobolectricTestRunner::class)
+class GroupChatPopupTest {
+    private val server = ChatServer(port = 0).start()
+
+    @After fun tearDown() = server.close()
+
+    private fun call(method: String, path: String, auth: String?, body: String = ""): JsonObject =
+        JsonParser.parseString(String(server.store.handle(
+            HttpRequest(method, path, emptyMap(), auth?.let { mapOf("authorization" to it) }.orEmpty(), body.toByteArray()),
+        ).body)).asJsonObject
+
+    /** Registers an account with a published identity key; returns its number, credential and key pair. */
+    private fun account(name: String): Triple<String, String, org.signal.libsignal.protocol.IdentityKeyPair> {
+        val number = call("POST", "v1/accounts/register", null, """{"name":"$name","password":"$name-password"}""").getAsJsonObject("data")["number"].asString
+        val auth = "Basic " + java.util.Base64.getEncoder().encodeToString("$number:$name-password".toByteArray())
+        val keys = IdentityKeyUtil.generateIdentityKeyPair()
+        call("PUT", "v1/keys/identity", auth, """{"identityKey":"${Base64.encodeBytes(keys.publicKey.serialize())}"}""")
+        return Triple(number, auth, keys)
+    }
+
+    @Test
+    fun aGroupChatInThePopupShowsTheGroupsNameAndSendsToItsMembers() {
+        val app = RuntimeEnvironment.getApplication()
+        UrlManager.setServerUrl(EnvironmentHelper().currentEnvironment, server.url)
+        val (ann, annAuth, annKeys) = account("Ann")
+        val (bob, bobAuth, _) = account("Bob")
+        val gid = call("POST", "v1/groups", annAuth, """{"name":"Team","members":["$bob"]}""").getAsJsonObject("data")["gid"].asString
+        globalServices.userManager.update {
+            account = ann; baseAuth = annAuth
+            aciIdentityPublicKey = Base64.encodeBytes(annKeys.publicKey.serialize())
+            aciIdentityPrivateKey = Base64.encodeBytes(annKeys.privateKey.serialize())
+        }
+        getWcdb().group.insertObject(GroupModel().apply { this.gid = gid; name = "Team" })
+        val connectivity = app.getSystemService(ConnectivityManager::class.java)
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork,
+            ShadowNetworkCapabilities.newInstance().also { shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) })
+
+        val popup: FragmentActivity = Robolectric.buildActivity(GroupChatPopupActivity::class.java, GroupChatPopupActivity.intent(app, gid)).setup().get()
+        idleUntil { popup.findViewById<TextView>(R.id.textview_nickname).text.toString() == "Team" }
+        // Opening it fetched the members from the server, so the message is sealed for each of them.
+        idleUntil { getWcdb().groupMemberContactor.getAllObjects(DBGroupMemberContactorModel.gid.eq(gid)).size == 2 }
+
+        val input = popup.supportFragmentManager.fragments.filterIsInstance<ChatMessageInputFragment>().single()
+        input.binding.edittextInput.setText("standup in 5")
+        input.binding.buttonSubmit.performClick()
+        fun bobsInbox() = call("GET", "v1/messages", bobAuth).getAsJsonObject("data").getAsJsonArray("messages").map { it.asJsonObject }
+        idleUntil { bobsInbox().isNotEmpty() }
+        val envelope = bobsInbox().single()
+        assertEquals(listOf(ann, gid), listOf(envelope["source"].asString, envelope["destination"].asString))
+        assertEquals(input.chatViewModel.listState.value.messages.single().timeStamp, envelope["timestamp"].asLong)
+    }
+}
