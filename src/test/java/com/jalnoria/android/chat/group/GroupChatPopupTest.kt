@@ -4,18 +4,14 @@ import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
-import com.google.gson.JsonObject
-import com.google.gson.JsonParser
 import com.jalnoria.android.base.utils.Base64
 import com.jalnoria.android.base.utils.EnvironmentHelper
 import com.jalnoria.android.base.utils.globalServices
 import com.jalnoria.android.chat.R
-import com.jalnoria.android.chat.crypto.IdentityKeyUtil
 import com.jalnoria.android.chat.ui.ChatMessageInputFragment
 import com.jalnoria.android.chat.ui.idleUntil
 import com.jalnoria.android.network.UrlManager
 import com.jalnoria.server.ChatServer
-import com.jalnoria.server.HttpRequest
 import org.jalnoria.app.database.getWcdb
 import org.jalnoria.app.database.models.DBGroupMemberContactorModel
 import org.jalnoria.app.database.models.GroupModel
@@ -36,27 +32,13 @@ class GroupChatPopupTest {
 
     @After fun tearDown() = server.close()
 
-    private fun call(method: String, path: String, auth: String?, body: String = ""): JsonObject =
-        JsonParser.parseString(String(server.store.handle(
-            HttpRequest(method, path, emptyMap(), auth?.let { mapOf("authorization" to it) }.orEmpty(), body.toByteArray()),
-        ).body)).asJsonObject
-
-    /** Registers an account with a published identity key; returns its number, credential and key pair. */
-    private fun account(name: String): Triple<String, String, org.signal.libsignal.protocol.IdentityKeyPair> {
-        val number = call("POST", "v1/accounts/register", null, """{"name":"$name","password":"$name-password"}""").getAsJsonObject("data")["number"].asString
-        val auth = "Basic " + java.util.Base64.getEncoder().encodeToString("$number:$name-password".toByteArray())
-        val keys = IdentityKeyUtil.generateIdentityKeyPair()
-        call("PUT", "v1/keys/identity", auth, """{"identityKey":"${Base64.encodeBytes(keys.publicKey.serialize())}"}""")
-        return Triple(number, auth, keys)
-    }
-
     @Test
     fun aGroupChatInThePopupShowsTheGroupsNameAndSendsToItsMembers() {
         val app = RuntimeEnvironment.getApplication()
         UrlManager.setServerUrl(EnvironmentHelper().currentEnvironment, server.url)
-        val (ann, annAuth, annKeys) = account("Ann")
-        val (bob, bobAuth, _) = account("Bob")
-        val gid = call("POST", "v1/groups", annAuth, """{"name":"Team","members":["$bob"]}""").getAsJsonObject("data")["gid"].asString
+        val (ann, annAuth, annKeys) = server.account("Ann")
+        val (bob, bobAuth, _) = server.account("Bob")
+        val gid = server.call("POST", "v1/groups", annAuth, """{"name":"Team","members":["$bob"]}""").getAsJsonObject("data")["gid"].asString
         globalServices.userManager.update {
             account = ann; baseAuth = annAuth
             aciIdentityPublicKey = Base64.encodeBytes(annKeys.publicKey.serialize())
@@ -75,7 +57,7 @@ class GroupChatPopupTest {
         val input = popup.supportFragmentManager.fragments.filterIsInstance<ChatMessageInputFragment>().single()
         input.binding.edittextInput.setText("standup in 5")
         input.binding.buttonSubmit.performClick()
-        fun bobsInbox() = call("GET", "v1/messages", bobAuth).getAsJsonObject("data").getAsJsonArray("messages").map { it.asJsonObject }
+        fun bobsInbox() = server.call("GET", "v1/messages", bobAuth).getAsJsonObject("data").getAsJsonArray("messages").map { it.asJsonObject }
         idleUntil { bobsInbox().isNotEmpty() }
         val envelope = bobsInbox().single()
         assertEquals(listOf(ann, gid), listOf(envelope["source"].asString, envelope["destination"].asString))

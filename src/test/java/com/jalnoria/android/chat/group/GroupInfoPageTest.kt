@@ -9,6 +9,9 @@ import org.jalnoria.app.database.getWcdb
 import org.jalnoria.app.database.models.GroupMemberContactorModel
 import org.jalnoria.app.database.models.GroupModel
 import com.jalnoria.android.base.utils.EnvironmentHelper
+import com.jalnoria.android.base.utils.globalServices
+import com.jalnoria.android.chat.ui.idleUntil
+import com.jalnoria.android.migration.clickText
 import com.jalnoria.android.network.UrlManager
 import com.jalnoria.server.ChatServer
 import org.junit.After
@@ -21,7 +24,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** The group info page opened as the group chat's header opens it, over the app's own database. */
+/** The group info page opened as the group chat's header opens it, over the app's own database; leaving the group from it. */
 @RunWith(RobolectricTestRunner::class)
 class GroupInfoPageTest {
 
@@ -74,5 +77,23 @@ class GroupInfoPageTest {
         assertTrue("-" !in tiles(activity))
         assertEquals(View.GONE, activity.findViewById<View>(R.id.rel_group_management).visibility)
         assertEquals(activity.getString(R.string.group_leave), activity.findViewById<android.widget.TextView>(R.id.leave_button).text)
+    }
+
+    @Test
+    fun aMemberWhoConfirmsLeavingIsTakenOffTheGroupAndThePageCloses() {
+        val app = RuntimeEnvironment.getApplication()
+        UrlManager.setServerUrl(EnvironmentHelper().currentEnvironment, server.url)
+        val (bob, bobAuth, _) = server.account("Bob")
+        val (ann, annAuth, _) = server.account("Ann")
+        val gid = server.call("POST", "v1/groups", bobAuth, """{"name":"Team","members":["$ann"]}""").getAsJsonObject("data")["gid"].asString
+        globalServices.userManager.update { account = ann; baseAuth = annAuth }
+        val activity = Robolectric.buildActivity(GroupInfoActivity::class.java, GroupInfoDestination(gid).shellIntent(app)).setup().get()
+        idleUntil { activity.findViewById<android.widget.TextView>(R.id.leave_button).text == activity.getString(R.string.group_leave) }
+
+        activity.findViewById<View>(R.id.leave_container).performClick()
+        activity.clickText(activity.getString(R.string.group_leave_leave))
+        idleUntil { activity.isFinishing }
+        val members = server.call("GET", "v1/groups/$gid", bobAuth).getAsJsonObject("data").getAsJsonArray("members").map { it.asJsonObject["uid"].asString }
+        assertEquals(listOf(bob), members)
     }
 }

@@ -1,6 +1,13 @@
 package com.jalnoria.android.chat.group
 
 import android.app.Application
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
+import com.jalnoria.android.base.utils.Base64
+import com.jalnoria.android.chat.crypto.IdentityKeyUtil
+import com.jalnoria.server.ChatServer
+import com.jalnoria.server.HttpRequest
+import org.signal.libsignal.protocol.IdentityKeyPair
 import com.jalnoria.android.base.user.UserManager
 import com.jalnoria.android.base.utils.GlobalHiltEntryPoint
 import com.jalnoria.android.base.utils.application
@@ -43,4 +50,19 @@ class GroupsTestApp : Application(), GeneratedComponentManager<Any> {
     }
 
     override fun generatedComponent(): Any = component
+}
+
+/** One request to the server stand-in as a client with the credential [auth] would make it; its JSON answer. */
+fun ChatServer.call(method: String, path: String, auth: String?, body: String = ""): JsonObject =
+    JsonParser.parseString(String(store.handle(
+        HttpRequest(method, path, emptyMap(), auth?.let { mapOf("authorization" to it) }.orEmpty(), body.toByteArray()),
+    ).body)).asJsonObject
+
+/** Registers an account with a published identity key; returns its number, credential and key pair. */
+fun ChatServer.account(name: String): Triple<String, String, IdentityKeyPair> {
+    val number = call("POST", "v1/accounts/register", null, """{"name":"$name","password":"$name-password"}""").getAsJsonObject("data")["number"].asString
+    val auth = "Basic " + java.util.Base64.getEncoder().encodeToString("$number:$name-password".toByteArray())
+    val keys = IdentityKeyUtil.generateIdentityKeyPair()
+    call("PUT", "v1/keys/identity", auth, """{"identityKey":"${Base64.encodeBytes(keys.publicKey.serialize())}"}""")
+    return Triple(number, auth, keys)
 }
