@@ -12,13 +12,8 @@ import com.jalnoria.android.migration.v2.container.ContainerReaderImpl
 import com.jalnoria.android.migration.v2.container.ContainerWriterImpl
 import com.jalnoria.android.base.migration.MigrationImportLauncher
 import com.jalnoria.android.migration.v2.handoff.CredentialInstaller
-import com.jalnoria.android.migration.v2.model.ContentKind
-import com.jalnoria.android.migration.v2.model.MessageDirection
-import com.jalnoria.android.migration.v2.model.NeutralConversationLocal
-import com.jalnoria.android.migration.v2.model.NeutralMessage
-import com.jalnoria.android.migration.v2.model.NeutralReadPosition
-import com.jalnoria.android.migration.v2.model.NeutralRecord
 import com.jalnoria.android.migration.v2.transfer.P2pContainerFusion
+import com.jalnoria.android.migration.v2.transfer.history
 import com.jalnoria.android.p2p.android.tls.CertStorage
 import com.jalnoria.android.p2p.android.tls.SelfSignedCert
 import java.io.File
@@ -60,16 +55,7 @@ class StreamRestoreLoopbackTest {
         val cert = SelfSignedCert.loadOrCreate(CertStorage(File(dir, "cert")))
         val receiver = fusion.startRestoreReceiver("127.0.0.1", scope, cert, "new-phone", orchestrator, "u-self", File(dir, "spool"), port = 0)
 
-        val message = NeutralMessage(
-            "m-1", "room-1", 0, "u-peer", MessageDirection.INCOMING, "hello from the old phone", 1_000L, 1_001L, null, 0, null,
-            ContentKind.TEXT, null, null, null, false, null, null, emptyList(), emptyList(), emptyList(), emptyList(),
-            null, null, null, null, null, emptyList(), emptyMap(),
-        )
-        val records = listOf(
-            NeutralRecord.ConversationLocal(NeutralConversationLocal("room-1", 0, null, NeutralReadPosition(0L, 0L, 0, 0), emptyList(), emptyList())),
-            NeutralRecord.Message(message),
-        )
-        val sent = fusion.sendRealExport(receiver.qrPayload, scope, records.asFlow(), AttachmentByteSource { null }, "u-self", "2.4.9")
+        val sent = fusion.sendRealExport(receiver.qrPayload, scope, history().asFlow(), AttachmentByteSource { null }, "u-self", "2.4.9")
 
         assertTrue(sent)
         assertEquals(RestoreResult.ReadyForSignIn, receiver.awaitOutcome())

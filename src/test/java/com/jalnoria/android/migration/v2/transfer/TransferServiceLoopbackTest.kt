@@ -1,29 +1,12 @@
 package com.jalnoria.android.migration.v2.transfer
 
 import android.database.sqlite.SQLiteDatabase
-import com.jalnoria.android.base.utils.EnvironmentHelper
-import com.jalnoria.android.migration.crypto.BackupCryptoImpl
-import com.jalnoria.android.migration.v2.container.AttachmentByteSource
 import com.jalnoria.android.migration.v2.container.AttachmentByteTarget
-import com.jalnoria.android.migration.v2.container.ContainerReaderImpl
-import com.jalnoria.android.migration.v2.container.ContainerWriterImpl
-import com.jalnoria.android.migration.v2.model.ContentKind
-import com.jalnoria.android.migration.v2.model.MessageDirection
-import com.jalnoria.android.migration.v2.model.NeutralConversationLocal
-import com.jalnoria.android.migration.v2.model.NeutralMessage
-import com.jalnoria.android.migration.v2.model.NeutralReadPosition
 import com.jalnoria.android.migration.v2.model.NeutralRecord
 import com.jalnoria.android.p2p.android.qr.QrPayloadCodec
 import com.jalnoria.android.p2p.android.tls.CertStorage
-import com.jalnoria.android.network.UrlManager
 import com.jalnoria.android.p2p.android.tls.SelfSignedCert
-import com.jalnoria.server.ChatServer
 import java.io.File
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.SupervisorJob
-import kotlinx.coroutines.cancel
-import kotlinx.coroutines.flow.asFlow
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeoutOrNull
@@ -37,8 +20,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 
 /**
  * The transfer service of one instance against the transfer code of a second instance over loopback: as receiver it
@@ -46,24 +27,15 @@ import org.robolectric.Shadows.shadowOf
  */
 @RunWith(RobolectricTestRunner::class)
 class TransferServiceLoopbackTest {
-    private val app = RuntimeEnvironment.getApplication()
-    private val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
-    private val crypto = BackupCryptoImpl()
-    private val peer = P2pContainerFusion(ContainerWriterImpl(crypto), ContainerReaderImpl(crypto), crypto)
-    // The service's graph reaches the chat server (the linked-device count): the loopback one, through the app's setting.
-    private val server = ChatServer(port = 0).start().also { UrlManager.setServerUrl(EnvironmentHelper().currentEnvironment, it.url) }
+    private val rig = PeerRig()
+    private val app = rig.app
 
-    @After fun tearDown() {
-        scope.cancel()
-        server.close()
-        MigrationTransferStateHolder.reset()
-    }
+    @After fun tearDown() = rig.close()
 
     /** Runs the intent that the service's own start method sent, as the system would. */
     private fun startService(start: () -> Unit): MigrationTransferService {
         start()
-        val intent = shadowOf(app).nextStartedService
-        return Robolectric.buildService(MigrationTransferService::class.java, intent).create().startCommand(0, 1).get()
+        return rig.runStartedService().get()
     }
 
     private fun awaitState(accept: (TransferState) -> Boolean): TransferState = runBlocking {
@@ -74,18 +46,7 @@ class TransferServiceLoopbackTest {
     @Test fun receiverRestoresWhatThePeerStreams() = runBlocking {
         startService { MigrationTransferService.startReceiver(app, "u-self", sameDevice = true) }
         awaitState { it is TransferState.WaitingForPeer }
-        val qr = MigrationTransferStateHolder.qrPayload.value!!
-        val message = NeutralMessage(
-            "m-1", "room-1", 0, "u-peer", MessageDirection.INCOMING, "hello from the old phone", 1_000L, 1_001L, null, 0, null,
-            ContentKind.TEXT, null, null, null, false, null, null, emptyList(), emptyList(), emptyList(), emptyList(),
-            null, null, null, null, null, emptyList(), emptyMap(),
-        )
-        val records = listOf(
-            NeutralRecord.ConversationLocal(NeutralConversationLocal("room-1", 0, null, NeutralReadPosition(0L, 0L, 0, 0), emptyList(), emptyList())),
-            NeutralRecord.Message(message),
-        )
-        val environment = MigrationEnvironment.wireName(EnvironmentHelper())
-        assertTrue(peer.sendRealExport(qr, scope, records.asFlow(), AttachmentByteSource { null }, "u-self", "2.4.9", sourceEnvironment = environment))
+        assertTrue(rig.sendHistory(MigrationTransferStateHolder.qrPayload.value!!, "u-self"))
 
         assertEquals(TransferState.Promoted, awaitState { it == TransferState.Promoted })
         val db = SQLiteDatabase.openDatabase(app.getDatabasePath("tt_wcdb_database.db").path, null, SQLiteDatabase.OPEN_READONLY)
@@ -104,8 +65,8 @@ class TransferServiceLoopbackTest {
         })
         val received = mutableListOf<NeutralRecord>()
         val dir = File(app.filesDir, "peer")
-        val receiver = peer.startReceiver(
-            "127.0.0.1", scope, SelfSignedCert.loadOrCreate(CertStorage(File(dir, "cert"))), "new-phone", File(dir, "spool"),
+        val receiver = rig.peer.startReceiver(
+            "127.0.0.1", rig.scope, SelfSignedCert.loadOrCreate(CertStorage(File(dir, "cert"))), "new-phone", File(dir, "spool"),
             AttachmentByteTarget { _, _ -> null }, onRecord = { received += it }, port = 0,
         )
 
