@@ -143,6 +143,7 @@ private fun WCDB.insertAttachment(attachment: Attachment, messageId: String? = n
         status = attachment.status
         localId = attachment.localId
         path = attachment.path
+        fileHash = attachment.fileHash
     })
 }
 
@@ -182,7 +183,7 @@ private fun WCDB.insertSharedContact(contact: SharedContact, messageId: String) 
 
 fun AttachmentModel.toAttachment(): Attachment = Attachment(
     id, authorityId, contentType ?: "", key, size, null, digest, fileName, flags, width, height, path, status,
-    totalTime, amplitudes, localId,
+    totalTime, amplitudes, localId, fileHash,
 )
 
 fun WCDB.attachmentsOf(messageId: String): List<Attachment> =

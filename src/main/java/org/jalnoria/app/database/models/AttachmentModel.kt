@@ -21,4 +21,5 @@ class AttachmentModel {
     var status: Int = 0
     var localId: String? = null
     var path: String? = null
+    var fileHash: String? = null
 }

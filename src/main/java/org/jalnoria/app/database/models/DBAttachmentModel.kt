@@ -73,6 +73,9 @@ object DBAttachmentModel : TableBinding<AttachmentModel> {
     @JvmField
     val path = Field<AttachmentModel>("path", this, 19, false, false)
 
+    @JvmField
+    val fileHash = Field<AttachmentModel>("fileHash", this, 20, false, false)
+
     init {
         baseBinding.addColumnDef(ColumnDef(databaseId, ColumnType.Integer).apply { constraint(ColumnConstraint().primaryKey().autoIncrement()) })
         baseBinding.addColumnDef(ColumnDef(id, ColumnType.Text))
@@ -97,6 +100,7 @@ object DBAttachmentModel : TableBinding<AttachmentModel> {
         baseBinding.addColumnDef(ColumnDef(status, ColumnType.Integer))
         baseBinding.addColumnDef(ColumnDef(localId, ColumnType.Text))
         baseBinding.addColumnDef(ColumnDef(path, ColumnType.Text))
+        baseBinding.addColumnDef(ColumnDef(fileHash, ColumnType.Text))
     }
 
     override fun bindingType(): Class<AttachmentModel> = AttachmentModel::class.java
@@ -104,7 +108,7 @@ object DBAttachmentModel : TableBinding<AttachmentModel> {
     override fun allBindingFields(): Array<Field<AttachmentModel>> = allFields()
 
     @JvmStatic
-    fun allFields(): Array<Field<AttachmentModel>> = arrayOf(databaseId, id, messageId, quoteModelDatabaseId, forwardModelDatabaseId, authorityId, contentType, key, size, width, height, digest, fileName, flags, totalTime, amplitudes, status, localId, path)
+    fun allFields(): Array<Field<AttachmentModel>> = arrayOf(databaseId, id, messageId, quoteModelDatabaseId, forwardModelDatabaseId, authorityId, contentType, key, size, width, height, digest, fileName, flags, totalTime, amplitudes, status, localId, path, fileHash)
 
     override fun baseBinding(): Binding = baseBinding
 
@@ -135,6 +139,7 @@ object DBAttachmentModel : TableBinding<AttachmentModel> {
                 status.fieldId -> obj.status = preparedStatement.getInt(index)
                 localId.fieldId -> if (preparedStatement.getColumnType(index) != ColumnType.Null) obj.localId = preparedStatement.getText(index)
                 path.fieldId -> if (preparedStatement.getColumnType(index) != ColumnType.Null) obj.path = preparedStatement.getText(index)
+                fileHash.fieldId -> if (preparedStatement.getColumnType(index) != ColumnType.Null) obj.fileHash = preparedStatement.getText(index)
             }
         }
         return obj
@@ -161,6 +166,7 @@ object DBAttachmentModel : TableBinding<AttachmentModel> {
             status.fieldId -> preparedStatement.bindInteger(obj.status, index)
             localId.fieldId -> obj.localId?.let { preparedStatement.bindText(it, index) } ?: preparedStatement.bindNull(index)
             path.fieldId -> obj.path?.let { preparedStatement.bindText(it, index) } ?: preparedStatement.bindNull(index)
+            fileHash.fieldId -> obj.fileHash?.let { preparedStatement.bindText(it, index) } ?: preparedStatement.bindNull(index)
         }
     }
 

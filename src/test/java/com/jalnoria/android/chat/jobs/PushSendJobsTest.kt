@@ -92,6 +92,12 @@ import org.jalnoria.app.database.WCDB
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
+import com.jalnoria.android.chat.attachment.ForwardSourceContext
+import com.jalnoria.android.chat.attachment.toForwardCopy
+import com.jalnoria.android.chat.fileshare.FileShareRepo
+import com.jalnoria.android.network.UrlManager
+import org.jalnoria.app.database.attachmentsOf
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -297,30 +303,43 @@ class PushSendJobsTest {
         assertEquals(300L, read.readPosition!!.maxServerTimestamp)
     }
 
-    private lateinit var archive: MessageArchiveManager
-    private lateinit var groups: GroupUtil
-
-    /** The text send job as the component builds it, sending as [auth] into this device's store. */
-    private fun textJobs(auth: String): PushTextSendJob.Factory.EntryPoint {
-        val sender = senderOf(AppWebSocketHelper(socketOf(auth), gate), auth)
+    /** Ann, signed in on this device, sends texts to Bob through the app's job manager, as the component builds the text job. */
+    private inner class TextSender {
+        val ann: String
+        val bob: String
+        val bobAuth: String
         val rooms = DBRoomStore(object : com.jalnoria.android.base.utils.IMessageNotificationUtil {})
         val messages = DBMessageStore(rooms)
-        lateinit var local: LocalMessageCreator
-        lateinit var settings: ConversationSettingsManager
-        archive = MessageArchiveManager(
-            rooms, GroupRepo(rig.context, rig.chat), rig.globalConfigs, rig.chat, messages,
-            Lazy { local }, Lazy { settings }, gson, ServerTimeSyncer(rig.chat),
-        )
-        local = LocalMessageCreator(rig.context, messages, archive, gson)
-        settings = ConversationSettingsManager(rig.chat, rooms, Lazy { error("no settings applied") })
-        groups = GroupUtil(GroupRepo(rig.context, rig.chat), messages, org.jalnoria.app.database.wcdb, rig.users, GroupCryptoRepo(), GroupMemberWriter())
-        return object : PushTextSendJob.Factory.EntryPoint {
-            override fun gson() = gson
-            override fun pushTextSendJobFactory() = object : PushTextSendJobFactory {
+        val archive: MessageArchiveManager
+        val groups = GroupUtil(GroupRepo(rig.context, rig.chat), messages, org.jalnoria.app.database.wcdb, rig.users, GroupCryptoRepo(), GroupMemberWriter())
+        val jobs: PushTextSendJobFactory
+
+        init {
+            val (ann, annAuth) = rig.register("Ann", "secret-pass-1")
+            val (bob, bobAuth) = rig.register("Bob", "secret-pass-2")
+            this.ann = ann
+            this.bob = bob
+            this.bobAuth = bobAuth
+            rig.signIn(annAuth)
+            val sender = senderOf(AppWebSocketHelper(socketOf(annAuth), gate), annAuth)
+            lateinit var local: LocalMessageCreator
+            val settings = ConversationSettingsManager(rig.chat, rooms, Lazy { error("no settings applied") })
+            archive = MessageArchiveManager(
+                rooms, GroupRepo(rig.context, rig.chat), rig.globalConfigs, rig.chat, messages,
+                Lazy { local }, Lazy { settings }, gson, ServerTimeSyncer(rig.chat),
+            )
+            local = LocalMessageCreator(rig.context, messages, archive, gson)
+            jobs = object : PushTextSendJobFactory {
                 override fun create(parameters: Job.Parameters, textMessage: TextMessage, notification: OutgoingPushMessage.Notification?) =
                     PushTextSendJob(parameters, textMessage, notification, gson, sender, DataMessageCreator(GroupCryptoRepo()), local, messages, groups, gate)
             }
+            appJobManager(annAuth, mapOf("getMyId" to { ann }, "pushTextSendJobFactory" to { jobs }))
         }
+
+        fun send(message: TextMessage) =
+            ApplicationDependencies.getJobManager().add(jobs.create(PushSendJob.sendParameters("send_${message.forWhat.id}"), message))
+
+        fun storedJobs() = runBlocking { ApplicationDependencies.getJobManager().storedJobs() }
     }
 
     private fun text(from: String, id: String, to: String, body: String?, sendType: Int = SendType.Sending.rawValue, at: Long = 1000L) = TextMessage(
@@ -331,26 +350,20 @@ class PushSendJobsTest {
 
     @Test
     fun textIsStoredSentAndMarkedSentWhileARefusedOneIsMarkedFailedAndARecallReportsItsResult() = runBlocking {
-        val (ann, annAuth) = rig.register("Ann", "secret-pass-1")
-        val (bob, bobAuth) = rig.register("Bob", "secret-pass-2")
-        rig.signIn(annAuth)
-        app.services["getMyId"] = { ann }
-        val entryPoint = textJobs(annAuth)
-        val manager = managerOf(mapOf(PushTextSendJob.KEY to PushTextSendJob.Factory { entryPoint }))
+        val texts = TextSender()
+        val (ann, bob) = texts.ann to texts.bob
         val results = java.util.Collections.synchronizedList(mutableListOf<RecallResult>())
         scope.launch(start = CoroutineStart.UNDISPATCHED) { RecallResultTracker.recallResults.collect { results += it } }
-        fun send(queue: String, message: TextMessage) =
-            manager.add(entryPoint.pushTextSendJobFactory().create(PushSendJob.sendParameters(queue), message))
 
-        send("send_$bob", text(ann, "m1", bob, "hello Bob"))
-        send("send_$bob", text(ann, "m3", bob, "oops"))
-        send("send_nobody", text(ann, "m2", "nobody", "lost"))
+        texts.send(text(ann, "m1", bob, "hello Bob"))
+        texts.send(text(ann, "m3", bob, "oops"))
+        texts.send(text(ann, "m2", "nobody", "lost"))
         // A recall goes out as a text message that carries it under the recalled message's id, and is no bubble of its own.
-        send("send_$bob", text(ann, "m3", bob, "").apply { recall = Recall(RealSource(ann, 3, 1000L, 0L)) })
-        send("send_nobody", text(ann, "m2", "nobody", "").apply { recall = Recall(RealSource(ann, 2, 1000L, 0L)) })
-        waitFor("the sends to end") { runBlocking { manager.storedJobs() }.isEmpty() && results.size == 2 }
+        texts.send(text(ann, "m3", bob, "").apply { recall = Recall(RealSource(ann, 3, 1000L, 0L)) })
+        texts.send(text(ann, "m2", "nobody", "").apply { recall = Recall(RealSource(ann, 2, 1000L, 0L)) })
+        waitFor("the sends to end") { texts.storedJobs().isEmpty() && results.size == 2 }
 
-        val (sent, _, recalled) = pending(bobAuth).map { contentOf(it).dataMessage!! }
+        val (sent, _, recalled) = pending(texts.bobAuth).map { contentOf(it).dataMessage!! }
         assertEquals("hello Bob", sent.body)
         assertEquals(1000L, recalled.recall!!.realSource.timestamp)
         assertEquals(setOf(RecallResult("m3", true), RecallResult("m2", false)), results.toSet())
@@ -360,43 +373,55 @@ class PushSendJobsTest {
     }
 
     @Test
-    fun aFailedTextIsResentToTheServerWhileOneWhoseFileIsGoneIsNot() = runBlocking {
-        val (ann, annAuth) = rig.register("Ann", "secret-pass-1")
-        val (bob, bobAuth) = rig.register("Bob", "secret-pass-2")
-        rig.signIn(annAuth)
-        val entryPoint = textJobs(annAuth)
-        appJobManager(annAuth, mapOf("getMyId" to { ann }, "pushTextSendJobFactory" to { entryPoint.pushTextSendJobFactory() }))
-        val messages = DBMessageStore(DBRoomStore(object : com.jalnoria.android.base.utils.IMessageNotificationUtil {}))
-        messages.putWhenNonExist(text(ann, "m1", bob, "again", SendType.SentFailed.rawValue))
-        val gone = Attachment("a1", 0L, "image/png", null, 1, null, null, "gone.png", 0, 1, 1, "/nowhere/gone.png", AttachmentStatus.FAILED.code)
-        messages.putWhenNonExist(text(ann, "m2", bob, "", SendType.SentFailed.rawValue).apply { attachment = mutableListOf(gone) })
+    fun aTextThatCouldNotReachTheServerIsRetriedAndGoesOnceItIsBack() = runBlocking {
+        val texts = TextSender()
+        val server = UrlManager.serverUrlSetting(rig.environment.currentEnvironment)
+        // The network is lost: nothing answers at the server's address.
+        val unreachable = java.net.ServerSocket(0).use { it.localPort }
+        UrlManager.setServerUrl(rig.environment.currentEnvironment, "https://127.0.0.1:$unreachable/")
 
-        resendMessage("m1", entryPoint.pushTextSendJobFactory())
-        resendMessage("m2", entryPoint.pushTextSendJobFactory())
+        texts.send(text(texts.ann, "m1", texts.bob, "are you there"))
+        waitFor("a failed attempt") { texts.storedJobs().singleOrNull()?.runAttempt == 1 }
+        assertEquals(SendType.Sending.rawValue, sendTypeOf("m1"))
+        UrlManager.setServerUrl(rig.environment.currentEnvironment, server)
+        waitFor("the retry to go") { sendTypeOf("m1") == SendType.Sent.rawValue }
+
+        assertEquals(listOf("are you there"), pending(texts.bobAuth).map { contentOf(it).dataMessage!!.body })
+    }
+
+    @Test
+    fun aFailedTextIsResentToTheServerWhileOneWhoseFileIsGoneIsNot() = runBlocking {
+        val texts = TextSender()
+        val (ann, bob) = texts.ann to texts.bob
+        texts.messages.putWhenNonExist(text(ann, "m1", bob, "again", SendType.SentFailed.rawValue))
+        val gone = Attachment("a1", 0L, "image/png", null, 1, null, null, "gone.png", 0, 1, 1, "/nowhere/gone.png", AttachmentStatus.FAILED.code)
+        texts.messages.putWhenNonExist(text(ann, "m2", bob, "", SendType.SentFailed.rawValue).apply { attachment = mutableListOf(gone) })
+
+        resendMessage("m1", texts.jobs)
+        resendMessage("m2", texts.jobs)
         waitFor("the resend to end") { sendTypeOf("m1") == SendType.Sent.rawValue }
 
-        assertEquals(listOf("again"), pending(bobAuth).map { contentOf(it).dataMessage!!.body })
+        assertEquals(listOf("again"), pending(texts.bobAuth).map { contentOf(it).dataMessage!!.body })
         assertEquals(SendType.SentFailed.rawValue, sendTypeOf("m2"))
-        assertEquals(emptyList<Any>(), ApplicationDependencies.getJobManager().storedJobs())
+        assertEquals(emptyList<Any>(), texts.storedJobs())
+    }
+
+    /** The file [name] with [bytes], picked and staged as the media picker does, sent by Ann to Bob as message [id]. */
+    private suspend fun TextSender.sendPickedFile(id: String, name: String, bytes: ByteArray) {
+        val picked = java.io.File(rig.context.cacheDir, "picked.bin").apply { writeBytes(bytes) }
+        val staged = MediaAttachmentStager.stage(rig.context, android.net.Uri.fromFile(picked), picked.path, "application/pdf", name)
+        val attachment = buildAttachment((staged as MediaAttachmentStager.StageResult.Staged).info)
+        picked.delete()
+        send(text(ann, id, bob, "").apply { this.attachment = mutableListOf(attachment) })
+        waitFor("the file to go") { sendTypeOf(id) == SendType.Sent.rawValue }
     }
 
     @Test
     fun aPickedFileIsStagedThenUploadedEncryptedAndArrivesAsTheAttachmentOfTheMessage() = runBlocking {
-        val (ann, annAuth) = rig.register("Ann", "secret-pass-1")
-        val (bob, bobAuth) = rig.register("Bob", "secret-pass-2")
-        rig.signIn(annAuth)
-        app.services["getMyId"] = { ann }
-        val entryPoint = textJobs(annAuth)
-        val manager = managerOf(mapOf(PushTextSendJob.KEY to PushTextSendJob.Factory { entryPoint }))
-        val picked = java.io.File(rig.context.cacheDir, "picked.bin").apply { writeBytes(ByteArray(3000) { it.toByte() }) }
+        val texts = TextSender()
+        texts.sendPickedFile("f1", "report.pdf", ByteArray(3000) { it.toByte() })
 
-        val staged = MediaAttachmentStager.stage(rig.context, android.net.Uri.fromFile(picked), picked.path, "application/pdf", "report.pdf")
-        val attachment = buildAttachment((staged as MediaAttachmentStager.StageResult.Staged).info)
-        picked.delete()
-        manager.add(entryPoint.pushTextSendJobFactory().create(PushSendJob.sendParameters("send_$bob"), text(ann, "f1", bob, "").apply { this.attachment = mutableListOf(attachment) }))
-        waitFor("the file to go") { sendTypeOf("f1") == SendType.Sent.rawValue }
-
-        val received = contentOf(pending(bobAuth).single()).dataMessage!!.attachments!!.single()
+        val received = contentOf(pending(texts.bobAuth).single()).dataMessage!!.attachments!!.single()
         assertEquals("report.pdf", received.fileName)
         val stored = rig.noHeader.okHttpClient.newCall(Request.Builder().url(rig.server.url + "v1/attachments/" + received.id).build()).execute().use { it.body!!.bytes() }
         val opened = java.io.File(rig.context.cacheDir, "opened.bin")
@@ -405,25 +430,35 @@ class PushSendJobsTest {
     }
 
     @Test
-    fun aTextForwardedToAnotherChatArrivesThereWithTheForwardedMessage() = runBlocking {
-        val (ann, annAuth) = rig.register("Ann", "secret-pass-1")
-        val (bob, bobAuth) = rig.register("Bob", "secret-pass-2")
-        rig.signIn(annAuth)
-        val entryPoint = textJobs(annAuth)
-        appJobManager(annAuth, mapOf("getMyId" to { ann }, "pushTextSendJobFactory" to { entryPoint.pushTextSendJobFactory() }))
-        val utils = SelectChatsUtils(rig.globalConfigs, groups).also {
-            it.messageArchiveManager = archive
-            it.pushTextSendJobFactory = entryPoint.pushTextSendJobFactory()
+    fun aForwardArrivesInTheOtherChatWithItsTextAndItsFileGrantedToThatChatWithoutANewUpload() = runBlocking {
+        val texts = TextSender()
+        val (carol, carolAuth) = rig.register("Carol", "secret-pass-3")
+        texts.sendPickedFile("f1", "report.pdf", ByteArray(3000) { it.toByte() })
+        // The sent file as the conversation loads it, copied into a forward as the forward action does.
+        val file = org.jalnoria.app.database.wcdb.attachmentsOf("f1").single()
+        val utils = SelectChatsUtils(rig.globalConfigs, texts.groups).also {
+            it.messageArchiveManager = texts.archive
+            it.pushTextSendJobFactory = texts.jobs
+            it.authTokenProvider = rig.tokens
+            it.fileShareRepo = FileShareRepo().apply {
+                fileShareClient = ChativeHttpClientModule.provideFileShareClient(rig.context, rig.urlManager, { rig.users.getUserData()?.baseAuth }, Lazy { rig.tokens }, rig.proxy)
+            }
         }
-        val forward = ForwardContext(listOf(Forward(1L, 0, false, "+300", "see this", null, null, null, 500L)), false)
+        val source = ForwardSourceContext("f1", sourceIsConfidential = false)
+        val text = ForwardContext(listOf(Forward(1L, 0, false, "+300", "see this", null, null, null, 500L)), false)
+        val withFile = ForwardContext(listOf(Forward(2L, 0, false, texts.ann, null, listOf(file.toForwardCopy(source)), null, null, 600L)), false)
 
         processForwardContent(
-            utils, ChatsContact(bob, "Bob", null, null, false, 0, null), Robolectric.buildActivity(android.app.Activity::class.java).get(),
-            ForwardNoticeData.Scene.SINGLE, listOf(forward), "", null, null, 1, CombinedForwardMode.NONE, false,
+            utils, ChatsContact(carol, "Carol", null, null, false, 0, null), Robolectric.buildActivity(android.app.Activity::class.java).get(),
+            ForwardNoticeData.Scene.SINGLE, listOf(text, withFile), "", null, null, 2, CombinedForwardMode.NONE, false,
         )
-        waitFor("the forward to arrive") { pending(bobAuth).isNotEmpty() }
+        waitFor("the forwards to arrive") { pending(carolAuth).size == 2 }
 
-        val received = contentOf(pending(bobAuth).single()).dataMessage!!.forwardContext!!.forwards!!.single()
-        assertEquals("+300" to "see this", received.author to received.text)
+        val received = pending(carolAuth).map { contentOf(it).dataMessage!!.forwardContext!!.forwards!!.single() }.sortedBy { it.id }
+        assertEquals("+300" to "see this", received[0].author to received[0].text)
+        val forwardedFile = received[1].attachments!!.single()
+        assertEquals(file.id to "report.pdf", forwardedFile.id to forwardedFile.fileName)
+        assertTrue(forwardedFile.authorityId > 0)
+        assertEquals(1, pending(texts.bobAuth).size)
     }
 }
