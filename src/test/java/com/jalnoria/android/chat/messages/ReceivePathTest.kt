@@ -95,7 +95,10 @@ import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.async
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.runBlocking
+import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
+import com.jalnoria.android.websocket.api.websocket.WebSocketConnectionState
 import org.jalnoria.app.database.models.DBMessageModel
 import org.jalnoria.app.database.models.DBReadInfoModel
 import org.jalnoria.app.database.models.DBRoomModel
@@ -259,17 +262,26 @@ class ReceivePathTest {
         return Device(observer, helper, pending, failed, envelopes, notifications)
     }
 
-    @Test
-    fun aMessagePushedOverTheSocketIsOpenedStoredCountedUnreadNotifiedAndAcked() {
+    private data class Online(
+        val ann: String, val annAuth: String, val bob: String, val bobAuth: String, val annKeys: MemoryAccount, val bobKeys: MemoryAccount, val device: Device,
+    )
+
+    /** Ann and Bob registered; Bob signed in on this device, its receive path started and its socket connecting. */
+    private fun bobOnline(): Online {
         val (ann, annAuth) = rig.register("Ann", "secret-pass-1")
         val (bob, bobAuth) = rig.register("Bob", "secret-pass-2")
-        val annKeys = MemoryAccount(ann)
         val bobKeys = MemoryAccount(bob)
         app.services["getMyId"] = { bob }
         rig.signIn(bobAuth)
         val device = device(bobKeys, bobAuth)
         device.observer.start()
         device.helper.connect()
+        return Online(ann, annAuth, bob, bobAuth, MemoryAccount(ann), bobKeys, device)
+    }
+
+    @Test
+    fun aMessagePushedOverTheSocketIsOpenedStoredCountedUnreadNotifiedAndAcked() {
+        val (ann, annAuth, _, bobAuth, annKeys, bobKeys, device) = bobOnline()
 
         val now = System.currentTimeMillis()
         send(annKeys, annAuth, bobKeys, "hello Bob", now)
@@ -285,18 +297,10 @@ class ReceivePathTest {
 
     @Test
     fun anEnvelopeThatDoesNotOpenWaitsInTheFailedQueueAndOnePausedWaitsInThePendingQueue() {
-        val (ann, annAuth) = rig.register("Ann", "secret-pass-1")
-        val (bob, bobAuth) = rig.register("Bob", "secret-pass-2")
-        val annKeys = MemoryAccount(ann)
-        val bobKeys = MemoryAccount(bob)
-        app.services["getMyId"] = { bob }
-        rig.signIn(bobAuth)
+        val (ann, annAuth, bob, bobAuth, annKeys, bobKeys, device) = bobOnline()
         // Bob keeps a stale identity key for Ann: her signature does not check out yet.
         val keys = DBPublicKeyInfoStore(wcdb)
         keys.savePublicKeyInfos(listOf(PublicKeyInfo(ann, MemoryAccount("stale").publicKey, 0, 0L)))
-        val device = device(bobKeys, bobAuth)
-        device.observer.start()
-        device.helper.connect()
 
         val now = System.currentTimeMillis()
         send(annKeys, annAuth, bobKeys, "signed by Ann", now)
@@ -318,15 +322,7 @@ class ReceivePathTest {
 
     @Test
     fun aRecallPushedOverTheSocketRemovesTheRecalledMessage() {
-        val (ann, annAuth) = rig.register("Ann", "secret-pass-1")
-        val (bob, bobAuth) = rig.register("Bob", "secret-pass-2")
-        val annKeys = MemoryAccount(ann)
-        val bobKeys = MemoryAccount(bob)
-        app.services["getMyId"] = { bob }
-        rig.signIn(bobAuth)
-        val device = device(bobKeys, bobAuth)
-        device.observer.start()
-        device.helper.connect()
+        val (ann, annAuth, _, bobAuth, annKeys, bobKeys, device) = bobOnline()
 
         val now = System.currentTimeMillis()
         send(annKeys, annAuth, bobKeys, "keep this", now)
@@ -340,38 +336,45 @@ class ReceivePathTest {
 
     @Test
     fun aCriticalAlertPushedOverTheSocketHighlightsItsConversation() {
-        val (ann, annAuth) = rig.register("Ann", "secret-pass-1")
-        val (bob, bobAuth) = rig.register("Bob", "secret-pass-2")
-        val bobKeys = MemoryAccount(bob)
-        app.services["getMyId"] = { bob }
-        rig.signIn(bobAuth)
-        val device = device(bobKeys, bobAuth)
-        device.observer.start()
-        device.helper.connect()
+        val (ann, annAuth, _, bobAuth, annKeys, bobKeys, device) = bobOnline()
 
         val now = System.currentTimeMillis()
         val alert = SignalServiceProtos.DataMessage(body = "urgent", timestamp = now, criticalAlertType = 1)
-        send(MemoryAccount(ann), annAuth, bobKeys, SignalServiceProtos.Content(dataMessage = alert), now)
+        send(annKeys, annAuth, bobKeys, SignalServiceProtos.Content(dataMessage = alert), now)
         waitFor("the conversation highlighted") { wcdb.room.getFirstObject(DBRoomModel.roomId.eq(ann))?.criticalAlertType == 1 }
         device.observer.stop()
     }
 
     @Test
     fun aReadReceiptPushedOverTheSocketMovesTheReadersReadPosition() {
-        val (ann, annAuth) = rig.register("Ann", "secret-pass-1")
-        val (bob, bobAuth) = rig.register("Bob", "secret-pass-2")
-        val bobKeys = MemoryAccount(bob)
-        app.services["getMyId"] = { bob }
-        rig.signIn(bobAuth)
-        val device = device(bobKeys, bobAuth)
-        device.observer.start()
-        device.helper.connect()
+        val (ann, annAuth, _, bobAuth, annKeys, bobKeys, device) = bobOnline()
 
         val receipt = SignalServiceProtos.ReceiptMessage(listOf(100L), SignalServiceProtos.ReadPosition(maxServerTimestamp = 150L))
-        send(MemoryAccount(ann), annAuth, bobKeys, SignalServiceProtos.Content(receiptMessage = receipt), System.currentTimeMillis())
+        send(annKeys, annAuth, bobKeys, SignalServiceProtos.Content(receiptMessage = receipt), System.currentTimeMillis())
         waitFor("Ann's read position") {
             wcdb.readInfo.getFirstObject(DBReadInfoModel.roomId.eq(ann).and(DBReadInfoModel.uid.eq(ann)))?.readPosition == 150L
         }
+        device.observer.stop()
+    }
+
+    @Test
+    fun settingsChangedOnTheAccountsOtherDeviceArePushedAndAppliedHere() {
+        val (ann, _, bob, bobAuth, _, _, device) = bobOnline()
+        val rooms = DBRoomStore(object : IMessageNotificationUtil {})
+        rooms.createRoomIfNotExist(For.Account(ann))
+        fun call(path: String, auth: String, method: String, body: String) = rig.noHeader.okHttpClient.newCall(
+            Request.Builder().url(rig.server.url + path).header("Authorization", auth)
+                .method(method, body.toRequestBody("application/json".toMediaType())).build(),
+        ).execute().use { JSONObject(it.body!!.string()) }
+        // Bob's second device: added, activated, then it mutes and blocks the chat with Ann.
+        val tablet = call("v1/devices", bobAuth, "POST", """{"password":"tablet-pass-1","name":"tablet"}""").getJSONObject("data").getInt("deviceId")
+        val tabletAuth = "Basic " + Base64.encodeToString("$bob.$tablet:tablet-pass-1".toByteArray(), Base64.NO_WRAP)
+        call("v1/devices/activate", tabletAuth, "PUT", "{}")
+        waitFor("the socket to be open") { device.helper.chatDataWebSocketConnection.webSocketConnectionState.value == WebSocketConnectionState.CONNECTED }
+
+        call("v1/conversation/set", tabletAuth, "POST", """{"conversation":"$ann","mute_status":1,"block_status":1}""")
+        waitFor("the pushed settings applied") { rooms.getRoom(ann)!!.let { it.muteStatus == 1 && it.blockStatus == 1 } }
+        assertEquals(1, rooms.getRoom(ann)!!.conversationConfigVersion)
         device.observer.stop()
     }
 
