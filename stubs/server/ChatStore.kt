@@ -1,5 +1,5 @@
 // Stand-in chat server state and endpoints (see ChatServer.kt): accounts and devices with their
-// credentials, JWTs, profiles, contacts, groups, conversation settings, focus, favorites, files,
+// credentials, JWTs, profiles, contacts, groups, conversation settings, focus, favorites, files, the releases it offers,
 // and messages relayed between accounts over the websocket and kept until the device acks them.
 // Everything it answers is what clients stored; nothing is canned. Held in memory while it runs.
 package com.jalnoria.server
@@ -108,6 +108,17 @@ class ChatStore(private val hosts: () -> List<String>) {
 
     /** The call feedback [number] sent, oldest first, as a test reads what reached the server. */
     fun callFeedback(number: String): List<JsonObject> = synchronized(lock) { accounts[number]?.callFeedback?.map { it.deepCopy() }.orEmpty() }
+
+    /** The newest build offered per channel (`v3/upgrade/android/check`); none: every build is up to date. */
+    private val releases = HashMap<String, JsonObject>()
+
+    /** Publishes [version] on [channel]: a check from an older build is offered it (forced when [force]). */
+    fun release(channel: String, version: String, force: Boolean = false, notes: String? = null, url: String? = null, apkHash: String? = null) =
+        synchronized(lock) {
+            releases[channel] = JsonObject().apply {
+                addProperty("version", version); addProperty("force", force); addProperty("notes", notes); addProperty("url", url); addProperty("apkHash", apkHash)
+            }
+        }
 
     /** The last code sent to [address]. */
     fun sentCode(address: String): String? = synchronized(lock) { sentCodes[address] }
@@ -281,6 +292,7 @@ class ChatStore(private val hosts: () -> List<String>) {
                 }
             })
             path == "v1/file/isExists" && r.method == "POST" -> fileExists(body)
+            path == "v3/upgrade/android/check" && r.method == "GET" -> ok(upgradeCheck(r.query["version"].orEmpty(), r.query["channel"].orEmpty()))
             path == "v1/speech2text" && r.method == "POST" ->
                 if (r.body.isEmpty()) fail(400, 1, "no audio") else transcripts[sha256Hex(r.body)]
                     ?.let { ok(JsonObject().apply { addProperty("text", it) }) } ?: fail(200, 2, "speech not recognised")
@@ -722,6 +734,21 @@ class ChatStore(private val hosts: () -> List<String>) {
             addProperty("type", type); addProperty("id", id); addProperty("verb", verb); addProperty("path", path)
             addProperty("status", status); addProperty("message", message); addProperty("body", body)
         }.toString()
+
+    // ---- upgrade check ----
+
+    /** `{update:true, ...}` with the channel's release when it is newer than [version], else `{update:false}`. */
+    private fun upgradeCheck(version: String, channel: String): JsonObject {
+        val release = releases[channel]?.takeIf { newer(it.get("version").asString, version) } ?: return JsonObject().apply { addProperty("update", false) }
+        return release.deepCopy().apply { addProperty("update", true) }
+    }
+
+    /** Compares dotted versions part by part as numbers ("1.10" is newer than "1.9"); a missing part counts as 0. */
+    private fun newer(candidate: String, current: String): Boolean {
+        fun parts(v: String) = v.split('.', '-').map { it.toIntOrNull() ?: 0 }
+        val (a, b) = parts(candidate) to parts(current)
+        return (0 until maxOf(a.size, b.size)).map { a.getOrElse(it) { 0 } compareTo b.getOrElse(it) { 0 } }.firstOrNull { it != 0 } == 1
+    }
 
     // ---- replies ----
 
