@@ -3,6 +3,7 @@ package com.jalnoria.android.me
 import android.view.View
 import com.jalnoria.android.IndexActivity
 import com.jalnoria.android.R
+import com.jalnoria.android.base.utils.TextSizeUtil
 import com.jalnoria.android.base.utils.getGlobalServices
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
@@ -16,6 +17,7 @@ import com.jalnoria.android.setting.ScreenLockSettingFragment
 import com.jalnoria.android.setting.idle
 import com.jalnoria.android.setting.language.LanguageFragment
 import com.jalnoria.android.setting.loopbackServer
+import com.jalnoria.android.setting.tap
 import com.jalnoria.android.setting.theme.ThemeFragment
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -25,20 +27,24 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
-/** The home screen's Me tab: each row shows its settings page in the Me detail stack, and a page pushes the next over it. */
+/** The home screen's Me tab: each row shows its settings page in the Me detail stack, a page pushes the next over it, and the text size row picks the size. */
 @RunWith(RobolectricTestRunner::class)
 class MeTabTest {
     private val server = loopbackServer()
 
     @After fun tearDown() = server.close()
 
-    @Test
-    fun eachRowOfTheMeTabOpensItsPage() {
+    private fun openMe(): Pair<IndexActivity, MeFragment> {
         getGlobalServices().userManager.update { account = "+10001" }
         val home = Robolectric.buildActivity(IndexActivity::class.java).setup().get()
         home.onHomeTabClick(2)
         idle()
-        val me = home.supportFragmentManager.fragments.filterIsInstance<MeFragment>().single()
+        return home to home.supportFragmentManager.fragments.filterIsInstance<MeFragment>().single()
+    }
+
+    @Test
+    fun eachRowOfTheMeTabOpensItsPage() {
+        val (home, me) = openMe()
         assertEquals("+10001", me.requireView().findViewById<android.widget.TextView>(R.id.tv_profile).text.toString())
         val rows = listOf(
             R.id.cl_account to AccountFragment::class.java, R.id.cl_privacy to PrivacySettingFragment::class.java,
@@ -58,5 +64,19 @@ class MeTabTest {
         shown(home.supportFragmentManager).filterIsInstance<PrivacySettingFragment>().single().requireView().findViewById<View>(R.id.cl_screen_lock).performClick()
         idle(500)
         assertTrue(shown(home.supportFragmentManager).any { it is ScreenLockSettingFragment })
+    }
+
+    @Test
+    fun theTextSizeRowPicksTheLargerTextSize() {
+        val (home, me) = openMe()
+        me.requireView().findViewById<View>(R.id.cl_text_size).performClick()
+        val larger = home.getString(R.string.me_text_size_lage)
+        try {
+            home.tap(larger)
+            assertTrue(TextSizeUtil.isLarger())
+            assertEquals(larger, me.requireView().findViewById<android.widget.TextView>(R.id.tv_text_size).text.toString())
+        } finally {
+            TextSizeUtil.setTextSize(0)
+        }
     }
 }

@@ -1,0 +1,38 @@
+package com.jalnoria.android.setting
+
+import androidx.appcompat.app.AppCompatDelegate
+import com.jalnoria.android.base.utils.LanguageUtils
+import com.jalnoria.android.setting.language.LanguageActivity
+import com.jalnoria.android.setting.theme.ThemeActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+
+/** The Me tab's look pages: the theme page applies the picked mode at once; the language page asks to restart first. */
+@RunWith(RobolectricTestRunner::class)
+class LookTest {
+    @After fun resetMode() = AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_UNSPECIFIED)
+
+    @Test
+    fun thePickedThemeIsAppliedToTheApp() {
+        val page = Robolectric.buildActivity(ThemeActivity::class.java).setup().get()
+        page.tap(page.getString(com.jalnoria.android.chat.R.string.me_theme_dark))
+        assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode())
+    }
+
+    @Test
+    fun anotherLanguageAsksToRestartAndCancelKeepsTheCurrentOne() {
+        val page = Robolectric.buildActivity(LanguageActivity::class.java).setup().get()
+        val restart = page.getString(com.jalnoria.android.R.string.language_restart_required)
+        page.tap("简体中文")
+        assertTrue(page.texts().toString(), restart in page.texts())
+        page.tap(page.getString(com.jalnoria.android.R.string.language_restart_cancel))
+        assertFalse(restart in page.texts())
+        assertEquals("en", LanguageUtils.getLanguage(page).language)
+    }
+}
