@@ -163,4 +163,27 @@ class CallScreenTest {
         assertNotNull(screen.node("call_people_sheet"))
         assertTrue("Attendees (2)" in screen.texts())
     }
+
+    @Test
+    fun theInviteSheetOffersWhoIsNotInTheCallAndRingsThePickedOne() {
+        val screen = startCall(CallType.GROUP, "group1").get()
+        val roomId = rig.holder.current.value!!.uiState.roomId.value!!
+        peerJoins(roomId, "bob")
+        screen.click("call_action_more")
+        screen.click("call_more_invite")
+        fun all(n: SemanticsNode): List<SemanticsNode> = listOf(n) + n.children.flatMap { all(it) }
+        fun sheet() = screen.nodes(screen.windowRoots())
+        fun rows() = sheet().filter { it.config.getOrNull(SemanticsProperties.TestTag) == "call_invite_row" }
+            .associateBy { r -> all(r).flatMap { it.config.getOrNull(SemanticsProperties.Text).orEmpty() }.single().text }
+        // The sheet opens 100 ms (of real time: a debounce) after the tap.
+        com.jalnoria.android.setting.awaitUntil({ "no invite sheet" }) { rows().isNotEmpty() }
+        assertEquals(setOf("Alice", "Bob", "Carol"), rows().keys)
+        assertEquals(listOf("Carol"), rows().filterValues { SemanticsProperties.Disabled !in it.config }.keys.toList())
+
+        rows().getValue("Carol").config[SemanticsActions.OnClick].action!!.invoke()
+        idle()
+        sheet().first { it.config.getOrNull(SemanticsProperties.TestTag) == "call_invite_done" }.config[SemanticsActions.OnClick].action!!.invoke()
+        idle()
+        assertEquals(listOf(roomId), rig.chat.callMessages.filter { it.first.conversation == "carol" && it.second == null }.map { it.first.roomId })
+    }
 }
