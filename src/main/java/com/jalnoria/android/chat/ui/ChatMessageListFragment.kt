@@ -7,6 +7,15 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.core.view.isVisible
+import android.content.DialogInterface
+import android.widget.LinearLayout
+import android.widget.ScrollView
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment
+import com.jalnoria.android.chat.common.LinkTextUtils
+import com.jalnoria.android.chat.message.isConfidential
+import jalnoria.android.messageserialization.model.isLongText
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
@@ -81,6 +90,8 @@ class ChatMessageListFragment : Hilt_ChatMessageListFragment() {
                 when {
                     chatViewModel.selectState.value.editModel -> chatViewModel.toggleSelected(message)
                     (message as? TextChatMessage)?.isCombinedForward == true -> ChatForwardMessageActivity.start(requireContext(), message.id)
+                    (message as? TextChatMessage)?.let { it.isConfidential && (it.attachment == null || it.attachment?.isLongText() == true) } == true ->
+                        ConfidentialTextBottomSheetFragment.newInstance(message as TextChatMessage, this).show(childFragmentManager, ConfidentialTextBottomSheetFragment.TAG)
                 }
             },
         )
@@ -234,8 +245,72 @@ class ChatMessageListFragment : Hilt_ChatMessageListFragment() {
         }
     }
 
+    /** A received view-once message is deleted once viewed, and the list shows it gone. */
     fun deleteConfidentialMessage(message: ChatMessage) {
-        viewLifecycleOwner.lifecycleScope.launch { chatViewModel.reload(scrollToBottom = false, jumpTo = null) }
+        lifecycleScope.launch {
+            withContext(Dispatchers.IO) { deleteConfidentialPlaceholder(message.timeStamp) }
+            chatViewModel.reload(scrollToBottom = false, jumpTo = null)
+        }
+    }
+
+    /** A confidential (view-once) text, shown once in a sheet; when the sheet closes, a received one is deleted. */
+    class ConfidentialTextBottomSheetFragment : BottomSheetDialogFragment() {
+        private var message: TextChatMessage? = null
+        private var listFragment: ChatMessageListFragment? = null
+
+        override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
+            inflater.inflate(R.layout.chat_layout_confidential_text_dialog, container, false)
+
+        override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+            super.onViewCreated(view, savedInstanceState)
+            val message = message
+            val list = listFragment
+            // Recreated from saved state, the sheet has no message to show.
+            if (message == null || list == null) return dismissAllowingStateLoss()
+            val textView = view.findViewById<TextView>(R.id.textView)
+            val llConfidential = view.findViewById<LinearLayout>(R.id.ll_confidential)
+            val tvTitle = view.findViewById<TextView>(R.id.tv_title)
+            val scrollView = view.findViewById<ScrollView>(R.id.sv_confidential)
+            val longText = message.attachment?.takeIf { it.isLongText() }
+            if (longText != null) {
+                viewLifecycleOwner.lifecycleScope.launch {
+                    loadAndRenderConfidentialText(longText, message.id, context?.applicationContext, textView, llConfidential, tvTitle, list, scrollView, message)
+                }
+            } else {
+                renderConfidentialText(this, textView, llConfidential, tvTitle, list, scrollView, message, message.message?.toString().orEmpty())
+            }
+        }
+
+        override fun onDismiss(dialog: DialogInterface) {
+            super.onDismiss(dialog)
+            val message = message ?: return
+            if (!message.isMine) listFragment?.deleteConfidentialMessage(message)
+        }
+
+        companion object {
+            const val TAG = "ConfidentialTextSheet"
+
+            fun newInstance(message: TextChatMessage, listFragment: ChatMessageListFragment) =
+                ConfidentialTextBottomSheetFragment().also { it.message = message; it.listFragment = listFragment }
+
+            /** Shows [text] (markdown, links and mentions) under its sender's name, from its top. */
+            fun renderConfidentialText(
+                sheet: ConfidentialTextBottomSheetFragment,
+                textView: TextView,
+                llConfidential: LinearLayout,
+                tvTitle: TextView,
+                chatFragment: ChatMessageListFragment,
+                scrollView: ScrollView,
+                currentMessage: TextChatMessage,
+                text: String,
+            ) {
+                if (!sheet.isAdded) return
+                tvTitle.text = chatFragment.chatViewModel.contactorCache.getContactor(currentMessage.authorId)?.name ?: currentMessage.authorId
+                LinkTextUtils.setMarkdownToTextview(textView.context, text, textView, currentMessage.mentions)
+                llConfidential.isVisible = true
+                scrollView.scrollTo(0, 0)
+            }
+        }
     }
 
     override fun onDestroyView() {

@@ -63,6 +63,16 @@ class ConversationComposerTest {
         return activity
     }
 
+    private fun listPage(activity: FragmentActivity): ChatMessageListFragment = activity.supportFragmentManager.fragments
+        .flatMap { listOf(it) + it.childFragmentManager.fragments }.filterIsInstance<ChatMessageListFragment>().single()
+
+    /** The message list once it shows [count] rows, laid out. */
+    private fun rows(activity: FragmentActivity, count: Int): RecyclerView = listPage(activity).binding.recyclerViewMessage.also { list ->
+        idleUntil { list.adapter?.itemCount == count }
+        list.measure(0, 0)
+        list.layout(0, 0, 1080, 1920)
+    }
+
     private fun composer(activity: FragmentActivity): ChatMessageInputFragment? = activity.supportFragmentManager.fragments
         .flatMap { listOf(it) + it.childFragmentManager.fragments }.filterIsInstance<ChatMessageInputFragment>().firstOrNull()?.takeIf { it.view != null }
 
@@ -130,11 +140,7 @@ class ConversationComposerTest {
         store.putWhenNonExist(TextMessage("h1", For.Account("peer"), For.Account("peer"), 5_000L, 5_000L, 5_000L, 0, 0, 0L, 0L, 0, "Chat history", forwardContext = history))
         store.putWhenNonExist(TextMessage("f1", For.Account("peer"), For.Account("peer"), 6_000L, 6_000L, 6_000L, 0, 0, 0L, 0L, 0, "just this", forwardContext = single))
         val activity = openConversation("peer", "peer")
-        val page = activity.supportFragmentManager.fragments.flatMap { listOf(it) + it.childFragmentManager.fragments }.filterIsInstance<ChatMessageListFragment>().single()
-        val list = page.binding.recyclerViewMessage
-        idleUntil { list.adapter?.itemCount == 2 }
-        list.measure(0, 0)
-        list.layout(0, 0, 1080, 1920)
+        val list = rows(activity, 2)
         fun tap(row: Int) = list.findViewHolderForAdapterPosition(row)!!.itemView.findViewById<View>(R.id.contentContainer).performClick()
 
         tap(1)
@@ -143,6 +149,25 @@ class ConversationComposerTest {
         val opened = shadowOf(activity).nextStartedActivity
         assertEquals(ChatForwardMessageActivity::class.java.name, opened.component!!.className)
         assertEquals(false, Robolectric.buildActivity(ChatForwardMessageActivity::class.java, opened).setup().get().isFinishing)
+    }
+
+    @Test
+    fun aReceivedViewOnceTextShowsOnceInASheetAndIsGoneAfter() {
+        DBMessageStore(DBRoomStore(object : IMessageNotificationUtil {}))
+            .putWhenNonExist(TextMessage("c1", For.Account("peer"), For.Account("peer"), 7_000L, 7_000L, 7_000L, 0, 0, 0L, 0L, 1, "the code is 4711"))
+        val activity = openConversation("peer", "peer")
+        val list = rows(activity, 1)
+        assertEquals("the code is 4711", list.getChildAt(0).findViewById<TextView>(R.id.textView).text.toString())
+
+        list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.v_cover).performClick()
+        val page = listPage(activity)
+        idleUntil { page.childFragmentManager.findFragmentByTag(ChatMessageListFragment.ConfidentialTextBottomSheetFragment.TAG)?.view != null }
+        val sheet = page.childFragmentManager.findFragmentByTag(ChatMessageListFragment.ConfidentialTextBottomSheetFragment.TAG) as androidx.fragment.app.DialogFragment
+        assertEquals("the code is 4711", sheet.requireView().findViewById<TextView>(R.id.textView).text.toString())
+
+        sheet.dismiss()
+        idleUntil { list.adapter?.itemCount == 0 }
+        assertNull(wcdb.message.getFirstObject(org.jalnoria.app.database.models.DBMessageModel.timeStamp.eq(7_000L)))
     }
 
     @Test
