@@ -9,7 +9,7 @@ import com.jalnoria.android.base.utils.EnvironmentHelper
 import com.jalnoria.android.base.utils.globalServices
 import com.jalnoria.android.chat.R
 import com.jalnoria.android.chat.ui.ChatMessageInputFragment
-import com.jalnoria.android.chat.ui.idleUntil
+import com.jalnoria.android.idleUntil
 import com.jalnoria.android.network.UrlManager
 import com.jalnoria.server.ChatServer
 import org.jalnoria.app.database.getWcdb

@@ -10,7 +10,7 @@ import org.jalnoria.app.database.models.GroupMemberContactorModel
 import org.jalnoria.app.database.models.GroupModel
 import com.jalnoria.android.base.utils.EnvironmentHelper
 import com.jalnoria.android.base.utils.globalServices
-import com.jalnoria.android.chat.ui.idleUntil
+import com.jalnoria.android.idleUntil
 import com.jalnoria.android.migration.clickText
 import com.jalnoria.android.network.UrlManager
 import com.jalnoria.server.ChatServer

@@ -17,7 +17,7 @@ import com.jalnoria.android.chat.group.mvi.GroupPageContract.Intent
 import com.jalnoria.android.chat.group.mvi.GroupPageContract.Setting
 import com.jalnoria.android.chat.group.mvi.GroupPageStore
 import com.jalnoria.android.chat.group.mvi.GroupPageViewModel
-import com.jalnoria.android.chat.ui.idleUntil
+import com.jalnoria.android.idleUntil
 import com.jalnoria.android.network.NetworkRig
 import com.jalnoria.android.network.group.GroupRepo
 import jalnoria.android.messageserialization.MessageStore

@@ -18,16 +18,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** Runs the main looper (giving background work time) until [done]; the popup tests' rig. */
-fun idleUntil(done: () -> Boolean) {
-    val deadline = System.currentTimeMillis() + 5_000
-    while (!done()) {
-        check(System.currentTimeMillis() < deadline) { "timed out" }
-        shadowOf(Looper.getMainLooper()).idle()
-        Thread.sleep(20)
-    }
-}
-
 /** A one-to-one chat in the popup sheet: its list and composer work there, and it maximizes to the full screen. */
 @RunWith(RobolectricTestRunner::class)
 class ChatPopupTest {
