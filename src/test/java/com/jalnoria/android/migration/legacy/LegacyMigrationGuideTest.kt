@@ -2,14 +2,11 @@ package com.jalnoria.android.migration.legacy
 
 import com.jalnoria.android.restartComposeDispatcher
 import org.junit.Before
-import android.content.pm.ApplicationInfo
-import android.content.pm.PackageInfo
-import android.content.pm.Signature
 import android.net.Uri
 import com.jalnoria.android.R
-import com.jalnoria.android.base.migration.PeerApps
 import com.jalnoria.android.migration.clickText
 import com.jalnoria.android.migration.ui.MigrationLinks
+import com.jalnoria.android.migration.v2.transfer.installTrustedPeer
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
 import org.junit.Test
@@ -32,14 +29,7 @@ class LegacyMigrationGuideTest {
         guide.get().clickText(app.getString(R.string.legacy_migration_download, newAppName))
         assertEquals(Uri.parse(MigrationLinks.DOWNLOAD_PAGE), shadowOf(app).nextStartedActivity.data)
 
-        // The peer gets installed, signed with this debug build's own key.
-        val peer = PeerApps.peerPackage(app)
-        val key = arrayOf(Signature("0102030405"))
-        val pm = shadowOf(app.packageManager)
-        app.applicationInfo.flags = app.applicationInfo.flags or ApplicationInfo.FLAG_DEBUGGABLE
-        pm.getInternalMutablePackageInfo(app.packageName).signatures = key
-        val peerInfo = ApplicationInfo().apply { packageName = peer }
-        pm.installPackage(PackageInfo().apply { packageName = peer; signatures = key; applicationInfo = peerInfo })
+        installTrustedPeer(app)
         guide.pause().resume()
         // Trusted now: the page offers the move to the new app instead of the download.
         guide.get().clickText(app.getString(R.string.legacy_migration_handoff_cta, newAppName))

@@ -1,6 +1,11 @@
 package com.jalnoria.android.migration.v2.transfer
 
+import android.app.Application
+import android.content.pm.ApplicationInfo
+import android.content.pm.PackageInfo
+import android.content.pm.Signature
 import android.os.Looper
+import com.jalnoria.android.base.migration.PeerApps
 import com.jalnoria.android.base.utils.EnvironmentHelper
 import com.jalnoria.android.migration.crypto.BackupCryptoImpl
 import com.jalnoria.android.migration.v2.container.AttachmentByteSource
@@ -37,6 +42,16 @@ fun history(text: String = "hello from the old phone"): List<NeutralRecord> = li
     )),
 )
 
+/** The peer app gets installed, signed with this debug build's own key: the peer that this install trusts. */
+fun installTrustedPeer(app: Application) {
+    val key = arrayOf(Signature("0102030405"))
+    val pm = shadowOf(app.packageManager)
+    app.applicationInfo.flags = app.applicationInfo.flags or ApplicationInfo.FLAG_DEBUGGABLE
+    pm.getInternalMutablePackageInfo(app.packageName).signatures = key
+    val peer = PeerApps.peerPackage(app)
+    pm.installPackage(PackageInfo().apply { packageName = peer; signatures = key; applicationInfo = ApplicationInfo().apply { packageName = peer } })
+}
+
 /**
  * The second instance of a migration test: its transfer code on loopback, and the chat server stand-in that this
  * instance's transfer service reaches through the app's own server setting.
@@ -49,8 +64,11 @@ class PeerRig : Closeable {
     val server = ChatServer(port = 0).start().also { UrlManager.setServerUrl(EnvironmentHelper().currentEnvironment, it.url) }
 
     /** The peer streams [records] to the receiver behind [qr], as the old device's app does. */
-    suspend fun sendHistory(qr: QrPayload, account: String, records: Flow<NeutralRecord> = history().asFlow()): Boolean =
-        peer.sendRealExport(qr, scope, records, AttachmentByteSource { null }, account, "2.4.9", sourceEnvironment = MigrationEnvironment.wireName(EnvironmentHelper()))
+    suspend fun sendHistory(qr: QrPayload, account: String, records: Flow<NeutralRecord> = history().asFlow(), credentialHandoff: Boolean? = null): Boolean =
+        peer.sendRealExport(
+            qr, scope, records, AttachmentByteSource { null }, account, "2.4.9",
+            sourceEnvironment = MigrationEnvironment.wireName(EnvironmentHelper()), credentialHandoff = credentialHandoff,
+        )
 
     /** Runs the intent that the app's own code sent to the transfer service, as the system would. */
     fun runStartedService(): ServiceController<MigrationTransferService> =

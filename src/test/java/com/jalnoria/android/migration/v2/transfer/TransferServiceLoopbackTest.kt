@@ -7,7 +7,11 @@ import com.jalnoria.android.p2p.android.qr.QrPayloadCodec
 import com.jalnoria.android.p2p.android.tls.CertStorage
 import com.jalnoria.android.p2p.android.tls.SelfSignedCert
 import java.io.File
+import kotlinx.coroutines.CompletableDeferred
+import kotlinx.coroutines.async
 import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.withTimeout
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeoutOrNull
 import org.jalnoria.app.database.models.MessageModel
@@ -15,15 +19,18 @@ import org.jalnoria.app.database.models.RoomModel
 import org.jalnoria.app.database.wcdb
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 
 /**
  * The transfer service of one instance against the transfer code of a second instance over loopback: as receiver it
- * restores what the peer streams; as sender it streams the live database to the peer.
+ * restores what the peer streams; as sender it streams the live database to the peer; a transfer cancelled from the
+ * service's notification ends on both sides.
  */
 @RunWith(RobolectricTestRunner::class)
 class TransferServiceLoopbackTest {
@@ -75,5 +82,23 @@ class TransferServiceLoopbackTest {
         receiver.awaitOutcome()
         assertEquals("see you at noon", received.filterIsInstance<NeutralRecord.Message>().single().value.body)
         receiver.stop()
+    }
+
+    @Test fun cancelFromTheNotificationEndsTheTransferOnBothSides() = runBlocking {
+        val service = startService { MigrationTransferService.startReceiver(app, "u-self", sameDevice = true) }
+        awaitState { it is TransferState.WaitingForPeer }
+        // The old device's export stalls after its first record, so the transfer is still running.
+        val stalled = CompletableDeferred<Unit>()
+        val records = flow { emit(history().first()); stalled.await(); history().drop(1).forEach { emit(it) } }
+        val send = rig.scope.async { runCatching { rig.sendHistory(MigrationTransferStateHolder.qrPayload.value!!, "u-self", records) } }
+        assertTrue(awaitState { it is TransferState.Transferring } is TransferState.Transferring)
+
+        shadowOf(service).lastForegroundNotification.actions.single().actionIntent.send()
+        service.onStartCommand(shadowOf(app).nextStartedService, 0, 2)
+        assertEquals(TransferState.Cancelled, MigrationTransferStateHolder.state.value)
+        // The old device goes on streaming, and its send ends unconfirmed.
+        stalled.complete(Unit)
+        assertFalse(withTimeout(30_000) { send.await() }.getOrDefault(false))
+        assertEquals(TransferState.Cancelled, MigrationTransferStateHolder.state.value)
     }
 }
