@@ -7,8 +7,11 @@ import com.jalnoria.android.base.storage.di.StorageModule
 import com.jalnoria.android.base.storage.user.CredentialChangeSignal
 import com.jalnoria.android.base.storage.user.StorageBoundUserManagerImpl
 import com.jalnoria.android.migration.crypto.BackupCryptoImpl
+import com.jalnoria.android.migration.model.MigrationError
 import com.jalnoria.android.migration.v2.container.AttachmentByteSource
 import com.jalnoria.android.migration.v2.container.ContainerReaderImpl
+import com.jalnoria.android.migration.v2.container.FileArchiveSink
+import com.jalnoria.android.migration.v2.container.FileArchiveSource
 import com.jalnoria.android.migration.v2.container.ContainerWriterImpl
 import com.jalnoria.android.base.migration.MigrationImportLauncher
 import com.jalnoria.android.migration.v2.handoff.CredentialInstaller
@@ -21,8 +24,10 @@ import java.lang.reflect.Proxy
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.flow.asFlow
 import kotlinx.coroutines.runBlocking
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -31,25 +36,40 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 
-/** Restore on the new device: a second instance streams its export over loopback; the receiver imports, promotes and awaits sign-in. */
+/**
+ * Restore on the new device: a second instance streams its export over loopback, or the old device's encrypted backup
+ * file is opened with its passphrase; the history is imported, promoted, and the restore awaits sign-in.
+ */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class StreamRestoreLoopbackTest {
-    private val context = RuntimeEnvironment.getApplication()
+    private val context = RuntimeEnvironment.getApplication().also { com.jalnoria.android.base.utils.application = it }
     private val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
     private val crypto = BackupCryptoImpl()
+    private val users = StorageBoundUserManagerImpl(
+        StorageModule.provideSecureUserDataStore(context, scope), StorageModule.provideAppStateDataStore(context, scope),
+        context, Gson(), CredentialChangeSignal(),
+    )
+    // The new device has no account yet: the only launcher member the restore asks.
+    private val launcher = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(MigrationImportLauncher::class.java)) { _, method, _ ->
+        check(method.name == "isFreshInstallTarget"); users.getUserData()?.account.isNullOrEmpty()
+    } as MigrationImportLauncher
+    private val orchestrator = RestoreOrchestrator(context, ContainerReaderImpl(crypto), launcher, users, CredentialInstaller(users))
+
+    @After fun tearDown() = scope.cancel()
+
+    /** The moved message is in the live database and the restore waits for the sign-in of [account]. */
+    private fun assertRestoredFor(account: String) {
+        val flag = RestoreFlagStore(context).read()!!
+        assertEquals("SIGNING_IN" to account, flag.phase to flag.account)
+        val db = SQLiteDatabase.openDatabase(context.getDatabasePath("tt_wcdb_database.db").path, null, SQLiteDatabase.OPEN_READONLY)
+        db.rawQuery("SELECT messageText FROM message WHERE id = ?", arrayOf("m-1")).use {
+            assertTrue(it.moveToFirst()); assertEquals("hello from the old phone", it.getString(0))
+        }
+        db.close()
+    }
 
     @Test fun exportFromOldDeviceLandsInTheNewDevicesDatabase() = runBlocking {
-        com.jalnoria.android.base.utils.application = context
-        val users = StorageBoundUserManagerImpl(
-            StorageModule.provideSecureUserDataStore(context, scope), StorageModule.provideAppStateDataStore(context, scope),
-            context, Gson(), CredentialChangeSignal(),
-        )
-        // The new device has no account yet: the only launcher member the restore asks.
-        val launcher = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(MigrationImportLauncher::class.java)) { _, method, _ ->
-            check(method.name == "isFreshInstallTarget"); users.getUserData()?.account.isNullOrEmpty()
-        } as MigrationImportLauncher
-        val orchestrator = RestoreOrchestrator(context, ContainerReaderImpl(crypto), launcher, users, CredentialInstaller(users))
         val fusion = P2pContainerFusion(ContainerWriterImpl(crypto), ContainerReaderImpl(crypto), crypto)
         val dir = File(context.filesDir, "rx")
         val cert = SelfSignedCert.loadOrCreate(CertStorage(File(dir, "cert")))
@@ -59,13 +79,17 @@ class StreamRestoreLoopbackTest {
 
         assertTrue(sent)
         assertEquals(RestoreResult.ReadyForSignIn, receiver.awaitOutcome())
-        val flag = RestoreFlagStore(context).read()!!
-        assertEquals("SIGNING_IN" to "u-self", flag.phase to flag.account)
-        val db = SQLiteDatabase.openDatabase(context.getDatabasePath("tt_wcdb_database.db").path, null, SQLiteDatabase.OPEN_READONLY)
-        db.rawQuery("SELECT messageText FROM message WHERE id = ?", arrayOf("m-1")).use {
-            assertTrue(it.moveToFirst()); assertEquals("hello from the old phone", it.getString(0))
-        }
-        db.close()
+        assertRestoredFor("u-self")
         receiver.stop()
+    }
+
+    @Test fun backupFileRestoresWithItsPassphraseOnly() = runBlocking {
+        val backup = File(context.filesDir, "backup/migration.ttmig")
+        ContainerWriterImpl(crypto).write(history().asFlow(), FileArchiveSink(backup), "correct horse", AttachmentByteSource { null }, "u-self", "2.4.9")
+
+        assertEquals(RestoreResult.Rejected(MigrationError.PassphraseInvalid), orchestrator.restore(FileArchiveSource(backup), "wrong horse", "u-self"))
+        assertEquals(RestoreResult.Rejected(MigrationError.AccountMismatch), orchestrator.restore(FileArchiveSource(backup), "correct horse", "u-other"))
+        assertEquals(RestoreResult.ReadyForSignIn, orchestrator.restore(FileArchiveSource(backup), "correct horse", "u-self"))
+        assertRestoredFor("u-self")
     }
 }

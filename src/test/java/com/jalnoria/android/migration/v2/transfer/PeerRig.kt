@@ -4,7 +4,6 @@ import android.app.Application
 import android.content.pm.ApplicationInfo
 import android.content.pm.PackageInfo
 import android.content.pm.Signature
-import android.os.Looper
 import com.jalnoria.android.base.migration.PeerApps
 import com.jalnoria.android.base.utils.EnvironmentHelper
 import com.jalnoria.android.migration.crypto.BackupCryptoImpl
@@ -73,12 +72,6 @@ class PeerRig : Closeable {
     /** Runs the intent that the app's own code sent to the transfer service, as the system would. */
     fun runStartedService(): ServiceController<MigrationTransferService> =
         Robolectric.buildService(MigrationTransferService::class.java, shadowOf(app).nextStartedService).create().startCommand(0, 1)
-
-    /** Lets the main looper run until [done], at most 30 s. */
-    fun idleUntil(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 30_000
-        while (!done() && System.currentTimeMillis() < end) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20) }
-    }
 
     override fun close() {
         scope.cancel()

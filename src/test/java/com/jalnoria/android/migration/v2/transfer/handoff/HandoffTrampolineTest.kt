@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import com.jalnoria.android.app.TempTalkApplication
 import com.jalnoria.android.base.migration.PeerApps
+import com.jalnoria.android.idleUntil
 import com.jalnoria.android.migration.v2.model.NeutralCredential
 import com.jalnoria.android.migration.v2.model.NeutralRecord
 import com.jalnoria.android.migration.v2.transfer.MigrationTransferStateHolder
@@ -47,7 +48,7 @@ class HandoffTrampolineTest {
         installTrustedPeer(app)
         val call = startReceiveFrom(PeerApps.peerPackage(app))
         val service = rig.runStartedService()
-        rig.idleUntil { call.get().isFinishing }
+        idleUntil(30_000) { call.get().isFinishing }
         val answer = shadowOf(call.get())
         assertEquals(Activity.RESULT_OK, answer.resultCode)
         val qr = QrPayloadCodec.decode(answer.resultIntent.getStringExtra(PeerApps.EXTRA_QR_PAYLOAD)!!)!!
@@ -56,8 +57,7 @@ class HandoffTrampolineTest {
         // The old app streams its history with its sign-in, in hand-off mode.
         val credential = NeutralCredential("u-peer", "Basic dS1wZWVyOnB3", "token", "key", "peer@x.io", null, "handoff-1")
         assertTrue(rig.sendHistory(qr, "u-peer", (history() + NeutralRecord.Credential(credential)).asFlow(), credentialHandoff = true))
-        rig.idleUntil { MigrationTransferStateHolder.state.value == TransferState.Promoted }
-        assertEquals(TransferState.Promoted, MigrationTransferStateHolder.state.value)
+        idleUntil(30_000) { MigrationTransferStateHolder.state.value == TransferState.Promoted }
         assertEquals("u-peer" to "handoff-1", app.userManager.getUserData()!!.let { it.account to it.migrationHandoffCompletedId })
         service.destroy()
     }

@@ -4,6 +4,7 @@ import android.os.Looper
 import com.google.gson.JsonParser
 import com.jalnoria.android.R
 import com.jalnoria.android.login.viewmodel.LoginViewModel.PendingSignIn
+import com.jalnoria.android.idleUntil
 import com.jalnoria.android.migration.texts
 import com.jalnoria.android.migration.v2.login.MigrationImportLauncherImpl
 import com.jalnoria.android.migration.v2.transfer.MigrationTransferStateHolder
@@ -54,12 +55,12 @@ class ReceivePageTest {
         val page = Robolectric.buildActivity(MigrationP2pReceiveActivity::class.java, intent).setup()
         // The page asked for the receiver; the system runs the service it started.
         val service = rig.runStartedService()
-        rig.idleUntil { MigrationTransferStateHolder.qrPayload.value != null }
+        idleUntil(30_000) { MigrationTransferStateHolder.qrPayload.value != null }
 
         assertTrue(rig.sendHistory(MigrationTransferStateHolder.qrPayload.value!!, signIn.account))
 
         val done = app.getString(R.string.migration_p2_done)
-        rig.idleUntil { MigrationTransferStateHolder.state.value == TransferState.Promoted && page.get().texts().contains(done) }
+        idleUntil(30_000) { MigrationTransferStateHolder.state.value == TransferState.Promoted && page.get().texts().contains(done) }
         assertEquals(TransferState.Promoted, MigrationTransferStateHolder.state.value)
         assertTrue(page.get().texts().toString(), page.get().texts().contains(done))
         page.pause().stop().destroy()
