@@ -23,7 +23,6 @@ import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import org.jalnoria.app.database.WCDB
 
 /** The settings of a one-to-one chat: pin, the groups in common and removing the contact. */
 @AndroidEntryPoint
@@ -34,7 +33,6 @@ class SingleChatSettingFragment : Hilt_SingleChatSettingFragment() {
     @Inject lateinit var activityProvider: ActivityProvider
     @Inject lateinit var messageNotificationUtil: MessageNotificationUtil
     @Inject lateinit var userManager: UserManager
-    @Inject lateinit var wcdb: WCDB
 
     val contactId: String by lazy { requireArguments().getString(ARG_ID).orEmpty() }
 
