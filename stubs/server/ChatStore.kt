@@ -1,5 +1,5 @@
 // Stand-in chat server state and endpoints (see ChatServer.kt): accounts and devices with their
-// credentials, JWTs, profiles, contacts, groups, conversation settings, focus, favorites, files,
+// credentials, JWTs, profiles, contacts, groups, conversation settings, focus, favorites, files, the releases it offers,
 // and messages relayed between accounts over the websocket and kept until the device acks them.
 // Everything it answers is what clients stored; nothing is canned. Held in memory while it runs.
 package com.jalnoria.server
@@ -108,6 +108,17 @@ class ChatStore(private val hosts: () -> List<String>) {
 
     /** The call feedback [number] sent, oldest first, as a test reads what reached the server. */
     fun callFeedback(number: String): List<JsonObject> = synchronized(lock) { accounts[number]?.callFeedback?.map { it.deepCopy() }.orEmpty() }
+
+    /** The newest build offered per channel (`v3/upgrade/android/check`); none: every build is up to date. */
+    private val releases = HashMap<String, JsonObject>()
+
+    /** Publishes [version] on [channel]: a check from an older build is offered it (forced when [force]). */
+    fun release(channel: String, version: String, force: Boolean = false, notes: String? = null, url: String? = null, apkHash: String? = null) =
+        synchronized(lock) {
+            releases[channel] = JsonObject().apply {
+                addProperty("version", version); addProperty("force", force); addProperty("notes", notes); addProperty("url", url); addProperty("apkHash", apkHash)
+            }
+        }
 
     /** The last code sent to [address]. */
     fun sentCode(address: String): String? = synchronized(lock) { sentCodes[address] }
@@ -233,6 +244,7 @@ class ChatStore(private val hosts: () -> List<String>) {
             path == "v1/call/feedback" && r.method == "POST" ->
                 if (body.get("roomId")?.asString.isNullOrEmpty() || body.get("rating")?.asInt !in 1..5) fail(400, 1, "no room or rating")
                 else { p.account.callFeedback.add(body.deepCopy()); ok(JsonObject()) }
+            path == "v1/call/serviceurls" && r.method == "GET" -> ok(callServiceUrls())
             path == "v1/conversation/prior" -> { p.account.priorConversation = body; ok(JsonObject()) }
             path == "v1/accounts" && r.method == "DELETE" -> { deleteAccount(p.account); ok(JsonObject()) }
             path == "v1/accounts/logout" -> { logout(p.account, p.device); ok(JsonObject()) }
@@ -281,11 +293,28 @@ class ChatStore(private val hosts: () -> List<String>) {
                 }
             })
             path == "v1/file/isExists" && r.method == "POST" -> fileExists(body)
+            path == "v3/upgrade/android/check" && r.method == "GET" -> ok(upgradeCheck(r.query["version"].orEmpty(), r.query["channel"].orEmpty()))
             path == "v1/speech2text" && r.method == "POST" ->
                 if (r.body.isEmpty()) fail(400, 1, "no audio") else transcripts[sha256Hex(r.body)]
                     ?.let { ok(JsonObject().apply { addProperty("text", it) }) } ?: fail(200, 2, "speech not recognised")
             else -> status(404)
         }
+    }
+
+    /** The call service nodes: this server first, then its mirrors, each with the addresses its host resolves to. */
+    private fun callServiceUrls() = JsonObject().apply {
+        val nodes = hosts().map { url ->
+            JsonObject().apply {
+                val addrs = runCatching { java.net.InetAddress.getAllByName(java.net.URI(url).host).map { it.hostAddress } }.getOrDefault(emptyList())
+                add("addrs", JsonArray().apply { addrs.forEach { add(it) } })
+                addProperty("domain", url)
+                addProperty("region", "local")
+            }
+        }
+        addProperty("config_version", 1)
+        add("primary", nodes.first())
+        add("fallback", JsonArray().apply { nodes.drop(1).forEach { add(it) } })
+        addProperty("ttl", 600)
     }
 
     private fun globalConfig() = JsonObject().apply {
@@ -722,6 +751,21 @@ class ChatStore(private val hosts: () -> List<String>) {
             addProperty("type", type); addProperty("id", id); addProperty("verb", verb); addProperty("path", path)
             addProperty("status", status); addProperty("message", message); addProperty("body", body)
         }.toString()
+
+    // ---- upgrade check ----
+
+    /** `{update:true, ...}` with the channel's release when it is newer than [version], else `{update:false}`. */
+    private fun upgradeCheck(version: String, channel: String): JsonObject {
+        val release = releases[channel]?.takeIf { newer(it.get("version").asString, version) } ?: return JsonObject().apply { addProperty("update", false) }
+        return release.deepCopy().apply { addProperty("update", true) }
+    }
+
+    /** Compares dotted versions part by part as numbers ("1.10" is newer than "1.9"); a missing part counts as 0. */
+    private fun newer(candidate: String, current: String): Boolean {
+        fun parts(v: String) = v.split('.', '-').map { it.toIntOrNull() ?: 0 }
+        val (a, b) = parts(candidate) to parts(current)
+        return (0 until maxOf(a.size, b.size)).map { a.getOrElse(it) { 0 } compareTo b.getOrElse(it) { 0 } }.firstOrNull { it != 0 } == 1
+    }
 
     // ---- replies ----
 
