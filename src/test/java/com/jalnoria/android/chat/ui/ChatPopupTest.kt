@@ -1,7 +1,6 @@
 package com.jalnoria.android.chat.ui
 
 import com.jalnoria.android.idleUntil
-import android.os.Looper
 import android.view.View
 import androidx.fragment.app.FragmentActivity
 import com.jalnoria.android.base.utils.IMessageNotificationUtil
