@@ -1,5 +1,6 @@
 package com.jalnoria.android.setting
 
+import com.jalnoria.android.IndexActivity
 import com.jalnoria.android.R
 import com.jalnoria.android.base.utils.EnvironmentHelper
 import com.jalnoria.android.base.utils.getGlobalServices
@@ -7,6 +8,8 @@ import com.jalnoria.android.network.NetworkRig
 import com.jalnoria.android.network.UrlManager
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -15,9 +18,12 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
-/** The About page's update check: with no newer build on the server it says so; a newer one is offered and handed to the store. */
+/**
+ * The update check: on the About page, with no newer build on the server it says so and a newer one is offered and handed
+ * to the store; at start, a forced update blocks the home screen with a dialog that only hands it to the store.
+ */
 @RunWith(RobolectricTestRunner::class)
-class AboutTest {
+class UpdateCheckTest {
     private val rig = NetworkRig().also { UrlManager.setServerUrl(EnvironmentHelper().currentEnvironment, it.server.url) }
 
     @Before fun signIn() {
@@ -44,5 +50,16 @@ class AboutTest {
         awaitUntil({ page.texts().toString() }) { "99.0\nFaster sync" in page.texts() }
         page.tap(page.getString(R.string.status_upgrade_button_install))
         assertEquals("org.fdroid.fdroid", shadowOf(page).nextStartedActivity.`package`)
+    }
+
+    @Test
+    fun aForcedUpdateFoundAtStartBlocksTheHomeScreenUntilHandedToTheStore() {
+        rig.server.store.release("fdroid", "99.0", force = true, notes = "Required fix")
+        val home = Robolectric.buildActivity(IndexActivity::class.java).setup().get()
+        awaitUntil({ home.texts().toString() }) { "99.0\nRequired fix" in home.texts() }
+        assertFalse(home.getString(R.string.status_upgrade_button_cancle) in home.texts())
+        home.tap(home.getString(R.string.status_upgrade_button_install))
+        assertEquals("org.fdroid.fdroid", shadowOf(home).nextStartedActivity.`package`)
+        assertTrue("99.0\nRequired fix" in home.texts())
     }
 }
