@@ -9,14 +9,11 @@ import androidx.lifecycle.lifecycleScope
 import com.jalnoria.android.ChatMessageViewModelFactory
 import com.jalnoria.android.ChatSettingViewModelFactory
 import com.jalnoria.android.base.log.lumberjack.L
-import com.jalnoria.android.chat.R
-import com.jalnoria.android.chat.common.SendMessageUtils
 import com.jalnoria.android.chat.databinding.ChatActivityGroupChatPopupBinding
 import com.jalnoria.android.chat.messages.PriorConversationReporter
 import com.jalnoria.android.chat.setting.viewmodel.ChatSettingViewModel
-import com.jalnoria.android.chat.ui.ChatMessageInputFragment
-import com.jalnoria.android.chat.ui.ChatMessageListFragment
 import com.jalnoria.android.chat.ui.ChatMessageViewModel
+import com.jalnoria.android.chat.ui.PopupChat
 import com.jalnoria.android.chat.ui.VoiceRecordHost
 import com.jalnoria.android.chat.util.MessageNotificationUtil
 import com.jalnoria.android.chat.widget.VoiceRecorderView
@@ -74,26 +71,17 @@ class GroupChatPopupActivity : Hilt_GroupChatPopupActivity(), VoiceRecordHost {
         // The header finds both view models in this activity's store, so they are made here first.
         chatViewModel
         chatSettingViewModel
-        binding.scrim.setOnClickListener { finish() }
-        if (savedInstanceState == null) {
-            supportFragmentManager.beginTransaction()
-                .replace(R.id.fragment_container_view_header, GroupChatPopupHeaderFragment())
-                .replace(R.id.fragment_container_view_contents, ChatMessageListFragment())
-                .replace(R.id.fragment_container_view_input, ChatMessageInputFragment())
-                .commit()
-        }
+        PopupChat.fill(this, savedInstanceState, binding.scrim) { GroupChatPopupHeaderFragment() }
         lifecycleScope.launch(Dispatchers.IO) { runCatching { groupUtil.fetchAndSaveSingleGroupInfo(groupId, force = true) } }
     }
 
     override fun onResume() {
         super.onResume()
-        SendMessageUtils.setCurrentChat(groupId)
-        priorConversationReporter.onConversationOpened(chatViewModel.forWhat)
-        messageNotificationUtil.cancelConversationNotifications(groupId)
+        PopupChat.resumed(groupId, chatViewModel.forWhat, priorConversationReporter, messageNotificationUtil)
     }
 
     override fun onPause() {
-        if (SendMessageUtils.currentChat() == groupId) SendMessageUtils.setCurrentChat(null)
+        PopupChat.paused(groupId)
         super.onPause()
     }
 

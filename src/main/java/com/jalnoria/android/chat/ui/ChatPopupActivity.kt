@@ -8,8 +8,6 @@ import androidx.core.view.isVisible
 import com.jalnoria.android.ChatMessageViewModelFactory
 import com.jalnoria.android.ChatSettingViewModelFactory
 import com.jalnoria.android.base.log.lumberjack.L
-import com.jalnoria.android.chat.R
-import com.jalnoria.android.chat.common.SendMessageUtils
 import com.jalnoria.android.chat.databinding.ChatActivityChatPopupBinding
 import com.jalnoria.android.chat.messages.PriorConversationReporter
 import com.jalnoria.android.chat.setting.viewmodel.ChatSettingViewModel
@@ -66,25 +64,16 @@ class ChatPopupActivity : Hilt_ChatPopupActivity(), VoiceRecordHost {
         // The header finds both view models in this activity's store, so they are made here first.
         chatViewModel
         chatSettingViewModel
-        binding.scrim.setOnClickListener { finish() }
-        if (savedInstanceState == null) {
-            supportFragmentManager.beginTransaction()
-                .replace(R.id.fragment_container_view_header, ChatPopupHeaderFragment())
-                .replace(R.id.fragment_container_view_contents, ChatMessageListFragment())
-                .replace(R.id.fragment_container_view_input, ChatMessageInputFragment())
-                .commit()
-        }
+        PopupChat.fill(this, savedInstanceState, binding.scrim) { ChatPopupHeaderFragment() }
     }
 
     override fun onResume() {
         super.onResume()
-        SendMessageUtils.setCurrentChat(conversationId)
-        priorConversationReporter.onConversationOpened(chatViewModel.forWhat)
-        messageNotificationUtil.cancelConversationNotifications(conversationId)
+        PopupChat.resumed(conversationId, chatViewModel.forWhat, priorConversationReporter, messageNotificationUtil)
     }
 
     override fun onPause() {
-        if (SendMessageUtils.currentChat() == conversationId) SendMessageUtils.setCurrentChat(null)
+        PopupChat.paused(conversationId)
         super.onPause()
     }
 
