@@ -12,6 +12,8 @@ import androidx.datastore.preferences.core.stringPreferencesKey
 import com.jalnoria.android.base.user.UserManager
 import com.jalnoria.android.call.data.FeedbackCallInfo
 import com.jalnoria.android.network.ChativeHttpClient
+import com.jalnoria.android.network.auth.Auth
+import com.jalnoria.android.network.auth.AuthStyle
 import dagger.Lazy
 import javax.inject.Inject
 import javax.inject.Singleton
@@ -43,6 +45,7 @@ class CallFeedbackManager @Inject constructor(
         false
     }
 
+    @Auth(style = AuthStyle.JWT)
     private interface FeedbackService {
         @POST("v1/call/feedback")
         suspend fun submit(@Body body: CallFeedbackRequestBody): BaseResponse<Any>

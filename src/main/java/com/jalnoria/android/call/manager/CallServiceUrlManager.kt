@@ -6,6 +6,8 @@ import com.jalnoria.android.base.utils.IGlobalConfigsManager
 import com.jalnoria.android.call.LCallEngine
 import com.jalnoria.android.network.BaseResponse
 import com.jalnoria.android.network.ChativeHttpClient
+import com.jalnoria.android.network.auth.Auth
+import com.jalnoria.android.network.auth.AuthStyle
 import com.jalnoria.android.network.proxy.ProxyConfigProvider
 import dagger.Lazy
 import javax.inject.Inject
@@ -60,6 +62,7 @@ class CallServiceUrlManager @Inject constructor(
         return answer.data.takeIf { answer.status == 0 }
     }
 
+    @Auth(style = AuthStyle.JWT)
     private interface ServiceUrlsService {
         @GET(PATH)
         suspend fun get(): ResponseBody

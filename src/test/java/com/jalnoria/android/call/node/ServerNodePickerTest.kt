@@ -18,6 +18,7 @@ import com.jalnoria.android.setting.texts
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -28,6 +29,13 @@ import org.robolectric.RobolectricTestRunner
 class ServerNodePickerTest {
     private val mirror = "https://127.0.0.1:9/"
     private val rig = NetworkRig(mirrors = listOf(mirror)).also { UrlManager.setServerUrl(EnvironmentHelper().currentEnvironment, it.server.url) }
+
+    /** The engine is process-wide: each test starts from no nodes, no pick and WebSocket signalling. */
+    @Before fun clearEngine() {
+        LCallEngine.setServiceUrls(StoredServiceUrls(0, emptyList(), null, 0))
+        LCallEngine.setConnectedServerNode(null)
+        LCallEngine.setSelectedConnectMode(CONNECTION_TYPE.WEB_SOCKET, byUser = false)
+    }
 
     @After fun tearDown() = rig.close()
 
