@@ -15,6 +15,11 @@ import com.jalnoria.android.call.session.CallSessionLauncher
 import com.jalnoria.android.call.session.idle
 import com.jalnoria.android.call.session.peerJoins
 import com.jalnoria.android.call.session.unused
+import com.jalnoria.android.call.layout.LayoutMode
+import com.jalnoria.android.setting.awaitUntil
+import io.livekit.android.room.track.Track
+import io.livekit.android.room.track.TrackPublication
+import io.livekit.android.room.track.VideoTrack
 import kotlinx.coroutines.runBlocking
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
@@ -153,6 +158,22 @@ class CallScreenTest {
     }
 
     @Test
+    fun aPeersSharedScreenTakesTheStageInItsOwnShapeUntilTheShareEnds() {
+        val screen = startCall(CallType.GROUP, "group1").get()
+        val session = rig.holder.current.value!!
+        val bob = peerJoins(session.uiState.roomId.value!!, "bob")
+        bob.localParticipant.publish(TrackPublication(VideoTrack("screen"), Track.Source.SCREEN_SHARE, Track.Dimensions(1000, 500)))
+        // The share view turns the screen for the share while it shows.
+        awaitUntil({ "${session.layout.state.value.plan?.mode}" }) { screen.screenShareOrientationActive }
+        assertEquals(LayoutMode.SHARE, session.layout.state.value.plan?.mode)
+        assertEquals(2.0, session.layout.lastInput!!.share!!.aspect, 0.0)
+
+        bob.localParticipant.unpublish(Track.Source.SCREEN_SHARE)
+        awaitUntil({ "${session.layout.state.value.plan?.mode}" }) { !screen.screenShareOrientationActive }
+        assertTrue(session.layout.state.value.plan?.mode != LayoutMode.SHARE)
+    }
+
+    @Test
     fun thePeopleSheetListsWhoIsInTheCall() {
         val screen = startCall(CallType.GROUP, "group1").get()
         peerJoins(rig.holder.current.value!!.uiState.roomId.value!!, "bob")
@@ -176,7 +197,7 @@ class CallScreenTest {
         fun rows() = sheet().filter { it.config.getOrNull(SemanticsProperties.TestTag) == "call_invite_row" }
             .associateBy { r -> all(r).flatMap { it.config.getOrNull(SemanticsProperties.Text).orEmpty() }.single().text }
         // The sheet opens 100 ms (of real time: a debounce) after the tap.
-        com.jalnoria.android.setting.awaitUntil({ "no invite sheet" }) { rows().isNotEmpty() }
+        awaitUntil({ "no invite sheet" }) { rows().isNotEmpty() }
         assertEquals(setOf("Alice", "Bob", "Carol"), rows().keys)
         assertEquals(listOf("Carol"), rows().filterValues { SemanticsProperties.Disabled !in it.config }.keys.toList())
 
