@@ -1,6 +1,5 @@
 package com.jalnoria.android.call.session
 
-import com.jalnoria.android.restartComposeDispatcher
 import android.app.Application
 import android.content.Context
 import android.content.Intent
@@ -65,7 +64,6 @@ class FakeCallToChat(private val app: Application, private val contacts: Map<Str
 
 /** The app-wide call services of one device, as the Dagger component builds them, and its user [me]. */
 class CallRig(val me: String = "alice", contacts: Map<String, String> = mapOf("alice" to "Alice", "bob" to "Bob")) {
-    init { restartComposeDispatcher() }
 
     val app: Application = RuntimeEnvironment.getApplication().also { com.jalnoria.android.base.utils.application = it }
     private val users = MemoryUserManager()

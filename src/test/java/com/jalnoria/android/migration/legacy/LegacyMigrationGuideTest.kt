@@ -1,7 +1,5 @@
 package com.jalnoria.android.migration.legacy
 
-import com.jalnoria.android.restartComposeDispatcher
-import org.junit.Before
 import android.net.Uri
 import com.jalnoria.android.R
 import com.jalnoria.android.migration.clickText
@@ -19,8 +17,6 @@ import org.robolectric.Shadows.shadowOf
 /** The guide to the other app: it offers the download while the app is missing, and the move once a trusted copy is installed. */
 @RunWith(RobolectricTestRunner::class)
 class LegacyMigrationGuideTest {
-    @Before fun redrawAfterAnEarlierTest() = restartComposeDispatcher()
-
     @Test fun guideOffersTheDownloadThenTheMoveToATrustedPeer() {
         val app = RuntimeEnvironment.getApplication()
         val newAppName = app.getString(R.string.migration_app_name_new)

@@ -21,7 +21,6 @@ import com.jalnoria.android.chat.jobs.PushTextSendJob
 import com.jalnoria.android.chat.ui.ChatSelectBottomSheetFragment
 import com.jalnoria.android.idleUntil
 import com.jalnoria.android.forgetEarlierWaitDialog
-import com.jalnoria.android.restartComposeDispatcher
 import com.jalnoria.android.network.NetworkRig
 import com.jalnoria.android.network.UrlManager
 import com.jalnoria.android.network.responses.AvatarResponse
@@ -58,7 +57,6 @@ class ContactDetailActionsTest {
 
     /** Signed in as Ann, with Bob stored as [contact] has him; opens Bob's page as its destination does. */
     private fun open(contact: ContactorModel.() -> Unit = {}): FragmentActivity {
-        restartComposeDispatcher()
         forgetEarlierWaitDialog()
         UrlManager.setServerUrl(EnvironmentHelper().currentEnvironment, rig.server.url)
         EntryPointAccessors.fromApplication(app, GlobalHiltEntryPoint::class.java).userManager.update { account = ann.first; baseAuth = ann.second }

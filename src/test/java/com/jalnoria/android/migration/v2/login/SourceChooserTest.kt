@@ -1,7 +1,5 @@
 package com.jalnoria.android.migration.v2.login
 
-import com.jalnoria.android.restartComposeDispatcher
-import org.junit.Before
 import android.os.Looper
 import androidx.core.content.IntentCompat
 import com.jalnoria.android.R
@@ -23,8 +21,6 @@ import org.robolectric.Shadows.shadowOf
 /** The chooser that sign-in opens before an import: the phone pairs and answers the restore, skipping needs a confirm. */
 @RunWith(RobolectricTestRunner::class)
 class SourceChooserTest {
-    @Before fun redrawAfterAnEarlierTest() = restartComposeDispatcher()
-
     private val app = RuntimeEnvironment.getApplication()
     private val held = PendingSignIn("code-1", "+1001", "a@x.io", null, null)
     private val launcher = MigrationImportLauncherImpl(app, MemoryUserManager())

@@ -11,13 +11,11 @@ import com.jalnoria.android.migration.v2.transfer.MigrationTransferStateHolder
 import com.jalnoria.android.migration.v2.transfer.PeerRig
 import com.jalnoria.android.migration.v2.transfer.TransferState
 import com.jalnoria.android.network.MemoryUserManager
-import com.jalnoria.android.restartComposeDispatcher
 import com.jalnoria.server.HttpRequest
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -30,8 +28,6 @@ import org.robolectric.Shadows.shadowOf
  */
 @RunWith(RobolectricTestRunner::class)
 class ReceivePageTest {
-    @Before fun redrawAfterAnEarlierTest() = restartComposeDispatcher()
-
     private val rig = PeerRig()
     private val app = rig.app
     private val server = rig.server
