@@ -5,22 +5,17 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.core.os.bundleOf
-import androidx.fragment.app.viewModels
-import com.jalnoria.android.ChatMessageViewModelFactory
 import com.jalnoria.android.call.manager.CallDataManager
 import com.jalnoria.android.call.state.OnGoingCallStateManager
 import com.jalnoria.android.chat.R
-import com.jalnoria.android.chat.common.SendMessageUtils
 import com.jalnoria.android.chat.messages.PriorConversationReporter
-import com.jalnoria.android.chat.ui.ChatHeaderCallFragment
-import com.jalnoria.android.chat.ui.ChatMessageInputFragment
-import com.jalnoria.android.chat.ui.ChatMessageListFragment
 import com.jalnoria.android.chat.ui.ChatMessageViewModel
+import com.jalnoria.android.chat.ui.PopupChat
+import com.jalnoria.android.chat.ui.chatMessageViewModels
 import com.jalnoria.android.chat.util.MessageNotificationUtil
 import com.jalnoria.android.network.config.GlobalConfigsManager
 import com.jalnoria.android.network.group.GroupRepo
 import dagger.hilt.android.AndroidEntryPoint
-import dagger.hilt.android.lifecycle.withCreationCallback
 import jalnoria.android.messageserialization.For
 import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
@@ -46,41 +41,16 @@ class GroupChatFragment : Hilt_GroupChatFragment() {
     val groupId: String by lazy { requireArguments().getString(KEY_GROUP_ID).orEmpty() }
     private val jumpTimestamp: Long? by lazy { requireArguments().getLong(ARG_JUMP, 0L).takeIf { it > 0L } }
 
-    val chatViewModel: ChatMessageViewModel by viewModels(
-        extrasProducer = {
-            defaultViewModelCreationExtras.withCreationCallback<ChatMessageViewModelFactory> {
-                it.create(For.Group(groupId), jumpTimestamp)
-            }
-        },
-    )
+    val chatViewModel: ChatMessageViewModel by chatMessageViewModels({ jumpTimestamp }) { For.Group(groupId) }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
         inflater.inflate(R.layout.chat_fragment_chat, container, false)
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        chatViewModel
-        if (savedInstanceState == null) {
-            childFragmentManager.beginTransaction()
-                .replace(R.id.fragment_container_view_header, GroupChatHeaderFragment.newInstance(groupId))
-                .replace(R.id.call_header_stub, ChatHeaderCallFragment.newInstance(groupId))
-                .replace(R.id.fragment_container_view_contents, ChatMessageListFragment())
-                .replace(R.id.fragment_container_view_input, ChatMessageInputFragment())
-                .commit()
-        }
+        PopupChat.currentWhileResumed(viewLifecycleOwner, groupId, chatViewModel, priorConversationReporter) { messageNotificationUtil }
+        PopupChat.fill(childFragmentManager, savedInstanceState, { GroupChatHeaderFragment.newInstance(groupId) }, callBannerId = groupId)
         lifecycleScope.launch(Dispatchers.IO) { runCatching { groupUtil.fetchAndSaveSingleGroupInfo(groupId, force = true) } }
-    }
-
-    override fun onResume() {
-        super.onResume()
-        SendMessageUtils.setCurrentChat(groupId)
-        priorConversationReporter.onConversationOpened(chatViewModel.forWhat)
-        messageNotificationUtil.cancelConversationNotifications(groupId)
-    }
-
-    override fun onPause() {
-        if (SendMessageUtils.currentChat() == groupId) SendMessageUtils.setCurrentChat(null)
-        super.onPause()
     }
 
     companion object {

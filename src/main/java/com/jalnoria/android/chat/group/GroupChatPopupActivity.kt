@@ -3,11 +3,8 @@ package com.jalnoria.android.chat.group
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
-import androidx.activity.viewModels
 import androidx.core.view.isVisible
 import androidx.lifecycle.lifecycleScope
-import com.jalnoria.android.ChatMessageViewModelFactory
-import com.jalnoria.android.ChatSettingViewModelFactory
 import com.jalnoria.android.base.log.lumberjack.L
 import com.jalnoria.android.chat.databinding.ChatActivityGroupChatPopupBinding
 import com.jalnoria.android.chat.messages.PriorConversationReporter
@@ -15,11 +12,12 @@ import com.jalnoria.android.chat.setting.viewmodel.ChatSettingViewModel
 import com.jalnoria.android.chat.ui.ChatMessageViewModel
 import com.jalnoria.android.chat.ui.PopupChat
 import com.jalnoria.android.chat.ui.VoiceRecordHost
+import com.jalnoria.android.chat.ui.chatMessageViewModels
+import com.jalnoria.android.chat.ui.chatSettingViewModels
 import com.jalnoria.android.chat.util.MessageNotificationUtil
 import com.jalnoria.android.chat.widget.VoiceRecorderView
 import com.jalnoria.android.network.config.GlobalConfigsManager
 import dagger.hilt.android.AndroidEntryPoint
-import dagger.hilt.android.lifecycle.withCreationCallback
 import jalnoria.android.messageserialization.For
 import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
@@ -42,16 +40,8 @@ class GroupChatPopupActivity : Hilt_GroupChatPopupActivity(), VoiceRecordHost {
 
     val groupId: String by lazy { intent.getStringExtra(KEY_GROUP_ID).orEmpty() }
 
-    val chatViewModel: ChatMessageViewModel by viewModels(
-        extrasProducer = {
-            defaultViewModelCreationExtras.withCreationCallback<ChatMessageViewModelFactory> { it.create(For.Group(groupId), null) }
-        },
-    )
-    private val chatSettingViewModel: ChatSettingViewModel by viewModels(
-        extrasProducer = {
-            defaultViewModelCreationExtras.withCreationCallback<ChatSettingViewModelFactory> { it.create(For.Group(groupId)) }
-        },
-    )
+    val chatViewModel: ChatMessageViewModel by chatMessageViewModels { For.Group(groupId) }
+    private val chatSettingViewModel: ChatSettingViewModel by chatSettingViewModels { For.Group(groupId) }
 
     override val voiceRecorderView: VoiceRecorderView get() = binding.vVoiceRecorder
 
@@ -67,22 +57,11 @@ class GroupChatPopupActivity : Hilt_GroupChatPopupActivity(), VoiceRecordHost {
             return
         }
         binding = ChatActivityGroupChatPopupBinding.inflate(layoutInflater)
-        setContentView(binding.root)
         // The header finds both view models in this activity's store, so they are made here first.
-        chatViewModel
+        PopupChat.currentWhileResumed(this, groupId, chatViewModel, priorConversationReporter) { messageNotificationUtil }
         chatSettingViewModel
-        PopupChat.fill(this, savedInstanceState, binding.scrim) { GroupChatPopupHeaderFragment() }
+        PopupChat.fillSheet(this, savedInstanceState, binding.root, binding.scrim) { GroupChatPopupHeaderFragment() }
         lifecycleScope.launch(Dispatchers.IO) { runCatching { groupUtil.fetchAndSaveSingleGroupInfo(groupId, force = true) } }
-    }
-
-    override fun onResume() {
-        super.onResume()
-        PopupChat.resumed(groupId, chatViewModel.forWhat, priorConversationReporter, messageNotificationUtil)
-    }
-
-    override fun onPause() {
-        PopupChat.paused(groupId)
-        super.onPause()
     }
 
     /** Leaves the sheet for the full-screen group conversation. */

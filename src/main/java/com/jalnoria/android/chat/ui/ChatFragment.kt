@@ -5,19 +5,15 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.core.os.bundleOf
-import androidx.fragment.app.viewModels
-import com.jalnoria.android.ChatMessageViewModelFactory
 import com.jalnoria.android.call.manager.CallDataManager
 import com.jalnoria.android.call.state.OnGoingCallStateManager
 import com.jalnoria.android.chat.R
-import com.jalnoria.android.chat.common.SendMessageUtils
 import com.jalnoria.android.chat.messages.PriorConversationReporter
 import com.jalnoria.android.chat.util.MessageNotificationUtil
 import com.jalnoria.android.chat.widget.VoiceRecorderView
 import androidx.core.view.isVisible
 import dagger.Lazy
 import dagger.hilt.android.AndroidEntryPoint
-import dagger.hilt.android.lifecycle.withCreationCallback
 import jalnoria.android.messageserialization.For
 import javax.inject.Inject
 
@@ -36,13 +32,7 @@ class ChatFragment : Hilt_ChatFragment(), VoiceRecordHost {
     val conversationId: String by lazy { requireArguments().getString(ARG_ID).orEmpty() }
     private val jumpTimestamp: Long? by lazy { requireArguments().getLong(ARG_JUMP, 0L).takeIf { it > 0L } }
 
-    val chatViewModel: ChatMessageViewModel by viewModels(
-        extrasProducer = {
-            defaultViewModelCreationExtras.withCreationCallback<ChatMessageViewModelFactory> {
-                it.create(For.Account(conversationId), jumpTimestamp)
-            }
-        },
-    )
+    val chatViewModel: ChatMessageViewModel by chatMessageViewModels({ jumpTimestamp }) { For.Account(conversationId) }
 
     override val voiceRecorderView: VoiceRecorderView get() = requireView().findViewById(R.id.v_voice_recorder)
 
@@ -55,27 +45,8 @@ class ChatFragment : Hilt_ChatFragment(), VoiceRecordHost {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        chatViewModel
-        if (savedInstanceState == null) {
-            childFragmentManager.beginTransaction()
-                .replace(R.id.fragment_container_view_header, ChatHeaderFragment.newInstance(conversationId))
-                .replace(R.id.call_header_stub, ChatHeaderCallFragment.newInstance(conversationId))
-                .replace(R.id.fragment_container_view_contents, ChatMessageListFragment())
-                .replace(R.id.fragment_container_view_input, ChatMessageInputFragment())
-                .commit()
-        }
-    }
-
-    override fun onResume() {
-        super.onResume()
-        SendMessageUtils.setCurrentChat(conversationId)
-        priorConversationReporter.onConversationOpened(chatViewModel.forWhat)
-        messageNotificationUtil.get().cancelConversationNotifications(conversationId)
-    }
-
-    override fun onPause() {
-        if (SendMessageUtils.currentChat() == conversationId) SendMessageUtils.setCurrentChat(null)
-        super.onPause()
+        PopupChat.currentWhileResumed(viewLifecycleOwner, conversationId, chatViewModel, priorConversationReporter) { messageNotificationUtil.get() }
+        PopupChat.fill(childFragmentManager, savedInstanceState, { ChatHeaderFragment.newInstance(conversationId) }, callBannerId = conversationId)
     }
 
     companion object {

@@ -3,10 +3,7 @@ package com.jalnoria.android.chat.ui
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
-import androidx.activity.viewModels
 import androidx.core.view.isVisible
-import com.jalnoria.android.ChatMessageViewModelFactory
-import com.jalnoria.android.ChatSettingViewModelFactory
 import com.jalnoria.android.base.log.lumberjack.L
 import com.jalnoria.android.chat.databinding.ChatActivityChatPopupBinding
 import com.jalnoria.android.chat.messages.PriorConversationReporter
@@ -15,7 +12,6 @@ import com.jalnoria.android.chat.util.MessageNotificationUtil
 import com.jalnoria.android.chat.widget.VoiceRecorderView
 import com.jalnoria.android.network.config.GlobalConfigsManager
 import dagger.hilt.android.AndroidEntryPoint
-import dagger.hilt.android.lifecycle.withCreationCallback
 import jalnoria.android.messageserialization.For
 import javax.inject.Inject
 
@@ -35,16 +31,8 @@ class ChatPopupActivity : Hilt_ChatPopupActivity(), VoiceRecordHost {
 
     val conversationId: String by lazy { intent.getStringExtra(EXTRA_CONVERSATION_ID).orEmpty() }
 
-    val chatViewModel: ChatMessageViewModel by viewModels(
-        extrasProducer = {
-            defaultViewModelCreationExtras.withCreationCallback<ChatMessageViewModelFactory> { it.create(For.Account(conversationId), null) }
-        },
-    )
-    private val chatSettingViewModel: ChatSettingViewModel by viewModels(
-        extrasProducer = {
-            defaultViewModelCreationExtras.withCreationCallback<ChatSettingViewModelFactory> { it.create(For.Account(conversationId)) }
-        },
-    )
+    val chatViewModel: ChatMessageViewModel by chatMessageViewModels { For.Account(conversationId) }
+    private val chatSettingViewModel: ChatSettingViewModel by chatSettingViewModels { For.Account(conversationId) }
 
     override val voiceRecorderView: VoiceRecorderView get() = binding.vVoiceRecorder
 
@@ -60,21 +48,10 @@ class ChatPopupActivity : Hilt_ChatPopupActivity(), VoiceRecordHost {
             return
         }
         binding = ChatActivityChatPopupBinding.inflate(layoutInflater)
-        setContentView(binding.root)
         // The header finds both view models in this activity's store, so they are made here first.
-        chatViewModel
+        PopupChat.currentWhileResumed(this, conversationId, chatViewModel, priorConversationReporter) { messageNotificationUtil }
         chatSettingViewModel
-        PopupChat.fill(this, savedInstanceState, binding.scrim) { ChatPopupHeaderFragment() }
-    }
-
-    override fun onResume() {
-        super.onResume()
-        PopupChat.resumed(conversationId, chatViewModel.forWhat, priorConversationReporter, messageNotificationUtil)
-    }
-
-    override fun onPause() {
-        PopupChat.paused(conversationId)
-        super.onPause()
+        PopupChat.fillSheet(this, savedInstanceState, binding.root, binding.scrim) { ChatPopupHeaderFragment() }
     }
 
     /** Leaves the sheet for the full-screen conversation. */

@@ -1,5 +1,7 @@
 package com.jalnoria.android.chat.focus
 
+import com.jalnoria.android.chat.group.GroupsTestApp
+import com.jalnoria.android.forgetEarlierWaitDialog
 import androidx.activity.ComponentActivity
 import androidx.datastore.preferences.core.emptyPreferences
 import com.google.gson.Gson
@@ -63,9 +65,9 @@ import org.robolectric.shadows.ShadowLooper
 
 /** The focus jobs against the loopback chat server and the app's database. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = FocusTestApp::class)
+@Config(application = GroupsTestApp::class)
 class FocusJobsTest {
-    private val app = RuntimeEnvironment.getApplication() as FocusTestApp
+    private val app = RuntimeEnvironment.getApplication() as GroupsTestApp
     private val rig = NetworkRig()
     private val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
     private val api by lazy { rig.chat.getService(FocusApi::class.java) }
@@ -77,14 +79,16 @@ class FocusJobsTest {
         val (number, auth) = rig.register("Ann", "secret-pass-1")
         rig.signIn(auth)
         credential = auth
-        app.myId = number
+        app.users.update { account = number }
         return number
     }
+
+    private fun myId() = app.users.getUserData()?.account.orEmpty()
 
     private fun store() = MemoryStore(emptyPreferences())
 
     private fun repository(store: MemoryStore<androidx.datastore.preferences.core.Preferences> = store(), apiProvider: () -> FocusApi = { api }, clock: () -> Long = System::currentTimeMillis) =
-        GroupFocusRepository(apiProvider, GroupFocusStore(store, Gson()), scope, clock) { app.myId }.also { app.repository = it }
+        GroupFocusRepository(apiProvider, GroupFocusStore(store, Gson()), scope, clock) { myId() }.also { app.focusRepository = it }
 
     /** A repository that has read the feature switch from the server, as after a socket connect. */
     private fun synced(): GroupFocusRepository = repository().also { it.requestRefresh("test"); await { it.featureEnabled } }
@@ -158,6 +162,7 @@ class FocusJobsTest {
 
     @Test
     fun theLauncherEndsFocusAndTheEndTimeFollowsTheChosenDuration() {
+        forgetEarlierWaitDialog()
         signIn()
         val repo = synced()
         runBlocking { repo.start("g1", null) }
@@ -209,7 +214,7 @@ class FocusJobsTest {
     @Test
     fun anInvalidFocusOffersTheDialogOnceAndTheStripUntilDismissed() = runBlocking {
         signIn()
-        app.users.update { baseAuth = credential; account = app.myId }
+        app.users.update { baseAuth = credential }
         val repo = synced()
         repo.start("g1", null)
         val controller = FocusInvalidController(store(), repo, scope)
@@ -228,7 +233,7 @@ class FocusJobsTest {
         signIn()
         group("g1", "Lab")
         val repo = synced()
-        val cache = FocusGroupNameCache(store(), repo, FocusGroupDirectory(), scope, { app.myId })
+        val cache = FocusGroupNameCache(store(), repo, FocusGroupDirectory(), scope, ::myId)
         cache.start()
         repo.start("g1", null)
         await { runBlocking { cache.nameFor("g1") } == "Lab" }

@@ -1,11 +1,9 @@
 package com.jalnoria.android.chat.group
 
-import com.jalnoria.android.PushGroupKeySendJobFactory
+import com.jalnoria.android.call.session.unused
 import com.jalnoria.android.chat.crypto.GroupCryptoRepo
 import com.jalnoria.android.chat.crypto.GroupKeyDistributor
-import com.jalnoria.android.network.NetworkRig
 import com.jalnoria.android.network.group.GroupRepo
-import jalnoria.android.messageserialization.MessageStore
 import kotlinx.coroutines.runBlocking
 import org.jalnoria.app.database.getMembers
 import org.jalnoria.app.database.wcdb
@@ -16,30 +14,22 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 
 /** Creating a group as the create-group page does, and upgrading one as the group info page does, against the server replacement. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = GroupsTestApp::class)
 class CreateGroupTest {
-    private val rig = NetworkRig()
+    private val rig = groupsRig()
     private val repo = GroupRepo(rig.context, rig.chat)
-    private fun <T> unused(type: Class<T>): T = type.cast(
-        java.lang.reflect.Proxy.newProxyInstance(type.classLoader, arrayOf(type)) { _, method, _ -> error("unused: ${method.name}") },
-    )
     private val page = CreateGroupActivity().also {
         it.groupRepo = repo
         it.userManager = rig.users
         it.wcdb = wcdb
         it.groupCryptoRepo = GroupCryptoRepo()
-        it.groupUtil = GroupUtil(repo, unused(MessageStore::class.java), wcdb, rig.users, it.groupCryptoRepo, GroupMemberWriter())
+        it.groupUtil = groupUtil(repo, rig.users)
         // No job manager runs here: the key is stored, its sending to the members is not.
-        it.groupKeyDistributor = GroupKeyDistributor(it.groupCryptoRepo, unused(PushGroupKeySendJobFactory::class.java))
-    }
-
-    init {
-        (RuntimeEnvironment.getApplication() as GroupsTestApp).apply { chatClient = rig.chat; users = rig.users }
+        it.groupKeyDistributor = GroupKeyDistributor(it.groupCryptoRepo, unused())
     }
 
     @After fun tearDown() = rig.close()

@@ -38,7 +38,7 @@ class GroupChatPopupTest {
         UrlManager.setServerUrl(EnvironmentHelper().currentEnvironment, server.url)
         val (ann, annAuth, annKeys) = server.account("Ann")
         val (bob, bobAuth, _) = server.account("Bob")
-        val gid = server.call("POST", "v1/groups", annAuth, """{"name":"Team","members":["$bob"]}""").getAsJsonObject("data")["gid"].asString
+        val gid = server.group(annAuth, "Team", bob)
         globalServices.userManager.update {
             account = ann; baseAuth = annAuth
             aciIdentityPublicKey = Base64.encodeBytes(annKeys.publicKey.serialize())

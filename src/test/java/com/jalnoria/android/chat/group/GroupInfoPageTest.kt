@@ -85,7 +85,7 @@ class GroupInfoPageTest {
         UrlManager.setServerUrl(EnvironmentHelper().currentEnvironment, server.url)
         val (bob, bobAuth, _) = server.account("Bob")
         val (ann, annAuth, _) = server.account("Ann")
-        val gid = server.call("POST", "v1/groups", bobAuth, """{"name":"Team","members":["$ann"]}""").getAsJsonObject("data")["gid"].asString
+        val gid = server.group(bobAuth, "Team", ann)
         globalServices.userManager.update { account = ann; baseAuth = annAuth }
         val activity = Robolectric.buildActivity(GroupInfoActivity::class.java, GroupInfoDestination(gid).shellIntent(app)).setup().get()
         idleUntil { activity.findViewById<android.widget.TextView>(R.id.leave_button).text == activity.getString(R.string.group_leave) }

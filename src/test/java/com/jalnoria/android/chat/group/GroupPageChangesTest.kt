@@ -1,10 +1,10 @@
 package com.jalnoria.android.chat.group
 
+import com.jalnoria.android.call.session.unused
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.viewModelScope
 import com.google.gson.Gson
 import com.google.gson.JsonParser
-import com.jalnoria.android.PushGroupKeySendJobFactory
 import com.jalnoria.android.base.storage.user.CredentialChangeSignal
 import com.jalnoria.android.chat.crypto.GroupCryptoRepo
 import com.jalnoria.android.chat.crypto.GroupKeyDistributor
@@ -18,9 +18,7 @@ import com.jalnoria.android.chat.group.mvi.GroupPageContract.Setting
 import com.jalnoria.android.chat.group.mvi.GroupPageStore
 import com.jalnoria.android.chat.group.mvi.GroupPageViewModel
 import com.jalnoria.android.idleUntil
-import com.jalnoria.android.network.NetworkRig
 import com.jalnoria.android.network.group.GroupRepo
-import jalnoria.android.messageserialization.MessageStore
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -37,7 +35,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 
 /**
@@ -47,23 +44,16 @@ import org.robolectric.annotation.Config
 @RunWith(RobolectricTestRunner::class)
 @Config(application = GroupsTestApp::class)
 class GroupPageChangesTest {
-    private val rig = NetworkRig()
+    private val rig = groupsRig()
     private val repo = GroupRepo(rig.context, rig.chat)
-    private fun <T> unused(type: Class<T>): T = type.cast(
-        java.lang.reflect.Proxy.newProxyInstance(type.classLoader, arrayOf(type)) { _, method, _ -> error("unused: ${method.name}") },
-    )
-    private val groupUtil = GroupUtil(repo, unused(MessageStore::class.java), wcdb, rig.users, GroupCryptoRepo(), GroupMemberWriter())
+    private val groupUtil = groupUtil(repo, rig.users)
     private val credentials = CredentialChangeSignal()
     private val mutations = GroupMutationRepository(
-        repo, groupUtil, GroupCryptoRepo(), GroupKeyDistributor(GroupCryptoRepo(), unused(PushGroupKeySendJobFactory::class.java)),
+        repo, groupUtil, GroupCryptoRepo(), GroupKeyDistributor(GroupCryptoRepo(), unused()),
         GroupPageStore(), GroupMemberBindingSigner(), credentials, CoroutineScope(Dispatchers.IO),
     )
 
     private val header = GroupInfoHeaderViewModel(rig.context, repo, groupUtil, GroupCryptoRepo(), GroupAvatarUploader(rig.context, rig.chat, rig.noHeader, Gson()))
-
-    init {
-        (RuntimeEnvironment.getApplication() as GroupsTestApp).apply { chatClient = rig.chat; users = rig.users }
-    }
 
     @After fun tearDown() = rig.close()
 

@@ -1,12 +1,9 @@
 package com.jalnoria.android.chat.group
 
-import com.jalnoria.android.chat.crypto.GroupCryptoRepo
-import com.jalnoria.android.network.NetworkRig
 import com.jalnoria.android.network.group.ChangeGroupSettingsReq
 import com.jalnoria.android.network.group.ChangeRolepReq
 import com.jalnoria.android.network.group.ChangeSelfSettingsInGroupReq
 import com.jalnoria.android.network.group.GroupRepo
-import jalnoria.android.messageserialization.MessageStore
 import kotlinx.coroutines.runBlocking
 import org.jalnoria.app.database.models.DBGroupMemberContactorModel
 import org.jalnoria.app.database.wcdb
@@ -16,23 +13,15 @@ import org.junit.Assert.assertNotEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 
 /** Group jobs against the chat server replacement: disband, roles and ownership, one's own notification level. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = GroupsTestApp::class)
 class GroupServerJobsTest {
-    private val rig = NetworkRig()
+    private val rig = groupsRig()
     private val repo = GroupRepo(rig.context, rig.chat)
-    private val unusedStore = java.lang.reflect.Proxy.newProxyInstance(
-        MessageStore::class.java.classLoader, arrayOf(MessageStore::class.java),
-    ) { _, method, _ -> error("unused: ${method.name}") } as MessageStore
-    private val groupUtil = GroupUtil(repo, unusedStore, wcdb, rig.users, GroupCryptoRepo(), GroupMemberWriter())
-
-    init {
-        (RuntimeEnvironment.getApplication() as GroupsTestApp).chatClient = rig.chat
-    }
+    private val groupUtil = groupUtil(repo, rig.users)
 
     @After fun tearDown() = rig.close()
 

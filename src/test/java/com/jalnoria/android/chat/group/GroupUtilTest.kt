@@ -1,9 +1,6 @@
 package com.jalnoria.android.chat.group
 
-import com.jalnoria.android.chat.crypto.GroupCryptoRepo
-import com.jalnoria.android.network.NetworkRig
 import com.jalnoria.android.network.group.GroupRepo
-import jalnoria.android.messageserialization.MessageStore
 import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.async
 import kotlinx.coroutines.flow.first
@@ -15,23 +12,14 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = GroupsTestApp::class)
 class GroupUtilTest {
-    private val rig = NetworkRig()
+    private val rig = groupsRig()
     private val repo = GroupRepo(rig.context, rig.chat)
-    /** GroupUtil keeps the message store but reads no message here. */
-    private val unusedStore = java.lang.reflect.Proxy.newProxyInstance(
-        MessageStore::class.java.classLoader, arrayOf(MessageStore::class.java),
-    ) { _, method, _ -> error("unused: ${method.name}") } as MessageStore
-    private val groupUtil = GroupUtil(repo, unusedStore, wcdb, rig.users, GroupCryptoRepo(), GroupMemberWriter())
-
-    init {
-        (RuntimeEnvironment.getApplication() as GroupsTestApp).chatClient = rig.chat
-    }
+    private val groupUtil = groupUtil(repo, rig.users)
 
     @After fun tearDown() = rig.close()
 

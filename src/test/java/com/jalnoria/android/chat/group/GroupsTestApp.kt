@@ -4,7 +4,11 @@ import android.app.Application
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.jalnoria.android.base.utils.Base64
+import com.jalnoria.android.call.session.unused
+import com.jalnoria.android.chat.crypto.GroupCryptoRepo
 import com.jalnoria.android.chat.crypto.IdentityKeyUtil
+import com.jalnoria.android.chat.focus.GroupFocusRepository
+import com.jalnoria.android.chat.focus.invalid.FocusLeaveNotice
 import com.jalnoria.server.ChatServer
 import com.jalnoria.server.HttpRequest
 import org.signal.libsignal.protocol.IdentityKeyPair
@@ -13,25 +17,35 @@ import com.jalnoria.android.base.utils.GlobalHiltEntryPoint
 import com.jalnoria.android.base.utils.application
 import com.jalnoria.android.chat.contacts.data.ContactorUtil
 import com.jalnoria.android.network.ChativeHttpClient
+import com.jalnoria.android.network.MemoryUserManager
+import com.jalnoria.android.network.NetworkRig
+import com.jalnoria.android.network.group.GroupRepo
 import dagger.hilt.internal.GeneratedComponent
 import dagger.hilt.internal.GeneratedComponentManager
+import jalnoria.android.messageserialization.MessageStore
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import org.jalnoria.app.database.DiDatabaseEntryPoint
 import org.jalnoria.app.database.WCDB
+import org.jalnoria.app.database.wcdb
+import org.robolectric.RuntimeEnvironment
 
 /**
- * Test application whose singleton component holds the database and the chat client a test points
- * at its loopback server, so `wcdb` and ContactorUtil reach them as in the running program.
+ * Test application whose singleton component holds the database, the chat client a test points at its loopback
+ * server, the signed-in account and the focus repository, so that what the group, contact and focus code reaches
+ * through entry points (`wcdb`, ContactorUtil, FocusLeaveNotice, `globalServices`) is what the test set up.
  */
 class GroupsTestApp : Application(), GeneratedComponentManager<Any> {
     lateinit var chatClient: ChativeHttpClient
-    lateinit var users: UserManager
+    var users: UserManager = MemoryUserManager()
+    lateinit var focusRepository: GroupFocusRepository
 
     private val component by lazy {
         val database = WCDB(this, CoroutineScope(Dispatchers.Unconfined))
-        object : GeneratedComponent, DiDatabaseEntryPoint, ContactorUtil.EntryPoint, GlobalHiltEntryPoint {
+        object : GeneratedComponent, DiDatabaseEntryPoint, ContactorUtil.EntryPoint, GlobalHiltEntryPoint,
+            FocusLeaveNotice.RepositoryEntryPoint {
             override fun getWcdb(): WCDB = database
+            override fun groupFocusRepository(): GroupFocusRepository = focusRepository
             override val httpClient: ChativeHttpClient get() = chatClient
             override val myId get() = users.getUserData()?.account.orEmpty()
             override val userManager get() = users
@@ -52,6 +66,15 @@ class GroupsTestApp : Application(), GeneratedComponentManager<Any> {
     override fun generatedComponent(): Any = component
 }
 
+/** A loopback server rig that the app's component reaches: its chat client and its signed-in account. */
+fun groupsRig(): NetworkRig = NetworkRig().also { rig ->
+    (RuntimeEnvironment.getApplication() as GroupsTestApp).apply { chatClient = rig.chat; users = rig.users }
+}
+
+/** GroupUtil as the component makes it, over the app's database and [repo]'s server; it reads no message here. */
+fun groupUtil(repo: GroupRepo, users: UserManager) =
+    GroupUtil(repo, unused<MessageStore>(), wcdb, users, GroupCryptoRepo(), GroupMemberWriter())
+
 /** One request to the server stand-in as a client with the credential [auth] would make it; its JSON answer. */
 fun ChatServer.call(method: String, path: String, auth: String?, body: String = ""): JsonObject =
     JsonParser.parseString(String(store.handle(
@@ -66,3 +89,8 @@ fun ChatServer.account(name: String): Triple<String, String, IdentityKeyPair> {
     call("PUT", "v1/keys/identity", auth, """{"identityKey":"${Base64.encodeBytes(keys.publicKey.serialize())}"}""")
     return Triple(number, auth, keys)
 }
+
+/** A group that the holder of [ownerAuth] makes on the server with [members]; its gid. */
+fun ChatServer.group(ownerAuth: String, name: String, vararg members: String): String =
+    call("POST", "v1/groups", ownerAuth, """{"name":"$name","members":[${members.joinToString(",") { "\"$it\"" }}]}""")
+        .getAsJsonObject("data")["gid"].asString

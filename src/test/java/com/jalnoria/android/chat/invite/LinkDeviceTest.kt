@@ -1,5 +1,6 @@
 package com.jalnoria.android.chat.invite
 
+import com.jalnoria.android.chat.group.groupsRig
 import com.google.gson.Gson
 import com.jalnoria.android.base.storage.user.StorageBoundUserManager
 import com.jalnoria.android.base.user.UserData
@@ -9,7 +10,6 @@ import com.jalnoria.android.chat.cryptonew.EncryptedContent
 import com.jalnoria.android.chat.cryptonew.EncryptionDataManager
 import com.jalnoria.android.chat.group.GroupsTestApp
 import com.jalnoria.android.network.MemoryUserManager
-import com.jalnoria.android.network.NetworkRig
 import com.jalnoria.android.network.signal.DeviceRepository
 import kotlinx.coroutines.runBlocking
 import okhttp3.MediaType.Companion.toMediaType
@@ -29,11 +29,7 @@ import org.signal.libsignal.protocol.IdentityKeyPair
 @RunWith(RobolectricTestRunner::class)
 @Config(application = GroupsTestApp::class)
 class LinkDeviceTest {
-    private val rig = NetworkRig()
-
-    init {
-        (RuntimeEnvironment.getApplication() as GroupsTestApp).also { it.chatClient = rig.chat; it.users = rig.users }
-    }
+    private val rig = groupsRig()
 
     @After fun tearDown() = rig.close()
 

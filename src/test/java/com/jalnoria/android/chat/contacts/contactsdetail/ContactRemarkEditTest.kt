@@ -1,10 +1,10 @@
 package com.jalnoria.android.chat.contacts.contactsdetail
 
+import com.jalnoria.android.chat.group.groupsRig
 import com.google.gson.Gson
 import com.jalnoria.android.chat.common.upload.ContactAvatarUploader
 import com.jalnoria.android.chat.contacts.contactsdetail.mvi.ContactRemarkEditViewModel
 import com.jalnoria.android.chat.group.GroupsTestApp
-import com.jalnoria.android.network.NetworkRig
 import com.jalnoria.android.network.requests.GetConversationSetRequestBody
 import kotlinx.coroutines.runBlocking
 import org.jalnoria.app.database.models.ContactorModel
@@ -24,11 +24,7 @@ import org.robolectric.shadows.ShadowLooper
 @RunWith(RobolectricTestRunner::class)
 @Config(application = GroupsTestApp::class)
 class ContactRemarkEditTest {
-    private val rig = NetworkRig()
-
-    init {
-        (RuntimeEnvironment.getApplication() as GroupsTestApp).apply { chatClient = rig.chat; users = rig.users }
-    }
+    private val rig = groupsRig()
 
     @After fun tearDown() = rig.close()
 

@@ -1,5 +1,6 @@
 package com.jalnoria.android.chat.contacts.data
 
+import com.jalnoria.android.chat.group.groupsRig
 import com.google.gson.Gson
 import com.jalnoria.android.base.utils.IMessageNotificationUtil
 import com.jalnoria.android.call.manager.ContactorCacheManager
@@ -9,7 +10,6 @@ import com.jalnoria.android.chat.group.GroupsTestApp
 import com.jalnoria.android.messageserialization.db.store.DBMessageStore
 import com.jalnoria.android.messageserialization.db.store.DBRoomStore
 import com.jalnoria.android.messageserialization.db.store.PendingRemovalContactRepository
-import com.jalnoria.android.network.NetworkRig
 import com.jalnoria.android.network.requests.ProfileRequestBody
 import kotlinx.coroutines.runBlocking
 import org.jalnoria.app.database.models.ContactorModel
@@ -29,11 +29,7 @@ import org.robolectric.annotation.Config
 @RunWith(RobolectricTestRunner::class)
 @Config(application = GroupsTestApp::class)
 class ContactorUtilTest {
-    private val rig = NetworkRig()
-
-    init {
-        (RuntimeEnvironment.getApplication() as GroupsTestApp).chatClient = rig.chat
-    }
+    private val rig = groupsRig()
 
     @After fun tearDown() = rig.close()
 
