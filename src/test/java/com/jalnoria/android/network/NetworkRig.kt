@@ -69,6 +69,18 @@ class NetworkRig(mirrors: List<String> = emptyList()) : Closeable {
 
     fun signIn(credential: String) = users.update { baseAuth = credential; microToken = null }
 
+    /** Adds a device to [number]'s account (signed in with [auth]) and activates it; returns the device's credential. */
+    fun addDevice(number: String, auth: String, password: String): String {
+        fun call(path: String, credential: String, method: String, body: String) = noHeader.okHttpClient.newCall(
+            Request.Builder().url(server.url + path).header("Authorization", credential)
+                .method(method, body.toRequestBody("application/json".toMediaType())).build(),
+        ).execute().use { JSONObject(it.body!!.string()) }
+        val device = call("v1/devices", auth, "POST", """{"password":"$password","name":"tablet"}""").getJSONObject("data").getInt("deviceId")
+        val deviceAuth = "Basic " + Base64.getEncoder().encodeToString("$number.$device:$password".toByteArray())
+        call("v1/devices/activate", deviceAuth, "PUT", "{}")
+        return deviceAuth
+    }
+
     override fun close() = server.close()
 }
 

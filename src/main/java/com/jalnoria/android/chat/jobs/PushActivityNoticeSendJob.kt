@@ -10,6 +10,7 @@ import com.jalnoria.android.chat.message.LocalMessageCreator
 import com.jalnoria.android.websocket.api.NewSignalServiceMessageSender
 import dagger.assisted.Assisted
 import dagger.assisted.AssistedInject
+import dagger.hilt.EntryPoint
 import dagger.hilt.InstallIn
 import dagger.hilt.android.EntryPointAccessors
 import dagger.hilt.components.SingletonComponent
@@ -20,53 +21,37 @@ import org.whispersystems.signalservice.internal.push.SignalServiceProtos
 /** Tells [target] about an activity on one of its messages (e.g. it was copied or viewed). */
 class PushActivityNoticeSendJob @AssistedInject constructor(
     @Assisted parameters: Job.Parameters?,
-    @Assisted private val target: For,
-    @Assisted private val noticeData: MessageActivityNoticeData,
-    private val messageSender: NewSignalServiceMessageSender,
+    @Assisted target: For,
+    @Assisted noticeData: MessageActivityNoticeData,
+    messageSender: NewSignalServiceMessageSender,
     @Suppress("UNUSED_PARAMETER") localMessageCreator: LocalMessageCreator,
-    private val gson: Gson,
+    gson: Gson,
     messagingGate: MessagingGate,
-) : PushSendJob(parameters ?: sendParameters("notice_${target.id}"), messagingGate) {
+) : PushNoticeSendJob<MessageActivityNoticeData>(parameters, target, noticeData, messageSender, gson, messagingGate) {
 
     override val factoryKey: String get() = KEY
 
-    override fun serialize(): Data = Data.Builder()
-        .putString(KEY_TARGET, gson.forJobs().toJson(target, For::class.java))
-        .putString(KEY_NOTICE, gson.toJson(noticeData))
-        .build()
-
-    override suspend fun onSend() {
-        val notice = SignalServiceProtos.NoticeMessage(activity = noticeData)
-        messageSender.sendContent(target, SignalServiceProtos.Content(noticeMessage = notice), System.currentTimeMillis())
-    }
-
-    override fun onFailure() = Unit
+    override fun noticeOf(data: MessageActivityNoticeData) = SignalServiceProtos.NoticeMessage(activity = data)
 
     companion object {
         const val KEY = "PushActivityNoticeSendJob"
-        private const val KEY_TARGET = "target"
-        private const val KEY_NOTICE = "notice"
     }
 
     /** Rebuilds the job from its stored data, with the dependencies [entryPoint] gives. */
     class Factory(
-        private val entryPoint: () -> EntryPoint = { EntryPointAccessors.fromApplication(ApplicationDependencies.getApplication(), EntryPoint::class.java) },
+        private val entryPoint: () -> FactoryEntryPoint = { EntryPointAccessors.fromApplication(ApplicationDependencies.getApplication(), FactoryEntryPoint::class.java) },
     ) : Job.Factory<PushActivityNoticeSendJob> {
-        @dagger.hilt.EntryPoint
+        @EntryPoint
         @InstallIn(SingletonComponent::class)
-        interface EntryPoint {
+        interface FactoryEntryPoint {
             fun pushActivityNoticeSendJobFactory(): PushActivityNoticeSendJobFactory
             fun gson(): Gson
         }
 
         override fun create(parameters: Job.Parameters, data: Data): PushActivityNoticeSendJob {
             val entryPoint = entryPoint()
-            val gson = entryPoint.gson()
-            return entryPoint.pushActivityNoticeSendJobFactory().create(
-                parameters,
-                gson.forJobs().fromJson(data.getString(KEY_TARGET), For::class.java),
-                gson.fromJson(data.getString(KEY_NOTICE), MessageActivityNoticeData::class.java),
-            )
+            val (target, notice) = stored(entryPoint.gson(), data, MessageActivityNoticeData::class.java)
+            return entryPoint.pushActivityNoticeSendJobFactory().create(parameters, target, notice)
         }
     }
 }

@@ -50,11 +50,11 @@ class PushScreenShotSendJob @AssistedInject constructor(
 
     /** Rebuilds the job from its stored data, with the dependencies [entryPoint] gives. */
     class Factory(
-        private val entryPoint: () -> EntryPoint = { EntryPointAccessors.fromApplication(ApplicationDependencies.getApplication(), EntryPoint::class.java) },
+        private val entryPoint: () -> FactoryEntryPoint = { EntryPointAccessors.fromApplication(ApplicationDependencies.getApplication(), FactoryEntryPoint::class.java) },
     ) : Job.Factory<PushScreenShotSendJob> {
         @dagger.hilt.EntryPoint
         @InstallIn(SingletonComponent::class)
-        interface EntryPoint {
+        interface FactoryEntryPoint {
             fun pushScreenShotSendJobFactory(): PushScreenShotSendJobFactory
             fun gson(): Gson
         }

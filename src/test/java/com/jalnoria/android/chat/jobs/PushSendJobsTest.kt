@@ -5,17 +5,16 @@ import androidx.datastore.preferences.core.emptyPreferences
 import com.google.gson.Gson
 import com.jalnoria.android.PushReadReceiptSendJobFactory
 import com.jalnoria.android.PushTextSendJobFactory
+import com.jalnoria.android.PushActivityNoticeSendJobFactory
+import com.jalnoria.android.chat.message.ActivityNoticeDispatcher
+import jalnoria.android.messageserialization.model.MessageActivityNoticeData
 import com.jalnoria.android.chat.common.SendType
 import com.jalnoria.android.chat.crypto.GroupCryptoRepo
 import com.jalnoria.android.chat.group.GroupMemberWriter
 import com.jalnoria.android.chat.group.GroupUtil
-import com.jalnoria.android.chat.message.LocalMessageCreator
-import com.jalnoria.android.chat.setting.ConversationSettingsManager
-import com.jalnoria.android.chat.setting.archive.MessageArchiveManager
 import com.jalnoria.android.chat.util.DataMessageCreator
 import com.jalnoria.android.messageserialization.db.store.DBMessageStore
 import com.jalnoria.android.messageserialization.db.store.DBRoomStore
-import com.jalnoria.android.network.ServerTimeSyncer
 import com.jalnoria.android.network.group.GroupRepo
 import com.jalnoria.android.websocket.internal.push.OutgoingPushMessage
 import jalnoria.android.messageserialization.model.RealSource
@@ -273,6 +272,30 @@ class PushSendJobsTest {
     }
 
     @Test
+    fun markingAConversationUnreadTellsTheAccountsOtherDevices() = runBlocking {
+        val (ann, annAuth) = rig.register("Ann", "secret-pass-1")
+        val (bob, _) = rig.register("Bob", "secret-pass-2")
+        rig.signIn(annAuth)
+        val sender = senderOf(AppWebSocketHelper(socketOf(annAuth), gate), annAuth)
+        val rooms = DBRoomStore(object : com.jalnoria.android.base.utils.IMessageNotificationUtil {})
+        val unreadJobs = object : com.jalnoria.android.PushMarkAsUnreadSendJobFactory {
+            override fun create(parameters: Job.Parameters, roomId: String, isGroup: Boolean, flag: Int) =
+                PushMarkAsUnreadSendJob(parameters, roomId, isGroup, flag, sender, rooms, gate)
+        }
+        appJobManager(annAuth, mapOf("getMyId" to { ann }, "pushMarkAsUnreadSendJobFactory" to { unreadJobs }))
+        rooms.createRoomIfNotExist(For.Account(bob))
+        val tabletAuth = rig.addDevice(ann, annAuth, "tablet-pass-1")
+
+        val receipts = receiptJobs(sender).pushReadReceiptSendJobFactory()
+        ConversationUnreadMarker(rooms, DBMessageStore(rooms), ReadReceiptDispatcher(rooms, receipts), ConversationOpenTracker(), unreadJobs).markAsUnread(For.Account(bob))
+        waitFor("the mark to go") { runBlocking { ApplicationDependencies.getJobManager().storedJobs() }.isEmpty() && pending(tabletAuth).isNotEmpty() }
+
+        val mark = contentOf(pending(tabletAuth).single()).syncMessage!!.markAsUnread!!
+        assertEquals(Triple(bob, false, 1), Triple(mark.conversationId, mark.isGroup, mark.flag))
+        assertEquals(1, rooms.getRoom(bob)!!.markUnreadFlag)
+    }
+
+    @Test
     fun readReceiptGoesOverTheSocketElseOverHttpAndTheRecipientReadsIt() = runBlocking {
         val (_, annAuth) = rig.register("Ann", "secret-pass-1")
         val (bob, bobAuth) = rig.register("Bob", "secret-pass-2")
@@ -303,15 +326,35 @@ class PushSendJobsTest {
         assertEquals(300L, read.readPosition!!.maxServerTimestamp)
     }
 
+    @Test
+    fun aCopyNoticeGoesThroughTheAppsJobManagerToTheConversationItNames() = runBlocking {
+        val (ann, annAuth) = rig.register("Ann", "secret-pass-1")
+        val (bob, bobAuth) = rig.register("Bob", "secret-pass-2")
+        rig.signIn(annAuth)
+        val sender = senderOf(AppWebSocketHelper(socketOf(annAuth), gate), annAuth)
+        val local = SettingsRig(rig, gson).local
+        val notices = object : PushActivityNoticeSendJobFactory {
+            override fun create(parameters: Job.Parameters, target: For, noticeData: MessageActivityNoticeData) =
+                PushActivityNoticeSendJob(parameters, target, noticeData, sender, local, gson, gate)
+        }
+        appJobManager(annAuth, mapOf("getMyId" to { ann }, "pushActivityNoticeSendJobFactory" to { notices }))
+
+        // The job runs as the manager rebuilds it from storage, as after a restart.
+        ActivityNoticeDispatcher(notices).sendCopyNotice(For.Account(bob), listOf(500L))
+        waitFor("the notice to go") { runBlocking { ApplicationDependencies.getJobManager().storedJobs() }.isEmpty() && pending(bobAuth).isNotEmpty() }
+
+        val notice = contentOf(pending(bobAuth).single()).noticeMessage!!.activity!!
+        assertEquals(Triple(ActivityNoticeDispatcher.TYPE_COPY, "500", 500L), Triple(notice.type, notice.messageId, notice.timeStamp))
+    }
+
     /** Ann, signed in on this device, sends texts to Bob through the app's job manager, as the component builds the text job. */
     private inner class TextSender {
         val ann: String
         val bob: String
         val bobAuth: String
-        val rooms = DBRoomStore(object : com.jalnoria.android.base.utils.IMessageNotificationUtil {})
-        val messages = DBMessageStore(rooms)
-        val archive: MessageArchiveManager
-        val groups = GroupUtil(GroupRepo(rig.context, rig.chat), messages, org.jalnoria.app.database.wcdb, rig.users, GroupCryptoRepo(), GroupMemberWriter())
+        val stack = SettingsRig(rig, gson)
+        val messages = stack.messages
+        val groups = GroupUtil(stack.groupRepo, messages, org.jalnoria.app.database.wcdb, rig.users, GroupCryptoRepo(), GroupMemberWriter())
         val jobs: PushTextSendJobFactory
 
         init {
@@ -322,16 +365,9 @@ class PushSendJobsTest {
             this.bobAuth = bobAuth
             rig.signIn(annAuth)
             val sender = senderOf(AppWebSocketHelper(socketOf(annAuth), gate), annAuth)
-            lateinit var local: LocalMessageCreator
-            val settings = ConversationSettingsManager(rig.chat, rooms, Lazy { error("no settings applied") })
-            archive = MessageArchiveManager(
-                rooms, GroupRepo(rig.context, rig.chat), rig.globalConfigs, rig.chat, messages,
-                Lazy { local }, Lazy { settings }, gson, ServerTimeSyncer(rig.chat),
-            )
-            local = LocalMessageCreator(rig.context, messages, archive, gson)
             jobs = object : PushTextSendJobFactory {
                 override fun create(parameters: Job.Parameters, textMessage: TextMessage, notification: OutgoingPushMessage.Notification?) =
-                    PushTextSendJob(parameters, textMessage, notification, gson, sender, DataMessageCreator(GroupCryptoRepo()), local, messages, groups, gate)
+                    PushTextSendJob(parameters, textMessage, notification, gson, sender, DataMessageCreator(GroupCryptoRepo()), stack.local, messages, groups, gate)
             }
             appJobManager(annAuth, mapOf("getMyId" to { ann }, "pushTextSendJobFactory" to { jobs }))
         }
@@ -437,7 +473,7 @@ class PushSendJobsTest {
         // The sent file as the conversation loads it, copied into a forward as the forward action does.
         val file = org.jalnoria.app.database.wcdb.attachmentsOf("f1").single()
         val utils = SelectChatsUtils(rig.globalConfigs, texts.groups).also {
-            it.messageArchiveManager = texts.archive
+            it.messageArchiveManager = texts.stack.archive
             it.pushTextSendJobFactory = texts.jobs
             it.authTokenProvider = rig.tokens
             it.fileShareRepo = FileShareRepo().apply {

@@ -8,24 +8,13 @@ import com.jalnoria.android.SettingSyncJobFactory
 import com.jalnoria.android.base.migration.pause.MessagingGate
 import com.jalnoria.android.base.migration.pause.MessagingPauseState
 import com.jalnoria.android.base.storage.user.CredentialChangeSignal
-import com.jalnoria.android.chat.jobmanager.Data
 import com.jalnoria.android.chat.jobmanager.Job
-import com.jalnoria.android.chat.message.LocalMessageCreator
-import com.jalnoria.android.chat.setting.ConversationSettingsManager
-import com.jalnoria.android.chat.setting.archive.MessageArchiveManager
 import com.jalnoria.android.chat.setting.sync.ConfidentialModeSyncCoordinator
-import com.jalnoria.android.chat.setting.sync.ConversationSettingsApplier
-import com.jalnoria.android.chat.setting.sync.SettingSyncState
 import com.jalnoria.android.chat.setting.sync.SyncField
 import com.jalnoria.android.chat.dependencies.ApplicationDependencies
-import com.jalnoria.android.messageserialization.db.store.DBMessageStore
-import com.jalnoria.android.messageserialization.db.store.DBRoomStore
 import com.jalnoria.android.network.MemoryStore
 import com.jalnoria.android.network.NetworkRig
-import com.jalnoria.android.network.ServerTimeSyncer
-import com.jalnoria.android.network.group.GroupRepo
 import com.jalnoria.android.network.requests.GetConversationSetRequestBody
-import dagger.Lazy
 import jalnoria.android.messageserialization.For
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -54,28 +43,17 @@ class SettingSyncJobTest {
         val (bob, _) = rig.register("Bob", "secret-pass-2")
         rig.signIn(annAuth)
         val gate = MessagingGate().apply { publish(MessagingPauseState.Open) }
-        val gson = Gson()
-        val rooms = DBRoomStore(object : com.jalnoria.android.base.utils.IMessageNotificationUtil {})
-        val syncState = SettingSyncState(Data.JsonSerializer())
-        lateinit var manager: ConversationSettingsManager
-        lateinit var applier: ConversationSettingsApplier
-        lateinit var localMessages: LocalMessageCreator
-        val archive = MessageArchiveManager(
-            rooms, GroupRepo(rig.context, rig.chat), rig.globalConfigs, rig.chat, DBMessageStore(rooms),
-            Lazy { localMessages }, Lazy { manager }, gson, ServerTimeSyncer(rig.chat),
-        )
-        localMessages = LocalMessageCreator(rig.context, DBMessageStore(rooms), archive, gson)
-        manager = ConversationSettingsManager(rig.chat, rooms, Lazy { applier })
-        applier = ConversationSettingsApplier(rooms, syncState, archive, Lazy { manager })
+        val stack = SettingsRig(rig, Gson())
+        val rooms = stack.rooms
         val jobs = object : SettingSyncJobFactory {
             override fun create(
                 parameters: Job.Parameters?, roomId: String, field: SyncField, target: Int, ts: Long,
                 phase: SettingSyncJob.Phase, acceptedVersion: Int,
-            ) = SettingSyncJob(parameters, roomId, field, target, ts, phase, acceptedVersion, rig.chat, rooms, applier, syncState, gate)
+            ) = SettingSyncJob(parameters, roomId, field, target, ts, phase, acceptedVersion, rig.chat, rooms, stack.applier, stack.syncState, gate)
         }
         app.services += mapOf(
             "getMyId" to { ann },
-            "getMessageStore" to { DBMessageStore(rooms) },
+            "getMessageStore" to { stack.messages },
             "wcdbJobStorage" to { WcdbJobStorage(org.jalnoria.app.database.wcdb) },
             "messagingPauseJobHold" to { MessagingPauseJobHold(gate, CredentialChangeSignal().apply { publish(annAuth) }) },
             "untaggedSendJobSweep" to { UntaggedSendJobSweep(MemoryStore(emptyPreferences())) },
@@ -87,7 +65,7 @@ class SettingSyncJobTest {
         val internet = ShadowNetworkCapabilities.newInstance().also { shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) }
         shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, internet)
 
-        ConfidentialModeSyncCoordinator(rooms, syncState, manager, jobs).toggle(bob, 1)
+        ConfidentialModeSyncCoordinator(rooms, stack.syncState, stack.settings, jobs).toggle(bob, 1)
         assertEquals(1, rooms.getRoom(bob)!!.confidentialMode)
         val end = System.currentTimeMillis() + 10_000
         while (ApplicationDependencies.getJobManager().storedJobs().isNotEmpty() || rooms.getRoom(bob)!!.conversationConfigVersion == 0) {
@@ -98,6 +76,6 @@ class SettingSyncJobTest {
         val onServer = rig.chat.httpService.fetchGetConversationSet(GetConversationSetRequestBody(listOf(bob))).data!!.conversations!!.single()
         assertEquals(1, onServer.confidential_mode)
         assertEquals(onServer.ver, rooms.getRoom(bob)!!.conversationConfigVersion)
-        assertTrue(syncState.activeIntent(bob, SyncField.CONFIDENTIAL_MODE) == null)
+        assertTrue(stack.syncState.activeIntent(bob, SyncField.CONFIDENTIAL_MODE) == null)
     }
 }

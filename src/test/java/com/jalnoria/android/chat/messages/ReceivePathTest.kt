@@ -1,5 +1,6 @@
 package com.jalnoria.android.chat.messages
 
+import com.jalnoria.android.chat.jobs.SettingsRig
 import android.app.Notification
 import android.app.NotificationManager
 import com.jalnoria.android.base.activity.ActivityProvider
@@ -52,30 +53,21 @@ import com.jalnoria.android.chat.focus.GroupFocusStore
 import com.jalnoria.android.chat.group.GroupMemberWriter
 import com.jalnoria.android.chat.group.GroupUpdater
 import com.jalnoria.android.chat.group.GroupUtil
-import com.jalnoria.android.chat.jobmanager.Data
 import com.jalnoria.android.chat.jobs.SendTestApp
 import com.jalnoria.android.chat.message.ConversationOpenTracker
 import com.jalnoria.android.chat.message.ConversationUnreadMarker
-import com.jalnoria.android.chat.message.LocalMessageCreator
 import com.jalnoria.android.chat.message.ReadReceiptDispatcher
-import com.jalnoria.android.chat.setting.ConversationSettingsManager
-import com.jalnoria.android.chat.setting.archive.MessageArchiveManager
-import com.jalnoria.android.chat.setting.sync.ConversationSettingsApplier
-import com.jalnoria.android.chat.setting.sync.SettingSyncState
 import com.jalnoria.android.chat.util.MessageNotificationUtil
 import com.jalnoria.android.chat.util.NewMessageEncryptor
 import com.jalnoria.android.chat.websocket.di.WebSocketModule
 import com.jalnoria.android.chat.websocket.monitor.KeepAliveWakeAlarm
 import com.jalnoria.android.chat.websocket.monitor.WebSocketHealthMonitor
-import com.jalnoria.android.messageserialization.db.store.DBMessageStore
 import com.jalnoria.android.messageserialization.db.store.DBPublicKeyInfoStore
 import com.jalnoria.android.messageserialization.db.store.DBRoomStore
 import com.jalnoria.android.messageserialization.db.store.PendingRemovalContactRepository
 import com.jalnoria.android.network.MemoryStore
 import com.jalnoria.android.network.NetworkRig
-import com.jalnoria.android.network.ServerTimeSyncer
 import com.jalnoria.android.network.di.ChativeHttpClientModule
-import com.jalnoria.android.network.group.GroupRepo
 import com.jalnoria.android.network.signal.MessageSendRepository
 import com.jalnoria.android.websocket.api.AppWebSocketHelper
 import com.jalnoria.android.websocket.api.NewSignalServiceMessageSender
@@ -194,19 +186,10 @@ class ReceivePathTest {
             KeepAliveSender { it.sendKeepAliveRequest(WebSocketModule.KEEP_ALIVE_PATH) }, "test-agent", monitor, context, rig.proxy,
         )
         val helper = AppWebSocketHelper(socket, gate)
-        val rooms = DBRoomStore(object : IMessageNotificationUtil {})
-        val messages = DBMessageStore(rooms)
-        val groupRepo = GroupRepo(context, rig.chat)
+        val stack = SettingsRig(rig, gson)
+        val (rooms, messages, groupRepo) = Triple(stack.rooms, stack.messages, stack.groupRepo)
+        val (archive, settings, applier) = Triple(stack.archive, stack.settings, stack.applier)
         val groups = GroupUtil(groupRepo, messages, wcdb, rig.users, GroupCryptoRepo(), GroupMemberWriter())
-        lateinit var local: LocalMessageCreator
-        lateinit var settings: ConversationSettingsManager
-        lateinit var applier: ConversationSettingsApplier
-        val archive = MessageArchiveManager(
-            rooms, groupRepo, rig.globalConfigs, rig.chat, messages, Lazy { local }, Lazy { settings }, gson, ServerTimeSyncer(rig.chat),
-        )
-        local = LocalMessageCreator(context, messages, archive, gson)
-        settings = ConversationSettingsManager(rig.chat, rooms, Lazy { applier })
-        applier = ConversationSettingsApplier(rooms, SettingSyncState(Data.JsonSerializer()), archive, Lazy { settings })
         val weak = WeakContactReconciler(
             PendingRemovalContactRepository(wcdb, gson), messages, rig.chat.httpService,
             ContactorCacheManager(Lazy { error("no call") }, context), wcdb, gson,
@@ -239,7 +222,7 @@ class ReceivePathTest {
             context, rooms, messages, AsyncMessageJobsManager(context, wcdb, groups),
             ContactsUpdater(rig.users, messages, wcdb, weak),
             GroupUpdater(context, archive, settings, gson, messages, wcdb, groups, GroupCryptoRepo(), groupRepo, rig.chat, GroupMemberWriter()),
-            archive, Provider { error("no call") }, ReceiptMessageHelper(messages), notifications, settings, applier, local,
+            archive, Provider { error("no call") }, ReceiptMessageHelper(messages), notifications, settings, applier, stack.local,
             GroupCryptoRepo(), groups, weak, gson,
             ConversationUnreadMarker(rooms, messages, ReadReceiptDispatcher(rooms, receiptJobs), ConversationOpenTracker(), unreadJobs),
             CriticalAlertHighlightWriter(rooms, callGate), focus,
@@ -362,17 +345,14 @@ class ReceivePathTest {
         val (ann, _, bob, bobAuth, _, _, device) = bobOnline()
         val rooms = DBRoomStore(object : IMessageNotificationUtil {})
         rooms.createRoomIfNotExist(For.Account(ann))
-        fun call(path: String, auth: String, method: String, body: String) = rig.noHeader.okHttpClient.newCall(
-            Request.Builder().url(rig.server.url + path).header("Authorization", auth)
-                .method(method, body.toRequestBody("application/json".toMediaType())).build(),
-        ).execute().use { JSONObject(it.body!!.string()) }
         // Bob's second device: added, activated, then it mutes and blocks the chat with Ann.
-        val tablet = call("v1/devices", bobAuth, "POST", """{"password":"tablet-pass-1","name":"tablet"}""").getJSONObject("data").getInt("deviceId")
-        val tabletAuth = "Basic " + Base64.encodeToString("$bob.$tablet:tablet-pass-1".toByteArray(), Base64.NO_WRAP)
-        call("v1/devices/activate", tabletAuth, "PUT", "{}")
+        val tabletAuth = rig.addDevice(bob, bobAuth, "tablet-pass-1")
         waitFor("the socket to be open") { device.helper.chatDataWebSocketConnection.webSocketConnectionState.value == WebSocketConnectionState.CONNECTED }
 
-        call("v1/conversation/set", tabletAuth, "POST", """{"conversation":"$ann","mute_status":1,"block_status":1}""")
+        rig.noHeader.okHttpClient.newCall(
+            Request.Builder().url(rig.server.url + "v1/conversation/set").header("Authorization", tabletAuth)
+                .post("""{"conversation":"$ann","mute_status":1,"block_status":1}""".toRequestBody("application/json".toMediaType())).build(),
+        ).execute().close()
         waitFor("the pushed settings applied") { rooms.getRoom(ann)!!.let { it.muteStatus == 1 && it.blockStatus == 1 } }
         assertEquals(1, rooms.getRoom(ann)!!.conversationConfigVersion)
         device.observer.stop()

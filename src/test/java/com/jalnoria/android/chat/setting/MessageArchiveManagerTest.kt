@@ -1,18 +1,12 @@
 package com.jalnoria.android.chat.setting
 
 import com.google.gson.Gson
-import com.jalnoria.android.base.utils.IMessageNotificationUtil
 import com.jalnoria.android.chat.common.SendType
 import com.jalnoria.android.chat.jobs.SendTestApp
+import com.jalnoria.android.chat.jobs.SettingsRig
 import com.jalnoria.android.chat.message.LocalMessageCreator
-import com.jalnoria.android.chat.setting.archive.MessageArchiveManager
-import com.jalnoria.android.messageserialization.db.store.DBMessageStore
-import com.jalnoria.android.messageserialization.db.store.DBRoomStore
 import com.jalnoria.android.network.NetworkRig
-import com.jalnoria.android.network.ServerTimeSyncer
-import com.jalnoria.android.network.group.GroupRepo
 import com.jalnoria.android.network.requests.GetConversationSetRequestBody
-import dagger.Lazy
 import jalnoria.android.messageserialization.For
 import jalnoria.android.messageserialization.model.TextMessage
 import java.util.concurrent.TimeUnit
@@ -43,31 +37,24 @@ class MessageArchiveManagerTest {
         val (bob, _) = rig.register("Bob", "secret-pass-2")
         rig.signIn(annAuth)
         app.services["getMyId"] = { ann }
-        val gson = Gson()
-        val rooms = DBRoomStore(object : IMessageNotificationUtil {})
-        val messages = DBMessageStore(rooms)
-        lateinit var local: LocalMessageCreator
-        val settings = ConversationSettingsManager(rig.chat, rooms, Lazy { error("no snapshot applied") })
-        val clock = ServerTimeSyncer(rig.chat)
-        val archive = MessageArchiveManager(rooms, GroupRepo(rig.context, rig.chat), rig.globalConfigs, rig.chat, messages, Lazy { local }, Lazy { settings }, gson, clock)
-        local = LocalMessageCreator(rig.context, messages, archive, gson)
+        val stack = SettingsRig(rig, Gson())
         val conversation = For.Account(bob)
-        rooms.createRoomIfNotExist(conversation)
+        stack.rooms.createRoomIfNotExist(conversation)
 
         val day = TimeUnit.DAYS.toSeconds(1)
-        archive.updateMessageArchiveTime(conversation, day)
+        stack.archive.updateMessageArchiveTime(conversation, day)
         val onServer = rig.chat.httpService.fetchGetConversationSet(GetConversationSetRequestBody(listOf(bob))).data!!.conversations!!.single()
         assertEquals(day, onServer.messageExpiry)
-        assertEquals(day, archive.getMessageArchiveTime(conversation))
+        assertEquals(day, stack.archive.getMessageArchiveTime(conversation))
         val notice = wcdb.message.getAllObjects(DBMessageModel.roomId.eq(bob)).single()
         assertTrue(notice.messageText!!.contains("\"type\":${LocalMessageCreator.TYPE_ARCHIVE_TIME_CHANGED}"))
 
-        assertTrue(clock.sync())
-        val now = clock.serverTimeMillis()
+        assertTrue(stack.clock.sync())
+        val now = stack.clock.serverTimeMillis()
         fun text(id: String, shownAt: Long) = TextMessage(id, For.Account(bob), conversation, shownAt, shownAt, shownAt, SendType.Sent.rawValue, 60, 0L, 0L, 0, "hi")
-        messages.putWhenNonExist(text("old", now - TimeUnit.MINUTES.toMillis(2)))
-        messages.putWhenNonExist(text("new", now))
-        assertTrue(archive.startCheckTask())
+        stack.messages.putWhenNonExist(text("old", now - TimeUnit.MINUTES.toMillis(2)))
+        stack.messages.putWhenNonExist(text("new", now))
+        assertTrue(stack.archive.startCheckTask())
         val left = wcdb.message.getAllObjects(DBMessageModel.roomId.eq(bob)).map { it.id }
         assertTrue("new" in left && "old" !in left)
     }
