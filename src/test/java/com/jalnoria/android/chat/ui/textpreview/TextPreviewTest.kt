@@ -1,0 +1,38 @@
+package com.jalnoria.android.chat.ui.textpreview
+
+import android.content.ClipboardManager
+import android.text.Selection
+import android.text.Spannable
+import com.jalnoria.android.chat.R
+import com.jalnoria.android.setting.loopbackServer
+import com.jalnoria.android.setting.tap
+import com.jalnoria.android.setting.texts
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+
+/** A message's text on the preview page: a selection offers copy and forward (no translate here), and copy takes just the selection. */
+@RunWith(RobolectricTestRunner::class)
+class TextPreviewTest {
+    private val server = loopbackServer()
+
+    @After fun tearDown() = server.close()
+
+    @Test
+    fun aSelectionOfThePreviewedTextIsCopied() {
+        val app = RuntimeEnvironment.getApplication()
+        val activity = Robolectric.buildActivity(TextPreviewActivity::class.java, TextPreviewActivity.intent(app, "see you at noon", null, 0L)).setup().get()
+        val text = activity.findViewById<SelectableTextView>(R.id.textContent)
+
+        Selection.setSelection(text.text as Spannable, 8, 15)
+        val copy = app.getString(R.string.chat_message_action_copy)
+        assertEquals(listOf(copy, app.getString(R.string.chat_message_action_forward)), activity.texts().filter { it != "see you at noon" })
+        activity.tap(copy)
+
+        assertEquals("at noon", app.getSystemService(ClipboardManager::class.java).primaryClip!!.getItemAt(0).text.toString())
+    }
+}
