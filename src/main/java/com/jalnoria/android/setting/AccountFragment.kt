@@ -4,12 +4,8 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.compose.foundation.background
-import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Spacer
-import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.height
-import androidx.compose.foundation.layout.padding
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.ui.Modifier
@@ -19,17 +15,13 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
-import com.jalnoria.android.base.ui.TitleBar
 import com.jalnoria.android.base.ui.compose.settings.JalnoriaSettingsDefaults
 import com.jalnoria.android.base.ui.compose.settings.JalnoriaSettingsGroup
 import com.jalnoria.android.base.ui.compose.settings.JalnoriaSettingsRow
 import com.jalnoria.android.base.ui.compose.settings.JalnoriaSwitchRow
 import com.jalnoria.android.base.ui.theme.JalnoriaTheme
-import com.jalnoria.android.base.utils.DualPaneUtils
 import com.jalnoria.android.base.utils.pane.SettingsIdiomPage
-import com.jalnoria.android.base.utils.pane.containerPadsBottom
 import com.jalnoria.android.base.utils.pane.detailNavigation
-import com.jalnoria.android.base.utils.pane.detailPageInsets
 import com.jalnoria.android.base.utils.pane.dismissWhenLeavingVisibleTop
 import com.jalnoria.android.base.utils.pane.dismissWithView
 import com.jalnoria.android.base.utils.pane.ownsWindow
@@ -54,41 +46,28 @@ class AccountFragment : Hilt_AccountFragment(), SettingsIdiomPage {
                     val state by model.state.collectAsState()
                     val user = state.user
                     val notLinked = getString(R.string.me_account_not_linked)
-                    Column(
-                        Modifier
-                            .fillMaxSize()
-                            .background(JalnoriaTheme.colors.bg)
-                            .detailPageInsets(containerPadsBottom()),
-                    ) {
-                        TitleBar(
-                            title = getString(R.string.me_account),
-                            showBackButton = DualPaneUtils.showsDetailBackButton(this@AccountFragment),
-                            onBack = { detailNavigation().pop(this@AccountFragment) },
-                        )
-                        Column(Modifier.padding(horizontal = JalnoriaSettingsDefaults.pageInset)) {
-                            Spacer(Modifier.height(JalnoriaSettingsDefaults.firstGroupSpacing))
-                            JalnoriaSettingsGroup {
-                                JalnoriaSettingsRow(label = getString(R.string.me_email), value = user?.email?.takeIf { it.isNotEmpty() } ?: notLinked)
-                                JalnoriaSettingsRow(label = getString(R.string.me_phone_number), value = user?.phoneNumber?.takeIf { it.isNotEmpty() } ?: notLinked)
-                            }
-                            Spacer(Modifier.height(JalnoriaSettingsDefaults.groupSpacing))
-                            JalnoriaSettingsGroup {
-                                JalnoriaSettingsRow(
-                                    label = getString(com.jalnoria.android.R.string.settings_contact_ID),
-                                    value = user?.customUid.orEmpty(),
-                                    onClick = { detailNavigation().push(this@AccountFragment, SetCustomIdDestination(user?.customUid.orEmpty())) },
-                                )
-                                JalnoriaSwitchRow(
-                                    title = getString(com.jalnoria.android.R.string.settings_contact_ID_SWITCH),
-                                    checked = user?.searchByCustomUid == 1,
-                                    enabled = !state.busy,
-                                    onCheckedChange = { model.dispatch(AccountSettingsContract.Intent.SetSearch(it)) },
-                                )
-                            }
-                            Spacer(Modifier.height(JalnoriaSettingsDefaults.groupSpacing))
-                            JalnoriaSettingsGroup {
-                                JalnoriaSettingsRow(label = getString(R.string.me_logout), enabled = !state.busy, onClick = ::confirmLogout)
-                            }
+                    SettingsPage(this@AccountFragment, getString(R.string.me_account)) {
+                        JalnoriaSettingsGroup {
+                            JalnoriaSettingsRow(label = getString(R.string.me_email), value = user?.email?.takeIf { it.isNotEmpty() } ?: notLinked)
+                            JalnoriaSettingsRow(label = getString(R.string.me_phone_number), value = user?.phoneNumber?.takeIf { it.isNotEmpty() } ?: notLinked)
+                        }
+                        Spacer(Modifier.height(JalnoriaSettingsDefaults.groupSpacing))
+                        JalnoriaSettingsGroup {
+                            JalnoriaSettingsRow(
+                                label = getString(com.jalnoria.android.R.string.settings_contact_ID),
+                                value = user?.customUid.orEmpty(),
+                                onClick = { detailNavigation().push(this@AccountFragment, SetCustomIdDestination(user?.customUid.orEmpty())) },
+                            )
+                            JalnoriaSwitchRow(
+                                title = getString(com.jalnoria.android.R.string.settings_contact_ID_SWITCH),
+                                checked = user?.searchByCustomUid == 1,
+                                enabled = !state.busy,
+                                onCheckedChange = { model.dispatch(AccountSettingsContract.Intent.SetSearch(it)) },
+                            )
+                        }
+                        Spacer(Modifier.height(JalnoriaSettingsDefaults.groupSpacing))
+                        JalnoriaSettingsGroup {
+                            JalnoriaSettingsRow(label = getString(R.string.me_logout), enabled = !state.busy, onClick = ::confirmLogout)
                         }
                     }
                 }

@@ -6,13 +6,10 @@ import com.jalnoria.android.base.storage.user.StorageBoundUserManager
 import com.jalnoria.android.base.utils.EnvironmentHelper
 import com.jalnoria.android.base.utils.getGlobalServices
 import com.jalnoria.android.chat.cryptonew.EncryptionDataManager
+import com.jalnoria.android.identityKeyOnServer
 import com.jalnoria.android.network.NetworkRig
 import com.jalnoria.android.network.UrlManager
 import kotlinx.coroutines.runBlocking
-import okhttp3.MediaType.Companion.toMediaType
-import okhttp3.Request
-import okhttp3.RequestBody.Companion.toRequestBody
-import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
@@ -29,13 +26,6 @@ class PrivacySettingsTest {
     private val rig = NetworkRig().also { UrlManager.setServerUrl(EnvironmentHelper().currentEnvironment, it.server.url) }
 
     @After fun tearDown() = rig.close()
-
-    private fun serverKey(number: String, credential: String): String {
-        val body = """{"uids":["$number"]}""".toRequestBody("application/json".toMediaType())
-        val request = Request.Builder().url(rig.server.url + "v1/keys/identity/query").header("Authorization", credential).post(body).build()
-        return rig.noHeader.okHttpClient.newCall(request).execute().use { JSONObject(it.body!!.string()) }
-            .getJSONObject("data").getJSONArray("keys").getJSONObject(0).getString("identityKey")
-    }
 
     @Test
     fun theScreenLockRowOpensItsPageAndRenewingTheIdentityKeyReplacesItOnTheServer() {
@@ -54,6 +44,6 @@ class PrivacySettingsTest {
         awaitUntil({ "${ShadowToast.getTextOfLatestToast()}" }) { ShadowToast.getTextOfLatestToast() == done }
         val renewed = users.getUserData()!!.aciIdentityPublicKey!!
         assertNotEquals(first, renewed)
-        assertEquals(renewed.trimEnd('='), serverKey(number, credential).trimEnd('='))
+        assertEquals(renewed.trimEnd('='), rig.identityKeyOnServer(number, credential)!!.trimEnd('='))
     }
 }

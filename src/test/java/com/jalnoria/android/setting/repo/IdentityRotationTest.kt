@@ -1,6 +1,7 @@
 package com.jalnoria.android.setting.repo
 
 import android.os.Looper
+import com.jalnoria.android.IdentityRig
 import com.jalnoria.android.chat.crypto.MemoryAccount
 import com.jalnoria.android.chat.cryptonew.EncryptionDataManager
 import com.jalnoria.android.chat.fileshare.FileShareRepo
@@ -17,18 +18,12 @@ import com.jalnoria.android.chat.gif.favorite.FavoriteWriteRepository
 import com.jalnoria.android.chat.jobs.SendTestApp
 import com.jalnoria.android.login.repo.LoginRepo
 import com.jalnoria.android.network.ChativeHttpClient
-import com.jalnoria.android.network.NetworkRig
-import com.jalnoria.android.network.di.ChativeHttpClientModule
 import dagger.Lazy
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.async
 import kotlinx.coroutines.runBlocking
-import okhttp3.MediaType.Companion.toMediaType
-import okhttp3.Request
-import okhttp3.RequestBody.Companion.toRequestBody
-import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
@@ -45,14 +40,12 @@ import org.robolectric.annotation.Config
 @Config(application = SendTestApp::class)
 class IdentityRotationTest {
     private val app = RuntimeEnvironment.getApplication() as SendTestApp
-    private val rig = NetworkRig()
-    private val registered = rig.register("Alice", "secret-pass-1")
-    private val number = registered.first
-    private val credential = registered.second
-    private val account = MemoryAccount(number, withIdentity = false, baseAuth = credential)
-    private val chat: ChativeHttpClient = ChativeHttpClientModule.provideChatClient(
-        rig.context, rig.urlManager, { account.getUserData().baseAuth }, Lazy { rig.tokens }, rig.proxy,
-    )
+    private val identity = IdentityRig()
+    private val rig = identity.rig
+    private val number = identity.number
+    private val credential = identity.credential
+    private val account = identity.account
+    private val chat: ChativeHttpClient = identity.chatClient()
     private val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
 
     init {
@@ -61,14 +54,7 @@ class IdentityRotationTest {
     }
 
     @After
-    fun close() = rig.close()
-
-    private fun serverKey(): String? {
-        val body = """{"uids":["$number"]}""".toRequestBody("application/json".toMediaType())
-        val request = Request.Builder().url(rig.server.url + "v1/keys/identity/query").header("Authorization", credential).post(body).build()
-        return rig.noHeader.okHttpClient.newCall(request).execute().use { JSONObject(it.body!!.string()) }
-            .getJSONObject("data").getJSONArray("keys").optJSONObject(0)?.optString("identityKey")
-    }
+    fun close() = identity.close()
 
     private fun favourites(encryption: EncryptionDataManager): Pair<FavoriteWriteRepository, FavoriteOptimisticWriter> {
         val keys = FavoriteKeyRepo(account)
@@ -108,7 +94,7 @@ class IdentityRotationTest {
         assertEquals(first, user.aciIdentityOldPublicKey)
         assertNotEquals(first, user.aciIdentityPublicKey)
         assertTrue(user.aciIdentityKeyGenTime > 0)
-        assertEquals(user.aciIdentityPublicKey!!.trimEnd('='), serverKey()?.trimEnd('='))
+        assertEquals(user.aciIdentityPublicKey!!.trimEnd('='), identity.serverKey()?.trimEnd('='))
         // The favourites key was rewrapped for the new identity: a fresh device with it opens the list.
         val fresh = MemoryAccount(number, withIdentity = false, baseAuth = credential).apply {
             update { aciIdentityPublicKey = user.aciIdentityPublicKey; aciIdentityPrivateKey = user.aciIdentityPrivateKey }
