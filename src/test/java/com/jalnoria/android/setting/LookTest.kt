@@ -8,6 +8,7 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -16,6 +17,12 @@ import org.robolectric.RobolectricTestRunner
 /** The Me tab's look pages: the theme page applies the picked mode at once; the language page asks to restart first. */
 @RunWith(RobolectricTestRunner::class)
 class LookTest {
+    /** A new night mode recreates every activity AppCompat counts open: drop those that earlier tests in this JVM left open. */
+    @Before fun onlyThisTestsActivitiesAreOpen() {
+        val open = AppCompatDelegate::class.java.getDeclaredField("sActivityDelegates").apply { isAccessible = true }
+        (open.get(null) as MutableCollection<*>).clear()
+    }
+
     @After fun resetMode() = AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_UNSPECIFIED)
 
     @Test
