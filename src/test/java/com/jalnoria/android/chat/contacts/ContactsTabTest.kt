@@ -1,0 +1,62 @@
+package com.jalnoria.android.chat.contacts
+
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
+import androidx.recyclerview.widget.RecyclerView
+import com.jalnoria.android.IndexActivity
+import com.jalnoria.android.base.utils.getGlobalServices
+import com.jalnoria.android.chat.R
+import com.jalnoria.android.chat.contacts.contactsall.ContactsAllFragment
+import com.jalnoria.android.chat.contacts.contactsgroup.GroupsFragment
+import com.jalnoria.android.chat.group.GroupChatFragment
+import com.jalnoria.android.setting.awaitUntil
+import com.jalnoria.android.setting.idle
+import com.jalnoria.android.setting.loopbackServer
+import com.jalnoria.android.setting.tap
+import com.jalnoria.android.setting.texts
+import org.jalnoria.app.database.getWcdb
+import org.jalnoria.app.database.models.ContactorModel
+import org.jalnoria.app.database.models.GroupModel
+import org.junit.After
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+
+/** The home screen's contacts tab: the contacts by the name they show, the active groups by name, and a tapped group's chat. */
+@RunWith(RobolectricTestRunner::class)
+class ContactsTabTest {
+    private val server = loopbackServer()
+
+    @After fun tearDown() = server.close()
+
+    private fun shown(fm: FragmentManager): List<Fragment> = fm.fragments.filter { it.isResumed }.flatMap { listOf(it) + shown(it.childFragmentManager) }
+
+    private fun names(list: RecyclerView) =
+        (0 until list.childCount).map { list.getChildAt(it).findViewById<TextView>(R.id.textview_group_name).text.toString() }
+
+    @Test
+    fun theTabListsContactsThenActiveGroupsByNameAndATappedGroupOpensItsChat() {
+        getGlobalServices().userManager.update { account = "+10001" }
+        getWcdb().contactor.insertObjects(listOf(
+            ContactorModel().apply { id = "+10003"; name = "Zed" },
+            ContactorModel().apply { id = "+10002"; name = "Carl"; remark = "Amy" },
+        ))
+        getWcdb().group.insertObjects(listOf(Triple("g1", "Ops", 0), Triple("g2", "Lab", 0), Triple("g3", "Gone", 1)).map { (gid, name, status) ->
+            GroupModel().apply { this.gid = gid; this.name = name; this.status = status }
+        })
+        val home = Robolectric.buildActivity(IndexActivity::class.java).setup().get()
+        home.onHomeTabClick(1)
+        idle()
+
+        val all = shown(home.supportFragmentManager).filterIsInstance<ContactsAllFragment>().single().requireView() as RecyclerView
+        awaitUntil({ names(all).toString() }) { names(all) == listOf("Amy", "Zed") }
+
+        home.tap(home.getString(R.string.contact_groups))
+        val groups = shown(home.supportFragmentManager).filterIsInstance<GroupsFragment>().single().binding.recyclerviewGroup
+        awaitUntil({ names(groups).toString() }) { names(groups) == listOf("Lab", "Ops") }
+        groups.getChildAt(0).performClick()
+        awaitUntil({ home.texts().toString() }) { shown(home.supportFragmentManager).any { it is GroupChatFragment && it.groupId == "g2" } }
+    }
+}
