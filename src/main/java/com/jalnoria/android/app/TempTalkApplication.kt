@@ -50,6 +50,7 @@ import javax.inject.Inject
 import javax.net.ssl.SSLContext
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
 
 /**
  * The trailing dot keeps a prefix match inside this package and its subpackages.
@@ -108,6 +109,8 @@ class TempTalkApplication : Hilt_TempTalkApplication(), ConversationOpener {
         com.jalnoria.android.chat.dependencies.ApplicationDependencies.init(this)
         initializeLogging()
         appScope.launch(Dispatchers.IO) { initTlsProvider() }
+        // A restore promote cut off by the last process ends first: the helpers below open the live database.
+        runBlocking(Dispatchers.IO) { restoreColdStartRecovery.get().resumeIfNeeded() }
         registerActivityLifecycleCallbacks(promptSessionTracker)
         registerActivityLifecycleCallbacks(activityTracker)
         storagePreloader.preload(appScope)
@@ -122,10 +125,7 @@ class TempTalkApplication : Hilt_TempTalkApplication(), ConversationOpener {
         translateModelStore.get().syncOnStart()
         inactiveDeviceDialogPresenter.get().observe(::currentFragmentActivity)
         focusInvalidDialogPresenter.get().observe(::currentFragmentActivity)
-        appScope.launch {
-            restoreColdStartRecovery.get().resumeIfNeeded()
-            migrationHandoffReconciler.get().onColdStart()
-        }
+        appScope.launch { migrationHandoffReconciler.get().onColdStart() }
         appScope.launch {
             // Session 1 is the cold start; each later active session is a warm return.
             promptSessionTracker.session.collect { session ->

@@ -1,9 +1,11 @@
 package com.jalnoria.android.migration.v2.transfer
 
 import android.app.Application
+import android.content.Context
 import android.content.pm.ApplicationInfo
 import android.content.pm.PackageInfo
 import android.content.pm.Signature
+import android.database.sqlite.SQLiteDatabase
 import com.jalnoria.android.base.migration.PeerApps
 import com.jalnoria.android.base.utils.EnvironmentHelper
 import com.jalnoria.android.migration.crypto.BackupCryptoImpl
@@ -26,6 +28,8 @@ import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.asFlow
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -40,6 +44,14 @@ fun history(text: String = "hello from the old phone"): List<NeutralRecord> = li
         null, null, null, null, null, emptyList(), emptyMap(),
     )),
 )
+
+/** The moved message, as the live database of [context]'s app holds it once the restore is promoted. */
+fun assertMovedMessage(context: Context, text: String = "hello from the old phone") =
+    SQLiteDatabase.openDatabase(context.getDatabasePath("tt_wcdb_database.db").path, null, SQLiteDatabase.OPEN_READONLY).use { db ->
+        db.rawQuery("SELECT messageText FROM message WHERE id = ?", arrayOf("m-1")).use {
+            assertTrue(it.moveToFirst()); assertEquals(text, it.getString(0))
+        }
+    }
 
 /** The peer app gets installed, signed with this debug build's own key: the peer that this install trusts. */
 fun installTrustedPeer(app: Application) {

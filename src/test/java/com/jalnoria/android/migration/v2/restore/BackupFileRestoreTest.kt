@@ -1,7 +1,6 @@
 package com.jalnoria.android.migration.v2.restore
 
 import android.app.Application
-import android.database.sqlite.SQLiteDatabase
 import com.google.gson.Gson
 import com.jalnoria.android.base.storage.di.StorageModule
 import com.jalnoria.android.base.storage.user.CredentialChangeSignal
@@ -15,10 +14,8 @@ import com.jalnoria.android.migration.v2.container.FileArchiveSource
 import com.jalnoria.android.migration.v2.container.ContainerWriterImpl
 import com.jalnoria.android.base.migration.MigrationImportLauncher
 import com.jalnoria.android.migration.v2.handoff.CredentialInstaller
-import com.jalnoria.android.migration.v2.transfer.P2pContainerFusion
+import com.jalnoria.android.migration.v2.transfer.assertMovedMessage
 import com.jalnoria.android.migration.v2.transfer.history
-import com.jalnoria.android.p2p.android.tls.CertStorage
-import com.jalnoria.android.p2p.android.tls.SelfSignedCert
 import java.io.File
 import java.lang.reflect.Proxy
 import kotlinx.coroutines.CoroutineScope
@@ -29,7 +26,6 @@ import kotlinx.coroutines.flow.asFlow
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -37,12 +33,12 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 
 /**
- * Restore on the new device: a second instance streams its export over loopback, or the old device's encrypted backup
- * file is opened with its passphrase; the history is imported, promoted, and the restore awaits sign-in.
+ * Restore on the new device from the old device's encrypted backup file, opened with its passphrase: the history is
+ * imported, promoted, and the restore awaits sign-in. (The loopback stream restore runs through the transfer service.)
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
-class StreamRestoreLoopbackTest {
+class BackupFileRestoreTest {
     private val context = RuntimeEnvironment.getApplication().also { com.jalnoria.android.base.utils.application = it }
     private val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
     private val crypto = BackupCryptoImpl()
@@ -58,31 +54,6 @@ class StreamRestoreLoopbackTest {
 
     @After fun tearDown() = scope.cancel()
 
-    /** The moved message is in the live database and the restore waits for the sign-in of [account]. */
-    private fun assertRestoredFor(account: String) {
-        val flag = RestoreFlagStore(context).read()!!
-        assertEquals("SIGNING_IN" to account, flag.phase to flag.account)
-        val db = SQLiteDatabase.openDatabase(context.getDatabasePath("tt_wcdb_database.db").path, null, SQLiteDatabase.OPEN_READONLY)
-        db.rawQuery("SELECT messageText FROM message WHERE id = ?", arrayOf("m-1")).use {
-            assertTrue(it.moveToFirst()); assertEquals("hello from the old phone", it.getString(0))
-        }
-        db.close()
-    }
-
-    @Test fun exportFromOldDeviceLandsInTheNewDevicesDatabase() = runBlocking {
-        val fusion = P2pContainerFusion(ContainerWriterImpl(crypto), ContainerReaderImpl(crypto), crypto)
-        val dir = File(context.filesDir, "rx")
-        val cert = SelfSignedCert.loadOrCreate(CertStorage(File(dir, "cert")))
-        val receiver = fusion.startRestoreReceiver("127.0.0.1", scope, cert, "new-phone", orchestrator, "u-self", File(dir, "spool"), port = 0)
-
-        val sent = fusion.sendRealExport(receiver.qrPayload, scope, history().asFlow(), AttachmentByteSource { null }, "u-self", "2.4.9")
-
-        assertTrue(sent)
-        assertEquals(RestoreResult.ReadyForSignIn, receiver.awaitOutcome())
-        assertRestoredFor("u-self")
-        receiver.stop()
-    }
-
     @Test fun backupFileRestoresWithItsPassphraseOnly() = runBlocking {
         val backup = File(context.filesDir, "backup/migration.ttmig")
         ContainerWriterImpl(crypto).write(history().asFlow(), FileArchiveSink(backup), "correct horse", AttachmentByteSource { null }, "u-self", "2.4.9")
@@ -90,6 +61,9 @@ class StreamRestoreLoopbackTest {
         assertEquals(RestoreResult.Rejected(MigrationError.PassphraseInvalid), orchestrator.restore(FileArchiveSource(backup), "wrong horse", "u-self"))
         assertEquals(RestoreResult.Rejected(MigrationError.AccountMismatch), orchestrator.restore(FileArchiveSource(backup), "correct horse", "u-other"))
         assertEquals(RestoreResult.ReadyForSignIn, orchestrator.restore(FileArchiveSource(backup), "correct horse", "u-self"))
-        assertRestoredFor("u-self")
+        // The moved message is in the live database and the restore waits for the sign-in of u-self.
+        val flag = RestoreFlagStore(context).read()!!
+        assertEquals("SIGNING_IN" to "u-self", flag.phase to flag.account)
+        assertMovedMessage(context)
     }
 }
