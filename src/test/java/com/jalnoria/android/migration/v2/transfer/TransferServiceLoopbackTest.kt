@@ -76,7 +76,7 @@ class TransferServiceLoopbackTest {
         assertMovedMessage(app)
     }
 
-    @Test fun theSendPageStreamsTheLiveDatabaseToThePeer() = runBlocking {
+    @Test fun theSendPageStreamsTheLiveDatabaseToThePeer() = runBlocking<Unit> {
         (app as TempTalkApplication).userManager.update(true) { account = "u-self"; baseAuth = "Basic dS1zZWxmOnB3" }
         wcdb.room.insertObject(RoomModel().apply { roomId = "room-1"; roomName = "Ana"; lastDisplayContent = "see you at noon" })
         wcdb.message.insertObject(MessageModel().apply {
