@@ -1,15 +1,9 @@
 package com.jalnoria.android.chat.crypto
 
+import com.jalnoria.android.IdentityRig
 import com.jalnoria.android.chat.cryptonew.EncryptionDataManager
 import com.jalnoria.android.chat.jobs.SendTestApp
-import com.jalnoria.android.network.NetworkRig
-import com.jalnoria.android.network.di.ChativeHttpClientModule
-import dagger.Lazy
 import kotlinx.coroutines.runBlocking
-import okhttp3.MediaType.Companion.toMediaType
-import okhttp3.Request
-import okhttp3.RequestBody.Companion.toRequestBody
-import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
@@ -26,27 +20,18 @@ import org.robolectric.annotation.Config
 @Config(application = SendTestApp::class)
 class IdentityPublishTest {
     private val app = RuntimeEnvironment.getApplication() as SendTestApp
-    private val rig = NetworkRig()
-    private val registered = rig.register("Alice", "secret-pass-1")
-    private val number = registered.first
-    private val credential = registered.second
-    private val account = MemoryAccount(number, withIdentity = false, baseAuth = credential)
+    private val identity = IdentityRig()
+    private val credential = identity.credential
+    private val account = identity.account
 
     init {
-        app.services["getHttpClient"] = {
-            ChativeHttpClientModule.provideChatClient(rig.context, rig.urlManager, { account.getUserData().baseAuth }, Lazy { rig.tokens }, rig.proxy)
-        }
+        app.services["getHttpClient"] = { identity.chatClient() }
     }
 
     @After
-    fun close() = rig.close()
+    fun close() = identity.close()
 
-    private fun serverKey(): String? {
-        val body = """{"uids":["$number"]}""".toRequestBody("application/json".toMediaType())
-        val request = Request.Builder().url(rig.server.url + "v1/keys/identity/query").header("Authorization", credential).post(body).build()
-        return rig.noHeader.okHttpClient.newCall(request).execute().use { JSONObject(it.body!!.string()) }
-            .getJSONObject("data").getJSONArray("keys").optJSONObject(0)?.optString("identityKey")
-    }
+    private fun serverKey(): String? = identity.serverKey()
 
     @Test
     fun signInPublishesANewIdentityOrKeepsTheInstalledOne() = runBlocking {
