@@ -141,6 +141,10 @@ class IndexActivity : Hilt_IndexActivity(), ConversationNavigationCallback, Pane
             paneNavigator.isDualPane && paneNavigator.currentConversationOnScreen() != null
         }
         requestNotificationPermission()
+        lifecycleScope.launch {
+            notificationChannelManager.migrateIfNeeded()
+            notificationChannelManager.ensureChannels()
+        }
         startMessaging()
         OpenConversationExtra.consume(intent, savedInstanceState != null)?.let(::openConversation)
     }

@@ -76,6 +76,9 @@ class LaunchTest {
         val list = home.findViewById<RecyclerView>(ChatR.id.recycler_view_recent_message)
         await { (list.adapter?.itemCount ?: 0) > 0 }
         assertEquals(1, list.adapter!!.itemCount)
+        // Home made the notification channels that message and call notifications post to.
+        val channels = app.getSystemService(android.app.NotificationManager::class.java)
+        await { channels.getNotificationChannel("CALL") != null }
     }
 
     @Test
