@@ -20,15 +20,16 @@ abstract class BaseActivity : Hilt_BaseActivity() {
         super.onCreate(savedInstanceState)
         OrientationPolicy.applyTo(this)
         if (savedInstanceState != null) FoldDiagnostics.onConfigurationArrived(this, "onCreate", restored = true)
+        var watching = false
         displayWatcher = OrientationDisplayWatcher(this, onHostDisplayChanged = { display ->
-            // A host display change may be an unfold in flight: release portrait first and settle
-            // once the unfold window has passed.
-            if (OrientationPolicy.preReleaseForUnfold(this) != null) {
+            // A later host display change may be an unfold in flight: release portrait first and
+            // settle once the unfold window has passed. The snapshot start() delivers is no change.
+            if (watching && OrientationPolicy.preReleaseForUnfold(this) != null) {
                 OrientationPolicy.scheduleUnfoldRelock(this) { if (!isFinishing) OrientationPolicy.applyTo(this) }
             } else {
                 OrientationPolicy.applyTo(this, display)
             }
-        }).also { it.start() }
+        }).also { it.start(); watching = true }
     }
 
     override fun onConfigurationChanged(newConfig: Configuration) {
