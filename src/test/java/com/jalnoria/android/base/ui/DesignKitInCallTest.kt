@@ -2,6 +2,7 @@ package com.jalnoria.android.base.ui
 
 import android.app.Activity
 import android.content.Intent
+import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import androidx.compose.ui.platform.ViewRootForTest
@@ -19,6 +20,7 @@ import com.jalnoria.android.call.session.CallRig
 import com.jalnoria.android.call.session.CallSessionLauncher
 import com.jalnoria.android.call.session.idle
 import com.jalnoria.android.call.session.unused
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -28,10 +30,10 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** The design kit's end-to-end encryption sheet, as the call screen's encryption hint opens it. */
+/** Design-kit pieces that only the call screen shows: the end-to-end encryption sheet and the dropdown menu. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = CallTestApp::class)
-class E2eeInfoSheetTest {
+class DesignKitInCallTest {
     private val rig = CallRig(contacts = mapOf("alice" to "Alice", "bob" to "Bob"))
     private val app = (rig.app as CallTestApp).also { it.rig = rig }
 
@@ -48,28 +50,48 @@ class E2eeInfoSheetTest {
 
     private fun Activity.texts() = nodes().flatMap { it.config.getOrNull(SemanticsProperties.Text).orEmpty().map { t -> t.text } }
 
-    private fun Activity.tap(match: (SemanticsNode) -> Boolean) {
+    /** Taps the clickable node around the first one [match]es; an open popup polls its place every frame, so a bounded run. */
+    private fun Activity.tap(match: (SemanticsNode) -> Boolean, popupOpen: Boolean = false) {
         generateSequence(nodes().first(match)) { it.parent }.first { SemanticsActions.OnClick in it.config }
             .config[SemanticsActions.OnClick].action!!.invoke()
-        idle()
+        if (popupOpen) repeat(200) { shadowOf(Looper.getMainLooper()).runOneTask() } else idle()
     }
 
-    @Test
-    fun theCallsEncryptionHintOpensTheSheetWhoseLinkGoesToTheBrowser() {
-        // A call started as the chat's call button starts it, on the screen the launcher opens.
+    /** A call started as the chat's call button starts it, on the screen the launcher opens. */
+    private fun callScreen(): LCallActivity {
         assertTrue(CallSessionLauncher(rig.holder, unused(), rig.deps.userManager)
             .launch(app, CallIntent(null, CallType.ONE_ON_ONE.type, "alice", "bob", "Bob"), CallRole.CALLER))
         idle()
-        val screen = Robolectric.buildActivity(LCallActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
-        idle()
+        return Robolectric.buildActivity(LCallActivity::class.java, shadowOf(app).nextStartedActivity).setup().get().also { idle() }
+    }
+
+    private fun text(label: String): (SemanticsNode) -> Boolean = { it.config.getOrNull(SemanticsProperties.Text)?.any { t -> t.text == label } == true }
+
+    @Test
+    fun theCallsEncryptionHintOpensTheSheetWhoseLinkGoesToTheBrowser() {
+        val screen = callScreen()
         val title = screen.getString(R.string.e2ee_sheet_title)
         assertFalse(title in screen.texts())
 
-        screen.tap { it.config.getOrNull(SemanticsProperties.TestTag) == "call_e2ee_hint" }
+        screen.tap({ it.config.getOrNull(SemanticsProperties.TestTag) == "call_e2ee_hint" })
         assertTrue(screen.texts().toString(), title in screen.texts())
-        screen.tap { it.config.getOrNull(SemanticsProperties.Text)?.any { t -> t.text == screen.getString(R.string.e2ee_learn_more) } == true }
+        screen.tap(text(screen.getString(R.string.e2ee_learn_more)))
         val opened = generateSequence { shadowOf(screen).nextStartedActivity ?: shadowOf(app).nextStartedActivity }.first { it.action == Intent.ACTION_VIEW }
         assertTrue(opened.dataString!!, opened.dataString!!.endsWith("e2ee"))
         assertFalse(title in screen.texts())
+    }
+
+    @Test
+    fun theVoiceChangerDropdownKeepsThePickedPreset() {
+        rig.deps.userManager.update { callVoiceChangerPreset = null }
+        val screen = callScreen()
+        val deeper = screen.getString(com.jalnoria.android.call.R.string.call_voice_preset_deeper)
+        screen.tap({ it.config.getOrNull(SemanticsProperties.TestTag) == "call_action_more" })
+        assertFalse(deeper in screen.texts())
+        screen.tap(text(screen.getString(com.jalnoria.android.call.R.string.call_voice_changer_label)), popupOpen = true)
+        assertTrue(screen.texts().toString(), deeper in screen.texts())
+        screen.tap(text(deeper), popupOpen = true)
+        assertEquals("deeper", rig.deps.userManager.getUserData()?.callVoiceChangerPreset)
+        assertEquals(listOf(deeper), screen.texts().filter { it == deeper })
     }
 }
