@@ -1,9 +1,13 @@
 package com.jalnoria.android.base.monitor
 
+import android.app.ForegroundServiceStartNotAllowedException
+import android.content.ContextWrapper
+import android.content.Intent
 import androidx.datastore.preferences.core.emptyPreferences
 import com.jalnoria.android.base.migration.pause.MessagingGate
 import com.jalnoria.android.base.migration.pause.MessagingPauseState
 import com.jalnoria.android.base.storage.AppStateKeys
+import com.jalnoria.android.chat.messages.MessageServiceManager
 import com.jalnoria.android.chat.websocket.di.WebSocketModule
 import com.jalnoria.android.chat.websocket.monitor.KeepAliveWakeAlarm
 import com.jalnoria.android.chat.websocket.monitor.WebSocketHealthMonitor
@@ -23,10 +27,10 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** While the app is in the background, the message socket's keep-alives and reconnects reach the keep-alive health counters. */
+/** What the background message connection does and meets reaches the keep-alive health counters. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
-class PowerSamplingTest {
+class KeepAliveCountersTest {
     private val rig = NetworkRig()
     private val store = MemoryStore(emptyPreferences())
     private val counters = KeepAliveHealthCounters(store)
@@ -57,5 +61,15 @@ class PowerSamplingTest {
         withTimeout(10_000) { socket.webSocketConnectionState.first { it == WebSocketConnectionState.CONNECTED } }
         assertEquals(1, counters.drain()[BackgroundPowerModel.eventKey(PowerEvent.RECONNECTED)])
         socket.disconnect()
+    }
+
+    @Test
+    fun aRefusedMessageServiceStartIsRecorded() = runBlocking {
+        val refusing = object : ContextWrapper(rig.context) {
+            override fun startForegroundService(service: Intent) = throw ForegroundServiceStartNotAllowedException("not from the background")
+        }
+        MessageServiceManager(refusing, rig.users, monitor, ForegroundServiceFailureRecorder(store), counters).startService()
+        withTimeout(10_000) { while (store.data.first()[AppStateKeys.BG_HEALTH_FGS_FAILS] == null) delay(50) }
+        assertEquals(1, KeepAliveHealthCodec.decode(store.data.first()[AppStateKeys.BG_HEALTH_FGS_FAILS])[FgsStartFailure.DIRECT_NOT_ALLOWED.name])
     }
 }
