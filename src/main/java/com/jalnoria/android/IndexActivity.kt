@@ -1,5 +1,6 @@
 package com.jalnoria.android
 
+import com.jalnoria.android.chat.recent.RecentChatUtil
 import android.Manifest
 import android.content.Intent
 import android.net.Uri
@@ -127,7 +128,7 @@ class IndexActivity : Hilt_IndexActivity(), ConversationNavigationCallback, Pane
                 HomeTabCapsule(
                     state = tabState,
                     onTabClick = HomeTabClickHandler(this),
-                    onChatsDoubleTap = {},
+                    onChatsDoubleTap = EmitChatDoubleTabAction(RecentChatUtil),
                     onSearch = HomeSearchClickAction(this),
                 )
             }

@@ -24,6 +24,7 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.merge
 import kotlinx.coroutines.flow.onStart
 import kotlinx.coroutines.launch
 import com.jalnoria.android.chat.dependencies.ApplicationDependencies
@@ -34,6 +35,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.withContext
+import org.jalnoria.app.database.WCDBUpdateService
 import org.jalnoria.app.database.wcdb
 import org.jalnoria.app.database.models.DBRoomModel
 import org.jalnoria.app.database.models.RoomModel
@@ -69,7 +71,7 @@ class RecentChatViewModel @Inject constructor(
         viewModelScope.launch {
             focusRepository.ensureLoaded()
             deletedRowStore.ensureLoaded()
-            val rooms = RoomListMappedFlow(RoomChangeTracker.changes.map { }.onStart { emit(Unit) })
+            val rooms = RoomListMappedFlow(merge(RoomChangeTracker.changes.map { }, WCDBUpdateService.roomTableUpdated).onStart { emit(Unit) })
             val drafts = draftRepository.drafts.onStart { emitEmptyDrafts() }
             combine(rooms, drafts, focusRepository.effective, deletedRowStore.deletedGids, ::combineRoomInputs)
                 .collect { inputs ->

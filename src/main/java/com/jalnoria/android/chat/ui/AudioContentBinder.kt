@@ -3,6 +3,9 @@ package com.jalnoria.android.chat.ui
 import android.os.Build
 import android.view.View
 import android.view.ViewGroup
+import android.widget.TextView
+import androidx.core.view.isVisible
+import jalnoria.android.messageserialization.model.SpeechToTextStatus
 import androidx.core.content.ContextCompat
 import com.jalnoria.android.chat.MessageContactsCacheUtil
 import com.jalnoria.android.chat.R
@@ -38,6 +41,11 @@ object AudioContentBinder : ContentBinder {
             voiceView.setProgressColor(ContextCompat.getColor(voiceView.context, com.jalnoria.android.base.R.color.icon))
             voiceView.setCursorColor(ContextCompat.getColor(voiceView.context, com.jalnoria.android.base.R.color.icon))
         }
+
+        val speech = textMessage.speechToTextData
+        contentFrame.findViewById<View>(R.id.cl_speech_to_text).isVisible = speech != null && speech.convertStatus != SpeechToTextStatus.Invisible
+        contentFrame.findViewById<View>(R.id.pb_speech_to_text).isVisible = speech?.convertStatus == SpeechToTextStatus.Converting
+        contentFrame.findViewById<TextView>(R.id.tv_speech_to_text_content).text = speech?.speechToTextContent?.takeIf { speech.convertStatus == SpeechToTextStatus.Show }
 
         if (textMessage.isConfidential) {
             // Blur on API 31+ under a transparent cover; older versions get an opaque cover

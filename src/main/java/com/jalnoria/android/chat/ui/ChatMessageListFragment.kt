@@ -13,6 +13,7 @@ import android.widget.ScrollView
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.jalnoria.android.chat.common.LinkTextUtils
 import com.jalnoria.android.chat.message.isConfidential
+import jalnoria.android.messageserialization.model.isAudioMessage
 import jalnoria.android.messageserialization.model.isLongText
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -118,6 +119,7 @@ class ChatMessageListFragment : Hilt_ChatMessageListFragment() {
                 launch { AudioMessageManager.audioObserver.collect(AudioObserverCollector(this@ChatMessageListFragment)) }
                 launch { AudioMessageManager.speedObserver.collect(SpeedObserverCollector(this@ChatMessageListFragment)) }
                 launch { chatViewModel.selectState.collect(SelectMessagesEditModeCollector(this@ChatMessageListFragment, Ref.BooleanRef())) }
+                launch { chatViewModel.speechToText.collect(SpeechToTextCollector(this@ChatMessageListFragment, view)) }
             }
         }
     }
@@ -201,6 +203,7 @@ class ChatMessageListFragment : Hilt_ChatMessageListFragment() {
             add(MessageAction.multiSelect())
             if (message.isMine) add(MessageAction.recall())
             if (message.isMine) add(MessageAction.moreInfo())
+            if (message.attachment?.isAudioMessage == true) add(MessageAction.voice2Text())
         }
         val config = MessageActionConfigBuilder.Config(globalConfigsManager.mostUseEmojis, emptySet(), true, actions)
         messageActionCoordinator = MessageActionPopup(root, binding.recyclerViewMessage, anchor, message.isMine, config, object : MessageActionPopup.Listener {
@@ -241,6 +244,7 @@ class ChatMessageListFragment : Hilt_ChatMessageListFragment() {
             MessageAction.Type.RECALL -> chatViewModel.recallMessage.tryEmit(message)
             MessageAction.Type.RESEND -> chatViewModel.resendMessage.tryEmit(message)
             MessageAction.Type.MORE_INFO -> MessageDetailActivity.start(requireContext(), message.id)
+            MessageAction.Type.VOICE2TEXT -> viewLifecycleOwner.lifecycleScope.launch { SpeechToTextAction(message, chatViewModel, requireContext()).execute() }
             else -> Unit
         }
     }

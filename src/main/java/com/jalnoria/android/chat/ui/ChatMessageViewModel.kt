@@ -263,10 +263,13 @@ class ChatMessageViewModel @AssistedInject constructor(
         }
     }
 
+    private val _speechToText = MutableSharedFlow<Pair<String, SpeechToTextData>>(extraBufferCapacity = 8)
+
+    /** A voice message's speech to text state, by message id, for the list to show on its row. */
+    val speechToText: SharedFlow<Pair<String, SpeechToTextData>> = _speechToText.asSharedFlow()
+
     fun updateSpeechToTextStatus(messageId: String, data: SpeechToTextData) {
-        val state = _listState.value
-        state.messages.filterIsInstance<TextChatMessage>().firstOrNull { it.id == messageId }?.speechToTextData = data
-        _listState.value = state.copy(messages = state.messages.toList())
+        _speechToText.tryEmit(messageId to data.copy())
     }
 
     suspend fun updateSpeechToTextDataOfDB(message: TextChatMessage, data: SpeechToTextData) = withContext(Dispatchers.IO) {

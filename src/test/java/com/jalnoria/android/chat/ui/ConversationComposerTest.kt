@@ -246,6 +246,7 @@ class ConversationComposerTest {
 
     /** The Compose node on screen (in a shown view of the page or of its dialog) showing [text] that takes a click. */
     private fun clickable(activity: FragmentActivity, text: String): SemanticsNode? {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16)) // one frame: lays out what was just shown
         fun roots(view: View): List<ViewRootForTest> = when {
             view.visibility != View.VISIBLE -> emptyList()
             view is ViewRootForTest -> listOf(view)
@@ -255,7 +256,8 @@ class ConversationComposerTest {
         fun all(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap { all(it) }
         val windows = listOfNotNull(activity.window.decorView, ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.window?.decorView)
         return windows.flatMap(::roots).flatMap { all(it.semanticsOwner.rootSemanticsNode) }.firstOrNull { node ->
-            node.config.getOrNull(SemanticsProperties.Text)?.any { it.text == text } == true && SemanticsActions.OnClick in node.config
+            node.config.getOrNull(SemanticsProperties.Text)?.any { it.text == text } == true && SemanticsActions.OnClick in node.config &&
+                node.boundsInRoot.right > 0f // not the action menu's copy measured off screen
         }
     }
 

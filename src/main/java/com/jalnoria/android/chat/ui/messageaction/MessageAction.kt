@@ -12,7 +12,7 @@ data class MessageAction(
     val enabled: Boolean = true,
 ) {
     enum class Type {
-        QUOTE, COPY, FORWARD, MULTI_SELECT, TRANSLATE, SAVE, FAVORITE_GIF, SAVE_TO_NOTE, RECALL, MORE_INFO, RESEND, DELETE,
+        QUOTE, COPY, FORWARD, MULTI_SELECT, TRANSLATE, SAVE, FAVORITE_GIF, SAVE_TO_NOTE, RECALL, MORE_INFO, RESEND, DELETE, VOICE2TEXT,
     }
 
     companion object {
@@ -28,5 +28,6 @@ data class MessageAction(
         fun moreInfo() = MessageAction(Type.MORE_INFO, R.string.chat_message_action_info, R.drawable.chat_message_action_info)
         fun resend() = MessageAction(Type.RESEND, R.string.chat_message_action_resend, R.drawable.chat_message_action_resend)
         fun delete() = MessageAction(Type.DELETE, R.string.chat_message_action_delete, R.drawable.chat_message_action_delete)
+        fun voice2Text() = MessageAction(Type.VOICE2TEXT, R.string.chat_message_action_voice2text, R.drawable.chat_message_action_voice2text)
     }
 }
