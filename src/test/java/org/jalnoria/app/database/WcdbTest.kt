@@ -1,5 +1,9 @@
 package org.jalnoria.app.database
 
+import android.database.sqlite.SQLiteDatabase
+import com.jalnoria.android.app.TempTalkApplication
+import com.jalnoria.android.idleUntil
+import com.jalnoria.android.initWcdb
 import com.jalnoria.android.migration.v2.importer.runRollingBack
 import com.tencent.wcdb.base.WCDBException
 import com.tencent.wcdb.core.Database
@@ -38,6 +42,20 @@ class WcdbTest {
         fromWho = from
         systemShowTimestamp = time
         timeStamp = time
+    }
+
+    @Test
+    @Config(application = TempTalkApplication::class)
+    fun theStartupTaskOpensTheUsersDatabaseWithEveryTableThroughTheAppsComponent() {
+        initWcdb()
+        val file = org.robolectric.RuntimeEnvironment.getApplication().getDatabasePath(WCDB.DATABASE_NAME)
+        val tables = SQLiteDatabase.openDatabase(file.path, null, SQLiteDatabase.OPEN_READONLY).use { db ->
+            db.rawQuery("SELECT name FROM sqlite_master WHERE type = 'table'", null).use { buildList { while (it.moveToNext()) add(it.getString(0)) } }
+        }
+        assertTrue(tables.containsAll(wcdb.tablesMap.keys))
+        assertFalse(wcdb.isDbInaccessible())
+        // The warm-return gate waits for this probe.
+        idleUntil { wcdb.isHealthyProbed() }
     }
 
     @Test

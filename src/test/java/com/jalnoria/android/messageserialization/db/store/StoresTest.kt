@@ -9,15 +9,20 @@ import jalnoria.android.messageserialization.model.Mention
 import jalnoria.android.messageserialization.model.NotifyMessage
 import jalnoria.android.messageserialization.model.Reaction
 import jalnoria.android.messageserialization.model.RealSource
+import jalnoria.android.messageserialization.model.SharedContact
+import jalnoria.android.messageserialization.model.SharedContactName
+import jalnoria.android.messageserialization.model.SharedContactPhone
 import jalnoria.android.messageserialization.model.TextMessage
 import jalnoria.android.messageserialization.model.TranslateData
 import jalnoria.android.messageserialization.model.TranslateStatus
 import org.jalnoria.app.database.DatabaseTestApp
+import org.jalnoria.app.database.forwardContext
 import org.jalnoria.app.database.models.ContactorModel
 import org.jalnoria.app.database.models.DBContactorModel
 import org.jalnoria.app.database.models.DBMessageModel
 import org.jalnoria.app.database.models.GroupModel
 import org.jalnoria.app.database.reactions
+import org.jalnoria.app.database.sharedContacts
 import org.jalnoria.app.database.translateData
 import org.jalnoria.app.database.wcdb
 import org.junit.Assert.assertEquals
@@ -69,6 +74,20 @@ class StoresTest {
 
         messageStore.updateMessageTranslateDataBatch("peer", mapOf("m" to TranslateData(TranslateStatus.ShowEN, null, "hi")))
         assertEquals(TranslateStatus.ShowEN, wcdb.message.getFirstObject(DBMessageModel.id.eq("m"))!!.translateData()?.translateStatus)
+    }
+
+    @Test
+    fun aContactCardIsStoredWithItsPhoneReadBackForTheChatAndRemovedWithItsMessage() {
+        val card = SharedContact(SharedContactName(null, null, null, null, null, "Dana"), mutableListOf(SharedContactPhone("+1555", 3, null)))
+        messageStore.putWhenNonExist(text("card", 10L, "").apply { sharedContact = mutableListOf(card) })
+        val row = wcdb.message.getFirstObject(DBMessageModel.id.eq("card"))!!
+        assertEquals(listOf("+1555"), sharedContacts(row).single().phone?.map { it.value })
+        // A forward of the stored card hands on the contact's id and name.
+        val forwards = forwardContext(row)
+        assertEquals("+1555" to "Dana", forwards.sharedContactId to forwards.sharedContactName)
+
+        messageStore.removeRoomAndMessages("peer")
+        assertTrue(wcdb.sharedContact.allObjects.isEmpty() && wcdb.sharedContactPhone.allObjects.isEmpty())
     }
 
     @Test
