@@ -47,12 +47,12 @@ class DBRoomStore @Inject constructor(
         update(forWhat.id, arrayOf(DBRoomModel.readPosition), arrayOf(readPosition))
     }
 
-    /** The room's translate setting (0 off, 1 Chinese, 2 English). */
     fun updateUnreadState(roomId: String, unreadMessageNum: Int, markUnreadFlag: Int, markUnreadAt: Long) =
         update(roomId, arrayOf(DBRoomModel.unreadMessageNum, DBRoomModel.markUnreadFlag, DBRoomModel.markUnreadAt), arrayOf(unreadMessageNum, markUnreadFlag, markUnreadAt))
 
     fun updateCriticalAlertType(roomId: String, type: Int) = update(roomId, arrayOf(DBRoomModel.criticalAlertType), arrayOf(type))
 
+    /** The room's translate setting (0 off, 1 Chinese, 2 English). */
     fun getTranslateSetting(roomId: String): Int = getRoom(roomId)?.translateSetting ?: 0
 
     fun updateTranslateSetting(roomId: String, value: Int) {
