@@ -17,6 +17,7 @@ import jalnoria.android.messageserialization.model.SharedContact
 import jalnoria.android.messageserialization.model.SharedContactName
 import jalnoria.android.messageserialization.model.SharedContactPhone
 import jalnoria.android.messageserialization.model.SpeechToTextData
+import jalnoria.android.messageserialization.model.SpeechToTextStatus
 import jalnoria.android.messageserialization.model.TextMessage
 import jalnoria.android.messageserialization.model.TranslateData
 import org.jalnoria.app.database.models.*
@@ -63,7 +64,7 @@ fun WCDB.insertMessage(message: Message) {
             model.screenShotJson = text.screenShot?.let { gson.toJson(it) }
             model.recallJson = text.recall?.let { gson.toJson(it) }
             model.translateDataJson = text.translateData?.let { gson.toJson(it) }
-            model.speechToTextJson = text.speechToTextData?.let { gson.toJson(it) }
+            text.speechToTextData?.let { saveSpeechToText(message.id, it) }
             model.playStatus = text.audioHasListened
             model.readTime = text.readTime
             model.criticalAlertType = text.criticalAlertType
@@ -234,8 +235,17 @@ fun WCDB.reactionsOf(messageId: String): List<Reaction> =
 fun MessageModel.translateData(): TranslateData? =
     translateDataJson?.let { runCatching { gson.fromJson(it, TranslateData::class.java) }.getOrNull() }
 
+/** Keeps the speech-to-text result of a message (one row per message). */
+fun WCDB.saveSpeechToText(messageId: String, data: SpeechToTextData) = speechToText.insertOrReplaceObject(SpeechToTextModel().apply {
+    this.messageId = messageId
+    convertStatus = data.convertStatus.ordinal
+    speechToTextContent = data.speechToTextContent
+})
+
 fun MessageModel.speechToTextData(): SpeechToTextData? =
-    speechToTextJson?.let { runCatching { gson.fromJson(it, SpeechToTextData::class.java) }.getOrNull() }
+    wcdb.speechToText.getFirstObject(DBSpeechToTextModel.messageId.eq(id))?.let {
+        SpeechToTextData(SpeechToTextStatus.entries.getOrElse(it.convertStatus) { SpeechToTextStatus.Invisible }, it.speechToTextContent)
+    }
 
 /** The stored row as the message it was written from; null for a notice row. */
 fun WCDB.toTextMessage(model: MessageModel): TextMessage? {

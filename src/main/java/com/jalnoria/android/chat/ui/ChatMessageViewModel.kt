@@ -51,6 +51,7 @@ import org.jalnoria.app.database.models.DBGroupModel
 import org.jalnoria.app.database.models.DBMessageModel
 import org.jalnoria.app.database.models.MessageModel
 import org.jalnoria.app.database.models.ReadInfoModel
+import org.jalnoria.app.database.saveSpeechToText
 import org.jalnoria.app.database.speechToTextData
 import org.jalnoria.app.database.toTextMessage
 import org.jalnoria.app.database.translateData
@@ -270,7 +271,7 @@ class ChatMessageViewModel @AssistedInject constructor(
     }
 
     suspend fun updateSpeechToTextDataOfDB(message: TextChatMessage, data: SpeechToTextData) = withContext(Dispatchers.IO) {
-        wcdb.message.updateValue(com.google.gson.Gson().toJson(data), DBMessageModel.speechToTextJson, DBMessageModel.id.eq(message.id))
+        wcdb.saveSpeechToText(message.id, data)
     }
 
     /** Marks everything read up to [message] and sends the read receipts. */

@@ -94,9 +94,6 @@ object DBMessageModel : TableBinding<MessageModel> {
     @JvmField
     val translateDataJson = Field<MessageModel>("translateDataJson", this, 26, false, false)
 
-    @JvmField
-    val speechToTextJson = Field<MessageModel>("speechToTextJson", this, 27, false, false)
-
     init {
         baseBinding.addColumnDef(ColumnDef(databaseId, ColumnType.Integer).apply { constraint(ColumnConstraint().primaryKey().autoIncrement()) })
         baseBinding.addColumnDef(ColumnDef(id, ColumnType.Text))
@@ -128,7 +125,6 @@ object DBMessageModel : TableBinding<MessageModel> {
         baseBinding.addColumnDef(ColumnDef(cardJson, ColumnType.Text))
         baseBinding.addColumnDef(ColumnDef(recallJson, ColumnType.Text))
         baseBinding.addColumnDef(ColumnDef(translateDataJson, ColumnType.Text))
-        baseBinding.addColumnDef(ColumnDef(speechToTextJson, ColumnType.Text))
     }
 
     override fun bindingType(): Class<MessageModel> = MessageModel::class.java
@@ -136,7 +132,7 @@ object DBMessageModel : TableBinding<MessageModel> {
     override fun allBindingFields(): Array<Field<MessageModel>> = allFields()
 
     @JvmStatic
-    fun allFields(): Array<Field<MessageModel>> = arrayOf(databaseId, id, roomId, roomType, fromWho, messageText, timeStamp, systemShowTimestamp, receivedTimeStamp, notifySequenceId, sequenceId, expiresInSeconds, type, sendType, mode, playStatus, readTime, criticalAlertType, quoteDatabaseId, forwardContextDatabaseId, atPersons, receiverIds, screenShotJson, cardJson, recallJson, translateDataJson, speechToTextJson)
+    fun allFields(): Array<Field<MessageModel>> = arrayOf(databaseId, id, roomId, roomType, fromWho, messageText, timeStamp, systemShowTimestamp, receivedTimeStamp, notifySequenceId, sequenceId, expiresInSeconds, type, sendType, mode, playStatus, readTime, criticalAlertType, quoteDatabaseId, forwardContextDatabaseId, atPersons, receiverIds, screenShotJson, cardJson, recallJson, translateDataJson)
 
     override fun baseBinding(): Binding = baseBinding
 
@@ -174,7 +170,6 @@ object DBMessageModel : TableBinding<MessageModel> {
                 cardJson.fieldId -> if (preparedStatement.getColumnType(index) != ColumnType.Null) obj.cardJson = preparedStatement.getText(index)
                 recallJson.fieldId -> if (preparedStatement.getColumnType(index) != ColumnType.Null) obj.recallJson = preparedStatement.getText(index)
                 translateDataJson.fieldId -> if (preparedStatement.getColumnType(index) != ColumnType.Null) obj.translateDataJson = preparedStatement.getText(index)
-                speechToTextJson.fieldId -> if (preparedStatement.getColumnType(index) != ColumnType.Null) obj.speechToTextJson = preparedStatement.getText(index)
             }
         }
         return obj
@@ -208,7 +203,6 @@ object DBMessageModel : TableBinding<MessageModel> {
             cardJson.fieldId -> obj.cardJson?.let { preparedStatement.bindText(it, index) } ?: preparedStatement.bindNull(index)
             recallJson.fieldId -> obj.recallJson?.let { preparedStatement.bindText(it, index) } ?: preparedStatement.bindNull(index)
             translateDataJson.fieldId -> obj.translateDataJson?.let { preparedStatement.bindText(it, index) } ?: preparedStatement.bindNull(index)
-            speechToTextJson.fieldId -> obj.speechToTextJson?.let { preparedStatement.bindText(it, index) } ?: preparedStatement.bindNull(index)
         }
     }
 

@@ -28,5 +28,4 @@ class MessageModel {
     var cardJson: String? = null
     var recallJson: String? = null
     var translateDataJson: String? = null
-    var speechToTextJson: String? = null
 }

@@ -12,16 +12,20 @@ import jalnoria.android.messageserialization.model.RealSource
 import jalnoria.android.messageserialization.model.SharedContact
 import jalnoria.android.messageserialization.model.SharedContactName
 import jalnoria.android.messageserialization.model.SharedContactPhone
+import jalnoria.android.messageserialization.model.SpeechToTextData
+import jalnoria.android.messageserialization.model.SpeechToTextStatus
 import jalnoria.android.messageserialization.model.TextMessage
 import jalnoria.android.messageserialization.model.TranslateData
 import jalnoria.android.messageserialization.model.TranslateStatus
 import org.jalnoria.app.database.DatabaseTestApp
+import org.jalnoria.app.database.convertToTextMessage
 import org.jalnoria.app.database.forwardContext
 import org.jalnoria.app.database.models.ContactorModel
 import org.jalnoria.app.database.models.DBContactorModel
 import org.jalnoria.app.database.models.DBMessageModel
 import org.jalnoria.app.database.models.GroupModel
 import org.jalnoria.app.database.reactions
+import org.jalnoria.app.database.saveSpeechToText
 import org.jalnoria.app.database.sharedContacts
 import org.jalnoria.app.database.translateData
 import org.jalnoria.app.database.wcdb
@@ -88,6 +92,18 @@ class StoresTest {
 
         messageStore.removeRoomAndMessages("peer")
         assertTrue(wcdb.sharedContact.allObjects.isEmpty() && wcdb.sharedContactPhone.allObjects.isEmpty())
+    }
+
+    @Test
+    fun aVoiceMessagesSpeechToTextResultIsKeptOncePerMessageAndGoesWithIt() {
+        messageStore.putWhenNonExist(text("voice", 10L, ""))
+        wcdb.saveSpeechToText("voice", SpeechToTextData(SpeechToTextStatus.Show, "first"))
+        wcdb.saveSpeechToText("voice", SpeechToTextData(SpeechToTextStatus.Show, "hello there"))
+        val row = wcdb.message.getFirstObject(DBMessageModel.id.eq("voice"))!!
+        assertEquals(SpeechToTextData(SpeechToTextStatus.Show, "hello there"), row.convertToTextMessage()?.speechToTextData)
+
+        messageStore.removeRoomAndMessages("peer")
+        assertTrue(wcdb.speechToText.allObjects.isEmpty())
     }
 
     @Test
