@@ -52,7 +52,7 @@ object AvatarPreviewLauncher {
     }
 
     private fun download(host: FragmentActivity, url: String): ByteArray =
-        ContactorUtil.getEntryPoint(host).httpClient.okHttpClient.newCall(Request.Builder().url(url).get().build()).execute().use { response ->
+        ContactorUtil.getEntryPoint(host).fileClient().okHttpClient.newCall(Request.Builder().url(url).get().build()).execute().use { response ->
             check(response.isSuccessful) { "http ${response.code}" }
             checkNotNull(response.body).bytes()
         }

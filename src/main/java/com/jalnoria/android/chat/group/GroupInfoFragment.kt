@@ -52,7 +52,7 @@ import org.jalnoria.app.database.getMembers
 import org.jalnoria.app.database.models.GroupModel
 
 /**
- * The group info page: the group's identity header (name, encryption), its focus and notification section, its member grid (with add and remove tiles), pinning,
+ * The group info page: the group's identity header (name, encryption), its focus and notification section, its member grid (with add and remove tiles, and a search box that opens the member search), pinning,
  * the conversation setting rows, management for the owner, and leave or disband. Opening it
  * refreshes the group from the server.
  */
@@ -131,6 +131,7 @@ class GroupInfoFragment : Hilt_GroupInfoFragment() {
         binding.rvMembers.adapter = mGroupsAdapter
         binding.tvViewAll.setOnClickListener { updateMemberList(true) }
         binding.tvCollapse.setOnClickListener { updateMemberList(false) }
+        binding.edittextSearchInput.setOnClickListener { detailNavigation().push(this, GroupMembersSearchDestination(groupId)) }
         binding.switchStick.setOnCheckedChangeListener { button, checked ->
             if (!button.isPressed) return@setOnCheckedChangeListener
             viewLifecycleOwner.lifecycleScope.launch { focusPinCoordinator.setGroupPin(groupId, checked) }

@@ -14,5 +14,5 @@ data class GroupMemberModel(
     val searchNames: List<String> = emptyList(),
     val isSelected: Boolean = false,
     val checkBoxEnable: Boolean = true,
-    val showCheckBox: Boolean = false,
+    val showCheckBox: Boolean = true,
 )

@@ -5,7 +5,6 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 
-import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -40,7 +39,7 @@ import javax.inject.Inject
  * detail page ([GroupMembersSearchDestination]). Tapping a result pushes that member's contact-detail page.
  */
 @AndroidEntryPoint
-class GroupMembersSearchFragment : Fragment() {
+class GroupMembersSearchFragment : Hilt_GroupMembersSearchFragment() {
 
     private var _binding: ActivitySearchGroupMemberBinding? = null
     private val binding get() = _binding!!

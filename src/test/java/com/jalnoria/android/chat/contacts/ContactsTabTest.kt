@@ -18,7 +18,16 @@ import com.jalnoria.android.setting.texts
 import org.jalnoria.app.database.getWcdb
 import org.jalnoria.app.database.models.ContactorModel
 import org.jalnoria.app.database.models.GroupModel
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.text.AnnotatedString
+import com.jalnoria.android.chat.contacts.contactsdetail.ContactDetailActivity
+import com.jalnoria.android.chat.group.account
+import com.jalnoria.android.chat.group.call
+import com.jalnoria.android.chat.group.started
+import com.jalnoria.android.chat.invite.InviteCodeActivity
+import com.jalnoria.android.setting.nodes
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -58,5 +67,24 @@ class ContactsTabTest {
         awaitUntil({ names(groups).toString() }) { names(groups) == listOf("Lab", "Ops") }
         groups.getChildAt(0).performClick()
         awaitUntil({ home.texts().toString() }) { shown(home.supportFragmentManager).any { it is GroupChatFragment && it.groupId == "g2" } }
+    }
+
+    @Test
+    fun aCodeTypedInTheAddContactSheetOpensTheDetailOfItsAccount() {
+        val (ann, annAuth, _) = server.account("Ann")
+        val (bob, bobAuth, _) = server.account("Bob")
+        val code = server.call("PUT", "v1/invitation/code", bobAuth, "{}").getAsJsonObject("data")["inviteCode"].asString
+        getGlobalServices().userManager.update { account = ann; baseAuth = annAuth }
+        val home = Robolectric.buildActivity(IndexActivity::class.java).setup().get()
+        home.onHomeTabClick(1)
+        idle()
+
+        home.tap(home.getString(R.string.chat_option_add_contact))
+        awaitUntil({ home.texts().toString() }) { home.nodes().any { SemanticsActions.SetText in it.config } }
+        home.nodes().first { SemanticsActions.SetText in it.config }.config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(code))
+        home.tap(home.getString(R.string.invite_enter_code))
+        var detail: android.content.Intent? = null
+        awaitUntil({ home.texts().toString() }) { detail = home.started(ContactDetailActivity::class.java); detail != null }
+        assertEquals(bob to InviteCodeActivity.SOURCE_TYPE, detail!!.getStringExtra(ContactDetailActivity.EXTRA_ID) to detail!!.getStringExtra(ContactDetailActivity.EXTRA_SOURCE_TYPE))
     }
 }

@@ -29,6 +29,7 @@ import org.jalnoria.app.database.DiDatabaseEntryPoint
 import org.jalnoria.app.database.WCDB
 import org.jalnoria.app.database.wcdb
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 
 /**
  * Test application whose singleton component holds the database, the chat client a test points at its loopback
@@ -47,6 +48,7 @@ class GroupsTestApp : Application(), GeneratedComponentManager<Any> {
             override fun getWcdb(): WCDB = database
             override fun groupFocusRepository(): GroupFocusRepository = focusRepository
             override val httpClient: ChativeHttpClient get() = chatClient
+            override fun fileClient(): ChativeHttpClient = error("unused")
             override val myId get() = users.getUserData()?.account.orEmpty()
             override val userManager get() = users
             override val gson get() = com.google.gson.Gson()
@@ -94,3 +96,7 @@ fun ChatServer.account(name: String): Triple<String, String, IdentityKeyPair> {
 fun ChatServer.group(ownerAuth: String, name: String, vararg members: String): String =
     call("POST", "v1/groups", ownerAuth, """{"name":"$name","members":[${members.joinToString(",") { "\"$it\"" }}]}""")
         .getAsJsonObject("data")["gid"].asString
+
+/** The first activity of [type] this one has started since last asked (others it started are passed over); null if none. */
+fun android.app.Activity.started(type: Class<*>): android.content.Intent? =
+    generateSequence { shadowOf(this).nextStartedActivity }.firstOrNull { it.component?.className == type.name }

@@ -47,6 +47,9 @@ object ContactorUtil {
     @dagger.hilt.EntryPoint
     @InstallIn(SingletonComponent::class)
     interface EntryPoint {
+        /** The client without the chat headers, for files fetched from where the file server put them. */
+        @com.jalnoria.android.network.di.ChativeHttpClientModule.NoHeader
+        fun fileClient(): ChativeHttpClient
         val httpClient: ChativeHttpClient
     }
 

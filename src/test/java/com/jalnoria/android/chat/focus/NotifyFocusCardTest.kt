@@ -1,0 +1,70 @@
+package com.jalnoria.android.chat.focus
+
+import android.view.View
+import com.jalnoria.android.base.utils.globalServices
+import com.jalnoria.android.chat.R
+import com.jalnoria.android.chat.focus.invalid.FocusLeaveNotice
+import com.jalnoria.android.chat.focus.settings.FocusGroupPickerActivity
+import com.jalnoria.android.chat.group.account
+import com.jalnoria.android.chat.group.call
+import com.jalnoria.android.chat.group.started
+import com.jalnoria.android.setting.NotificationSettingsActivity
+import com.jalnoria.android.setting.awaitUntil
+import com.jalnoria.android.setting.loopbackServer
+import com.jalnoria.android.setting.tap
+import com.jalnoria.android.setting.texts
+import dagger.hilt.android.EntryPointAccessors
+import org.jalnoria.app.database.getWcdb
+import org.jalnoria.app.database.models.GroupModel
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/** The focus card of the app's notification settings, through the app's own component and the loopback server. */
+@RunWith(RobolectricTestRunner::class)
+class NotifyFocusCardTest {
+    private val server = loopbackServer()
+
+    @After fun tearDown() = server.close()
+
+    @Test
+    fun turningFocusOnPicksTheGroupAndItsDurationAndTheCardShowsTheFocusedGroup() {
+        val app = RuntimeEnvironment.getApplication()
+        val (ann, annAuth, _) = server.account("Ann")
+        globalServices.userManager.update { account = ann; baseAuth = annAuth }
+        getWcdb().group.insertOrReplaceObject(GroupModel().apply { gid = "g1"; name = "Team"; status = 0 })
+        // The app refreshes focus when it comes to the foreground; the server has the feature on.
+        val repository = EntryPointAccessors.fromApplication(app, FocusLeaveNotice.RepositoryEntryPoint::class.java).groupFocusRepository()
+        repository.requestRefresh("foreground")
+        awaitUntil({ "feature off" }) { repository.featureEnabled }
+
+        val settings = Robolectric.buildActivity(NotificationSettingsActivity::class.java).setup().get()
+        awaitUntil({ settings.texts().toString() }) { settings.getString(R.string.focus_group_chat) in settings.texts() }
+        settings.tap(settings.getString(R.string.focus_group_chat))
+        val pick = settings.started(FocusGroupPickerActivity::class.java)!!
+        val picker = Robolectric.buildActivity(FocusGroupPickerActivity::class.java, pick).setup().get()
+        awaitUntil({ picker.texts().toString() }) {
+            // The list composes its rows when it is measured: lay the page out at a phone's size.
+            picker.window.decorView.run {
+                measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+                layout(0, 0, 1080, 1920)
+            }
+            "Team" in picker.texts()
+        }
+        picker.tap("Team")
+        picker.tap(picker.getString(R.string.focus_picker_done))
+        awaitUntil({ "picker still open" }) { picker.isFinishing }
+        shadowOf(settings).receiveResult(pick, shadowOf(picker).resultCode, shadowOf(picker).resultIntent)
+
+        awaitUntil({ settings.texts().toString() }) { settings.getString(R.string.focus_duration_1h) in settings.texts() }
+        settings.tap(settings.getString(R.string.focus_duration_1h))
+        awaitUntil({ settings.texts().toString() }) { settings.texts().containsAll(listOf(settings.getString(R.string.focus_focusing), "Team")) }
+        val focus = server.call("GET", "v1/focus", annAuth).getAsJsonObject("data").getAsJsonObject("focus")
+        assertEquals(listOf("g1"), focus.getAsJsonArray("groupIds").map { it.asString })
+    }
+}
