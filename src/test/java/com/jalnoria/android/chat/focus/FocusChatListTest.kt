@@ -1,0 +1,61 @@
+package com.jalnoria.android.chat.focus
+
+import androidx.lifecycle.ViewModelProvider
+import com.jalnoria.android.IndexActivity
+import com.jalnoria.android.base.utils.globalServices
+import com.jalnoria.android.chat.focus.invalid.FocusLeaveNotice
+import com.jalnoria.android.chat.group.account
+import com.jalnoria.android.chat.recent.RecentChatViewModel
+import com.jalnoria.android.setting.awaitUntil
+import com.jalnoria.android.setting.idle
+import com.jalnoria.android.setting.loopbackServer
+import dagger.hilt.android.EntryPointAccessors
+import kotlinx.coroutines.runBlocking
+import org.jalnoria.app.database.getWcdb
+import org.jalnoria.app.database.models.DBRoomModel
+import org.jalnoria.app.database.models.GroupModel
+import org.junit.After
+import org.junit.Assert.assertNull
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+
+/** The focused group's row in the home chat list, through the app's own component and the loopback server. */
+@RunWith(RobolectricTestRunner::class)
+class FocusChatListTest {
+    private val server = loopbackServer()
+
+    @After fun tearDown() = server.close()
+
+    @Test
+    fun aDeletedFocusedRowStaysDeletedWhileTheFocusLastsAndComesBackWithTheNextFocus() {
+        val (ann, annAuth, _) = server.account("Ann")
+        globalServices.userManager.update { account = ann; baseAuth = annAuth }
+        getWcdb().group.insertOrReplaceObject(GroupModel().apply { gid = "g1"; name = "Lab"; status = 0 })
+        val repository = EntryPointAccessors.fromApplication(RuntimeEnvironment.getApplication(), FocusLeaveNotice.RepositoryEntryPoint::class.java).groupFocusRepository()
+        repository.requestRefresh("foreground")
+        awaitUntil({ "feature off" }) { repository.featureEnabled }
+        runBlocking { repository.start("g1", null) }
+
+        val home = Robolectric.buildActivity(IndexActivity::class.java).setup().get()
+        val list = ViewModelProvider(home)[RecentChatViewModel::class.java]
+        fun room() = getWcdb().room.getFirstObject(DBRoomModel.roomId.eq("g1"))
+        fun row() = list.snapshots.value.rooms.firstOrNull { it.roomId == "g1" }
+        awaitUntil({ list.snapshots.value.toString() }) { room()?.pinnedTime != null }
+
+        list.deleteChat(row() ?: list.snapshots.value.synthesizedFocusRoom!!)
+        awaitUntil({ list.snapshots.value.toString() }) { room() == null && "g1" in list.snapshots.value.deletedFocusGids }
+        // A later change of the focus (its end time) runs the pin pass again: the row is not made anew.
+        runBlocking { repository.changeUntil(FocusDuration.ONE_HOUR.seconds) }
+        awaitUntil({ list.snapshots.value.toString() }) { list.snapshots.value.focus.until != null }
+        idle(500)
+        assertNull(room())
+
+        runBlocking { repository.end() }
+        awaitUntil({ list.snapshots.value.toString() }) { list.snapshots.value.deletedFocusGids.isEmpty() }
+        runBlocking { repository.start("g1", null) }
+        awaitUntil({ list.snapshots.value.toString() }) { room()?.pinnedTime != null }
+    }
+}
