@@ -6,6 +6,7 @@ import com.google.gson.Gson
 import com.jalnoria.android.PushReadReceiptSendJobFactory
 import com.jalnoria.android.PushTextSendJobFactory
 import com.jalnoria.android.PushActivityNoticeSendJobFactory
+import com.jalnoria.android.PushForwardNoticeSendJobFactory
 import com.jalnoria.android.chat.message.ActivityNoticeDispatcher
 import jalnoria.android.messageserialization.model.MessageActivityNoticeData
 import com.jalnoria.android.chat.common.SendType
@@ -356,6 +357,7 @@ class PushSendJobsTest {
         val messages = stack.messages
         val groups = GroupUtil(stack.groupRepo, messages, org.jalnoria.app.database.wcdb, rig.users, GroupCryptoRepo(), GroupMemberWriter())
         val jobs: PushTextSendJobFactory
+        val sender: NewSignalServiceMessageSender
 
         init {
             val (ann, annAuth) = rig.register("Ann", "secret-pass-1")
@@ -364,7 +366,7 @@ class PushSendJobsTest {
             this.bob = bob
             this.bobAuth = bobAuth
             rig.signIn(annAuth)
-            val sender = senderOf(AppWebSocketHelper(socketOf(annAuth), gate), annAuth)
+            sender = senderOf(AppWebSocketHelper(socketOf(annAuth), gate), annAuth)
             jobs = object : PushTextSendJobFactory {
                 override fun create(parameters: Job.Parameters, textMessage: TextMessage, notification: OutgoingPushMessage.Notification?) =
                     PushTextSendJob(parameters, textMessage, notification, gson, sender, DataMessageCreator(GroupCryptoRepo()), stack.local, messages, groups, gate)
@@ -466,9 +468,14 @@ class PushSendJobsTest {
     }
 
     @Test
-    fun aForwardArrivesInTheOtherChatWithItsTextAndItsFileGrantedToThatChatWithoutANewUpload() = runBlocking {
+    fun aForwardArrivesInTheOtherChatWithItsTextAndItsFileGrantedToThatChatWithoutANewUploadAndTheSourceChatIsNoticed() = runBlocking {
         val texts = TextSender()
         val (carol, carolAuth) = rig.register("Carol", "secret-pass-3")
+        val notices = object : PushForwardNoticeSendJobFactory {
+            override fun create(parameters: Job.Parameters, target: For, noticeData: ForwardNoticeData) =
+                PushForwardNoticeSendJob(parameters, target, noticeData, texts.sender, texts.stack.local, gson, gate)
+        }
+        app.services += "pushForwardNoticeSendJobFactory" to { notices }
         texts.sendPickedFile("f1", "report.pdf", ByteArray(3000) { it.toByte() })
         // The sent file as the conversation loads it, copied into a forward as the forward action does.
         val file = org.jalnoria.app.database.wcdb.attachmentsOf("f1").single()
@@ -476,6 +483,7 @@ class PushSendJobsTest {
             it.messageArchiveManager = texts.stack.archive
             it.pushTextSendJobFactory = texts.jobs
             it.authTokenProvider = rig.tokens
+            it.pushForwardNoticeSendJobFactory = notices
             it.fileShareRepo = FileShareRepo().apply {
                 fileShareClient = ChativeHttpClientModule.provideFileShareClient(rig.context, rig.urlManager, { rig.users.getUserData()?.baseAuth }, Lazy { rig.tokens }, rig.proxy)
             }
@@ -486,15 +494,17 @@ class PushSendJobsTest {
 
         processForwardContent(
             utils, ChatsContact(carol, "Carol", null, null, false, 0, null), Robolectric.buildActivity(android.app.Activity::class.java).get(),
-            ForwardNoticeData.Scene.SINGLE, listOf(text, withFile), "", null, null, 2, CombinedForwardMode.NONE, false,
+            ForwardNoticeData.Scene.SINGLE, listOf(text, withFile), "", For.Account(texts.bob), listOf("+300", texts.ann), 2, CombinedForwardMode.NONE, false,
         )
         waitFor("the forwards to arrive") { pending(carolAuth).size == 2 }
+        // The chat they came from (with Bob) hears of the forward once both went.
+        waitFor("the forward notice") { pending(texts.bobAuth).size == 2 }
+        assertEquals(2, pending(texts.bobAuth).mapNotNull { contentOf(it).noticeMessage?.forward }.single().messageCount)
 
         val received = pending(carolAuth).map { contentOf(it).dataMessage!!.forwardContext!!.forwards!!.single() }.sortedBy { it.id }
         assertEquals("+300" to "see this", received[0].author to received[0].text)
         val forwardedFile = received[1].attachments!!.single()
         assertEquals(file.id to "report.pdf", forwardedFile.id to forwardedFile.fileName)
         assertTrue(forwardedFile.authorityId > 0)
-        assertEquals(1, pending(texts.bobAuth).size)
     }
 }
