@@ -12,8 +12,8 @@ import org.jalnoria.app.database.DiDatabaseEntryPoint
 import org.jalnoria.app.database.WCDB
 
 /**
- * Test application standing in for the app's singleton component (which is not in the build):
- * it holds the database and answers each entry-point method the test put in [services], by name.
+ * Test application standing in for the app's singleton component, so a test chooses each job's
+ * stack: it holds the database and answers each entry-point method the test put in [services], by name.
  */
 class SendTestApp : Application(), GeneratedComponentManager<Any> {
     val services = mutableMapOf<String, () -> Any?>()

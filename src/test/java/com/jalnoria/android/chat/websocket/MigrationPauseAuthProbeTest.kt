@@ -43,9 +43,15 @@ class MigrationPauseAuthProbeTest {
 
         // The app in the foreground, as the process lifecycle tells it (process-wide; no activity resumed, so the
         // sign-out notifies instead of restarting the app).
-        (ProcessLifecycleOwner.get().lifecycle as LifecycleRegistry).currentState = Lifecycle.State.STARTED
-        idleUntil(15_000) { app.userManager.getUserData()?.baseAuth.isNullOrEmpty() }
-        // The sign-out drops the pause record (messaging stays held until the next sign-in).
-        idleUntil { pause.record == null }
+        val process = ProcessLifecycleOwner.get().lifecycle as LifecycleRegistry
+        val before = process.currentState
+        process.currentState = Lifecycle.State.STARTED
+        try {
+            idleUntil(15_000) { app.userManager.getUserData()?.baseAuth.isNullOrEmpty() }
+            // The sign-out drops the pause record (messaging stays held until the next sign-in).
+            idleUntil { pause.record == null }
+        } finally {
+            process.currentState = maxOf(before, Lifecycle.State.CREATED)
+        }
     }
 }
