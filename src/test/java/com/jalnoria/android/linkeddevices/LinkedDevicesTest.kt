@@ -1,53 +1,73 @@
 package com.jalnoria.android.linkeddevices
 
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.ViewGroup
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import com.jalnoria.android.R
+import com.jalnoria.android.base.utils.EnvironmentHelper
+import com.jalnoria.android.base.utils.getGlobalServices
+import com.jalnoria.android.chat.invite.ScanActivity
 import com.jalnoria.android.network.NetworkRig
-import com.jalnoria.android.network.di.ChativeHttpClientModule
-import com.jalnoria.android.network.signal.DeviceRepository
-import dagger.Lazy
-import kotlinx.coroutines.runBlocking
+import com.jalnoria.android.network.UrlManager
+import com.jalnoria.android.setting.awaitUntil
+import com.jalnoria.android.setting.idle
+import com.jalnoria.android.setting.nodes
+import com.jalnoria.android.setting.tap
+import com.jalnoria.android.setting.texts
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
+import org.json.JSONObject
+import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.shadows.ShadowLooper
+import org.robolectric.Shadows.shadowOf
 
-/** The device list of a signed-in account against the loopback chat server, and unlinking one of them. */
+/** The linked devices page of a signed-in account against the loopback chat server: its list, unlinking one, and linking a new one by its QR code. */
 @RunWith(RobolectricTestRunner::class)
 class LinkedDevicesTest {
+    private val rig = NetworkRig().also { UrlManager.setServerUrl(EnvironmentHelper().currentEnvironment, it.server.url) }
+
+    @After fun tearDown() = rig.close()
 
     @Test
-    fun unlinkingADeviceTakesItOffTheServerAndTheList() = NetworkRig().use { rig ->
-        val (_, credential) = rig.register("Ann", "password1")
-        rig.signIn(credential)
+    fun theListShowsTheDevicesALongPressUnlinksOneAndLinkNewOpensTheScanner() {
+        val (number, credential) = rig.register("Ann", "password1")
+        getGlobalServices().userManager.update { account = number; baseAuth = credential }
         val body = """{"password":"password2","name":"Tablet"}""".toRequestBody("application/json".toMediaType())
         rig.noHeader.okHttpClient.newCall(
             Request.Builder().url(rig.server.url + "v1/devices").header("Authorization", credential).post(body).build(),
         ).execute().close()
-        val client = ChativeHttpClientModule.provideSignalApiClient(
-            rig.context, rig.urlManager, { rig.users.getUserData().baseAuth }, Lazy { rig.tokens }, rig.proxy,
-        )
-        val repository = DeviceRepository(client, Lazy { error("no rejection expected") })
-        val viewModel = LinkedDevicesViewModel(repository, LinkedDevicesCountStore(repository))
+        val page = Robolectric.buildActivity(LinkedDevicesActivity::class.java).setup().get()
+        // The rows come with the list's layout pass (a lazy list composes its rows while measured).
+        val compose = generateSequence(listOf(page.window.decorView)) { level -> level.flatMap { v -> (v as? ViewGroup)?.let { g -> (0 until g.childCount).map(g::getChildAt) }.orEmpty() }.ifEmpty { null } }
+            .flatten().filterIsInstance<ViewRootForTest>().first()
+        awaitUntil({ page.texts().toString() }) { compose.measureAndLayoutForTest(); "Tablet" in page.texts() }
 
-        viewModel.refresh()
-        await { viewModel.uiState.value.devices.size == 2 }
-        viewModel.unlink(2)
-        await { viewModel.uiState.value.devices.size == 1 }
+        // A long press on the device's row, then its menu's unlink, then the confirmation.
+        val row = page.nodes().first { it.config.getOrNull(SemanticsProperties.Text)?.any { t -> t.text == "Tablet" } == true }.boundsInWindow.center
+        val root = page.window.decorView
+        val down = SystemClock.uptimeMillis()
+        root.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, row.x, row.y, 0))
+        val unlink = page.getString(R.string.linked_devices_unlink_action)
+        awaitUntil({ page.texts().toString() }) { unlink in page.texts() }
+        root.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, row.x, row.y, 0))
+        page.tap(unlink)
+        page.tap(unlink)
+        awaitUntil({ page.texts().toString() }) { "Tablet" !in page.texts() }
+        val devices = rig.noHeader.okHttpClient.newCall(
+            Request.Builder().url(rig.server.url + "v1/devices").header("Authorization", credential).build(),
+        ).execute().use { JSONObject(it.body!!.string()) }.getJSONObject("data").getJSONArray("devices")
+        assertEquals(1, devices.length())
 
-        assertEquals(listOf(1), viewModel.uiState.value.devices.map { it.id })
-        assertEquals(listOf(1), runBlocking { repository.getDevices() }.map { it.id })
-    }
-
-    private fun await(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!condition()) {
-            assertTrue("timed out", System.currentTimeMillis() < end)
-            ShadowLooper.idleMainLooper()
-            Thread.sleep(20)
-        }
+        page.tap(page.getString(R.string.linked_devices_link_new_title))
+        assertEquals(ScanActivity::class.java.name, shadowOf(page).nextStartedActivity.component!!.className)
+        idle()
     }
 }

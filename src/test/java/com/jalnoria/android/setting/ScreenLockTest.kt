@@ -81,4 +81,19 @@ class ScreenLockTest {
         unlock(listOf(0, 1, 2, 5))
         assertTrue(lock.isFinishing)
     }
+
+    @Test
+    fun theAutoLockTimeoutPickedOnItsPageIsStoredAndShown() {
+        getGlobalServices().userManager.update { account = "+10001"; passcode = "stored"; passcodeTimeout = 0 }
+        val controller = Robolectric.buildActivity(ScreenLockSettingActivity::class.java).setup()
+        val page = controller.get()
+        page.tap(page.getString(R.string.settings_screen_lock_timeout))
+        val timeouts = Robolectric.buildActivity(SetPasscodeTimeoutActivity::class.java, shadowOf(page).nextStartedActivity).setup().get()
+        val fiveMinutes = passcodeTimeoutLabel(page, 300)
+        timeouts.tap(fiveMinutes)
+        assertEquals(300, getGlobalServices().userManager.getUserData()!!.passcodeTimeout)
+        controller.pause().resume()
+        idle()
+        assertTrue(page.texts().toString(), fiveMinutes in page.texts())
+    }
 }
