@@ -7,9 +7,7 @@ import com.jalnoria.android.network.NetworkRig
 import com.jalnoria.android.setting.proxy.ProxyE2eProbeImpl
 import com.jalnoria.android.setting.proxy.ProxyE2eProbeProvideModule
 import com.jalnoria.android.setting.viewmodel.ProxySettingsViewModel
-import com.jalnoria.android.setting.viewmodel.ProxySettingsViewModel.ProbeState
 import com.jalnoria.android.setting.viewmodel.ProxySettingsViewModel.UiEvent
-import java.net.ServerSocket
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
@@ -22,7 +20,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** The proxy page saves only a proxy link, checks the saved proxy, asks for a missing passphrase and is locked during a call. */
+/** The proxy page asks for a missing passphrase and is locked during a call (saving a link: ProxySettingsTest). */
 @RunWith(RobolectricTestRunner::class)
 class ProxySettingsViewModelTest {
     private val rig = NetworkRig()
@@ -37,30 +35,6 @@ class ProxySettingsViewModelTest {
     fun close() = rig.close()
 
     private fun nextEvent() = runBlocking { withTimeout(5_000) { viewModel.events.first() } }
-
-    @Test
-    fun savesAProxyLinkAndChecksTheProxy() {
-        viewModel.onUseProxyChange(true)
-        viewModel.onAddressChange("not a proxy")
-        viewModel.save()
-        assertEquals(UiEvent.Toast(R.string.proxy_invalid_address), nextEvent())
-        assertFalse(rig.users.getUserData().proxyEnabled)
-
-        val closedPort = ServerSocket(0).use { it.localPort }
-        viewModel.onAddressChange("socks5://127.0.0.1:$closedPort")
-        assertTrue(viewModel.uiState.value.hasChanges)
-        viewModel.save()
-        assertEquals(UiEvent.Saved, nextEvent())
-        assertEquals("socks5://127.0.0.1:$closedPort", rig.users.getUserData().proxyShareLink)
-        assertEquals(1, rig.reconnects.get())
-        assertFalse(viewModel.uiState.value.hasChanges)
-        val deadline = System.currentTimeMillis() + 5_000
-        while (viewModel.uiState.value.probe !is ProbeState.ProxyUnavailable && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
-        }
-        assertEquals(ProbeState.ProxyUnavailable(verifyFailed = false), viewModel.uiState.value.probe)
-    }
 
     @Test
     fun asksForThePassphraseOfALinkWithAUserOnly() {
