@@ -1,6 +1,5 @@
 package com.jalnoria.android
 
-import com.jalnoria.android.chat.recent.RecentChatUtil
 import android.Manifest
 import android.content.Intent
 import android.net.Uri
