@@ -44,6 +44,7 @@ import com.jalnoria.android.dualpane.ListPaneLayer
 import com.jalnoria.android.dualpane.ListPaneLayerRoot
 import com.jalnoria.android.dualpane.OpenConversationExtra
 import com.jalnoria.android.dualpane.PaneNavigator
+import com.jalnoria.android.chat.recent.RecentChatUtil
 import com.jalnoria.android.home.HomeTabCapsule
 import com.jalnoria.android.home.HomeTabCapsuleState
 import com.jalnoria.android.login.repo.LoginRepo
