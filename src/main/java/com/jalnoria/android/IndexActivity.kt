@@ -12,6 +12,7 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.setValue
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
+import androidx.activity.viewModels
 import androidx.lifecycle.lifecycleScope
 import com.google.gson.Gson
 import com.jalnoria.android.app.ScreenLockPending
@@ -19,6 +20,7 @@ import com.jalnoria.android.base.log.lumberjack.L
 import com.jalnoria.android.base.ui.theme.JalnoriaTheme
 import com.jalnoria.android.base.user.UserManager
 import com.jalnoria.android.base.utils.EnvironmentHelper
+import com.jalnoria.android.base.utils.globalServices
 import com.jalnoria.android.base.utils.pane.ConversationTarget
 import com.jalnoria.android.base.utils.pane.DetailDestination
 import com.jalnoria.android.chat.attachment.migration.ForwardAttachmentMigration
@@ -45,6 +47,9 @@ import com.jalnoria.android.dualpane.ListPaneLayerRoot
 import com.jalnoria.android.dualpane.OpenConversationExtra
 import com.jalnoria.android.dualpane.PaneNavigator
 import com.jalnoria.android.chat.recent.RecentChatUtil
+import com.jalnoria.android.chat.recent.RecentChatViewModel
+import com.jalnoria.android.chat.recent.RoomViewData
+import com.jalnoria.android.home.ChatsBadge
 import com.jalnoria.android.home.HomeTabCapsule
 import com.jalnoria.android.home.HomeTabCapsuleState
 import com.jalnoria.android.login.repo.LoginRepo
@@ -63,6 +68,8 @@ import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import org.jalnoria.app.database.getContactorFromAllTable
+import org.jalnoria.app.database.wcdb
 
 /**
  * Home: the chats, contacts and me tabs ([MainPagerAdapter]) under the tab capsule, and on
@@ -133,6 +140,8 @@ class IndexActivity : Hilt_IndexActivity(), ConversationNavigationCallback, Pane
                 )
             }
         }
+        val chatList: RecentChatViewModel by viewModels()
+        lifecycleScope.launch { chatList.snapshots.collect { tabState = tabState.copy(chatsBadge = chatsBadgeOf(it.rooms)) } }
         onBackPressedDispatcher.addCallback(
             this,
             IndexBackCallback(paneNavigator, listLayer, { listCollapsed }, ::expandList) { moveTaskToBack(true) },
@@ -148,6 +157,14 @@ class IndexActivity : Hilt_IndexActivity(), ConversationNavigationCallback, Pane
         }
         startMessaging()
         OpenConversationExtra.consume(intent, savedInstanceState != null)?.let(::openConversation)
+    }
+
+    override fun onStart() {
+        super.onStart()
+        // The Me tab shows the account's own avatar once its profile is stored.
+        lifecycleScope.launch {
+            tabState = tabState.copy(me = withContext(Dispatchers.IO) { wcdb.getContactorFromAllTable(globalServices.myId) })
+        }
     }
 
     override fun onNewIntent(intent: Intent) {
@@ -275,4 +292,13 @@ class IndexActivity : Hilt_IndexActivity(), ConversationNavigationCallback, Pane
         contentResolver.openInputStream(uri)!!.use { input -> file.outputStream().use { input.copyTo(it) } }
         return file
     }
+}
+
+/** The Chats tab's badge: the list's unread count, a dot for chats only marked unread, muted when every unread chat is. */
+private fun chatsBadgeOf(rooms: List<RoomViewData>): ChatsBadge {
+    val unread = rooms.filter { it.displayUnreadNum > 0 }
+    if (unread.isEmpty()) return ChatsBadge.None
+    val muted = unread.all { it.isMute != 0 }
+    val count = unread.sumOf { it.unreadMessageNum }
+    return if (count > 0) ChatsBadge.Count(count, muted) else ChatsBadge.Dot(muted)
 }

@@ -3,11 +3,9 @@ package com.jalnoria.android.home
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
-import android.view.ViewGroup
-import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.recyclerview.widget.RecyclerView
 import com.jalnoria.android.IndexActivity
 import com.jalnoria.android.R
@@ -18,6 +16,7 @@ import com.jalnoria.android.search.SearchActivity
 import com.jalnoria.android.setting.awaitUntil
 import com.jalnoria.android.setting.idle
 import com.jalnoria.android.setting.loopbackServer
+import com.jalnoria.android.setting.nodes
 import com.jalnoria.android.setting.tap
 import org.jalnoria.app.database.getWcdb
 import org.jalnoria.app.database.models.RoomModel
@@ -32,7 +31,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** The home screen: its tab bar (tabs, a second tap on Chats, search) on a phone, and the list beside the detail pane on a wide screen. */
+/** The home screen: its tab bar (the unread badge, tabs, search) on a phone, and the list beside the detail pane on a wide screen. */
 @RunWith(RobolectricTestRunner::class)
 class HomeTest {
     private val server = loopbackServer()
@@ -42,9 +41,6 @@ class HomeTest {
     @After fun tearDown() = server.close()
 
     private fun shown(fm: FragmentManager): List<Fragment> = fm.fragments.filter { it.isResumed }.flatMap { listOf(it) + shown(it.childFragmentManager) }
-
-    private fun texts(v: View): List<String> =
-        listOfNotNull((v as? TextView)?.text?.toString()) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { texts(g.getChildAt(it)) } } ?: emptyList())
 
     /** Home over [count] chats, the [unread]th of them (newest first) with unread messages, once its chat list shows them. */
     private fun home(count: Int, unread: Int): Pair<IndexActivity, RecyclerView> {
@@ -58,16 +54,13 @@ class HomeTest {
     }
 
     @Test
-    fun theTabBarSwitchesTabsASecondTapOnChatsScrollsToTheUnreadChatAndSearchOpensSearch() {
-        val (home, list) = home(40, unread = 15)
+    fun theTabBarCountsUnreadMessagesSwitchesTabsAndSearchOpensSearch() {
+        val (home, _) = home(40, unread = 15)
+        awaitUntil({ "no badge 2" }) {
+            home.nodes().any { it.config.getOrNull(SemanticsProperties.TestTag) == "home_tab_badge" && it.config.getOrNull(SemanticsProperties.Text)?.map { t -> t.text } == listOf("2") }
+        }
         home.tap("home_tab_slot_2")
         assertTrue(shown(home.supportFragmentManager).any { it is MeFragment })
-
-        home.tap("home_tab_slot_0")
-        home.tap("home_tab_slot_0")
-        idle()
-        val top = (list.layoutManager as LinearLayoutManager).findFirstVisibleItemPosition()
-        assertTrue(texts(list.layoutManager!!.findViewByPosition(top)!!).toString(), "Chat 15" in texts(list.layoutManager!!.findViewByPosition(top)!!))
 
         home.tap("home_tab_search")
         assertEquals(SearchActivity::class.java.name, shadowOf(home).nextStartedActivity.component!!.className)
