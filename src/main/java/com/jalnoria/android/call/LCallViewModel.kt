@@ -37,7 +37,7 @@ class LCallViewModel @AssistedInject constructor(
     val callStatus = session.uiState.callStatus
     val isMicEnabled = session.isMicEnabled
     val isCameraEnabled = session.isCameraEnabled
-    val timerManager = CallTimerManager(session.scope, session.uiState.connectedAt)
+    val timerManager = CallTimerManager(session.scope, session.uiState.connectedAt, session.uiState.countDownEndsAt, callUiController::setCountDownDuration)
     val finishRequest = session.endController.finishRequest
 
     val roomId: String? get() = session.uiState.roomId.value ?: onGoingCallStateManager.currentRoomId

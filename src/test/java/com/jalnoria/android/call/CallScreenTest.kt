@@ -16,6 +16,12 @@ import com.jalnoria.android.call.session.idle
 import com.jalnoria.android.call.session.peerJoins
 import com.jalnoria.android.call.session.unused
 import com.jalnoria.android.call.layout.LayoutMode
+import com.jalnoria.android.base.call.CallActionType
+import com.jalnoria.android.call.data.CountDownTimerData
+import com.jalnoria.android.call.service.ForegroundService
+import com.jalnoria.server.call.CallRoomService
+import kotlinx.serialization.encodeToString
+import kotlinx.serialization.json.Json
 import com.jalnoria.android.setting.awaitUntil
 import io.livekit.android.room.track.Track
 import io.livekit.android.room.track.TrackPublication
@@ -155,6 +161,49 @@ class CallScreenTest {
         runBlocking { bob.localParticipant.publishData("carol".toByteArray(), "mute") }
         idle()
         assertTrue(session.isMicEnabled.value)
+    }
+
+    @Test
+    fun aGroupCallSendsACriticalAlertToItsGroup() {
+        val screen = startCall(CallType.GROUP, "group1").get()
+        val roomId = rig.holder.current.value!!.uiState.roomId.value!!
+        screen.click("call_action_more")
+        screen.click("call_more_critical_alert")
+        // The confirm is a dialog above the call screen.
+        fun send() = screen.nodes(screen.windowRoots()).firstOrNull { it.config.getOrNull(SemanticsProperties.TestTag) == "call_critical_alert_send" }
+        send()!!.config[SemanticsActions.OnClick].action!!.invoke()
+        idle()
+        assertEquals(listOf("group1" to roomId), rig.chat.criticalAlerts)
+        assertNull(send())
+    }
+
+    @Test
+    fun theOngoingCallsNotificationHangsUp() {
+        val screen = startCall(CallType.ONE_ON_ONE, "bob").get()
+        val roomId = rig.holder.current.value!!.uiState.roomId.value!!
+        peerJoins(roomId, "bob")
+        // The system runs the foreground service the session started.
+        val service = Robolectric.buildService(ForegroundService::class.java, shadowOf(app).nextStartedService).create().startCommand(0, 1)
+        val hangUp = shadowOf(service.get()).lastForegroundNotification.actions.single()
+        assertEquals("Hang up", "${hangUp.title}")
+
+        hangUp.actionIntent.send()
+        idle()
+        assertTrue(screen.isFinishing)
+        assertNull(CallRoomService.room(roomId))
+        assertEquals(CallActionType.CALLEND, rig.chat.callMessages.last().second)
+    }
+
+    @Test
+    fun aCountdownSetInTheRoomShowsOnTheCallScreen() {
+        val screen = startCall(CallType.GROUP, "group1").get()
+        val bob = peerJoins(rig.holder.current.value!!.uiState.roomId.value!!, "bob")
+        val now = System.currentTimeMillis()
+        val countdown = Json.encodeToString(CountDownTimerData(now, 90_000, now + 90_000, "bob"))
+        runBlocking { bob.localParticipant.publishData(countdown.toByteArray(), "countdown") }
+        idle()
+        assertNotNull(screen.node("call_countdown"))
+        assertTrue(screen.texts().toString(), "01:30" in screen.texts())
     }
 
     @Test

@@ -95,7 +95,12 @@ class CallTestApp : Application(), GeneratedComponentManager<Any> {
     }
 
     private val component = object : GeneratedComponent, LCallManager.EntryPoint, GlobalHiltEntryPoint,
+        com.jalnoria.android.call.service.ForegroundService.ServiceEntryPoint,
+        com.jalnoria.android.call.receiver.CallNotificationActionReceiver.ReceiverEntryPoint,
         HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedComponentBuilderEntryPoint {
+        override fun onGoingCallStateManager() = rig.ogsm
+        override fun ongoingCallServiceController() = rig.ongoingService
+        override fun callSessionCommands() = rig.commands
         override val myId get() = rig.me
         override val userManager get() = rig.deps.userManager
         override val gson get() = com.google.gson.Gson()

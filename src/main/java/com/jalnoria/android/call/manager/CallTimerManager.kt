@@ -9,12 +9,26 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 
-/** The call duration shown on the call screen ("mm:ss", "h:mm:ss" past an hour), ticking from [connectedAt]. */
-class CallTimerManager(scope: CoroutineScope, connectedAt: StateFlow<Long>, private val now: () -> Long = SystemClock::elapsedRealtime) {
+/**
+ * The call duration shown on the call screen ("mm:ss", "h:mm:ss" past an hour), ticking from [connectedAt],
+ * and the meeting countdown that runs to [countDownEndsAt], its text handed to [onCountDownText].
+ */
+class CallTimerManager(
+    scope: CoroutineScope,
+    connectedAt: StateFlow<Long>,
+    countDownEndsAt: StateFlow<Long>,
+    onCountDownText: (String) -> Unit,
+    private val now: () -> Long = SystemClock::elapsedRealtime,
+) {
     private val text = MutableStateFlow("00:00")
     private val running = MutableStateFlow(false)
+    private val countDownOn = MutableStateFlow(false)
+    private val countDownLeft = MutableStateFlow(0L)
     val callDurationText: StateFlow<String> = text.asStateFlow()
     val callTimerRunning: StateFlow<Boolean> = running.asStateFlow()
+    val countDownEnabled: StateFlow<Boolean> = countDownOn.asStateFlow()
+    /** Whole seconds left on the countdown; it stays at 0 once run out. */
+    val countDownSeconds: StateFlow<Long> = countDownLeft.asStateFlow()
 
 
     init {
@@ -24,6 +38,18 @@ class CallTimerManager(scope: CoroutineScope, connectedAt: StateFlow<Long>, priv
                 while (start > 0) {
                     text.value = format((now() - start) / 1000)
                     delay(1000 - (now() - start) % 1000)
+                }
+            }
+        }
+        scope.launch {
+            countDownEndsAt.collectLatest { end ->
+                countDownOn.value = end > 0
+                while (end > 0) {
+                    val left = (end - now()).coerceAtLeast(0)
+                    countDownLeft.value = (left + 999) / 1000
+                    onCountDownText(format(countDownLeft.value))
+                    if (left == 0L) break
+                    delay((left - 1) % 1000 + 1)
                 }
             }
         }

@@ -11,7 +11,9 @@ import androidx.core.app.NotificationCompat
 import androidx.core.app.NotificationManagerCompat
 import androidx.core.app.ServiceCompat
 import com.jalnoria.android.base.notification.NotificationChannelSpecs
+import com.jalnoria.android.call.R
 import com.jalnoria.android.call.data.CallStatus
+import com.jalnoria.android.call.receiver.CallNotificationActionReceiver
 import com.jalnoria.android.call.state.OnGoingCallStateManager
 import dagger.hilt.EntryPoint
 import dagger.hilt.InstallIn
@@ -121,6 +123,7 @@ class ForegroundService : Service() {
             .setContentTitle(getString(contentTextRes(state?.status ?: CallStatus.CONNECTING)))
             .setOngoing(true)
             .setCategory(NotificationCompat.CATEGORY_CALL)
+            .addAction(0, getString(R.string.call_notification_hang_up), CallNotificationActionReceiver.hangupIntent(this))
         if (state != null && state.connectedAt > 0) {
             builder.setUsesChronometer(true).setWhen(System.currentTimeMillis() - (SystemClock.elapsedRealtime() - state.connectedAt))
         }

@@ -33,6 +33,8 @@ import io.livekit.android.events.RoomEvent
 import io.livekit.android.room.participant.Participant
 import com.github.VelvoLor.audio_pipeline.AudioModule
 import com.jalnoria.android.call.data.BarrageMessage
+import com.jalnoria.android.call.data.CountDownTimerData
+import kotlinx.serialization.json.Json
 import org.json.JSONObject
 import java.util.concurrent.atomic.AtomicBoolean
 import java.util.concurrent.atomic.AtomicLong
@@ -267,6 +269,10 @@ class CallSession @AssistedInject constructor(
                         callUiController.onBarrageMessage(BarrageMessage(it.optString("name"), it.optString("text")))
                     }
                     TOPIC_MUTE -> if (text == myId && micEnabled.value) setMicEnabled(false)
+                    // The time left is read on the setter's clock and counted down on this one.
+                    TOPIC_COUNTDOWN -> runCatching { Json.decodeFromString<CountDownTimerData>(text) }.getOrNull()?.let {
+                        uiState.setCountDownEndsAt(SystemClock.elapsedRealtime() + (it.expiredTimeMs - it.currentTimeMs))
+                    }
                 }
             }
         }
@@ -330,6 +336,7 @@ class CallSession @AssistedInject constructor(
     private companion object {
         private const val TOPIC_BARRAGE = "barrage"
         private const val TOPIC_MUTE = "mute"
+        private const val TOPIC_COUNTDOWN = "countdown"
         val nextId = AtomicLong(0)
     }
 }

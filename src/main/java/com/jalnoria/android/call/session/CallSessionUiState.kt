@@ -12,6 +12,7 @@ class CallSessionUiState(callType: String, roomId: String?) {
     private val room = MutableStateFlow(roomId)
     private val connected = MutableStateFlow(0L)
     private val groupCriticalAlert = MutableStateFlow<Boolean?>(null)
+    private val countDownEnd = MutableStateFlow(0L)
 
     val callStatus: StateFlow<CallStatus> = status.asStateFlow()
     val callType: StateFlow<String> = type.asStateFlow()
@@ -19,10 +20,13 @@ class CallSessionUiState(callType: String, roomId: String?) {
     /** When the call first connected (elapsed ms), 0 before. */
     val connectedAt: StateFlow<Long> = connected.asStateFlow()
     val isGroupCriticalAlertOn: StateFlow<Boolean?> = groupCriticalAlert.asStateFlow()
+    /** When the meeting countdown a member set runs out (elapsed ms), 0 while none is set. */
+    val countDownEndsAt: StateFlow<Long> = countDownEnd.asStateFlow()
 
     fun setCallStatus(value: CallStatus) { status.value = value }
     fun setCallType(value: String) { type.value = value }
     fun setRoomId(value: String?) { room.value = value }
     fun setConnectedAt(value: Long) { connected.compareAndSet(0L, value) }
     fun setGroupCriticalAlert(value: Boolean?) { groupCriticalAlert.value = value }
+    fun setCountDownEndsAt(value: Long) { countDownEnd.value = value }
 }

@@ -89,6 +89,8 @@ fun MainPageWithTopStatusView(
                 color = JalnoriaTheme.colors.textSecondary, style = JalnoriaTheme.typography.p3, modifier = Modifier.testTag("call_status_text"),
             )
         }
+        val countDown by lCallViewModel.timerManager.countDownEnabled.collectAsState()
+        if (countDown) CountDownTimerView(Modifier.testTag("call_countdown"), lCallViewModel, callConfig)
         Text(
             stringResource(R.string.call_status_encrypted), color = JalnoriaTheme.colors.textSecondary, style = JalnoriaTheme.typography.p3,
             modifier = Modifier.clickable(onClick = onE2eeHintClick).padding(4.dp).testTag("call_e2ee_hint"),

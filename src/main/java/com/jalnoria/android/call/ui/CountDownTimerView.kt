@@ -31,6 +31,7 @@ import com.jalnoria.android.base.ui.theme.JalnoriaTheme
 import com.jalnoria.android.base.ui.theme.tokens.Palette
 import com.jalnoria.android.base.user.CallConfig
 import com.jalnoria.android.call.LCallActivity
+import com.jalnoria.android.call.R
 import com.jalnoria.android.call.LCallViewModel
 import com.jalnoria.android.call.ui.screenshare.getActivity
 import kotlinx.coroutines.Dispatchers
@@ -89,7 +90,7 @@ fun CountDownTimerView(
                 // The vibration runs off the main thread and only when the hosting activity is an
                 // LCallActivity.
                 coroutineScope.launch(Dispatchers.IO) {
-                    getActivity(context)?.let { activity ->
+                    context.getActivity()?.let { activity ->
                         if (activity is LCallActivity) {
                             activity.countDownEndVibrate()
                         }

@@ -5,6 +5,7 @@ import com.google.gson.JsonParser
 import com.jalnoria.android.R
 import com.jalnoria.android.login.viewmodel.LoginViewModel.PendingSignIn
 import com.jalnoria.android.idleUntil
+import com.jalnoria.android.migration.clickText
 import com.jalnoria.android.migration.texts
 import com.jalnoria.android.migration.v2.login.MigrationImportLauncherImpl
 import com.jalnoria.android.migration.v2.transfer.MigrationTransferStateHolder
@@ -26,6 +27,16 @@ import org.robolectric.Shadows.shadowOf
  * The pairing page that the source chooser opens: it starts the receiver in the transfer service, a second
  * instance's transfer code streams its history to it, and the page then finishes the held sign-in.
  */
+/** Keeps Runtime.exit from ending the test JVM: the status is kept and the exit refused. */
+private class ExitTrap : SecurityManager() {
+    @Volatile var status: Int? = null
+    override fun checkPermission(perm: java.security.Permission) {}
+    override fun checkExit(status: Int) {
+        this.status = status
+        throw SecurityException("exit($status) trapped")
+    }
+}
+
 @RunWith(RobolectricTestRunner::class)
 class ReceivePageTest {
     private val rig = PeerRig()
@@ -59,6 +70,18 @@ class ReceivePageTest {
         idleUntil(30_000) { MigrationTransferStateHolder.state.value == TransferState.Promoted && page.get().texts().contains(done) }
         assertEquals(TransferState.Promoted, MigrationTransferStateHolder.state.value)
         assertTrue(page.get().texts().toString(), page.get().texts().contains(done))
+
+        // Done restarts into the signed-in account: the launcher in a fresh task, and this process ends (trapped here).
+        val exit = ExitTrap()
+        System.setSecurityManager(exit)
+        try {
+            runCatching { page.get().clickText(done) }
+            idleUntil(10_000) { exit.status != null }
+        } finally {
+            System.setSecurityManager(null)
+        }
+        assertEquals(0, exit.status)
+        assertEquals(app.packageManager.getLaunchIntentForPackage(app.packageName)!!.component, generateSequence { shadowOf(app).nextStartedActivity }.last().component)
         page.pause().stop().destroy()
         service.destroy()
         shadowOf(Looper.getMainLooper()).idle()
