@@ -51,6 +51,7 @@ import org.jalnoria.app.database.models.DBGroupModel
 import org.jalnoria.app.database.models.DBMessageModel
 import org.jalnoria.app.database.models.MessageModel
 import org.jalnoria.app.database.models.ReadInfoModel
+import org.jalnoria.app.database.saveSpeechToText
 import org.jalnoria.app.database.speechToTextData
 import org.jalnoria.app.database.toTextMessage
 import org.jalnoria.app.database.translateData
@@ -263,14 +264,17 @@ class ChatMessageViewModel @AssistedInject constructor(
         }
     }
 
+    private val _speechToText = MutableSharedFlow<Pair<String, SpeechToTextData>>(extraBufferCapacity = 8)
+
+    /** A voice message's speech to text state, by message id, for the list to show on its row. */
+    val speechToText: SharedFlow<Pair<String, SpeechToTextData>> = _speechToText.asSharedFlow()
+
     fun updateSpeechToTextStatus(messageId: String, data: SpeechToTextData) {
-        val state = _listState.value
-        state.messages.filterIsInstance<TextChatMessage>().firstOrNull { it.id == messageId }?.speechToTextData = data
-        _listState.value = state.copy(messages = state.messages.toList())
+        _speechToText.tryEmit(messageId to data.copy())
     }
 
     suspend fun updateSpeechToTextDataOfDB(message: TextChatMessage, data: SpeechToTextData) = withContext(Dispatchers.IO) {
-        wcdb.message.updateValue(com.google.gson.Gson().toJson(data), DBMessageModel.speechToTextJson, DBMessageModel.id.eq(message.id))
+        wcdb.saveSpeechToText(message.id, data)
     }
 
     /** Marks everything read up to [message] and sends the read receipts. */

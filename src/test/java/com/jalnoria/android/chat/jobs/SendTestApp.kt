@@ -12,8 +12,8 @@ import org.jalnoria.app.database.DiDatabaseEntryPoint
 import org.jalnoria.app.database.WCDB
 
 /**
- * Test application standing in for the app's singleton component (which is not in the build):
- * it holds the database and answers each entry-point method the test put in [services], by name.
+ * Test application standing in for the app's singleton component, so a test chooses each job's
+ * stack: it holds the database and answers each entry-point method the test put in [services], by name.
  */
 class SendTestApp : Application(), GeneratedComponentManager<Any> {
     val services = mutableMapOf<String, () -> Any?>()
@@ -25,7 +25,7 @@ class SendTestApp : Application(), GeneratedComponentManager<Any> {
             GeneratedComponent::class.java, DiDatabaseEntryPoint::class.java, GlobalHiltEntryPoint::class.java,
             ApplicationDependencies.DependenciesEntryPoint::class.java, SettingSyncJob.Factory.EntryPoint::class.java,
             PushReadReceiptSendJob.Factory.EntryPoint::class.java, PushTextSendJob.Factory.EntryPoint::class.java, PushReactionSendJob.Factory.EntryPoint::class.java,
-            PushActivityNoticeSendJob.Factory.FactoryEntryPoint::class.java, PushMarkAsUnreadSendJob.Factory.EntryPoint::class.java, com.jalnoria.android.push.FcmMessagingService.ServiceEntryPoint::class.java,
+            PushActivityNoticeSendJob.Factory.FactoryEntryPoint::class.java, PushForwardNoticeSendJob.Factory.FactoryEntryPoint::class.java, PushMarkAsUnreadSendJob.Factory.EntryPoint::class.java, com.jalnoria.android.push.FcmMessagingService.ServiceEntryPoint::class.java,
         )
         java.lang.reflect.Proxy.newProxyInstance(javaClass.classLoader, entryPoints) { _, method, _ ->
             (services[method.name] ?: throw UnsupportedOperationException(method.name)).invoke()
