@@ -28,7 +28,12 @@ import androidx.fragment.app.FragmentActivity
 import com.jalnoria.android.base.utils.IMessageNotificationUtil
 import com.jalnoria.android.base.utils.globalServices
 import com.jalnoria.android.chat.dependencies.ApplicationDependencies
+import com.jalnoria.android.chat.jobs.PushReactionSendJob
+import com.jalnoria.android.network.NetworkRig
+import jalnoria.android.messageserialization.model.ATTACHMENT_FLAG_VOICE
+import jalnoria.android.messageserialization.model.Attachment
 import com.jalnoria.android.chat.jobs.PushTextSendJob
+import org.jalnoria.app.database.reactions
 import com.jalnoria.android.chat.message.TextChatMessage
 import com.jalnoria.android.messageserialization.db.store.DBMessageStore
 import com.jalnoria.android.messageserialization.db.store.DBRoomStore
@@ -244,9 +249,92 @@ class ConversationComposerTest {
         assertTrue(shown.length in 1 until notes.length && notes.startsWith(shown))
     }
 
+    @Test
+    fun anEmojiPickedInTheActionMenuIsStoredOnTheMessageAndQueuedForSending() {
+        val activity = openConversation("peer", "peer", "lunch?")
+        listPage(activity).globalConfigsManager.updateMostUseEmoji("\uD83D\uDC4D")
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(android.net.ConnectivityManager::class.java)).setActiveNetworkInfo(null)
+
+        rows(activity, 1).getChildAt(0).findViewById<View>(R.id.contentContainer).performLongClick()
+        idleUntil { clickable(activity, "\uD83D\uDC4D") != null }
+        clickable(activity, "\uD83D\uDC4D")!!.config[SemanticsActions.OnClick].action!!.invoke()
+
+        idleUntil { wcdb.message.getFirstObject(org.jalnoria.app.database.models.DBMessageModel.id.eq("m0"))!!.reactions().any { it.emoji == "\uD83D\uDC4D" } }
+        idleUntil { runBlocking { ApplicationDependencies.getJobManager().storedJobs() }.any { it.factoryKey == PushReactionSendJob.KEY } }
+    }
+
+    @Test
+    fun aCopiedMessageIsOnTheClipboard() {
+        val activity = openConversation("peer", "peer", "the door code is 1234")
+
+        rows(activity, 1).getChildAt(0).findViewById<View>(R.id.contentContainer).performLongClick()
+        idleUntil { clickable(activity, "Copy") != null }
+        clickable(activity, "Copy")!!.config[SemanticsActions.OnClick].action!!.invoke()
+
+        val clipboard = RuntimeEnvironment.getApplication().getSystemService(android.content.ClipboardManager::class.java)
+        idleUntil { clipboard.primaryClip?.getItemAt(0)?.text?.toString() == "the door code is 1234" }
+    }
+
+    @Test
+    fun twoSelectedMessagesAreForwardedAsOneChatHistory() = NetworkRig().use { rig ->
+        com.jalnoria.android.network.UrlManager.setServerUrl(com.jalnoria.android.base.utils.EnvironmentHelper().currentEnvironment, rig.server.url)
+        val me = rig.register("Ann", "secret-pass-1")
+        globalServices.userManager.update { account = me.first; baseAuth = me.second }
+        wcdb.room.insertObject(RoomModel().apply { roomId = "friend"; roomName = "Friend"; lastActiveTime = 5L })
+        val activity = openConversation("peer", "peer", "first point", "second point", "not this")
+        val list = rows(activity, 3)
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(android.net.ConnectivityManager::class.java)).setActiveNetworkInfo(null)
+
+        list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.contentContainer).performLongClick()
+        idleUntil { clickable(activity, "Select") != null }
+        clickable(activity, "Select")!!.config[SemanticsActions.OnClick].action!!.invoke()
+        rows(activity, 3).findViewHolderForAdapterPosition(1)!!.itemView.findViewById<View>(R.id.contentContainer).performClick()
+        idleUntil { clickable(activity, "Forward") != null }
+        clickable(activity, "Forward")!!.config[SemanticsActions.OnClick].action!!.invoke()
+
+        idleUntil { activity.supportFragmentManager.findFragmentByTag(ChatSelectBottomSheetFragment.TAG)?.view != null }
+        val picker = activity.supportFragmentManager.findFragmentByTag(ChatSelectBottomSheetFragment.TAG)!!.requireView().findViewById<RecyclerView>(R.id.recyclerview_recent_chats)
+        idleUntil { (picker.adapter?.itemCount ?: 0) > 0 }
+        picker.measure(0, 0)
+        picker.layout(0, 0, 1000, 1000)
+        (0 until picker.childCount).map { picker.getChildAt(it) }.first { it.findViewById<TextView>(R.id.tv_name).text.toString() == "Friend" }.performClick()
+
+        idleUntil {
+            runBlocking { ApplicationDependencies.getJobManager().storedJobs() }.any { spec ->
+                spec.factoryKey == PushTextSendJob.KEY && spec.serializedData.orEmpty().let { "friend" in it && "first point" in it && "second point" in it && "not this" !in it }
+            }
+        }
+    }
+
+    @Test
+    fun speechToTextShowsWhatTheSpeechServiceHeardUnderTheVoiceMessageAndKeepsIt() = NetworkRig().use { rig ->
+        com.jalnoria.android.network.UrlManager.setServerUrl(com.jalnoria.android.base.utils.EnvironmentHelper().currentEnvironment, rig.server.url)
+        val me = rig.register("Ann", "secret-pass-1")
+        globalServices.userManager.update { account = me.first; baseAuth = me.second }
+        val recording = ByteArray(256) { (it * 7).toByte() }
+        rig.server.store.addTranscript(recording, "see you at noon")
+        val file = File(RuntimeEnvironment.getApplication().filesDir, "note.m4a").apply { writeBytes(recording) }
+        val voice = Attachment("a1", 1L, "audio/mp4", ByteArray(64) { 1 }, recording.size, null, ByteArray(32) { 2 }, "note.m4a", ATTACHMENT_FLAG_VOICE, 0, 0, file.path, 3, totalTime = 2_000)
+        DBMessageStore(DBRoomStore(object : IMessageNotificationUtil {}))
+            .putWhenNonExist(TextMessage("v1", For.Account("peer"), For.Account("peer"), 1_000L, 1_000L, 1_000L, 0, 0, 0L, 0L, 0, null, attachment = mutableListOf(voice)))
+        val activity = openConversation("peer", "peer")
+
+        rows(activity, 1).getChildAt(0).findViewById<View>(R.id.contentContainer).performLongClick()
+        idleUntil { clickable(activity, "Speech to text") != null }
+        clickable(activity, "Speech to text")!!.config[SemanticsActions.OnClick].action!!.invoke()
+
+        val heard = { rows(activity, 1).getChildAt(0).findViewById<TextView>(R.id.tv_speech_to_text_content) }
+        idleUntil(10_000) { heard().text.toString() == "see you at noon" && heard().isShown }
+        assertTrue("see you at noon" in wcdb.message.getFirstObject(org.jalnoria.app.database.models.DBMessageModel.id.eq("v1"))!!.speechToTextJson.orEmpty())
+    }
+
     /** The Compose node on screen (in a shown view of the page or of its dialog) showing [text] that takes a click. */
     private fun clickable(activity: FragmentActivity, text: String): SemanticsNode? {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16)) // one frame: lays out what was just shown
+        activity.window.decorView.run { // the page's window as the device lays it out, then one frame
+            measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+            layout(0, 0, 1080, 1920)
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16))
         fun roots(view: View): List<ViewRootForTest> = when {
             view.visibility != View.VISIBLE -> emptyList()
             view is ViewRootForTest -> listOf(view)

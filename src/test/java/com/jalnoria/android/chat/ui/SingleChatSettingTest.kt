@@ -5,9 +5,15 @@ import androidx.recyclerview.widget.RecyclerView
 import com.jalnoria.android.base.utils.getGlobalServices
 import com.jalnoria.android.chat.R
 import com.jalnoria.android.setting.awaitUntil
+import com.jalnoria.android.setting.tap
 import com.jalnoria.android.base.utils.EnvironmentHelper
+import com.jalnoria.android.chat.contacts.data.ContactorUtil
 import com.jalnoria.android.network.NetworkRig
 import com.jalnoria.android.network.UrlManager
+import kotlinx.coroutines.runBlocking
+import org.jalnoria.app.database.models.DBContactorModel
+import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertNull
 import org.jalnoria.app.database.getWcdb
 import org.jalnoria.app.database.models.ContactorModel
 import org.jalnoria.app.database.models.GroupMemberContactorModel
@@ -27,6 +33,32 @@ class SingleChatSettingTest {
     private val rig = NetworkRig()
 
     @After fun tearDown() = rig.close()
+
+    @Test
+    fun theRemoveRowRemovesTheFriendOnTheServerHereAndClosesThePage() = runBlocking<Unit> {
+        val app = RuntimeEnvironment.getApplication()
+        UrlManager.setServerUrl(EnvironmentHelper().currentEnvironment, rig.server.url)
+        val (ann, annAuth) = rig.register("Ann", "secret-pass-1")
+        val (bob, bobAuth) = rig.register("Bob", "secret-pass-2")
+        val users = getGlobalServices().userManager
+        users.update { account = ann; baseAuth = annAuth; microToken = null }
+        assertEquals(0, ContactorUtil.fetchAddFriendRequest(app, bob, "chat", ann, "ask").status)
+        users.update { account = bob; baseAuth = bobAuth; microToken = null }
+        assertEquals(0, ContactorUtil.fetchAddFriendRequest(app, ann, "chat", bob, "accept").status)
+        users.update { account = ann; baseAuth = annAuth; microToken = null }
+        getWcdb().contactor.insertOrReplaceObject(ContactorModel().apply { id = bob; name = "Bob" })
+
+        val settings = Robolectric.buildActivity(SingleChatSettingActivity::class.java, SingleChatSettingActivity.intent(app, bob)).setup().get()
+        val name = { settings.findViewById<TextView>(R.id.tv_name)?.text.toString() }
+        awaitUntil(name) { name() == "Bob" }
+        settings.findViewById<android.view.View>(R.id.rel_remove).performClick()
+        settings.tap(settings.getString(R.string.contact_remove_dialog_yes))
+
+        awaitUntil({ "finishing ${settings.isFinishing}" }) { settings.isFinishing }
+        assertNull(getWcdb().contactor.getFirstObject(DBContactorModel.id.eq(bob)))
+        // No longer friends on the server: Bob's old request cannot be accepted again.
+        assertNotEquals(0, ContactorUtil.fetchAddFriendRequest(app, bob, "chat", ann, "accept").status)
+    }
 
     @Test
     fun theCommonGroupsRowListsTheActiveGroupsSharedWithTheContact() {
