@@ -34,6 +34,7 @@ import jalnoria.android.messageserialization.model.ATTACHMENT_FLAG_VOICE
 import jalnoria.android.messageserialization.model.Attachment
 import com.jalnoria.android.chat.jobs.PushTextSendJob
 import org.jalnoria.app.database.reactions
+import org.jalnoria.app.database.speechToTextData
 import com.jalnoria.android.chat.message.TextChatMessage
 import com.jalnoria.android.messageserialization.db.store.DBMessageStore
 import com.jalnoria.android.messageserialization.db.store.DBRoomStore
@@ -325,7 +326,7 @@ class ConversationComposerTest {
 
         val heard = { rows(activity, 1).getChildAt(0).findViewById<TextView>(R.id.tv_speech_to_text_content) }
         idleUntil(10_000) { heard().text.toString() == "see you at noon" && heard().isShown }
-        assertTrue("see you at noon" in wcdb.message.getFirstObject(org.jalnoria.app.database.models.DBMessageModel.id.eq("v1"))!!.speechToTextJson.orEmpty())
+        assertEquals("see you at noon", wcdb.message.getFirstObject(org.jalnoria.app.database.models.DBMessageModel.id.eq("v1"))!!.speechToTextData()?.speechToTextContent)
     }
 
     /** The Compose node on screen (in a shown view of the page or of its dialog) showing [text] that takes a click. */
