@@ -5,6 +5,7 @@ import com.jalnoria.android.IndexActivity
 import com.jalnoria.android.base.utils.globalServices
 import com.jalnoria.android.chat.focus.invalid.FocusLeaveNotice
 import com.jalnoria.android.chat.group.account
+import com.jalnoria.android.chat.group.endEarlierAppWork
 import com.jalnoria.android.chat.recent.RecentChatViewModel
 import com.jalnoria.android.setting.awaitUntil
 import com.jalnoria.android.setting.idle
@@ -31,6 +32,7 @@ class FocusChatListTest {
 
     @Test
     fun aDeletedFocusedRowStaysDeletedWhileTheFocusLastsAndComesBackWithTheNextFocus() {
+        endEarlierAppWork()
         val (ann, annAuth, _) = server.account("Ann")
         globalServices.userManager.update { account = ann; baseAuth = annAuth }
         getWcdb().group.insertOrReplaceObject(GroupModel().apply { gid = "g1"; name = "Lab"; status = 0 })

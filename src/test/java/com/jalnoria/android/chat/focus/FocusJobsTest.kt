@@ -1,6 +1,7 @@
 package com.jalnoria.android.chat.focus
 
 import com.jalnoria.android.chat.group.GroupsTestApp
+import com.jalnoria.android.chat.group.endEarlierAppWork
 import com.jalnoria.android.forgetEarlierWaitDialog
 import androidx.activity.ComponentActivity
 import androidx.datastore.preferences.core.emptyPreferences
@@ -198,6 +199,7 @@ class FocusJobsTest {
 
     @Test
     fun theFocusedGroupIsPinnedWhileFocusedAndUnpinnedAfter() {
+        endEarlierAppWork()
         signIn()
         group("g1", "Lab")
         val repo = synced()

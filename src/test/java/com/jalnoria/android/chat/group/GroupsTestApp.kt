@@ -100,3 +100,9 @@ fun ChatServer.group(ownerAuth: String, name: String, vararg members: String): S
 /** The first activity of [type] this one has started since last asked (others it started are passed over); null if none. */
 fun android.app.Activity.started(type: Class<*>): android.content.Intent? =
     generateSequence { shadowOf(this).nextStartedActivity }.firstOrNull { it.component?.className == type.name }
+
+/**
+ * Ends what the apps of earlier tests in this JVM left running in the process-wide app scope: their focus pin
+ * coordinators answer every room-table change and would revoke a pin this test's coordinator applies.
+ */
+fun endEarlierAppWork() = com.jalnoria.android.base.utils.appScope.coroutineContext[kotlinx.coroutines.Job]!!.children.forEach { it.cancel() }
