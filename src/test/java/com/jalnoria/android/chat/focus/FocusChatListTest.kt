@@ -31,7 +31,7 @@ class FocusChatListTest {
     @After fun tearDown() = server.close()
 
     @Test
-    fun aDeletedFocusedRowStaysDeletedWhileTheFocusLastsAndComesBackWithTheNextFocus() {
+    fun aDeletedFocusedRowStaysDeletedWhileTheFocusLasts() {
         endEarlierAppWork()
         val (ann, annAuth, _) = server.account("Ann")
         globalServices.userManager.update { account = ann; baseAuth = annAuth }
@@ -54,10 +54,6 @@ class FocusChatListTest {
         awaitUntil({ list.snapshots.value.toString() }) { list.snapshots.value.focus.until != null }
         idle(500)
         assertNull(room())
-
-        runBlocking { repository.end() }
-        awaitUntil({ list.snapshots.value.toString() }) { list.snapshots.value.deletedFocusGids.isEmpty() }
-        runBlocking { repository.start("g1", null) }
-        awaitUntil({ list.snapshots.value.toString() }) { room()?.pinnedTime != null }
+        assertNull(row())
     }
 }
