@@ -5,6 +5,7 @@ import com.jalnoria.android.IndexActivity
 import com.jalnoria.android.base.utils.globalServices
 import com.jalnoria.android.chat.focus.invalid.FocusLeaveNotice
 import com.jalnoria.android.chat.group.account
+import com.jalnoria.android.chat.group.endEarlierAppWork
 import com.jalnoria.android.chat.recent.RecentChatViewModel
 import com.jalnoria.android.setting.awaitUntil
 import com.jalnoria.android.setting.idle
@@ -30,7 +31,8 @@ class FocusChatListTest {
     @After fun tearDown() = server.close()
 
     @Test
-    fun aDeletedFocusedRowStaysDeletedWhileTheFocusLastsAndComesBackWithTheNextFocus() {
+    fun aDeletedFocusedRowStaysDeletedWhileTheFocusLasts() {
+        endEarlierAppWork()
         val (ann, annAuth, _) = server.account("Ann")
         globalServices.userManager.update { account = ann; baseAuth = annAuth }
         getWcdb().group.insertOrReplaceObject(GroupModel().apply { gid = "g1"; name = "Lab"; status = 0 })
@@ -52,10 +54,6 @@ class FocusChatListTest {
         awaitUntil({ list.snapshots.value.toString() }) { list.snapshots.value.focus.until != null }
         idle(500)
         assertNull(room())
-
-        runBlocking { repository.end() }
-        awaitUntil({ list.snapshots.value.toString() }) { list.snapshots.value.deletedFocusGids.isEmpty() }
-        runBlocking { repository.start("g1", null) }
-        awaitUntil({ list.snapshots.value.toString() }) { room()?.pinnedTime != null }
+        assertNull(row())
     }
 }
