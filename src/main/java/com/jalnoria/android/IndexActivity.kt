@@ -11,6 +11,7 @@ import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.setValue
 import androidx.core.content.ContextCompat
+import androidx.core.content.IntentCompat
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
 import com.google.gson.Gson
@@ -21,6 +22,7 @@ import com.jalnoria.android.base.user.UserManager
 import com.jalnoria.android.base.utils.EnvironmentHelper
 import com.jalnoria.android.base.utils.pane.ConversationTarget
 import com.jalnoria.android.base.utils.pane.DetailDestination
+import com.jalnoria.android.base.widget.ToastUtil
 import com.jalnoria.android.chat.attachment.migration.ForwardAttachmentMigration
 import com.jalnoria.android.chat.contacts.WeakContactReconciler
 import com.jalnoria.android.chat.focus.GroupFocusRepository
@@ -147,12 +149,41 @@ class IndexActivity : Hilt_IndexActivity(), ConversationNavigationCallback, Pane
         }
         startMessaging()
         OpenConversationExtra.consume(intent, savedInstanceState != null)?.let(::openConversation)
+        if (savedInstanceState == null) takeShared(intent)
     }
 
     override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
         setIntent(intent)
         OpenConversationExtra.consume(intent, false)?.let(::openConversation)
+        takeShared(intent)
+    }
+
+    /** A text or a file shared into the app: copied into the cache, then sent on to the chats picked for it. */
+    private fun takeShared(intent: Intent) {
+        if (intent.action != Intent.ACTION_SEND) return
+        val text = intent.getStringExtra(Intent.EXTRA_TEXT).orEmpty()
+        val uri = IntentCompat.getParcelableExtra(intent, Intent.EXTRA_STREAM, Uri::class.java)
+        if (uri == null) {
+            if (text.isNotEmpty()) selectChatsUtils.showChatSelectAndSendDialog(this, text, null, null, null, null, null, null)
+            return
+        }
+        if (sharedUriRejected(uri, this)) {
+            ToastUtil.show(R.string.share_file_access_error)
+            return
+        }
+        lifecycleScope.launch {
+            if (withContext(Dispatchers.IO) { sharedFileSize(uri) } >= MAX_SHARED_FILE_BYTES) {
+                ToastUtil.show(com.jalnoria.android.chat.R.string.max_support_file_size_limit)
+                return@launch
+            }
+            val file = withContext(Dispatchers.IO) { copySharedUri(this@IndexActivity, uri) }.getOrElse {
+                L.w { "[Index] shared file unreadable: ${it.message}" }
+                ToastUtil.show(com.jalnoria.android.chat.R.string.file_unavailable)
+                return@launch
+            }
+            selectChatsUtils.showChatSelectAndSendDialog(this@IndexActivity, text, file, { file.delete() }, null, null, null, null)
+        }
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
@@ -168,6 +199,7 @@ class IndexActivity : Hilt_IndexActivity(), ConversationNavigationCallback, Pane
 
     /** Joins the account's messaging: the socket, then the queues that wait for it. */
     private fun startMessaging() {
+        lifecycleScope.launch(Dispatchers.IO) { pushUtil.initFcm() }
         lifecycleScope.launch {
             serverTimeSyncer.sync()
             webSocketManager.start()
@@ -273,5 +305,10 @@ class IndexActivity : Hilt_IndexActivity(), ConversationNavigationCallback, Pane
         val file = File(dir, File(name).name)
         contentResolver.openInputStream(uri)!!.use { input -> file.outputStream().use { input.copyTo(it) } }
         return file
+    }
+
+    private companion object {
+        /** The attachment limit the composer keeps too (200 MB). */
+        const val MAX_SHARED_FILE_BYTES = 209_715_200L
     }
 }

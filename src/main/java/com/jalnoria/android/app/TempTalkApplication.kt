@@ -99,7 +99,8 @@ class TempTalkApplication : Hilt_TempTalkApplication(), ConversationOpener {
 
     private var resumedCount = 0
     private var backgroundAt = 0L
-    @Volatile private var lockDue = false
+    private var lockDue = false
+    private var lockCheckedSession = 0L
     private var currentActivity: WeakReference<Activity>? = null
 
     override fun onCreate() {
@@ -129,8 +130,6 @@ class TempTalkApplication : Hilt_TempTalkApplication(), ConversationOpener {
         appScope.launch {
             // Session 1 is the cold start; each later active session is a warm return.
             promptSessionTracker.session.collect { session ->
-                if (!session.active) backgroundAt = SystemClock.elapsedRealtime()
-                if (session.active) lockDue = screenLockDue(coldStart = session.id == 1L)
                 if (session.active && session.id > 1) onWarmForeground()
             }
         }
@@ -188,6 +187,13 @@ class TempTalkApplication : Hilt_TempTalkApplication(), ConversationOpener {
         override fun onActivityResumed(activity: Activity) {
             resumedCount++
             currentActivity = WeakReference(activity)
+            // Decided here, on the first resume of each foreground session, so the screen that
+            // opens the session is the one the lock goes over.
+            val session = promptSessionTracker.session.value
+            if (session.active && session.id != lockCheckedSession) {
+                lockCheckedSession = session.id
+                lockDue = screenLockDue(coldStart = session.id == 1L)
+            }
             // The sign-in and lock screens come before the account is open: no lock, device or
             // focus prompt over them.
             if (activity.javaClass.name.startsWith(LOGIN_MODULE_PACKAGE)) return
@@ -208,6 +214,7 @@ class TempTalkApplication : Hilt_TempTalkApplication(), ConversationOpener {
         }
 
         override fun onActivityStopped(activity: Activity) {
+            if (!promptSessionTracker.session.value.active) backgroundAt = SystemClock.elapsedRealtime()
             appScope.launch { ActivityStoppedFlushTask(this@TempTalkApplication).run() }
         }
 

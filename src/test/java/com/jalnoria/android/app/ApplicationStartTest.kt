@@ -1,6 +1,16 @@
 package com.jalnoria.android.app
 
 import android.app.Activity
+import android.os.Looper
+import com.jalnoria.android.base.storage.AppStateKeys
+import com.jalnoria.android.base.utils.EnvironmentHelper
+import com.jalnoria.android.network.NetworkRig
+import com.jalnoria.android.network.UrlManager
+import java.time.Duration
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import org.jalnoria.app.database.getWcdb
+import org.jalnoria.app.database.models.MessageModel
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -9,14 +19,15 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 
 /** The process start: the manifest's Application, its Hilt graph and the activity callbacks it registers. */
 @RunWith(RobolectricTestRunner::class)
 class ApplicationStartTest {
+    private val app = RuntimeEnvironment.getApplication() as TempTalkApplication
 
     @Test
     fun startInjectsTheGraphAndFollowsTheActivities() {
-        val app = RuntimeEnvironment.getApplication() as TempTalkApplication
         // Injected from the singleton component before onCreate; a fresh install holds no sign-in.
         assertTrue(app.generatedComponent() is TempTalkApplication_HiltComponents.SingletonC)
         assertTrue(app.userManager.getUserData()?.baseAuth.isNullOrEmpty())
@@ -32,5 +43,35 @@ class ApplicationStartTest {
         activity.pause().stop()
         assertFalse(app.hasResumedActivity())
         assertFalse(app.promptSessionTracker.session.value.active)
+        // A stopped screen writes when the app was last in use.
+        await { lastUse() != null }
+    }
+
+    @Test
+    fun aWarmReturnToTheForegroundDeletesMessagesWhoseArchiveTimeRanOut() {
+        NetworkRig().use { rig ->
+            UrlManager.setServerUrl(EnvironmentHelper().currentEnvironment, rig.server.url)
+            val (number, credential) = rig.register("Ann", "password1")
+            app.userManager.update { account = number; baseAuth = credential; aciIdentityPublicKey = "pub"; aciIdentityPrivateKey = "priv" }
+            val screen = Robolectric.buildActivity(Activity::class.java).setup()
+            getWcdb().message.insertObject(MessageModel().apply {
+                id = "old"; roomId = "+10000000099"; expiresInSeconds = 60; systemShowTimestamp = System.currentTimeMillis() - 120_000
+            })
+            // Away, then back while the process lived: session 2 resyncs.
+            screen.pause().stop()
+            screen.start().resume()
+            await { getWcdb().message.allObjects.none { it.id == "old" } }
+        }
+    }
+
+    private fun lastUse(): Long? = runBlocking { app.appStateDataStore.data.first()[AppStateKeys.LAST_USE_TIME] }
+
+    private fun await(done: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 10_000
+        while (!done()) {
+            check(System.currentTimeMillis() < deadline) { "timed out" }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            Thread.sleep(20)
+        }
     }
 }

@@ -26,6 +26,8 @@ import com.jalnoria.android.login.intro.RegisterIntroActivity
 import com.jalnoria.android.login.ui.CountryPickerActivity
 import com.jalnoria.android.migration.clickText
 import com.jalnoria.android.network.UrlManager
+import com.jalnoria.android.setting.AccountActivity
+import com.jalnoria.android.setting.tap
 import com.jalnoria.server.ChatServer
 import java.time.Duration
 import org.jalnoria.app.database.getWcdb
@@ -149,14 +151,30 @@ class LaunchTest {
         assertTrue(bind.isFinishing)
     }
 
+    @Test
+    fun loggingOutFromTheAccountPageEndsTheSession() {
+        val login = Robolectric.buildActivity(LoginActivity::class.java, Intent().putExtra(LoginActivity.EXTRA_SHOW_LOG_IN, true)).setup()
+        signInWithEmailCode(login.get(), "ann@x.io")
+        login.pause().stop()
+        val users = (app as TempTalkApplication).userManager
+        val controller = Robolectric.buildActivity(AccountActivity::class.java).setup()
+        val page = controller.get()
+        page.tap(page.getString(ChatR.string.me_logout))
+        // Confirmed as the app goes to the background, so the sign-out notifies instead of restarting the process.
+        controller.pause()
+        page.tap(page.getString(ChatR.string.me_logout_ok))
+        await { users.getUserData()?.account.isNullOrEmpty() && users.getUserData()?.baseAuth.isNullOrEmpty() }
+    }
+
     /** On the log-in panel of [login]: [email], "next", then the code the server sent; returns what the sign-in opened. */
     private fun signInWithEmailCode(login: Activity, email: String): List<Intent> {
         assertEquals(View.VISIBLE, login.findViewById<View>(R.id.fragment_log_in).visibility)
         login.findViewById<JalnoriaClearableInputView>(R.id.account).setQuery(email)
         login.findViewById<View>(R.id.fragment_log_in).findViewById<View>(R.id.btn_next).performClick()
-        val verify = Robolectric.buildActivity(VerifyCodeActivity::class.java, awaitStart(login, VerifyCodeActivity::class.java)).setup().get()
+        val screen = Robolectric.buildActivity(VerifyCodeActivity::class.java, awaitStart(login, VerifyCodeActivity::class.java)).setup()
+        val verify = screen.get()
         verify.findViewById<EditText>(R.id.emailCodeView).setText(server.store.sentCode(email))
-        return awaitStarts(verify, 2).also { assertTrue(verify.isFinishing) }
+        return awaitStarts(verify, 2).also { assertTrue(verify.isFinishing); screen.pause().stop().destroy() }
     }
 
     /** Types [text] into the Compose text field this view hosts, as the keyboard would. */
