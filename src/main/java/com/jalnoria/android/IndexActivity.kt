@@ -47,7 +47,6 @@ import com.jalnoria.android.dualpane.ListPaneLayer
 import com.jalnoria.android.dualpane.ListPaneLayerRoot
 import com.jalnoria.android.dualpane.OpenConversationExtra
 import com.jalnoria.android.dualpane.PaneNavigator
-import com.jalnoria.android.chat.recent.RecentChatUtil
 import com.jalnoria.android.home.HomeTabCapsule
 import com.jalnoria.android.home.HomeTabCapsuleState
 import com.jalnoria.android.login.repo.LoginRepo
@@ -215,6 +214,7 @@ class IndexActivity : Hilt_IndexActivity(), ConversationNavigationCallback, Pane
             }
         }
         lifecycleScope.launch(Dispatchers.IO) {
+            runCatching { initWcdb() }.onFailure { L.w { "[Index] database: ${it.message}" } }
             runCatching { fetchFeatureGrayConfigs() }.onFailure { L.w { "[Index] gray configs: ${it.message}" } }
             runCatching { runFileCleanupTask() }.onFailure { L.w { "[Index] file cleanup: ${it.message}" } }
         }

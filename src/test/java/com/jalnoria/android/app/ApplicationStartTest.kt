@@ -3,6 +3,7 @@ package com.jalnoria.android.app
 import android.app.Activity
 import android.os.Looper
 import com.jalnoria.android.base.storage.AppStateKeys
+import com.jalnoria.android.login.ScreenLockActivity
 import com.jalnoria.android.base.utils.EnvironmentHelper
 import com.jalnoria.android.network.NetworkRig
 import com.jalnoria.android.network.UrlManager
@@ -13,6 +14,7 @@ import org.jalnoria.app.database.getWcdb
 import org.jalnoria.app.database.models.MessageModel
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -62,6 +64,18 @@ class ApplicationStartTest {
             screen.start().resume()
             await { getWcdb().message.allObjects.none { it.id == "old" } }
         }
+    }
+
+    @Test
+    fun aSetPasscodeLocksTheAppAtStartButNotOnAReturnWithinItsTimeout() {
+        app.userManager.update { account = "+10000000042"; baseAuth = "Basic YQ=="; passcode = "hash"; passcodeTimeout = 60 }
+        val screen = Robolectric.buildActivity(Activity::class.java).setup()
+        await { shadowOf(screen.get()).nextStartedActivity?.component?.className == ScreenLockActivity::class.java.name }
+        // Back within the minute: no lock.
+        screen.pause().stop()
+        screen.start().resume()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        assertNull(shadowOf(screen.get()).nextStartedActivity)
     }
 
     private fun lastUse(): Long? = runBlocking { app.appStateDataStore.data.first()[AppStateKeys.LAST_USE_TIME] }
