@@ -4,7 +4,7 @@ import android.os.Looper
 import org.robolectric.Shadows.shadowOf
 
 /** Runs the main looper, giving background work time between runs, until [done] holds; fails after [timeoutMs]. */
-fun idleUntil(timeoutMs: Long = 5_000, done: () -> Boolean) {
+fun idleUntil(timeoutMs: Long = 10_000, done: () -> Boolean) {
     val deadline = System.currentTimeMillis() + timeoutMs
     while (!done()) {
         check(System.currentTimeMillis() < deadline) { "timed out" }

@@ -10,6 +10,7 @@ import com.jalnoria.android.IndexActivity
 import com.jalnoria.android.base.utils.getGlobalServices
 import com.jalnoria.android.chat.R
 import com.jalnoria.android.chat.ui.ChatFragment
+import com.jalnoria.android.chat.group.endEarlierAppWork
 import com.jalnoria.android.setting.awaitUntil
 import com.jalnoria.android.setting.loopbackServer
 import com.jalnoria.android.setting.tap
@@ -78,6 +79,7 @@ class ChatListTest {
 
     @Test
     fun thePinActionPutsTheChatOnTopUntilItIsUnpinned() {
+        endEarlierAppWork()
         val (_, list) = home(3)
         fun pinned() = getWcdb().room.getFirstObject(DBRoomModel.roomId.eq("+20002"))?.pinnedTime
 
