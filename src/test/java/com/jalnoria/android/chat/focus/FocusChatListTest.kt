@@ -45,7 +45,7 @@ class FocusChatListTest {
         val list = ViewModelProvider(home)[RecentChatViewModel::class.java]
         fun room() = getWcdb().room.getFirstObject(DBRoomModel.roomId.eq("g1"))
         fun row() = list.snapshots.value.rooms.firstOrNull { it.roomId == "g1" }
-        awaitUntil({ list.snapshots.value.toString() }) { room()?.pinnedTime != null }
+        awaitUntil({ list.snapshots.value.toString() }) { room()?.pinnedTime != null && (row() ?: list.snapshots.value.synthesizedFocusRoom) != null }
 
         list.deleteChat(row() ?: list.snapshots.value.synthesizedFocusRoom!!)
         awaitUntil({ list.snapshots.value.toString() }) { room() == null && "g1" in list.snapshots.value.deletedFocusGids }
