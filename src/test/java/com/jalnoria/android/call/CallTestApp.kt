@@ -27,10 +27,11 @@ import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories_Internal
 import dagger.hilt.android.internal.lifecycle.HiltViewModelFactory
 import javax.inject.Provider
 
-/** An application whose component hands out one device's call services ([rig]) and injects the incoming-call screen. */
+/** An application whose component hands out one device's call services ([rig]) and injects the incoming-call and alert screens. */
 class CallTestApp : Application(), GeneratedComponentManager<Any> {
     lateinit var rig: CallRig
     lateinit var incoming: IncomingCallServiceManager
+    lateinit var injectAlertScreen: (CriticalAlertActivity) -> Unit
 
     private val viewModelComponent = object : GeneratedComponent, ViewModelComponent, HiltViewModelFactory.ViewModelFactoriesEntryPoint {
         override fun getHiltViewModelMap(): Map<Class<*>, Provider<ViewModel>> = emptyMap()
@@ -45,7 +46,7 @@ class CallTestApp : Application(), GeneratedComponentManager<Any> {
     }
 
     private val activityComponent = object : GeneratedComponent, ActivityComponent, LIncomingCallActivity_GeneratedInjector,
-        LCallActivity_GeneratedInjector, DefaultViewModelFactories.ActivityEntryPoint,
+        LCallActivity_GeneratedInjector, CriticalAlertActivity_GeneratedInjector, DefaultViewModelFactories.ActivityEntryPoint,
         dagger.hilt.android.internal.managers.FragmentComponentManager.FragmentComponentBuilderEntryPoint {
         override fun fragmentComponentBuilder() = object : dagger.hilt.android.internal.builders.FragmentComponentBuilder {
             override fun fragment(fragment: androidx.fragment.app.Fragment) = this
@@ -70,6 +71,8 @@ class CallTestApp : Application(), GeneratedComponentManager<Any> {
             contactorCacheManager = rig.deps.contactorCacheManager
             ongoingCallService = rig.ongoingService
         }
+
+        override fun injectCriticalAlertActivity(criticalAlertActivity: CriticalAlertActivity) = injectAlertScreen(criticalAlertActivity)
 
         override fun injectLIncomingCallActivity(lIncomingCallActivity: LIncomingCallActivity) = with(lIncomingCallActivity) {
             callToChatController = rig.chat

@@ -1,7 +1,22 @@
 package com.jalnoria.android.call
 
 import android.content.Intent
-import androidx.activity.ComponentActivity
+import android.os.Looper
+import androidx.datastore.preferences.core.emptyPreferences
+import com.google.gson.Gson
+import com.jalnoria.android.chat.focus.GroupFocusRepository
+import com.jalnoria.android.chat.focus.GroupFocusStore
+import com.jalnoria.android.chat.focus.GroupNotifyGate
+import com.jalnoria.android.chat.util.AppIconBadgeManager
+import com.jalnoria.android.chat.util.CriticalAlertNotificationBuilder
+import com.jalnoria.android.chat.util.MessageNotificationUtil
+import com.jalnoria.android.chat.util.NotificationCacheManager
+import com.jalnoria.android.chat.util.NotificationChannelManager
+import com.jalnoria.android.network.MemoryStore
+import com.jalnoria.android.setting.texts
+import java.time.Duration
+import kotlinx.coroutines.MainScope
+import org.robolectric.shadows.ShadowChoreographer
 import com.jalnoria.android.base.activity.ActivityProvider
 import com.jalnoria.android.base.activity.ActivityType
 import com.jalnoria.android.base.call.CallActionType
@@ -54,11 +69,17 @@ class IncomingCallTest {
     private val gate = CriticalAlertCallGate(rig.ogsm, CriticalAlertRoomRegistry())
     private val alertScreen = object : ActivityProvider {
         override fun getActivityClass(activityType: ActivityType): Class<*> =
-            if (activityType == ActivityType.CRITICAL_ALERT) ComponentActivity::class.java else error("unused: $activityType")
+            if (activityType == ActivityType.CRITICAL_ALERT) CriticalAlertActivity::class.java else error("unused: $activityType")
     }
     private val sound = CriticalAlertSoundPlayer(app, alertState, rig.deps.callVibrationManager, gate)
     private val alerts = CriticalAlertManager(
         app, alertState, alertScreen, rig.incomingState, MemoryUserManager(), sound, gate, CriticalAlertRoomRegistry(), NotificationRepostGuard(app),
+    )
+    private val notifications = MessageNotificationUtil(
+        app, rig.deps.userManager, AppIconBadgeManager(app), alertScreen, NotificationCacheManager(), alerts, rig.ogsm, Lazy { error("unused") },
+        CriticalAlertNotificationBuilder(app, alertScreen), NotificationChannelManager(app, MemoryStore(emptyPreferences())), NotificationRepostGuard(app), gate,
+        GroupNotifyGate(rig.deps.userManager, GroupFocusRepository({ error("unused") }, GroupFocusStore(MemoryStore(emptyPreferences()), Gson()), MainScope(), System::currentTimeMillis)),
+        MessagingGate(),
     )
     private val http = ChativeHttpClient(OkHttpClient()) { "http://127.0.0.1:9/" }
     private val noNotifications = object : IMessageNotificationUtil {}
@@ -75,6 +96,12 @@ class IncomingCallTest {
             CallRingtoneSource(app), noNotifications,
         )
         rig.chat.onJoin = { call -> rig.holder.start(CallSessionParams(CallIntent.of(call), CallRole.CALLEE)) {} != null }
+        app.injectAlertScreen = {
+            it.messageNotificationUtil = notifications
+            it.criticalAlertStateManager = alertState
+            it.criticalAlertCallGate = gate
+            it.criticalAlertManager = alerts
+        }
     }
 
     private fun ringing() = shadowOf(app.getSystemService(android.os.Vibrator::class.java)).isVibrating
@@ -158,5 +185,31 @@ class IncomingCallTest {
         com.jalnoria.android.call.state.OngoingCallPublisher(rig.ogsm, 1).publish { setIsInCalling(true); setRoomId("RM_b"); setConversationId("g2") }
         assertFalse(alerts.showCriticalAlert("g2", "RM_b", "Ops", "Join us"))
         assertNull(shadowOf(app).nextStartedActivity)
+    }
+
+    @Test
+    fun theAlertsScreenShowsItsTextAndClosesOrJoinsItsCall() {
+        // Its police-light bar animates without end: frames come only as the test runs the clock.
+        ShadowChoreographer.setPaused(true)
+        fun frames() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        fun showAlert(): CriticalAlertActivity {
+            assertTrue(alerts.showCriticalAlert("g1", "RM_a", "Ops", "Server down"))
+            return Robolectric.buildActivity(CriticalAlertActivity::class.java, shadowOf(app).nextStartedActivity).setup().get().also { frames() }
+        }
+        val closed = showAlert()
+        assertTrue(closed.texts().toString(), closed.texts().containsAll(listOf("Ops", "Server down")))
+        assertTrue(sound.isPlaying)
+        closed.tap("critical_alert_close_btn")
+        assertFalse(sound.isPlaying)
+        assertNull(alertState.current.value)
+        assertTrue(closed.isFinishing)
+
+        var joined: CallData? = null
+        rig.chat.onJoin = { joined = it; true }
+        val joining = showAlert()
+        joining.tap("critical_alert_join_btn")
+        assertTrue(joining.isFinishing)
+        assertFalse(sound.isPlaying)
+        assertEquals(CallData("RM_a", CallType.GROUP.type, "g1"), joined)
     }
 }

@@ -27,6 +27,7 @@ import dagger.Lazy
 import dagger.hilt.android.qualifiers.ApplicationContext
 import jalnoria.android.messageserialization.For
 import jalnoria.android.messageserialization.model.Message
+import jalnoria.android.messageserialization.model.TextMessage
 import javax.inject.Inject
 import javax.inject.Singleton
 import kotlinx.coroutines.Dispatchers
@@ -59,10 +60,11 @@ class MessageNotificationUtil @Inject constructor(
 
     /**
      * Shows [message] from [senderName] in [title]'s notification unless its conversation is open
-     * or the notify rules silence it. Returns whether a notification was posted.
+     * or the notify rules silence it; a critical alert also shows its full screen. Returns whether a notification was posted.
      */
     suspend fun notifyMessage(message: Message, room: RoomModel?, title: String, senderName: String, text: CharSequence): Boolean {
         val forWhat = message.forWhat
+        if (((message as? TextMessage)?.criticalAlertType ?: 0) != 0) criticalAlertManager.showCriticalAlert(forWhat.id, null, title, text.toString())
         val onScreen = withContext(Dispatchers.Main) { SendMessageUtils.currentChat() } == forWhat.id
         if (onScreen) return false
         if (!groupNotifyGate.decideMessage(forWhat, message, room).notify) return false

@@ -10,6 +10,7 @@ import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
+import com.github.VelvoLor.audio_pipeline.AudioModule
 import com.jalnoria.android.base.R
 import com.jalnoria.android.base.call.CallRole
 import com.jalnoria.android.base.call.CallType
@@ -30,7 +31,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** Design-kit pieces that only the call screen shows: the end-to-end encryption sheet and the dropdown menu. */
+/** Design-kit pieces that only the call screen shows: the end-to-end encryption sheet and the dropdown menus of its "more" sheet. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = CallTestApp::class)
 class DesignKitInCallTest {
@@ -93,5 +94,23 @@ class DesignKitInCallTest {
         screen.tap(text(deeper), popupOpen = true)
         assertEquals("deeper", rig.deps.userManager.getUserData()?.callVoiceChangerPreset)
         assertEquals(listOf(deeper), screen.texts().filter { it == deeper })
+    }
+
+    @Test
+    fun theNoiseSuppressionDropdownSwitchesTheCallsDenoiseModule() {
+        val screen = callScreen()
+        val pipeline = rig.holder.current.value!!.audio.processor
+        val enhanced = screen.getString(com.jalnoria.android.call.R.string.call_denoise_mode_enhanced)
+        screen.tap({ it.config.getOrNull(SemanticsProperties.TestTag) == "call_action_more" })
+        // The picker's row shows the mode in use.
+        screen.tap(text(screen.getString(com.jalnoria.android.call.R.string.call_denoise_mode_standard)), popupOpen = true)
+        screen.tap(text(enhanced), popupOpen = true)
+        assertEquals(AudioModule.DEEP_FILTER_NET, pipeline.module)
+        assertTrue(pipeline.isEnabled)
+        assertEquals(listOf(enhanced), screen.texts().filter { it == enhanced })
+        // Noise suppression off: the pipeline stops and its mode picker goes.
+        screen.tap({ it.config.getOrNull(SemanticsProperties.TestTag) == "call_noise_switch" }, popupOpen = true)
+        assertFalse(pipeline.isEnabled)
+        assertFalse(enhanced in screen.texts())
     }
 }

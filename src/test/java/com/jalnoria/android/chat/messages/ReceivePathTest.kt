@@ -6,6 +6,7 @@ import android.app.NotificationManager
 import com.jalnoria.android.base.activity.ActivityProvider
 import com.jalnoria.android.base.activity.ActivityType
 import com.jalnoria.android.base.utils.NotificationRepostGuard
+import com.jalnoria.android.call.CriticalAlertActivity
 import com.jalnoria.android.call.manager.CallVibrationManager
 import com.jalnoria.android.call.manager.CriticalAlertManager
 import com.jalnoria.android.call.manager.CriticalAlertSoundPlayer
@@ -207,7 +208,10 @@ class ReceivePathTest {
         }
         val focus = GroupFocusRepository({ error("no focus api") }, GroupFocusStore(MemoryStore(emptyPreferences()), gson), scope, System::currentTimeMillis)
         val callGate = CriticalAlertCallGate(OnGoingCallStateManager(), CriticalAlertRoomRegistry())
-        val activities = object : ActivityProvider { override fun getActivityClass(activityType: ActivityType) = error("no critical alert here") }
+        val activities = object : ActivityProvider {
+            override fun getActivityClass(activityType: ActivityType): Class<*> =
+                if (activityType == ActivityType.CRITICAL_ALERT) CriticalAlertActivity::class.java else error("unused: $activityType")
+        }
         val alertState = CriticalAlertStateManager()
         val notifications = MessageNotificationUtil(
             context, rig.users, AppIconBadgeManager(context), activities, NotificationCacheManager(),
@@ -318,13 +322,17 @@ class ReceivePathTest {
     }
 
     @Test
-    fun aCriticalAlertPushedOverTheSocketHighlightsItsConversation() {
+    fun aCriticalAlertPushedOverTheSocketHighlightsItsConversationAndShowsItsFullScreen() {
         val (ann, annAuth, _, bobAuth, annKeys, bobKeys, device) = bobOnline()
 
         val now = System.currentTimeMillis()
         val alert = SignalServiceProtos.DataMessage(body = "urgent", timestamp = now, criticalAlertType = 1)
         send(annKeys, annAuth, bobKeys, SignalServiceProtos.Content(dataMessage = alert), now)
         waitFor("the conversation highlighted") { wcdb.room.getFirstObject(DBRoomModel.roomId.eq(ann))?.criticalAlertType == 1 }
+        var screen: android.content.Intent? = null
+        waitFor("the alert's full screen") { shadowOf(app).nextStartedActivity?.also { screen = it } != null }
+        assertEquals(CriticalAlertActivity::class.java.name, screen!!.component?.className)
+        assertEquals(listOf(ann, "urgent"), listOf(CriticalAlertManager.EXTRA_CONVERSATION_ID, CriticalAlertManager.EXTRA_MESSAGE).map { screen!!.getStringExtra(it) })
         device.observer.stop()
     }
 
