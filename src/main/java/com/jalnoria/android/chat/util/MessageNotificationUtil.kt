@@ -15,6 +15,7 @@ import com.jalnoria.android.base.log.lumberjack.L
 import com.jalnoria.android.base.migration.pause.MessagingGate
 import com.jalnoria.android.base.notification.NotificationChannelIds
 import com.jalnoria.android.base.user.UserManager
+import com.jalnoria.android.call.R as CallR
 import com.jalnoria.android.call.manager.CriticalAlertManager
 import com.jalnoria.android.call.state.CriticalAlertCallGate
 import com.jalnoria.android.call.state.OnGoingCallStateManager
@@ -64,7 +65,10 @@ class MessageNotificationUtil @Inject constructor(
      */
     suspend fun notifyMessage(message: Message, room: RoomModel?, title: String, senderName: String, text: CharSequence): Boolean {
         val forWhat = message.forWhat
-        if (((message as? TextMessage)?.criticalAlertType ?: 0) != 0) criticalAlertManager.showCriticalAlert(forWhat.id, null, title, text.toString())
+        // A call's critical alert carries the call's room id as its text (LCallToChatControllerImpl.sendCriticalAlert).
+        (message as? TextMessage)?.takeIf { it.criticalAlertType != 0 }?.let {
+            criticalAlertManager.showCriticalAlert(forWhat.id, it.message?.ifEmpty { null }, title, context.getString(CallR.string.notification_critical_alert_content_default))
+        }
         val onScreen = withContext(Dispatchers.Main) { SendMessageUtils.currentChat() } == forWhat.id
         if (onScreen) return false
         if (!groupNotifyGate.decideMessage(forWhat, message, room).notify) return false

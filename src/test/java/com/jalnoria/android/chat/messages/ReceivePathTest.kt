@@ -326,13 +326,14 @@ class ReceivePathTest {
         val (ann, annAuth, _, bobAuth, annKeys, bobKeys, device) = bobOnline()
 
         val now = System.currentTimeMillis()
-        val alert = SignalServiceProtos.DataMessage(body = "urgent", timestamp = now, criticalAlertType = 1)
+        // A call's alert: its text is the call's room id.
+        val alert = SignalServiceProtos.DataMessage(body = "RM_1", timestamp = now, criticalAlertType = 1)
         send(annKeys, annAuth, bobKeys, SignalServiceProtos.Content(dataMessage = alert), now)
         waitFor("the conversation highlighted") { wcdb.room.getFirstObject(DBRoomModel.roomId.eq(ann))?.criticalAlertType == 1 }
         var screen: android.content.Intent? = null
         waitFor("the alert's full screen") { shadowOf(app).nextStartedActivity?.also { screen = it } != null }
         assertEquals(CriticalAlertActivity::class.java.name, screen!!.component?.className)
-        assertEquals(listOf(ann, "urgent"), listOf(CriticalAlertManager.EXTRA_CONVERSATION_ID, CriticalAlertManager.EXTRA_MESSAGE).map { screen!!.getStringExtra(it) })
+        assertEquals(listOf(ann, "RM_1"), listOf(CriticalAlertManager.EXTRA_CONVERSATION_ID, CriticalAlertManager.EXTRA_ROOM_ID).map { screen!!.getStringExtra(it) })
         device.observer.stop()
     }
 
