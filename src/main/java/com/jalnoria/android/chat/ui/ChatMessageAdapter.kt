@@ -16,6 +16,8 @@ import com.jalnoria.android.chat.compose.SelectMessageState
 import com.jalnoria.android.chat.message.ChatMessage
 import com.jalnoria.android.chat.message.TextChatMessage
 import com.jalnoria.android.chat.message.getRelevantAttachment
+import com.jalnoria.android.base.utils.globalServices
+import jalnoria.android.messageserialization.model.Quote
 import jalnoria.android.messageserialization.model.isAudioMessage
 
 /**
@@ -26,6 +28,8 @@ open class ChatMessageAdapter(
     private val contactorCache: MessageContactsCacheUtil,
     private val onLongClick: (View, ChatMessage) -> Unit,
     private val onClick: (ChatMessage) -> Unit,
+    private val onReactionsClick: (ChatMessage) -> Unit = {},
+    private val onQuoteClick: (Quote) -> Unit = {},
 ) : ListAdapter<ChatMessage, ChatMessageAdapter.BubbleHolder>(Diff) {
 
     private var selecting = false
@@ -74,6 +78,8 @@ open class ChatMessageAdapter(
         private val sender: TextView? = itemView.findViewById<TextView>(R.id.tv_sender_name)
         private val status: TextView? = itemView.findViewById<TextView>(R.id.tv_send_status)
         private val content: View = checkNotNull(itemView.findViewById<View>(R.id.contentContainer))
+        private val quote: TextView? = itemView.findViewById<TextView>(R.id.quoteText)
+        private val reactions: ViewGroup? = itemView.findViewById<ViewGroup>(R.id.reactions_view)
 
         fun bind(message: ChatMessage) {
             val textMessage = message as? TextChatMessage
@@ -88,10 +94,29 @@ open class ChatMessageAdapter(
                 },
             )
             itemView.isActivated = selecting && message.id in selectedIds
+            val quoted = textMessage?.quote
+            quote?.isVisible = quoted != null
+            quote?.text = quoted?.let { "${contactorCache.getContactor(it.author)?.name ?: it.author}: ${it.text.orEmpty()}" }
+            quote?.setOnClickListener { quoted?.let(onQuoteClick) }
+            reactions?.let { bindReactions(it, message) }
             content.setOnClickListener { onClick(message) }
             content.setOnLongClickListener {
                 onLongClick(it, message)
                 true
+            }
+        }
+
+        /** One chip per emoji with how many reacted, this account's own marked; a tap opens who reacted. */
+        private fun bindReactions(view: ViewGroup, message: ChatMessage) {
+            val byEmoji = (message as? TextChatMessage)?.reactions.orEmpty().filterNot { it.remove }.groupBy { it.emoji }
+            view.removeAllViews()
+            view.isVisible = byEmoji.isNotEmpty()
+            byEmoji.forEach { (emoji, reacted) ->
+                val chip = LayoutInflater.from(view.context).inflate(R.layout.chat_item_reaction, view, false) as TextView
+                chip.text = "$emoji ${reacted.size}"
+                if (reacted.any { it.uid == globalServices.myId }) chip.setBackgroundResource(R.drawable.chat_item_reaction_selected)
+                chip.setOnClickListener { onReactionsClick(message) }
+                view.addView(chip)
             }
         }
     }

@@ -1,5 +1,7 @@
 package com.jalnoria.android.chat.ui
 
+import com.jalnoria.android.base.utils.RoomChangeTracker
+import com.jalnoria.android.base.utils.RoomChangeType
 import com.jalnoria.android.base.utils.globalServices
 import com.jalnoria.android.chat.common.SendType
 import com.jalnoria.android.chat.dependencies.ApplicationDependencies
@@ -21,6 +23,7 @@ internal suspend fun ChatMessageInputFragment.sendEmojiReaction(event: EmojiReac
     val source = RealSource(target.authorId, target.id.lastOrNull()?.digitToIntOrNull() ?: 1, target.timeStamp, target.systemShowTimestamp)
     val reaction = Reaction(event.emoji, event.remove, source, globalServices.myId, now)
     withContext(Dispatchers.IO) { sendEmojiReaction(forWhat, reaction) }
+    RoomChangeTracker.trackRoom(forWhat.id, RoomChangeType.REFRESH)
     val message = TextMessage(
         now.toString(), For.Account(globalServices.myId), forWhat, now, now, now, SendType.Sending.rawValue, 0, 0L, 0L, 0, null,
         reactions = mutableListOf(reaction),

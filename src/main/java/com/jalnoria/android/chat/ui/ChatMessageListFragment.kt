@@ -12,6 +12,9 @@ import android.widget.LinearLayout
 import android.widget.ScrollView
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.jalnoria.android.chat.common.LinkTextUtils
+import com.jalnoria.android.base.utils.globalServices
+import com.jalnoria.android.base.utils.pane.detailNavigation
+import com.jalnoria.android.chat.focus.GroupNotifyPolicy
 import com.jalnoria.android.chat.message.isConfidential
 import jalnoria.android.messageserialization.model.isAudioMessage
 import jalnoria.android.messageserialization.model.isLongText
@@ -95,6 +98,8 @@ class ChatMessageListFragment : Hilt_ChatMessageListFragment() {
                         ConfidentialTextBottomSheetFragment.newInstance(message as TextChatMessage, this).show(childFragmentManager, ConfidentialTextBottomSheetFragment.TAG)
                 }
             },
+            onReactionsClick = { message -> detailNavigation().push(this, EmojiReactionDestination(chatViewModel.forWhat, message.id)) },
+            onQuoteClick = { quote -> viewLifecycleOwner.lifecycleScope.launch { jumpToQuotedMessage(quote) } },
         )
         val recycler = binding.recyclerViewMessage
         recycler.layoutManager = LinearLayoutManager(requireContext()).apply { stackFromEnd = true }
@@ -110,8 +115,10 @@ class ChatMessageListFragment : Hilt_ChatMessageListFragment() {
                 }
                 updateBottomFloatingButton()
             }
+
+            override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) = updateMentionBadge()
         })
-        binding.cvToBottom.setOnClickListener { scrollToBottom() }
+        binding.cvToBottom.setOnClickListener { chatViewModel.scrollToBottomEvent.tryEmit(Unit) }
         chatViewModel.userManager.userData?.voicePlaybackSpeed?.let { AudioMessageManager.speed = it }
         viewLifecycleOwner.lifecycleScope.launch {
             viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
@@ -120,6 +127,7 @@ class ChatMessageListFragment : Hilt_ChatMessageListFragment() {
                 launch { AudioMessageManager.speedObserver.collect(SpeedObserverCollector(this@ChatMessageListFragment)) }
                 launch { chatViewModel.selectState.collect(SelectMessagesEditModeCollector(this@ChatMessageListFragment, Ref.BooleanRef())) }
                 launch { chatViewModel.speechToText.collect(SpeechToTextCollector(this@ChatMessageListFragment, view)) }
+                launch { chatViewModel.scrollToBottomEvent.collect(ChatMessageListScrollToBottomCollector(this@ChatMessageListFragment, view)) }
             }
         }
     }
@@ -150,6 +158,18 @@ class ChatMessageListFragment : Hilt_ChatMessageListFragment() {
 
     fun updateBottomFloatingButton() {
         _binding?.cvToBottom?.isVisible = !isAtBottom()
+    }
+
+    /** The "@" badge shows while a message that mentions this account lies above the rows on screen; a tap jumps to the first. */
+    fun updateMentionBadge() {
+        val binding = _binding ?: return
+        val firstShown = (binding.recyclerViewMessage.layoutManager as? LinearLayoutManager)?.findFirstVisibleItemPosition() ?: return
+        val myId = globalServices.myId
+        val mention = chatMessageAdapter.currentList.take(firstShown.coerceAtLeast(0)).firstOrNull { message ->
+            (message as? TextChatMessage)?.takeUnless { it.isMine }?.mentions.orEmpty().any { it.uid == myId || it.uid == GroupNotifyPolicy.MENTIONS_ALL_UID }
+        }
+        binding.cvAt.isVisible = mention != null
+        binding.cvAt.setOnClickListener { mention?.let { viewLifecycleOwner.lifecycleScope.launch { jumpToFirstMention(it.timeStamp) } } }
     }
 
     /** Near the top of the list, the page before the oldest row is loaded. */

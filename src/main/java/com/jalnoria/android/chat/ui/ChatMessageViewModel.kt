@@ -106,6 +106,7 @@ class ChatMessageViewModel @AssistedInject constructor(
     val saveMultiMessageToNote = MutableSharedFlow<ForwardContextData>(extraBufferCapacity = 1)
     val batchRecall = MutableSharedFlow<Set<String>>(extraBufferCapacity = 1)
     val emojiReactionEvent = MutableSharedFlow<EmojiReactionEvent>(extraBufferCapacity = 1)
+    val scrollToBottomEvent = MutableSharedFlow<Unit>(extraBufferCapacity = 1)
 
     private val _selectState = MutableStateFlow(com.jalnoria.android.chat.compose.SelectMessageState())
     val selectState = _selectState.asStateFlow()

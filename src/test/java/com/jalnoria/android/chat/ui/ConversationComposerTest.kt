@@ -47,6 +47,11 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import androidx.core.view.isVisible
+import androidx.recyclerview.widget.LinearLayoutManager
+import com.jalnoria.android.chat.group.started
+import jalnoria.android.messageserialization.model.Mention
+import jalnoria.android.messageserialization.model.Quote
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -54,7 +59,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
-/** The composer of an open conversation: quoting, recalling and forwarding a message from the list. */
+/** The composer of an open conversation: quoting, recalling and forwarding a message from the list; the list's reactions and jumps. */
 @RunWith(RobolectricTestRunner::class)
 class ConversationComposerTest {
 
@@ -72,11 +77,56 @@ class ConversationComposerTest {
     private fun listPage(activity: FragmentActivity): ChatMessageListFragment = activity.supportFragmentManager.fragments
         .flatMap { listOf(it) + it.childFragmentManager.fragments }.filterIsInstance<ChatMessageListFragment>().single()
 
-    /** The message list once it shows [count] rows, laid out. */
-    private fun rows(activity: FragmentActivity, count: Int): RecyclerView = listPage(activity).binding.recyclerViewMessage.also { list ->
+    /** The message list once it shows [count] rows, laid out [height] pixels high. */
+    private fun rows(activity: FragmentActivity, count: Int, height: Int = 1920): RecyclerView = listPage(activity).binding.recyclerViewMessage.also { list ->
         idleUntil { list.adapter?.itemCount == count }
-        list.measure(0, 0)
-        list.layout(0, 0, 1080, 1920)
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, height)
+    }
+
+    /** A conversation of 40 lines from "peer", "line 0" the oldest; [edit] gives one of them a quote or mentions. */
+    private fun longConversation(edit: (Int, TextMessage) -> Unit = { _, _ -> }): FragmentActivity {
+        val store = DBMessageStore(DBRoomStore(object : IMessageNotificationUtil {}))
+        repeat(40) { i ->
+            val t = 1_000L + i
+            store.putWhenNonExist(TextMessage("m$i", For.Account("peer"), For.Account("peer"), t, t, t, 0, 0, 0L, 0L, 0, "line $i").also { edit(i, it) })
+        }
+        return openConversation("peer", "peer")
+    }
+
+    /** The first and last rows on screen of the message list, laid out 600 pixels high. */
+    private fun shown(activity: FragmentActivity): IntRange = (rows(activity, 40, 600).layoutManager as LinearLayoutManager)
+        .let { it.findFirstVisibleItemPosition()..it.findLastVisibleItemPosition() }
+
+    @Test
+    fun aTappedQuoteScrollsTheListToTheQuotedMessage() {
+        val activity = longConversation { i, message -> if (i == 39) message.quote = Quote(1_000L, "peer", "line 0", null) }
+        assertTrue(0 !in shown(activity))
+
+        rows(activity, 40, 600).findViewHolderForAdapterPosition(39)!!.itemView.findViewById<TextView>(R.id.quoteText).performClick()
+        idleUntil { 0 in shown(activity) }
+    }
+
+    @Test
+    fun theMentionBadgeJumpsToTheFirstMessageThatMentionsMe() {
+        globalServices.userManager.update { account = "+10001" }
+        val activity = longConversation { i, message -> if (i == 3 || i == 7) message.mentions = listOf(Mention(0, 4, "+10001")) }
+        val badge = listPage(activity).binding.cvAt
+        idleUntil { 3 !in shown(activity) && badge.isVisible }
+
+        badge.performClick()
+        idleUntil { 3 in shown(activity) && !badge.isVisible }
+    }
+
+    @Test
+    fun theToBottomButtonScrollsToTheLastMessage() {
+        val activity = longConversation()
+        shown(activity)
+        rows(activity, 40, 600).scrollToPosition(0)
+        idleUntil { 39 !in shown(activity) }
+
+        listPage(activity).binding.cvToBottom.performClick()
+        idleUntil { 39 in shown(activity) }
     }
 
     private fun composer(activity: FragmentActivity): ChatMessageInputFragment? = activity.supportFragmentManager.fragments
@@ -251,7 +301,7 @@ class ConversationComposerTest {
     }
 
     @Test
-    fun anEmojiPickedInTheActionMenuIsStoredOnTheMessageAndQueuedForSending() {
+    fun anEmojiPickedInTheActionMenuIsStoredShownOnTheBubbleAndQueuedForSending() {
         val activity = openConversation("peer", "peer", "lunch?")
         listPage(activity).globalConfigsManager.updateMostUseEmoji("\uD83D\uDC4D")
         shadowOf(RuntimeEnvironment.getApplication().getSystemService(android.net.ConnectivityManager::class.java)).setActiveNetworkInfo(null)
@@ -262,6 +312,11 @@ class ConversationComposerTest {
 
         idleUntil { wcdb.message.getFirstObject(org.jalnoria.app.database.models.DBMessageModel.id.eq("m0"))!!.reactions().any { it.emoji == "\uD83D\uDC4D" } }
         idleUntil { runBlocking { ApplicationDependencies.getJobManager().storedJobs() }.any { it.factoryKey == PushReactionSendJob.KEY } }
+
+        val chip = { rows(activity, 1).getChildAt(0).findViewById<ViewGroup>(R.id.reactions_view).getChildAt(0) as TextView? }
+        idleUntil { chip()?.text?.toString() == "\uD83D\uDC4D 1" }
+        chip()!!.performClick()
+        assertEquals("m0", activity.started(EmojiReactionActivity::class.java)!!.getStringExtra("messageId"))
     }
 
     @Test
