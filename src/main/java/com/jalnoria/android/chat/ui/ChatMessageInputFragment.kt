@@ -49,6 +49,7 @@ import com.jalnoria.android.chat.message.ChatMessage
 import com.jalnoria.android.chat.message.LocalMessageCreator
 import com.jalnoria.android.chat.message.TextChatMessage
 import com.jalnoria.android.chat.message.getRelevantAttachment
+import com.jalnoria.android.chat.message.isConfidential
 import com.jalnoria.android.messageserialization.db.store.formatBase58Id
 import com.jalnoria.android.messageserialization.db.store.getDisplayNameWithoutRemarkForUI
 import com.jalnoria.android.chat.setting.archive.MessageArchiveManager
@@ -156,7 +157,7 @@ class ChatMessageInputFragment : Hilt_ChatMessageInputFragment() {
                 CombineForwardBar(
                     state,
                     onForwardClick = { chatViewModel.forwardSelected(saveToNotes = false, summary) },
-                    onCopyClick = { chatViewModel.selectModel(false) },
+                    onCopyClick = { copySelected() },
                     onSaveClick = { chatViewModel.forwardSelected(saveToNotes = true, summary) },
                     onRecallClick = { chatViewModel.batchRecall.tryEmit(state.recallableMessageIds) },
                 )
@@ -358,6 +359,19 @@ class ChatMessageInputFragment : Hilt_ChatMessageInputFragment() {
     /** Queues the failed message [messageId] to be sent again. */
     fun resendMessage(messageId: String) {
         viewLifecycleOwner.lifecycleScope.launch(Dispatchers.IO) { com.jalnoria.android.chat.ui.resendMessage(messageId, pushTextSendJobFactory) }
+    }
+
+    /** Copies the texts of the selected messages, oldest first, one a line (view-once ones left out), and leaves multi-select. */
+    private fun copySelected() {
+        val selected = chatViewModel.selectState.value.selectedMessageIds
+        val messages = chatViewModel.listState.value.messages.filterIsInstance<TextChatMessage>()
+            .filter { it.id in selected && !it.isConfidential && !it.message.isNullOrEmpty() }.sortedBy { it.timeStamp }
+        if (messages.isNotEmpty()) {
+            CopyClickAction(messages.joinToString("\n") { it.message.toString() }).execute()
+            ToastUtil.show(R.string.chat_message_action_copied)
+            chatViewModel.sendCopyNotice(messages)
+        }
+        chatViewModel.selectModel(false)
     }
 
     /** Asks before recalling the selected messages [messageIds] together. */

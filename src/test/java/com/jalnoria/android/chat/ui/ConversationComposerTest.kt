@@ -1,5 +1,6 @@
 package com.jalnoria.android.chat.ui
 
+import com.jalnoria.android.forgetEarlierWaitDialog
 import com.jalnoria.android.idleUntil
 import android.Manifest
 import android.os.Looper
@@ -274,6 +275,65 @@ class ConversationComposerTest {
 
         val clipboard = RuntimeEnvironment.getApplication().getSystemService(android.content.ClipboardManager::class.java)
         idleUntil { clipboard.primaryClip?.getItemAt(0)?.text?.toString() == "the door code is 1234" }
+    }
+
+    @Test
+    fun selectedMessagesAreCopiedOldestFirstOneALine() {
+        val activity = openConversation("peer", "peer", "first point", "second point", "not this")
+
+        select(activity, 3, 1, 0)
+        tap(activity, "Copy")
+
+        val clipboard = RuntimeEnvironment.getApplication().getSystemService(android.content.ClipboardManager::class.java)
+        idleUntil { clipboard.primaryClip?.getItemAt(0)?.text?.toString() == "first point\nsecond point" }
+    }
+
+    @Test
+    fun selectedMessagesAreSavedToTheNotesAsOneChatHistory() = NetworkRig().use { rig ->
+        forgetEarlierWaitDialog()
+        com.jalnoria.android.network.UrlManager.setServerUrl(com.jalnoria.android.base.utils.EnvironmentHelper().currentEnvironment, rig.server.url)
+        val me = rig.register("Ann", "secret-pass-1")
+        globalServices.userManager.update { account = me.first; baseAuth = me.second }
+        val activity = openConversation("peer", "peer", "first point", "second point", "not this")
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(android.net.ConnectivityManager::class.java)).setActiveNetworkInfo(null)
+
+        select(activity, 3, 0, 1)
+        tap(activity, "Save to Note")
+
+        idleUntil {
+            runBlocking { ApplicationDependencies.getJobManager().storedJobs() }.any { spec ->
+                spec.factoryKey == PushTextSendJob.KEY && spec.serializedData.orEmpty().let { me.first in it && "first point" in it && "second point" in it && "not this" !in it }
+            }
+        }
+    }
+
+    @Test
+    fun selectedOwnMessagesAreRecalledTogetherOnceConfirmed() {
+        val activity = openConversation("peer", globalServices.myId, "oops one", "oops two")
+        val sent = composer(activity)!!.chatViewModel.listState.value.messages.map { it.timeStamp }
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(android.net.ConnectivityManager::class.java)).setActiveNetworkInfo(null)
+
+        select(activity, 2, 0, 1)
+        tap(activity, "Recall (2)")
+        tap(activity, "Recall")
+
+        idleUntil {
+            val recalls = runBlocking { ApplicationDependencies.getJobManager().storedJobs() }
+                .filter { it.factoryKey == PushTextSendJob.KEY && "recall" in it.serializedData.orEmpty() }
+            sent.all { time -> recalls.any { "$time" in it.serializedData.orEmpty() } }
+        }
+    }
+
+    /** Multi-select turned on from the action menu of row [first] of [count], then the rows [others] picked too. */
+    private fun select(activity: FragmentActivity, count: Int, first: Int, vararg others: Int) {
+        rows(activity, count).findViewHolderForAdapterPosition(first)!!.itemView.findViewById<View>(R.id.contentContainer).performLongClick()
+        tap(activity, "Select")
+        others.forEach { rows(activity, count).findViewHolderForAdapterPosition(it)!!.itemView.findViewById<View>(R.id.contentContainer).performClick() }
+    }
+
+    private fun tap(activity: FragmentActivity, text: String) {
+        idleUntil { clickable(activity, text) != null }
+        clickable(activity, text)!!.config[SemanticsActions.OnClick].action!!.invoke()
     }
 
     @Test

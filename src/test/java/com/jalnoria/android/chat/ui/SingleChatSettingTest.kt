@@ -1,6 +1,21 @@
 package com.jalnoria.android.chat.ui
 
+import android.app.NotificationManager
+import android.provider.Settings
+import android.view.View
 import android.widget.TextView
+import com.jalnoria.android.base.notification.NotificationChannelIds
+import com.jalnoria.android.chat.group.CreateGroupActivity
+import com.jalnoria.android.chat.group.call
+import com.jalnoria.android.chat.setting.ChatArchiveSettingsActivity
+import com.jalnoria.android.chat.setting.archive.toArchiveTimeDisplayText
+import com.jalnoria.android.setting.texts
+import java.util.concurrent.TimeUnit
+import org.jalnoria.app.database.models.DBRoomModel
+import org.jalnoria.app.database.models.RoomModel
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.robolectric.shadows.ShadowDialog
 import androidx.recyclerview.widget.RecyclerView
 import com.jalnoria.android.base.utils.getGlobalServices
 import com.jalnoria.android.chat.R
@@ -27,12 +42,108 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** The one-to-one chat settings page: the groups in common with the contact, and removing the contact. */
+/** The one-to-one chat settings page: its rows (mute, disappearing messages, sound, new group, block), the groups in common with the contact, and removing the contact. */
 @RunWith(RobolectricTestRunner::class)
 class SingleChatSettingTest {
     private val rig = NetworkRig()
 
     @After fun tearDown() = rig.close()
+
+    /** Bob's chat settings page opened as Ann, signed in on the server stand-in; Ann's credential. */
+    private fun openAsAnn(contact: String = BOB): Pair<SingleChatSettingActivity, String> {
+        val app = RuntimeEnvironment.getApplication()
+        UrlManager.setServerUrl(EnvironmentHelper().currentEnvironment, rig.server.url)
+        val (ann, annAuth) = rig.register("Ann", "secret-pass-1")
+        getGlobalServices().userManager.update { account = ann; baseAuth = annAuth; microToken = null }
+        getWcdb().contactor.insertOrReplaceObject(ContactorModel().apply { id = BOB; name = "Bob" })
+        getWcdb().room.insertObject(RoomModel().apply { roomId = BOB; roomName = "Bob" })
+        val page = Robolectric.buildActivity(SingleChatSettingActivity::class.java, SingleChatSettingActivity.intent(app, contact.ifEmpty { ann })).setup().get()
+        val name = { page.findViewById<TextView>(R.id.tv_name)?.text.toString() }
+        awaitUntil(name) { name().isNotEmpty() }
+        return page to annAuth
+    }
+
+    private fun onServer(auth: String) = rig.server.call("POST", "v1/conversation/get", auth, """{"conversations":["$BOB"]}""")
+        .getAsJsonObject("data").getAsJsonArray("conversations")[0].asJsonObject
+
+    private fun kept() = getWcdb().room.getFirstObject(DBRoomModel.roomId.eq(BOB))
+
+    @Test
+    fun theMuteSwitchMutesTheChatOnTheServerAndHere() {
+        val (page, auth) = openAsAnn()
+
+        page.findViewById<View>(R.id.switch2mute1on1).performClick()
+
+        awaitUntil({ "kept ${kept()?.muteStatus}" }) { kept()?.muteStatus == 1 }
+        assertEquals(1, onServer(auth)["mute_status"].asInt)
+    }
+
+    @Test
+    fun theBlockRowBlocksOnceConfirmedAndATapMoreUnblocks() {
+        val (page, auth) = openAsAnn()
+        val row = page.findViewById<TextView>(R.id.cl_block)
+        val confirm = { listOfNotNull(page.window.decorView, ShadowDialog.getLatestDialog()?.window?.decorView).firstNotNullOfOrNull { it.findViewById<View>(R.id.tv_block) } }
+
+        row.performClick()
+        awaitUntil({ "no block dialog" }) { confirm() != null }
+        confirm()!!.performClick()
+        awaitUntil({ "kept ${kept()?.blockStatus}, row ${row.text}" }) { kept()?.blockStatus == 1 && row.text.toString() == page.getString(R.string.contact_unblock_users) }
+        assertEquals(1, onServer(auth)["block_status"].asInt)
+
+        row.performClick()
+        awaitUntil({ "kept ${kept()?.blockStatus}" }) { kept()?.blockStatus == 0 }
+        assertEquals(0, onServer(auth)["block_status"].asInt)
+    }
+
+    @Test
+    fun theDisappearingRowOpensTheTimesOfThisChatAndThePickIsKeptHereAndOnTheServer() {
+        val (page, auth) = openAsAnn()
+        val day = TimeUnit.DAYS.toSeconds(1).toArchiveTimeDisplayText()
+
+        page.findViewById<View>(R.id.disappearing_time_container).performClick()
+        val times = Robolectric.buildActivity(ChatArchiveSettingsActivity::class.java, shadowOf(page).nextStartedActivity).setup().get()
+        awaitUntil({ times.texts().toString() }) { day in times.texts() }
+        times.tap(day)
+        times.tap(times.getString(R.string.chat_dialog_ok))
+
+        awaitUntil({ "kept ${kept()?.messageExpiry}" }) { kept()?.messageExpiry?.toLong() == TimeUnit.DAYS.toSeconds(1) }
+        assertEquals(TimeUnit.DAYS.toSeconds(1), onServer(auth)["message_expiry"].asLong)
+        val shown = { page.findViewById<TextView>(R.id.disappearing_time_text).text.toString() }
+        awaitUntil(shown) { shown() == day }
+    }
+
+    @Test
+    fun theSoundRowOpensTheSystemSettingsOfTheChatsOwnChannel() {
+        val (page, _) = openAsAnn()
+
+        page.findViewById<View>(R.id.rel_notification_sound).performClick()
+
+        val opened = shadowOf(page).nextStartedActivity
+        assertEquals(Settings.ACTION_CHANNEL_NOTIFICATION_SETTINGS, opened.action)
+        assertEquals(BOB, opened.getStringExtra(Settings.EXTRA_CONVERSATION_ID))
+        assertNotNull(page.getSystemService(NotificationManager::class.java).getNotificationChannel("${NotificationChannelIds.MESSAGE}_$BOB"))
+    }
+
+    @Test
+    fun theNewGroupRowOpensGroupCreationWithTheContactPicked() {
+        val (page, _) = openAsAnn()
+
+        page.findViewById<View>(R.id.imageview_create_group).performClick()
+
+        val opened = shadowOf(page).nextStartedActivity
+        assertEquals(CreateGroupActivity::class.java.name, opened.component!!.className)
+        val create = Robolectric.buildActivity(CreateGroupActivity::class.java, opened).setup().get()
+        assertEquals("1", create.findViewById<TextView>(R.id.tv_contact_title).text.toString())
+        assertTrue(create.findViewById<View>(R.id.create_button).isEnabled)
+    }
+
+    @Test
+    fun theOwnChatOffersOnlyTheNewGroupAndBlockRows() {
+        val (page, _) = openAsAnn(contact = "")
+        val shownRows = { listOf(R.id.switch2mute1on1, R.id.disappearing_time_container, R.id.rel_group_in_common, R.id.rel_remove, R.id.imageview_create_group, R.id.cl_block).filter { page.findViewById<View>(it).isShown } }
+
+        awaitUntil({ shownRows().toString() }) { shownRows() == listOf(R.id.imageview_create_group, R.id.cl_block) }
+    }
 
     @Test
     fun theRemoveRowRemovesTheFriendOnTheServerHereAndClosesThePage() = runBlocking<Unit> {
@@ -83,5 +194,9 @@ class SingleChatSettingTest {
         val list = page.findViewById<RecyclerView>(R.id.recyclerview_group)
         val names = { (0 until list.childCount).map { list.getChildAt(it).findViewById<TextView>(R.id.textview_group_name).text.toString() } }
         awaitUntil({ names().toString() }) { names() == listOf("Lab", "Ops") }
+    }
+
+    private companion object {
+        const val BOB = "+200"
     }
 }

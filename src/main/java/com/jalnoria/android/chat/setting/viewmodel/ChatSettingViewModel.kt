@@ -100,9 +100,10 @@ class ChatSettingViewModel @AssistedInject constructor(
         allowMentionMe: Boolean? = null,
         allowMentionAll: Boolean? = null,
         allowGroupCall: Boolean? = null,
+        blockStatus: Int? = null,
     ): Job = viewModelScope.launch(Dispatchers.IO) {
         try {
-            val response = sendConversationSet(conversationId, null, muteStatus, null, allowMentionMe, allowMentionAll, allowGroupCall)
+            val response = sendConversationSet(conversationId, null, muteStatus, blockStatus, allowMentionMe, allowMentionAll, allowGroupCall)
             val echoed = response.data
             if (response.status != 0 || echoed == null) throw IllegalStateException("conversation/set status=${response.status}")
             applyEchoedSnapshot(echoed)
