@@ -13,11 +13,10 @@ import com.jalnoria.android.chat.group.account
 import com.jalnoria.android.chat.group.call
 import com.jalnoria.android.chat.util.NewMessageEncryptor
 import com.jalnoria.android.idleUntil
-import com.jalnoria.android.network.UrlManager
+import com.jalnoria.android.setting.loopbackServer
 import com.jalnoria.android.websocket.api.NewSignalServiceMessageSender
 import com.jalnoria.android.websocket.internal.push.OutgoingPushMessage
 import com.jalnoria.android.websocket.internal.push.OutgoingPushMessageList
-import com.jalnoria.server.ChatServer
 import jalnoria.android.messageserialization.For
 import kotlinx.coroutines.runBlocking
 import org.jalnoria.app.database.models.DBMessageModel
@@ -35,7 +34,7 @@ import org.whispersystems.signalservice.internal.push.SignalServiceProtos
 /** While a move pauses messaging the app's socket stays closed; when the pause ends it opens and what waited arrives. */
 @RunWith(RobolectricTestRunner::class)
 class MessagingPauseReceiveTest {
-    private val server = ChatServer(port = 0).start()
+    private val server = loopbackServer()
 
     @After fun tearDown() = server.close()
 
@@ -43,7 +42,6 @@ class MessagingPauseReceiveTest {
     fun aMessageThatWaitedOnTheServerDuringThePauseArrivesWhenItEnds() = runBlocking {
         val app = RuntimeEnvironment.getApplication() as TempTalkApplication
         val environment = EnvironmentHelper().currentEnvironment
-        UrlManager.setServerUrl(environment, server.url)
         val (ann, annAuth, annKeys) = server.account("Ann")
         val (bob, bobAuth, bobKeys) = server.account("Bob")
         app.userManager.update(true) {

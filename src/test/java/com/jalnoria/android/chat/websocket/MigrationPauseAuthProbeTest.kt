@@ -9,8 +9,7 @@ import com.jalnoria.android.base.migration.pause.MigrationPauseScope
 import com.jalnoria.android.base.utils.EnvironmentHelper
 import com.jalnoria.android.chat.group.account
 import com.jalnoria.android.idleUntil
-import com.jalnoria.android.network.UrlManager
-import com.jalnoria.server.ChatServer
+import com.jalnoria.android.setting.loopbackServer
 import java.util.Base64
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -23,7 +22,7 @@ import org.robolectric.RuntimeEnvironment
 /** The app's probe while messaging waits for the old device's sign-in to end: a credential the server refuses signs out. */
 @RunWith(RobolectricTestRunner::class)
 class MigrationPauseAuthProbeTest {
-    private val server = ChatServer(port = 0).start()
+    private val server = loopbackServer()
 
     @After fun tearDown() = server.close()
 
@@ -31,7 +30,6 @@ class MigrationPauseAuthProbeTest {
     fun aCredentialRefusedWhileTheMoveCommitsSignsOutInTheForeground() = runBlocking {
         val app = RuntimeEnvironment.getApplication() as TempTalkApplication
         val environment = EnvironmentHelper().currentEnvironment
-        UrlManager.setServerUrl(environment, server.url)
         val (ann, _, _) = server.account("Ann")
         // The old device's credential, which the server no longer takes once the account moved.
         val old = "Basic " + Base64.getEncoder().encodeToString("$ann:an-old-password".toByteArray())
