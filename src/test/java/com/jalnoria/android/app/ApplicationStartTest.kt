@@ -2,6 +2,12 @@ package com.jalnoria.android.app
 
 import android.app.Activity
 import android.os.Looper
+import android.view.ViewGroup
+import androidx.activity.ComponentActivity
+import androidx.compose.ui.platform.ComposeView
+import com.jalnoria.android.call.LCallManager
+import com.jalnoria.android.call.data.FeedbackCallInfo
+import dagger.hilt.android.EntryPointAccessors
 import com.jalnoria.android.base.storage.AppStateKeys
 import com.jalnoria.android.login.ScreenLockActivity
 import com.jalnoria.android.base.utils.EnvironmentHelper
@@ -67,25 +73,31 @@ class ApplicationStartTest {
     }
 
     @Test
-    fun aSetPasscodeLocksTheAppAtStartButNotOnAReturnWithinItsTimeout() {
+    fun aSetPasscodeLocksTheAppAtStartAndOnAReturnAfterItsTimeoutOnly() {
         app.userManager.update { account = "+10000000042"; baseAuth = "Basic YQ=="; passcode = "hash"; passcodeTimeout = 60 }
         val screen = Robolectric.buildActivity(Activity::class.java).setup()
         await { shadowOf(screen.get()).nextStartedActivity?.component?.className == ScreenLockActivity::class.java.name }
         // Back within the minute: no lock.
         screen.pause().stop()
-        screen.start().resume()
+        screen.restart().resume()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         assertNull(shadowOf(screen.get()).nextStartedActivity)
+        // Away longer than the minute: locked again on the return.
+        screen.pause().stop()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61))
+        screen.restart().resume()
+        await { shadowOf(screen.get()).nextStartedActivity?.component?.className == ScreenLockActivity::class.java.name }
+    }
+
+    @Test
+    fun theScreenResumedAfterACallThatConnectedAsksForItsRating() {
+        val feedback = EntryPointAccessors.fromApplication(app, LCallManager.EntryPoint::class.java).callFeedbackManager
+        runBlocking { feedback.saveCallFeedbackInfo(FeedbackCallInfo("+10000000042", "PA_1", "room-1", "RM_1")) }
+        val content = Robolectric.buildActivity(ComponentActivity::class.java).setup().get().findViewById<ViewGroup>(android.R.id.content)
+        await { content.childCount == 1 && content.getChildAt(0) is ComposeView }
+        // Asked once: the kept call is gone.
+        assertNull(runBlocking { feedback.getAndClearCallFeedbackInfo() })
     }
 
     private fun lastUse(): Long? = runBlocking { app.appStateDataStore.data.first()[AppStateKeys.LAST_USE_TIME] }
-
-    private fun await(done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 10_000
-        while (!done()) {
-            check(System.currentTimeMillis() < deadline) { "timed out" }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            Thread.sleep(20)
-        }
-    }
 }

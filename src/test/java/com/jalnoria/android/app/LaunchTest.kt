@@ -11,6 +11,7 @@ import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.text.AnnotatedString
 import android.widget.EditText
 import android.widget.TextView
+import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import com.jalnoria.android.IndexActivity
 import com.jalnoria.android.MainActivity
@@ -24,12 +25,14 @@ import com.jalnoria.android.login.R
 import com.jalnoria.android.login.VerifyCodeActivity
 import com.jalnoria.android.login.intro.RegisterIntroActivity
 import com.jalnoria.android.login.ui.CountryPickerActivity
+import com.jalnoria.android.login.viewmodel.LoginViewModel
 import com.jalnoria.android.migration.clickText
 import com.jalnoria.android.network.UrlManager
 import com.jalnoria.android.setting.AccountActivity
 import com.jalnoria.android.setting.tap
 import com.jalnoria.server.ChatServer
 import java.time.Duration
+import kotlinx.coroutines.runBlocking
 import org.jalnoria.app.database.getWcdb
 import org.jalnoria.app.database.models.RoomModel
 import org.junit.After
@@ -166,6 +169,23 @@ class LaunchTest {
         await { users.getUserData()?.account.isNullOrEmpty() && users.getUserData()?.baseAuth.isNullOrEmpty() }
     }
 
+    @Test
+    fun aSignInHeldAcrossAnInterruptionIsCarriedOutByTheNextLaunch() {
+        // Verified on the server, then held, as the backup import offer holds it while the import runs.
+        val login = ViewModelProvider(Robolectric.buildActivity(LoginActivity::class.java).setup().get())[LoginViewModel::class.java]
+        val verified = runBlocking {
+            login.loginRepo.requestCode("held@x.io", null)
+            login.loginRepo.verifyCode("held@x.io", null, server.store.sentCode("held@x.io")!!).data!!
+        }
+        runBlocking { login.pendingLoginStore.save(LoginViewModel.PendingSignIn(verified.verificationCode, verified.account, "held@x.io", null, verified.renewToken)) }
+
+        // The next launch goes to sign-in with it, which signs it in and opens home.
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val resumed = Robolectric.buildActivity(LoginActivity::class.java, awaitStart(main, LoginActivity::class.java)).setup().get()
+        awaitStart(resumed, IndexActivity::class.java)
+        assertEquals(verified.account, (app as TempTalkApplication).userManager.getUserData()?.account)
+    }
+
     /** On the log-in panel of [login]: [email], "next", then the code the server sent; returns what the sign-in opened. */
     private fun signInWithEmailCode(login: Activity, email: String): List<Intent> {
         assertEquals(View.VISIBLE, login.findViewById<View>(R.id.fragment_log_in).visibility)
@@ -199,12 +219,14 @@ class LaunchTest {
         return started
     }
 
-    private fun await(done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 10_000
-        while (!done()) {
-            check(System.currentTimeMillis() < deadline) { "timed out" }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            Thread.sleep(20)
-        }
+}
+
+/** Runs the main looper, its clock 100 ms on each round, until [done] holds; fails after 10 s. */
+internal fun await(done: () -> Boolean) {
+    val deadline = System.currentTimeMillis() + 10_000
+    while (!done()) {
+        check(System.currentTimeMillis() < deadline) { "timed out" }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        Thread.sleep(20)
     }
 }

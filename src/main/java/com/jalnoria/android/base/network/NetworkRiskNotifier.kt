@@ -5,15 +5,11 @@ import kotlinx.coroutines.flow.StateFlow
 
 /**
  * A risk seen on the network path (the connection could be watched or altered): [warningPending]
- * is true from [raise] until the warning dialog has been dismissed.
+ * holds until the warning dialog has been dismissed. Nothing in the tree raises it yet.
  */
 object NetworkRiskNotifier {
     private val _warningPending = MutableStateFlow(false)
     val warningPending: StateFlow<Boolean> = _warningPending
-
-    fun raise() {
-        _warningPending.value = true
-    }
 
     fun onDialogDismissed() {
         _warningPending.value = false
