@@ -14,9 +14,11 @@ import com.jalnoria.android.setting.awaitUntil
 import com.jalnoria.android.setting.loopbackServer
 import com.jalnoria.android.setting.tap
 import org.jalnoria.app.database.getWcdb
+import org.jalnoria.app.database.models.DBRoomModel
 import org.jalnoria.app.database.models.RoomModel
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -49,6 +51,7 @@ class ChatListTest {
         layout(0, 0, 1080, measuredHeight)
         return (0 until childCount).map { getChildAt(it) }.sortedBy { getChildAdapterPosition(it) }
     }
+    private fun RecyclerView.names() = rows().map { it.findViewById<TextView>(R.id.textview_label).text.toString() }
 
     @Test
     fun aTappedChatOpensItsConversation() {
@@ -71,5 +74,19 @@ class ChatListTest {
         val badge = list.row(20).findViewById<TextView>(R.id.textview_missed_number)
         assertEquals(View.VISIBLE, badge.visibility)
         assertEquals("3", badge.text.toString())
+    }
+
+    @Test
+    fun thePinActionPutsTheChatOnTopUntilItIsUnpinned() {
+        val (_, list) = home(3)
+        fun pinned() = getWcdb().room.getFirstObject(DBRoomModel.roomId.eq("+20002"))?.pinnedTime
+
+        list.rows()[2].findViewById<View>(R.id.action_pin).performClick()
+        awaitUntil({ list.names().toString() }) { list.names().firstOrNull() == "Chat 2" }
+        assertTrue((pinned() ?: 0L) > 0L)
+        assertEquals(View.VISIBLE, list.rows()[0].findViewById<View>(R.id.imageview_pinned).visibility)
+
+        list.rows()[0].findViewById<View>(R.id.action_pin).performClick()
+        awaitUntil({ list.names().toString() }) { list.names() == listOf("Chat 0", "Chat 1", "Chat 2") }
     }
 }
