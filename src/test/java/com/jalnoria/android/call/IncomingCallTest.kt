@@ -16,6 +16,8 @@ import com.jalnoria.android.network.MemoryStore
 import com.jalnoria.android.setting.texts
 import java.time.Duration
 import kotlinx.coroutines.MainScope
+import org.junit.After
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowChoreographer
 import com.jalnoria.android.base.activity.ActivityProvider
 import com.jalnoria.android.base.activity.ActivityType
@@ -187,6 +189,11 @@ class IncomingCallTest {
         assertNull(shadowOf(app).nextStartedActivity)
     }
 
+    /** The alert screens shown; destroyed after the test, or their endless animation runs on into the next test's frames. */
+    private val screens = mutableListOf<ActivityController<CriticalAlertActivity>>()
+
+    @After fun destroyScreens() = screens.forEach { it.pause().stop().destroy() }
+
     @Test
     fun theAlertsScreenShowsItsTextAndClosesOrJoinsItsCall() {
         // Its police-light bar animates without end: frames come only as the test runs the clock.
@@ -194,7 +201,7 @@ class IncomingCallTest {
         fun frames() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
         fun showAlert(): CriticalAlertActivity {
             assertTrue(alerts.showCriticalAlert("g1", "RM_a", "Ops", "Server down"))
-            return Robolectric.buildActivity(CriticalAlertActivity::class.java, shadowOf(app).nextStartedActivity).setup().get().also { frames() }
+            return Robolectric.buildActivity(CriticalAlertActivity::class.java, shadowOf(app).nextStartedActivity).setup().also { screens += it }.get().also { frames() }
         }
         val closed = showAlert()
         assertTrue(closed.texts().toString(), closed.texts().containsAll(listOf("Ops", "Server down")))
