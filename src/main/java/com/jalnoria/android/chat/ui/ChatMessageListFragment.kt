@@ -12,6 +12,7 @@ import android.widget.LinearLayout
 import android.widget.ScrollView
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.jalnoria.android.chat.common.LinkTextUtils
+import com.jalnoria.android.chat.common.SendType
 import com.jalnoria.android.base.utils.globalServices
 import com.jalnoria.android.base.utils.pane.detailNavigation
 import com.jalnoria.android.chat.focus.GroupNotifyPolicy
@@ -160,15 +161,17 @@ class ChatMessageListFragment : Hilt_ChatMessageListFragment() {
         _binding?.cvToBottom?.isVisible = !isAtBottom()
     }
 
-    /** The "@" badge shows while a message that mentions this account lies above the rows on screen; a tap jumps to the first. */
+    /** The "@" badge shows, with how many, while messages that mention this account lie above the rows on screen; a tap jumps to the first. */
     fun updateMentionBadge() {
         val binding = _binding ?: return
         val firstShown = (binding.recyclerViewMessage.layoutManager as? LinearLayoutManager)?.findFirstVisibleItemPosition() ?: return
         val myId = globalServices.myId
-        val mention = chatMessageAdapter.currentList.take(firstShown.coerceAtLeast(0)).firstOrNull { message ->
+        val mentions = chatMessageAdapter.currentList.take(firstShown.coerceAtLeast(0)).filter { message ->
             (message as? TextChatMessage)?.takeUnless { it.isMine }?.mentions.orEmpty().any { it.uid == myId || it.uid == GroupNotifyPolicy.MENTIONS_ALL_UID }
         }
-        binding.cvAt.isVisible = mention != null
+        val mention = mentions.firstOrNull()
+        listOf(binding.cvAt, binding.tvAtCount, binding.tvAtCountText).forEach { it.isVisible = mention != null }
+        binding.tvAtCountText.text = mentions.size.toString()
         binding.cvAt.setOnClickListener { mention?.let { viewLifecycleOwner.lifecycleScope.launch { jumpToFirstMention(it.timeStamp) } } }
     }
 
@@ -221,7 +224,9 @@ class ChatMessageListFragment : Hilt_ChatMessageListFragment() {
             add(MessageAction.copy())
             add(MessageAction.forward())
             add(MessageAction.multiSelect())
+            add(MessageAction.saveToNote())
             if (message.isMine) add(MessageAction.recall())
+            if (message.isMine && message.sendType == SendType.SentFailed.rawValue) add(MessageAction.resend())
             if (message.isMine) add(MessageAction.moreInfo())
             if (message.attachment?.isAudioMessage == true) add(MessageAction.voice2Text())
         }
@@ -260,6 +265,7 @@ class ChatMessageListFragment : Hilt_ChatMessageListFragment() {
             MessageAction.Type.QUOTE -> chatViewModel.quoteMessage(message)
             MessageAction.Type.COPY -> viewLifecycleOwner.lifecycleScope.launch { copyMessageAndNotify(message) }
             MessageAction.Type.FORWARD -> chatViewModel.forwardMessage.tryEmit(message to false)
+            MessageAction.Type.SAVE_TO_NOTE -> chatViewModel.forwardMessage.tryEmit(message to true)
             MessageAction.Type.MULTI_SELECT -> chatViewModel.selectModel(true).also { chatViewModel.toggleSelected(message) }
             MessageAction.Type.RECALL -> chatViewModel.recallMessage.tryEmit(message)
             MessageAction.Type.RESEND -> chatViewModel.resendMessage.tryEmit(message)

@@ -114,6 +114,7 @@ class ConversationComposerTest {
         val activity = longConversation { i, message -> if (i == 3 || i == 7) message.mentions = listOf(Mention(0, 4, "+10001")) }
         val badge = listPage(activity).binding.cvAt
         idleUntil { 3 !in shown(activity) && badge.isVisible }
+        assertEquals("2", listPage(activity).binding.tvAtCountText.text.toString())
 
         badge.performClick()
         idleUntil { 3 in shown(activity) && !badge.isVisible }
@@ -360,6 +361,38 @@ class ConversationComposerTest {
                 spec.factoryKey == PushTextSendJob.KEY && spec.serializedData.orEmpty().let { me.first in it && "first point" in it && "second point" in it && "not this" !in it }
             }
         }
+    }
+
+    @Test
+    fun aMessageSavedToNoteFromItsMenuIsSentToMyOwnAccount() = NetworkRig().use { rig ->
+        forgetEarlierWaitDialog()
+        com.jalnoria.android.network.UrlManager.setServerUrl(com.jalnoria.android.base.utils.EnvironmentHelper().currentEnvironment, rig.server.url)
+        val me = rig.register("Ann", "secret-pass-1")
+        globalServices.userManager.update { account = me.first; baseAuth = me.second }
+        val activity = openConversation("peer", "peer", "keep this recipe")
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(android.net.ConnectivityManager::class.java)).setActiveNetworkInfo(null)
+
+        rows(activity, 1).getChildAt(0).findViewById<View>(R.id.contentContainer).performLongClick()
+        tap(activity, "Save to Note")
+
+        idleUntil {
+            runBlocking { ApplicationDependencies.getJobManager().storedJobs() }.any { spec ->
+                spec.factoryKey == PushTextSendJob.KEY && spec.serializedData.orEmpty().let { me.first in it && "keep this recipe" in it }
+            }
+        }
+    }
+
+    @Test
+    fun aFailedMessageIsResentFromItsMenu() {
+        DBMessageStore(DBRoomStore(object : IMessageNotificationUtil {}))
+            .putWhenNonExist(TextMessage("f0", For.Account(globalServices.myId), For.Account("peer"), 1_000L, 1_000L, 1_000L, 2, 0, 0L, 0L, 0, "try again"))
+        val activity = openConversation("peer", "peer")
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(android.net.ConnectivityManager::class.java)).setActiveNetworkInfo(null)
+
+        rows(activity, 1).getChildAt(0).findViewById<View>(R.id.contentContainer).performLongClick()
+        tap(activity, "Resend")
+
+        idleUntil { runBlocking { ApplicationDependencies.getJobManager().storedJobs() }.any { it.factoryKey == PushTextSendJob.KEY && "try again" in it.serializedData.orEmpty() } }
     }
 
     @Test
