@@ -1,11 +1,21 @@
 package com.jalnoria.android.migration.v2.transfer.link
 
 import android.app.Application
+import android.net.Uri
 import android.os.Looper
+import com.jalnoria.android.R
+import com.jalnoria.android.app.TempTalkApplication
+import com.jalnoria.android.base.utils.Base64
+import com.jalnoria.android.chat.group.account
+import com.jalnoria.android.chat.group.call
+import com.jalnoria.android.chat.invite.ScanActivity
+import com.jalnoria.android.idleUntil
+import com.jalnoria.android.migration.clickText
 import com.jalnoria.android.migration.v2.export.ExportEstimate
 import com.jalnoria.android.p2p.android.qr.QrPayloadCodec
 import com.jalnoria.android.p2p.engine.model.LinkPeerState
 import com.jalnoria.android.p2p.engine.model.QrPayload
+import com.jalnoria.android.setting.loopbackServer
 import java.io.IOException
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
@@ -13,12 +23,15 @@ import kotlinx.coroutines.withTimeout
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowChoreographer
+import org.signal.libsignal.protocol.IdentityKeyPair
 
-/** Linking a desktop from its code: history is sent only to a desktop that holds another account. */
+/** Linking a desktop from its code: the app's route to the server, and history sent only to a desktop that holds another account. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class LinkLoginFlowTest {
@@ -66,5 +79,33 @@ class LinkLoginFlowTest {
     @Test fun failedLinkSaysWhyAndStaysOpen() {
         val effects = signIn(Desktop(LinkPeerState.CLEAN, Result.failure(IOException("server down"))), code) { it is LinkLoginEffect.Toast }
         assertEquals(listOf(LinkLoginEffect.Toast("server down")), effects)
+    }
+
+    @Test @Config(application = TempTalkApplication::class)
+    fun aScannedDesktopCodeOpensThePageWhoseSignInLinksTheDesktopAtTheServer() {
+        val server = loopbackServer()
+        try {
+            val app = RuntimeEnvironment.getApplication() as TempTalkApplication
+            val (ann, annAuth, annKeys) = server.account("Ann")
+            app.userManager.update(true) {
+                account = ann; baseAuth = annAuth
+                aciIdentityPublicKey = Base64.encodeBytes(annKeys.publicKey.serialize())
+                aciIdentityPrivateKey = Base64.encodeBytes(annKeys.privateKey.serialize())
+            }
+            // What the desktop that showed the code asks the server until a phone links it.
+            fun desktopAsks() = server.call("GET", "v1/provisioning/eph-1", null)["status"].asInt
+            assertEquals(404, desktopAsks())
+            val desktopKey = Uri.encode(Base64.encodeBytes(IdentityKeyPair.generate().publicKey.serialize()))
+            val scanned = ScanActivity.linkLoginIntent(app.packageName, "https://h/linkdevice?uuid=eph-1&pub_key=$desktopKey")!!
+            val page = Robolectric.buildActivity(LinkLoginActivity::class.java, scanned).setup().get()
+
+            // Frames wait for the clock: the busy spinner asks for one after each, which would never let the looper fall idle.
+            ShadowChoreographer.setPaused(true)
+            page.clickText(app.getString(R.string.link_login_sign_in))
+            idleUntil { page.isFinishing }
+            assertEquals(0, desktopAsks())
+        } finally {
+            server.close()
+        }
     }
 }
