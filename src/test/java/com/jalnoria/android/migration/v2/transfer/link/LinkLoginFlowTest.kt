@@ -97,12 +97,14 @@ class LinkLoginFlowTest {
             assertEquals(404, desktopAsks())
             val desktopKey = Uri.encode(Base64.encodeBytes(IdentityKeyPair.generate().publicKey.serialize()))
             val scanned = ScanActivity.linkLoginIntent(app.packageName, "https://h/linkdevice?uuid=eph-1&pub_key=$desktopKey")!!
-            val page = Robolectric.buildActivity(LinkLoginActivity::class.java, scanned).setup().get()
+            val screen = Robolectric.buildActivity(LinkLoginActivity::class.java, scanned).setup()
+            val page = screen.get()
 
             // Frames wait for the clock: the busy spinner asks for one after each, which would never let the looper fall idle.
             ShadowChoreographer.setPaused(true)
             page.clickText(app.getString(R.string.link_login_sign_in))
             idleUntil { page.isFinishing }
+            screen.pause().stop().destroy() // or its spinner runs on into the next test's frames
             assertEquals(0, desktopAsks())
         } finally {
             server.close()
