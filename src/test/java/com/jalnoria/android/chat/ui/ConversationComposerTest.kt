@@ -1,6 +1,8 @@
 package com.jalnoria.android.chat.ui
 
 import com.jalnoria.android.forgetEarlierWaitDialog
+import com.jalnoria.android.base.utils.EnvironmentHelper
+import android.net.ConnectivityManager
 import com.jalnoria.android.idleUntil
 import android.Manifest
 import android.os.Looper
@@ -31,6 +33,7 @@ import com.jalnoria.android.base.utils.globalServices
 import com.jalnoria.android.chat.dependencies.ApplicationDependencies
 import com.jalnoria.android.chat.jobs.PushReactionSendJob
 import com.jalnoria.android.network.NetworkRig
+import com.jalnoria.android.network.UrlManager
 import jalnoria.android.messageserialization.model.ATTACHMENT_FLAG_VOICE
 import jalnoria.android.messageserialization.model.Attachment
 import com.jalnoria.android.chat.jobs.PushTextSendJob
@@ -74,6 +77,17 @@ class ConversationComposerTest {
         idleUntil { (composer(activity)?.chatViewModel?.listState?.value?.messages?.size ?: -1) >= texts.size }
         return activity
     }
+
+    /** This device signed in as a new account on [rig]'s server; its number. */
+    private fun signIn(rig: NetworkRig): String {
+        UrlManager.setServerUrl(EnvironmentHelper().currentEnvironment, rig.server.url)
+        val (number, credential) = rig.register("Ann", "secret-pass-1")
+        globalServices.userManager.update { account = number; baseAuth = credential }
+        return number
+    }
+
+    /** Offline, so a queued job waits in the job store instead of being tried at once. */
+    private fun goOffline() = shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(null)
 
     private fun listPage(activity: FragmentActivity): ChatMessageListFragment = activity.supportFragmentManager.fragments
         .flatMap { listOf(it) + it.childFragmentManager.fragments }.filterIsInstance<ChatMessageListFragment>().single()
@@ -158,7 +172,7 @@ class ConversationComposerTest {
         val message = input.chatViewModel.listState.value.messages.single()
 
         // Offline, so the queued recall waits in the job store instead of being tried at once.
-        shadowOf(RuntimeEnvironment.getApplication().getSystemService(android.net.ConnectivityManager::class.java)).setActiveNetworkInfo(null)
+        goOffline()
         input.chatViewModel.recallMessage.tryEmit(message)
         idleUntil { clickable(activity, "Recall") != null }
         clickable(activity, "Recall")!!.config[SemanticsActions.OnClick].action!!.invoke()
@@ -306,7 +320,7 @@ class ConversationComposerTest {
     fun anEmojiPickedInTheActionMenuIsStoredShownOnTheBubbleAndQueuedForSending() {
         val activity = openConversation("peer", "peer", "lunch?")
         listPage(activity).globalConfigsManager.updateMostUseEmoji("\uD83D\uDC4D")
-        shadowOf(RuntimeEnvironment.getApplication().getSystemService(android.net.ConnectivityManager::class.java)).setActiveNetworkInfo(null)
+        goOffline()
 
         rows(activity, 1).getChildAt(0).findViewById<View>(R.id.contentContainer).performLongClick()
         idleUntil { clickable(activity, "\uD83D\uDC4D") != null }
@@ -347,18 +361,16 @@ class ConversationComposerTest {
     @Test
     fun selectedMessagesAreSavedToTheNotesAsOneChatHistory() = NetworkRig().use { rig ->
         forgetEarlierWaitDialog()
-        com.jalnoria.android.network.UrlManager.setServerUrl(com.jalnoria.android.base.utils.EnvironmentHelper().currentEnvironment, rig.server.url)
-        val me = rig.register("Ann", "secret-pass-1")
-        globalServices.userManager.update { account = me.first; baseAuth = me.second }
+        val me = signIn(rig)
         val activity = openConversation("peer", "peer", "first point", "second point", "not this")
-        shadowOf(RuntimeEnvironment.getApplication().getSystemService(android.net.ConnectivityManager::class.java)).setActiveNetworkInfo(null)
+        goOffline()
 
         select(activity, 3, 0, 1)
         tap(activity, "Save to Note")
 
         idleUntil {
             runBlocking { ApplicationDependencies.getJobManager().storedJobs() }.any { spec ->
-                spec.factoryKey == PushTextSendJob.KEY && spec.serializedData.orEmpty().let { me.first in it && "first point" in it && "second point" in it && "not this" !in it }
+                spec.factoryKey == PushTextSendJob.KEY && spec.serializedData.orEmpty().let { me in it && "first point" in it && "second point" in it && "not this" !in it }
             }
         }
     }
@@ -366,18 +378,16 @@ class ConversationComposerTest {
     @Test
     fun aMessageSavedToNoteFromItsMenuIsSentToMyOwnAccount() = NetworkRig().use { rig ->
         forgetEarlierWaitDialog()
-        com.jalnoria.android.network.UrlManager.setServerUrl(com.jalnoria.android.base.utils.EnvironmentHelper().currentEnvironment, rig.server.url)
-        val me = rig.register("Ann", "secret-pass-1")
-        globalServices.userManager.update { account = me.first; baseAuth = me.second }
+        val me = signIn(rig)
         val activity = openConversation("peer", "peer", "keep this recipe")
-        shadowOf(RuntimeEnvironment.getApplication().getSystemService(android.net.ConnectivityManager::class.java)).setActiveNetworkInfo(null)
+        goOffline()
 
         rows(activity, 1).getChildAt(0).findViewById<View>(R.id.contentContainer).performLongClick()
         tap(activity, "Save to Note")
 
         idleUntil {
             runBlocking { ApplicationDependencies.getJobManager().storedJobs() }.any { spec ->
-                spec.factoryKey == PushTextSendJob.KEY && spec.serializedData.orEmpty().let { me.first in it && "keep this recipe" in it }
+                spec.factoryKey == PushTextSendJob.KEY && spec.serializedData.orEmpty().let { me in it && "keep this recipe" in it }
             }
         }
     }
@@ -387,7 +397,7 @@ class ConversationComposerTest {
         DBMessageStore(DBRoomStore(object : IMessageNotificationUtil {}))
             .putWhenNonExist(TextMessage("f0", For.Account(globalServices.myId), For.Account("peer"), 1_000L, 1_000L, 1_000L, 2, 0, 0L, 0L, 0, "try again"))
         val activity = openConversation("peer", "peer")
-        shadowOf(RuntimeEnvironment.getApplication().getSystemService(android.net.ConnectivityManager::class.java)).setActiveNetworkInfo(null)
+        goOffline()
 
         rows(activity, 1).getChildAt(0).findViewById<View>(R.id.contentContainer).performLongClick()
         tap(activity, "Resend")
@@ -399,7 +409,7 @@ class ConversationComposerTest {
     fun selectedOwnMessagesAreRecalledTogetherOnceConfirmed() {
         val activity = openConversation("peer", globalServices.myId, "oops one", "oops two")
         val sent = composer(activity)!!.chatViewModel.listState.value.messages.map { it.timeStamp }
-        shadowOf(RuntimeEnvironment.getApplication().getSystemService(android.net.ConnectivityManager::class.java)).setActiveNetworkInfo(null)
+        goOffline()
 
         select(activity, 2, 0, 1)
         tap(activity, "Recall (2)")
@@ -426,13 +436,11 @@ class ConversationComposerTest {
 
     @Test
     fun twoSelectedMessagesAreForwardedAsOneChatHistory() = NetworkRig().use { rig ->
-        com.jalnoria.android.network.UrlManager.setServerUrl(com.jalnoria.android.base.utils.EnvironmentHelper().currentEnvironment, rig.server.url)
-        val me = rig.register("Ann", "secret-pass-1")
-        globalServices.userManager.update { account = me.first; baseAuth = me.second }
+        val me = signIn(rig)
         wcdb.room.insertObject(RoomModel().apply { roomId = "friend"; roomName = "Friend"; lastActiveTime = 5L })
         val activity = openConversation("peer", "peer", "first point", "second point", "not this")
         val list = rows(activity, 3)
-        shadowOf(RuntimeEnvironment.getApplication().getSystemService(android.net.ConnectivityManager::class.java)).setActiveNetworkInfo(null)
+        goOffline()
 
         list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.contentContainer).performLongClick()
         idleUntil { clickable(activity, "Select") != null }
@@ -457,9 +465,7 @@ class ConversationComposerTest {
 
     @Test
     fun speechToTextShowsWhatTheSpeechServiceHeardUnderTheVoiceMessageAndKeepsIt() = NetworkRig().use { rig ->
-        com.jalnoria.android.network.UrlManager.setServerUrl(com.jalnoria.android.base.utils.EnvironmentHelper().currentEnvironment, rig.server.url)
-        val me = rig.register("Ann", "secret-pass-1")
-        globalServices.userManager.update { account = me.first; baseAuth = me.second }
+        val me = signIn(rig)
         val recording = ByteArray(256) { (it * 7).toByte() }
         rig.server.store.addTranscript(recording, "see you at noon")
         val file = File(RuntimeEnvironment.getApplication().filesDir, "note.m4a").apply { writeBytes(recording) }
