@@ -61,11 +61,18 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.junit.After
 import org.robolectric.shadows.ShadowDialog
 
 /** The composer of an open conversation: quoting, recalling and forwarding a message from the list; the list's reactions and jumps. */
 @RunWith(RobolectricTestRunner::class)
 class ConversationComposerTest {
+
+    /** The conversations opened; destroyed after each test, or their view models reload on later tests' room changes. */
+    private val opened = mutableListOf<ActivityController<ChatActivity>>()
+
+    @After fun closeConversations() = opened.forEach { it.pause().stop().destroy() }
 
     private fun openConversation(peer: String, author: String, vararg texts: String): FragmentActivity {
         val store = DBMessageStore(DBRoomStore(object : IMessageNotificationUtil {}))
@@ -73,7 +80,7 @@ class ConversationComposerTest {
             val t = 1_000L + i
             store.putWhenNonExist(TextMessage("m$i", For.Account(author), For.Account(peer), t, t, t, 0, 0, 0L, 0L, 0, text))
         }
-        val activity = Robolectric.buildActivity(ChatActivity::class.java, ChatActivity.intent(RuntimeEnvironment.getApplication(), peer)).setup().get()
+        val activity = Robolectric.buildActivity(ChatActivity::class.java, ChatActivity.intent(RuntimeEnvironment.getApplication(), peer)).setup().also { opened += it }.get()
         idleUntil { (composer(activity)?.chatViewModel?.listState?.value?.messages?.size ?: -1) >= texts.size }
         return activity
     }
