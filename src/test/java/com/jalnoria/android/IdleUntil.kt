@@ -1,6 +1,9 @@
 package com.jalnoria.android
 
 import android.os.Looper
+import com.jalnoria.android.chat.messages.MessageForegroundService
+import dagger.hilt.android.EntryPointAccessors
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /** Runs the main looper, giving background work time between runs, until [done] holds; fails after [timeoutMs]. */
@@ -19,3 +22,10 @@ fun forgetEarlierWaitDialog() {
         com.jalnoria.android.base.widget.WaitDialogSlot::class.java.getDeclaredField(name).apply { isAccessible = true }.set(null, null)
     }
 }
+
+/**
+ * Stops the chat socket that home started in this test's app. Left running, it reconnects into a later
+ * test's server, which refuses its account, and its session guard then signs that leftover app out and ends the process.
+ */
+fun stopMessaging() = EntryPointAccessors.fromApplication(RuntimeEnvironment.getApplication(), MessageForegroundService.ServiceEntryPoint::class.java)
+    .webSocketManager().stop()

@@ -30,6 +30,7 @@ import com.jalnoria.android.migration.clickText
 import com.jalnoria.android.network.UrlManager
 import com.jalnoria.android.setting.AccountActivity
 import com.jalnoria.android.setting.tap
+import com.jalnoria.android.stopMessaging
 import com.jalnoria.server.ChatServer
 import java.time.Duration
 import kotlinx.coroutines.runBlocking
@@ -59,7 +60,10 @@ class LaunchTest {
 
     @Before fun pointTheAppAtTheServer() = UrlManager.setServerUrl(EnvironmentHelper().currentEnvironment, server.url)
 
-    @After fun close() = server.close()
+    @After fun close() {
+        stopMessaging()
+        server.close()
+    }
 
     @Test
     fun aNewInstallSignsInWithAnEmailCodeAndLandsOnTheChatList() {

@@ -15,6 +15,7 @@ import com.jalnoria.android.forgetEarlierWaitDialog
 import com.jalnoria.android.idleUntil
 import com.jalnoria.android.network.NetworkRig
 import com.jalnoria.android.network.UrlManager
+import com.jalnoria.android.stopMessaging
 import java.io.File
 import java.nio.file.Files
 import kotlinx.coroutines.runBlocking
@@ -36,7 +37,10 @@ class ShareIntakeTest {
     private val rig = NetworkRig().also { UrlManager.setServerUrl(EnvironmentHelper().currentEnvironment, it.server.url) }
     private val app = RuntimeEnvironment.getApplication()
 
-    @After fun tearDown() = rig.close()
+    @After fun tearDown() {
+        stopMessaging()
+        rig.close()
+    }
 
     @Test
     fun aSharedFileGoesToThePickedChatAndTheAppsOwnFilesAreRefused() {

@@ -75,6 +75,8 @@ class CallScreenTest {
     private fun Activity.node(tag: String) = nodes().firstOrNull { it.config.getOrNull(SemanticsProperties.TestTag) == tag }
     private fun Activity.texts() = nodes().flatMap { it.config.getOrNull(SemanticsProperties.Text).orEmpty().map { t -> t.text } }
     private fun Activity.click(tag: String) {
+        // A sheet opened by the tap before shows on a later frame, which a loaded machine can draw after the first idle.
+        awaitUntil({ "no $tag in ${texts()}" }) { node(tag) != null }
         node(tag)!!.config[SemanticsActions.OnClick].action!!.invoke()
         idle()
     }

@@ -19,6 +19,7 @@ import com.jalnoria.android.setting.idle
 import com.jalnoria.android.setting.loopbackServer
 import com.jalnoria.android.setting.nodes
 import com.jalnoria.android.setting.tap
+import com.jalnoria.android.stopMessaging
 import org.jalnoria.app.database.getWcdb
 import org.jalnoria.app.database.models.RoomModel
 import org.junit.After
@@ -39,7 +40,10 @@ class HomeTest {
 
     @Before fun signIn() = getGlobalServices().userManager.update { account = "+10001" }
 
-    @After fun tearDown() = server.close()
+    @After fun tearDown() {
+        stopMessaging()
+        server.close()
+    }
 
     private fun shown(fm: FragmentManager): List<Fragment> = fm.fragments.filter { it.isResumed }.flatMap { listOf(it) + shown(it.childFragmentManager) }
 

@@ -19,6 +19,7 @@ import com.jalnoria.android.setting.language.LanguageFragment
 import com.jalnoria.android.setting.loopbackServer
 import com.jalnoria.android.setting.tap
 import com.jalnoria.android.setting.theme.ThemeFragment
+import com.jalnoria.android.stopMessaging
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -32,7 +33,10 @@ import org.robolectric.RobolectricTestRunner
 class MeTabTest {
     private val server = loopbackServer()
 
-    @After fun tearDown() = server.close()
+    @After fun tearDown() {
+        stopMessaging()
+        server.close()
+    }
 
     private fun openMe(): Pair<IndexActivity, MeFragment> {
         getGlobalServices().userManager.update { account = "+10001" }

@@ -6,6 +6,7 @@ import com.jalnoria.android.base.utils.EnvironmentHelper
 import com.jalnoria.android.base.utils.getGlobalServices
 import com.jalnoria.android.network.NetworkRig
 import com.jalnoria.android.network.UrlManager
+import com.jalnoria.android.stopMessaging
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -31,7 +32,10 @@ class UpdateCheckTest {
         getGlobalServices().userManager.update { account = number; baseAuth = credential }
     }
 
-    @After fun tearDown() = rig.close()
+    @After fun tearDown() {
+        stopMessaging()
+        rig.close()
+    }
 
     private fun checkForUpdate() = Robolectric.buildActivity(AboutActivity::class.java).setup().get()
         .also { it.tap(it.getString(R.string.settings_check_new_version)) }

@@ -15,6 +15,7 @@ import com.jalnoria.android.setting.idle
 import com.jalnoria.android.setting.loopbackServer
 import com.jalnoria.android.setting.tap
 import com.jalnoria.android.setting.texts
+import com.jalnoria.android.stopMessaging
 import org.jalnoria.app.database.getWcdb
 import org.jalnoria.app.database.models.ContactorModel
 import org.jalnoria.app.database.models.GroupModel
@@ -38,7 +39,10 @@ import org.robolectric.RobolectricTestRunner
 class ContactsTabTest {
     private val server = loopbackServer()
 
-    @After fun tearDown() = server.close()
+    @After fun tearDown() {
+        stopMessaging()
+        server.close()
+    }
 
     private fun shown(fm: FragmentManager): List<Fragment> = fm.fragments.filter { it.isResumed }.flatMap { listOf(it) + shown(it.childFragmentManager) }
 

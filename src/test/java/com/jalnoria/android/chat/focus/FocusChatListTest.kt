@@ -10,6 +10,7 @@ import com.jalnoria.android.chat.recent.RecentChatViewModel
 import com.jalnoria.android.setting.awaitUntil
 import com.jalnoria.android.setting.idle
 import com.jalnoria.android.setting.loopbackServer
+import com.jalnoria.android.stopMessaging
 import dagger.hilt.android.EntryPointAccessors
 import kotlinx.coroutines.runBlocking
 import org.jalnoria.app.database.getWcdb
@@ -28,7 +29,10 @@ import org.robolectric.RuntimeEnvironment
 class FocusChatListTest {
     private val server = loopbackServer()
 
-    @After fun tearDown() = server.close()
+    @After fun tearDown() {
+        stopMessaging()
+        server.close()
+    }
 
     @Test
     fun aDeletedFocusedRowStaysDeletedWhileTheFocusLasts() {

@@ -14,6 +14,7 @@ import com.jalnoria.android.chat.group.call
 import com.jalnoria.android.chat.util.NewMessageEncryptor
 import com.jalnoria.android.idleUntil
 import com.jalnoria.android.setting.loopbackServer
+import com.jalnoria.android.stopMessaging
 import com.jalnoria.android.websocket.api.NewSignalServiceMessageSender
 import com.jalnoria.android.websocket.internal.push.OutgoingPushMessage
 import com.jalnoria.android.websocket.internal.push.OutgoingPushMessageList
@@ -36,7 +37,10 @@ import org.whispersystems.signalservice.internal.push.SignalServiceProtos
 class MessagingPauseReceiveTest {
     private val server = loopbackServer()
 
-    @After fun tearDown() = server.close()
+    @After fun tearDown() {
+        stopMessaging()
+        server.close()
+    }
 
     @Test
     fun aMessageThatWaitedOnTheServerDuringThePauseArrivesWhenItEnds() = runBlocking {

@@ -13,6 +13,7 @@ import com.jalnoria.android.chat.ui.ChatFragment
 import com.jalnoria.android.setting.awaitUntil
 import com.jalnoria.android.setting.loopbackServer
 import com.jalnoria.android.setting.tap
+import com.jalnoria.android.stopMessaging
 import org.jalnoria.app.database.getWcdb
 import org.jalnoria.app.database.models.DBRoomModel
 import org.jalnoria.app.database.models.RoomModel
@@ -29,7 +30,10 @@ import org.robolectric.RobolectricTestRunner
 class ChatListTest {
     private val server = loopbackServer()
 
-    @After fun tearDown() = server.close()
+    @After fun tearDown() {
+        stopMessaging()
+        server.close()
+    }
 
     private fun shown(fm: FragmentManager): List<Fragment> = fm.fragments.filter { it.isResumed }.flatMap { listOf(it) + shown(it.childFragmentManager) }
 

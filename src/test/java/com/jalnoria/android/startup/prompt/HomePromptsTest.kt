@@ -21,6 +21,7 @@ import com.jalnoria.android.setting.notificationtest.FullScreenIntentGranted
 import com.jalnoria.android.setting.tap
 import com.jalnoria.android.setting.texts
 import com.jalnoria.android.base.session.InactiveDeviceNotifier
+import com.jalnoria.android.stopMessaging
 import java.util.Base64
 import kotlinx.coroutines.runBlocking
 import okhttp3.MediaType.Companion.toMediaType
@@ -58,7 +59,10 @@ class HomePromptsTest {
         shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
     }
 
-    @After fun tearDown() = rig.close()
+    @After fun tearDown() {
+        stopMessaging()
+        rig.close()
+    }
 
     private fun appName() = PackageUtil.getAppName().orEmpty()
 
