@@ -1,8 +1,12 @@
 package com.jalnoria.android
 
 import android.os.Looper
+import android.view.View
+import androidx.lifecycle.findViewTreeLifecycleOwner
+import androidx.lifecycle.lifecycleScope
 import com.jalnoria.android.chat.messages.MessageForegroundService
 import dagger.hilt.android.EntryPointAccessors
+import kotlinx.coroutines.cancel
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
@@ -24,8 +28,15 @@ fun forgetEarlierWaitDialog() {
 }
 
 /**
- * Stops the chat socket that home started in this test's app. Left running, it reconnects into a later
- * test's server, which refuses its account, and its session guard then signs that leftover app out and ends the process.
+ * Ends the messaging that home started in this test's app. Home starts its chat socket after a server round trip, so an
+ * open home's pending start is cancelled first. Left running, the socket reconnects into a later test's server, which
+ * refuses its account, and its session guard then signs that leftover app out and ends the process.
  */
-fun stopMessaging() = EntryPointAccessors.fromApplication(RuntimeEnvironment.getApplication(), MessageForegroundService.ServiceEntryPoint::class.java)
-    .webSocketManager().stop()
+fun stopMessaging() {
+    val global = Class.forName("android.view.WindowManagerGlobal")
+    @Suppress("UNCHECKED_CAST")
+    val windows = global.getDeclaredField("mViews").apply { isAccessible = true }.get(global.getMethod("getInstance").invoke(null)) as List<View>
+    windows.mapNotNull { it.findViewTreeLifecycleOwner() as? IndexActivity }.forEach { it.lifecycleScope.cancel() }
+    EntryPointAccessors.fromApplication(RuntimeEnvironment.getApplication(), MessageForegroundService.ServiceEntryPoint::class.java)
+        .webSocketManager().stop()
+}

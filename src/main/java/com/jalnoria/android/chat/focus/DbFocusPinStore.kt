@@ -32,8 +32,9 @@ class DbFocusPinStore @Inject constructor(
             wcdb.room.insertOrIgnoreObject(this)
         }
         if (room.roomName.isNullOrEmpty()) updateRoomNameAndAvatar(room)
+        // Each write above notifies; a room already shown is left unchanged and unannounced, as a notice
+        // would start the pin pass that called this again.
         if (room.lastActiveTime == 0L) update(gid, arrayOf(DBRoomModel.lastActiveTime), arrayOf(now))
-        else WCDBUpdateService.notifyRoomTableUpdated()
     }
 
     override fun pinState(gid: String): FocusPinState? = room(gid)?.let {
