@@ -27,16 +27,20 @@ fun forgetEarlierWaitDialog() {
     }
 }
 
+/** The root view of every window open in the process: screens, dialogs, sheets and popups, oldest first. */
+@Suppress("UNCHECKED_CAST")
+fun windowRoots(): List<View> {
+    val global = Class.forName("android.view.WindowManagerGlobal").getMethod("getInstance").invoke(null)
+    return global.javaClass.getDeclaredField("mViews").apply { isAccessible = true }.get(global) as List<View>
+}
+
 /**
  * Ends the messaging that home started in this test's app. Home starts its chat socket after a server round trip, so an
  * open home's pending start is cancelled first. Left running, the socket reconnects into a later test's server, which
  * refuses its account, and its session guard then signs that leftover app out and ends the process.
  */
 fun stopMessaging() {
-    val global = Class.forName("android.view.WindowManagerGlobal")
-    @Suppress("UNCHECKED_CAST")
-    val windows = global.getDeclaredField("mViews").apply { isAccessible = true }.get(global.getMethod("getInstance").invoke(null)) as List<View>
-    windows.mapNotNull { it.findViewTreeLifecycleOwner() as? IndexActivity }.forEach { it.lifecycleScope.cancel() }
+    windowRoots().mapNotNull { it.findViewTreeLifecycleOwner() as? IndexActivity }.forEach { it.lifecycleScope.cancel() }
     EntryPointAccessors.fromApplication(RuntimeEnvironment.getApplication(), MessageForegroundService.ServiceEntryPoint::class.java)
         .webSocketManager().stop()
 }

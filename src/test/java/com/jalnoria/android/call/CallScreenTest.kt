@@ -65,12 +65,7 @@ class CallScreenTest {
     }
 
     /** This screen's window and the windows above it (sheets, popups). */
-    @Suppress("UNCHECKED_CAST")
-    private fun Activity.windowRoots(): List<View> {
-        val global = Class.forName("android.view.WindowManagerGlobal").let { it.getMethod("getInstance").invoke(null) }
-        val roots = global.javaClass.getDeclaredField("mViews").apply { isAccessible = true }.get(global) as List<View>
-        return listOf(window.decorView) + roots.filter { it !== window.decorView }
-    }
+    private fun Activity.windowRoots(): List<View> = listOf(window.decorView) + com.jalnoria.android.windowRoots().filter { it !== window.decorView }
 
     private fun Activity.node(tag: String) = nodes().firstOrNull { it.config.getOrNull(SemanticsProperties.TestTag) == tag }
     private fun Activity.texts() = nodes().flatMap { it.config.getOrNull(SemanticsProperties.Text).orEmpty().map { t -> t.text } }

@@ -13,6 +13,7 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import com.jalnoria.android.base.utils.EnvironmentHelper
 import com.jalnoria.android.network.UrlManager
+import com.jalnoria.android.windowRoots
 import com.jalnoria.server.ChatServer
 import java.time.Duration
 import org.junit.Assert.assertTrue
@@ -40,10 +41,7 @@ fun Activity.nodes(): List<SemanticsNode> {
     fun views(v: View): List<View> = listOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
     fun all(n: SemanticsNode): List<SemanticsNode> = listOf(n) + n.children.flatMap { all(it) }
     fun owner(c: Context?): Activity? = c as? Activity ?: (c as? ContextWrapper)?.let { owner(it.baseContext) }
-    val global = Class.forName("android.view.WindowManagerGlobal")
-    @Suppress("UNCHECKED_CAST")
-    val roots = global.getDeclaredField("mViews").apply { isAccessible = true }.get(global.getMethod("getInstance").invoke(null)) as List<View>
-    return (listOf(window.decorView) + roots.toList().filter { owner(it.context) === this }).distinct().flatMap { views(it) }
+    return (listOf(window.decorView) + windowRoots().filter { owner(it.context) === this }).distinct().flatMap { views(it) }
         .filterIsInstance<ViewRootForTest>().flatMap { all(it.semanticsOwner.unmergedRootSemanticsNode) }
 }
 

@@ -21,6 +21,7 @@ import com.jalnoria.android.call.session.CallRig
 import com.jalnoria.android.call.session.CallSessionLauncher
 import com.jalnoria.android.call.session.idle
 import com.jalnoria.android.call.session.unused
+import com.jalnoria.android.windowRoots
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -39,13 +40,10 @@ class DesignKitInCallTest {
     private val app = (rig.app as CallTestApp).also { it.rig = rig }
 
     /** Semantics nodes of every window this screen shows (the sheet is a window of its own). */
-    @Suppress("UNCHECKED_CAST")
     private fun Activity.nodes(): List<SemanticsNode> {
         fun views(v: View): List<View> = listOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
         fun all(n: SemanticsNode): List<SemanticsNode> = listOf(n) + n.children.flatMap { all(it) }
-        val global = Class.forName("android.view.WindowManagerGlobal").let { it.getMethod("getInstance").invoke(null) }
-        val roots = global.javaClass.getDeclaredField("mViews").apply { isAccessible = true }.get(global) as List<View>
-        return (listOf(window.decorView) + roots).distinct().flatMap { views(it) }
+        return (listOf(window.decorView) + windowRoots()).distinct().flatMap { views(it) }
             .filterIsInstance<ViewRootForTest>().flatMap { all(it.semanticsOwner.unmergedRootSemanticsNode) }
     }
 
