@@ -80,7 +80,7 @@ import org.jalnoria.app.database.wcdb
  */
 @AndroidEntryPoint
 class IndexActivity : Hilt_IndexActivity(), ConversationNavigationCallback, PaneNavigator.Owner,
-    PaneNavigator.Listener {
+    PaneNavigator.Listener, ListPaneLayer.Owner {
 
     @Inject lateinit var groupUtil: GroupUtil
     @Inject lateinit var updateManager: UpdateManager
@@ -110,7 +110,7 @@ class IndexActivity : Hilt_IndexActivity(), ConversationNavigationCallback, Pane
 
     private lateinit var binding: ActivityIndexBinding
     override lateinit var paneNavigator: PaneNavigator
-    private lateinit var listLayer: ListPaneLayer
+    override lateinit var listLayer: ListPaneLayer
     private lateinit var reconciler: DualPaneReconciler
     private val screenLockPending = ScreenLockPending()
     private var tabState by mutableStateOf(HomeTabCapsuleState())

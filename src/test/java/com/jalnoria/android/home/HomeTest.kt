@@ -13,6 +13,7 @@ import com.jalnoria.android.R
 import com.jalnoria.android.base.utils.getGlobalServices
 import com.jalnoria.android.chat.ui.ChatFragment
 import com.jalnoria.android.me.MeFragment
+import com.jalnoria.android.search.GlobalSearchFragment
 import com.jalnoria.android.search.SearchActivity
 import com.jalnoria.android.setting.awaitUntil
 import com.jalnoria.android.setting.idle
@@ -69,6 +70,14 @@ class HomeTest {
 
         home.tap("home_tab_search")
         assertEquals(SearchActivity::class.java.name, shadowOf(home).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    @Config(qualifiers = "w1280dp-h800dp")
+    fun onAWideScreenSearchOpensOverTheListPane() {
+        val (home, _) = home(1, unread = 0)
+        home.tap("home_tab_search")
+        awaitUntil({ shown(home.supportFragmentManager).toString() }) { shown(home.supportFragmentManager).any { it is GlobalSearchFragment } }
     }
 
     @Test
