@@ -107,14 +107,15 @@ class LCallToChatControllerImpl @Inject constructor(
 
     /**
      * Sends [callData]'s invite ([action] null) or control to the members of its conversation,
-     * sealed for their keys as chat content; a 1:1 call names this account as the conversation,
-     * the one its peer sees.
+     * sealed for their keys as chat content; a 1:1 call names this account as the conversation
+     * and by its name, the ones its peer sees.
      */
     override suspend fun sendCallMessage(callData: CallData, action: CallActionType?): Boolean {
         val conversationId = callData.conversation ?: return false
         val oneOnOne = callData.type == CallType.ONE_ON_ONE.type
         val target = if (oneOnOne) For.Account(conversationId) else For.Group(conversationId)
-        val sent = if (oneOnOne) callData.copy(conversation = globalServices.myId) else callData
+        val myId = globalServices.myId
+        val sent = if (oneOnOne) callData.copy(conversation = myId, callName = getContactor(myId)?.name ?: myId) else callData
         val content = SignalServiceProtos.Content(callMessage = SignalServiceProtos.CallMessage(sent, action))
         val plain = NewSignalServiceMessageSender.gson.toJson(content).toByteArray(Charsets.UTF_8)
         val sealed = NewSignalServiceMessageSender.gson.toJson(encryptionDataManager.encrypt(plain, conversationManager.getPublicKeys(target)))

@@ -65,7 +65,8 @@ class CallMessageDeliveryTest {
             InComingCallStateManager(), OnGoingCallStateManager(), CriticalAlertStateManager(), untouched(), { error("unused") },
             ContactorCacheManager({ error("unused") }, rig.context), rig.globalConfigs, untouched(), untouched(), untouched(),
         )
-        val call = CallData("RM_1", CallType.ONE_ON_ONE.type, bob, CallData.Caller(ann))
+        // Named as the caller's contact page names it: by the callee.
+        val call = CallData("RM_1", CallType.ONE_ON_ONE.type, bob, CallData.Caller(ann), callName = "Bob")
         runBlocking {
             assertTrue(controller.sendCallMessage(call, null))
             assertTrue(controller.sendCallMessage(call, CallActionType.CALLEND))
@@ -82,5 +83,6 @@ class CallMessageDeliveryTest {
         }
         assertEquals(listOf(null, CallActionType.CALLEND), opened.map { it.action })
         assertEquals(listOf("RM_1" to ann, "RM_1" to ann), opened.map { it.callData.roomId to it.callData.conversation })
+        assertEquals(listOf(ann, ann), opened.map { it.callData.callName })
     }
 }
