@@ -42,10 +42,13 @@ for d in "${dirs[@]}"; do
   f=$t/res-flat/${#flats[@]}.zip; aapt2 compile --dir "$d" -o "$f"; flats+=(-R "$f")
 done
 own=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' src/main/AndroidManifest.xml | head -1)
+# the application id (the first commit's PeerApps.CURRENT_FAMILY), as Gradle's applicationId: the manifest's package stays the
+# namespace of R and of the manifest's relative class names, which aapt2 qualifies with it before it renames the package
+appid=org.jalnoria.temptalk
 ownpkgs=$(cd src/main/java && find . -name R.java | sed -e 's#^\./##' -e 's#/R.java$##' -e 's#/#.#g')
 extra=$(printf '%s\n' "${pkgs[@]}" | sort -u | grep . | paste -sd:)
 aapt2 link -o $t/resources.ap_ --manifest src/main/AndroidManifest.xml -I /usr/share/android-framework-res/framework-res.apk \
-  -A src/main/assets --auto-add-overlay --non-final-ids --java $t/generated-sources/r --extra-packages "$extra" "${flats[@]}"
+  -A src/main/assets --auto-add-overlay --non-final-ids --rename-manifest-package $appid --java $t/generated-sources/r --extra-packages "$extra" "${flats[@]}"
 # androidx.core reads ColorStateListItem_android_lStar, an API 31 attribute that this framework-res (API 29) lacks and
 # fix_aar_res.py drops: without the field no SwitchCompat inflates. It reads the library's own lStar slot instead.
 for f in $(grep -rl 'ColorStateListItem_lStar=' $t/generated-sources/r); do
