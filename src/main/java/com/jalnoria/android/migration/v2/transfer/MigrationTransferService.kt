@@ -11,6 +11,7 @@ import com.jalnoria.android.base.migration.MigrationImportLauncher
 import com.jalnoria.android.base.notification.NotificationChannelSpecs
 import com.jalnoria.android.base.storage.user.StorageBoundUserManager
 import com.jalnoria.android.base.utils.EnvironmentHelper
+import com.jalnoria.android.chat.jobs.DBJobSpecModel
 import com.jalnoria.android.base.utils.ForegroundServiceStarter
 import com.jalnoria.android.linkeddevices.LinkedDevicesCountStore
 import com.jalnoria.android.migration.crypto.BackupCrypto
@@ -60,6 +61,8 @@ import kotlinx.coroutines.isActive
 import kotlinx.coroutines.job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withTimeoutOrNull
+import org.jalnoria.app.database.wcdb
+import org.jalnoria.app.database.models.DBPendingMessageModelNew
 
 /**
  * Foreground service that runs one device-migration transfer role — the receiver that shows
@@ -195,6 +198,18 @@ class MigrationTransferService : Hilt_MigrationTransferService() {
     }
 
     /**
+     * The app's database handle still reads the file the promote replaced, and the promoted file
+     * holds only the tables the staging import made: it is opened again there with all its tables,
+     * the job queue's and the failed-message queue's (made once as the app starts) among them.
+     */
+    private fun reopenPromotedDatabase() {
+        wcdb.db.close()
+        wcdb.tablesMap.forEach { (name, binding) -> wcdb.db.createTable(name, binding) }
+        wcdb.db.createTable("job_spec", DBJobSpecModel)
+        wcdb.db.createTable("failed_message", DBPendingMessageModelNew)
+    }
+
+    /**
      * Brings up the P2P receiver, publishes its QR and [TransferState.WaitingForPeer], rotates
      * the PIN while waiting (unless [sameDevice]), and then either serves the pushing peer or,
      * when this device scans the peer's QR instead, runs the reverse pairing.
@@ -224,10 +239,12 @@ class MigrationTransferService : Hilt_MigrationTransferService() {
                 onEvent = receiverEvents::onServerEvent,
                 onBodyComplete = ::publishPromoting,
                 onPromoted = {
+                    reopenPromotedDatabase()
                     MigrationTransferStateHolder.update(TransferState.Promoting)
                     MigrationTransferStateHolder.update(TransferState.Promoted)
                 },
                 onCommittedUnconfirmed = {
+                    reopenPromotedDatabase()
                     MigrationTransferStateHolder.update(TransferState.CommittedUnconfirmed)
                 },
                 onRejected = { reason ->
