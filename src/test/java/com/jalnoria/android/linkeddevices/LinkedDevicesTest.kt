@@ -6,6 +6,7 @@ import android.view.ViewGroup
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
+import com.jalnoria.android.IndexActivity
 import com.jalnoria.android.R
 import com.jalnoria.android.base.utils.EnvironmentHelper
 import com.jalnoria.android.base.utils.getGlobalServices
@@ -17,12 +18,14 @@ import com.jalnoria.android.setting.idle
 import com.jalnoria.android.setting.nodes
 import com.jalnoria.android.setting.tap
 import com.jalnoria.android.setting.texts
+import com.jalnoria.android.stopMessaging
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -34,7 +37,42 @@ import org.robolectric.Shadows.shadowOf
 class LinkedDevicesTest {
     private val rig = NetworkRig().also { UrlManager.setServerUrl(EnvironmentHelper().currentEnvironment, it.server.url) }
 
-    @After fun tearDown() = rig.close()
+    @After fun tearDown() {
+        stopMessaging()
+        rig.close()
+    }
+
+    /** Links a device named [name] to the account of [credential] on the server. */
+    private fun link(credential: String, name: String) {
+        val body = """{"password":"password2","name":"$name"}""".toRequestBody("application/json".toMediaType())
+        rig.noHeader.okHttpClient.newCall(
+            Request.Builder().url(rig.server.url + "v1/devices").header("Authorization", credential).post(body).build(),
+        ).execute().close()
+    }
+
+    @Test
+    fun fromTheMeTabThePageDrawsEveryDeviceRowAndTheLinkNewRow() {
+        val (number, credential) = rig.register("Ann", "password1")
+        getGlobalServices().userManager.update { account = number; baseAuth = credential }
+        link(credential, "Tablet")
+        link(credential, "Laptop")
+        val home = Robolectric.buildActivity(IndexActivity::class.java).setup().get()
+        home.onHomeTabClick(2)
+        idle()
+        home.findViewById<android.view.View>(R.id.cl_linked_devices).performClick()
+        awaitUntil({ home.texts().toString() }) { "(3)" in home.texts() }
+        // A device lays the changed page out on the frame that draws it; Robolectric draws none, so the test takes that pass.
+        fun layout() = generateSequence(listOf(home.window.decorView)) { level -> level.flatMap { v -> (v as? ViewGroup)?.let { g -> (0 until g.childCount).map(g::getChildAt) }.orEmpty() }.ifEmpty { null } }
+            .flatten().filterIsInstance<ViewRootForTest>().forEach { it.measureAndLayoutForTest() }
+        fun drawn(row: String) = home.nodes().firstOrNull { it.config.getOrNull(SemanticsProperties.Text)?.any { t -> t.text == row } == true }
+            ?.boundsInWindow?.let { it.width > 0f && it.height > 0f } == true
+        layout()
+        assertTrue(home.texts().toString(), drawn("Tablet") && drawn("Laptop"))
+        // The link-new row, below the three devices on a phone, once the list is scrolled to it.
+        home.nodes().first { androidx.compose.ui.semantics.SemanticsActions.ScrollToIndex in it.config }
+            .config[androidx.compose.ui.semantics.SemanticsActions.ScrollToIndex].action!!.invoke(1)
+        awaitUntil({ home.texts().toString() }) { layout(); drawn(home.getString(R.string.linked_devices_link_new_title)) }
+    }
 
     @Test
     fun theListShowsTheDevicesALongPressUnlinksOneAndLinkNewOpensTheScanner() {
