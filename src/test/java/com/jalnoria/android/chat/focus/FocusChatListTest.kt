@@ -1,12 +1,17 @@
 package com.jalnoria.android.chat.focus
 
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
+import androidx.recyclerview.widget.RecyclerView
 import com.jalnoria.android.IndexActivity
 import com.jalnoria.android.base.utils.globalServices
 import com.jalnoria.android.chat.focus.invalid.FocusLeaveNotice
 import com.jalnoria.android.chat.group.account
 import com.jalnoria.android.chat.group.endEarlierAppWork
 import com.jalnoria.android.chat.recent.RecentChatViewModel
+import com.jalnoria.android.chat.R as ChatR
 import com.jalnoria.android.setting.awaitUntil
 import com.jalnoria.android.setting.idle
 import com.jalnoria.android.setting.loopbackServer
@@ -16,6 +21,7 @@ import kotlinx.coroutines.runBlocking
 import org.jalnoria.app.database.getWcdb
 import org.jalnoria.app.database.models.DBRoomModel
 import org.jalnoria.app.database.models.GroupModel
+import org.jalnoria.app.database.models.RoomModel
 import org.junit.After
 import org.junit.Assert.assertNull
 import org.junit.Test
@@ -59,5 +65,25 @@ class FocusChatListTest {
         idle(500)
         assertNull(room())
         assertNull(row())
+    }
+
+    @Test
+    fun otherGroupsFoldIntoOneTitledRowWhileAGroupIsFocused() {
+        endEarlierAppWork()
+        val (ann, annAuth, _) = server.account("Ann")
+        globalServices.userManager.update { account = ann; baseAuth = annAuth }
+        getWcdb().group.insertOrReplaceObject(GroupModel().apply { gid = "g1"; name = "Lab"; status = 0 })
+        getWcdb().group.insertOrReplaceObject(GroupModel().apply { gid = "g2"; name = "Band"; status = 0 })
+        getWcdb().room.insertObject(RoomModel().apply { roomId = "g2"; roomName = "Band"; roomType = 1; lastActiveTime = 5L })
+        val repository = EntryPointAccessors.fromApplication(RuntimeEnvironment.getApplication(), FocusLeaveNotice.RepositoryEntryPoint::class.java).groupFocusRepository()
+        repository.requestRefresh("foreground")
+        awaitUntil({ "feature off" }) { repository.featureEnabled }
+        runBlocking { repository.start("g1", null) }
+
+        val home = Robolectric.buildActivity(IndexActivity::class.java).setup().get()
+        val title = home.getString(ChatR.string.focus_list_folded_title, 1)
+        fun texts(v: View): List<String> = (v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { texts(g.getChildAt(it)) } } ?: listOfNotNull((v as? TextView)?.text?.toString())
+        val list = home.findViewById<RecyclerView>(ChatR.id.recycler_view_recent_message)
+        awaitUntil({ texts(list).toString() }) { title in texts(list) }
     }
 }
