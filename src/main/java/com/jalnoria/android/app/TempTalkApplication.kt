@@ -4,6 +4,8 @@ import android.app.Activity
 import android.app.Application
 import android.content.Context
 import android.content.Intent
+import android.content.res.Configuration
+import android.content.res.Resources
 import android.os.SystemClock
 import android.os.Bundle
 import androidx.datastore.core.DataStore
@@ -18,6 +20,7 @@ import com.jalnoria.android.base.storage.PendingLastUseTime
 import com.jalnoria.android.base.storage.StoragePreloader
 import com.jalnoria.android.base.user.UserManager
 import com.jalnoria.android.base.utils.EnvironmentHelper
+import com.jalnoria.android.base.utils.LanguageUtils
 import com.jalnoria.android.base.utils.appScope
 import com.jalnoria.android.base.utils.pane.ConversationOpener
 import com.jalnoria.android.base.utils.pane.ConversationTarget
@@ -105,6 +108,7 @@ class TempTalkApplication : Hilt_TempTalkApplication(), ConversationOpener {
 
     override fun onCreate() {
         super.onCreate()
+        applyLanguage(resources)
         // The startup provider sets it before this on a device; a host that runs no providers reaches here first.
         com.jalnoria.android.base.utils.application = this
         com.jalnoria.android.chat.dependencies.ApplicationDependencies.init(this)
@@ -183,6 +187,10 @@ class TempTalkApplication : Hilt_TempTalkApplication(), ConversationOpener {
     private fun currentFragmentActivity(): FragmentActivity? =
         currentActivity?.get() as? FragmentActivity
 
+    /** Puts the language picked on the language page ([LanguageUtils]) on the app's and each screen's resources. */
+    private fun applyLanguage(res: Resources) =
+        res.updateConfiguration(Configuration(res.configuration).apply { setLocale(LanguageUtils.getLanguage(this@TempTalkApplication)) }, res.displayMetrics)
+
     private val activityTracker = object : ActivityLifecycleCallbacks {
         override fun onActivityResumed(activity: Activity) {
             resumedCount++
@@ -222,7 +230,7 @@ class TempTalkApplication : Hilt_TempTalkApplication(), ConversationOpener {
             if (currentActivity?.get() === activity) currentActivity = null
         }
 
-        override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) = Unit
+        override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) = applyLanguage(activity.resources)
         override fun onActivityStarted(activity: Activity) = Unit
         override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle) = Unit
     }

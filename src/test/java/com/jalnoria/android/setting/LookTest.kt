@@ -2,6 +2,7 @@ package com.jalnoria.android.setting
 
 import androidx.appcompat.app.AppCompatDelegate
 import com.jalnoria.android.base.utils.LanguageUtils
+import com.jalnoria.android.base.utils.ResUtils
 import com.jalnoria.android.setting.language.LanguageActivity
 import com.jalnoria.android.setting.theme.ThemeActivity
 import org.junit.After
@@ -13,6 +14,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import java.util.Locale
 
 /** The Me tab's look pages: the theme page applies the picked mode at once; the language page asks to restart first. */
 @RunWith(RobolectricTestRunner::class)
@@ -35,11 +37,40 @@ class LookTest {
     @Test
     fun anotherLanguageAsksToRestartAndCancelKeepsTheCurrentOne() {
         val page = Robolectric.buildActivity(LanguageActivity::class.java).setup().get()
-        val restart = page.getString(com.jalnoria.android.R.string.language_restart_required)
+        // The dialog speaks the picked language.
+        fun zh(id: Int) = ResUtils.getLocaleStringResource(page, Locale.forLanguageTag("zh-CN"), id)
+        val restart = zh(com.jalnoria.android.R.string.language_restart_required)
         page.tap("简体中文")
         assertTrue(page.texts().toString(), restart in page.texts())
-        page.tap(page.getString(com.jalnoria.android.R.string.language_restart_cancel))
+        page.tap(zh(com.jalnoria.android.R.string.language_restart_cancel))
         assertFalse(restart in page.texts())
         assertEquals("en", LanguageUtils.getLanguage(page).language)
+    }
+
+    @Test
+    fun thePickedLanguageShowsAfterTheRestart() {
+        val page = Robolectric.buildActivity(LanguageActivity::class.java).setup().get()
+        page.tap("简体中文")
+        // Restart ends the process: the exit is trapped here, and the next screen is the relaunched app's.
+        val exit = ExitTrap()
+        System.setSecurityManager(exit)
+        try {
+            runCatching { page.tap("重启") }
+        } finally {
+            System.setSecurityManager(null)
+        }
+        assertEquals(0, exit.status)
+        val relaunched = Robolectric.buildActivity(LanguageActivity::class.java).setup().get()
+        assertTrue(relaunched.texts().toString(), "语言" in relaunched.texts())
+    }
+}
+
+/** Keeps Runtime.exit from ending the test JVM: the status is kept and the exit refused. */
+private class ExitTrap : SecurityManager() {
+    @Volatile var status: Int? = null
+    override fun checkPermission(perm: java.security.Permission) {}
+    override fun checkExit(status: Int) {
+        this.status = status
+        throw SecurityException("exit($status) trapped")
     }
 }
