@@ -251,7 +251,7 @@ class ChatStore(private val hosts: () -> List<String>) {
             path == "v1/accounts/fcm" -> { p.device.fcmToken = body.get("fcmToken")?.asString; ok(JsonObject()) }
             path.startsWith("v1/focus") -> focus(p.account, r.method, path, body).also {
                 if (it.code == 200 && r.method != "GET") notifyOtherDevices(p, 18, JsonObject().apply {
-                    addProperty("trigger", path); add("focus", JsonParser.parseString(String(it.body)).asJsonObject.get("data"))
+                    addProperty("trigger", path); add("focus", JsonParser.parseString(String(it.body)).asJsonObject.getAsJsonObject("data").get("focus"))
                 })
             }
             (path == "v1/gifs/trending" || path == "v1/gifs/search") && r.method == "GET" -> {
@@ -504,16 +504,35 @@ class ChatStore(private val hosts: () -> List<String>) {
         val focus = account.focus
         when {
             path == "v1/focus" && method == "PUT" -> {
-                focus.addProperty("enabled", true); focus.add("groupIds", body.getAsJsonArray("gids") ?: JsonArray())
+                focus.addProperty("enabled", true); focus.add("groupIds", body.getAsJsonArray("gids") ?: JsonArray()); focus.remove("invalidReason")
                 focus.addProperty("until", body.get("duration")?.takeIf { !it.isJsonNull }?.let { System.currentTimeMillis() + it.asLong * 1000 })
             }
-            path == "v1/focus" && method == "DELETE" -> { focus.addProperty("enabled", false); focus.add("groupIds", JsonArray()); focus.remove("until") }
+            path == "v1/focus" && method == "DELETE" -> { focus.addProperty("enabled", false); focus.add("groupIds", JsonArray()); focus.remove("until"); focus.remove("invalidReason") }
             path == "v1/focus/options" -> body.entrySet().filter { !it.value.isJsonNull }.forEach { focus.add(it.key, it.value) }
             path == "v1/focus/until" -> focus.addProperty("until", body.get("duration")?.takeIf { !it.isJsonNull }?.let { System.currentTimeMillis() + it.asLong * 1000 })
             path != "v1/focus" -> return status(404)
         }
         if (method != "GET") focus.addProperty("version", (focus.get("version")?.asInt ?: 0) + 1)
         return ok(JsonObject().apply { addProperty("featureEnabled", true); addProperty("serverTime", System.currentTimeMillis()); add("focus", focus) })
+    }
+
+    /**
+     * [number]'s focus on [gid] follows its leaving (reason 2: the focus ends), its removal (1) or the
+     * group's disbanding (0): the focus stays on the group, marked invalid. Its connected devices are told.
+     */
+    private fun focusFollowsGroup(number: String, gid: String, reason: Int, actor: String) {
+        val focus = accounts[number]?.focus ?: return
+        if (focus.get("enabled")?.asBoolean != true || focus.getAsJsonArray("groupIds")?.any { it.asString == gid } != true) return
+        if (reason == 2) { focus.addProperty("enabled", false); focus.add("groupIds", JsonArray()); focus.remove("until") }
+        focus.addProperty("invalidReason", reason)
+        focus.addProperty("version", focus.get("version").asInt + 1)
+        val notice = JsonObject().apply {
+            addProperty("source", actor); addProperty("timestamp", System.currentTimeMillis()); addProperty("type", 18)
+            add("data", JsonObject().apply { addProperty("trigger", "group"); add("focus", focus.deepCopy()) })
+        }
+        sessions.filterKeys { it.first == number }.values.forEach {
+            it.send(frame("request", frameIds.getAndIncrement(), verb = "PUT", path = "/api/v1/conversation", body = notice.toString()))
+        }
     }
 
     private fun putFavorites(account: Account, body: JsonObject): JsonObject {
@@ -553,6 +572,7 @@ class ChatStore(private val hosts: () -> List<String>) {
             seg.size == 3 && method == "DELETE" -> {
                 if (me.role != ROLE_OWNER) return fail(200, 3, "not the owner")
                 group.disbanded = true
+                group.members.keys.forEach { focusFollowsGroup(it, group.gid, if (it == account.number) 2 else 0, account.number) }
             }
             seg.size == 3 && method == "PUT" -> {
                 val ownerOnly = listOf("owner", "invitationRule", "publishRule", "anyoneRemove", "criticalAlert")
@@ -580,7 +600,7 @@ class ChatStore(private val hosts: () -> List<String>) {
                     else me.role < role || (group.settings.get("anyoneRemove").asBoolean && role == ROLE_MEMBER)
                 }
                 if (!allowed || members.isEmpty()) return fail(200, 3, "not allowed")
-                members.forEach { group.members.remove(it) }
+                members.forEach { group.members.remove(it); focusFollowsGroup(it, group.gid, if (it == account.number) 2 else 1, account.number) }
             }
             sub == "members" && seg.size == 5 && method == "PUT" -> {
                 val target = group.members[seg[4]] ?: return fail(200, 3, "not a member")

@@ -17,6 +17,9 @@ class GroupCryptoRepo {
     /** The newest R_group of [gid], or null when none is stored. */
     fun getRGroupBytes(gid: String): ByteArray? = latest(gid)?.rGroup?.let { Base64.decode(it, Base64.NO_WRAP) }
 
+    /** The key version of the newest R_group of [gid], or null when none is stored. */
+    fun getKeyVersion(gid: String): Int? = latest(gid)?.keyVersion
+
     /** Stores [rGroup] as the group's first key unless the group has one already. */
     fun saveRGroupIfNeeded(gid: String, rGroup: ByteArray) {
         if (!hasKeys(gid)) setRotatedRGroup(gid, rGroup, 0)

@@ -35,7 +35,7 @@ class PushGroupKeySendJob @AssistedInject constructor(
 
     override suspend fun onSend() {
         val key = groupCryptoRepo.getRGroupBytes(gid) ?: run { L.w { "[$KEY] no key for group $gid" }; return }
-        val message = SignalServiceProtos.GroupKeyMessage(gid, ByteString.copyFrom(key))
+        val message = SignalServiceProtos.GroupKeyMessage(gid, ByteString.copyFrom(key), groupCryptoRepo.getKeyVersion(gid) ?: 0)
         val to = if (isBroadcast) For.Group(gid) else For.Account(recipientId)
         messageSender.sendContent(to, SignalServiceProtos.Content(groupKeyMessage = message), System.currentTimeMillis())
     }

@@ -7,7 +7,17 @@ import com.jalnoria.android.base.utils.Base64
 import androidx.fragment.app.FragmentActivity
 import com.jalnoria.android.base.utils.EnvironmentHelper
 import com.jalnoria.android.chat.R
+import com.google.gson.Gson
+import com.jalnoria.android.chat.crypto.MemoryAccount
+import com.jalnoria.android.chat.cryptonew.EncryptionDataManager
+import com.jalnoria.android.chat.messages.Envelope
+import com.jalnoria.android.chat.messages.NewMessageDecryptionUtil
 import com.jalnoria.android.network.NetworkRig
+import com.jalnoria.android.setting.nodes
+import com.jalnoria.android.setting.tap
+import com.jalnoria.android.setting.texts
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.text.AnnotatedString
 import com.jalnoria.android.network.UrlManager
 import com.jalnoria.android.network.group.GroupRepo
 import com.jalnoria.android.network.group.UpgradeGroupToEncryptedReq
@@ -16,6 +26,7 @@ import kotlinx.coroutines.runBlocking
 import org.jalnoria.app.database.getWcdb
 import org.jalnoria.app.database.models.DBGroupCryptoKeysModel
 import org.junit.After
+import org.signal.libsignal.protocol.IdentityKeyPair
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
@@ -50,8 +61,10 @@ class GroupCryptoResetTest {
         val app = RuntimeEnvironment.getApplication()
         UrlManager.setServerUrl(EnvironmentHelper().currentEnvironment, rig.server.url)
         val (ann, annAuth, annKeys) = rig.server.account("Ann")
-        val (bob, bobAuth, _) = rig.server.account("Bob")
+        val (bob, bobAuth, bobKeys) = rig.server.account("Bob")
         this@GroupCryptoResetTest.bobAuth = bobAuth
+        this@GroupCryptoResetTest.bobKeys = bobKeys
+        this@GroupCryptoResetTest.bob = bob
         rig.signIn(annAuth)
         val gid = server.createGroup("Team", listOf(bob)).data!!.gid!!
         assertTrue(server.upgradeToEncrypted(gid, UpgradeGroupToEncryptedReq(groupCryptoKeyVersion = 0)).isSuccess)
@@ -72,9 +85,23 @@ class GroupCryptoResetTest {
 
     private val server = GroupRepo(RuntimeEnvironment.getApplication(), rig.chat)
     private lateinit var bobAuth: String
+    private lateinit var bobKeys: IdentityKeyPair
+    private lateinit var bob: String
 
     private fun resetAndToast(page: GroupInfoFragment, name: String): String {
         page.resetCrypto(name)
+        await("the reset ends") { ShadowToast.getTextOfLatestToast() != null }
+        return ShadowToast.getTextOfLatestToast().toString()
+    }
+
+    /** Resets as a moderator does on the page: the notice's reset button, the new name typed, confirmed. */
+    private fun resetThroughNotice(page: GroupInfoFragment, name: String): String {
+        val activity = page.requireActivity()
+        await("the notice offers the reset") { activity.texts().contains(activity.getString(R.string.group_encryption_hint_message)) }
+        activity.tap(activity.getString(R.string.group_crypto_reset_title))
+        await("the reset dialog asks for a name") { activity.nodes().any { SemanticsActions.SetText in it.config } }
+        activity.nodes().first { SemanticsActions.SetText in it.config }.config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(name))
+        activity.tap("group_crypto_reset_confirm")
         await("the reset ends") { ShadowToast.getTextOfLatestToast() != null }
         return ShadowToast.getTextOfLatestToast().toString()
     }
@@ -87,16 +114,25 @@ class GroupCryptoResetTest {
         val connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)
         shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork,
             ShadowNetworkCapabilities.newInstance().also { shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) })
-        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.group_crypto_reset_success), resetAndToast(page(), "Team 2"))
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.group_crypto_reset_success), resetThroughNotice(page(), "Team 2"))
 
         val group = server.getGroupInfo(gid).data!!
         assertEquals(1, group.groupCryptoKeyVersion)
         assertEquals("Team 2", group.name)
         assertNotNull("a default avatar was made and uploaded", group.avatar)
         assertEquals(1, storedKeyVersion(gid))
-        await("the page shows the group as encrypted") { !page().keysMissing }
-        // The new key goes to the group's members through the app's key send job.
-        await("Bob gets the new key") { rig.server.call("GET", "v1/messages", bobAuth).getAsJsonObject("data").getAsJsonArray("messages").any { it.asJsonObject["destination"].asString == gid } }
+        await("the notice goes") { !page().requireActivity().texts().contains(page().getString(R.string.group_encryption_hint_message)) }
+        // The new key goes to the group's members through the app's key send job, under the new version.
+        val bobsDevice = NewMessageDecryptionUtil(EncryptionDataManager(MemoryAccount(bob).apply {
+            update { aciIdentityPublicKey = Base64.encodeBytes(bobKeys.publicKey.serialize()); aciIdentityPrivateKey = Base64.encodeBytes(bobKeys.privateKey.serialize()) }
+        }), Gson())
+        val keyMessage = {
+            rig.server.call("GET", "v1/messages", bobAuth).getAsJsonObject("data").getAsJsonArray("messages").firstOrNull { it.asJsonObject["destination"].asString == gid }
+                ?.let { bobsDevice.decrypt(Gson().fromJson(it, Envelope::class.java))?.groupKeyMessage }
+        }
+        await("Bob gets the new key") { keyMessage() != null }
+        assertEquals(1, keyMessage()!!.keyVersion)
+        assertEquals(getWcdb().groupCryptoKeys.getFirstObject(DBGroupCryptoKeysModel.gid.eq(gid))!!.rGroup, Base64.encodeBytes(keyMessage()!!.key.toByteArray()))
     }
 
     @Test
