@@ -1,5 +1,6 @@
 package com.jalnoria.android.chat.jobs
 
+import android.util.Base64
 import com.google.protobuf.ByteString
 import com.jalnoria.android.PushGroupKeySendJobFactory
 import com.jalnoria.android.base.log.lumberjack.L
@@ -35,7 +36,7 @@ class PushGroupKeySendJob @AssistedInject constructor(
 
     override suspend fun onSend() {
         val key = groupCryptoRepo.getRGroupBytes(gid) ?: run { L.w { "[$KEY] no key for group $gid" }; return }
-        val message = SignalServiceProtos.GroupKeyMessage(gid, ByteString.copyFrom(key), groupCryptoRepo.getKeyVersion(gid) ?: 0)
+        val message = SignalServiceProtos.GroupKeyMessage(gid, ByteString.copyFromUtf8(Base64.encodeToString(key, Base64.NO_WRAP)), groupCryptoRepo.getKeyVersion(gid) ?: 0)
         val to = if (isBroadcast) For.Group(gid) else For.Account(recipientId)
         messageSender.sendContent(to, SignalServiceProtos.Content(groupKeyMessage = message), System.currentTimeMillis())
     }

@@ -76,7 +76,7 @@ class MessageContentProcessor @Inject constructor(
         content.receiptMessage?.let { receiptMessageHelper.onReceipt(envelope.source, it); return null }
         content.syncMessage?.let { applySync(envelope, it); return null }
         content.groupKeyMessage?.let {
-            groupCryptoRepo.setRotatedRGroup(it.groupId, it.key.toByteArray(), it.keyVersion)
+            groupCryptoRepo.setRotatedRGroup(it.groupId, android.util.Base64.decode(it.key.toStringUtf8(), android.util.Base64.NO_WRAP), it.keyVersion)
             return null
         }
         content.callMessage?.let {

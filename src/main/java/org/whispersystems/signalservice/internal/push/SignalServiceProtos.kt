@@ -98,7 +98,7 @@ object SignalServiceProtos {
         var activity: MessageActivityNoticeData? = null,
     )
 
-    /** A group's key handed to one member (or all, when broadcast). */
+    /** A group's key (as Base64 text: a ByteString goes over as UTF-8) and its version, handed to one member (or all, when broadcast). */
     data class GroupKeyMessage(var groupId: String, var key: ByteString, var keyVersion: Int = 0)
 
     /** A call's invite ([action] null) or control (end, hang up, reject) for the call of [callData]'s room. */

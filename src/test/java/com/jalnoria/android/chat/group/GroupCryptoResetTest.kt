@@ -132,7 +132,7 @@ class GroupCryptoResetTest {
         }
         await("Bob gets the new key") { keyMessage() != null }
         assertEquals(1, keyMessage()!!.keyVersion)
-        assertEquals(getWcdb().groupCryptoKeys.getFirstObject(DBGroupCryptoKeysModel.gid.eq(gid))!!.rGroup, Base64.encodeBytes(keyMessage()!!.key.toByteArray()))
+        assertEquals(getWcdb().groupCryptoKeys.getFirstObject(DBGroupCryptoKeysModel.gid.eq(gid))!!.rGroup, keyMessage()!!.key.toStringUtf8())
     }
 
     @Test
