@@ -28,7 +28,6 @@ import com.jalnoria.android.base.utils.pane.detailPageInsets
 import com.jalnoria.android.base.utils.pane.ownsWindow
 import com.jalnoria.android.chat.R
 import com.jalnoria.android.chat.setting.viewmodel.ChatSettingViewModel
-import com.jalnoria.android.chat.setting.viewmodel.setSaveToPhotos
 import dagger.hilt.android.AndroidEntryPoint
 import dagger.hilt.android.lifecycle.withCreationCallback
 import jalnoria.android.messageserialization.For

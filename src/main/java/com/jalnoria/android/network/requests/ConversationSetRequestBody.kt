@@ -12,4 +12,5 @@ data class ConversationSetRequestBody(
     val allow_mention_me: Boolean? = null,
     val allow_mention_all: Boolean? = null,
     val allow_group_call: Boolean? = null,
+    val save_to_photos: Int? = null,
 )

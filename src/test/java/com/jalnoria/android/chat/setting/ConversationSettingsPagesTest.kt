@@ -116,14 +116,17 @@ class ConversationSettingsPagesTest {
     }
 
     @Test
-    fun saveToPhotosPickedOnThePageIsTheCheckedChoice() {
-        val (_, intent) = tapRow(R.id.save_to_photos_container)
+    fun saveToPhotosPickedOnThePageIsSetOnTheServerKeptHereAndCheckedWhenThePageOpensAgain() {
+        val (gid, intent) = tapRow(R.id.save_to_photos_container)
         val page = Robolectric.buildActivity(SaveToPhotosSettingsActivity::class.java, intent).setup().get()
         val default = page.getString(R.string.save_to_photos_default, page.getString(R.string.save_to_photos_off))
         idleUntil { checkedRows(page) == listOf(default) }
 
         page.clickText(page.getString(R.string.save_to_photos_always))
-        idleUntil { checkedRows(page) == listOf(page.getString(R.string.save_to_photos_always)) }
+        idleUntil { kept(gid)?.saveToPhotos == 1 }
+        assertEquals(1, onServer(gid)["save_to_photos"].asInt)
+        val again = Robolectric.buildActivity(SaveToPhotosSettingsActivity::class.java, intent).setup().get()
+        idleUntil { checkedRows(again) == listOf(again.getString(R.string.save_to_photos_always)) }
     }
 
     @Test

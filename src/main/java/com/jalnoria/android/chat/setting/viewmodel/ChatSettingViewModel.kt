@@ -122,6 +122,22 @@ class ChatSettingViewModel @AssistedInject constructor(
         reload()
     }
 
+    /** Saves this conversation's media to Photos always (1), never (0) or as the account's default (null): posted, then kept here. */
+    fun setSaveToPhotos(saveToPhotos: Int?): Job = viewModelScope.launch(Dispatchers.IO) {
+        _conversationSet.value?.let { _conversationSet.value = it.copy(save_to_photos = saveToPhotos) }
+        try {
+            val response = sendConversationSet(conversation.id, null, null, null, null, null, null, saveToPhotos)
+            if (response.status != 0) throw IllegalStateException("conversation/set status=${response.status}")
+            dbRoomStore.createRoomIfNotExist(conversation)
+            dbRoomStore.updateSaveToPhotos(conversation.id, saveToPhotos)
+        } catch (e: CancellationException) {
+            throw e
+        } catch (e: Exception) {
+            L.w { "[ChatSettings] save to photos failed room=${conversation.id}: ${e.message}" }
+        }
+        reload()
+    }
+
     /** Sets how long the conversation keeps its messages; busy while the server is asked. */
     fun updateArchiveTime(time: Long) {
         viewModelScope.launch(Dispatchers.IO) {

@@ -59,6 +59,9 @@ class DBRoomStore @Inject constructor(
         update(roomId, arrayOf(DBRoomModel.translateSetting), arrayOf(value))
     }
 
+    /** The room's Save to Photos: always (1), never (0) or the account's default (null). */
+    fun updateSaveToPhotos(roomId: String, value: Int?) = update(roomId, arrayOf(DBRoomModel.saveToPhotos), arrayOf(value))
+
     /** The translate settings in force in any room (each once, off left out). */
     val activeTranslateTargets: List<Int>
         get() = wcdb.room.getAllObjects(DBRoomModel.translateSetting.gt(0)).mapNotNull { it.translateSetting }.distinct()
