@@ -89,6 +89,9 @@ class ChatStore(private val hosts: () -> List<String>) {
         gifs.add(JsonObject().apply { addProperty("id", id); addProperty("title", title); add("original", rendition); add("preview", rendition) })
     }
 
+    /** The reaction emojis the global config offers every client (`emojiReaction`), in the order the message menu shows them. */
+    val emojiReactions = mutableListOf("\uD83D\uDC4D", "\u2764\uFE0F", "\uD83D\uDE02", "\uD83D\uDE2E", "\uD83D\uDE22", "\uD83D\uDE4F", "\uD83D\uDC4F", "\uD83D\uDD25", "\uD83C\uDF89", "\uD83D\uDC40")
+
     /** Accounts each feature is rolled out to (gray release), by feature source (see [rollOut]). */
     private val grayFeatures = HashMap<String, MutableSet<String>>()
 
@@ -324,6 +327,7 @@ class ChatStore(private val hosts: () -> List<String>) {
             add("domains", JsonObject().apply { add("chat", list); add("file", list); add("call", list) })
             add("group", JsonObject().apply { addProperty("chatWithoutReceiptThreshold", GROUP_RECEIPT_THRESHOLD); addProperty("confidentialMemberLimit", CONFIDENTIAL_MEMBER_LIMIT) })
             add("migration", JsonObject().apply { addProperty("androidLegacyEntryEnabled", false) })
+            add("emojiReaction", JsonArray().apply { emojiReactions.forEach { add(it) } })
         })
     }
 

@@ -232,6 +232,7 @@ class IndexActivity : Hilt_IndexActivity(), ConversationNavigationCallback, Pane
         }
         lifecycleScope.launch(Dispatchers.IO) {
             runCatching { initWcdb() }.onFailure { L.w { "[Index] database: ${it.message}" } }
+            globalConfigsManager.fetchGlobalConfigs()
             runCatching { fetchFeatureGrayConfigs() }.onFailure { L.w { "[Index] gray configs: ${it.message}" } }
             runCatching { runFileCleanupTask() }.onFailure { L.w { "[Index] file cleanup: ${it.message}" } }
         }
