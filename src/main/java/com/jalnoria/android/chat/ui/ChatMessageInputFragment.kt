@@ -129,6 +129,7 @@ class ChatMessageInputFragment : Hilt_ChatMessageInputFragment() {
     var shouldHideConfidential = false
     var isConfidentialCollapsed = false
     var isFriend = true
+    private var addFriendAsked = false
 
     val isGroup: Boolean get() = chatViewModel.forWhat is For.Group
 
@@ -149,6 +150,11 @@ class ChatMessageInputFragment : Hilt_ChatMessageInputFragment() {
         binding.llAt.isVisible = false
         binding.buttonSubmit.setOnClickListener { submit() }
         binding.quoteDelete.setOnClickListener { clearQuote() }
+        // The confidential icon switches the conversation's confidential mode; the next message goes with it.
+        binding.ivConfidential.setOnClickListener {
+            chatSettingViewModel.setConfidentialMode(if (chatSettingViewModel.currentConversationSet?.confidential_mode == 1) 0 else 1)
+            refreshInputHint()
+        }
         setupAttachmentButtons()
         binding.combineForward.setContent {
             val state by chatViewModel.selectState.collectAsState()
@@ -396,7 +402,14 @@ class ChatMessageInputFragment : Hilt_ChatMessageInputFragment() {
     }
 
     /** A message to a non-friend also asks them to add us, once. */
-    fun checkAndSendAddFriendRequest() = Unit
+    fun checkAndSendAddFriendRequest() {
+        if (isGroup || isFriend || addFriendAsked) return
+        addFriendAsked = true
+        val args = parentFragment?.arguments
+        viewLifecycleOwner.lifecycleScope.launch {
+            requestAddFriend(false, this@ChatMessageInputFragment, args?.getString("source_type").orEmpty(), args?.getString("source").orEmpty(), "request")
+        }
+    }
 
     /** Clears the composer after a send; [hasContent] keeps the text when only a reaction was sent. */
     fun resetData(hasContent: Boolean) {
