@@ -2,7 +2,8 @@ package com.jalnoria.android.chat.gif.favorite
 
 /**
  * One favourite as the encrypted favourites list holds it. [fileHash] identifies it; a GIF from the
- * GIF service keeps its [previewUrl]; [addedListVersion] is the list version that added it.
+ * GIF service keeps its [previewUrl]; one stored as an attachment has none, and its [fileHash] names its
+ * ciphertext on the file share, opened with [encKey] (Base64); [addedListVersion] is the list version that added it.
  */
 data class FavoriteRecord(
     val fileHash: String,
@@ -11,6 +12,7 @@ data class FavoriteRecord(
     val width: Int = 0,
     val height: Int = 0,
     val addedListVersion: Long = 0L,
+    val encKey: String? = null,
 )
 
 /** Where a favourite to add comes from. */

@@ -56,7 +56,9 @@ class FavoriteViewModel @Inject constructor(
         }
     }
 
-    /** A local or remote Uri of the favourite [fileHash]; null when it is not in the list. */
-    suspend fun resolveGif(fileHash: String): Uri? =
-        syncRepo.records.value.firstOrNull { it.fileHash == fileHash }?.previewUrl?.let(Uri::parse)
+    /** A local or remote Uri of the favourite [fileHash] (its preview URL, else its attachment opened here); null when it is not in the list. */
+    suspend fun resolveGif(fileHash: String): Uri? {
+        val record = syncRepo.records.value.firstOrNull { it.fileHash == fileHash } ?: return null
+        return record.previewUrl?.let(Uri::parse) ?: gifLoader.load(record)
+    }
 }

@@ -1,6 +1,8 @@
 package com.jalnoria.android.messageserialization.db.store
 
 import com.google.gson.Gson
+import com.jalnoria.android.base.utils.RoomChangeTracker
+import com.jalnoria.android.base.utils.RoomChangeType
 import com.jalnoria.android.base.utils.globalServices
 import com.tencent.wcdb.base.Value
 import jalnoria.android.messageserialization.MessageStore
@@ -72,6 +74,7 @@ class DBMessageStore @Inject constructor(private val dbRoomStore: DBRoomStore) :
     override fun updateSendType(roomId: String, messageId: String, sendType: Int) {
         wcdb.message.updateValue(sendType, DBMessageModel.sendType, DBMessageModel.roomId.eq(roomId).and(DBMessageModel.id.eq(messageId)))
         WCDBUpdateService.notifyRoomTableUpdated()
+        RoomChangeTracker.trackRoom(roomId, RoomChangeType.MESSAGE)
     }
 
     fun updateMessageTranslateData(roomId: String, messageId: String, data: TranslateData) {
