@@ -136,12 +136,13 @@ class ChatMessageListFragment : Hilt_ChatMessageListFragment() {
     fun handleChatMessageListState(state: ChatMessageListUIState) {
         val wasAtBottom = isAtBottom()
         chatMessageAdapter.submitList(state.messages) {
+            val binding = _binding ?: return@submitList // a diff that lands after the view is closed
             val jumpIndex = state.jumpToMessageId?.let { id -> state.messages.indexOfFirst { it.id == id } } ?: -1
             when {
                 jumpIndex >= 0 -> binding.recyclerViewMessage.scrollToPosition(jumpIndex)
                 state.scrollToBottom || wasAtBottom -> scrollToBottom()
             }
-            sendAndUpdateMessageRead()
+            sendReadOnceRowsShown()
             updateBottomFloatingButton()
         }
     }
@@ -179,6 +180,20 @@ class ChatMessageListFragment : Hilt_ChatMessageListFragment() {
     suspend fun checkAndLoadMessages(trigger: PageLoadTrigger) {
         val manager = _binding?.recyclerViewMessage?.layoutManager as? LinearLayoutManager ?: return
         if (manager.findFirstVisibleItemPosition() <= PRELOAD_ROWS) chatViewModel.loadOlder()
+    }
+
+    /** Sends read state once the list shows rows: now if it is laid out, else after the layout that puts them on screen. */
+    private fun sendReadOnceRowsShown() {
+        val list = binding.recyclerViewMessage
+        if (chatMessageAdapter.itemCount == 0) return
+        if (list.isLaidOut && !list.isLayoutRequested) return sendAndUpdateMessageRead()
+        list.addOnLayoutChangeListener(object : View.OnLayoutChangeListener {
+            override fun onLayoutChange(v: View, l: Int, t: Int, r: Int, b: Int, oldL: Int, oldT: Int, oldR: Int, oldB: Int) {
+                if ((list.layoutManager as LinearLayoutManager).findLastVisibleItemPosition() < 0) return
+                list.removeOnLayoutChangeListener(this)
+                sendAndUpdateMessageRead()
+            }
+        })
     }
 
     /** Sends read state up to the newest row on screen. */

@@ -49,6 +49,7 @@ import org.jalnoria.app.database.getContactorFromAllTable
 import org.jalnoria.app.database.hydration.MessageHydrator
 import org.jalnoria.app.database.models.DBGroupModel
 import org.jalnoria.app.database.models.DBMessageModel
+import org.jalnoria.app.database.models.DBRoomModel
 import org.jalnoria.app.database.models.MessageModel
 import org.jalnoria.app.database.models.ReadInfoModel
 import org.jalnoria.app.database.saveSpeechToText
@@ -280,6 +281,13 @@ class ChatMessageViewModel @AssistedInject constructor(
 
     /** Marks everything read up to [message] and sends the read receipts. */
     fun sendReadUpTo(message: ChatMessage) {
+        // The newest row on screen: the conversation is read (receipts, read position and unread count), once.
+        if (message.id == _listState.value.messages.lastOrNull()?.id) {
+            viewModelScope.launch(Dispatchers.IO) {
+                if ((wcdb.room.getFirstObject(DBRoomModel.roomId.eq(forWhat.id))?.readPosition ?: 0L) < message.systemShowTimestamp) conversationUnreadMarker.markAsRead(forWhat)
+            }
+            return
+        }
         viewModelScope.launch { readReceiptDispatcher.send(forWhat, message.systemShowTimestamp, System.currentTimeMillis()) }
     }
 

@@ -1,0 +1,250 @@
+package com.jalnoria.android.chat.ui
+
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
+import com.jalnoria.android.IndexActivity
+import com.jalnoria.android.base.utils.IMessageNotificationUtil
+import com.jalnoria.android.base.utils.globalServices
+import com.jalnoria.android.chat.R
+import com.jalnoria.android.chat.data.ChatMessageListUIState
+import com.jalnoria.android.chat.dependencies.ApplicationDependencies
+import com.jalnoria.android.chat.group.account
+import com.jalnoria.android.chat.group.call
+import com.jalnoria.android.chat.jobs.PushReadReceiptSendJob
+import com.jalnoria.android.chat.message.TextChatMessage
+import com.jalnoria.android.idleUntil
+import com.jalnoria.android.messageserialization.db.store.DBMessageStore
+import com.jalnoria.android.messageserialization.db.store.DBRoomStore
+import com.jalnoria.android.setting.loopbackServer
+import com.jalnoria.android.setting.tap
+import com.jalnoria.android.setting.texts
+import com.jalnoria.android.stopMessaging
+import jalnoria.android.messageserialization.For
+import jalnoria.android.messageserialization.model.TextMessage
+import kotlinx.coroutines.runBlocking
+import org.jalnoria.app.database.models.DBMessageModel
+import org.jalnoria.app.database.models.DBRoomModel
+import org.jalnoria.app.database.reactions
+import org.jalnoria.app.database.wcdb
+import androidx.lifecycle.lifecycleScope
+import com.google.gson.Gson
+import com.jalnoria.android.base.utils.Base64
+import com.jalnoria.android.chat.gif.favorite.FavoriteContract
+import com.jalnoria.android.chat.gif.favorite.FavoriteKeyRepo
+import com.jalnoria.android.chat.gif.favorite.FavoriteRecord
+import com.jalnoria.android.chat.util.FileEncryptionUtil
+import java.io.File
+import java.security.MessageDigest
+import java.security.SecureRandom
+import javax.crypto.Cipher
+import javax.crypto.spec.GCMParameterSpec
+import javax.crypto.spec.SecretKeySpec
+import kotlinx.coroutines.launch
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowNetworkCapabilities
+import com.jalnoria.server.HttpRequest
+
+/** An open conversation against the server stand-in: send state, read receipts, confidential mode, reactions, the friend ask, a late list diff. */
+@RunWith(RobolectricTestRunner::class)
+class ConversationStateTest {
+    private val server = loopbackServer()
+    private val app = RuntimeEnvironment.getApplication()
+    private val opened = mutableListOf<ActivityController<ChatActivity>>()
+
+    @After fun tearDown() {
+        opened.forEach { it.pause().stop().destroy() }
+        stopMessaging()
+        server.close()
+    }
+
+    private lateinit var annAuth: String
+
+    /** Ann signed in on the server stand-in; her number. */
+    private fun signIn(): String = server.account("Ann").let { (ann, auth, keys) ->
+        globalServices.userManager.update {
+            account = ann; baseAuth = auth
+            aciIdentityPublicKey = Base64.encodeBytes(keys.publicKey.serialize())
+            aciIdentityPrivateKey = Base64.encodeBytes(keys.privateKey.serialize())
+        }
+        annAuth = auth
+        ann
+    }
+
+    /** Online as the job manager sees it: a network with internet, so a queued send goes at once. */
+    private fun goOnline() = app.getSystemService(ConnectivityManager::class.java).let { connectivity ->
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork,
+            ShadowNetworkCapabilities.newInstance().also { shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) })
+    }
+
+    private fun goOffline() = shadowOf(app.getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(null)
+
+    private fun storedJobs() = runBlocking { ApplicationDependencies.getJobManager().storedJobs() }
+
+    /** The conversation with [peer] opened, holding [texts] from them. */
+    private fun open(peer: String, vararg texts: String): ActivityController<ChatActivity> {
+        val store = DBMessageStore(DBRoomStore(object : IMessageNotificationUtil {}))
+        texts.forEachIndexed { i, text ->
+            val t = 1_000L + i
+            store.putWhenNonExist(TextMessage("m$i", For.Account(peer), For.Account(peer), t, t, t, 0, 0, 0L, 0L, 0, text))
+        }
+        val chat = Robolectric.buildActivity(ChatActivity::class.java, ChatActivity.intent(app, peer)).setup()
+        idleUntil { composer(chat.get())?.chatViewModel?.listState?.value?.messages?.size == texts.size }
+        return chat
+    }
+
+    private fun composer(activity: FragmentActivity): ChatMessageInputFragment? = activity.supportFragmentManager.fragments
+        .flatMap { listOf(it) + it.childFragmentManager.fragments }.filterIsInstance<ChatMessageInputFragment>().firstOrNull()?.takeIf { it.view != null }
+
+    private fun listPage(activity: FragmentActivity): ChatMessageListFragment = activity.supportFragmentManager.fragments
+        .flatMap { listOf(it) + it.childFragmentManager.fragments }.filterIsInstance<ChatMessageListFragment>().single()
+
+    /** The message list once it shows [count] rows, laid out as on a phone. */
+    private fun rows(activity: FragmentActivity, count: Int): RecyclerView = listPage(activity).binding.recyclerViewMessage.also { list ->
+        idleUntil { list.adapter?.itemCount == count }
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 1920)
+    }
+
+    /** The texts on screen, the page laid out as on a phone (the message menu composes once laid out). */
+    private fun shownTexts(activity: FragmentActivity): List<String> {
+        activity.window.decorView.run {
+            measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+            layout(0, 0, 1080, 1920)
+        }
+        return activity.texts()
+    }
+
+    private fun send(activity: FragmentActivity, text: String) = composer(activity)!!.binding.run {
+        edittextInput.setText(text)
+        buttonSubmit.performClick()
+    }
+
+    @Test
+    fun aSentTextsBubbleTurnsFromSendingToSentWhileTheChatIsOpen() {
+        signIn()
+        val bob = server.account("Bob").first
+        val chat = open(bob).also { opened += it }.get()
+        goOnline()
+
+        send(chat, "hello Bob")
+
+        val status = { rows(chat, 1).getChildAt(0).findViewById<TextView>(R.id.tv_send_status).text.toString() }
+        idleUntil { status() == chat.getString(R.string.chat_status_sent) }
+    }
+
+    @Test
+    fun openingAChatWhoseUnreadMessagesAllFitOnScreenSendsTheirReadReceipt() {
+        signIn()
+        goOffline()
+        val chat = open("+200", "are you in?", "lunch at noon").also { opened += it }.get()
+        wcdb.room.updateValue(2, DBRoomModel.unreadMessageNum, DBRoomModel.roomId.eq("+200"))
+
+        rows(chat, 2)
+
+        idleUntil { storedJobs().any { it.factoryKey == PushReadReceiptSendJob.KEY } }
+        idleUntil { wcdb.room.getFirstObject(DBRoomModel.roomId.eq("+200"))?.unreadMessageNum == 0 }
+    }
+
+    @Test
+    fun theConfidentialIconSwitchesTheChatToConfidentialAndTheNextTextGoesConfidential() {
+        signIn()
+        goOffline()
+        val chat = open("+200", "tell me the code").also { opened += it }.get()
+
+        composer(chat)!!.binding.ivConfidential.performClick()
+        assertEquals(1, wcdb.room.getFirstObject(DBRoomModel.roomId.eq("+200"))?.confidentialMode)
+        send(chat, "it is 4711")
+
+        idleUntil { composer(chat)!!.chatViewModel.listState.value.messages.size == 2 }
+        assertEquals(1, (composer(chat)!!.chatViewModel.listState.value.messages.last() as TextChatMessage).mode)
+    }
+
+    @Test
+    fun theMessageMenuOffersTheReactionsOfTheServersGlobalConfig() {
+        signIn()
+        Robolectric.buildActivity(IndexActivity::class.java).setup()
+        idleUntil { globalServices.globalConfigsManager.newGlobalConfigs?.data?.emojiReaction == server.store.emojiReactions }
+        goOffline()
+        val chat = open("+200", "lunch?").also { opened += it }.get()
+        val thumbsUp = server.store.emojiReactions.first()
+
+        rows(chat, 1).getChildAt(0).findViewById<View>(R.id.contentContainer).performLongClick()
+        idleUntil { thumbsUp in shownTexts(chat) }
+        chat.tap(thumbsUp)
+
+        idleUntil { wcdb.message.getFirstObject(DBMessageModel.id.eq("m0"))!!.reactions().any { it.emoji == thumbsUp } }
+    }
+
+    @Test
+    fun aFirstTextToSomeoneWhoIsNoFriendAsksThemToAddThisAccount() {
+        val ann = signIn()
+        val (bob, bobAuth, _) = server.account("Bob")
+        val chat = open(bob).also { opened += it }.get()
+        idleUntil { !composer(chat)!!.isFriend }
+
+        send(chat, "hi, it's Ann")
+
+        // Bob can accept only a request that reached him.
+        idleUntil { server.call("PUT", "v1/friend/ask", bobAuth, """{"uid":"$ann","action":"accept"}""")["status"].asInt == 0 }
+    }
+
+    @Test
+    fun aFavouriteGifWithNoPreviewIsOpenedFromItsAttachmentAndSent() {
+        signIn()
+        val listKey = ByteArray(32).also(SecureRandom()::nextBytes)
+        globalServices.userManager.update { favKey = Base64.encodeBytes(listKey); favKeyId = FavoriteKeyRepo.keyIdOf(listKey) }
+        // Another of Ann's devices kept a GIF as an attachment: its ciphertext on the file share, its key in the sealed list.
+        val gif = File(app.cacheDir, "wave.gif").apply { writeBytes(ONE_PIXEL_GIF) }
+        val attachmentKey = ByteArray(64).also(SecureRandom()::nextBytes)
+        val ciphertext = File(app.cacheDir, "wave.enc").also { FileEncryptionUtil.encryptFile(gif, it, attachmentKey) }.readBytes()
+        server.store.handle(HttpRequest("POST", "v1/attachments", emptyMap(), mapOf("authorization" to annAuth), ciphertext))
+        val fileHash = MessageDigest.getInstance("SHA-256").digest(ciphertext).joinToString("") { "%02x".format(it) }
+        val list = Gson().toJson(listOf(FavoriteRecord(fileHash, width = 1, height = 1, encKey = Base64.encodeBytes(attachmentKey)))).toByteArray()
+        val iv = ByteArray(12).also(SecureRandom()::nextBytes)
+        val sealed = Cipher.getInstance("AES/GCM/NoPadding").apply { init(Cipher.ENCRYPT_MODE, SecretKeySpec(listKey, "AES"), GCMParameterSpec(128, iv)) }.doFinal(list)
+        server.call("PUT", "v1/favorites", annAuth, """{"keyId":"${FavoriteKeyRepo.keyIdOf(listKey)}","blob":"${Base64.encodeBytes(iv + sealed)}"}""")
+        val chat = open("+200", "show me").also { opened += it }.get()
+        val input = composer(chat)!!
+
+        input.favoriteViewModel.dispatch(FavoriteContract.Intent.OpenFavorites)
+        idleUntil { input.favoriteViewModel.state.value.favorites.size == 1 }
+        input.viewLifecycleOwner.lifecycleScope.launch { FavoritePickSendCoroutine(input.favoriteViewModel.state.value.favorites.single(), input)() }
+
+        idleUntil { input.chatViewModel.listState.value.messages.size == 2 }
+        val sent = (input.chatViewModel.listState.value.messages.last() as TextChatMessage).attachment!!
+        assertEquals(gif.readBytes().toList(), File(sent.path!!).readBytes().toList())
+    }
+
+    @Test
+    fun aListDiffThatLandsAfterTheChatIsClosedIsDropped() {
+        signIn()
+        val chat = open("+200", "first", "second")
+        val page = listPage(chat.get())
+
+        page.handleChatMessageListState(ChatMessageListUIState(page.chatMessageAdapter.currentList.take(1)))
+        Thread.sleep(300) // the diff is worked out off the main thread; its result waits on the main looper
+        chat.pause().stop().destroy()
+
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    private companion object {
+        val ONE_PIXEL_GIF = intArrayOf(
+            0x47, 0x49, 0x46, 0x38, 0x39, 0x61, 0x01, 0x00, 0x01, 0x00, 0x80, 0x00, 0x00, 0xff, 0xff, 0xff, 0x00, 0x00, 0x00, 0x21, 0xf9, 0x04,
+            0x01, 0x00, 0x00, 0x00, 0x00, 0x2c, 0x00, 0x00, 0x00, 0x00, 0x01, 0x00, 0x01, 0x00, 0x00, 0x02, 0x02, 0x44, 0x01, 0x00, 0x3b,
+        ).map { it.toByte() }.toByteArray()
+    }
+}
