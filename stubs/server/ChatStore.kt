@@ -1,6 +1,7 @@
 // Stand-in chat server state and endpoints (see ChatServer.kt): accounts and devices with their
 // credentials, JWTs, profiles, contacts, groups, conversation settings, focus, favorites, files, the releases it offers,
-// and messages relayed between accounts over the websocket and kept until the device acks them.
+// and messages relayed between accounts over the websocket and kept until the device acks them; friend and
+// group changes are told to each affected account's devices over the websocket.
 // Everything it answers is what clients stored; nothing is canned. Held in memory while it runs.
 package com.jalnoria.server
 
@@ -73,6 +74,8 @@ class ChatStore(private val hosts: () -> List<String>) {
     private val groups = HashMap<String, Group>()
     private val queues = HashMap<Pair<String, Int>, MutableList<JsonObject>>()
     private val sessions = HashMap<Pair<String, Int>, WebSocketSession>()
+    /** Friend and group notices for devices whose socket was closed, sent when it opens. */
+    private val noticeQueues = HashMap<Pair<String, Int>, MutableList<String>>()
     private val inFlight = HashMap<Long, String>()
     private val files = HashMap<String, ByteArray>()
     /** Sealed provisioning messages waiting for the new device that showed the key (by its ephemeral id). */
@@ -235,7 +238,7 @@ class ChatStore(private val hosts: () -> List<String>) {
             path == "v3/directory/profile" && r.method == "GET" ->
                 ok(profileOf(p.account).apply { get("onlySearchCustomUid")?.let { add("searchByCustomUid", it) } })
             path == "v3/directory/profile" && r.method == "PUT" -> { body.entrySet().forEach { p.account.profile.add(it.key, it.value) }; ok(profileOf(p.account)) }
-            path == "v1/directory/contacts" -> ok(JsonObject().apply { add("contacts", contacts(body)) })
+            path == "v1/directory/contacts" -> ok(JsonObject().apply { add("contacts", contacts(p.account, body)) })
             path == "v1/conversation/set" -> setConversation(p.account, body).also {
                 if (it.code == 200) notifyOtherDevices(p, 19, JsonParser.parseString(String(it.body)).asJsonObject.get("data"))
             }
@@ -274,7 +277,8 @@ class ChatStore(private val hosts: () -> List<String>) {
             path == "v1/friend/ask" && r.method == "PUT" -> askFriend(p.account, body)
             seg.getOrNull(1) == "friend" && seg.size == 3 && r.method == "DELETE" -> {
                 accounts[seg[2]]?.let { it.friends.remove(p.account.number); it.friendAsks.remove(p.account.number) }
-                p.account.friends.remove(seg[2]); p.account.friendAsks.remove(seg[2]); ok(JsonObject())
+                if (p.account.friends.remove(seg[2])) notifyFriends(p.account.number, seg[2], "removed")
+                p.account.friendAsks.remove(seg[2]); ok(JsonObject())
             }
             path == "v1/invitation/code" && r.method == "PUT" -> inviteCode(p.account, body.get("regenerate")?.asBoolean == true)
             path == "v1/invitation/query" && r.method == "PUT" ->
@@ -420,8 +424,10 @@ class ChatStore(private val hosts: () -> List<String>) {
         addProperty("number", account.number); addProperty("name", account.name); addProperty("avatar", account.avatar)
     }
 
-    private fun contacts(body: JsonObject) = JsonArray().apply {
-        body.getAsJsonArray("uids")?.mapNotNull { accounts[it.asString] }?.forEach { a ->
+    /** The directory entries of the asked uids; asked for none, the account's friends. */
+    private fun contacts(account: Account, body: JsonObject) = JsonArray().apply {
+        val uids = body.getAsJsonArray("uids")?.map { it.asString }?.takeIf { it.isNotEmpty() } ?: account.friends.toList()
+        uids.mapNotNull { accounts[it] }.forEach { a ->
             add(JsonObject().apply { addProperty("number", a.number); addProperty("name", a.name); addProperty("avatar", a.avatar) })
         }
     }
@@ -452,7 +458,7 @@ class ChatStore(private val hosts: () -> List<String>) {
         if (body.get("action")?.asString == "accept" && !asked) return fail(200, 5, "no friend request to accept")
         if (asked || other.number in account.friends) {
             account.friendAsks.remove(other.number); other.friendAsks.remove(account.number)
-            account.friends.add(other.number); other.friends.add(account.number)
+            if (account.friends.add(other.number) or other.friends.add(account.number)) notifyFriends(account.number, other.number, "added")
         } else {
             other.friendAsks.add(account.number)
         }
@@ -532,6 +538,7 @@ class ChatStore(private val hosts: () -> List<String>) {
         body.get("avatar")?.takeIf { !it.isJsonNull }?.let { group.settings.add("avatar", it) }
         body.getAsJsonArray("members")?.map { it.asString }?.filter { accounts.containsKey(it) }?.forEach { group.members.putIfAbsent(it, Member(ROLE_MEMBER)) }
         groups[group.gid] = group
+        notifyGroup(group, group.members.keys, account.number)
         return ok(groupJson(group))
     }
 
@@ -547,6 +554,7 @@ class ChatStore(private val hosts: () -> List<String>) {
         val group = groups[seg[2]] ?: return status(404)
         val me = group.members[account.number]?.takeIf { !group.disbanded } ?: return fail(200, 3, "not a member")
         val members = body.getAsJsonArray("members")?.map { it.asString }.orEmpty()
+        val before = group.members.keys.toList()
         val sub = seg.getOrNull(3)
         when {
             seg.size == 3 && method == "GET" -> return ok(groupJson(group))
@@ -611,6 +619,7 @@ class ChatStore(private val hosts: () -> List<String>) {
             else -> return status(404)
         }
         group.version++
+        notifyGroup(group, before + group.members.keys, account.number)
         return ok(groupJson(group))
     }
 
@@ -675,6 +684,31 @@ class ChatStore(private val hosts: () -> List<String>) {
         }
     }
 
+    /** The notice of [type] with [data] to every device of [numbers]: sent now over an open socket, else when its socket opens. */
+    private fun notifyDevices(numbers: Collection<String>, source: String, type: Int, data: JsonElement) {
+        val notice = JsonObject().apply {
+            addProperty("source", source); addProperty("timestamp", System.currentTimeMillis()); addProperty("type", type); add("data", data)
+        }.toString()
+        for (number in numbers.toSet()) for (deviceId in accounts[number]?.devices?.keys.orEmpty()) {
+            val target = number to deviceId
+            if (sessions[target]?.let { sendNotice(it, notice) } != true) noticeQueues.getOrPut(target) { mutableListOf() }.add(notice)
+        }
+    }
+
+    private fun sendNotice(session: WebSocketSession, notice: String) =
+        session.send(frame("request", frameIds.getAndIncrement(), verb = "PUT", path = "/api/v1/conversation", body = notice))
+
+    /** Tells both accounts that they became friends ([change] "added") or stopped being friends ("removed"). */
+    private fun notifyFriends(a: String, b: String, change: String) {
+        for ((to, other) in listOf(a to b, b to a)) {
+            notifyDevices(listOf(to), a, NOTICE_FRIEND, JsonObject().apply { add(change, JsonArray().apply { add(other) }) })
+        }
+    }
+
+    /** Tells [numbers] (members before and after a change) that [group] changed. */
+    private fun notifyGroup(group: Group, numbers: Collection<String>, source: String) =
+        notifyDevices(numbers, source, NOTICE_GROUP, JsonObject().apply { addProperty("gid", group.gid) })
+
     private fun push(session: WebSocketSession, envelope: JsonObject) {
         val id = frameIds.getAndIncrement()
         inFlight[id] = envelope.get("guid").asString
@@ -714,6 +748,7 @@ class ChatStore(private val hosts: () -> List<String>) {
     fun onSocketOpen(session: WebSocketSession) = synchronized(lock) {
         sessions.put(session.number to session.deviceId, session)?.close()
         queues[session.number to session.deviceId]?.toList()?.forEach { push(session, it) }
+        noticeQueues.remove(session.number to session.deviceId)?.forEach { sendNotice(session, it) }
     }
 
     fun onSocketClosed(session: WebSocketSession) = synchronized(lock) {
@@ -786,5 +821,8 @@ class ChatStore(private val hosts: () -> List<String>) {
         const val ROLE_MEMBER = 2
         const val GROUP_RECEIPT_THRESHOLD = 200.0
         const val CONFIDENTIAL_MEMBER_LIMIT = 50
+        /** Notice types as the app's MessageContentProcessor reads them: a group changed (`{gid}`), friends changed (`{added|removed: [uid]}`). */
+        const val NOTICE_GROUP = 1
+        const val NOTICE_FRIEND = 2
     }
 }

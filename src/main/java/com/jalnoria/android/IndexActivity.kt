@@ -27,6 +27,7 @@ import com.jalnoria.android.base.utils.pane.DetailDestination
 import com.jalnoria.android.base.widget.ToastUtil
 import com.jalnoria.android.chat.attachment.migration.ForwardAttachmentMigration
 import com.jalnoria.android.chat.contacts.WeakContactReconciler
+import com.jalnoria.android.chat.contacts.data.ContactorUtil
 import com.jalnoria.android.chat.focus.GroupFocusRepository
 import com.jalnoria.android.chat.group.GroupUtil
 import com.jalnoria.android.chat.invite.InviteUtils
@@ -232,6 +233,12 @@ class IndexActivity : Hilt_IndexActivity(), ConversationNavigationCallback, Pane
         }
         lifecycleScope.launch(Dispatchers.IO) {
             runCatching { initWcdb() }.onFailure { L.w { "[Index] database: ${it.message}" } }
+            runCatching { weakContactReconciler.purgeExpired() }.onFailure { L.w { "[Index] held contacts: ${it.message}" } }
+            // A new install holds no friends or groups yet: the server's are fetched once, on its first home.
+            if (wcdb.contactor.getAllObjects().isEmpty() && wcdb.group.getAllObjects().isEmpty()) runCatching {
+                ContactorUtil.awaitFirstSync()
+                groupUtil.syncAllGroupAndAllGroupMembers(forceUpdate = false, showError = true)
+            }.onFailure { L.w { "[Index] first sync: ${it.message}" } }
             runCatching { fetchFeatureGrayConfigs() }.onFailure { L.w { "[Index] gray configs: ${it.message}" } }
             runCatching { runFileCleanupTask() }.onFailure { L.w { "[Index] file cleanup: ${it.message}" } }
         }

@@ -73,7 +73,10 @@ private fun GroupInfoFragment.confirmDisband() {
                     try {
                         // The network call runs on the IO dispatcher so it stays off the main
                         // thread.
-                        val response = withContext(Dispatchers.IO) { groupRepo.deleteGroup(groupId) }
+                        val response = withContext(Dispatchers.IO) {
+                            // Agreed, the stored group is fetched anew: the server answers it as no longer this account's.
+                            groupRepo.deleteGroup(groupId).also { if (it.status == 0) groupUtil.fetchAndSaveSingleGroupInfo(groupId, force = true) }
+                        }
                         L.i { "[GroupInfo] disband status=${response.status}" }
                         // Runs on every response, before the status check, so a non-zero status is
                         // reported here too.
@@ -117,7 +120,7 @@ private fun GroupInfoFragment.confirmLeave() {
                             // The request names only the current user's own id, so only that user
                             // is removed.
                             val req = AddOrRemoveMembersReq(mutableListOf(globalServices.myId))
-                            groupRepo.leaveGroup(groupId, req)
+                            groupRepo.leaveGroup(groupId, req).also { if (it.status == 0) groupUtil.fetchAndSaveSingleGroupInfo(groupId, force = true) }
                         }
                         L.i { "[GroupInfo] leave status=${response.status}" }
                         // As with disband, this runs for every response, whatever its status.

@@ -116,6 +116,7 @@ class GroupUtil(
             publishRule = data.publishRule ?: publishRule
             linkInviteSwitch = data.linkInviteSwitch ?: linkInviteSwitch
             remindCycle = data.remindCycle ?: remindCycle
+            criticalAlert = data.criticalAlert ?: criticalAlert
         }
         requireGroupWriteSession(allowed)
         wcdb.group.insertOrReplaceObject(group)

@@ -26,6 +26,7 @@ import com.jalnoria.android.base.ui.TitleBar
 import com.jalnoria.android.base.ui.theme.JalnoriaTheme
 import com.jalnoria.android.base.widget.ToastUtil
 import com.jalnoria.android.chat.R
+import com.jalnoria.android.chat.contacts.contactsdetail.ContactDetailDestination
 import com.jalnoria.android.network.UrlManager
 import com.jalnoria.device.camera.ScanCamera
 import dagger.hilt.android.AndroidEntryPoint
@@ -34,7 +35,7 @@ import kotlinx.coroutines.launch
 
 /**
  * Scans a QR code with the camera. With `extra_return_result` the text is handed back as
- * `extra_scan_result`; otherwise an invite code is looked up and the result shown.
+ * `extra_scan_result`; otherwise an invite code's account opens on its detail page.
  */
 @AndroidEntryPoint
 class ScanActivity : Hilt_ScanActivity() {
@@ -90,8 +91,14 @@ class ScanActivity : Hilt_ScanActivity() {
         }
         lifecycleScope.launch {
             val uid = runCatching { inviteUtils.queryUid(code) }.getOrNull()
-            status = uid ?: getString(R.string.invite_code_error_tips)
-            if (uid == null) handled = false
+            if (uid == null) {
+                status = getString(R.string.invite_code_error_tips)
+                handled = false
+                return@launch
+            }
+            // As the add-contact sheet's find-by-code: the account's detail page, where it can be added as a friend.
+            startActivity(ContactDetailDestination(uid, InviteCodeActivity.SOURCE_TYPE, code).shellIntent(this@ScanActivity))
+            finish()
         }
     }
 

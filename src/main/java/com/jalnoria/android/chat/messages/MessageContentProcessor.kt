@@ -11,6 +11,7 @@ import com.jalnoria.android.chat.common.SendMessageUtils
 import com.jalnoria.android.chat.common.SendType
 import com.jalnoria.android.chat.contacts.ContactsUpdater
 import com.jalnoria.android.chat.contacts.WeakContactReconciler
+import com.jalnoria.android.chat.contacts.data.fetchContactors
 import com.jalnoria.android.chat.crypto.GroupCryptoRepo
 import com.jalnoria.android.chat.focus.FocusNotifyData
 import com.jalnoria.android.chat.focus.GroupFocusRepository
@@ -39,6 +40,8 @@ import javax.inject.Singleton
 import org.jalnoria.app.database.deleteMessage
 import org.jalnoria.app.database.getContactorFromAllTable
 import org.jalnoria.app.database.models.DBMessageModel
+import org.jalnoria.app.database.models.DBRoomModel
+import org.jalnoria.app.database.updateRoomNameAndAvatar
 import org.jalnoria.app.database.wcdb
 import org.whispersystems.signalservice.internal.push.SignalServiceProtos
 
@@ -46,16 +49,16 @@ import org.whispersystems.signalservice.internal.push.SignalServiceProtos
  * Reads what a decrypted envelope carries and applies it: a chat message becomes a [TextMessage]
  * for the store (then counts as unread and notifies), a call message goes to the call feature, a
  * reaction or recall changes the message it points at, a read receipt or this account's own read/unread sync updates the read state.
- * Server notices ([TTNotifyMessage]) apply pushed focus and conversation settings.
+ * Server notices ([TTNotifyMessage]) apply pushed focus and conversation settings, and store changed friends and groups.
  */
 @Singleton
 class MessageContentProcessor @Inject constructor(
-    @ApplicationContext @Suppress("UNUSED_PARAMETER") context: Context,
+    @ApplicationContext private val context: Context,
     private val dbRoomStore: DBRoomStore,
     private val messageStore: MessageStore,
     private val asyncMessageJobsManager: AsyncMessageJobsManager,
-    @Suppress("UNUSED_PARAMETER") contactsUpdater: ContactsUpdater,
-    @Suppress("UNUSED_PARAMETER") groupUpdater: GroupUpdater,
+    private val contactsUpdater: ContactsUpdater,
+    private val groupUpdater: GroupUpdater,
     @Suppress("UNUSED_PARAMETER") messageArchiveManager: MessageArchiveManager,
     private val lCallManager: Provider<LChatToCallController>,
     private val receiptMessageHelper: ReceiptMessageHelper,
@@ -101,6 +104,11 @@ class MessageContentProcessor @Inject constructor(
             return null
         }
         if (forWhat is For.Group) asyncMessageJobsManager.onGroupMessage(forWhat.id)
+        // An unknown sender's profile is fetched first, so its room and notification carry its name.
+        if (wcdb.getContactorFromAllTable(envelope.source) == null) {
+            fetchContactors(context, listOf(envelope.source))
+            dbRoomStore.getRoom(forWhat.id)?.let(::updateRoomNameAndAvatar)
+        }
         val now = System.currentTimeMillis()
         return TextMessage(
             LocalMessageCreator.generateMessageId(envelope.timestamp, envelope.source, envelope.sourceDevice),
@@ -129,7 +137,7 @@ class MessageContentProcessor @Inject constructor(
         messageNotificationUtil.notifyMessage(message, dbRoomStore.getRoom(roomId), title, sender, text)
     }
 
-    /** A server notice: pushed focus, or a conversation's settings changed on the server. */
+    /** A server notice: pushed focus, a conversation's settings changed on the server, friends or a group changed. */
     suspend fun processNotify(notify: TTNotifyMessage): Boolean {
         val data = gson.toJsonTree(notify.data ?: return false)
         when (notify.type) {
@@ -143,6 +151,19 @@ class MessageContentProcessor @Inject constructor(
                     ServerConfigSnapshot.fromPull(body),
                     SnapshotSource.Push(changeType = null, serverTimestamp = notify.timestamp, operator = notify.source, operatorDeviceId = null),
                 )
+            }
+            NOTIFY_TYPE_FRIEND -> {
+                fun uids(key: String) = data.asJsonObject.getAsJsonArray(key)?.map { it.asString }.orEmpty()
+                contactsUpdater.onFriendsChanged(uids("added"), uids("removed"))
+            }
+            NOTIFY_TYPE_GROUP -> {
+                val gid = data.asJsonObject.get("gid")?.asString ?: return false
+                // A group this account is in gets its chat-list row.
+                if (groupUpdater.onGroupChanged(gid)?.status == 0 && dbRoomStore.getRoom(gid) == null) {
+                    dbRoomStore.createRoomIfNotExist(For.Group(gid))
+                    wcdb.room.updateValue(notify.timestamp, DBRoomModel.lastActiveTime, DBRoomModel.roomId.eq(gid))
+                    RoomChangeTracker.trackRoom(gid, RoomChangeType.REFRESH)
+                }
             }
             else -> L.w { "[Content] notice type ${notify.type} is not handled" }
         }
@@ -174,6 +195,8 @@ class MessageContentProcessor @Inject constructor(
     }
 
     companion object {
+        const val NOTIFY_TYPE_GROUP = 1
+        const val NOTIFY_TYPE_FRIEND = 2
         const val NOTIFY_TYPE_FOCUS = 18
         const val NOTIFY_TYPE_CONVERSATION_SETTING = 19
 

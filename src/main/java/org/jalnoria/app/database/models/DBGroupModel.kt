@@ -52,6 +52,9 @@ object DBGroupModel : TableBinding<GroupModel> {
     @JvmField
     val remindCycle = Field<GroupModel>("remindCycle", this, 12, false, false)
 
+    @JvmField
+    val criticalAlert = Field<GroupModel>("criticalAlert", this, 13, false, false)
+
     init {
         baseBinding.addColumnDef(ColumnDef(gid, ColumnType.Text).apply { constraint(ColumnConstraint().primaryKey()) })
         baseBinding.addColumnDef(ColumnDef(name, ColumnType.Text))
@@ -65,6 +68,7 @@ object DBGroupModel : TableBinding<GroupModel> {
         baseBinding.addColumnDef(ColumnDef(publishRule, ColumnType.Integer))
         baseBinding.addColumnDef(ColumnDef(linkInviteSwitch, ColumnType.Integer))
         baseBinding.addColumnDef(ColumnDef(remindCycle, ColumnType.Text))
+        baseBinding.addColumnDef(ColumnDef(criticalAlert, ColumnType.Integer))
     }
 
     override fun bindingType(): Class<GroupModel> = GroupModel::class.java
@@ -72,7 +76,7 @@ object DBGroupModel : TableBinding<GroupModel> {
     override fun allBindingFields(): Array<Field<GroupModel>> = allFields()
 
     @JvmStatic
-    fun allFields(): Array<Field<GroupModel>> = arrayOf(gid, name, avatar, status, version, messageExpiry, invitationRule, anyoneRemove, rejoin, publishRule, linkInviteSwitch, remindCycle)
+    fun allFields(): Array<Field<GroupModel>> = arrayOf(gid, name, avatar, status, version, messageExpiry, invitationRule, anyoneRemove, rejoin, publishRule, linkInviteSwitch, remindCycle, criticalAlert)
 
     override fun baseBinding(): Binding = baseBinding
 
@@ -96,6 +100,7 @@ object DBGroupModel : TableBinding<GroupModel> {
                 publishRule.fieldId -> if (preparedStatement.getColumnType(index) != ColumnType.Null) obj.publishRule = preparedStatement.getInt(index)
                 linkInviteSwitch.fieldId -> if (preparedStatement.getColumnType(index) != ColumnType.Null) obj.linkInviteSwitch = preparedStatement.getInt(index) != 0
                 remindCycle.fieldId -> if (preparedStatement.getColumnType(index) != ColumnType.Null) obj.remindCycle = preparedStatement.getText(index)
+                criticalAlert.fieldId -> if (preparedStatement.getColumnType(index) != ColumnType.Null) obj.criticalAlert = preparedStatement.getInt(index) != 0
             }
         }
         return obj
@@ -115,6 +120,7 @@ object DBGroupModel : TableBinding<GroupModel> {
             publishRule.fieldId -> obj.publishRule?.let { preparedStatement.bindInteger(it, index) } ?: preparedStatement.bindNull(index)
             linkInviteSwitch.fieldId -> obj.linkInviteSwitch?.let { preparedStatement.bindInteger(if (it) 1 else 0, index) } ?: preparedStatement.bindNull(index)
             remindCycle.fieldId -> obj.remindCycle?.let { preparedStatement.bindText(it, index) } ?: preparedStatement.bindNull(index)
+            criticalAlert.fieldId -> obj.criticalAlert?.let { preparedStatement.bindInteger(if (it) 1 else 0, index) } ?: preparedStatement.bindNull(index)
         }
     }
 

@@ -6,6 +6,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.jalnoria.android.chat.R
 import java.time.Duration
 import org.jalnoria.app.database.getWcdb
+import org.jalnoria.app.database.models.DBGroupModel
 import org.jalnoria.app.database.models.GroupMemberContactorModel
 import org.jalnoria.app.database.models.GroupModel
 import com.jalnoria.android.base.utils.EnvironmentHelper
@@ -24,7 +25,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** The group info page opened as the group chat's header opens it, over the app's own database; leaving the group from it. */
+/** The group info page opened as the group chat's header opens it, over the app's own database; leaving the group from it, which marks it left here. */
 @RunWith(RobolectricTestRunner::class)
 class GroupInfoPageTest {
 
@@ -95,5 +96,6 @@ class GroupInfoPageTest {
         idleUntil { activity.isFinishing }
         val members = server.call("GET", "v1/groups/$gid", bobAuth).getAsJsonObject("data").getAsJsonArray("members").map { it.asJsonObject["uid"].asString }
         assertEquals(listOf(bob), members)
+        assertEquals(GroupUtil.STATUS_LEFT, getWcdb().group.getFirstObject(DBGroupModel.gid.eq(gid))!!.status)
     }
 }

@@ -49,6 +49,7 @@ class GroupsTestApp : Application(), GeneratedComponentManager<Any> {
             override fun groupFocusRepository(): GroupFocusRepository = focusRepository
             override val httpClient: ChativeHttpClient get() = chatClient
             override fun fileClient(): ChativeHttpClient = error("unused")
+            override val weakContactReconciler get() = error("unused")
             override val myId get() = users.getUserData()?.account.orEmpty()
             override val userManager get() = users
             override val gson get() = com.google.gson.Gson()

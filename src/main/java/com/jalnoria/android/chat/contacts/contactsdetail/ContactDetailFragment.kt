@@ -245,7 +245,12 @@ class ContactDetailFragment : Hilt_ContactDetailFragment() {
         detailNavigation().openConversation(ConversationTarget(ConversationTarget.Kind.ONE_ON_ONE, getContactId()))
     }
 
-    fun requestAddFriend() = friendRequest("request") { ContactorUtil.fetchAddFriendRequest(it, getContactId(), sourceType(), source(), ACTION_REQUEST) }
+    fun requestAddFriend() = friendRequest("request") { context ->
+        ContactorUtil.fetchAddFriendRequest(context, getContactId(), sourceType(), source(), ACTION_REQUEST).also {
+            // Asked first by this account, the server makes the two friends at once: the contact is stored now.
+            if (it.isSuccess && it.data?.status == FRIEND_STATUS_FRIENDS) ContactorUtil.getEntryPoint(context).weakContactReconciler.onFriendsAdded(listOf(getContactId()))
+        }
+    }
 
     fun requestRemoveNow() {
         uiState = uiState.copy(isRemovingFriend = true)
@@ -278,6 +283,8 @@ class ContactDetailFragment : Hilt_ContactDetailFragment() {
         private const val ARG_SOURCE_TYPE = "source_type"
         private const val ARG_SOURCE = "source"
         private const val ACTION_REQUEST = "request"
+        /** The friend request's answer when the two are friends now. */
+        private const val FRIEND_STATUS_FRIENDS = 1
 
         fun newInstance(contactId: String, sourceType: String? = null, source: String? = null) = ContactDetailFragment().apply {
             arguments = bundleOf(ARG_CONTACT_ID to contactId, ARG_SOURCE_TYPE to sourceType, ARG_SOURCE to source)

@@ -6,6 +6,7 @@ import com.jalnoria.android.network.BaseResponse
 import com.jalnoria.android.network.ChativeHttpClient
 import com.jalnoria.android.network.auth.Auth
 import com.jalnoria.android.network.auth.AuthStyle
+import com.jalnoria.android.network.requests.ContactsRequestBody
 import com.jalnoria.android.network.responses.AddContactorResponse
 import com.jalnoria.android.network.responses.ContactResponse
 import dagger.hilt.InstallIn
@@ -51,6 +52,7 @@ object ContactorUtil {
         @com.jalnoria.android.network.di.ChativeHttpClientModule.NoHeader
         fun fileClient(): ChativeHttpClient
         val httpClient: ChativeHttpClient
+        val weakContactReconciler: com.jalnoria.android.chat.contacts.WeakContactReconciler
     }
 
     fun getEntryPoint(context: Context): EntryPoint =
@@ -84,8 +86,9 @@ object ContactorUtil {
     }
 
     /**
-     * Runs the first contacts sync: refreshes every stored contact from the directory. Answers
-     * true once it has ended; fetchContactors never throws.
+     * Runs the first contacts sync: refreshes every stored contact from the directory, or with none
+     * stored (a new install) stores the account's friends, which the directory answers when asked
+     * for no uids. Answers true once it has ended.
      */
     suspend fun awaitFirstSync(): Boolean {
         com.jalnoria.android.chat.contacts.data.awaitFirstSync()
@@ -93,6 +96,9 @@ object ContactorUtil {
         try {
             val ids = wcdb.contactor.getAllObjects().map { it.id }
             if (ids.isNotEmpty()) fetchContactors(application, ids)
+            else getEntryPoint(application).run {
+                weakContactReconciler.onFriendsAdded(httpClient.httpService.fetchContactors(ContactsRequestBody(emptyList())).data?.contacts.orEmpty().map { it.number })
+            }
         } finally {
             emitFetchAndSaveFinished()
         }

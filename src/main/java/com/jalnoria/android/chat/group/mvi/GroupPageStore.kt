@@ -26,7 +26,7 @@ class GroupPageStore {
         }
         return Snapshot(
             group.status, members, group.invitationRule, group.publishRule, group.anyoneRemove == true,
-            criticalAlert = false, encrypted = GroupCryptoRepo().hasKeys(gid),
+            criticalAlert = group.criticalAlert == true, encrypted = GroupCryptoRepo().hasKeys(gid),
         )
     }
 
