@@ -5,6 +5,7 @@ import com.jalnoria.android.chat.jobmanager.Data
 import com.jalnoria.android.chat.jobmanager.JobManager
 import com.jalnoria.android.chat.jobmanager.JobSchedulerScheduler
 import com.jalnoria.android.chat.jobmanager.impl.NetworkConstraint
+import com.jalnoria.android.chat.jobs.DownloadAttachmentJob
 import com.jalnoria.android.chat.jobs.MessagingPauseJobHold
 import com.jalnoria.android.chat.jobs.PushActivityNoticeSendJob
 import com.jalnoria.android.chat.jobs.PushForwardNoticeSendJob
@@ -58,6 +59,7 @@ object ApplicationDependencies {
                 PushTextSendJob.KEY to PushTextSendJob.Factory(),
                 PushReactionSendJob.KEY to PushReactionSendJob.Factory(),
                 PushScreenShotSendJob.KEY to PushScreenShotSendJob.Factory(),
+                DownloadAttachmentJob.KEY to DownloadAttachmentJob.Factory(),
             ),
             constraintFactories = mapOf(NetworkConstraint.KEY to { NetworkConstraint(app) }),
             scheduler = JobSchedulerScheduler(app),

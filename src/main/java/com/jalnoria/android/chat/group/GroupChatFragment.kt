@@ -11,8 +11,11 @@ import com.jalnoria.android.chat.R
 import com.jalnoria.android.chat.messages.PriorConversationReporter
 import com.jalnoria.android.chat.ui.ChatMessageViewModel
 import com.jalnoria.android.chat.ui.PopupChat
+import com.jalnoria.android.chat.ui.VoiceRecordHost
 import com.jalnoria.android.chat.ui.chatMessageViewModels
 import com.jalnoria.android.chat.util.MessageNotificationUtil
+import com.jalnoria.android.chat.widget.VoiceRecorderView
+import androidx.core.view.isVisible
 import com.jalnoria.android.network.config.GlobalConfigsManager
 import com.jalnoria.android.network.group.GroupRepo
 import dagger.hilt.android.AndroidEntryPoint
@@ -28,7 +31,7 @@ import androidx.lifecycle.lifecycleScope
  * group from the server.
  */
 @AndroidEntryPoint
-class GroupChatFragment : Hilt_GroupChatFragment() {
+class GroupChatFragment : Hilt_GroupChatFragment(), VoiceRecordHost {
 
     @Inject lateinit var groupUtil: GroupUtil
     @Inject lateinit var groupRepo: GroupRepo
@@ -42,6 +45,12 @@ class GroupChatFragment : Hilt_GroupChatFragment() {
     private val jumpTimestamp: Long? by lazy { requireArguments().getLong(ARG_JUMP, 0L).takeIf { it > 0L } }
 
     val chatViewModel: ChatMessageViewModel by chatMessageViewModels({ jumpTimestamp }) { For.Group(groupId) }
+
+    override val voiceRecorderView: VoiceRecorderView get() = requireView().findViewById(R.id.v_voice_recorder)
+
+    override fun setVoiceRecordOverlayVisible(visible: Boolean) {
+        view?.findViewById<View>(R.id.v_voice_record_bg)?.isVisible = visible
+    }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
         inflater.inflate(R.layout.chat_fragment_chat, container, false)

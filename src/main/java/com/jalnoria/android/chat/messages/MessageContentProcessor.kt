@@ -12,10 +12,13 @@ import com.jalnoria.android.chat.common.SendType
 import com.jalnoria.android.chat.contacts.ContactsUpdater
 import com.jalnoria.android.chat.contacts.WeakContactReconciler
 import com.jalnoria.android.chat.crypto.GroupCryptoRepo
+import com.jalnoria.android.chat.dependencies.ApplicationDependencies
+import com.jalnoria.android.chat.focus.GroupNotifyPolicy
 import com.jalnoria.android.chat.focus.FocusNotifyData
 import com.jalnoria.android.chat.focus.GroupFocusRepository
 import com.jalnoria.android.chat.group.GroupUpdater
 import com.jalnoria.android.chat.group.GroupUtil
+import com.jalnoria.android.chat.jobs.DownloadAttachmentJob
 import com.jalnoria.android.chat.message.ConversationUnreadMarker
 import com.jalnoria.android.chat.message.LocalMessageCreator
 import com.jalnoria.android.chat.setting.ConversationSettingsManager
@@ -31,6 +34,7 @@ import com.jalnoria.android.websocket.api.messages.TTNotifyMessage
 import dagger.hilt.android.qualifiers.ApplicationContext
 import jalnoria.android.messageserialization.For
 import jalnoria.android.messageserialization.MessageStore
+import jalnoria.android.messageserialization.model.AttachmentStatus
 import jalnoria.android.messageserialization.model.Message
 import jalnoria.android.messageserialization.model.TextMessage
 import javax.inject.Inject
@@ -107,7 +111,7 @@ class MessageContentProcessor @Inject constructor(
             For.Account(envelope.source), forWhat, data.timestamp.takeIf { it > 0 } ?: envelope.timestamp,
             envelope.serverTimestamp.takeIf { it > 0 } ?: now, now, SendType.Sent.rawValue, data.expireTimer,
             0L, 0L, data.mode, data.body,
-            attachment = data.attachments?.onEach { it.path = null }?.toMutableList(), quote = data.quote, forwardContext = data.forwardContext,
+            attachment = data.attachments?.onEach { it.path = null; it.status = AttachmentStatus.LOADING.code }?.toMutableList(), quote = data.quote, forwardContext = data.forwardContext,
             mentions = data.mentions, atPersons = data.atPersons, screenShot = data.screenShot,
             sharedContact = data.sharedContact?.toMutableList(), criticalAlertType = data.criticalAlertType,
         )
@@ -116,10 +120,15 @@ class MessageContentProcessor @Inject constructor(
     /** After [message] was stored for the first time: unread count, critical alert and notification. */
     suspend fun onStored(message: Message) {
         val roomId = message.forWhat.id
+        (message as? TextMessage)?.attachment?.forEach { ApplicationDependencies.getJobManager().add(DownloadAttachmentJob(null, message.id, roomId, it.id)) }
         if (message.fromWho.id == globalServices.myId) return
         val room = dbRoomStore.getRoom(roomId) ?: return
         if (SendMessageUtils.currentChat() != roomId) {
             dbRoomStore.updateUnreadState(roomId, room.unreadMessageNum + 1, room.markUnreadFlag, room.markUnreadAt)
+            // The chat list's "@" mark: 2 when this account is mentioned, 1 for all, as the migration's RoomStateRecomputer counts.
+            val mentioned = (message as? TextMessage)?.mentions.orEmpty().map { it.uid }
+            val mention = if (globalServices.myId in mentioned) 2 else if (GroupNotifyPolicy.MENTIONS_ALL_UID in mentioned) 1 else 0
+            if (mention > room.mentionType) dbRoomStore.updateMentionType(roomId, mention)
         }
         (message as? TextMessage)?.criticalAlertType?.let { criticalAlertHighlightWriter.onCriticalAlert(roomId, it) }
         RoomChangeTracker.trackRoom(roomId, RoomChangeType.MESSAGE)

@@ -18,6 +18,9 @@ import com.jalnoria.android.base.utils.pane.detailNavigation
 import com.jalnoria.android.chat.focus.GroupNotifyPolicy
 import com.jalnoria.android.chat.message.isConfidential
 import jalnoria.android.messageserialization.model.isAudioMessage
+import jalnoria.android.messageserialization.model.isImage
+import jalnoria.android.messageserialization.model.isVideo
+import com.jalnoria.android.chat.message.getRelevantAttachment
 import jalnoria.android.messageserialization.model.isLongText
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -97,6 +100,8 @@ class ChatMessageListFragment : Hilt_ChatMessageListFragment() {
                     (message as? TextChatMessage)?.isCombinedForward == true -> ChatForwardMessageActivity.start(requireContext(), message.id)
                     (message as? TextChatMessage)?.let { it.isConfidential && (it.attachment == null || it.attachment?.isLongText() == true) } == true ->
                         ConfidentialTextBottomSheetFragment.newInstance(message as TextChatMessage, this).show(childFragmentManager, ConfidentialTextBottomSheetFragment.TAG)
+                    (message as? TextChatMessage)?.let(::getRelevantAttachment)?.let { it.isImage || it.isVideo } == true ->
+                        viewLifecycleOwner.lifecycleScope.launch { openMediaPreview(message as TextChatMessage) }
                 }
             },
             onReactionsClick = { message -> detailNavigation().push(this, EmojiReactionDestination(chatViewModel.forWhat, message.id)) },

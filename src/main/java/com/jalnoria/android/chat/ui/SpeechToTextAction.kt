@@ -12,6 +12,8 @@ import jalnoria.android.messageserialization.model.SpeechToTextData
 import jalnoria.android.messageserialization.model.SpeechToTextStatus
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import org.jalnoria.app.database.attachmentsOf
+import org.jalnoria.app.database.wcdb
 
 /**
  * Converts the voice attachment of [data] to text.
@@ -36,6 +38,11 @@ class SpeechToTextAction(
         // No relevant attachment means nothing to convert, and the status is left unchanged.
         val attachment: Attachment = getRelevantAttachment(data) ?: return
         val message = data
+        // A copy listed at send time lacks the key and digest that the send job's upload stored with the message.
+        if (attachment.key.isNullOrEmpty() || attachment.digest.isNullOrEmpty()) {
+            withContext(Dispatchers.IO) { wcdb.attachmentsOf(message.id).firstOrNull() }
+                ?.let { attachment.id = it.id; attachment.key = it.key; attachment.digest = it.digest }
+        }
 
         val key = attachment.key
         val digest = attachment.digest

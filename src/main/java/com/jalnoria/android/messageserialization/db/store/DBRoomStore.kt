@@ -49,6 +49,10 @@ class DBRoomStore @Inject constructor(
 
     fun updateUnreadState(roomId: String, unreadMessageNum: Int, markUnreadFlag: Int, markUnreadAt: Long) =
         update(roomId, arrayOf(DBRoomModel.unreadMessageNum, DBRoomModel.markUnreadFlag, DBRoomModel.markUnreadAt), arrayOf(unreadMessageNum, markUnreadFlag, markUnreadAt))
+            .also { if (unreadMessageNum == 0) updateMentionType(roomId, 0) }
+
+    /** The chat list's "@" mark: 2 this account was mentioned, 1 all were, 0 none (cleared with the unread count). */
+    fun updateMentionType(roomId: String, type: Int) = update(roomId, arrayOf(DBRoomModel.mentionType), arrayOf(type))
 
     fun updateCriticalAlertType(roomId: String, type: Int) = update(roomId, arrayOf(DBRoomModel.criticalAlertType), arrayOf(type))
 

@@ -1,0 +1,42 @@
+package com.jalnoria.android.chat.media
+
+import android.content.Context
+import android.content.Intent
+import android.os.Bundle
+import android.view.ViewGroup
+import androidx.appcompat.app.AppCompatActivity
+import androidx.core.content.IntentCompat
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager2.widget.ViewPager2
+import com.jalnoria.android.chat.widget.ImageAndVideoMessageView
+import com.jalnoria.android.selector.entity.LocalMedia
+
+/** The media preview: the pictures and videos of a list, one a page, opened at the tapped one's. */
+class MediaPreviewActivity : AppCompatActivity() {
+
+    lateinit var pager: ViewPager2
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        val media = IntentCompat.getParcelableArrayListExtra(intent, EXTRA_MEDIA, LocalMedia::class.java).orEmpty()
+        pager = ViewPager2(this).apply { setBackgroundColor(0xFF000000.toInt()) }
+        pager.adapter = object : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+            override fun getItemCount() = media.size
+            override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) = object : RecyclerView.ViewHolder(
+                ImageAndVideoMessageView(parent.context).apply { layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT) },
+            ) {}
+            override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) =
+                (holder.itemView as ImageAndVideoMessageView).show(media[position].realPath, media[position].mimeType.startsWith("video/"))
+        }
+        setContentView(pager)
+        if (savedInstanceState == null) pager.setCurrentItem(intent.getIntExtra(EXTRA_INDEX, 0), false)
+    }
+
+    companion object {
+        private const val EXTRA_MEDIA = "media"
+        private const val EXTRA_INDEX = "index"
+
+        fun intent(context: Context, media: ArrayList<LocalMedia>, index: Int): Intent = Intent(context, MediaPreviewActivity::class.java)
+            .putParcelableArrayListExtra(EXTRA_MEDIA, media).putExtra(EXTRA_INDEX, index)
+    }
+}

@@ -1,0 +1,198 @@
+package com.jalnoria.android.chat.jobs
+
+import android.graphics.Bitmap
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.google.gson.Gson
+import com.google.gson.JsonParser
+import com.jalnoria.android.IndexActivity
+import com.jalnoria.android.base.utils.Base64
+import com.jalnoria.android.base.utils.FileUtil
+import com.jalnoria.android.base.utils.globalServices
+import com.jalnoria.android.chat.R
+import com.jalnoria.android.chat.attachment.AttachmentPathResolver
+import com.jalnoria.android.chat.crypto.MemoryAccount
+import com.jalnoria.android.chat.cryptonew.EncryptionDataManager
+import com.jalnoria.android.chat.group.account
+import com.jalnoria.android.chat.group.call
+import com.jalnoria.android.chat.group.started
+import com.jalnoria.android.chat.ui.textpreview.TextPreviewActivity
+import android.content.Intent
+import com.jalnoria.android.chat.media.EncryptedAttachmentAccess
+import com.jalnoria.android.chat.media.MediaPreviewActivity
+import com.jalnoria.android.chat.message.TextChatMessage
+import com.jalnoria.android.chat.common.TextTruncationUtil
+import com.jalnoria.android.chat.ui.ChatActivity
+import com.jalnoria.android.chat.ui.ChatMessageListFragment
+import com.jalnoria.android.chat.util.FileEncryptionUtil
+import com.jalnoria.android.chat.util.NewMessageEncryptor
+import com.jalnoria.android.idleUntil
+import com.jalnoria.android.setting.loopbackServer
+import com.jalnoria.android.stopMessaging
+import com.jalnoria.android.websocket.api.NewSignalServiceMessageSender
+import com.jalnoria.android.websocket.internal.push.OutgoingPushMessage
+import com.jalnoria.android.websocket.internal.push.OutgoingPushMessageList
+import com.jalnoria.server.HttpRequest
+import jalnoria.android.messageserialization.For
+import jalnoria.android.messageserialization.model.Attachment
+import jalnoria.android.messageserialization.model.AttachmentStatus
+import jalnoria.android.messageserialization.model.Mention
+import java.io.ByteArrayOutputStream
+import java.io.File
+import java.security.MessageDigest
+import java.security.SecureRandom
+import org.jalnoria.app.database.models.DBAttachmentModel
+import org.jalnoria.app.database.models.DBRoomModel
+import org.jalnoria.app.database.wcdb
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetworkCapabilities
+import org.whispersystems.signalservice.internal.push.SignalServiceProtos
+
+/**
+ * What Bob sends reaches Ann's app as it runs from home against the server stand-in: the files his
+ * messages name are fetched, checked and kept encrypted; a long text reads in full; a tapped photo
+ * opens the preview; a message that mentions Ann marks her chat list.
+ */
+@RunWith(RobolectricTestRunner::class)
+class ReceivedAttachmentTest {
+    private val server = loopbackServer()
+    private val app = RuntimeEnvironment.getApplication()
+    private val ann = server.account("Ann")
+    private val bob = server.account("Bob")
+    private val bobKeys = MemoryAccount(bob.first).apply {
+        update(true) { aciIdentityPublicKey = Base64.encodeBytes(bob.third.publicKey.serialize()); aciIdentityPrivateKey = Base64.encodeBytes(bob.third.privateKey.serialize()) }
+    }
+
+    @After fun tearDown() {
+        stopMessaging()
+        server.close()
+    }
+
+    /** Ann signed in on this device, online, her home open: it starts her messaging. */
+    private fun home(): IndexActivity {
+        globalServices.userManager.update {
+            account = ann.first; baseAuth = ann.second
+            aciIdentityPublicKey = Base64.encodeBytes(ann.third.publicKey.serialize())
+            aciIdentityPrivateKey = Base64.encodeBytes(ann.third.privateKey.serialize())
+        }
+        val connectivity = app.getSystemService(ConnectivityManager::class.java)
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork,
+            ShadowNetworkCapabilities.newInstance().also { shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) })
+        return Robolectric.buildActivity(IndexActivity::class.java).setup().get()
+    }
+
+    /** Bob's upload of [plain] as the app's sender makes it (encrypted under a new key); the attachment his message names, with [digest] when given. */
+    private fun upload(plain: ByteArray, name: String, type: String, digest: ByteArray? = null): Attachment {
+        val key = ByteArray(64).also(SecureRandom()::nextBytes)
+        val source = File(app.cacheDir, name).apply { writeBytes(plain) }
+        val sealed = File(app.cacheDir, "$name.up").also { FileEncryptionUtil.encryptFile(source, it, key) }.readBytes()
+        val answer = server.store.handle(HttpRequest("POST", "v1/attachments", emptyMap(), mapOf("authorization" to bob.second), sealed))
+        val id = JsonParser.parseString(String(answer.body)).asJsonObject.getAsJsonObject("data")["id"].asString
+        return Attachment(id, 0L, type, key, plain.size, null, digest ?: MessageDigest.getInstance("SHA-256").digest(sealed), name, 0, 0, 0, null, AttachmentStatus.SUCCESS.code)
+    }
+
+    /** Bob seals [data] for Ann and sends it through the server. */
+    private fun send(data: SignalServiceProtos.DataMessage) {
+        val plain = NewSignalServiceMessageSender.gson.toJson(SignalServiceProtos.Content(dataMessage = data)).toByteArray()
+        val annKey = Base64.encodeBytes(ann.third.publicKey.serialize())
+        val sealed = NewMessageEncryptor(EncryptionDataManager(bobKeys), Gson()).encryptContent(plain, For.Account(ann.first), mapOf(ann.first to annKey))
+        val message = OutgoingPushMessage(SignalServiceProtos.Envelope.CIPHERTEXT, android.util.Base64.encodeToString(sealed, android.util.Base64.NO_WRAP), timestamp = data.timestamp)
+        server.call("PUT", "v1/messages/${ann.first}", bob.second, Gson().toJson(OutgoingPushMessageList(ann.first, data.timestamp, listOf(message))))
+    }
+
+    private fun status(attachment: Attachment) = wcdb.attachment.getFirstObject(DBAttachmentModel.id.eq(attachment.id))?.status
+
+    private fun received(vararg attachments: Attachment) = idleUntil(20_000) { attachments.all { status(it) == AttachmentStatus.SUCCESS.code } }
+
+    private fun conversation(): ChatMessageListFragment {
+        val chat = Robolectric.buildActivity(ChatActivity::class.java, ChatActivity.intent(app, bob.first)).setup().get()
+        return chat.supportFragmentManager.fragments.flatMap { listOf(it) + it.childFragmentManager.fragments }.filterIsInstance<ChatMessageListFragment>().single()
+    }
+
+    @Test
+    fun aReceivedFileIsFetchedCheckedAndKeptEncryptedWhereTheBubbleLooks() {
+        val bytes = ByteArray(200_000) { (it % 251).toByte() }
+        val file = upload(bytes, "report.pdf", "application/pdf")
+        val forged = upload(ByteArray(10) { 7 }, "forged.bin", "application/octet-stream", digest = ByteArray(32))
+        send(SignalServiceProtos.DataMessage(body = "the report", timestamp = 1_000L, attachments = listOf(file)))
+        send(SignalServiceProtos.DataMessage(timestamp = 2_000L, attachments = listOf(forged)))
+        home()
+
+        received(file)
+        val stored = wcdb.attachment.getFirstObject(DBAttachmentModel.id.eq(file.id))!!
+        val plainPath = AttachmentPathResolver.fileFor(Attachment(file.id, 0L, "", null, 0, null, null, "report.pdf", 0, 0, 0, stored.path, 0))!!
+        assertTrue(EncryptedAttachmentAccess.isReadable(plainPath, bytes.size))
+        assertTrue(File(plainPath + ".enc").isFile && !File(plainPath).exists())
+        val copy = AttachmentPathResolver.materializedFileFor(Attachment(file.id, 0L, "", file.key, 0, null, null, "report.pdf", 0, 0, 0, stored.path, 0), "m1")
+        assertTrue(bytes.contentEquals(File(copy).readBytes()))
+        // A file whose bytes don't match the digest its message names is not kept.
+        idleUntil(20_000) { status(forged) == AttachmentStatus.INVALID.code }
+        assertTrue(!EncryptedAttachmentAccess.hasEncrypted(File(FileUtil.getMessageAttachmentFilePath(forged.id), "forged.bin").path))
+    }
+
+    @Test
+    fun aReceivedLongTextReadsInFullFromItsFetchedFile() {
+        val full = "word ".repeat(2_000)
+        val text = upload(full.toByteArray(), "long.txt", "text/x-signal-plain")
+        send(SignalServiceProtos.DataMessage(body = full.take(4_096), timestamp = 1_000L, attachments = listOf(text)))
+        home()
+        received(text)
+
+        val list = conversation()
+        idleUntil { list.chatMessageAdapter.currentList.isNotEmpty() }
+        val listed = list.chatMessageAdapter.currentList.single() as TextChatMessage
+        TextTruncationUtil.showFullTextDialogFromFile(TextView(list.requireContext()), AttachmentPathResolver.fileFor(listed.attachment!!), full.take(4_096), null, listed)
+        assertEquals(full, list.requireActivity().started(TextPreviewActivity::class.java)!!.getStringExtra("text"))
+    }
+
+    @Test
+    fun aTappedPhotoOpensThePreviewOnTheConversationsPhotosAtItsOwn() {
+        fun png(color: Int) = ByteArrayOutputStream().also { Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).apply { eraseColor(color) }.compress(Bitmap.CompressFormat.PNG, 100, it) }.toByteArray()
+        val first = upload(png(0xFFFF0000.toInt()), "a.png", "image/png")
+        val second = upload(png(0xFF00FF00.toInt()), "b.png", "image/png")
+        send(SignalServiceProtos.DataMessage(timestamp = 1_000L, attachments = listOf(first)))
+        send(SignalServiceProtos.DataMessage(timestamp = 2_000L, attachments = listOf(second)))
+        home()
+        received(first, second)
+
+        val list = conversation()
+        val rows = list.binding.recyclerViewMessage
+        idleUntil { rows.adapter?.itemCount == 2 }
+        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        rows.layout(0, 0, 1080, 1920)
+        rows.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<View>(R.id.contentContainer).performClick()
+        var opened: Intent? = null
+        idleUntil { opened = list.requireActivity().started(MediaPreviewActivity::class.java); opened != null }
+
+        val preview = Robolectric.buildActivity(MediaPreviewActivity::class.java, opened).setup().get()
+        assertEquals(2, preview.pager.adapter!!.itemCount)
+        assertEquals(1, preview.pager.currentItem)
+    }
+
+    @Test
+    fun aMessageThatMentionsMeMarksMyChatListUntilItsUnreadCountClears() {
+        send(SignalServiceProtos.DataMessage(body = "@Ann look", timestamp = 1_000L, mentions = listOf(Mention(0, 4, ann.first))))
+        val home = home()
+        val chats = home.findViewById<RecyclerView>(R.id.recycler_view_recent_message)
+        idleUntil(20_000) { chats.adapter?.itemCount == 1 && wcdb.room.getFirstObject(DBRoomModel.roomId.eq(bob.first))?.mentionType == 2 }
+        idleUntil {
+            chats.measure(0, 0); chats.layout(0, 0, 1080, chats.measuredHeight)
+            chats.getChildAt(0)?.findViewById<View>(R.id.textview_at)?.visibility == View.VISIBLE
+        }
+
+        com.jalnoria.android.messageserialization.db.store.DBRoomStore(object : com.jalnoria.android.base.utils.IMessageNotificationUtil {})
+            .updateUnreadState(bob.first, 0, 0, 0L)
+        assertEquals(0, wcdb.room.getFirstObject(DBRoomModel.roomId.eq(bob.first))!!.mentionType)
+    }
+}
