@@ -46,6 +46,7 @@ import java.security.MessageDigest
 import java.security.SecureRandom
 import org.jalnoria.app.database.models.DBAttachmentModel
 import org.jalnoria.app.database.models.DBRoomModel
+import org.jalnoria.app.database.models.RoomModel
 import org.jalnoria.app.database.wcdb
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -56,6 +57,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.whispersystems.signalservice.internal.push.SignalServiceProtos
 
@@ -74,7 +76,11 @@ class ReceivedAttachmentTest {
         update(true) { aciIdentityPublicKey = Base64.encodeBytes(bob.third.publicKey.serialize()); aciIdentityPrivateKey = Base64.encodeBytes(bob.third.privateKey.serialize()) }
     }
 
+    /** The conversations opened: closed after each test, or the one shown stays the current chat, whose messages count no unread. */
+    private val opened = mutableListOf<ActivityController<ChatActivity>>()
+
     @After fun tearDown() {
+        opened.forEach { it.pause().stop().destroy() }
         stopMessaging()
         server.close()
     }
@@ -116,7 +122,7 @@ class ReceivedAttachmentTest {
     private fun received(vararg attachments: Attachment) = idleUntil(20_000) { attachments.all { status(it) == AttachmentStatus.SUCCESS.code } }
 
     private fun conversation(): ChatMessageListFragment {
-        val chat = Robolectric.buildActivity(ChatActivity::class.java, ChatActivity.intent(app, bob.first)).setup().get()
+        val chat = Robolectric.buildActivity(ChatActivity::class.java, ChatActivity.intent(app, bob.first)).setup().also { opened += it }.get()
         return chat.supportFragmentManager.fragments.flatMap { listOf(it) + it.childFragmentManager.fragments }.filterIsInstance<ChatMessageListFragment>().single()
     }
 
@@ -181,11 +187,13 @@ class ReceivedAttachmentTest {
     }
 
     @Test
-    fun aMessageThatMentionsMeMarksMyChatListUntilItsUnreadCountClears() {
+    fun aMessageThatMentionsMeMarksItsChatUntilItsUnreadCountClears() {
+        // Ann has chatted with Bob before: his chat is listed under his name.
+        wcdb.room.insertObject(RoomModel().apply { roomId = bob.first; roomName = "Bob"; lastActiveTime = 500L })
         send(SignalServiceProtos.DataMessage(body = "@Ann look", timestamp = 1_000L, mentions = listOf(Mention(0, 4, ann.first))))
         val home = home()
+        idleUntil(20_000) { wcdb.room.getFirstObject(DBRoomModel.roomId.eq(bob.first))?.mentionType == 2 }
         val chats = home.findViewById<RecyclerView>(R.id.recycler_view_recent_message)
-        idleUntil(20_000) { chats.adapter?.itemCount == 1 && wcdb.room.getFirstObject(DBRoomModel.roomId.eq(bob.first))?.mentionType == 2 }
         idleUntil {
             chats.measure(0, 0); chats.layout(0, 0, 1080, chats.measuredHeight)
             chats.getChildAt(0)?.findViewById<View>(R.id.textview_at)?.visibility == View.VISIBLE

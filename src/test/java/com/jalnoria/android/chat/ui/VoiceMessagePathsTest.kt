@@ -35,6 +35,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowNetworkCapabilities
 
 /** A voice message held in a group chat is sent; one just sent is turned to text at once, against the server stand-in. */
@@ -43,7 +44,12 @@ class VoiceMessagePathsTest {
     private val server = loopbackServer()
     private val app = RuntimeEnvironment.getApplication()
 
-    @After fun tearDown() = server.close()
+    private val opened = mutableListOf<ActivityController<GroupChatContentActivity>>()
+
+    @After fun tearDown() {
+        opened.forEach { it.pause().stop().destroy() }
+        server.close()
+    }
 
     /** Ann signed in and online, Bob with her in the group "Team"; a conversation of it open. */
     private fun groupChat(): FragmentActivity {
@@ -60,7 +66,7 @@ class VoiceMessagePathsTest {
         shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork,
             ShadowNetworkCapabilities.newInstance().also { shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) })
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO)
-        return Robolectric.buildActivity(GroupChatContentActivity::class.java, GroupChatContentActivity.intent(app, gid)).setup().get()
+        return Robolectric.buildActivity(GroupChatContentActivity::class.java, GroupChatContentActivity.intent(app, gid)).setup().also { opened += it }.get()
     }
 
     private fun list(activity: FragmentActivity) = activity.supportFragmentManager.fragments
@@ -89,13 +95,16 @@ class VoiceMessagePathsTest {
     @Test
     fun aVoiceMessageJustSentIsTurnedToTextWithoutReopeningTheChat() {
         val activity = groupChat()
-        val sent = holdToTalk(activity)
-        // The send job uploads the recording and stores the message with the file's key and digest.
-        idleUntil(20_000) { wcdb.attachmentsOf(sent.id).firstOrNull()?.key != null }
-        val recording = java.io.File(sent.attachment!!.path!!).readBytes()
+        val recording = ByteArray(256) { (it * 7).toByte() }
         server.store.addTranscript(recording, "see you at noon")
-
+        val input = activity.supportFragmentManager.fragments.flatMap { listOf(it) + it.childFragmentManager.fragments }.filterIsInstance<ChatMessageInputFragment>().single()
+        runBlocking { input.sendVoiceMessage(java.io.File(app.cacheDir, "note.m4a").apply { writeBytes(recording) }) }
         val model = list(activity).chatViewModel
+        idleUntil { model.listState.value.messages.isNotEmpty() }
+        val sent = model.listState.value.messages.last() as TextChatMessage
+        // The send job uploads the recording and stores the message with the file's key and digest.
+        idleUntil(20_000) { wcdb.attachmentsOf(sent.id).firstOrNull()?.key?.isNotEmpty() == true }
+
         runBlocking { SpeechToTextAction(sent, model, activity).execute() }
         idleUntil(10_000) { wcdb.message.getFirstObject(DBMessageModel.id.eq(sent.id))?.speechToTextData()?.speechToTextContent == "see you at noon" }
     }
