@@ -25,28 +25,29 @@ import org.jalnoria.app.database.WCDB
 /**
  * Signs the device out: the connection and the queued translations stop, notifications and
  * the badge go, the messaging pause is dropped and the stored session is cleared (with or
- * without the data). A visible app then restarts into sign-in; one in the background shows the
+ * without the data: the chats, the database, the queued sends, the chosen host, the proxy and
+ * the migration record go with it). A visible app then restarts into sign-in; one in the background shows the
  * logged-out notice instead.
  */
 @Singleton
 class LogoutManagerImpl @Inject constructor(
     @Suppress("UNUSED_PARAMETER") userManager: UserManager,
     private val storage: StorageBoundUserManager,
-    @Suppress("UNUSED_PARAMETER") messageStore: MessageStore,
+    private val messageStore: MessageStore,
     private val messageNotificationUtil: MessageNotificationUtil,
     private val appIconBadgeManager: AppIconBadgeManager,
     private val webSocketManager: WebSocketManager,
-    @Suppress("UNUSED_PARAMETER") speedTest: DomainSpeedTestCoordinator,
-    @Suppress("UNUSED_PARAMETER") wcdb: WCDB,
-    @Suppress("UNUSED_PARAMETER") proxyConfig: ProxyConfigProvider,
-    @Suppress("UNUSED_PARAMETER") forwardAttachmentMigration: ForwardAttachmentMigration,
+    private val speedTest: DomainSpeedTestCoordinator,
+    private val wcdb: WCDB,
+    private val proxyConfig: ProxyConfigProvider,
+    private val forwardAttachmentMigration: ForwardAttachmentMigration,
     private val loggedOutNotifier: LoggedOutNotifier,
     private val appVisibility: AppVisibility,
     private val appExiter: AppExiter,
     private val translateModelStore: Lazy<TranslateModelStore>,
     private val translateQueue: Lazy<TranslateQueue>,
     private val migrationMessagePause: MigrationMessagePause,
-    @Suppress("UNUSED_PARAMETER") drop: HeldSendJobs,
+    private val drop: HeldSendJobs,
 ) : LogoutManager {
 
     override fun doLogout() = signOut("logout", removeData = true)
@@ -66,6 +67,12 @@ class LogoutManagerImpl @Inject constructor(
             migrationMessagePause.clearForLogout()
             if (removeData) {
                 translateModelStore.get().clearOnLogout()
+                drop.dropAll("logout", keepLogin = null)
+                wcdb.room.allObjects.forEach { messageStore.removeRoomAndMessages(it.roomId) }
+                wcdb.clearAll()
+                speedTest.clear()
+                proxyConfig.clear()
+                forwardAttachmentMigration.clear()
                 storage.clearAll()
             } else {
                 storage.clearAuthOnly()

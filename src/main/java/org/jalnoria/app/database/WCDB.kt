@@ -77,6 +77,12 @@ class WCDB(context: Context, scope: CoroutineScope) {
 
     private fun <T> table(name: String, binding: TableBinding<T>): Table<T> = db.getTable(name, binding)
 
+    /** Empties every table (a logout that removes the data). */
+    fun clearAll() {
+        tablesMap.forEach { (name, binding) -> table(name, binding).deleteObjects() }
+        WCDBUpdateService.notifyRoomTableUpdated()
+    }
+
     private val _probeFinished = MutableStateFlow(false)
 
     /** Becomes true once the start-up health probe has run. */

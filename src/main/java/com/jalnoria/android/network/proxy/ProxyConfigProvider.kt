@@ -79,6 +79,9 @@ class ProxyConfigProvider @Inject constructor(
         return true
     }
 
+    /** Drops the connections made through the proxy (a logout that removes the data; the setting goes with the user data). */
+    fun clear() = connectionRegistry.evictAll()
+
     /** What must follow a new route at once (the chat socket, i.e. WebSocketManager). */
     interface Reconnectable {
         fun reconnect()

@@ -59,6 +59,12 @@ class DomainSpeedTestCoordinator @Inject constructor(
         winner
     }
 
+    /** Forgets the chosen host (a logout that removes the data). */
+    fun clear() {
+        fastest = null
+        prefs.edit().clear().apply()
+    }
+
     private fun candidates(): List<String> =
         globalConfigsManager.get().newGlobalConfigs?.data?.domains?.get(UrlManager.SERVICE_CHAT)
             ?.map { UrlManager.withSlash(it) }.orEmpty()
