@@ -233,7 +233,10 @@ class ChatStore(private val hosts: () -> List<String>) {
             }
             path == "v1/profile" && r.method == "PUT" -> { updateProfile(p.account, body); ok(profileOf(p.account)) }
             path == "v3/directory/profile" && r.method == "GET" ->
-                ok(profileOf(p.account).apply { get("onlySearchCustomUid")?.let { add("searchByCustomUid", it) } })
+                ok(profileOf(p.account).apply {
+                    get("onlySearchCustomUid")?.let { add("searchByCustomUid", it) }
+                    addProperty("emailMasked", masked(p.account, email = true)); addProperty("phoneMasked", masked(p.account, email = false))
+                })
             path == "v3/directory/profile" && r.method == "PUT" -> { body.entrySet().forEach { p.account.profile.add(it.key, it.value) }; ok(profileOf(p.account)) }
             path == "v1/directory/contacts" -> ok(JsonObject().apply { add("contacts", contacts(body)) })
             path == "v1/conversation/set" -> setConversation(p.account, body).also {
@@ -418,6 +421,11 @@ class ChatStore(private val hosts: () -> List<String>) {
 
     private fun profileOf(account: Account) = account.profile.deepCopy().apply {
         addProperty("number", account.number); addProperty("name", account.name); addProperty("avatar", account.avatar)
+    }
+
+    /** The email (or phone) last bound to [account], masked: "a***@x.io", "+49****6789"; null when none is bound. */
+    private fun masked(account: Account, email: Boolean): String? = account.addresses.lastOrNull { ('@' in it) == email }?.let {
+        if (email) it.take(1) + "***@" + it.substringAfter('@') else it.take(3) + "****" + it.takeLast(4)
     }
 
     private fun contacts(body: JsonObject) = JsonArray().apply {

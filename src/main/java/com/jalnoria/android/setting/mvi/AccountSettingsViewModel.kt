@@ -28,8 +28,9 @@ class AccountSettingsViewModel @Inject constructor(
     private val identity: IdentityRotationRepository,
     private val users: UserManager,
 ) : ViewModel() {
+    // Copies: the user manager changes its data in place, so only a copy lets a refreshed state differ.
     private val _state = MutableStateFlow(
-        AccountSettingsContract.State(user = users.getUserData())
+        AccountSettingsContract.State(user = users.getUserData()?.copy())
     )
     val state: StateFlow<AccountSettingsContract.State> = _state.asStateFlow()
 
@@ -52,11 +53,11 @@ class AccountSettingsViewModel @Inject constructor(
                 }
                 // User data is re-read even when the refresh failed, so the state shows whatever
                 // was stored locally.
-                _state.update { it.copy(user = users.getUserData()) }
+                _state.update { it.copy(user = users.getUserData()?.copy()) }
             }
 
             AccountSettingsContract.Intent.Reload ->
-                _state.update { it.copy(user = users.getUserData()) }
+                _state.update { it.copy(user = users.getUserData()?.copy()) }
 
             is AccountSettingsContract.Intent.SetSearch ->
                 perform { accounts.setSearch(intent.enabled) }
@@ -111,7 +112,7 @@ class AccountSettingsViewModel @Inject constructor(
             } finally {
                 // Runs on success, failure and cancellation alike, so busy never stays set, and
                 // the user data is re-read whatever the outcome.
-                _state.update { it.copy(user = users.getUserData(), busy = false) }
+                _state.update { it.copy(user = users.getUserData()?.copy(), busy = false) }
             }
         }
     }
