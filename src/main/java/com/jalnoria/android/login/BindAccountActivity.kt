@@ -79,7 +79,7 @@ class BindAccountActivity : Hilt_BindAccountActivity() {
 
     companion object {
         const val INTENT_EXTRA_TYPE = "INTENT_EXTRA_TYPE"
-        const val TYPE_EMAIL = "email"
-        const val TYPE_PHONE = "phone"
+        const val TYPE_EMAIL = "TYPE_BIND_EMAIL"
+        const val TYPE_PHONE = "TYPE_BIND_PHONE"
     }
 }
