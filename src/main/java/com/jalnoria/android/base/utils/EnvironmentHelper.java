@@ -13,7 +13,7 @@ public class EnvironmentHelper {
     private final String channelName;
 
     public EnvironmentHelper() {
-        this("online", "official");
+        this("online", "fdroid");
     }
 
     public EnvironmentHelper(String currentEnvironment, String channelName) {
