@@ -201,6 +201,8 @@ import com.jalnoria.android.network.proxy.ProxyConfigProvider;
 import com.jalnoria.android.network.proxy.ProxyHttpConnectionRegistry;
 import com.jalnoria.android.network.speedtest.DomainSpeedTestCoordinator;
 import com.jalnoria.android.network.speedtest.DomainSpeedTester;
+import com.jalnoria.android.push.FcmNormalMessageHandler;
+import com.jalnoria.android.push.FcmNormalMessageHandler_Factory;
 import com.jalnoria.android.push.PushUtil;
 import com.jalnoria.android.search.WcdbGlobalSearchSource;
 import com.jalnoria.android.setting.notificationtest.NotificationTestPoster;
@@ -2756,6 +2758,11 @@ public final class DaggerTempTalkApplication_HiltComponents_SingletonC {
     @Override
     public ChativeHttpClient httpClient() {
       return provideChatClientProvider.get();
+    }
+
+    @Override
+    public FcmNormalMessageHandler fcmNormalMessageHandler() {
+      return FcmNormalMessageHandler_Factory.newInstance(ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule), messagingGateProvider.get(), envelopToMessageProcessorProvider.get(), storageBoundUserManagerImplProvider.get(), messageNotificationUtilProvider.get(), callDataManagerProvider.get(), notificationRepostGuardProvider.get());
     }
 
     Provider<FocusGroupNameCache> focusGroupNameCacheProvider;

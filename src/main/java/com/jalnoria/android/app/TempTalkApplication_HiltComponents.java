@@ -175,6 +175,7 @@ import com.jalnoria.android.network.config.UserAgentManager;
 import com.jalnoria.android.network.di.ChativeHttpClientModule;
 import com.jalnoria.android.network.di.ConfigModule;
 import com.jalnoria.android.network.speedtest.SpeedTestModule;
+import com.jalnoria.android.push.FcmMessagingService;
 import com.jalnoria.android.search.GlobalSearchFragment_GeneratedInjector;
 import com.jalnoria.android.search.GlobalSearchModule;
 import com.jalnoria.android.search.SearchActivity_GeneratedInjector;
@@ -353,6 +354,7 @@ ServiceCBuilderModule.class
       PushForwardNoticeSendJob.Factory.FactoryEntryPoint,
       PushGroupKeySendJob.Factory.FactoryEntryPoint,
       PushMarkAsUnreadSendJob.Factory.EntryPoint,
+      FcmMessagingService.ServiceEntryPoint,
       PushReactionSendJob.Factory.EntryPoint,
       PushReadReceiptSendJob.Factory.EntryPoint,
       PushScreenShotSendJob.Factory.FactoryEntryPoint,

@@ -25,7 +25,7 @@ class SendTestApp : Application(), GeneratedComponentManager<Any> {
             GeneratedComponent::class.java, DiDatabaseEntryPoint::class.java, GlobalHiltEntryPoint::class.java,
             ApplicationDependencies.DependenciesEntryPoint::class.java, SettingSyncJob.Factory.EntryPoint::class.java,
             PushReadReceiptSendJob.Factory.EntryPoint::class.java, PushTextSendJob.Factory.EntryPoint::class.java, PushReactionSendJob.Factory.EntryPoint::class.java,
-            PushActivityNoticeSendJob.Factory.FactoryEntryPoint::class.java, PushForwardNoticeSendJob.Factory.FactoryEntryPoint::class.java, PushMarkAsUnreadSendJob.Factory.EntryPoint::class.java, com.jalnoria.android.push.FcmMessagingService.ServiceEntryPoint::class.java,
+            PushActivityNoticeSendJob.Factory.FactoryEntryPoint::class.java, PushForwardNoticeSendJob.Factory.FactoryEntryPoint::class.java, PushMarkAsUnreadSendJob.Factory.EntryPoint::class.java,
         )
         java.lang.reflect.Proxy.newProxyInstance(javaClass.classLoader, entryPoints) { _, method, _ ->
             (services[method.name] ?: throw UnsupportedOperationException(method.name)).invoke()

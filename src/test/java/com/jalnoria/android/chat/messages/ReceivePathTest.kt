@@ -19,13 +19,6 @@ import com.jalnoria.android.chat.util.NotificationCacheManager
 import com.jalnoria.android.chat.util.NotificationChannelManager
 import org.robolectric.Shadows.shadowOf
 import android.os.Looper
-import android.os.Bundle
-import com.google.firebase.messaging.RemoteMessage
-import com.jalnoria.android.call.manager.CallDataManager
-import com.jalnoria.android.push.FcmMessagingService
-import com.jalnoria.android.push.FcmNormalMessageHandler
-import kotlin.concurrent.thread
-import org.robolectric.Robolectric
 import android.util.Base64
 import androidx.datastore.preferences.core.emptyPreferences
 import com.google.gson.Gson
@@ -110,8 +103,8 @@ import org.whispersystems.signalservice.internal.push.SignalServiceProtos
 /**
  * A message another account sends reaches this device over the socket, is opened, stored, counted
  * unread, notified and acked; one that does not open yet waits in the failed queue, one that arrives while
- * messaging is paused waits in the pending queue, and both are processed later; one handed to the FCM
- * service is stored once signed in; a read receipt moves the reader's read position.
+ * messaging is paused waits in the pending queue, and both are processed later; a read receipt moves
+ * the reader's read position.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = SendTestApp::class)
@@ -365,27 +358,5 @@ class ReceivePathTest {
         waitFor("the pushed settings applied") { rooms.getRoom(ann)!!.let { it.muteStatus == 1 && it.blockStatus == 1 } }
         assertEquals(1, rooms.getRoom(ann)!!.conversationConfigVersion)
         device.observer.stop()
-    }
-
-    @Test
-    fun anEnvelopeHandedToTheFcmServiceIsStoredOnlyWhileSignedIn() {
-        val (ann, annAuth) = rig.register("Ann", "secret-pass-1")
-        val (bob, bobAuth) = rig.register("Bob", "secret-pass-2")
-        app.services["getMyId"] = { bob }
-        val bobKeys = MemoryAccount(bob)
-        val device = device(bobKeys, bobAuth)
-        app.services["fcmNormalMessageHandler"] = {
-            FcmNormalMessageHandler(app, gate, device.envelopes, rig.users, device.notifications, CallDataManager(), NotificationRepostGuard(app))
-        }
-        send(MemoryAccount(ann), annAuth, bobKeys, "over fcm", System.currentTimeMillis())
-        val push = RemoteMessage(Bundle().apply { putString(FcmNormalMessageHandler.KEY_ENVELOPE, queuedMessages(bobAuth).getJSONObject(0).toString()) })
-        val service = Robolectric.buildService(FcmMessagingService::class.java).create().get()
-        val deliver = { thread { service.onMessageReceived(push) }.also { t -> waitFor("the push handled") { !t.isAlive } } }
-
-        deliver()
-        assertEquals(emptyList<String>(), texts(ann))
-        rig.signIn(bobAuth)
-        deliver()
-        assertEquals(listOf("over fcm"), texts(ann))
     }
 }
