@@ -16,7 +16,7 @@ import androidx.fragment.app.Fragment
 import androidx.activity.viewModels
 import androidx.lifecycle.lifecycleScope
 import com.google.gson.Gson
-import com.jalnoria.android.app.ScreenLockPending
+import com.jalnoria.android.app.TempTalkApplication
 import com.jalnoria.android.base.log.lumberjack.L
 import com.jalnoria.android.base.ui.theme.JalnoriaTheme
 import com.jalnoria.android.base.user.UserManager
@@ -112,7 +112,7 @@ class IndexActivity : Hilt_IndexActivity(), ConversationNavigationCallback, Pane
     override lateinit var paneNavigator: PaneNavigator
     private lateinit var listLayer: ListPaneLayer
     private lateinit var reconciler: DualPaneReconciler
-    private val screenLockPending = ScreenLockPending()
+    private val screenLockPending get() = (application as TempTalkApplication).screenLockPending
     private var tabState by mutableStateOf(HomeTabCapsuleState())
     private var listCollapsed = false
 

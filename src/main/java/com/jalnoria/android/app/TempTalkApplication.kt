@@ -101,6 +101,8 @@ class TempTalkApplication : Hilt_TempTalkApplication(), ConversationOpener {
     private var backgroundAt = 0L
     private var lockDue = false
     private var lockCheckedSession = 0L
+    /** Set from a session's due lock until its lock screen is passed; home holds its startup prompts meanwhile. */
+    val screenLockPending = ScreenLockPending()
     private var currentActivity: WeakReference<Activity>? = null
 
     override fun onCreate() {
@@ -193,6 +195,7 @@ class TempTalkApplication : Hilt_TempTalkApplication(), ConversationOpener {
             if (session.active && session.id != lockCheckedSession) {
                 lockCheckedSession = session.id
                 lockDue = screenLockDue(coldStart = session.id == 1L)
+                if (lockDue) screenLockPending.onCheckScheduled()
             }
             // The sign-in and lock screens come before the account is open: no lock, device or
             // focus prompt over them.
@@ -211,6 +214,7 @@ class TempTalkApplication : Hilt_TempTalkApplication(), ConversationOpener {
 
         override fun onActivityPaused(activity: Activity) {
             resumedCount = (resumedCount - 1).coerceAtLeast(0)
+            if (activity is ScreenLockActivity && activity.isFinishing) screenLockPending.onDecided()
         }
 
         override fun onActivityStopped(activity: Activity) {
