@@ -1,6 +1,7 @@
 // Stand-in chat server state and endpoints (see ChatServer.kt): accounts and devices with their
 // credentials, JWTs, profiles, contacts, groups, conversation settings, focus, favorites, files, the releases it offers,
-// and messages relayed between accounts over the websocket and kept until the device acks them.
+// and messages relayed between accounts over the websocket and kept until the device acks them; friend and
+// group changes are told to each affected account's devices over the websocket.
 // Everything it answers is what clients stored; nothing is canned. Held in memory while it runs.
 package com.jalnoria.server
 
@@ -73,6 +74,8 @@ class ChatStore(private val hosts: () -> List<String>) {
     private val groups = HashMap<String, Group>()
     private val queues = HashMap<Pair<String, Int>, MutableList<JsonObject>>()
     private val sessions = HashMap<Pair<String, Int>, WebSocketSession>()
+    /** Friend and group notices for devices whose socket was closed, sent when it opens. */
+    private val noticeQueues = HashMap<Pair<String, Int>, MutableList<String>>()
     private val inFlight = HashMap<Long, String>()
     private val files = HashMap<String, ByteArray>()
     /** Sealed provisioning messages waiting for the new device that showed the key (by its ephemeral id). */
@@ -88,6 +91,9 @@ class ChatStore(private val hosts: () -> List<String>) {
         val rendition = JsonObject().apply { addProperty("gif", url); addProperty("webp", url); addProperty("width", width); addProperty("height", height) }
         gifs.add(JsonObject().apply { addProperty("id", id); addProperty("title", title); add("original", rendition); add("preview", rendition) })
     }
+
+    /** The reaction emojis the global config offers every client (`emojiReaction`), in the order the message menu shows them. */
+    val emojiReactions = mutableListOf("\uD83D\uDC4D", "\u2764\uFE0F", "\uD83D\uDE02", "\uD83D\uDE2E", "\uD83D\uDE22", "\uD83D\uDE4F", "\uD83D\uDC4F", "\uD83D\uDD25", "\uD83C\uDF89", "\uD83D\uDC40")
 
     /** Accounts each feature is rolled out to (gray release), by feature source (see [rollOut]). */
     private val grayFeatures = HashMap<String, MutableSet<String>>()
@@ -233,9 +239,12 @@ class ChatStore(private val hosts: () -> List<String>) {
             }
             path == "v1/profile" && r.method == "PUT" -> { updateProfile(p.account, body); ok(profileOf(p.account)) }
             path == "v3/directory/profile" && r.method == "GET" ->
-                ok(profileOf(p.account).apply { get("onlySearchCustomUid")?.let { add("searchByCustomUid", it) } })
+                ok(profileOf(p.account).apply {
+                    get("onlySearchCustomUid")?.let { add("searchByCustomUid", it) }
+                    addProperty("emailMasked", masked(p.account, email = true)); addProperty("phoneMasked", masked(p.account, email = false))
+                })
             path == "v3/directory/profile" && r.method == "PUT" -> { body.entrySet().forEach { p.account.profile.add(it.key, it.value) }; ok(profileOf(p.account)) }
-            path == "v1/directory/contacts" -> ok(JsonObject().apply { add("contacts", contacts(body)) })
+            path == "v1/directory/contacts" -> ok(JsonObject().apply { add("contacts", contacts(p.account, body)) })
             path == "v1/conversation/set" -> setConversation(p.account, body).also {
                 if (it.code == 200) notifyOtherDevices(p, 19, JsonParser.parseString(String(it.body)).asJsonObject.get("data"))
             }
@@ -251,7 +260,7 @@ class ChatStore(private val hosts: () -> List<String>) {
             path == "v1/accounts/fcm" -> { p.device.fcmToken = body.get("fcmToken")?.asString; ok(JsonObject()) }
             path.startsWith("v1/focus") -> focus(p.account, r.method, path, body).also {
                 if (it.code == 200 && r.method != "GET") notifyOtherDevices(p, 18, JsonObject().apply {
-                    addProperty("trigger", path); add("focus", JsonParser.parseString(String(it.body)).asJsonObject.get("data"))
+                    addProperty("trigger", path); add("focus", JsonParser.parseString(String(it.body)).asJsonObject.getAsJsonObject("data").get("focus"))
                 })
             }
             (path == "v1/gifs/trending" || path == "v1/gifs/search") && r.method == "GET" -> {
@@ -274,7 +283,8 @@ class ChatStore(private val hosts: () -> List<String>) {
             path == "v1/friend/ask" && r.method == "PUT" -> askFriend(p.account, body)
             seg.getOrNull(1) == "friend" && seg.size == 3 && r.method == "DELETE" -> {
                 accounts[seg[2]]?.let { it.friends.remove(p.account.number); it.friendAsks.remove(p.account.number) }
-                p.account.friends.remove(seg[2]); p.account.friendAsks.remove(seg[2]); ok(JsonObject())
+                if (p.account.friends.remove(seg[2])) notifyFriends(p.account.number, seg[2], "removed")
+                p.account.friendAsks.remove(seg[2]); ok(JsonObject())
             }
             path == "v1/invitation/code" && r.method == "PUT" -> inviteCode(p.account, body.get("regenerate")?.asBoolean == true)
             path == "v1/invitation/query" && r.method == "PUT" ->
@@ -324,6 +334,7 @@ class ChatStore(private val hosts: () -> List<String>) {
             add("domains", JsonObject().apply { add("chat", list); add("file", list); add("call", list) })
             add("group", JsonObject().apply { addProperty("chatWithoutReceiptThreshold", GROUP_RECEIPT_THRESHOLD); addProperty("confidentialMemberLimit", CONFIDENTIAL_MEMBER_LIMIT) })
             add("migration", JsonObject().apply { addProperty("androidLegacyEntryEnabled", false) })
+            add("emojiReaction", JsonArray().apply { emojiReactions.forEach { add(it) } })
         })
     }
 
@@ -420,8 +431,15 @@ class ChatStore(private val hosts: () -> List<String>) {
         addProperty("number", account.number); addProperty("name", account.name); addProperty("avatar", account.avatar)
     }
 
-    private fun contacts(body: JsonObject) = JsonArray().apply {
-        body.getAsJsonArray("uids")?.mapNotNull { accounts[it.asString] }?.forEach { a ->
+    /** The email (or phone) last bound to [account], masked: "a***@x.io", "+49****6789"; null when none is bound. */
+    private fun masked(account: Account, email: Boolean): String? = account.addresses.lastOrNull { ('@' in it) == email }?.let {
+        if (email) it.take(1) + "***@" + it.substringAfter('@') else it.take(3) + "****" + it.takeLast(4)
+    }
+
+    /** The directory entries of the asked uids; asked for none, the account's friends. */
+    private fun contacts(account: Account, body: JsonObject) = JsonArray().apply {
+        val uids = body.getAsJsonArray("uids")?.map { it.asString }?.takeIf { it.isNotEmpty() } ?: account.friends.toList()
+        uids.mapNotNull { accounts[it] }.forEach { a ->
             add(JsonObject().apply { addProperty("number", a.number); addProperty("name", a.name); addProperty("avatar", a.avatar) })
         }
     }
@@ -452,7 +470,7 @@ class ChatStore(private val hosts: () -> List<String>) {
         if (body.get("action")?.asString == "accept" && !asked) return fail(200, 5, "no friend request to accept")
         if (asked || other.number in account.friends) {
             account.friendAsks.remove(other.number); other.friendAsks.remove(account.number)
-            account.friends.add(other.number); other.friends.add(account.number)
+            if (account.friends.add(other.number) or other.friends.add(account.number)) notifyFriends(account.number, other.number, "added")
         } else {
             other.friendAsks.add(account.number)
         }
@@ -504,16 +522,35 @@ class ChatStore(private val hosts: () -> List<String>) {
         val focus = account.focus
         when {
             path == "v1/focus" && method == "PUT" -> {
-                focus.addProperty("enabled", true); focus.add("groupIds", body.getAsJsonArray("gids") ?: JsonArray())
+                focus.addProperty("enabled", true); focus.add("groupIds", body.getAsJsonArray("gids") ?: JsonArray()); focus.remove("invalidReason")
                 focus.addProperty("until", body.get("duration")?.takeIf { !it.isJsonNull }?.let { System.currentTimeMillis() + it.asLong * 1000 })
             }
-            path == "v1/focus" && method == "DELETE" -> { focus.addProperty("enabled", false); focus.add("groupIds", JsonArray()); focus.remove("until") }
+            path == "v1/focus" && method == "DELETE" -> { focus.addProperty("enabled", false); focus.add("groupIds", JsonArray()); focus.remove("until"); focus.remove("invalidReason") }
             path == "v1/focus/options" -> body.entrySet().filter { !it.value.isJsonNull }.forEach { focus.add(it.key, it.value) }
             path == "v1/focus/until" -> focus.addProperty("until", body.get("duration")?.takeIf { !it.isJsonNull }?.let { System.currentTimeMillis() + it.asLong * 1000 })
             path != "v1/focus" -> return status(404)
         }
         if (method != "GET") focus.addProperty("version", (focus.get("version")?.asInt ?: 0) + 1)
         return ok(JsonObject().apply { addProperty("featureEnabled", true); addProperty("serverTime", System.currentTimeMillis()); add("focus", focus) })
+    }
+
+    /**
+     * [number]'s focus on [gid] follows its leaving (reason 2: the focus ends), its removal (1) or the
+     * group's disbanding (0): the focus stays on the group, marked invalid. Its connected devices are told.
+     */
+    private fun focusFollowsGroup(number: String, gid: String, reason: Int, actor: String) {
+        val focus = accounts[number]?.focus ?: return
+        if (focus.get("enabled")?.asBoolean != true || focus.getAsJsonArray("groupIds")?.any { it.asString == gid } != true) return
+        if (reason == 2) { focus.addProperty("enabled", false); focus.add("groupIds", JsonArray()); focus.remove("until") }
+        focus.addProperty("invalidReason", reason)
+        focus.addProperty("version", focus.get("version").asInt + 1)
+        val notice = JsonObject().apply {
+            addProperty("source", actor); addProperty("timestamp", System.currentTimeMillis()); addProperty("type", 18)
+            add("data", JsonObject().apply { addProperty("trigger", "group"); add("focus", focus.deepCopy()) })
+        }
+        sessions.filterKeys { it.first == number }.values.forEach {
+            it.send(frame("request", frameIds.getAndIncrement(), verb = "PUT", path = "/api/v1/conversation", body = notice.toString()))
+        }
     }
 
     private fun putFavorites(account: Account, body: JsonObject): JsonObject {
@@ -532,6 +569,7 @@ class ChatStore(private val hosts: () -> List<String>) {
         body.get("avatar")?.takeIf { !it.isJsonNull }?.let { group.settings.add("avatar", it) }
         body.getAsJsonArray("members")?.map { it.asString }?.filter { accounts.containsKey(it) }?.forEach { group.members.putIfAbsent(it, Member(ROLE_MEMBER)) }
         groups[group.gid] = group
+        notifyGroup(group, group.members.keys, account.number)
         return ok(groupJson(group))
     }
 
@@ -547,12 +585,14 @@ class ChatStore(private val hosts: () -> List<String>) {
         val group = groups[seg[2]] ?: return status(404)
         val me = group.members[account.number]?.takeIf { !group.disbanded } ?: return fail(200, 3, "not a member")
         val members = body.getAsJsonArray("members")?.map { it.asString }.orEmpty()
+        val before = group.members.keys.toList()
         val sub = seg.getOrNull(3)
         when {
             seg.size == 3 && method == "GET" -> return ok(groupJson(group))
             seg.size == 3 && method == "DELETE" -> {
                 if (me.role != ROLE_OWNER) return fail(200, 3, "not the owner")
                 group.disbanded = true
+                group.members.keys.forEach { focusFollowsGroup(it, group.gid, if (it == account.number) 2 else 0, account.number) }
             }
             seg.size == 3 && method == "PUT" -> {
                 val ownerOnly = listOf("owner", "invitationRule", "publishRule", "anyoneRemove", "criticalAlert")
@@ -580,7 +620,7 @@ class ChatStore(private val hosts: () -> List<String>) {
                     else me.role < role || (group.settings.get("anyoneRemove").asBoolean && role == ROLE_MEMBER)
                 }
                 if (!allowed || members.isEmpty()) return fail(200, 3, "not allowed")
-                members.forEach { group.members.remove(it) }
+                members.forEach { group.members.remove(it); focusFollowsGroup(it, group.gid, if (it == account.number) 2 else 1, account.number) }
             }
             sub == "members" && seg.size == 5 && method == "PUT" -> {
                 val target = group.members[seg[4]] ?: return fail(200, 3, "not a member")
@@ -611,6 +651,7 @@ class ChatStore(private val hosts: () -> List<String>) {
             else -> return status(404)
         }
         group.version++
+        notifyGroup(group, before + group.members.keys, account.number)
         return ok(groupJson(group))
     }
 
@@ -675,6 +716,31 @@ class ChatStore(private val hosts: () -> List<String>) {
         }
     }
 
+    /** The notice of [type] with [data] to every device of [numbers]: sent now over an open socket, else when its socket opens. */
+    private fun notifyDevices(numbers: Collection<String>, source: String, type: Int, data: JsonElement) {
+        val notice = JsonObject().apply {
+            addProperty("source", source); addProperty("timestamp", System.currentTimeMillis()); addProperty("type", type); add("data", data)
+        }.toString()
+        for (number in numbers.toSet()) for (deviceId in accounts[number]?.devices?.keys.orEmpty()) {
+            val target = number to deviceId
+            if (sessions[target]?.let { sendNotice(it, notice) } != true) noticeQueues.getOrPut(target) { mutableListOf() }.add(notice)
+        }
+    }
+
+    private fun sendNotice(session: WebSocketSession, notice: String) =
+        session.send(frame("request", frameIds.getAndIncrement(), verb = "PUT", path = "/api/v1/conversation", body = notice))
+
+    /** Tells both accounts that they became friends ([change] "added") or stopped being friends ("removed"). */
+    private fun notifyFriends(a: String, b: String, change: String) {
+        for ((to, other) in listOf(a to b, b to a)) {
+            notifyDevices(listOf(to), a, NOTICE_FRIEND, JsonObject().apply { add(change, JsonArray().apply { add(other) }) })
+        }
+    }
+
+    /** Tells [numbers] (members before and after a change) that [group] changed. */
+    private fun notifyGroup(group: Group, numbers: Collection<String>, source: String) =
+        notifyDevices(numbers, source, NOTICE_GROUP, JsonObject().apply { addProperty("gid", group.gid) })
+
     private fun push(session: WebSocketSession, envelope: JsonObject) {
         val id = frameIds.getAndIncrement()
         inFlight[id] = envelope.get("guid").asString
@@ -714,6 +780,7 @@ class ChatStore(private val hosts: () -> List<String>) {
     fun onSocketOpen(session: WebSocketSession) = synchronized(lock) {
         sessions.put(session.number to session.deviceId, session)?.close()
         queues[session.number to session.deviceId]?.toList()?.forEach { push(session, it) }
+        noticeQueues.remove(session.number to session.deviceId)?.forEach { sendNotice(session, it) }
     }
 
     fun onSocketClosed(session: WebSocketSession) = synchronized(lock) {
@@ -786,5 +853,8 @@ class ChatStore(private val hosts: () -> List<String>) {
         const val ROLE_MEMBER = 2
         const val GROUP_RECEIPT_THRESHOLD = 200.0
         const val CONFIDENTIAL_MEMBER_LIMIT = 50
+        /** Notice types as the app's MessageContentProcessor reads them: a group changed (`{gid}`), friends changed (`{added|removed: [uid]}`). */
+        const val NOTICE_GROUP = 1
+        const val NOTICE_FRIEND = 2
     }
 }

@@ -16,7 +16,7 @@ import androidx.fragment.app.Fragment
 import androidx.activity.viewModels
 import androidx.lifecycle.lifecycleScope
 import com.google.gson.Gson
-import com.jalnoria.android.app.ScreenLockPending
+import com.jalnoria.android.app.TempTalkApplication
 import com.jalnoria.android.base.log.lumberjack.L
 import com.jalnoria.android.base.ui.theme.JalnoriaTheme
 import com.jalnoria.android.base.user.UserManager
@@ -27,6 +27,7 @@ import com.jalnoria.android.base.utils.pane.DetailDestination
 import com.jalnoria.android.base.widget.ToastUtil
 import com.jalnoria.android.chat.attachment.migration.ForwardAttachmentMigration
 import com.jalnoria.android.chat.contacts.WeakContactReconciler
+import com.jalnoria.android.chat.contacts.data.ContactorUtil
 import com.jalnoria.android.chat.focus.GroupFocusRepository
 import com.jalnoria.android.chat.group.GroupUtil
 import com.jalnoria.android.chat.invite.InviteUtils
@@ -112,7 +113,7 @@ class IndexActivity : Hilt_IndexActivity(), ConversationNavigationCallback, Pane
     override lateinit var paneNavigator: PaneNavigator
     override lateinit var listLayer: ListPaneLayer
     private lateinit var reconciler: DualPaneReconciler
-    private val screenLockPending = ScreenLockPending()
+    private val screenLockPending get() = (application as TempTalkApplication).screenLockPending
     private var tabState by mutableStateOf(HomeTabCapsuleState())
     private var listCollapsed = false
 
@@ -232,6 +233,13 @@ class IndexActivity : Hilt_IndexActivity(), ConversationNavigationCallback, Pane
         }
         lifecycleScope.launch(Dispatchers.IO) {
             runCatching { initWcdb() }.onFailure { L.w { "[Index] database: ${it.message}" } }
+            globalConfigsManager.fetchGlobalConfigs()
+            runCatching { weakContactReconciler.purgeExpired() }.onFailure { L.w { "[Index] held contacts: ${it.message}" } }
+            // A new install holds no friends or groups yet: the server's are fetched once, on its first home.
+            if (wcdb.contactor.getAllObjects().isEmpty() && wcdb.group.getAllObjects().isEmpty()) runCatching {
+                ContactorUtil.awaitFirstSync()
+                groupUtil.syncAllGroupAndAllGroupMembers(forceUpdate = false, showError = true)
+            }.onFailure { L.w { "[Index] first sync: ${it.message}" } }
             runCatching { fetchFeatureGrayConfigs() }.onFailure { L.w { "[Index] gray configs: ${it.message}" } }
             runCatching { runFileCleanupTask() }.onFailure { L.w { "[Index] file cleanup: ${it.message}" } }
         }

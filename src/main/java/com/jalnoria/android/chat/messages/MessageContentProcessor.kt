@@ -11,11 +11,15 @@ import com.jalnoria.android.chat.common.SendMessageUtils
 import com.jalnoria.android.chat.common.SendType
 import com.jalnoria.android.chat.contacts.ContactsUpdater
 import com.jalnoria.android.chat.contacts.WeakContactReconciler
+import com.jalnoria.android.chat.contacts.data.fetchContactors
 import com.jalnoria.android.chat.crypto.GroupCryptoRepo
+import com.jalnoria.android.chat.dependencies.ApplicationDependencies
+import com.jalnoria.android.chat.focus.GroupNotifyPolicy
 import com.jalnoria.android.chat.focus.FocusNotifyData
 import com.jalnoria.android.chat.focus.GroupFocusRepository
 import com.jalnoria.android.chat.group.GroupUpdater
 import com.jalnoria.android.chat.group.GroupUtil
+import com.jalnoria.android.chat.jobs.DownloadAttachmentJob
 import com.jalnoria.android.chat.message.ConversationUnreadMarker
 import com.jalnoria.android.chat.message.LocalMessageCreator
 import com.jalnoria.android.chat.setting.ConversationSettingsManager
@@ -31,6 +35,7 @@ import com.jalnoria.android.websocket.api.messages.TTNotifyMessage
 import dagger.hilt.android.qualifiers.ApplicationContext
 import jalnoria.android.messageserialization.For
 import jalnoria.android.messageserialization.MessageStore
+import jalnoria.android.messageserialization.model.AttachmentStatus
 import jalnoria.android.messageserialization.model.Message
 import jalnoria.android.messageserialization.model.TextMessage
 import javax.inject.Inject
@@ -39,6 +44,8 @@ import javax.inject.Singleton
 import org.jalnoria.app.database.deleteMessage
 import org.jalnoria.app.database.getContactorFromAllTable
 import org.jalnoria.app.database.models.DBMessageModel
+import org.jalnoria.app.database.models.DBRoomModel
+import org.jalnoria.app.database.updateRoomNameAndAvatar
 import org.jalnoria.app.database.wcdb
 import org.whispersystems.signalservice.internal.push.SignalServiceProtos
 
@@ -46,16 +53,16 @@ import org.whispersystems.signalservice.internal.push.SignalServiceProtos
  * Reads what a decrypted envelope carries and applies it: a chat message becomes a [TextMessage]
  * for the store (then counts as unread and notifies), a call message goes to the call feature, a
  * reaction or recall changes the message it points at, a read receipt or this account's own read/unread sync updates the read state.
- * Server notices ([TTNotifyMessage]) apply pushed focus and conversation settings.
+ * Server notices ([TTNotifyMessage]) apply pushed focus and conversation settings, and store changed friends and groups.
  */
 @Singleton
 class MessageContentProcessor @Inject constructor(
-    @ApplicationContext @Suppress("UNUSED_PARAMETER") context: Context,
+    @ApplicationContext private val context: Context,
     private val dbRoomStore: DBRoomStore,
     private val messageStore: MessageStore,
     private val asyncMessageJobsManager: AsyncMessageJobsManager,
-    @Suppress("UNUSED_PARAMETER") contactsUpdater: ContactsUpdater,
-    @Suppress("UNUSED_PARAMETER") groupUpdater: GroupUpdater,
+    private val contactsUpdater: ContactsUpdater,
+    private val groupUpdater: GroupUpdater,
     @Suppress("UNUSED_PARAMETER") messageArchiveManager: MessageArchiveManager,
     private val lCallManager: Provider<LChatToCallController>,
     private val receiptMessageHelper: ReceiptMessageHelper,
@@ -76,7 +83,7 @@ class MessageContentProcessor @Inject constructor(
         content.receiptMessage?.let { receiptMessageHelper.onReceipt(envelope.source, it); return null }
         content.syncMessage?.let { applySync(envelope, it); return null }
         content.groupKeyMessage?.let {
-            groupCryptoRepo.setRotatedRGroup(it.groupId, it.key.toByteArray(), it.keyVersion)
+            groupCryptoRepo.setRotatedRGroup(it.groupId, android.util.Base64.decode(it.key.toStringUtf8(), android.util.Base64.NO_WRAP), it.keyVersion)
             return null
         }
         content.callMessage?.let {
@@ -101,13 +108,18 @@ class MessageContentProcessor @Inject constructor(
             return null
         }
         if (forWhat is For.Group) asyncMessageJobsManager.onGroupMessage(forWhat.id)
+        // An unknown sender's profile is fetched first, so its room and notification carry its name.
+        if (wcdb.getContactorFromAllTable(envelope.source) == null) {
+            fetchContactors(context, listOf(envelope.source))
+            dbRoomStore.getRoom(forWhat.id)?.let(::updateRoomNameAndAvatar)
+        }
         val now = System.currentTimeMillis()
         return TextMessage(
             LocalMessageCreator.generateMessageId(envelope.timestamp, envelope.source, envelope.sourceDevice),
             For.Account(envelope.source), forWhat, data.timestamp.takeIf { it > 0 } ?: envelope.timestamp,
             envelope.serverTimestamp.takeIf { it > 0 } ?: now, now, SendType.Sent.rawValue, data.expireTimer,
             0L, 0L, data.mode, data.body,
-            attachment = data.attachments?.onEach { it.path = null }?.toMutableList(), quote = data.quote, forwardContext = data.forwardContext,
+            attachment = data.attachments?.onEach { it.path = null; it.status = AttachmentStatus.LOADING.code }?.toMutableList(), quote = data.quote, forwardContext = data.forwardContext,
             mentions = data.mentions, atPersons = data.atPersons, screenShot = data.screenShot,
             sharedContact = data.sharedContact?.toMutableList(), criticalAlertType = data.criticalAlertType,
         )
@@ -116,10 +128,15 @@ class MessageContentProcessor @Inject constructor(
     /** After [message] was stored for the first time: unread count, critical alert and notification. */
     suspend fun onStored(message: Message) {
         val roomId = message.forWhat.id
+        (message as? TextMessage)?.attachment?.forEach { ApplicationDependencies.getJobManager().add(DownloadAttachmentJob(null, message.id, roomId, it.id)) }
         if (message.fromWho.id == globalServices.myId) return
         val room = dbRoomStore.getRoom(roomId) ?: return
         if (SendMessageUtils.currentChat() != roomId) {
             dbRoomStore.updateUnreadState(roomId, room.unreadMessageNum + 1, room.markUnreadFlag, room.markUnreadAt)
+            // The chat list's "@" mark: 2 when this account is mentioned, 1 for all, as the migration's RoomStateRecomputer counts.
+            val mentioned = (message as? TextMessage)?.mentions.orEmpty().map { it.uid }
+            val mention = if (globalServices.myId in mentioned) 2 else if (GroupNotifyPolicy.MENTIONS_ALL_UID in mentioned) 1 else 0
+            if (mention > room.mentionType) dbRoomStore.updateMentionType(roomId, mention)
         }
         (message as? TextMessage)?.criticalAlertType?.let { criticalAlertHighlightWriter.onCriticalAlert(roomId, it) }
         RoomChangeTracker.trackRoom(roomId, RoomChangeType.MESSAGE)
@@ -129,7 +146,7 @@ class MessageContentProcessor @Inject constructor(
         messageNotificationUtil.notifyMessage(message, dbRoomStore.getRoom(roomId), title, sender, text)
     }
 
-    /** A server notice: pushed focus, or a conversation's settings changed on the server. */
+    /** A server notice: pushed focus, a conversation's settings changed on the server, friends or a group changed. */
     suspend fun processNotify(notify: TTNotifyMessage): Boolean {
         val data = gson.toJsonTree(notify.data ?: return false)
         when (notify.type) {
@@ -143,6 +160,19 @@ class MessageContentProcessor @Inject constructor(
                     ServerConfigSnapshot.fromPull(body),
                     SnapshotSource.Push(changeType = null, serverTimestamp = notify.timestamp, operator = notify.source, operatorDeviceId = null),
                 )
+            }
+            NOTIFY_TYPE_FRIEND -> {
+                fun uids(key: String) = data.asJsonObject.getAsJsonArray(key)?.map { it.asString }.orEmpty()
+                contactsUpdater.onFriendsChanged(uids("added"), uids("removed"))
+            }
+            NOTIFY_TYPE_GROUP -> {
+                val gid = data.asJsonObject.get("gid")?.asString ?: return false
+                // A group this account is in gets its chat-list row.
+                if (groupUpdater.onGroupChanged(gid)?.status == 0 && dbRoomStore.getRoom(gid) == null) {
+                    dbRoomStore.createRoomIfNotExist(For.Group(gid))
+                    wcdb.room.updateValue(notify.timestamp, DBRoomModel.lastActiveTime, DBRoomModel.roomId.eq(gid))
+                    RoomChangeTracker.trackRoom(gid, RoomChangeType.REFRESH)
+                }
             }
             else -> L.w { "[Content] notice type ${notify.type} is not handled" }
         }
@@ -174,6 +204,8 @@ class MessageContentProcessor @Inject constructor(
     }
 
     companion object {
+        const val NOTIFY_TYPE_GROUP = 1
+        const val NOTIFY_TYPE_FRIEND = 2
         const val NOTIFY_TYPE_FOCUS = 18
         const val NOTIFY_TYPE_CONVERSATION_SETTING = 19
 
