@@ -32,8 +32,8 @@ interface LCallToChatController {
     /** Sends a critical alert about call [roomId] to the members of [conversationId]; false when it was not sent. */
     suspend fun sendCriticalAlert(conversationId: String, roomId: String?): Boolean
 
-    /** Sends [callData]'s invite ([action] null) or control into its conversation; false when it was not sent. */
-    suspend fun sendCallMessage(callData: CallData, action: com.jalnoria.android.base.call.CallActionType?): Boolean
+    /** Sends [callData]'s invite ([action] null) or control into its conversation, or to account [to] alone; false when it was not sent. */
+    suspend fun sendCallMessage(callData: CallData, action: com.jalnoria.android.base.call.CallActionType?, to: String? = null): Boolean
 
     /** Starts [intent] as a foreground service; false when it could not be issued, [onFailed] when it fails later. */
     fun startForegroundService(context: Context, intent: Intent, onFailed: () -> Unit): Boolean

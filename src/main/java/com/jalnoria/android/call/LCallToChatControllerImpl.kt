@@ -110,20 +110,22 @@ class LCallToChatControllerImpl @Inject constructor(
      * sealed for their keys as chat content; a 1:1 call names this account as the conversation,
      * the one its peer sees.
      */
-    override suspend fun sendCallMessage(callData: CallData, action: CallActionType?): Boolean {
+    override suspend fun sendCallMessage(callData: CallData, action: CallActionType?, to: String?): Boolean {
         val conversationId = callData.conversation ?: return false
         val oneOnOne = callData.type == CallType.ONE_ON_ONE.type
         val target = if (oneOnOne) For.Account(conversationId) else For.Group(conversationId)
         val sent = if (oneOnOne) callData.copy(conversation = globalServices.myId) else callData
         val content = SignalServiceProtos.Content(callMessage = SignalServiceProtos.CallMessage(sent, action))
         val plain = NewSignalServiceMessageSender.gson.toJson(content).toByteArray(Charsets.UTF_8)
-        val sealed = NewSignalServiceMessageSender.gson.toJson(encryptionDataManager.encrypt(plain, conversationManager.getPublicKeys(target)))
+        // An invite into a running call goes to the invitee alone, with the call's own conversation.
+        val recipient = to?.let { For.Account(it) } ?: target
+        val sealed = NewSignalServiceMessageSender.gson.toJson(encryptionDataManager.encrypt(plain, conversationManager.getPublicKeys(recipient)))
         val now = System.currentTimeMillis()
         val message = OutgoingPushMessage(
             SignalServiceProtos.Envelope.CIPHERTEXT, Base64.encodeToString(sealed.toByteArray(Charsets.UTF_8), Base64.NO_WRAP), timestamp = now,
         )
-        val response = httpClient.getService(MessageService::class.java).sendMessage(target.id, OutgoingPushMessageList(target.id, now, listOf(message)))
-        if (!response.isSuccess) L.w { "[Call] call message ${action?.type ?: "invite"} to ${target.id} refused: ${response.status}" }
+        val response = httpClient.getService(MessageService::class.java).sendMessage(recipient.id, OutgoingPushMessageList(recipient.id, now, listOf(message)))
+        if (!response.isSuccess) L.w { "[Call] call message ${action?.type ?: "invite"} to ${recipient.id} refused: ${response.status}" }
         return response.isSuccess
     }
 

@@ -251,6 +251,8 @@ class CallScreenTest {
         idle()
         sheet().first { it.config.getOrNull(SemanticsProperties.TestTag) == "call_invite_done" }.config[SemanticsActions.OnClick].action!!.invoke()
         idle()
-        assertEquals(listOf(roomId), rig.chat.callMessages.filter { it.first.conversation == "carol" && it.second == null }.map { it.first.roomId })
+        // Carol alone is rung, into the group's call as it is.
+        assertEquals("carol", rig.chat.sentTo.last())
+        assertEquals(Triple(roomId, CallType.GROUP.type, "group1"), rig.chat.callMessages.last().first.let { Triple(it.roomId, it.type, it.conversation) })
     }
 }

@@ -17,8 +17,8 @@ class CallMessageManager @Inject constructor(
     @ChativeHttpClientModule.Chat @Suppress("unused") private val chatHttpClient: Lazy<ChativeHttpClient>,
     private val messagingGate: MessagingGate,
 ) {
-    /** Sends [callData]'s invite ([action] null) or control; false when it was held back or failed. */
-    suspend fun send(callData: CallData, action: CallActionType?): Boolean {
+    /** Sends [callData]'s invite ([action] null) or control, to [to] alone when given; false when it was held back or failed. */
+    suspend fun send(callData: CallData, action: CallActionType?, to: String? = null): Boolean {
         val what = action?.type ?: "invite"
         val ticket = messagingGate.tryAdmit(AdmissionKind.SEND, "call $what") ?: run {
             L.w { "[Call] call $what room=${callData.roomId} held back: messaging paused" }
@@ -26,7 +26,7 @@ class CallMessageManager @Inject constructor(
         }
         return ticket.use {
             try {
-                callToChatController.sendCallMessage(callData, action)
+                callToChatController.sendCallMessage(callData, action, to)
             } catch (e: Exception) {
                 L.w { "[Call] call $what room=${callData.roomId} not sent: ${e.message}" }
                 false

@@ -139,8 +139,9 @@ class CallSession @AssistedInject constructor(
         val intent = params.callIntent
         val name = deps.contactorCacheManager.getDisplayName(myId)
         val grant = withContext(dispatchers.io) {
-            intent.roomId?.let { CallRoomService.join(it, myId, name) }
-                ?: CallRoomService.start(intent.callType, intent.conversationId, myId, name)
+            // A room that has ended fails the join; only a call with no room yet starts one.
+            if (intent.roomId != null) CallRoomService.join(intent.roomId, myId, name)
+            else CallRoomService.start(intent.callType, intent.conversationId, myId, name)
         }
         if (grant == null || !roomController.connect(grant.serviceUrl, grant.token, micEnabled.value)) {
             L.w { "[Call] join failed room=${intent.roomId}" }
@@ -249,12 +250,12 @@ class CallSession @AssistedInject constructor(
     suspend fun sendCriticalAlert(conversationId: String): Boolean =
         deps.callToChatController.sendCriticalAlert(conversationId, uiState.roomId.value)
 
-    /** Rings [ids] into this running call, each in their own conversation with this account. */
+    /** Rings [ids] into this running call: each gets the call's own type and conversation, sent to them alone. */
     suspend fun invite(ids: List<String>) {
         val roomId = uiState.roomId.value ?: return
         val intent = params.callIntent
         ids.forEach { id ->
-            callMessages.send(CallData(roomId, CallType.ONE_ON_ONE.type, id, CallData.Caller(myId), intent.callName, System.currentTimeMillis()), null)
+            callMessages.send(CallData(roomId, intent.callType, intent.conversationId, CallData.Caller(myId), intent.callName, System.currentTimeMillis()), null, id)
         }
     }
 
@@ -324,6 +325,8 @@ class CallSession @AssistedInject constructor(
         }
         if (roomId != null) {
             deps.callTimeoutManager.cancel(roomId)
+            // A call ended by the other side is left here too (a local exit has left it already).
+            CallRoomService.leave(roomId, myId)
             if (CallRoomService.room(roomId) == null) deps.callDataManager.removeCallData(roomId)
         }
         deps.statisticsLogManager.log("session end")

@@ -57,8 +57,10 @@ class FakeCallToChat(private val app: Application, private val contacts: Map<Str
     val criticalAlerts = mutableListOf<Pair<String, String?>>()
     override suspend fun sendCriticalAlert(conversationId: String, roomId: String?) = criticalAlerts.add(conversationId to roomId)
     val callMessages = mutableListOf<Pair<com.jalnoria.android.base.call.CallData, com.jalnoria.android.base.call.CallActionType?>>()
-    override suspend fun sendCallMessage(callData: com.jalnoria.android.base.call.CallData, action: com.jalnoria.android.base.call.CallActionType?) =
-        callMessages.add(callData to action)
+    /** Whom each call message went to alone (null: its conversation's members). */
+    val sentTo = mutableListOf<String?>()
+    override suspend fun sendCallMessage(callData: com.jalnoria.android.base.call.CallData, action: com.jalnoria.android.base.call.CallActionType?, to: String?) =
+        callMessages.add(callData to action).also { sentTo += to }
     override fun startForegroundService(context: Context, intent: Intent, onFailed: () -> Unit) = app.startForegroundService(intent) != null
 }
 
