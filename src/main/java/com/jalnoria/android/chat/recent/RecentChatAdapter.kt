@@ -2,6 +2,7 @@ package com.jalnoria.android.chat.recent
 
 import android.annotation.SuppressLint
 import android.content.Context
+import android.text.format.DateUtils
 import android.view.LayoutInflater
 import android.view.MotionEvent
 import android.view.View
@@ -68,6 +69,9 @@ abstract class RecentChatAdapter(private val context: Context) :
             binding.imageviewPinned.isVisible = data.isPinned
             binding.imageviewSending.isVisible = data.messageSendStatus == SENDING
             binding.imageviewFocus.isVisible = data.focusRowAction == FocusRowAction.END
+            // A running call's bar shows how long it has gone on.
+            binding.callBarDuration.isVisible = data.hasOngoingCall
+            binding.callBarDuration.text = data.callData?.let { DateUtils.formatElapsedTime((System.currentTimeMillis() - it.createdAt).coerceAtLeast(0) / 1000) }
             binding.imageviewFoldResume.isVisible = false
             binding.textviewFoldResume.isVisible = false
             val isGroup = data.type == RoomViewData.Type.Group
