@@ -4,12 +4,15 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.TextView
 import androidx.core.os.bundleOf
 import androidx.core.view.isVisible
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import com.jalnoria.android.base.call.CallData
+import com.jalnoria.android.base.call.CallType
+import com.jalnoria.android.call.R as CallR
 import com.jalnoria.android.call.manager.CallDataManager
 import com.jalnoria.android.call.state.OnGoingCallStateManager
 import com.jalnoria.android.chat.R
@@ -45,6 +48,11 @@ class ChatHeaderCallFragment : Hilt_ChatHeaderCallFragment() {
             viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
                 callDataManager.callingList.collect { calls ->
                     call = calls.values.firstOrNull { it.conversation == conversationId }
+                    // The call's name: the group's for a group call.
+                    call?.let { c ->
+                        val name = if (c.type == CallType.GROUP.type) groupUtil.getSingleGroupInfo(conversationId)?.name else null
+                        view.findViewById<TextView>(R.id.call_status_text).text = name ?: c.callName ?: getString(CallR.string.call_instant_call_title_default)
+                    }
                     view.isVisible = call != null
                     onGoingCallStateManager.chatHeaderCallVisibility.value = call != null
                 }
