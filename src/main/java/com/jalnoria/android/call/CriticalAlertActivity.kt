@@ -3,6 +3,9 @@ package com.jalnoria.android.call
 import android.content.Intent
 import android.os.Bundle
 import androidx.activity.compose.setContent
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.setValue
 import androidx.lifecycle.lifecycleScope
 import com.jalnoria.android.base.activity.ActivityProvider
 import com.jalnoria.android.base.call.CallData
@@ -41,15 +44,20 @@ class CriticalAlertActivity : Hilt_CriticalAlertActivity() {
     @Inject @ChativeHttpClientModule.Call lateinit var httpClient: ChativeHttpClient
 
     private val conversationId: String get() = intent.getStringExtra(EXTRA_CONVERSATION_ID).orEmpty()
+    private var title by mutableStateOf("")
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val title = intent.getStringExtra(EXTRA_TITLE).orEmpty()
+        title = intent.getStringExtra(EXTRA_TITLE).orEmpty()
         val message = intent.getStringExtra(EXTRA_MESSAGE) ?: getString(R.string.notification_critical_alert_content_default)
         setContent {
             JalnoriaTheme {
                 CriticalAlertFullScreen(title = title, message = message, onJoinClick = ::join, onCloseClick = ::close)
             }
+        }
+        // A device that has not stored the group asks the server for its name.
+        if (title.isEmpty()) lifecycleScope.launch {
+            runCatching { groupRepo.getGroupInfo(conversationId).data?.name }.getOrNull()?.let { title = it }
         }
         lifecycleScope.launch {
             criticalAlertStateManager.current.first { it == null || it.conversationId != conversationId }
@@ -69,7 +77,7 @@ class CriticalAlertActivity : Hilt_CriticalAlertActivity() {
         close()
         if (criticalAlertCallGate.isForCurrentCall(conversation, roomId.ifEmpty { null })) return
         lifecycleScope.launch {
-            LCallManager.joinCall(applicationContext, CallData(roomId = roomId, type = CallType.GROUP.type, conversation = conversation))
+            LCallManager.joinCall(applicationContext, CallData(roomId = roomId, type = CallType.GROUP.type, conversation = conversation, callName = title.ifEmpty { null }))
         }
     }
 

@@ -217,6 +217,6 @@ class IncomingCallTest {
         joining.tap("critical_alert_join_btn")
         assertTrue(joining.isFinishing)
         assertFalse(sound.isPlaying)
-        assertEquals(CallData("RM_a", CallType.GROUP.type, "g1"), joined)
+        assertEquals(CallData("RM_a", CallType.GROUP.type, "g1", callName = "Ops"), joined)
     }
 }
