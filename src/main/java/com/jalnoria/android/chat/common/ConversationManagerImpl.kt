@@ -39,14 +39,18 @@ interface IdentityKeysService {
 class ConversationManagerImpl @Inject constructor(
     private val chatHttpClient: ChativeHttpClient,
     private val publicKeyInfoStore: PublicKeyInfoStore,
-    @Suppress("UNUSED_PARAMETER") groupUtil: GroupUtil,
+    private val groupUtil: GroupUtil,
     private val wcdb: WCDB,
 ) : ConversationManager {
 
     override suspend fun getPublicKeys(conversation: For): Map<String, String> {
         val members = when (conversation) {
             is For.Account -> listOf(conversation.id)
-            is For.Group -> wcdb.groupMemberContactor.getAllObjects(DBGroupMemberContactorModel.gid.eq(conversation.id)).map { it.id }
+            // A group with no stored members (not stored here yet) is fetched first.
+            is For.Group -> groupMembers(conversation.id).ifEmpty {
+                groupUtil.fetchAndSaveSingleGroupInfo(conversation.id, force = true)
+                groupMembers(conversation.id)
+            }
         }
         val uids = (members + globalServices.myId).distinct()
         val known = publicKeyInfoStore.getPublicKeyInfos(uids).associate { it.uid to it.identityKey }
@@ -58,4 +62,6 @@ class ConversationManagerImpl @Inject constructor(
         publicKeyInfoStore.savePublicKeyInfos(fetched.map { PublicKeyInfo(it.uid, it.identityKey!!, 0, 0L) })
         return known + fetched.associate { it.uid to it.identityKey!! }
     }
+
+    private fun groupMembers(gid: String) = wcdb.groupMemberContactor.getAllObjects(DBGroupMemberContactorModel.gid.eq(gid)).map { it.id }
 }
