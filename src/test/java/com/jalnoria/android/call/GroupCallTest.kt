@@ -1,0 +1,255 @@
+package com.jalnoria.android.call
+
+import android.util.Base64
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.google.gson.Gson
+import com.jalnoria.android.IndexActivity
+import com.jalnoria.android.base.call.CallActionType
+import com.jalnoria.android.base.call.CallData
+import com.jalnoria.android.base.call.CallType
+import com.jalnoria.android.base.utils.EnvironmentHelper
+import com.jalnoria.android.base.utils.GlobalHiltEntryPoint
+import com.jalnoria.android.base.utils.globalServices
+import com.jalnoria.android.call.receiver.CallNotificationActionReceiver
+import com.jalnoria.android.call.session.peerJoins
+import com.jalnoria.android.call.state.OnGoingCallStateManager
+import com.jalnoria.android.chat.R as ChatR
+import com.jalnoria.android.chat.crypto.MemoryAccount
+import com.jalnoria.android.chat.cryptonew.EncryptedContent
+import com.jalnoria.android.chat.cryptonew.EncryptionDataManager
+import com.jalnoria.android.chat.group.GroupChatContentActivity
+import com.jalnoria.android.chat.util.MessageNotificationUtil
+import com.jalnoria.android.forgetEarlierWaitDialog
+import com.jalnoria.android.network.NetworkRig
+import com.jalnoria.android.network.UrlManager
+import com.jalnoria.android.setting.awaitUntil
+import com.jalnoria.android.setting.tap
+import com.jalnoria.android.setting.texts
+import com.jalnoria.android.stopMessaging
+import com.jalnoria.android.websocket.api.NewSignalServiceMessageSender
+import com.jalnoria.server.call.CallRoomService
+import dagger.hilt.android.EntryPointAccessors
+import jalnoria.android.messageserialization.For
+import jalnoria.android.messageserialization.model.TextMessage
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.async
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
+import org.jalnoria.app.database.models.GroupMemberContactorModel
+import org.jalnoria.app.database.models.GroupModel
+import org.jalnoria.app.database.models.RoomModel
+import org.jalnoria.app.database.wcdb
+import org.json.JSONArray
+import org.json.JSONObject
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.whispersystems.signalservice.internal.push.SignalServiceProtos
+
+/**
+ * Group calls under the app's own component, signed in as Ann, against the chat server and call-room stand-ins: a
+ * group "Ops Team" of Ann, Bob and Carol on the server. Invites, re-joins, the chat list's call bar, the call's names,
+ * a remote end and the sealing of a group's call messages.
+ */
+@RunWith(RobolectricTestRunner::class)
+class GroupCallTest {
+    private val rig = NetworkRig()
+    private val app = RuntimeEnvironment.getApplication()
+    private val calls = EntryPointAccessors.fromApplication(app, LCallManager.EntryPoint::class.java)
+    private val ann = rig.register("Ann", "secret-pass-1")
+    private val bob = rig.register("Bob", "secret-pass-2")
+    private val carol = rig.register("Carol", "secret-pass-3")
+    private val keys = listOf(ann, bob, carol).associate { it.first to MemoryAccount(it.first) }
+    private lateinit var gid: String
+    private val screens = mutableListOf<ActivityController<*>>()
+
+    @Before fun signIn() {
+        forgetEarlierWaitDialog()
+        UrlManager.setServerUrl(EnvironmentHelper().currentEnvironment, rig.server.url)
+        val identity = keys.getValue(ann.first).getUserData()
+        globalServices.userManager.update {
+            account = ann.first; baseAuth = ann.second
+            aciIdentityPublicKey = identity.aciIdentityPublicKey; aciIdentityPrivateKey = identity.aciIdentityPrivateKey
+        }
+        listOf(ann, bob, carol).forEach { (number, auth) -> server(auth, "PUT", "v1/keys/identity", JSONObject().put("identityKey", keys.getValue(number).publicKey)) }
+        val members = JSONArray(listOf(bob.first, carol.first))
+        gid = server(ann.second, "POST", "v1/groups", JSONObject().put("name", "Ops Team").put("members", members)).getJSONObject("data").getString("gid")
+    }
+
+    @After fun tearDown() {
+        screens.forEach { it.pause().stop().destroy() }
+        stopMessaging()
+        rig.close()
+    }
+
+    private fun server(auth: String, method: String, path: String, body: JSONObject? = null): JSONObject {
+        val request = Request.Builder().url(rig.server.url + path).header("Authorization", auth)
+            .method(method, body?.toString()?.toRequestBody("application/json".toMediaType())).build()
+        return rig.noHeader.okHttpClient.newCall(request).execute().use { JSONObject(it.body!!.string()) }
+    }
+
+    /** The group, its members and its chat as this device stores them once synced. */
+    private fun storeGroup() {
+        wcdb.group.insertOrReplaceObject(GroupModel().apply { gid = this@GroupCallTest.gid; name = "Ops Team"; status = 0 })
+        wcdb.groupMemberContactor.insertObjects(listOf(ann, bob, carol).map { m -> GroupMemberContactorModel().apply { gid = this@GroupCallTest.gid; id = m.first } })
+        wcdb.room.insertObject(RoomModel().apply { roomId = gid; roomName = "Ops Team"; lastActiveTime = 5L })
+    }
+
+    /** The call messages queued on the server for [account], opened with its key as Ann's. */
+    private fun callMessagesFor(account: Pair<String, String>): List<SignalServiceProtos.CallMessage> {
+        val queued = server(account.second, "GET", "v1/messages").getJSONObject("data").getJSONArray("messages")
+        return (0 until queued.length()).mapNotNull { i ->
+            val sealed = Gson().fromJson(String(Base64.decode(queued.getJSONObject(i).getString("content"), Base64.NO_WRAP)), EncryptedContent::class.java)
+            val plain = EncryptionDataManager(keys.getValue(account.first)).decrypt(sealed, keys.getValue(ann.first).publicKey)
+            NewSignalServiceMessageSender.gson.fromJson(String(plain), SignalServiceProtos.Content::class.java).callMessage
+        }
+    }
+
+    /** Runs [block] off the main thread, running the main looper until it is done. */
+    @OptIn(kotlinx.coroutines.DelicateCoroutinesApi::class)
+    private fun background(block: suspend () -> Unit) {
+        val job = GlobalScope.async(Dispatchers.IO) { block() }
+        awaitUntil({ "still running" }) { job.isCompleted }
+        runBlocking { job.await() }
+    }
+
+    private fun <T : android.app.Activity> open(controller: ActivityController<T>): T = controller.setup().also { screens += it }.get()
+
+    /** The call screen the session opens once it is in its room. */
+    private fun callScreen(): LCallActivity {
+        awaitUntil({ "no call screen" }) { shadowOf(app).peekNextStartedActivity()?.component?.className == LCallActivity::class.java.name }
+        return open(Robolectric.buildActivity(LCallActivity::class.java, shadowOf(app).nextStartedActivity))
+    }
+
+    /** Joins (or starts) [call] as the chat's call button does. */
+    private fun joinCall(call: CallData): LCallActivity {
+        assertTrue(runBlocking { LCallManager.joinCall(app, call) })
+        return callScreen()
+    }
+
+    @Test
+    fun anInviteFromAGroupCallRingsTheInviteeAloneIntoTheGroupsCall() {
+        storeGroup()
+        val session = joinCall(CallData(type = CallType.GROUP.type, conversation = gid, caller = CallData.Caller(ann.first), callName = "Ops Team"))
+            .sessionHolder.current.value!!
+        val roomId = session.uiState.roomId.value!!
+        // Starting the call rang the group.
+        awaitUntil({ "no invites" }) { callMessagesFor(bob).size == 1 && callMessagesFor(carol).size == 1 }
+
+        background { session.invite(listOf(carol.first)) }
+        val invite = callMessagesFor(carol).last()
+        assertEquals(listOf(roomId, CallType.GROUP.type, gid, null), listOf(invite.callData.roomId, invite.callData.type, invite.callData.conversation, invite.action))
+        assertEquals(1, callMessagesFor(bob).size)
+    }
+
+    @Test
+    fun joiningACallWhoseRoomEndedFailsInsteadOfStartingANewRoom() {
+        storeGroup()
+        val ended = CallRoomService.start(CallType.GROUP.type, gid, bob.first).roomId
+        CallRoomService.leave(ended, bob.first)
+        calls.callDataManager.addCallData(CallData(ended, CallType.GROUP.type, gid, CallData.Caller(bob.first), "Ops Team", System.currentTimeMillis()))
+        val chat = open(Robolectric.buildActivity(GroupChatContentActivity::class.java, GroupChatContentActivity.intent(app, gid)))
+        val states = mutableListOf<OnGoingCallStateManager.State>()
+        val watch = MainScope().also { scope -> scope.launch(Dispatchers.Unconfined) { calls.onGoingCallStateManager.state.collect { states += it } } }
+
+        awaitUntil({ "no banner" }) { chat.findViewById<View>(ChatR.id.button_join_call)?.isShown == true }
+        chat.findViewById<View>(ChatR.id.button_join_call).performClick()
+        // The session starts for the ended room, fails to join it and ends.
+        awaitUntil({ "$states" }) { states.any { it.isInCalling } && !calls.onGoingCallStateManager.isInCalling }
+        watch.cancel()
+        assertEquals(setOf(ended), states.mapNotNull { it.roomId }.toSet())
+        assertTrue(shadowOf(app).peekNextStartedActivity()?.component?.className != LCallActivity::class.java.name)
+    }
+
+    @Test
+    fun theChatListShowsARunningGroupCallOnTopWithItsTime() {
+        storeGroup()
+        wcdb.room.insertObject(RoomModel().apply { roomId = bob.first; roomName = "Bob"; lastActiveTime = 50L })
+        val started = System.currentTimeMillis() - 65_000
+        calls.callDataManager.addCallData(CallData("RM_ops", CallType.GROUP.type, gid, CallData.Caller(bob.first), "Ops Team", started))
+        val home = open(Robolectric.buildActivity(IndexActivity::class.java))
+        val list = home.findViewById<RecyclerView>(ChatR.id.recycler_view_recent_message)
+        fun row(position: Int): View {
+            list.measure(0, 0)
+            list.layout(0, 0, 1080, list.measuredHeight)
+            return list.findViewHolderForAdapterPosition(position)!!.itemView
+        }
+        awaitUntil({ "${list.adapter?.itemCount} rows" }) { list.adapter?.itemCount == 2 }
+
+        assertEquals("Ops Team", row(0).findViewById<TextView>(ChatR.id.textview_label).text.toString())
+        val bar = row(0).findViewById<TextView>(ChatR.id.call_bar_duration)
+        assertTrue(bar.isShown)
+        assertTrue("${bar.text}", bar.text.startsWith("01:0"))
+        assertEquals(View.GONE, row(1).findViewById<View>(ChatR.id.call_bar_duration).visibility)
+    }
+
+    @Test
+    fun theGroupChatsJoinBannerNamesTheGroupsCall() {
+        storeGroup()
+        calls.callDataManager.addCallData(CallData("RM_ops", CallType.GROUP.type, gid, CallData.Caller(bob.first), null, System.currentTimeMillis()))
+        val chat = open(Robolectric.buildActivity(GroupChatContentActivity::class.java, GroupChatContentActivity.intent(app, gid)))
+        awaitUntil({ "${chat.findViewById<TextView>(ChatR.id.call_status_text)?.text}" }) {
+            chat.findViewById<TextView>(ChatR.id.call_status_text)?.text?.toString() == "Ops Team"
+        }
+    }
+
+    @Test
+    fun aCriticalAlertOfAGroupNotStoredHereShowsItsNameAndJoinsItsCallUnderIt() {
+        // Its police-light bar animates without end: frames come only as the test runs the clock.
+        org.robolectric.shadows.ShadowChoreographer.setPaused(true)
+        val roomId = CallRoomService.start(CallType.GROUP.type, gid, bob.first).roomId
+        val notifications = EntryPointAccessors.fromApplication(app, GlobalHiltEntryPoint::class.java).notificationUtil as MessageNotificationUtil
+        val now = System.currentTimeMillis()
+        val alert = TextMessage("m1", For.Account(bob.first), For.Group(gid), now, now, now, 0, 0, 0L, 0L, 0, roomId, criticalAlertType = 1)
+        background { notifications.notifyMessage(alert, null, "", "Bob", roomId) }
+        awaitUntil({ "no alert" }) { shadowOf(app).peekNextStartedActivity()?.component?.className == CriticalAlertActivity::class.java.name }
+        val screen = open(Robolectric.buildActivity(CriticalAlertActivity::class.java, shadowOf(app).nextStartedActivity))
+        awaitUntil({ "${screen.texts()}" }) { "Ops Team" in screen.texts() }
+
+        screen.tap("critical_alert_join_btn")
+        val call = callScreen()
+        awaitUntil({ "${call.texts()}" }) { "Ops Team" in call.texts() }
+    }
+
+    @Test
+    fun aCallEndedByTheOtherSideLeavesTheRoomThatGoesOn() {
+        storeGroup()
+        val roomId = CallRoomService.start(CallType.GROUP.type, gid, bob.first).roomId
+        peerJoins(roomId, carol.first)
+        val screen = joinCall(CallData(roomId, CallType.GROUP.type, gid, CallData.Caller(bob.first), "Ops Team"))
+        assertEquals(setOf(bob.first, carol.first, ann.first), CallRoomService.room(roomId)!!.members)
+
+        EntryPointAccessors.fromApplication(app, CallNotificationActionReceiver.ReceiverEntryPoint::class.java).callSessionCommands()
+            .onRemoteControl(CallActionType.HANGUP, roomId)
+        // The screen tells that the call was hung up, and closes once that is read.
+        awaitUntil({ "no tip" }) { org.robolectric.shadows.ShadowDialog.getLatestDialog()?.isShowing == true }
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().dismiss()
+        awaitUntil({ "still on the call screen" }) { screen.isFinishing }
+        screens.removeAt(screens.lastIndex).pause().stop().destroy()
+        awaitUntil({ "still in the call" }) { !calls.onGoingCallStateManager.isInCalling }
+        assertEquals(setOf(bob.first, carol.first), CallRoomService.room(roomId)!!.members)
+    }
+
+    @Test
+    fun aGroupsCallMessageIsSealedForItsMembersWhenTheGroupIsNotStoredYet() {
+        background { calls.callToChatController.sendCallMessage(CallData("RM_ops", CallType.GROUP.type, gid, CallData.Caller(ann.first)), CallActionType.CALLEND) }
+        assertEquals(listOf(CallActionType.CALLEND), callMessagesFor(bob).map { it.action })
+        assertEquals(listOf(gid), callMessagesFor(carol).map { it.callData.conversation })
+    }
+}
