@@ -60,6 +60,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowChoreographer
 import org.whispersystems.signalservice.internal.push.SignalServiceProtos
 
 /**
@@ -94,6 +95,7 @@ class GroupCallTest {
 
     @After fun tearDown() {
         screens.forEach { it.pause().stop().destroy() }
+        ShadowChoreographer.setPaused(false)
         stopMessaging()
         rig.close()
     }
@@ -212,7 +214,7 @@ class GroupCallTest {
     @Test
     fun aCriticalAlertOfAGroupNotStoredHereShowsItsNameAndJoinsItsCallUnderIt() {
         // Its police-light bar animates without end: frames come only as the test runs the clock.
-        org.robolectric.shadows.ShadowChoreographer.setPaused(true)
+        ShadowChoreographer.setPaused(true)
         val roomId = CallRoomService.start(CallType.GROUP.type, gid, bob.first).roomId
         val notifications = EntryPointAccessors.fromApplication(app, GlobalHiltEntryPoint::class.java).notificationUtil as MessageNotificationUtil
         val now = System.currentTimeMillis()
