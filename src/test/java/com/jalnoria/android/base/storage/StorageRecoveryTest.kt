@@ -19,7 +19,7 @@ import org.robolectric.annotation.experimental.LazyApplication
 @LazyApplication(LazyApplication.LazyLoad.ON)
 class StorageRecoveryTest {
     // The app's files folder as Robolectric lays it out; the Application is created only when first asked for.
-    private val stores = RuntimeEnvironment.getTempDirectory().createIfNotExists("com.jalnoria.android-dataDir")
+    private val stores = RuntimeEnvironment.getTempDirectory().createIfNotExists("org.jalnoria.temptalk-dataDir")
         .resolve("files/datastore").toFile().apply { mkdirs() }
 
     @Test fun unreadableStoresAreRecoveredAtStart() = runBlocking {

@@ -41,7 +41,7 @@ import org.robolectric.annotation.experimental.LazyApplication
 @LazyApplication(LazyApplication.LazyLoad.ON)
 class AppStartRecoveryTest {
     // The app's files folder as Robolectric lays it out; the Application is created only by start().
-    private val files = RuntimeEnvironment.getTempDirectory().createIfNotExists("com.jalnoria.android-dataDir").resolve("files").toFile()
+    private val files = RuntimeEnvironment.getTempDirectory().createIfNotExists("org.jalnoria.temptalk-dataDir").resolve("files").toFile()
     private val beforeStart = object : ContextWrapper(null) {
         override fun getFilesDir() = files.apply { mkdirs() }
         override fun getApplicationContext() = this
