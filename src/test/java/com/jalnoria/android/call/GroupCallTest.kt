@@ -43,6 +43,7 @@ import kotlinx.coroutines.runBlocking
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
+import org.jalnoria.app.database.models.ContactorModel
 import org.jalnoria.app.database.models.GroupMemberContactorModel
 import org.jalnoria.app.database.models.GroupModel
 import org.jalnoria.app.database.models.RoomModel
@@ -66,7 +67,7 @@ import org.whispersystems.signalservice.internal.push.SignalServiceProtos
 /**
  * Group calls under the app's own component, signed in as Ann, against the chat server and call-room stand-ins: a
  * group "Ops Team" of Ann, Bob and Carol on the server. Invites, re-joins, the chat list's call bar, the call's names,
- * a remote end and the sealing of a group's call messages.
+ * a remote end and the sealing of a group's call messages; and the name a 1:1 invite carries.
  */
 @RunWith(RobolectricTestRunner::class)
 class GroupCallTest {
@@ -158,6 +159,17 @@ class GroupCallTest {
         val invite = callMessagesFor(carol).last()
         assertEquals(listOf(roomId, CallType.GROUP.type, gid, null), listOf(invite.callData.roomId, invite.callData.type, invite.callData.conversation, invite.action))
         assertEquals(1, callMessagesFor(bob).size)
+    }
+
+    @Test
+    fun aOneOnOneInviteNamesTheCallerNotTheCallee() {
+        wcdb.contactor.insertOrReplaceObject(ContactorModel().apply { id = ann.first; name = "Ann" })
+        wcdb.contactor.insertOrReplaceObject(ContactorModel().apply { id = bob.first; name = "Bob" })
+        // Started as Bob's contact page starts it: named after Bob.
+        joinCall(CallData(type = CallType.ONE_ON_ONE.type, conversation = bob.first, caller = CallData.Caller(ann.first), callName = "Bob"))
+        awaitUntil({ "no invite" }) { callMessagesFor(bob).isNotEmpty() }
+        val invite = callMessagesFor(bob).first()
+        assertEquals(listOf(null, ann.first, "Ann"), listOf(invite.action, invite.callData.conversation, invite.callData.callName))
     }
 
     @Test
