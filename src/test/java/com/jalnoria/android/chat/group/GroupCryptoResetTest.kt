@@ -97,7 +97,9 @@ class GroupCryptoResetTest {
     /** Resets as a moderator does on the page: the notice's reset button, the new name typed, confirmed. */
     private fun resetThroughNotice(page: GroupInfoFragment, name: String): String {
         val activity = page.requireActivity()
-        await("the notice offers the reset") { activity.texts().contains(activity.getString(R.string.group_encryption_hint_message)) }
+        await("the notice offers the reset") {
+            activity.texts().containsAll(listOf(activity.getString(R.string.group_encryption_hint_message), activity.getString(R.string.group_crypto_reset_title)))
+        }
         activity.tap(activity.getString(R.string.group_crypto_reset_title))
         await("the reset dialog asks for a name") { activity.nodes().any { SemanticsActions.SetText in it.config } }
         activity.nodes().first { SemanticsActions.SetText in it.config }.config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(name))
