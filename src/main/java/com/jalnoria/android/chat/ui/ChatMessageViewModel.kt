@@ -10,6 +10,7 @@ import com.jalnoria.android.base.utils.globalServices
 import com.jalnoria.android.call.manager.CallDataManager
 import com.jalnoria.android.call.state.OnGoingCallStateManager
 import com.jalnoria.android.chat.call.LChatToCallController
+import com.jalnoria.android.chat.common.SendMessageUtils
 import com.jalnoria.android.chat.common.SendType
 import com.jalnoria.android.chat.data.ChatMessageListUIState
 import com.jalnoria.android.chat.group.ChatUIData
@@ -281,8 +282,8 @@ class ChatMessageViewModel @AssistedInject constructor(
 
     /** Marks everything read up to [message] and sends the read receipts. */
     fun sendReadUpTo(message: ChatMessage) {
-        // The newest row on screen: the conversation is read (receipts, read position and unread count), once.
-        if (message.id == _listState.value.messages.lastOrNull()?.id) {
+        // The newest row on screen of the chat shown now: the conversation is read (receipts, read position and unread count), once.
+        if (message.id == _listState.value.messages.lastOrNull()?.id && SendMessageUtils.currentChat() == forWhat.id) {
             viewModelScope.launch(Dispatchers.IO) {
                 if ((wcdb.room.getFirstObject(DBRoomModel.roomId.eq(forWhat.id))?.readPosition ?: 0L) < message.systemShowTimestamp) conversationUnreadMarker.markAsRead(forWhat)
             }
