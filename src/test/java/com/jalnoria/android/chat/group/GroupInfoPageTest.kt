@@ -13,25 +13,31 @@ import com.jalnoria.android.base.utils.EnvironmentHelper
 import com.jalnoria.android.base.utils.globalServices
 import com.jalnoria.android.idleUntil
 import com.jalnoria.android.migration.clickText
+import com.jalnoria.android.migration.texts
+import com.jalnoria.android.chat.search.SearchMessageActivity
+import com.jalnoria.android.touch
 import com.jalnoria.android.network.UrlManager
 import com.jalnoria.server.ChatServer
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 
-/** The group info page opened as the group chat's header opens it, over the app's own database; leaving the group from it, which marks it left here. */
+/** The group info page opened as the group chat's header opens it, over the app's own database, on a phone-sized window; its rows tapped where they show; leaving the group from it, which marks it left here. */
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w360dp-h740dp")
 class GroupInfoPageTest {
 
-    private fun seed(me: String, myRole: Int, anyoneRemove: Boolean) = getWcdb().apply {
+    private fun seed(me: String, myRole: Int, anyoneRemove: Boolean, more: Int) = getWcdb().apply {
         group.insertObject(GroupModel().apply { gid = "g1"; name = "Team"; this.anyoneRemove = anyoneRemove })
-        groupMemberContactor.insertObjects(listOf(me to myRole, "bob" to 2, "carl" to 1).map { (uid, role) ->
+        groupMemberContactor.insertObjects((listOf(me to myRole, "bob" to 2, "carl" to 1) + (1..more).map { "m$it" to 2 }).map { (uid, role) ->
             GroupMemberContactorModel().apply { gid = "g1"; id = uid; displayName = uid; groupRole = role }
         })
     }
@@ -40,11 +46,11 @@ class GroupInfoPageTest {
 
     @After fun tearDown() = server.close()
 
-    private fun open(myRole: Int, anyoneRemove: Boolean = false): android.app.Activity {
+    private fun open(myRole: Int, anyoneRemove: Boolean = false, more: Int = 0): android.app.Activity {
         val app = RuntimeEnvironment.getApplication()
         // The page refreshes the group from the server: the loopback one, where this device is not signed in.
         UrlManager.setServerUrl(EnvironmentHelper().currentEnvironment, server.url)
-        seed("ann", myRole, anyoneRemove)
+        seed("ann", myRole, anyoneRemove, more)
         val controller = Robolectric.buildActivity(GroupInfoActivity::class.java, GroupInfoDestination("g1").shellIntent(app)).setup()
         // Signed in as ann: the page is made anew, as after a sign-in, with the account it reads its role by.
         page(controller.get()).userManager.update { account = "ann" }
@@ -81,6 +87,28 @@ class GroupInfoPageTest {
     }
 
     @Test
+    fun eachRowOfTheOwnersPageOpensItsPageOrDialogAndTheBackArrowLeaves() {
+        val activity = open(myRole = 0, more = 12)
+        fun tap(id: Int) = activity.findViewById<View>(id).scrolledIntoView().touch()
+        assertEquals(13 + 2, tiles(activity).size)
+        tap(R.id.tv_view_all)
+        idleUntil { tiles(activity).size == 15 + 2 }
+        tap(R.id.tv_collapse)
+        idleUntil { tiles(activity).size == 13 + 2 }
+        tap(R.id.leave_container)
+        idleUntil { activity.getString(R.string.group_disband_disband) in activity.texts() }
+        activity.clickText(activity.getString(R.string.group_leave_cancel))
+        // The management row is tapped in GroupMemberPagesTest (the page opens one page at a time).
+        tap(R.id.ll_search_chat_history)
+        assertNotNull(activity.started(SearchMessageActivity::class.java))
+
+        val bar = activity.findViewById<View>(R.id.compose_title_bar)
+        val dp = activity.resources.displayMetrics.density
+        bar.touchAt(24 * dp, bar.height - 28 * dp)
+        assertTrue(activity.isFinishing)
+    }
+
+    @Test
     fun aMemberWhoConfirmsLeavingIsTakenOffTheGroupAndThePageCloses() {
         val app = RuntimeEnvironment.getApplication()
         UrlManager.setServerUrl(EnvironmentHelper().currentEnvironment, server.url)
@@ -91,7 +119,7 @@ class GroupInfoPageTest {
         val activity = Robolectric.buildActivity(GroupInfoActivity::class.java, GroupInfoDestination(gid).shellIntent(app)).setup().get()
         idleUntil { activity.findViewById<android.widget.TextView>(R.id.leave_button).text == activity.getString(R.string.group_leave) }
 
-        activity.findViewById<View>(R.id.leave_container).performClick()
+        activity.findViewById<View>(R.id.leave_container).scrolledIntoView().touch()
         activity.clickText(activity.getString(R.string.group_leave_leave))
         idleUntil { activity.isFinishing }
         val members = server.call("GET", "v1/groups/$gid", bobAuth).getAsJsonObject("data").getAsJsonArray("members").map { it.asJsonObject["uid"].asString }

@@ -13,6 +13,7 @@ import com.jalnoria.android.setting.loopbackServer
 import com.jalnoria.android.setting.nodes
 import com.jalnoria.android.setting.tap
 import com.jalnoria.android.setting.texts
+import com.jalnoria.android.touch
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.text.AnnotatedString
 import org.jalnoria.app.database.getWcdb
@@ -24,13 +25,15 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
 
 /**
  * The pages the group info page leads to, through the app's own component and the loopback server: the member
  * picker, the moderator picker (from group management), the member search, and the default group notification
- * level (from the notification settings).
+ * level (from the notification settings); on a phone-sized window, tapped where the controls show.
  */
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w360dp-h740dp")
 class GroupMemberPagesTest {
     private val server = loopbackServer()
     private val app = RuntimeEnvironment.getApplication()
@@ -52,11 +55,9 @@ class GroupMemberPagesTest {
     @Suppress("UNCHECKED_CAST")
     private fun uids(list: RecyclerView) = (list.adapter as ListAdapter<GroupMemberModel, *>).currentList.map { it.uid }
 
-    /** The row of [uid], laid out at a phone's size so that it has a view to tap. */
+    /** The row of [uid], once the list has laid it out. */
     private fun row(list: RecyclerView, uid: String): RecyclerView.ViewHolder {
-        awaitUntil({ uids(list).toString() }) { uid in uids(list) }
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
-        list.layout(0, 0, 1080, 4000)
+        awaitUntil({ uids(list).toString() }) { uid in uids(list) && list.findViewHolderForAdapterPosition(uids(list).indexOf(uid)) != null }
         return list.findViewHolderForAdapterPosition(uids(list).indexOf(uid))!!
     }
 
@@ -70,8 +71,8 @@ class GroupMemberPagesTest {
     /** Ticks [uid] on a picker page and confirms. */
     private fun pick(picker: Activity, uid: String) {
         val list = picker.findViewById<RecyclerView>(R.id.recyclerview_contacts)
-        (row(list, uid) as GroupMemberViewHolder).checkBox!!.performClick()
-        picker.findViewById<View>(R.id.done_button).performClick()
+        (row(list, uid) as GroupMemberViewHolder).checkBox!!.touch()
+        picker.findViewById<View>(R.id.done_button).touch()
     }
 
     private fun roles(gid: String) = server.call("GET", "v1/groups/$gid", ann.second).getAsJsonObject("data").getAsJsonArray("members")
@@ -82,7 +83,7 @@ class GroupMemberPagesTest {
         val carl = server.account("Carl").first
         getWcdb().contactor.insertObject(ContactorModel().apply { id = carl; name = "Carl" })
         val (gid, info) = annsGroupInfo()
-        row(info.findViewById(R.id.rv_members), "+").itemView.performClick()
+        row(info.findViewById(R.id.rv_members), "+").itemView.touch()
         val picker = next(info, GroupSelectMemberActivity::class.java)
         pick(picker, carl)
         awaitUntil({ "picker still open" }) { picker.isFinishing }
@@ -92,9 +93,9 @@ class GroupMemberPagesTest {
     @Test
     fun theModeratorPickerFromGroupManagementMakesTheTickedMemberAModerator() {
         val (gid, info) = annsGroupInfo()
-        info.findViewById<View>(R.id.rel_group_management).performClick()
+        info.findViewById<View>(R.id.rel_group_management).scrolledIntoView().touch()
         val management = next(info, GroupManagementActivity::class.java)
-        row(management.findViewById(R.id.rv_moderators), "+").itemView.performClick()
+        row(management.findViewById(R.id.rv_moderators), "+").itemView.touch()
         pick(next(management, GroupModeratorsManagementActivity::class.java), bob.first)
         awaitUntil({ roles(gid).toString() }) { roles(gid)[bob.first] == 1 }
     }
@@ -102,15 +103,13 @@ class GroupMemberPagesTest {
     @Test
     fun theMemberSearchFindsAMemberByNameAndOpensTheirDetail() {
         val (_, info) = annsGroupInfo()
-        info.findViewById<View>(R.id.edittext_search_input).performClick()
+        info.findViewById<View>(R.id.edittext_search_input).touch()
         val search = next(info, GroupMembersSearchActivity::class.java)
         awaitUntil({ "no search box" }) { search.nodes().any { SemanticsActions.SetText in it.config } }
         search.nodes().first { SemanticsActions.SetText in it.config }.config[SemanticsActions.SetText].action!!.invoke(AnnotatedString("bo"))
         val results = search.findViewById<RecyclerView>(R.id.recyclerview_chat_history)
-        awaitUntil({ "no results" }) { results.adapter!!.itemCount == 1 }
-        results.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
-        results.layout(0, 0, 1080, 4000)
-        results.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        awaitUntil({ "no results" }) { results.adapter!!.itemCount == 1 && results.findViewHolderForAdapterPosition(0) != null }
+        results.findViewHolderForAdapterPosition(0)!!.itemView.touch()
         assertEquals(bob.first, search.started(ContactDetailActivity::class.java)!!.getStringExtra(ContactDetailActivity.EXTRA_ID))
     }
 

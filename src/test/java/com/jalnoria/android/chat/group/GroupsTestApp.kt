@@ -107,3 +107,19 @@ fun android.app.Activity.started(type: Class<*>): android.content.Intent? =
  * coordinators answer every room-table change and would revoke a pin this test's coordinator applies.
  */
 fun endEarlierAppWork() = com.jalnoria.android.base.utils.appScope.coroutineContext[kotlinx.coroutines.Job]!!.children.forEach { it.cancel() }
+
+/** This view scrolled into its page's scroll view, as a finger scrolls to a row before tapping it. */
+fun android.view.View.scrolledIntoView(): android.view.View = apply {
+    requestRectangleOnScreen(android.graphics.Rect(0, 0, width, height), true)
+    shadowOf(android.os.Looper.getMainLooper()).idle()
+}
+
+/** A tap at ([x], [y]) px of this view's place on its window, sent through the window's root as [touch] sends it. */
+fun android.view.View.touchAt(x: Float, y: Float) {
+    val at = IntArray(2).also { getLocationInWindow(it) }
+    val t = android.os.SystemClock.uptimeMillis()
+    for ((action, time) in listOf(android.view.MotionEvent.ACTION_DOWN to t, android.view.MotionEvent.ACTION_UP to t + 50)) {
+        android.view.MotionEvent.obtain(t, time, action, at[0] + x, at[1] + y, 0).also { rootView.dispatchTouchEvent(it) }.recycle()
+    }
+    shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100))
+}

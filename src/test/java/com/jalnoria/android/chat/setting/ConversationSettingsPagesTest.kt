@@ -19,6 +19,8 @@ import com.jalnoria.android.chat.group.GroupInfoDestination
 import com.jalnoria.android.chat.group.account
 import com.jalnoria.android.chat.group.call
 import com.jalnoria.android.chat.group.group
+import com.jalnoria.android.chat.group.scrolledIntoView
+import com.jalnoria.android.touch
 import com.jalnoria.android.chat.setting.archive.toArchiveTimeDisplayText
 import com.jalnoria.android.chat.setting.translate.TranslateSettingsActivity
 import com.jalnoria.android.idleUntil
@@ -39,9 +41,11 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 
-/** A group's conversation settings pages, opened from its info page under the app's component, against the server stand-in. */
+/** A group's conversation settings pages, opened from its info page (a phone-sized window) under the app's component, against the server stand-in. */
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w360dp-h740dp")
 class ConversationSettingsPagesTest {
     private val server = ChatServer(port = 0).start()
     private lateinit var annAuth: String
@@ -65,7 +69,7 @@ class ConversationSettingsPagesTest {
     /** The intent a tap on the info page's [row] starts. */
     private fun tapRow(row: Int, onServer: (gid: String) -> Unit = {}): Pair<String, Intent> {
         val (gid, info) = openInfo(onServer)
-        info.findViewById<View>(row).performClick()
+        info.findViewById<View>(row).scrolledIntoView().touch()
         return gid to shadowOf(info).nextStartedActivity
     }
 
