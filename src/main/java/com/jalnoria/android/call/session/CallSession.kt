@@ -10,6 +10,7 @@ import com.jalnoria.android.base.call.CallRole
 import com.jalnoria.android.base.call.CallType
 import com.jalnoria.android.base.log.lumberjack.L
 import com.jalnoria.android.base.widget.ToastUtil
+import com.jalnoria.android.call.R
 import com.jalnoria.android.call.core.CallLayoutInputs
 import com.jalnoria.android.call.core.CallUiController
 import com.jalnoria.android.call.data.CallEndType
@@ -147,7 +148,8 @@ class CallSession @AssistedInject constructor(
             L.w { "[Call] join failed room=${intent.roomId}" }
             uiState.setCallStatus(CallStatus.CONNECTED_FAILED)
             mutableRoomState.value = CallRoomState.Failed
-            endController.finish(CallFinishRequest.LOCAL)
+            // No call screen is open yet: the session's toast tells the user, whichever screen asked to join.
+            endController.finish(CallFinishRequest.LOCAL.copy(tipRes = R.string.call_join_failed_tip))
             return
         }
         val roomId = grant.roomId
