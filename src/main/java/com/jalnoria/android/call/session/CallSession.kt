@@ -155,7 +155,9 @@ class CallSession @AssistedInject constructor(
         val roomId = grant.roomId
         uiState.setRoomId(roomId)
         publisher.publish { setRoomId(roomId) }
-        val callData = CallData(roomId, intent.callType, intent.conversationId, CallData.Caller(intent.callerId), intent.callName, System.currentTimeMillis())
+        // A call listed already keeps its start, which the chat list's call bar counts from.
+        val startedAt = deps.callDataManager.getCallData(roomId)?.createdAt ?: System.currentTimeMillis()
+        val callData = CallData(roomId, intent.callType, intent.conversationId, CallData.Caller(intent.callerId), intent.callName, startedAt)
         deps.callDataManager.addCallData(callData)
         // The caller's invite rings the conversation's members.
         if (params.callRole == CallRole.CALLER) scope.launch(dispatchers.io) { callMessages.send(callData, null) }
