@@ -107,8 +107,8 @@ class LCallToChatControllerImpl @Inject constructor(
 
     /**
      * Sends [callData]'s invite ([action] null) or control to the members of its conversation,
-     * sealed for their keys as chat content; a 1:1 call names this account as the conversation
-     * and by its name, the ones its peer sees.
+     * sealed for their keys as chat content; a 1:1 call names this account as the conversation, the
+     * one its peer sees (the peer names the call after its own contact of it).
      */
     override suspend fun sendCallMessage(callData: CallData, action: CallActionType?, to: String?): Boolean {
         val conversationId = callData.conversation ?: return false

@@ -16,6 +16,7 @@ import com.jalnoria.android.network.MemoryStore
 import com.jalnoria.android.setting.texts
 import java.time.Duration
 import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowChoreographer
@@ -113,7 +114,7 @@ class IncomingCallTest {
         val roomId = CallRoomService.start(CallType.ONE_ON_ONE.type, "alice", "bob").roomId
         peerJoins(roomId, "bob")
         val call = CallData(roomId, CallType.ONE_ON_ONE.type, "bob", CallData.Caller("bob"))
-        assertTrue(handler.handle(call, null))
+        assertTrue(runBlocking { handler.handle(call, null) })
         val opened: Intent = shadowOf(app).nextStartedActivity
         assertEquals(LIncomingCallActivity::class.java.name, opened.component?.className)
         return call to Robolectric.buildActivity(LIncomingCallActivity::class.java, opened).setup().get().also { idle() }
@@ -144,10 +145,10 @@ class IncomingCallTest {
         assertNull(rig.callData.callingList.value[first.roomId])
         assertNull(rig.holder.current.value)
         idle()
-        assertEquals(listOf(first to CallActionType.REJECT), rig.chat.callMessages)
+        assertEquals(listOf(first.copy(callName = "Bob") to CallActionType.REJECT), rig.chat.callMessages)
 
         val (second, ringing) = bobCalls()
-        assertTrue(handler.handle(second, CallActionType.CALLEND))
+        assertTrue(runBlocking { handler.handle(second, CallActionType.CALLEND) })
         idle()
         assertFalse(ringing())
         assertTrue(ringing.isFinishing)
@@ -160,12 +161,12 @@ class IncomingCallTest {
         val roomId = session.uiState.roomId.value!!
         peerJoins(roomId, "bob")
         messagingGate.publish(MessagingPauseState.Paused(null))
-        assertFalse(handler.handle(CallData(roomId, CallType.ONE_ON_ONE.type, "bob", CallData.Caller("bob")), CallActionType.HANGUP))
+        assertFalse(runBlocking { handler.handle(CallData(roomId, CallType.ONE_ON_ONE.type, "bob", CallData.Caller("bob")), CallActionType.HANGUP) })
         idle()
         assertTrue(rig.ogsm.isInCalling)
 
         messagingGate.publish(MessagingPauseState.Open)
-        assertTrue(handler.handle(CallData(roomId, CallType.ONE_ON_ONE.type, "bob", CallData.Caller("bob")), CallActionType.HANGUP))
+        assertTrue(runBlocking { handler.handle(CallData(roomId, CallType.ONE_ON_ONE.type, "bob", CallData.Caller("bob")), CallActionType.HANGUP) })
         idle()
         assertNull(rig.holder.current.value)
         assertFalse(rig.ogsm.isInCalling)

@@ -29,7 +29,7 @@ class CallMessageHandler @Inject constructor(
     private val callDataManager: CallDataManager,
     private val onGoingCallStateManager: OnGoingCallStateManager,
     private val inComingCallStateManager: InComingCallStateManager,
-    @Suppress("unused") private val contactorCacheManager: ContactorCacheManager,
+    private val contactorCacheManager: ContactorCacheManager,
     @Suppress("unused") private val callToChatController: LCallToChatController,
     @Suppress("unused") private val groupRepo: GroupRepo,
     @Suppress("unused") private val dbRoomStore: DBRoomStore,
@@ -38,7 +38,7 @@ class CallMessageHandler @Inject constructor(
     private val messagingGate: MessagingGate,
 ) {
     /** Handles [callData]'s message; [action] null is an invite. False when it was dropped. */
-    fun handle(callData: CallData, action: CallActionType?): Boolean {
+    suspend fun handle(callData: CallData, action: CallActionType?): Boolean {
         val roomId = callData.roomId
         if (roomId.isEmpty() || !messagingGate.isOpen()) {
             L.w { "[Call] call message dropped room=$roomId open=${messagingGate.isOpen()}" }
@@ -57,7 +57,11 @@ class CallMessageHandler @Inject constructor(
         return true
     }
 
-    private fun onInvite(callData: CallData): Boolean {
+    private suspend fun onInvite(callData: CallData): Boolean {
+        // A 1:1 call is named as this device names its peer, the conversation; a stranger by number.
+        if (callData.type == com.jalnoria.android.base.call.CallType.ONE_ON_ONE.type) {
+            callData.conversation?.let { callData.callName = contactorCacheManager.getDisplayName(it) ?: it }
+        }
         callDataManager.addCallData(callData)
         if (onGoingCallStateManager.currentRoomId == callData.roomId) return true
         if (inComingCallStateManager.ringingRoomId.value == callData.roomId) return true
