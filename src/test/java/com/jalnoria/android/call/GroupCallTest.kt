@@ -1,5 +1,6 @@
 package com.jalnoria.android.call
 
+import android.os.Bundle
 import android.util.Base64
 import android.view.View
 import android.widget.TextView
@@ -13,6 +14,7 @@ import com.jalnoria.android.base.utils.EnvironmentHelper
 import com.jalnoria.android.base.utils.GlobalHiltEntryPoint
 import com.jalnoria.android.base.utils.globalServices
 import com.jalnoria.android.call.receiver.CallNotificationActionReceiver
+import com.jalnoria.android.call.session.idle
 import com.jalnoria.android.call.session.peerJoins
 import com.jalnoria.android.call.state.OnGoingCallStateManager
 import com.jalnoria.android.chat.R as ChatR
@@ -24,6 +26,18 @@ import com.jalnoria.android.chat.util.MessageNotificationUtil
 import com.jalnoria.android.forgetEarlierWaitDialog
 import com.jalnoria.android.network.NetworkRig
 import com.jalnoria.android.network.UrlManager
+import com.jalnoria.android.chat.util.NewMessageEncryptor
+import com.jalnoria.android.push.FcmMessagingService
+import com.jalnoria.android.push.FcmNormalMessageHandler
+import com.jalnoria.android.setting.nodes
+import com.jalnoria.android.touch
+import com.jalnoria.android.websocket.internal.push.OutgoingPushMessage
+import com.jalnoria.android.websocket.internal.push.OutgoingPushMessageList
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import com.google.firebase.messaging.RemoteMessage
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowToast
 import com.jalnoria.android.setting.awaitUntil
 import com.jalnoria.android.setting.tap
 import com.jalnoria.android.setting.texts
@@ -140,6 +154,30 @@ class GroupCallTest {
         return open(Robolectric.buildActivity(LCallActivity::class.java, shadowOf(app).nextStartedActivity))
     }
 
+    /** Bob's device sends [call]'s invite to this account alone; a push brings it here. */
+    private fun bobRings(call: CallData) {
+        val plain = NewSignalServiceMessageSender.gson.toJson(SignalServiceProtos.Content(callMessage = SignalServiceProtos.CallMessage(call, null))).toByteArray()
+        val sealed = NewMessageEncryptor(EncryptionDataManager(keys.getValue(bob.first)), Gson())
+            .encryptContent(plain, For.Account(ann.first), mapOf(ann.first to keys.getValue(ann.first).publicKey))
+        val now = System.currentTimeMillis()
+        val message = OutgoingPushMessage(SignalServiceProtos.Envelope.CIPHERTEXT, java.util.Base64.getEncoder().encodeToString(sealed), timestamp = now)
+        server(bob.second, "PUT", "v1/messages/${ann.first}", JSONObject(Gson().toJson(OutgoingPushMessageList(ann.first, now, listOf(message)))))
+        val envelope = server(ann.second, "GET", "v1/messages").getJSONObject("data").getJSONArray("messages").getJSONObject(0).toString()
+        val service = Robolectric.buildService(FcmMessagingService::class.java).create().get()
+        background { service.onMessageReceived(RemoteMessage(Bundle().apply { putString(FcmNormalMessageHandler.KEY_ENVELOPE, envelope) })) }
+        awaitUntil({ "no ring" }) { shadowOf(app).peekNextStartedActivity()?.component?.className == LIncomingCallActivity::class.java.name }
+    }
+
+    /** Answers the ring shown. */
+    private fun answer(): LIncomingCallActivity = open(Robolectric.buildActivity(LIncomingCallActivity::class.java, shadowOf(app).nextStartedActivity))
+        .also { it.tap("incoming_accept_button") }
+
+    /** The call's title in the call screen's top bar. */
+    private fun LCallActivity.title() = nodes().first { it.config.getOrNull(SemanticsProperties.TestTag) == "call_top_status" }
+        .children.firstNotNullOfOrNull { it.config.getOrNull(SemanticsProperties.Text)?.firstOrNull()?.text }
+
+    private fun awaitJoinFailedTip() = awaitUntil({ "${ShadowToast.getTextOfLatestToast()}" }) { ShadowToast.getTextOfLatestToast() == "Could not join the call" }
+
     /** Joins (or starts) [call] as the chat's call button does. */
     private fun joinCall(call: CallData): LCallActivity {
         assertTrue(runBlocking { LCallManager.joinCall(app, call) })
@@ -173,6 +211,31 @@ class GroupCallTest {
     }
 
     @Test
+    fun aOneOnOneCallFromAFriendIsTitledHereWithTheFriendsName() {
+        wcdb.contactor.insertOrReplaceObject(ContactorModel().apply { id = bob.first; name = "Bob" })
+        val roomId = CallRoomService.start(CallType.ONE_ON_ONE.type, ann.first, bob.first).roomId
+        peerJoins(roomId, bob.first)
+        // Bob's device stores no contact of its own account: its invite names the call by Bob's number.
+        bobRings(CallData(roomId, CallType.ONE_ON_ONE.type, bob.first, CallData.Caller(bob.first), bob.first, System.currentTimeMillis()))
+        answer()
+        val call = callScreen()
+        awaitUntil({ "${call.title()}" }) { call.title() == "Bob" }
+    }
+
+    @Test
+    fun answeringARingWhoseRoomEndedTellsTheUserTheCallCouldNotBeJoined() {
+        storeGroup()
+        val roomId = CallRoomService.start(CallType.GROUP.type, gid, bob.first).roomId
+        bobRings(CallData(roomId, CallType.GROUP.type, gid, CallData.Caller(bob.first), "Ops Team", System.currentTimeMillis()))
+        // The last member leaves while this device still rings.
+        CallRoomService.leave(roomId, bob.first)
+        val ring = answer()
+        awaitJoinFailedTip()
+        assertTrue(ring.isFinishing)
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h740dp")
     fun joiningACallWhoseRoomEndedFailsInsteadOfStartingANewRoom() {
         storeGroup()
         val ended = CallRoomService.start(CallType.GROUP.type, gid, bob.first).roomId
@@ -183,20 +246,22 @@ class GroupCallTest {
         val watch = MainScope().also { scope -> scope.launch(Dispatchers.Unconfined) { calls.onGoingCallStateManager.state.collect { states += it } } }
 
         awaitUntil({ "no banner" }) { chat.findViewById<View>(ChatR.id.button_join_call)?.isShown == true }
-        chat.findViewById<View>(ChatR.id.button_join_call).performClick()
-        // The session starts for the ended room, fails to join it and ends.
+        chat.findViewById<View>(ChatR.id.button_join_call).touch()
+        // The session starts for the ended room, fails to join it, tells so and ends.
         awaitUntil({ "$states" }) { states.any { it.isInCalling } && !calls.onGoingCallStateManager.isInCalling }
+        awaitJoinFailedTip()
         watch.cancel()
         assertEquals(setOf(ended), states.mapNotNull { it.roomId }.toSet())
         assertTrue(shadowOf(app).peekNextStartedActivity()?.component?.className != LCallActivity::class.java.name)
     }
 
     @Test
-    fun theChatListShowsARunningGroupCallOnTopWithItsTime() {
+    fun theChatListShowsARunningGroupCallOnTopWithItsTimeKeptWhenThisDeviceJoins() {
         storeGroup()
         wcdb.room.insertObject(RoomModel().apply { roomId = bob.first; roomName = "Bob"; lastActiveTime = 50L })
         val started = System.currentTimeMillis() - 65_000
-        calls.callDataManager.addCallData(CallData("RM_ops", CallType.GROUP.type, gid, CallData.Caller(bob.first), "Ops Team", started))
+        val listed = CallData(CallRoomService.start(CallType.GROUP.type, gid, bob.first).roomId, CallType.GROUP.type, gid, CallData.Caller(bob.first), "Ops Team", started)
+        calls.callDataManager.addCallData(listed)
         val home = open(Robolectric.buildActivity(IndexActivity::class.java))
         val list = home.findViewById<RecyclerView>(ChatR.id.recycler_view_recent_message)
         fun row(position: Int): View {
@@ -211,6 +276,11 @@ class GroupCallTest {
         assertTrue(bar.isShown)
         assertTrue("${bar.text}", bar.text.startsWith("01:0"))
         assertEquals(View.GONE, row(1).findViewById<View>(ChatR.id.call_bar_duration).visibility)
+
+        joinCall(listed.copy())
+        idle(); Thread.sleep(200); idle()
+        val joined = row(0).findViewById<TextView>(ChatR.id.call_bar_duration).text
+        assertTrue("$joined", joined.startsWith("01:0"))
     }
 
     @Test
@@ -223,11 +293,10 @@ class GroupCallTest {
         }
     }
 
-    @Test
-    fun aCriticalAlertOfAGroupNotStoredHereShowsItsNameAndJoinsItsCallUnderIt() {
+    /** Bob's critical alert for the group's call in [roomId] arrives and its screen shows, named after the group. */
+    private fun alertScreen(roomId: String): CriticalAlertActivity {
         // Its police-light bar animates without end: frames come only as the test runs the clock.
         ShadowChoreographer.setPaused(true)
-        val roomId = CallRoomService.start(CallType.GROUP.type, gid, bob.first).roomId
         val notifications = EntryPointAccessors.fromApplication(app, GlobalHiltEntryPoint::class.java).notificationUtil as MessageNotificationUtil
         val now = System.currentTimeMillis()
         val alert = TextMessage("m1", For.Account(bob.first), For.Group(gid), now, now, now, 0, 0, 0L, 0L, 0, roomId, criticalAlertType = 1)
@@ -235,10 +304,24 @@ class GroupCallTest {
         awaitUntil({ "no alert" }) { shadowOf(app).peekNextStartedActivity()?.component?.className == CriticalAlertActivity::class.java.name }
         val screen = open(Robolectric.buildActivity(CriticalAlertActivity::class.java, shadowOf(app).nextStartedActivity))
         awaitUntil({ "${screen.texts()}" }) { "Ops Team" in screen.texts() }
+        return screen
+    }
 
+    @Test
+    fun aCriticalAlertOfAGroupNotStoredHereShowsItsNameAndJoinsItsCallUnderIt() {
+        val screen = alertScreen(CallRoomService.start(CallType.GROUP.type, gid, bob.first).roomId)
         screen.tap("critical_alert_join_btn")
         val call = callScreen()
         awaitUntil({ "${call.texts()}" }) { "Ops Team" in call.texts() }
+    }
+
+    @Test
+    fun joiningFromACriticalAlertWhoseRoomEndedTellsTheUserTheCallCouldNotBeJoined() {
+        val roomId = CallRoomService.start(CallType.GROUP.type, gid, bob.first).roomId
+        val screen = alertScreen(roomId)
+        CallRoomService.leave(roomId, bob.first)
+        screen.tap("critical_alert_join_btn")
+        awaitJoinFailedTip()
     }
 
     @Test
