@@ -10,6 +10,7 @@ import com.jalnoria.android.base.call.CallRole
 import com.jalnoria.android.base.call.CallType
 import com.jalnoria.android.base.log.lumberjack.L
 import com.jalnoria.android.base.widget.ToastUtil
+import com.jalnoria.android.call.R
 import com.jalnoria.android.call.core.CallLayoutInputs
 import com.jalnoria.android.call.core.CallUiController
 import com.jalnoria.android.call.data.CallEndType
@@ -147,13 +148,16 @@ class CallSession @AssistedInject constructor(
             L.w { "[Call] join failed room=${intent.roomId}" }
             uiState.setCallStatus(CallStatus.CONNECTED_FAILED)
             mutableRoomState.value = CallRoomState.Failed
-            endController.finish(CallFinishRequest.LOCAL)
+            // No call screen is open yet: the session's toast tells the user, whichever screen asked to join.
+            endController.finish(CallFinishRequest.LOCAL.copy(tipRes = R.string.call_join_failed_tip))
             return
         }
         val roomId = grant.roomId
         uiState.setRoomId(roomId)
         publisher.publish { setRoomId(roomId) }
-        val callData = CallData(roomId, intent.callType, intent.conversationId, CallData.Caller(intent.callerId), intent.callName, System.currentTimeMillis())
+        // A call listed already keeps its start, which the chat list's call bar counts from.
+        val startedAt = deps.callDataManager.getCallData(roomId)?.createdAt ?: System.currentTimeMillis()
+        val callData = CallData(roomId, intent.callType, intent.conversationId, CallData.Caller(intent.callerId), intent.callName, startedAt)
         deps.callDataManager.addCallData(callData)
         // The caller's invite rings the conversation's members.
         if (params.callRole == CallRole.CALLER) scope.launch(dispatchers.io) { callMessages.send(callData, null) }
