@@ -21,6 +21,7 @@ import com.jalnoria.android.setting.loopbackServer
 import com.jalnoria.android.setting.nodes
 import com.jalnoria.android.setting.tap
 import com.jalnoria.android.stopMessaging
+import com.jalnoria.android.touch
 import org.jalnoria.app.database.getWcdb
 import org.jalnoria.app.database.models.RoomModel
 import org.junit.After
@@ -84,7 +85,8 @@ class HomeTest {
     @Config(qualifiers = "w1000dp-h700dp")
     fun onAWideScreenAChatOpensBesideTheListWhoseWidthTheDividerSets() {
         val (home, list) = home(1, unread = 0)
-        list.getChildAt(0).findViewById<View>(com.jalnoria.android.chat.R.id.swipe_foreground).performClick()
+        awaitUntil({ "row laid out" }) { list.getChildAt(0)?.isLaidOut == true }
+        list.getChildAt(0).findViewById<View>(com.jalnoria.android.chat.R.id.swipe_foreground).touch()
         awaitUntil({ shown(home.supportFragmentManager).toString() }) { shown(home.supportFragmentManager).any { it is ChatFragment } }
         val chat = shown(home.supportFragmentManager).first { it is ChatFragment }.requireView()
         assertTrue(generateSequence(chat.parent as? View) { it.parent as? View }.any { it.id == R.id.detail_pane })

@@ -32,6 +32,11 @@ class ChatListSwipeLayout @JvmOverloads constructor(
         foreground?.animate()?.translationX(0f)?.setDuration(150)?.start()
     }
 
+    /** A side that the row leaves out (gone) stays out. */
+    private fun View.showIf(shown: Boolean) {
+        if (visibility != GONE) visibility = if (shown) VISIBLE else INVISIBLE
+    }
+
     override fun onInterceptTouchEvent(ev: MotionEvent): Boolean {
         when (ev.actionMasked) {
             MotionEvent.ACTION_DOWN -> {
@@ -49,7 +54,12 @@ class ChatListSwipeLayout @JvmOverloads constructor(
         val maxRight = (startActions?.width ?: 0).toFloat()
         val maxLeft = -(endActions?.width ?: 0).toFloat()
         when (event.actionMasked) {
-            MotionEvent.ACTION_MOVE -> fg.translationX = (startTranslation + event.x - downX).coerceIn(maxLeft, maxRight)
+            MotionEvent.ACTION_MOVE -> {
+                fg.translationX = (startTranslation + event.x - downX).coerceIn(maxLeft, maxRight)
+                // Only the side being uncovered shows and takes touches: the other may reach under it.
+                startActions?.showIf(fg.translationX > 0)
+                endActions?.showIf(fg.translationX < 0)
+            }
             MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                 // Settles open on the side passed halfway, else closed.
                 val t = fg.translationX

@@ -44,6 +44,13 @@ abstract class RecentChatAdapter(private val context: Context) :
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RowHolder =
         RowHolder(ChatFragmentRecentChatListItemBinding.inflate(LayoutInflater.from(context), parent, false))
 
+    // Conversation rows are types 2 to 4, between which ChatListDividerDecoration draws its lines.
+    override fun getItemViewType(position: Int): Int = when (getItem(position)) {
+        is ListItem.ChatItem -> 2
+        is ListItem.FocusChat -> 3
+        is ListItem.FoldedGroups -> 4
+    }
+
     override fun onBindViewHolder(holder: RowHolder, position: Int) {
         when (val item = getItem(position)) {
             is ListItem.ChatItem -> holder.bindRoom(item.data)
@@ -83,6 +90,7 @@ abstract class RecentChatAdapter(private val context: Context) :
             binding.actionReadLabel.setText(if (unread > 0) R.string.chat_action_mark_read else R.string.chat_action_mark_unread)
             binding.actionPinLabel.setText(if (data.isPinned) R.string.chat_unstick else R.string.chat_stick)
             binding.actionFocus.isVisible = data.focusRowAction != FocusRowAction.NONE
+            binding.actionFocusLabel.setText(if (data.focusRowAction == FocusRowAction.END) R.string.focus_dialog_end_focus else R.string.focus_this_group)
             binding.actionDelete.setOnClickListener { onDeleteRequested(data) }
             binding.actionPin.setOnClickListener { onPinToggle(data) }
             binding.actionFocus.setOnClickListener { onFocusToggle(data) }
@@ -116,6 +124,9 @@ abstract class RecentChatAdapter(private val context: Context) :
             binding.imageviewGroupAvatar.isVisible = true
             binding.imageviewAvatar.isVisible = false
             binding.imageviewGroupAvatar.setName(summary.anchorName?.toString(), "folded")
+            // The folded row has no swipe actions of its own.
+            binding.swipeStartActions.isVisible = false
+            binding.swipeEndActions.isVisible = false
             binding.swipeForeground.setOnClickListener { onFoldedGroupsClicked() }
             binding.swipeForeground.setOnLongClickListener(null)
         }
