@@ -197,22 +197,23 @@ class FoldedGroupsFragment : Hilt_FoldedGroupsFragment(), DualPaneSelectionListe
     private fun observeRows() {
         // Same assembly as the parent list, but only the folded bucket is shown.
         val source = chatListSourceProvider.chatListSource(requireActivity())
+        var shownAt = 0L
         viewLifecycleOwner.lifecycleScope.launch {
             // Collection stops below STARTED and starts afresh on each return, re-reading the
             // source and the calling list.
             viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
                 // Snapshots that are not yet loaded never reach the assembler, so the adapter is
                 // not handed an empty list before data exists.
-                combine(source.filter { it.isLoaded }, callDataManager.get().callingList) { snapshot, calls ->
-                    snapshot to calls
-                }.collect { (snapshot, calls) ->
+                combine(source.filter { it.isLoaded }, callDataManager.get().callingList, minuteTicker()) { snapshot, calls, now ->
+                    Triple(snapshot, calls, now)
+                }.collect { (snapshot, calls, now) ->
                     val input = ChatListInput(
                         rooms = snapshot.rooms,
                         callingList = calls,
                         instantCallCache = emptyMap(),
                         instantCallDefaultName = getString(com.jalnoria.android.call.R.string.call_instant_call_title_default),
                         myId = getGlobalServices().myId,
-                        now = System.currentTimeMillis(),
+                        now = now,
                         focus = snapshot.focus,
                         synthesizedFocusRoom = snapshot.synthesizedFocusRoom,
                         deletedFocusGids = snapshot.deletedFocusGids,
@@ -225,6 +226,11 @@ class FoldedGroupsFragment : Hilt_FoldedGroupsFragment(), DualPaneSelectionListe
                     // Only the folded bucket is used; the other buckets of the assembled list are
                     // dropped.
                     adapter.submitList(folded.map { ListItem.ChatItem(it) })
+                    // Each minute the rows are bound again, so their relative times and call bars move.
+                    if (now != shownAt) {
+                        shownAt = now
+                        adapter.notifyItemRangeChanged(0, adapter.itemCount)
+                    }
                 }
             }
         }

@@ -112,7 +112,10 @@ abstract class RecentChatAdapter(private val context: Context) :
         fun bindFolded(summary: FoldedGroupsSummary) {
             binding.swipeForeground.translationX = 0f
             binding.textviewLabel.text = context.getString(R.string.focus_list_folded_title, summary.count)
-            binding.textviewDetail.text = summary.anchorContent
+            // The newest folded group's text, after that group's name.
+            binding.textviewDetail.text = summary.anchorContent?.let { content ->
+                summary.anchorName?.let { context.getString(R.string.focus_list_folded_preview, it, content) } ?: content
+            }
             binding.textviewDate.text = summary.anchorTimeText
             binding.textviewMissedNumber.isVisible = summary.unreadMessageNum > 0 || summary.anyManualUnread
             binding.textviewMissedNumber.text = summary.unreadMessageNum.coerceAtLeast(1).toString()

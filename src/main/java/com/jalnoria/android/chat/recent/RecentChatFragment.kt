@@ -120,19 +120,20 @@ class RecentChatFragment : Hilt_RecentChatFragment(), DualPaneSelectionListener 
 
     private fun observeRows() {
         var instantCallCache: Map<String, RoomViewData> = emptyMap()
+        var shownAt = 0L
         val defaultCallName = getString(com.jalnoria.android.call.R.string.call_instant_call_title_default)
         viewLifecycleOwner.lifecycleScope.launch {
             viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
-                combine(viewModel.snapshots.filter { it.isLoaded }, callDataManagerLazy.get().callingList) { snapshot, calls ->
-                    snapshot to calls
-                }.collect { (snapshot, calls) ->
+                combine(viewModel.snapshots.filter { it.isLoaded }, callDataManagerLazy.get().callingList, minuteTicker()) { snapshot, calls, now ->
+                    Triple(snapshot, calls, now)
+                }.collect { (snapshot, calls, now) ->
                     val input = ChatListInput(
                         rooms = snapshot.rooms,
                         callingList = calls,
                         instantCallCache = instantCallCache,
                         instantCallDefaultName = defaultCallName,
                         myId = getGlobalServices().myId,
-                        now = System.currentTimeMillis(),
+                        now = now,
                         focus = snapshot.focus,
                         synthesizedFocusRoom = snapshot.synthesizedFocusRoom,
                         deletedFocusGids = snapshot.deletedFocusGids,
@@ -140,6 +141,11 @@ class RecentChatFragment : Hilt_RecentChatFragment(), DualPaneSelectionListener 
                     val assembly = withContext(Dispatchers.Default) { ChatListAssembler.assemble(input) }
                     instantCallCache = assembly.instantCallCache
                     adapter.submitList(assembly.rows)
+                    // Each minute the rows are bound again, so their relative times and call bars move.
+                    if (now != shownAt) {
+                        shownAt = now
+                        adapter.notifyItemRangeChanged(0, adapter.itemCount)
+                    }
                 }
             }
         }

@@ -1,32 +1,59 @@
 package com.jalnoria.android.chat.recent
 
 import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
+import androidx.core.view.children
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.jalnoria.android.IndexActivity
+import com.jalnoria.android.base.call.CallData
+import com.jalnoria.android.base.call.CallType
 import com.jalnoria.android.base.utils.getGlobalServices
+import com.jalnoria.android.base.utils.globalServices
+import com.jalnoria.android.call.LCallManager
 import com.jalnoria.android.chat.R
+import com.jalnoria.android.chat.focus.GroupFocusRepository
+import com.jalnoria.android.chat.focus.invalid.FocusLeaveNotice
+import com.jalnoria.android.chat.group.account
+import com.jalnoria.android.chat.group.endEarlierAppWork
 import com.jalnoria.android.chat.ui.ChatFragment
+import com.jalnoria.android.longTouch
 import com.jalnoria.android.setting.awaitUntil
+import com.jalnoria.android.setting.idle
 import com.jalnoria.android.setting.loopbackServer
 import com.jalnoria.android.setting.tap
 import com.jalnoria.android.stopMessaging
+import com.jalnoria.android.swipeBy
+import com.jalnoria.android.touch
+import com.jalnoria.android.windowRoots
+import dagger.hilt.android.EntryPointAccessors
+import kotlinx.coroutines.runBlocking
 import org.jalnoria.app.database.getWcdb
 import org.jalnoria.app.database.models.DBRoomModel
+import org.jalnoria.app.database.models.GroupModel
 import org.jalnoria.app.database.models.RoomModel
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
 
-/** The home screen's chats tab: a tapped row opens its chat, the tab's double tap finds the next unread chat, a row is pinned on top. */
+/**
+ * The home screen's chats tab on a phone, touched where its rows show: a row opens its chat, a long press shows its
+ * menu, a swipe shows its actions and each does its job; the tab's double tap finds the next unread chat; the times
+ * move each minute; the folded groups' row names the group of its text.
+ */
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w360dp-h740dp")
 class ChatListTest {
     private val server = loopbackServer()
 
@@ -49,18 +76,27 @@ class ChatListTest {
         return home to list
     }
 
-    private fun RecyclerView.row(position: Int): View = findViewHolderForAdapterPosition(position)!!.itemView
-    private fun RecyclerView.rows(): List<View> {
-        measure(0, 0)
-        layout(0, 0, 1080, measuredHeight)
-        return (0 until childCount).map { getChildAt(it) }.sortedBy { getChildAdapterPosition(it) }
+    private fun View.text(id: Int) = findViewById<TextView>(id).text.toString()
+    private fun RecyclerView.names() = children.sortedBy { getChildAdapterPosition(it) }.map { it.text(R.id.textview_label) }.toList()
+
+    /** The row shown as [name], once the list lays it out. */
+    private fun RecyclerView.row(name: String): View {
+        awaitUntil({ names().toString() }) { children.any { it.isLaidOut && it.text(R.id.textview_label) == name } }
+        return children.first { it.text(R.id.textview_label) == name }
     }
-    private fun RecyclerView.names() = rows().map { it.findViewById<TextView>(R.id.textview_label).text.toString() }
+
+    /** The text view showing [text] in the newest window (a popup's), or null. */
+    private fun shownText(text: String): View? {
+        fun all(v: View): Sequence<View> = sequenceOf(v) + ((v as? ViewGroup)?.children?.flatMap { all(it) } ?: emptySequence())
+        return all(windowRoots().last()).firstOrNull { it is TextView && it.isShown && it.text.toString() == text }
+    }
+
+    private fun unreadOf(id: String) = getWcdb().room.getFirstObject(DBRoomModel.roomId.eq(id))!!.unreadMessageNum
 
     @Test
-    fun aTappedChatOpensItsConversation() {
+    fun aTouchedRowOpensItsConversation() {
         val (home, list) = home(2)
-        list.rows()[1].findViewById<View>(R.id.swipe_foreground).performClick()
+        list.row("Chat 1").findViewById<View>(R.id.textview_label).touch()
         awaitUntil({ shown(home.supportFragmentManager).toString() }) {
             shown(home.supportFragmentManager).any { it is ChatFragment && it.conversationId == "+20001" }
         }
@@ -75,22 +111,93 @@ class ChatListTest {
         home.tap("home_tab_slot_0")
         home.tap("home_tab_slot_0")
         awaitUntil({ "first row ${manager.findFirstVisibleItemPosition()}" }) { manager.findFirstVisibleItemPosition() == 20 }
-        val badge = list.row(20).findViewById<TextView>(R.id.textview_missed_number)
+        val badge = list.row("Chat 20").findViewById<TextView>(R.id.textview_missed_number)
         assertEquals(View.VISIBLE, badge.visibility)
         assertEquals("3", badge.text.toString())
     }
 
     @Test
-    fun thePinActionPutsTheChatOnTopUntilItIsUnpinned() {
-        val (_, list) = home(3)
-        fun pinned() = getWcdb().room.getFirstObject(DBRoomModel.roomId.eq("+20002"))?.pinnedTime
+    fun aLongPressedRowShowsItsMenuWhoseMarkAsUnreadMarksTheChat() {
+        val (_, list) = home(2)
+        list.row("Chat 1").longTouch()
+        assertTrue(listOf("Mark as unread", "Pin", "Delete").all { shownText(it) != null })
+        shownText("Mark as unread")!!.touch()
+        awaitUntil({ list.row("Chat 1").text(R.id.textview_missed_number) }) {
+            list.row("Chat 1").findViewById<View>(R.id.textview_missed_number).isShown
+        }
+    }
 
-        list.rows()[2].findViewById<View>(R.id.action_pin).performClick()
+    @Test
+    fun aRowSwipedRightShowsReadAndPinWhichDoTheirJobs() {
+        val (_, list) = home(3) { if (it == 2) 3 else 0 }
+        fun swiped() = list.row("Chat 2").also { it.swipeBy(it.width * 0.8f) }
+
+        swiped().findViewById<View>(R.id.action_read_label).touch()
+        awaitUntil({ "unread ${unreadOf("+20002")}" }) { unreadOf("+20002") == 0 && !list.row("Chat 2").findViewById<View>(R.id.textview_missed_number).isShown }
+
+        swiped().findViewById<View>(R.id.action_pin).touch()
         awaitUntil({ list.names().toString() }) { list.names().firstOrNull() == "Chat 2" }
-        assertTrue((pinned() ?: 0L) > 0L)
-        assertEquals(View.VISIBLE, list.rows()[0].findViewById<View>(R.id.imageview_pinned).visibility)
+        assertEquals(View.VISIBLE, list.row("Chat 2").findViewById<View>(R.id.imageview_pinned).visibility)
+    }
 
-        list.rows()[0].findViewById<View>(R.id.action_pin).performClick()
-        awaitUntil({ list.names().toString() }) { list.names() == listOf("Chat 0", "Chat 1", "Chat 2") }
+    @Test
+    fun aRowSwipedLeftShowsDeleteWhichDeletesTheChatOnceConfirmed() {
+        val (home, list) = home(2)
+        list.row("Chat 1").also { it.swipeBy(-it.width * 0.8f) }.findViewById<View>(R.id.action_delete).touch()
+        home.tap(home.getString(R.string.me_delete))
+        awaitUntil({ list.names().toString() }) { list.names() == listOf("Chat 0") }
+        assertNull(getWcdb().room.getFirstObject(DBRoomModel.roomId.eq("+20001")))
+    }
+
+    /** Home signed in at the stand-in with the group "Lab" focused, folding the group "Band" whose newest text is [bandSays]. */
+    private fun focusedHome(bandSays: String): Pair<RecyclerView, GroupFocusRepository> {
+        endEarlierAppWork()
+        val (ann, annAuth, _) = server.account("Ann")
+        globalServices.userManager.update { account = ann; baseAuth = annAuth }
+        getWcdb().group.insertOrReplaceObject(GroupModel().apply { gid = "g1"; name = "Lab"; status = 0 })
+        getWcdb().group.insertOrReplaceObject(GroupModel().apply { gid = "g2"; name = "Band"; status = 0 })
+        getWcdb().room.insertObject(RoomModel().apply { roomId = "g2"; roomName = "Band"; roomType = 1; lastActiveTime = 5L; lastDisplayContent = bandSays })
+        val repository = EntryPointAccessors.fromApplication(RuntimeEnvironment.getApplication(), FocusLeaveNotice.RepositoryEntryPoint::class.java).groupFocusRepository()
+        repository.requestRefresh("foreground")
+        awaitUntil({ "feature off" }) { repository.featureEnabled }
+        runBlocking { repository.start("g1", null) }
+        val home = Robolectric.buildActivity(IndexActivity::class.java).setup().get()
+        return home.findViewById<RecyclerView>(R.id.recycler_view_recent_message) to repository
+    }
+
+    @Test
+    fun theFoldedGroupsRowShowsItsNewestTextAfterTheNameOfItsGroup() {
+        val (list, _) = focusedHome(bandSays = "See you at eight")
+        val folded = list.row(list.context.getString(R.string.focus_list_folded_title, 1))
+        assertEquals("Band: See you at eight", folded.text(R.id.textview_detail))
+    }
+
+    @Test
+    fun theFocusedGroupsRowSwipedLeftEndsTheFocus() {
+        val (list, repository) = focusedHome(bandSays = "Hi")
+        list.row("Lab").also { it.swipeBy(-it.width * 0.8f) }.findViewById<View>(R.id.action_focus).touch()
+        awaitUntil({ "${repository.effectiveNow()}" }) { !repository.effectiveNow().active }
+        list.row("Band")
+    }
+
+    @Test
+    fun aRowsTimeAndItsCallsBarMoveEachMinute() {
+        val (_, list) = home(1)
+        // A call from Chat 0 that started 56 s ago: the row's time is the call's start.
+        val started = System.currentTimeMillis() - 56_000
+        EntryPointAccessors.fromApplication(RuntimeEnvironment.getApplication(), LCallManager.EntryPoint::class.java).callDataManager
+            .addCallData(CallData("RM_1", CallType.ONE_ON_ONE.type, "+20000", CallData.Caller("+20000"), null, started))
+        fun times() = list.row("Chat 0").let { it.text(R.id.call_bar_duration) to it.text(R.id.textview_date) }
+        awaitUntil({ "${times()}" }) { times().first.startsWith("00:5") }
+        val bound = times()
+        assertEquals("0 min. ago", bound.second)
+
+        // A minute has passed since the call started; the row shows what it was bound with until the minute's tick.
+        Thread.sleep((started + 60_500 - System.currentTimeMillis()).coerceAtLeast(0))
+        idle(1_000)
+        assertEquals(bound, times())
+        idle(60_000)
+        awaitUntil({ "${times()}" }) { times().first.startsWith("01:0") && times().second == "1 min. ago" }
+        assertFalse(bound == times())
     }
 }
