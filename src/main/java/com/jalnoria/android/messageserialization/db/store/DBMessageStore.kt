@@ -73,6 +73,12 @@ class DBMessageStore @Inject constructor(private val dbRoomStore: DBRoomStore) :
 
     override fun updateSendType(roomId: String, messageId: String, sendType: Int) {
         wcdb.message.updateValue(sendType, DBMessageModel.sendType, DBMessageModel.roomId.eq(roomId).and(DBMessageModel.id.eq(messageId)))
+        // The room shows the send state of its newest message, as putWhenNonExist sets it.
+        val message = wcdb.message.getFirstObject(DBMessageModel.roomId.eq(roomId).and(DBMessageModel.id.eq(messageId)))
+        val room = dbRoomStore.getRoom(roomId)
+        if (message != null && room != null && message.systemShowTimestamp >= room.lastActiveTime) {
+            wcdb.room.updateValue(sendType, DBRoomModel.sendStatus, DBRoomModel.roomId.eq(roomId))
+        }
         WCDBUpdateService.notifyRoomTableUpdated()
         RoomChangeTracker.trackRoom(roomId, RoomChangeType.MESSAGE)
     }

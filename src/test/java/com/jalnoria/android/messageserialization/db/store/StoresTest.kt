@@ -60,6 +60,11 @@ class StoresTest {
         assertEquals(200L, room.lastActiveTime)
         assertEquals("second", room.lastDisplayContent)
         assertEquals(1, roomStore.getRoom("g")?.roomType)
+        // the room shows its newest message's send state, not an older one's
+        messageStore.updateSendType("peer", "m0", 2)
+        assertEquals(0, roomStore.getRoom("peer")!!.sendStatus)
+        messageStore.updateSendType("peer", "m1", 1)
+        assertEquals(1, roomStore.getRoom("peer")!!.sendStatus)
 
         messageStore.removeRoomAndMessages("peer")
         assertNull(roomStore.getRoom("peer"))
