@@ -24,9 +24,12 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import com.jalnoria.android.touch
 
 /** The composer's photo button: a picked photo goes to the media review page as the picker's LocalMedia, and Send there sends it as the message's attachment. */
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w360dp-h740dp")
 class MediaPickTest {
     private val server = loopbackServer()
 
@@ -43,9 +46,9 @@ class MediaPickTest {
         val chat = Robolectric.buildActivity(ChatActivity::class.java, ChatActivity.intent(app, "+10002")).setup().get()
         fun composer() = chat.supportFragmentManager.fragments.flatMap { listOf(it) + it.childFragmentManager.fragments }
             .filterIsInstance<ChatMessageInputFragment>().first { it.view != null }
-        awaitUntil({ "no composer" }) { runCatching { composer() }.isSuccess }
+        awaitUntil({ "no composer" }) { runCatching { composer().binding.buttonPhoto.width > 0 }.getOrDefault(false) }
 
-        composer().binding.buttonPhoto.performClick()
+        composer().binding.buttonPhoto.touch()
         val pick = shadowOf(chat).nextStartedActivityForResult.intent
         assertEquals(Intent.ACTION_GET_CONTENT, pick.action)
         shadowOf(chat).receiveResult(pick, Activity.RESULT_OK, Intent().setData(Uri.fromFile(photo)))

@@ -24,16 +24,21 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetworkCapabilities
+import org.robolectric.annotation.Config
+import com.jalnoria.android.touch
+import android.view.View
+import org.junit.Assert.assertTrue
 
-/** A group chat opened in the popup sheet, under the app's own component, against the server stand-in. */
+/** A group chat opened in the popup sheet, under the app's own component, against the server stand-in; it maximizes to the full screen. */
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w360dp-h740dp")
 class GroupChatPopupTest {
     private val server = ChatServer(port = 0).start()
 
     @After fun tearDown() = server.close()
 
     @Test
-    fun aGroupChatInThePopupShowsTheGroupsNameAndSendsToItsMembers() {
+    fun aGroupChatInThePopupShowsTheGroupsNameSendsToItsMembersAndMaximizes() {
         val app = RuntimeEnvironment.getApplication()
         UrlManager.setServerUrl(EnvironmentHelper().currentEnvironment, server.url)
         val (ann, annAuth, annKeys) = server.account("Ann")
@@ -56,11 +61,15 @@ class GroupChatPopupTest {
 
         val input = popup.supportFragmentManager.fragments.filterIsInstance<ChatMessageInputFragment>().single()
         input.binding.edittextInput.setText("standup in 5")
-        input.binding.buttonSubmit.performClick()
+        input.binding.buttonSubmit.touch()
         fun bobsInbox() = server.call("GET", "v1/messages", bobAuth).getAsJsonObject("data").getAsJsonArray("messages").map { it.asJsonObject }
         idleUntil { bobsInbox().isNotEmpty() }
         val envelope = bobsInbox().single()
         assertEquals(listOf(ann, gid), listOf(envelope["source"].asString, envelope["destination"].asString))
         assertEquals(input.chatViewModel.listState.value.messages.single().timeStamp, envelope["timestamp"].asLong)
+
+        popup.findViewById<View>(R.id.ib_maximize).touch()
+        assertEquals(gid, popup.started(GroupChatContentActivity::class.java)!!.getStringExtra(KEY_GROUP_ID))
+        assertTrue(popup.isFinishing)
     }
 }

@@ -9,6 +9,8 @@ import com.jalnoria.android.messageserialization.db.store.DBMessageStore
 import com.jalnoria.android.messageserialization.db.store.DBRoomStore
 import jalnoria.android.messageserialization.For
 import jalnoria.android.messageserialization.model.TextMessage
+import org.jalnoria.app.database.models.DBRoomModel
+import org.jalnoria.app.database.wcdb
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -17,26 +19,32 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import com.jalnoria.android.touch
 
 /** A one-to-one chat in the popup sheet: its list and composer work there, and it maximizes to the full screen. */
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w360dp-h740dp")
 class ChatPopupTest {
 
     @Test
     fun aChatOpenedInThePopupSendsAndMaximizesToTheFullScreen() {
         DBMessageStore(DBRoomStore(object : IMessageNotificationUtil {}))
             .putWhenNonExist(TextMessage("m0", For.Account("peer"), For.Account("peer"), 1_000L, 1_000L, 1_000L, 0, 0, 0L, 0L, 0, "are you coming?"))
+        // Read ahead of every message: neither opening it nor the sent row shown marks it read, whose room change reloads
+        // the list from the database and drops the sent row that its queued send job has not stored yet.
+        wcdb.room.updateValue(Long.MAX_VALUE, DBRoomModel.readPosition, DBRoomModel.roomId.eq("peer"))
         val app = RuntimeEnvironment.getApplication()
         val popup: FragmentActivity = Robolectric.buildActivity(ChatPopupActivity::class.java, ChatPopupActivity.intent(app, "peer")).setup().get()
         val input = popup.supportFragmentManager.fragments.filterIsInstance<ChatMessageInputFragment>().single()
         idleUntil { input.chatViewModel.listState.value.messages.size == 1 }
 
         input.binding.edittextInput.setText("on my way")
-        input.binding.buttonSubmit.performClick()
+        input.binding.buttonSubmit.touch()
         idleUntil { input.chatViewModel.listState.value.messages.size == 2 }
         assertEquals("on my way", input.chatViewModel.listState.value.messages.last().let { (it as com.jalnoria.android.chat.message.TextChatMessage).message.toString() })
 
-        popup.findViewById<View>(R.id.ib_maximize).performClick()
+        popup.findViewById<View>(R.id.ib_maximize).touch()
         val full = shadowOf(popup).nextStartedActivity
         assertEquals(ChatActivity::class.java.name, full.component!!.className)
         assertEquals("peer", full.getStringExtra("conversation_id"))

@@ -27,6 +27,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.jalnoria.android.chat.R
 import org.jalnoria.app.database.models.RoomModel
 import org.jalnoria.app.database.wcdb
+import org.jalnoria.app.database.models.DBRoomModel
 import androidx.fragment.app.FragmentActivity
 import com.jalnoria.android.base.utils.IMessageNotificationUtil
 import com.jalnoria.android.base.utils.globalServices
@@ -64,9 +65,13 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.junit.After
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.annotation.Config
+import com.jalnoria.android.longTouch
+import com.jalnoria.android.touch
 
 /** The composer of an open conversation: quoting, recalling and forwarding a message from the list; the list's reactions and jumps. */
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w360dp-h740dp")
 class ConversationComposerTest {
 
     /** The conversations opened; destroyed after each test, or their view models reload on later tests' room changes. */
@@ -74,12 +79,15 @@ class ConversationComposerTest {
 
     @After fun closeConversations() = opened.forEach { it.pause().stop().destroy() }
 
-    private fun openConversation(peer: String, author: String, vararg texts: String): FragmentActivity {
+    private fun openConversation(peer: String, author: String, vararg texts: String, read: Boolean = true): FragmentActivity {
         val store = DBMessageStore(DBRoomStore(object : IMessageNotificationUtil {}))
         texts.forEachIndexed { i, text ->
             val t = 1_000L + i
             store.putWhenNonExist(TextMessage("m$i", For.Account(author), For.Account(peer), t, t, t, 0, 0, 0L, 0L, 0, text))
         }
+        // Read ahead of every message: neither opening it nor a sent row shown marks it read, whose room change reloads the
+        // list from the database and drops a sent row that its queued send job has not stored yet.
+        if (read) wcdb.room.updateValue(Long.MAX_VALUE, DBRoomModel.readPosition, DBRoomModel.roomId.eq(peer))
         val activity = Robolectric.buildActivity(ChatActivity::class.java, ChatActivity.intent(RuntimeEnvironment.getApplication(), peer)).setup().also { opened += it }.get()
         idleUntil { (composer(activity)?.chatViewModel?.listState?.value?.messages?.size ?: -1) >= texts.size }
         return activity
@@ -99,12 +107,22 @@ class ConversationComposerTest {
     private fun listPage(activity: FragmentActivity): ChatMessageListFragment = activity.supportFragmentManager.fragments
         .flatMap { listOf(it) + it.childFragmentManager.fragments }.filterIsInstance<ChatMessageListFragment>().single()
 
-    /** The message list once it shows [count] rows, laid out [height] pixels high. */
-    private fun rows(activity: FragmentActivity, count: Int, height: Int = 1920): RecyclerView = listPage(activity).binding.recyclerViewMessage.also { list ->
-        idleUntil { list.adapter?.itemCount == count }
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY))
-        list.layout(0, 0, 1080, height)
+    /** One frame of the page: its layout pass and what is due by then. */
+    private fun frame() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16))
+
+    /** The message list once it holds [count] rows and the page's own layout shows some. */
+    private fun rows(activity: FragmentActivity, count: Int): RecyclerView = listPage(activity).binding.recyclerViewMessage.also { list ->
+        idleUntil { frame(); list.adapter?.itemCount == count && list.childCount > 0 && !list.isLayoutRequested }
     }
+
+    /** The bubble of row [position] once shown, tapped (a tap on a text waits out the double-tap time before it counts). */
+    private fun tapRow(activity: FragmentActivity, count: Int, position: Int) {
+        rows(activity, count).findViewHolderForAdapterPosition(position)!!.itemView.findViewById<View>(R.id.contentContainer).touch()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400))
+    }
+
+    private fun longTouchRow(activity: FragmentActivity, count: Int, position: Int) =
+        rows(activity, count).findViewHolderForAdapterPosition(position)!!.itemView.findViewById<View>(R.id.contentContainer).longTouch()
 
     /** A conversation of 40 lines from "peer", "line 0" the oldest; [edit] gives one of them a quote or mentions. */
     private fun longConversation(edit: (Int, TextMessage) -> Unit = { _, _ -> }): FragmentActivity {
@@ -113,11 +131,11 @@ class ConversationComposerTest {
             val t = 1_000L + i
             store.putWhenNonExist(TextMessage("m$i", For.Account("peer"), For.Account("peer"), t, t, t, 0, 0, 0L, 0L, 0, "line $i").also { edit(i, it) })
         }
-        return openConversation("peer", "peer")
+        return openConversation("peer", "peer", read = false)
     }
 
-    /** The first and last rows on screen of the message list, laid out 600 pixels high. */
-    private fun shown(activity: FragmentActivity): IntRange = (rows(activity, 40, 600).layoutManager as LinearLayoutManager)
+    /** The first and last rows on screen of the message list. */
+    private fun shown(activity: FragmentActivity): IntRange = (rows(activity, 40).layoutManager as LinearLayoutManager)
         .let { it.findFirstVisibleItemPosition()..it.findLastVisibleItemPosition() }
 
     @Test
@@ -125,7 +143,7 @@ class ConversationComposerTest {
         val activity = longConversation { i, message -> if (i == 39) message.quote = Quote(1_000L, "peer", "line 0", null) }
         assertTrue(0 !in shown(activity))
 
-        rows(activity, 40, 600).findViewHolderForAdapterPosition(39)!!.itemView.findViewById<TextView>(R.id.quoteText).performClick()
+        rows(activity, 40).findViewHolderForAdapterPosition(39)!!.itemView.findViewById<TextView>(R.id.quoteText).touch()
         idleUntil { 0 in shown(activity) }
     }
 
@@ -134,10 +152,10 @@ class ConversationComposerTest {
         globalServices.userManager.update { account = "+10001" }
         val activity = longConversation { i, message -> if (i == 3 || i == 7) message.mentions = listOf(Mention(0, 4, "+10001")) }
         val badge = listPage(activity).binding.cvAt
-        idleUntil { 3 !in shown(activity) && badge.isVisible }
+        idleUntil { 3 !in shown(activity) && badge.isShown && badge.width > 0 }
         assertEquals("2", listPage(activity).binding.tvAtCountText.text.toString())
 
-        badge.performClick()
+        badge.touch()
         idleUntil { 3 in shown(activity) && !badge.isVisible }
     }
 
@@ -145,10 +163,10 @@ class ConversationComposerTest {
     fun theToBottomButtonScrollsToTheLastMessage() {
         val activity = longConversation()
         shown(activity)
-        rows(activity, 40, 600).scrollToPosition(0)
-        idleUntil { 39 !in shown(activity) }
+        rows(activity, 40).smoothScrollToPosition(0)
+        idleUntil { 39 !in shown(activity) && listPage(activity).binding.cvToBottom.isShown }
 
-        listPage(activity).binding.cvToBottom.performClick()
+        listPage(activity).binding.cvToBottom.touch()
         idleUntil { 39 in shown(activity) }
     }
 
@@ -219,12 +237,9 @@ class ConversationComposerTest {
         store.putWhenNonExist(TextMessage("h1", For.Account("peer"), For.Account("peer"), 5_000L, 5_000L, 5_000L, 0, 0, 0L, 0L, 0, "Chat history", forwardContext = history))
         store.putWhenNonExist(TextMessage("f1", For.Account("peer"), For.Account("peer"), 6_000L, 6_000L, 6_000L, 0, 0, 0L, 0L, 0, "just this", forwardContext = single))
         val activity = openConversation("peer", "peer")
-        val list = rows(activity, 2)
-        fun tap(row: Int) = list.findViewHolderForAdapterPosition(row)!!.itemView.findViewById<View>(R.id.contentContainer).performClick()
-
-        tap(1)
+        tapRow(activity, 2, 1)
         assertNull(shadowOf(activity).nextStartedActivity)
-        tap(0)
+        tapRow(activity, 2, 0)
         val opened = shadowOf(activity).nextStartedActivity
         assertEquals(ChatForwardMessageActivity::class.java.name, opened.component!!.className)
         assertEquals(false, Robolectric.buildActivity(ChatForwardMessageActivity::class.java, opened).setup().get().isFinishing)
@@ -238,7 +253,7 @@ class ConversationComposerTest {
         val list = rows(activity, 1)
         assertEquals("the code is 4711", list.getChildAt(0).findViewById<TextView>(R.id.textView).text.toString())
 
-        list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.v_cover).performClick()
+        list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.v_cover).touch()
         val page = listPage(activity)
         idleUntil { page.childFragmentManager.findFragmentByTag(ChatMessageListFragment.ConfidentialTextBottomSheetFragment.TAG)?.view != null }
         val sheet = page.childFragmentManager.findFragmentByTag(ChatMessageListFragment.ConfidentialTextBottomSheetFragment.TAG) as androidx.fragment.app.DialogFragment
@@ -294,7 +309,7 @@ class ConversationComposerTest {
         val input = composer(activity)!!
         val gif = File(RuntimeEnvironment.getApplication().filesDir, "wave.gif").apply { writeBytes(ONE_PIXEL_GIF) }
 
-        input.binding.buttonGif.performClick()
+        input.binding.buttonGif.touch()
         assertEquals(View.VISIBLE, input.binding.gifPanelCompose.visibility)
         input.gifPanelViewModel.dispatch(GifPanelContract.Intent.PickGif(GifUiItem("wave", gif.toURI().toString(), gif.toURI().toString(), 1, 1)))
 
@@ -312,7 +327,7 @@ class ConversationComposerTest {
         val notes = "line of the notes\n".repeat(1_000)
 
         input.binding.edittextInput.setText(notes)
-        input.binding.buttonSubmit.performClick()
+        input.binding.buttonSubmit.touch()
 
         idleUntil { input.chatViewModel.listState.value.messages.size == 2 }
         val sent = input.chatViewModel.listState.value.messages.last() as TextChatMessage
@@ -329,7 +344,7 @@ class ConversationComposerTest {
         listPage(activity).globalConfigsManager.updateMostUseEmoji("\uD83D\uDC4D")
         goOffline()
 
-        rows(activity, 1).getChildAt(0).findViewById<View>(R.id.contentContainer).performLongClick()
+        longTouchRow(activity, 1, 0)
         idleUntil { clickable(activity, "\uD83D\uDC4D") != null }
         clickable(activity, "\uD83D\uDC4D")!!.config[SemanticsActions.OnClick].action!!.invoke()
 
@@ -338,7 +353,7 @@ class ConversationComposerTest {
 
         val chip = { rows(activity, 1).getChildAt(0).findViewById<ViewGroup>(R.id.reactions_view).getChildAt(0) as TextView? }
         idleUntil { chip()?.text?.toString() == "\uD83D\uDC4D 1" }
-        chip()!!.performClick()
+        chip()!!.touch()
         assertEquals("m0", activity.started(EmojiReactionActivity::class.java)!!.getStringExtra("messageId"))
     }
 
@@ -346,7 +361,7 @@ class ConversationComposerTest {
     fun aCopiedMessageIsOnTheClipboard() {
         val activity = openConversation("peer", "peer", "the door code is 1234")
 
-        rows(activity, 1).getChildAt(0).findViewById<View>(R.id.contentContainer).performLongClick()
+        longTouchRow(activity, 1, 0)
         idleUntil { clickable(activity, "Copy") != null }
         clickable(activity, "Copy")!!.config[SemanticsActions.OnClick].action!!.invoke()
 
@@ -389,7 +404,7 @@ class ConversationComposerTest {
         val activity = openConversation("peer", "peer", "keep this recipe")
         goOffline()
 
-        rows(activity, 1).getChildAt(0).findViewById<View>(R.id.contentContainer).performLongClick()
+        longTouchRow(activity, 1, 0)
         tap(activity, "Save to Note")
 
         idleUntil {
@@ -406,7 +421,7 @@ class ConversationComposerTest {
         val activity = openConversation("peer", "peer")
         goOffline()
 
-        rows(activity, 1).getChildAt(0).findViewById<View>(R.id.contentContainer).performLongClick()
+        longTouchRow(activity, 1, 0)
         tap(activity, "Resend")
 
         idleUntil { runBlocking { ApplicationDependencies.getJobManager().storedJobs() }.any { it.factoryKey == PushTextSendJob.KEY && "try again" in it.serializedData.orEmpty() } }
@@ -431,9 +446,9 @@ class ConversationComposerTest {
 
     /** Multi-select turned on from the action menu of row [first] of [count], then the rows [others] picked too. */
     private fun select(activity: FragmentActivity, count: Int, first: Int, vararg others: Int) {
-        rows(activity, count).findViewHolderForAdapterPosition(first)!!.itemView.findViewById<View>(R.id.contentContainer).performLongClick()
+        longTouchRow(activity, count, first)
         tap(activity, "Select")
-        others.forEach { rows(activity, count).findViewHolderForAdapterPosition(it)!!.itemView.findViewById<View>(R.id.contentContainer).performClick() }
+        others.forEach { tapRow(activity, count, it) }
     }
 
     private fun tap(activity: FragmentActivity, text: String) {
@@ -446,13 +461,12 @@ class ConversationComposerTest {
         val me = signIn(rig)
         wcdb.room.insertObject(RoomModel().apply { roomId = "friend"; roomName = "Friend"; lastActiveTime = 5L })
         val activity = openConversation("peer", "peer", "first point", "second point", "not this")
-        val list = rows(activity, 3)
         goOffline()
 
-        list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.contentContainer).performLongClick()
+        longTouchRow(activity, 3, 0)
         idleUntil { clickable(activity, "Select") != null }
         clickable(activity, "Select")!!.config[SemanticsActions.OnClick].action!!.invoke()
-        rows(activity, 3).findViewHolderForAdapterPosition(1)!!.itemView.findViewById<View>(R.id.contentContainer).performClick()
+        tapRow(activity, 3, 1)
         idleUntil { clickable(activity, "Forward") != null }
         clickable(activity, "Forward")!!.config[SemanticsActions.OnClick].action!!.invoke()
 
@@ -481,7 +495,7 @@ class ConversationComposerTest {
             .putWhenNonExist(TextMessage("v1", For.Account("peer"), For.Account("peer"), 1_000L, 1_000L, 1_000L, 0, 0, 0L, 0L, 0, null, attachment = mutableListOf(voice)))
         val activity = openConversation("peer", "peer")
 
-        rows(activity, 1).getChildAt(0).findViewById<View>(R.id.contentContainer).performLongClick()
+        longTouchRow(activity, 1, 0)
         idleUntil { clickable(activity, "Speech to text") != null }
         clickable(activity, "Speech to text")!!.config[SemanticsActions.OnClick].action!!.invoke()
 
@@ -492,11 +506,7 @@ class ConversationComposerTest {
 
     /** The Compose node on screen (in a shown view of the page or of its dialog) showing [text] that takes a click. */
     private fun clickable(activity: FragmentActivity, text: String): SemanticsNode? {
-        activity.window.decorView.run { // the page's window as the device lays it out, then one frame
-            measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
-            layout(0, 0, 1080, 1920)
-        }
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16))
+        frame()
         fun roots(view: View): List<ViewRootForTest> = when {
             view.visibility != View.VISIBLE -> emptyList()
             view is ViewRootForTest -> listOf(view)
@@ -505,7 +515,7 @@ class ConversationComposerTest {
         }
         fun all(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap { all(it) }
         val windows = listOfNotNull(activity.window.decorView, ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.window?.decorView)
-        return windows.flatMap(::roots).flatMap { all(it.semanticsOwner.rootSemanticsNode) }.firstOrNull { node ->
+        return windows.flatMap(::roots).onEach { it.measureAndLayoutForTest() }.flatMap { all(it.semanticsOwner.rootSemanticsNode) }.firstOrNull { node ->
             node.config.getOrNull(SemanticsProperties.Text)?.any { it.text == text } == true && SemanticsActions.OnClick in node.config &&
                 node.boundsInRoot.right > 0f // not the action menu's copy measured off screen
         }

@@ -24,6 +24,11 @@ import com.jalnoria.android.setting.loopbackServer
 import com.jalnoria.android.setting.tap
 import com.jalnoria.android.setting.texts
 import com.jalnoria.android.stopMessaging
+import com.jalnoria.android.longTouch
+import com.jalnoria.android.touch
+import java.time.Duration
+import org.robolectric.annotation.Config
+import org.junit.Assert.assertTrue
 import jalnoria.android.messageserialization.For
 import jalnoria.android.messageserialization.model.TextMessage
 import kotlinx.coroutines.runBlocking
@@ -59,6 +64,7 @@ import com.jalnoria.server.HttpRequest
 
 /** An open conversation against the server stand-in: send state, read receipts, confidential mode, reactions, the friend ask, a late list diff. */
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w360dp-h740dp")
 class ConversationStateTest {
     private val server = loopbackServer()
     private val app = RuntimeEnvironment.getApplication()
@@ -93,13 +99,17 @@ class ConversationStateTest {
 
     private fun storedJobs() = runBlocking { ApplicationDependencies.getJobManager().storedJobs() }
 
-    /** The conversation with [peer] opened, holding [texts] from them. */
-    private fun open(peer: String, vararg texts: String): ActivityController<ChatActivity> {
+    /** The conversation with [peer] opened, holding [texts] from them, [unread] of them unread. */
+    private fun open(peer: String, vararg texts: String, unread: Int = 0): ActivityController<ChatActivity> {
         val store = DBMessageStore(DBRoomStore(object : IMessageNotificationUtil {}))
         texts.forEachIndexed { i, text ->
             val t = 1_000L + i
             store.putWhenNonExist(TextMessage("m$i", For.Account(peer), For.Account(peer), t, t, t, 0, 0, 0L, 0L, 0, text))
         }
+        // Else read ahead of every message: neither opening it nor a sent row shown marks it read, whose room change
+        // reloads the list from the database and drops a sent row that its queued send job has not stored yet.
+        if (unread > 0) wcdb.room.updateValue(unread, DBRoomModel.unreadMessageNum, DBRoomModel.roomId.eq(peer))
+        else wcdb.room.updateValue(Long.MAX_VALUE, DBRoomModel.readPosition, DBRoomModel.roomId.eq(peer))
         val chat = Robolectric.buildActivity(ChatActivity::class.java, ChatActivity.intent(app, peer)).setup()
         idleUntil { composer(chat.get())?.chatViewModel?.listState?.value?.messages?.size == texts.size }
         return chat
@@ -111,25 +121,23 @@ class ConversationStateTest {
     private fun listPage(activity: FragmentActivity): ChatMessageListFragment = activity.supportFragmentManager.fragments
         .flatMap { listOf(it) + it.childFragmentManager.fragments }.filterIsInstance<ChatMessageListFragment>().single()
 
-    /** The message list once it shows [count] rows, laid out as on a phone. */
+    /** One frame of the page: its layout pass and what is due by then. */
+    private fun frame() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16))
+
+    /** The message list once the page's own layout shows [count] rows. */
     private fun rows(activity: FragmentActivity, count: Int): RecyclerView = listPage(activity).binding.recyclerViewMessage.also { list ->
-        idleUntil { list.adapter?.itemCount == count }
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
-        list.layout(0, 0, 1080, 1920)
+        idleUntil { frame(); list.adapter?.itemCount == count && list.childCount == count }
     }
 
-    /** The texts on screen, the page laid out as on a phone (the message menu composes once laid out). */
+    /** The texts on screen after a frame (the message menu composes once laid out). */
     private fun shownTexts(activity: FragmentActivity): List<String> {
-        activity.window.decorView.run {
-            measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
-            layout(0, 0, 1080, 1920)
-        }
+        frame()
         return activity.texts()
     }
 
     private fun send(activity: FragmentActivity, text: String) = composer(activity)!!.binding.run {
         edittextInput.setText(text)
-        buttonSubmit.performClick()
+        buttonSubmit.touch()
     }
 
     @Test
@@ -146,14 +154,14 @@ class ConversationStateTest {
     }
 
     @Test
-    fun openingAChatWhoseUnreadMessagesAllFitOnScreenSendsTheirReadReceipt() {
+    fun openingAChatShowsItsBubblesAndSendsTheReadReceiptOfThoseOnScreen() {
         signIn()
         goOffline()
-        val chat = open("+200", "are you in?", "lunch at noon").also { opened += it }.get()
-        wcdb.room.updateValue(2, DBRoomModel.unreadMessageNum, DBRoomModel.roomId.eq("+200"))
+        val chat = open("+200", "are you in?", "lunch at noon", unread = 2).also { opened += it }.get()
 
-        rows(chat, 2)
-
+        val bubbles = rows(chat, 2).let { list -> (0 until 2).map { list.getChildAt(it).findViewById<TextView>(R.id.textView) } }
+        assertEquals(listOf("are you in?", "lunch at noon"), bubbles.map { it.text.toString() })
+        assertTrue(bubbles.all { it.isShown && it.height > 0 })
         idleUntil { storedJobs().any { it.factoryKey == PushReadReceiptSendJob.KEY } }
         idleUntil { wcdb.room.getFirstObject(DBRoomModel.roomId.eq("+200"))?.unreadMessageNum == 0 }
     }
@@ -164,7 +172,7 @@ class ConversationStateTest {
         goOffline()
         val chat = open("+200", "tell me the code").also { opened += it }.get()
 
-        composer(chat)!!.binding.ivConfidential.performClick()
+        composer(chat)!!.binding.ivConfidential.touch()
         assertEquals(1, wcdb.room.getFirstObject(DBRoomModel.roomId.eq("+200"))?.confidentialMode)
         send(chat, "it is 4711")
 
@@ -181,7 +189,7 @@ class ConversationStateTest {
         val chat = open("+200", "lunch?").also { opened += it }.get()
         val thumbsUp = server.store.emojiReactions.first()
 
-        rows(chat, 1).getChildAt(0).findViewById<View>(R.id.contentContainer).performLongClick()
+        rows(chat, 1).getChildAt(0).findViewById<View>(R.id.contentContainer).longTouch()
         idleUntil { thumbsUp in shownTexts(chat) }
         chat.tap(thumbsUp)
 

@@ -5,58 +5,61 @@ import android.os.Looper
 import android.text.Spanned
 import android.text.style.StyleSpan
 import android.text.style.URLSpan
+import android.view.View
 import android.widget.TextView
-import androidx.fragment.app.FragmentActivity
-import androidx.recyclerview.widget.LinearLayoutManager
-import androidx.recyclerview.widget.RecyclerView
-import com.jalnoria.android.chat.MessageContactsCacheUtil
+import com.jalnoria.android.base.utils.IMessageNotificationUtil
 import com.jalnoria.android.chat.R
-import com.jalnoria.android.chat.message.TextChatMessage
 import com.jalnoria.android.chat.widget.AudioMessageManager
+import com.jalnoria.android.messageserialization.db.store.DBMessageStore
+import com.jalnoria.android.messageserialization.db.store.DBRoomStore
+import com.jalnoria.android.touch
+import jalnoria.android.messageserialization.For
 import jalnoria.android.messageserialization.model.ATTACHMENT_FLAG_VOICE
 import jalnoria.android.messageserialization.model.Attachment
-import org.jalnoria.app.database.DatabaseTestApp
+import jalnoria.android.messageserialization.model.Mention
+import jalnoria.android.messageserialization.model.TextMessage
+import java.time.Duration
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertSame
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.util.DataSource
 import java.io.File
 
-/** The message list's bubbles: text with markdown, links and mentions; a voice message that plays. */
+/** The message list's bubbles as the conversation page shows them: text with markdown, links and mentions; a voice message that plays. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = DatabaseTestApp::class)
+@Config(qualifiers = "w360dp-h740dp")
 class MessageBubbleTest {
+    private val opened = mutableListOf<ActivityController<ChatActivity>>()
 
     @After
-    fun stopAudio() = AudioMessageManager.stop()
-
-    private fun show(vararg messages: TextChatMessage): RecyclerView {
-        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        val list = RecyclerView(activity).apply { layoutManager = LinearLayoutManager(activity) }
-        activity.setContentView(list)
-        val adapter = ChatMessageAdapter(MessageContactsCacheUtil(), { _, _ -> }, { })
-        list.adapter = adapter
-        adapter.submitList(messages.toList())
-        shadowOf(Looper.getMainLooper()).idle()
-        list.measure(0, 0)
-        list.layout(0, 0, 1080, 1920)
-        return list
+    fun stopAudio() {
+        AudioMessageManager.stop()
+        opened.forEach { it.pause().stop().destroy() }
     }
 
+    /** The conversation with "ann" opened on [message]; its row, once the page's own layout shows it. */
+    private fun show(message: TextMessage): () -> View {
+        DBMessageStore(DBRoomStore(object : IMessageNotificationUtil {})).putWhenNonExist(message)
+        val chat = Robolectric.buildActivity(ChatActivity::class.java, ChatActivity.intent(RuntimeEnvironment.getApplication(), "ann")).setup().also { opened += it }.get()
+        val list = { chat.supportFragmentManager.fragments.flatMap { listOf(it) + it.childFragmentManager.fragments }.filterIsInstance<ChatMessageListFragment>().first().binding.recyclerViewMessage }
+        idleUntil { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16)); runCatching { list().childCount > 0 }.getOrDefault(false) }
+        return { list().getChildAt(0) }
+    }
+
+    private fun fromAnn(id: String, t: Long, text: String?) = TextMessage(id, For.Account("ann"), For.Account("ann"), t, t, t, 0, 0, 0L, 0L, 0, text)
 
     @Test
     fun aTextBubbleShowsBoldLinksAndMentions() {
-        val message = TextChatMessage("m1", "ann", 1, 1, message = "@Bob **lunch** at https://example.com")
-        message.mentions = listOf(jalnoria.android.messageserialization.model.Mention(0, 4, "bob"))
-        val text = show(message).getChildAt(0).findViewById<TextView>(R.id.textView).text as Spanned
+        val message = fromAnn("m1", 1_000L, "@Bob **lunch** at https://example.com").apply { mentions = listOf(Mention(0, 4, "bob")) }
+        val text = show(message)().findViewById<TextView>(R.id.textView).text as Spanned
 
         assertEquals("@Bob lunch at https://example.com", text.toString())
         val bold = text.getSpans(0, text.length, StyleSpan::class.java).single()
@@ -71,16 +74,15 @@ class MessageBubbleTest {
         val file = File(RuntimeEnvironment.getApplication().cacheDir, "note.m4a").apply { writeBytes(ByteArray(64) { 1 }) }
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(file.path), ShadowMediaPlayer.MediaInfo(4_000, 0))
         val voice = Attachment("a1", 0, "audio/mp4", null, 64, null, null, "note.m4a", ATTACHMENT_FLAG_VOICE, 0, 0, file.path, 3, totalTime = 4_000)
-        val message = TextChatMessage("m2", "ann", 2, 2, attachment = voice, playStatus = 1)
-        val row = show(message).getChildAt(0)
-        assertEquals("0:04", row.findViewById<TextView>(R.id.play_time).text.toString())
+        val row = show(fromAnn("m2", 2_000L, null).apply { attachment = mutableListOf(voice) })
+        assertEquals("0:04", row().findViewById<TextView>(R.id.play_time).text.toString())
 
-        row.findViewById<android.view.View>(R.id.play_button).performClick()
+        row().findViewById<View>(R.id.play_button).touch()
         idleUntil { AudioMessageManager.isPlaying }
-        assertSame(message, AudioMessageManager.currentPlayingMessage)
+        assertEquals("m2", AudioMessageManager.currentPlayingMessage?.id)
 
-        row.findViewById<android.view.View>(R.id.play_button).performClick()
+        row().findViewById<View>(R.id.play_button).touch()
         idleUntil { !AudioMessageManager.isPlaying }
-        assertSame(message, AudioMessageManager.currentPlayingMessage)
+        assertEquals("m2", AudioMessageManager.currentPlayingMessage?.id)
     }
 }
