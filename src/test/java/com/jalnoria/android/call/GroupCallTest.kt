@@ -62,6 +62,8 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowChoreographer
+import org.robolectric.annotation.Config
+import com.jalnoria.android.touch
 import org.whispersystems.signalservice.internal.push.SignalServiceProtos
 
 /**
@@ -173,6 +175,7 @@ class GroupCallTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h740dp")
     fun joiningACallWhoseRoomEndedFailsInsteadOfStartingANewRoom() {
         storeGroup()
         val ended = CallRoomService.start(CallType.GROUP.type, gid, bob.first).roomId
@@ -182,8 +185,8 @@ class GroupCallTest {
         val states = mutableListOf<OnGoingCallStateManager.State>()
         val watch = MainScope().also { scope -> scope.launch(Dispatchers.Unconfined) { calls.onGoingCallStateManager.state.collect { states += it } } }
 
-        awaitUntil({ "no banner" }) { chat.findViewById<View>(ChatR.id.button_join_call)?.isShown == true }
-        chat.findViewById<View>(ChatR.id.button_join_call).performClick()
+        awaitUntil({ "no banner" }) { chat.findViewById<View>(ChatR.id.button_join_call)?.let { it.isShown && it.width > 0 } == true }
+        chat.findViewById<View>(ChatR.id.button_join_call).touch()
         // The session starts for the ended room, fails to join it and ends.
         awaitUntil({ "$states" }) { states.any { it.isInCalling } && !calls.onGoingCallStateManager.isInCalling }
         watch.cancel()

@@ -25,9 +25,14 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetworkCapabilities
+import org.robolectric.annotation.Config
+import com.jalnoria.android.touch
+import android.os.Looper
+import java.time.Duration
 
 /** A send that waits for the network is left to the OS job scheduler; the job service it starts wakes the app's job manager. */
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w360dp-h740dp")
 class JobSchedulerWakeUpTest {
     private val server = ChatServer(port = 0).start()
 
@@ -51,8 +56,9 @@ class JobSchedulerWakeUpTest {
 
         val popup: FragmentActivity = Robolectric.buildActivity(ChatPopupActivity::class.java, ChatPopupActivity.intent(app, bob)).setup().get()
         val input = popup.supportFragmentManager.fragments.filterIsInstance<ChatMessageInputFragment>().single()
+        idleUntil { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16)); input.binding.buttonSubmit.width > 0 }
         input.binding.edittextInput.setText("see you there")
-        input.binding.buttonSubmit.performClick()
+        input.binding.buttonSubmit.touch()
         val scheduler = app.getSystemService(JobScheduler::class.java)
         idleUntil { scheduler.allPendingJobs.any { it.service.className == JobSchedulerScheduler.SystemService::class.java.name } }
         val pending = scheduler.allPendingJobs.single { it.service.className == JobSchedulerScheduler.SystemService::class.java.name }

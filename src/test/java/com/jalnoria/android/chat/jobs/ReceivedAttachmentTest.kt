@@ -59,6 +59,10 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowNetworkCapabilities
+import org.robolectric.annotation.Config
+import com.jalnoria.android.touch
+import android.os.Looper
+import java.time.Duration
 import org.whispersystems.signalservice.internal.push.SignalServiceProtos
 
 /**
@@ -163,6 +167,7 @@ class ReceivedAttachmentTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h740dp")
     fun aTappedPhotoOpensThePreviewOnTheConversationsPhotosAtItsOwn() {
         fun png(color: Int) = ByteArrayOutputStream().also { Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).apply { eraseColor(color) }.compress(Bitmap.CompressFormat.PNG, 100, it) }.toByteArray()
         val first = upload(png(0xFFFF0000.toInt()), "a.png", "image/png")
@@ -174,10 +179,8 @@ class ReceivedAttachmentTest {
 
         val list = conversation()
         val rows = list.binding.recyclerViewMessage
-        idleUntil { rows.adapter?.itemCount == 2 }
-        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
-        rows.layout(0, 0, 1080, 1920)
-        rows.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<View>(R.id.contentContainer).performClick()
+        idleUntil { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16)); rows.adapter?.itemCount == 2 && rows.childCount == 2 }
+        rows.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<View>(R.id.contentContainer).touch()
         var opened: Intent? = null
         idleUntil { opened = list.requireActivity().started(MediaPreviewActivity::class.java); opened != null }
 
