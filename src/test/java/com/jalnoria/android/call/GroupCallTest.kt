@@ -76,6 +76,8 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowChoreographer
+import org.robolectric.annotation.Config
+import com.jalnoria.android.touch
 import org.whispersystems.signalservice.internal.push.SignalServiceProtos
 
 /**
@@ -245,7 +247,7 @@ class GroupCallTest {
         val states = mutableListOf<OnGoingCallStateManager.State>()
         val watch = MainScope().also { scope -> scope.launch(Dispatchers.Unconfined) { calls.onGoingCallStateManager.state.collect { states += it } } }
 
-        awaitUntil({ "no banner" }) { chat.findViewById<View>(ChatR.id.button_join_call)?.isShown == true }
+        awaitUntil({ "no banner" }) { chat.findViewById<View>(ChatR.id.button_join_call)?.let { it.isShown && it.width > 0 } == true }
         chat.findViewById<View>(ChatR.id.button_join_call).touch()
         // The session starts for the ended room, fails to join it, tells so and ends.
         awaitUntil({ "$states" }) { states.any { it.isInCalling } && !calls.onGoingCallStateManager.isInCalling }
