@@ -53,6 +53,7 @@ import com.jalnoria.android.chat.recent.RecentChatUtil
 import com.jalnoria.android.chat.recent.RecentChatViewModel
 import com.jalnoria.android.chat.recent.RoomViewData
 import com.jalnoria.android.home.ChatsBadge
+import com.jalnoria.android.messageserialization.db.store.DBRoomStore
 import com.jalnoria.android.home.HomeTabCapsule
 import com.jalnoria.android.home.HomeTabCapsuleState
 import com.jalnoria.android.login.repo.LoginRepo
@@ -72,6 +73,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.jalnoria.app.database.getContactorFromAllTable
+import org.jalnoria.app.database.models.DBGroupModel
 import org.jalnoria.app.database.wcdb
 
 /**
@@ -108,6 +110,7 @@ class IndexActivity : Hilt_IndexActivity(), ConversationNavigationCallback, Pane
     @Inject lateinit var forwardAttachmentMigration: ForwardAttachmentMigration
     @Inject lateinit var notificationTestReturns: NotificationTestReturns
     @Inject lateinit var notificationChannelManager: NotificationChannelManager
+    @Inject lateinit var dbRoomStore: DBRoomStore
 
     private lateinit var binding: ActivityIndexBinding
     override lateinit var paneNavigator: PaneNavigator
@@ -239,6 +242,8 @@ class IndexActivity : Hilt_IndexActivity(), ConversationNavigationCallback, Pane
             if (wcdb.contactor.getAllObjects().isEmpty() && wcdb.group.getAllObjects().isEmpty()) runCatching {
                 ContactorUtil.awaitFirstSync()
                 groupUtil.syncAllGroupAndAllGroupMembers(forceUpdate = false, showError = true)
+                // Each group the account is in gets its chat-list row, as a group notice gives it.
+                wcdb.group.getAllObjects(DBGroupModel.status.eq(0)).forEach { dbRoomStore.openGroupRoom(it.gid, serverTimeSyncer.serverTimeMillis()) }
             }.onFailure { L.w { "[Index] first sync: ${it.message}" } }
             runCatching { fetchFeatureGrayConfigs() }.onFailure { L.w { "[Index] gray configs: ${it.message}" } }
             runCatching { runFileCleanupTask() }.onFailure { L.w { "[Index] file cleanup: ${it.message}" } }

@@ -18,6 +18,7 @@ import com.jalnoria.android.chat.util.AppIconBadgeManager;
 import com.jalnoria.android.chat.util.NotificationChannelManager;
 import com.jalnoria.android.chat.websocket.WebSocketManager;
 import com.jalnoria.android.login.repo.LoginRepo;
+import com.jalnoria.android.messageserialization.db.store.DBRoomStore;
 import com.jalnoria.android.network.ServerTimeSyncer;
 import com.jalnoria.android.network.config.GlobalConfigsManager;
 import com.jalnoria.android.push.PushUtil;
@@ -30,7 +31,7 @@ import dagger.MembersInjector;
 import dagger.internal.Provider;
 
 /**
- * Fills IndexActivity's fields from 25 providers after the activity is constructed.
+ * Fills IndexActivity's fields from 26 providers after the activity is constructed.
  */
 public final class IndexActivity_MembersInjector implements MembersInjector<IndexActivity> {
   private final Provider<GroupUtil> groupUtilProvider;
@@ -83,6 +84,8 @@ public final class IndexActivity_MembersInjector implements MembersInjector<Inde
 
   private final Provider<NotificationChannelManager> notificationChannelManagerProvider;
 
+  private final Provider<DBRoomStore> dbRoomStoreProvider;
+
   private IndexActivity_MembersInjector(Provider<GroupUtil> groupUtilProvider,
       Provider<UpdateManager> updateManagerProvider,
       Provider<InviteUtils> inviteUtilsProvider,
@@ -107,7 +110,8 @@ public final class IndexActivity_MembersInjector implements MembersInjector<Inde
       Provider<ServerTimeSyncer> serverTimeSyncerProvider,
       Provider<ForwardAttachmentMigration> forwardAttachmentMigrationProvider,
       Provider<NotificationTestReturns> notificationTestReturnsProvider,
-      Provider<NotificationChannelManager> notificationChannelManagerProvider) {
+      Provider<NotificationChannelManager> notificationChannelManagerProvider,
+      Provider<DBRoomStore> dbRoomStoreProvider) {
     this.groupUtilProvider = groupUtilProvider;
     this.updateManagerProvider = updateManagerProvider;
     this.inviteUtilsProvider = inviteUtilsProvider;
@@ -133,6 +137,7 @@ public final class IndexActivity_MembersInjector implements MembersInjector<Inde
     this.forwardAttachmentMigrationProvider = forwardAttachmentMigrationProvider;
     this.notificationTestReturnsProvider = notificationTestReturnsProvider;
     this.notificationChannelManagerProvider = notificationChannelManagerProvider;
+    this.dbRoomStoreProvider = dbRoomStoreProvider;
   }
 
   @Override
@@ -162,6 +167,7 @@ public final class IndexActivity_MembersInjector implements MembersInjector<Inde
     injectForwardAttachmentMigration(instance, forwardAttachmentMigrationProvider.get());
     injectNotificationTestReturns(instance, notificationTestReturnsProvider.get());
     injectNotificationChannelManager(instance, notificationChannelManagerProvider.get());
+    injectDbRoomStore(instance, dbRoomStoreProvider.get());
   }
 
   public static MembersInjector<IndexActivity> create(Provider<GroupUtil> groupUtilProvider,
@@ -188,8 +194,9 @@ public final class IndexActivity_MembersInjector implements MembersInjector<Inde
       Provider<ServerTimeSyncer> serverTimeSyncerProvider,
       Provider<ForwardAttachmentMigration> forwardAttachmentMigrationProvider,
       Provider<NotificationTestReturns> notificationTestReturnsProvider,
-      Provider<NotificationChannelManager> notificationChannelManagerProvider) {
-    return new IndexActivity_MembersInjector(groupUtilProvider, updateManagerProvider, inviteUtilsProvider, userManagerProvider, messageArchiveManagerProvider, loginRepoProvider, selectChatsUtilsProvider, appIconBadgeManagerProvider, environmentHelperProvider, failedMessageProcessorProvider, pendingMessageProcessorProvider, webSocketManagerProvider, conversationSettingsManagerProvider, groupFocusRepositoryProvider, translateModelStoreProvider, globalConfigsManagerProvider, startupPromptHostProvider, fcmFallbackStarterProvider, pushUtilProvider, gsonProvider, weakContactReconcilerProvider, serverTimeSyncerProvider, forwardAttachmentMigrationProvider, notificationTestReturnsProvider, notificationChannelManagerProvider);
+      Provider<NotificationChannelManager> notificationChannelManagerProvider,
+      Provider<DBRoomStore> dbRoomStoreProvider) {
+    return new IndexActivity_MembersInjector(groupUtilProvider, updateManagerProvider, inviteUtilsProvider, userManagerProvider, messageArchiveManagerProvider, loginRepoProvider, selectChatsUtilsProvider, appIconBadgeManagerProvider, environmentHelperProvider, failedMessageProcessorProvider, pendingMessageProcessorProvider, webSocketManagerProvider, conversationSettingsManagerProvider, groupFocusRepositoryProvider, translateModelStoreProvider, globalConfigsManagerProvider, startupPromptHostProvider, fcmFallbackStarterProvider, pushUtilProvider, gsonProvider, weakContactReconcilerProvider, serverTimeSyncerProvider, forwardAttachmentMigrationProvider, notificationTestReturnsProvider, notificationChannelManagerProvider, dbRoomStoreProvider);
   }
 
   public static void injectGroupUtil(IndexActivity instance, GroupUtil groupUtil) {
@@ -290,5 +297,9 @@ public final class IndexActivity_MembersInjector implements MembersInjector<Inde
 
   public static void injectNotificationChannelManager(IndexActivity instance, NotificationChannelManager notificationChannelManager) {
     instance.notificationChannelManager = notificationChannelManager;
+  }
+
+  public static void injectDbRoomStore(IndexActivity instance, DBRoomStore dbRoomStore) {
+    instance.dbRoomStore = dbRoomStore;
   }
 }

@@ -5486,6 +5486,7 @@ public final class DaggerTempTalkApplication_HiltComponents_SingletonC {
       IndexActivity_MembersInjector.injectForwardAttachmentMigration(instance, singletonCImpl.forwardAttachmentMigrationProvider.get());
       IndexActivity_MembersInjector.injectNotificationTestReturns(instance, singletonCImpl.notificationTestReturnsProvider.get());
       IndexActivity_MembersInjector.injectNotificationChannelManager(instance, singletonCImpl.notificationChannelManagerProvider.get());
+      IndexActivity_MembersInjector.injectDbRoomStore(instance, singletonCImpl.dBRoomStoreProvider.get());
       return instance;
     }
 

@@ -168,11 +168,7 @@ class MessageContentProcessor @Inject constructor(
             NOTIFY_TYPE_GROUP -> {
                 val gid = data.asJsonObject.get("gid")?.asString ?: return false
                 // A group this account is in gets its chat-list row.
-                if (groupUpdater.onGroupChanged(gid)?.status == 0 && dbRoomStore.getRoom(gid) == null) {
-                    dbRoomStore.createRoomIfNotExist(For.Group(gid))
-                    wcdb.room.updateValue(notify.timestamp, DBRoomModel.lastActiveTime, DBRoomModel.roomId.eq(gid))
-                    RoomChangeTracker.trackRoom(gid, RoomChangeType.REFRESH)
-                }
+                if (groupUpdater.onGroupChanged(gid)?.status == 0) dbRoomStore.openGroupRoom(gid, notify.timestamp)
             }
             else -> L.w { "[Content] notice type ${notify.type} is not handled" }
         }

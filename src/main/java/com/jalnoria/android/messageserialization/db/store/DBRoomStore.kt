@@ -1,6 +1,8 @@
 package com.jalnoria.android.messageserialization.db.store
 
 import com.jalnoria.android.base.utils.IMessageNotificationUtil
+import com.jalnoria.android.base.utils.RoomChangeTracker
+import com.jalnoria.android.base.utils.RoomChangeType
 import com.tencent.wcdb.base.Value
 import com.tencent.wcdb.winq.Column
 import jalnoria.android.messageserialization.For
@@ -33,6 +35,14 @@ class DBRoomStore @Inject constructor(
         wcdb.room.insertOrIgnoreObject(room)
         updateRoomNameAndAvatar(room)
         WCDBUpdateService.notifyRoomTableUpdated()
+    }
+
+    /** Gives group [gid], which the account is in, its chat-list row, active from [activeAt], unless it has one. */
+    fun openGroupRoom(gid: String, activeAt: Long) {
+        if (getRoom(gid) != null) return
+        createRoomIfNotExist(For.Group(gid))
+        wcdb.room.updateValue(activeAt, DBRoomModel.lastActiveTime, DBRoomModel.roomId.eq(gid))
+        RoomChangeTracker.trackRoom(gid, RoomChangeType.REFRESH)
     }
 
     override fun updatePinnedTime(forWhat: For, pinnedTime: Long?) {
