@@ -23,7 +23,7 @@ import java.util.Locale
 import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.merge
-import kotlinx.coroutines.flow.onStart
+import kotlinx.coroutines.flow.onSubscription
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.jalnoria.app.database.WCDB
@@ -51,7 +51,8 @@ class ContactsAllFragment : Hilt_ContactsAllFragment() {
         padBottomForHomeTabBar(view, viewLifecycleOwner, activity as? DualPaneHost, (parentFragment as? ContactsFragment)?.headerCollapseRangePx ?: 0)
         viewLifecycleOwner.lifecycleScope.launch {
             viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
-                merge(ContactorUtil.contactsUpdate, ContactorUtil.friendStatusUpdate).onStart { emit(emptyList<String>()) }.collect {
+                // Each source reads the table once it is subscribed, so no change between the read and the subscription is lost.
+                merge(ContactorUtil.contactsUpdate.onSubscription { emit(emptyList()) }, ContactorUtil.friendStatusUpdate.onSubscription { emit("" to false) }).collect {
                     adapter.submitList(withContext(Dispatchers.IO) { sortedContacts(wcdb.contactor.getAllObjects()) })
                 }
             }
