@@ -37,6 +37,7 @@ import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import org.jalnoria.app.database.models.ContactorModel
+import org.jalnoria.app.database.models.DBGroupModel
 import org.jalnoria.app.database.models.GroupModel
 import org.jalnoria.app.database.models.RoomModel
 import org.jalnoria.app.database.wcdb
@@ -186,7 +187,12 @@ class SelectChatsUtils @Inject constructor(
 
     fun queryContacts(): List<ContactorModel> = wcdb.contactor.getAllObjects()
 
-    fun queryGroups(): List<GroupModel> = wcdb.group.getAllObjects()
+    /** The groups the account is in (status 0): none it left or that was disbanded. */
+    fun queryGroups(): List<GroupModel> = wcdb.group.getAllObjects(DBGroupModel.status.eq(0))
 
-    fun queryRooms(): List<RoomModel> = wcdb.room.getAllObjects().sortedByDescending { it.lastActiveTime }
+    /** The chats, newest first, without those of groups the account left or that were disbanded. */
+    fun queryRooms(): List<RoomModel> {
+        val gone = wcdb.group.getAllObjects(DBGroupModel.status.notEq(0)).map { it.gid }.toSet()
+        return wcdb.room.getAllObjects().filter { it.roomId !in gone }.sortedByDescending { it.lastActiveTime }
+    }
 }
