@@ -48,8 +48,8 @@ class AccountFragment : Hilt_AccountFragment(), SettingsIdiomPage {
                     val notLinked = getString(R.string.me_account_not_linked)
                     SettingsPage(this@AccountFragment, getString(R.string.me_account)) {
                         JalnoriaSettingsGroup {
-                            JalnoriaSettingsRow(label = getString(R.string.me_email), value = user?.email?.takeIf { it.isNotEmpty() } ?: notLinked)
-                            JalnoriaSettingsRow(label = getString(R.string.me_phone_number), value = user?.phoneNumber?.takeIf { it.isNotEmpty() } ?: notLinked)
+                            JalnoriaSettingsRow(label = getString(R.string.me_email), value = shownAddress(user?.email, notLinked))
+                            JalnoriaSettingsRow(label = getString(R.string.me_phone_number), value = shownAddress(user?.phoneNumber, notLinked))
                         }
                         Spacer(Modifier.height(JalnoriaSettingsDefaults.groupSpacing))
                         JalnoriaSettingsGroup {
@@ -116,4 +116,14 @@ class AccountFragment : Hilt_AccountFragment(), SettingsIdiomPage {
     companion object {
         fun newInstance() = AccountFragment()
     }
+}
+
+/** Sign-in stores the SHA-256 hex of the address it used until the profile gives the masked one. */
+private val SIGN_IN_DIGEST = Regex("[0-9a-f]{64}")
+
+/** A bound address as its row shows it: masked as the profile gives it, nothing while only its digest is known, or [notLinked]. */
+private fun shownAddress(stored: String?, notLinked: String): String = when {
+    stored.isNullOrEmpty() -> notLinked
+    SIGN_IN_DIGEST.matches(stored) -> ""
+    else -> stored
 }

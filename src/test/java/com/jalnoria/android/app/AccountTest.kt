@@ -103,6 +103,17 @@ class AccountTest {
     }
 
     @Test
+    fun offlineRightAfterSignInTheAccountPageShowsNoDigestOfTheEmail() {
+        signInWithEmailCode("ann@x.io")
+        server.close()
+        val page = Robolectric.buildActivity(AccountActivity::class.java).setup().get()
+        repeat(10) { idle(50); Thread.sleep(20) }
+        val texts = page.texts()
+        // The email row shows nothing until the profile masks it; only the phone row is not linked.
+        assertTrue(texts.toString(), texts.none { Regex("[0-9a-f]{64}").matches(it) } && texts.count { it == page.getString(ChatR.string.me_account_not_linked) } == 1)
+    }
+
+    @Test
     fun linkingAPhoneWhenThePasscodeIsTurnedOnSendsTheCodeToThatPhone() {
         val (number, auth) = server.account("Ann")
         app.userManager.update { account = number; baseAuth = auth }
