@@ -1,6 +1,11 @@
 package com.jalnoria.android.chat.contacts
 
 import android.graphics.Bitmap
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
+import androidx.lifecycle.Lifecycle
+import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.Gson
 import com.google.zxing.BarcodeFormat
 import com.google.zxing.qrcode.QRCodeWriter
@@ -8,17 +13,21 @@ import com.jalnoria.android.IndexActivity
 import com.jalnoria.android.base.utils.Base64
 import com.jalnoria.android.base.utils.globalServices
 import com.jalnoria.android.chat.R
+import com.jalnoria.android.chat.contacts.contactsall.ContactsAllFragment
+import com.jalnoria.android.chat.contacts.data.ContactorUtil
 import com.jalnoria.android.chat.contacts.contactsdetail.ContactDetailActivity
 import com.jalnoria.android.chat.contacts.contactsdetail.ContactDetailDestination
 import com.jalnoria.android.chat.crypto.MemoryAccount
 import com.jalnoria.android.chat.cryptonew.EncryptionDataManager
 import com.jalnoria.android.chat.group.GroupManagementDestination
+import com.jalnoria.android.chat.group.GroupUtil
 import com.jalnoria.android.chat.group.account
 import com.jalnoria.android.chat.group.call
 import com.jalnoria.android.chat.group.group
 import com.jalnoria.android.chat.group.started
 import com.jalnoria.android.chat.invite.InviteUtils
 import com.jalnoria.android.chat.invite.ScanActivity
+import com.jalnoria.android.chat.ui.ChatSelectBottomSheetFragment
 import com.jalnoria.android.chat.util.NewMessageEncryptor
 import com.jalnoria.android.setting.awaitUntil
 import com.jalnoria.android.setting.loopbackServer
@@ -34,7 +43,10 @@ import org.jalnoria.app.database.models.ContactorModel
 import org.jalnoria.app.database.models.DBContactorModel
 import org.jalnoria.app.database.models.DBGroupModel
 import org.jalnoria.app.database.models.DBRoomModel
+import org.jalnoria.app.database.models.GroupModel
+import org.jalnoria.app.database.models.RoomModel
 import org.jalnoria.app.database.wcdb
+import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -69,9 +81,9 @@ class FriendsAndGroupsSyncTest {
     }
 
     /** Ann's home, which joins the server's socket. */
-    private fun home(auth: String = ann.second) {
+    private fun home(auth: String = ann.second): IndexActivity {
         signIn(auth)
-        Robolectric.buildActivity(IndexActivity::class.java).setup()
+        return Robolectric.buildActivity(IndexActivity::class.java).setup().get()
     }
 
     private fun ask(from: String, to: String, action: String = "request") =
@@ -122,7 +134,7 @@ class FriendsAndGroupsSyncTest {
     }
 
     @Test
-    fun aNewInstallsFirstHomeFetchesTheAccountsFriendsAndGroups() {
+    fun aNewInstallsFirstHomeFetchesTheAccountsFriendsAndGroupsAndGivesEachGroupItsChatRow() {
         ask(bea.second, ann.first)
         ask(ann.second, bea.first)
         val gid = server.group(bea.second, "Club", ann.first)
@@ -132,6 +144,38 @@ class FriendsAndGroupsSyncTest {
         server.call("PUT", "v1/devices/activate", tablet)
         home(tablet)
         awaitUntil({ "not fetched" }) { contact(bea.first)?.name == "Bea" && wcdb.group.getFirstObject(DBGroupModel.gid.eq(gid))?.status == 0 }
+        awaitUntil({ "no chat row" }) { wcdb.room.getFirstObject(DBRoomModel.roomId.eq(gid))?.run { roomName == "Club" && lastActiveTime > 0 } == true }
+    }
+
+    @Test
+    fun allContactsShowsAFriendStoredWhileItsPageStartsAgain() {
+        val home = home()
+        fun pages(fm: FragmentManager): List<Fragment> = fm.fragments.flatMap { listOf(it) + pages(it.childFragmentManager) }
+        val all = pages(home.supportFragmentManager).filterIsInstance<ContactsAllFragment>().single()
+        // The page's view stops and starts again, and Bea is stored before home runs again.
+        all.parentFragmentManager.beginTransaction().setMaxLifecycle(all, Lifecycle.State.CREATED).commitNow()
+        all.parentFragmentManager.beginTransaction().setMaxLifecycle(all, Lifecycle.State.STARTED).commitNow()
+        runBlocking { ContactorUtil.getEntryPoint(app).weakContactReconciler.onFriendsAdded(listOf(bea.first)) }
+        val list = all.requireView() as RecyclerView
+        awaitUntil({ "${list.adapter?.itemCount} contacts" }) { list.adapter?.itemCount == 1 }
+    }
+
+    @Test
+    fun theForwardPickerOffersNoGroupTheAccountLeft() {
+        listOf(Triple("g1", "Ops", 0), Triple("g2", "Gone", GroupUtil.STATUS_LEFT)).forEach { (gid, name, status) ->
+            wcdb.group.insertObject(GroupModel().apply { this.gid = gid; this.name = name; this.status = status })
+            wcdb.room.insertObject(RoomModel().apply { roomId = gid; roomType = 1; roomName = name; lastActiveTime = 5L })
+        }
+        wcdb.contactor.insertObject(ContactorModel().apply { id = bea.first; name = "Bea" })
+        signIn()
+        val page = Robolectric.buildActivity(ContactDetailActivity::class.java, ContactDetailDestination(bea.first).shellIntent(app)).setup().get()
+        awaitUntil({ page.texts().toString() }) { "Share" in page.texts() }
+        page.tap("Share")
+        var list: RecyclerView? = null
+        awaitUntil({ "no picker" }) { list = page.supportFragmentManager.findFragmentByTag(ChatSelectBottomSheetFragment.TAG)?.view?.findViewById(R.id.recyclerview_recent_chats); (list?.adapter?.itemCount ?: 0) > 0 }
+        list!!.measure(0, 0)
+        list!!.layout(0, 0, 1000, 1000)
+        assertEquals(listOf("Ops", "Bea"), (0 until list!!.childCount).map { list!!.getChildAt(it).findViewById<TextView>(R.id.tv_name).text.toString() })
     }
 
     @Test
