@@ -44,7 +44,6 @@ import javax.inject.Singleton
 import org.jalnoria.app.database.deleteMessage
 import org.jalnoria.app.database.getContactorFromAllTable
 import org.jalnoria.app.database.models.DBMessageModel
-import org.jalnoria.app.database.models.DBRoomModel
 import org.jalnoria.app.database.updateRoomNameAndAvatar
 import org.jalnoria.app.database.wcdb
 import org.whispersystems.signalservice.internal.push.SignalServiceProtos
