@@ -58,10 +58,13 @@ class FocusChatListTest {
         awaitUntil({ list.snapshots.value.toString() }) { room()?.pinnedTime != null && (row() ?: list.snapshots.value.synthesizedFocusRoom) != null }
 
         list.deleteChat(row() ?: list.snapshots.value.synthesizedFocusRoom!!)
-        awaitUntil({ list.snapshots.value.toString() }) { room() == null && "g1" in list.snapshots.value.deletedFocusGids }
+        // The mark reaches the list before the rooms reloaded after the removal do: wait for both.
+        awaitUntil({ list.snapshots.value.toString() }) { room() == null && row() == null && "g1" in list.snapshots.value.deletedFocusGids }
         // A later change of the focus (its end time) runs the pin pass again: the row is not made anew.
         runBlocking { repository.changeUntil(FocusDuration.ONE_HOUR.seconds) }
         awaitUntil({ list.snapshots.value.toString() }) { list.snapshots.value.focus.until != null }
+        // That pass runs on the coordinator's own threads: one run to its end under the changed focus decides as it does.
+        runBlocking { list.focusPinCoordinator.reconcile() }
         idle(500)
         assertNull(room())
         assertNull(row())
