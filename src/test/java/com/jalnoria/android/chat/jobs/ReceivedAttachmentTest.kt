@@ -27,6 +27,7 @@ import com.jalnoria.android.chat.message.TextChatMessage
 import com.jalnoria.android.chat.common.TextTruncationUtil
 import com.jalnoria.android.chat.ui.ChatActivity
 import com.jalnoria.android.chat.ui.ChatMessageListFragment
+import com.jalnoria.android.chat.widget.AttachMessageView
 import com.jalnoria.android.chat.util.FileEncryptionUtil
 import com.jalnoria.android.chat.util.NewMessageEncryptor
 import com.jalnoria.android.idleUntil
@@ -145,6 +146,27 @@ class ReceivedAttachmentTest {
         // A file whose bytes don't match the digest its message names is not kept.
         idleUntil(20_000) { status(forged) == AttachmentStatus.INVALID.code }
         assertTrue(!EncryptedAttachmentAccess.hasEncrypted(File(FileUtil.getMessageAttachmentFilePath(forged.id), "forged.bin").path))
+    }
+
+    @Test
+    fun aFileWhoseDownloadFailedItsDigestOrExpiredSaysSoOnItsBubble() {
+        val good = upload(ByteArray(1_000) { 1 }, "good.pdf", "application/pdf")
+        val forged = upload(ByteArray(10) { 7 }, "forged.bin", "application/octet-stream", digest = ByteArray(32))
+        val gone = Attachment("dropped-by-the-server", 0L, "application/pdf", good.key, 1_000, null, good.digest, "gone.pdf", 0, 0, 0, null, AttachmentStatus.SUCCESS.code)
+        listOf(good, forged, gone).forEachIndexed { i, file -> send(SignalServiceProtos.DataMessage(timestamp = 1_000L + i, attachments = listOf(file))) }
+        home()
+        idleUntil(20_000) { status(forged) == AttachmentStatus.INVALID.code && status(gone) == AttachmentStatus.EXPIRED.code }
+        received(good)
+
+        val rows = conversation().binding.recyclerViewMessage
+        idleUntil {
+            rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+            rows.layout(0, 0, 1080, 1920)
+            (0..2).map { row ->
+                val file = rows.findViewHolderForAdapterPosition(row)?.itemView?.findViewById<AttachMessageView>(R.id.attach_content_view)
+                (file?.getChildAt(2) as TextView?)?.takeIf { it.isShown }?.text?.toString()
+            } == listOf(null, app.getString(R.string.chat_status_fail), app.getString(R.string.file_expired))
+        }
     }
 
     @Test
