@@ -10,6 +10,7 @@ import jalnoria.android.messageserialization.For
 import jalnoria.android.messageserialization.model.ReadPosition
 import javax.inject.Inject
 import javax.inject.Singleton
+import java.util.concurrent.ConcurrentHashMap
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import org.jalnoria.app.database.forEachMessagePaged
@@ -23,6 +24,8 @@ class ReadReceiptDispatcher @Inject constructor(
     private val dbRoomStore: DBRoomStore,
     private val pushReadReceiptSendJobFactory: PushReadReceiptSendJobFactory,
 ) {
+    /** The read position each conversation's receipts were sent up to, so a later send starts after it. */
+    private val sentUpTo = ConcurrentHashMap<String, Long>()
 
     suspend fun send(forWhat: For, currentReadPosition: Long, readAt: Long) {
         withContext(Dispatchers.IO) {
@@ -43,24 +46,25 @@ class ReadReceiptDispatcher @Inject constructor(
                     false
                 }
 
-                val lastReadPosition = dbRoomStore.getMessageReadPosition(forWhat)
+                val lastReadPosition = maxOf(dbRoomStore.getMessageReadPosition(forWhat), sentUpTo[forWhat.id] ?: 0L)
                 
                 // If the current read position is less than or equal to the last one, no need to send receipts
                 if (currentReadPosition <= lastReadPosition) {
                     L.d { "[Chat][${forWhat.id}] Read recipient already sent at position: $lastReadPosition, no need to resend." }
                     return@withContext
                 }
+                sentUpTo.merge(forWhat.id, currentReadPosition, ::maxOf)
 
                 // Build SQL query to filter messages at database level
                 val minPosition = lastReadPosition
                 val maxPosition = currentReadPosition
                 val selfUid = globalServices.myId
 
-                // SQL BETWEEN includes both ends, so a message shown exactly at lastReadPosition
-                // is matched again.
+                // A message shown exactly at lastReadPosition had its receipt then.
                 val whereClause = DBMessageModel.roomId.eq(forWhat.id)
                     .and(DBMessageModel.fromWho.notEq(selfUid))
-                    .and(DBMessageModel.systemShowTimestamp.between(minPosition, maxPosition))
+                    .and(DBMessageModel.systemShowTimestamp.gt(minPosition))
+                    .and(DBMessageModel.systemShowTimestamp.le(maxPosition))
 
                 // Stream messages at the database level (page size bounds memory); accumulate
                 // the same per-sender timestamps + max message and the overall latest message.
