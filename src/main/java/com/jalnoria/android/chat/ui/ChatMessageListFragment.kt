@@ -47,6 +47,12 @@ import com.jalnoria.android.chat.translate.ui.ChatTranslateListBinder
 import com.jalnoria.android.chat.ui.messageaction.MessageAction
 import com.jalnoria.android.chat.ui.messageaction.MessageActionConfigBuilder
 import com.jalnoria.android.chat.ui.messageaction.MessageActionPopup
+import com.jalnoria.android.chat.ui.messageaction.SelectionMenuSync
+import com.jalnoria.android.chat.ui.messageaction.TextSelectionManager
+import com.jalnoria.android.chat.ui.textpreview.SelectableTextView
+import com.jalnoria.android.chat.ui.textpreview.TranslateBottomSheetFragment
+import com.jalnoria.android.chat.search.SearchMessageDestination
+import jalnoria.android.messageserialization.For
 import com.jalnoria.android.chat.widget.AudioMessageManager
 import com.jalnoria.android.chat.widget.VoiceMessageView
 import com.jalnoria.android.network.UrlManager
@@ -76,6 +82,8 @@ class ChatMessageListFragment : Hilt_ChatMessageListFragment() {
 
     lateinit var chatMessageAdapter: ChatMessageAdapter
     var messageActionCoordinator: MessageActionPopup? = null
+    var textSelection: TextSelectionManager? = null
+    var selectionMenuSync: SelectionMenuSync? = null
     var translateBinder: ChatTranslateListBinder? = null
     val messageActionHelper by lazy { MessageActionHelper(requireContext()) }
 
@@ -116,13 +124,18 @@ class ChatMessageListFragment : Hilt_ChatMessageListFragment() {
         recycler.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 if (newState == RecyclerView.SCROLL_STATE_DRAGGING) userScrolling = true
+                if (newState != RecyclerView.SCROLL_STATE_IDLE) selectionMenuSync?.hide(SelectionMenuSync.HideReason.SCROLL)
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
+                    selectionMenuSync?.run { show(SelectionMenuSync.HideReason.SCROLL); reanchor() }
                     viewLifecycleOwner.lifecycleScope.launch { ChatMessageListScrollIdleHandler(this@ChatMessageListFragment).handleScrollIdle() }
                 }
                 updateBottomFloatingButton()
             }
 
-            override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) = updateMentionBadge()
+            override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
+                updateMentionBadge()
+                textSelection?.placeHandles()
+            }
         })
         binding.cvToBottom.setOnClickListener { chatViewModel.scrollToBottomEvent.tryEmit(Unit) }
         chatViewModel.userManager.userData?.voicePlaybackSpeed?.let { AudioMessageManager.speed = it }
@@ -253,14 +266,59 @@ class ChatMessageListFragment : Hilt_ChatMessageListFragment() {
         val config = MessageActionConfigBuilder.Config(globalConfigsManager.mostUseEmojis, emptySet(), true, actions)
         messageActionCoordinator = MessageActionPopup(root, binding.recyclerViewMessage, anchor, message.isMine, config, object : MessageActionPopup.Listener {
             override fun onActionClick(action: MessageAction) = onMessageAction(action, message)
+            override fun onSelectionActionClick(action: MessageAction) = onSelectionAction(action, message)
             override fun onReactionClick(emoji: String, isMoreEmoji: Boolean) {
                 chatViewModel.emojiReaction(EmojiReactionEvent(message, emoji, false, 0L, EmojiReactionFrom.CHAT_LIST))
             }
             override fun onMoreEmojiClick() = showMoreEmojis(message)
             override fun onDismiss() {
                 messageActionCoordinator = null
+                textSelection?.stop()
+                textSelection = null
+                selectionMenuSync = null
             }
         }).also { it.show() }
+        startTextSelection(message, anchor)
+    }
+
+    /**
+     * A text bubble's menu comes with its whole text selected and two handles; once a handle is dragged, the menu
+     * offers the selection's actions, anchored to its rows, and hides while a handle is dragged or the list scrolls.
+     */
+    private fun startTextSelection(message: TextChatMessage, anchor: View) {
+        val layer = messageActionCoordinator?.touchLayer ?: return
+        val textView = (anchor.findViewById<View>(R.id.textView) as? SelectableTextView)?.takeIf { it.isShown && !message.isConfidential } ?: return
+        val selection = TextSelectionManager(textView).also { textSelection = it }
+        val sync = SelectionMenuSync({ messageActionCoordinator }, { textSelection }).also { selectionMenuSync = it }
+        selection.dragCallback = object : TextSelectionManager.HandleDragCallback by sync.dragCallback {
+            override fun onHandleDragStarted(isStart: Boolean) {
+                messageActionCoordinator?.setSelectionMode(selectionActions())
+                sync.dragCallback.onHandleDragStarted(isStart)
+            }
+        }
+        selection.onSelectionChanged = sync::reanchor
+        selection.start(layer)
+    }
+
+    /** The actions on selected words: copy, select all, translate (where this device translates) and search. */
+    private fun selectionActions(): List<MessageAction> = buildList {
+        add(MessageAction.copy())
+        add(MessageAction.selectAll())
+        if (translateBackend.isSupported()) add(MessageAction.translate())
+        add(MessageAction.search())
+    }
+
+    private fun onSelectionAction(action: MessageAction, message: TextChatMessage) {
+        val selection = textSelection ?: return
+        if (action.type == MessageAction.Type.SELECT_ALL) return selection.selectAll()
+        val selected = selection.selectedText
+        messageActionCoordinator?.dismiss()
+        when (action.type) {
+            MessageAction.Type.COPY -> viewLifecycleOwner.lifecycleScope.launch { copyMessageAndNotify(message, selected) }
+            MessageAction.Type.TRANSLATE -> TranslateBottomSheetFragment.newInstance(selected).show(childFragmentManager, TranslateBottomSheetFragment.TAG)
+            MessageAction.Type.SEARCH -> detailNavigation().push(this, SearchMessageDestination(chatViewModel.forWhat.id, chatViewModel.forWhat is For.Group, selected))
+            else -> Unit
+        }
     }
 
     /** All reaction emojis for [message] in a sheet: the most used, then the others the server offers. */

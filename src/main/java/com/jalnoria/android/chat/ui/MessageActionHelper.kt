@@ -11,9 +11,8 @@ import com.jalnoria.android.chat.message.isConfidential
 /** Carries out menu actions that need the system: copying a bubble's text to the clipboard. */
 class MessageActionHelper(private val context: Context) {
 
-    /** Copies the text of [message]; confidential or empty messages are not copied. */
-    fun copyMessageContent(message: TextChatMessage): Boolean {
-        val text = message.message?.toString()
+    /** Copies the text of [message] (or [text], words of it); confidential or empty messages are not copied. */
+    fun copyMessageContent(message: TextChatMessage, text: String? = message.message?.toString()): Boolean {
         if (message.isConfidential || text.isNullOrEmpty()) return false
         val clipboard = context.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
         clipboard.setPrimaryClip(ClipData.newPlainText("message", text))

@@ -12,7 +12,7 @@ data class MessageAction(
     val enabled: Boolean = true,
 ) {
     enum class Type {
-        QUOTE, COPY, FORWARD, MULTI_SELECT, TRANSLATE, SAVE, FAVORITE_GIF, SAVE_TO_NOTE, RECALL, MORE_INFO, RESEND, DELETE, VOICE2TEXT,
+        QUOTE, COPY, FORWARD, MULTI_SELECT, TRANSLATE, SAVE, FAVORITE_GIF, SAVE_TO_NOTE, RECALL, MORE_INFO, RESEND, DELETE, VOICE2TEXT, SELECT_ALL, SEARCH,
     }
 
     companion object {
@@ -29,5 +29,7 @@ data class MessageAction(
         fun resend() = MessageAction(Type.RESEND, R.string.chat_message_action_resend, R.drawable.chat_message_action_resend)
         fun delete() = MessageAction(Type.DELETE, R.string.chat_message_action_delete, R.drawable.chat_message_action_delete)
         fun voice2Text() = MessageAction(Type.VOICE2TEXT, R.string.chat_message_action_voice2text, R.drawable.chat_message_action_voice2text)
+        fun selectAll() = MessageAction(Type.SELECT_ALL, R.string.chat_message_action_select_all, R.drawable.chat_message_action_select_all)
+        fun search() = MessageAction(Type.SEARCH, R.string.search_chat_history, com.jalnoria.android.base.R.drawable.base_ic_search)
     }
 }

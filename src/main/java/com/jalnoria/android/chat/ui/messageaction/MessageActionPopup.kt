@@ -56,6 +56,9 @@ class MessageActionPopup(
 
     fun isShowing(): Boolean = overlay != null
 
+    /** The layer over the list while the menu shows: views put on it (selection handles) take the touches that land on them. */
+    val touchLayer: ViewGroup? get() = overlay
+
     fun show() {
         if (overlay != null) return
         val rootRect = Rect().also { root.getGlobalVisibleRect(it) }
