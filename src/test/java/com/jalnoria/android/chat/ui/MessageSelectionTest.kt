@@ -12,7 +12,6 @@ import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
-import androidx.core.view.updateLayoutParams
 import androidx.recyclerview.widget.RecyclerView
 import com.jalnoria.android.base.utils.IMessageNotificationUtil
 import com.jalnoria.android.chat.R
@@ -62,8 +61,6 @@ class MessageSelectionTest {
             store.putWhenNonExist(TextMessage("m$i", For.Account("peer"), For.Account("peer"), t, t, t, 0, 0, 0L, 0L, 0, text))
         }
         val chat = Robolectric.buildActivity(ChatActivity::class.java, ChatActivity.intent(app, "peer", jumpTo)).setup().also { opened += it }.get()
-        // Until the composer's layout is one bar under the list (issue 32 item 2), its container is given a bar's height, as the page will have it.
-        chat.findViewById<View>(R.id.fragment_container_view_input).updateLayoutParams { height = (60 * chat.resources.displayMetrics.density).toInt() }
         frame(chat)
         idleUntil { list(chat)?.adapter?.itemCount == texts.size }
         frame(chat)
