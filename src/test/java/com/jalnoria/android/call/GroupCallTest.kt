@@ -76,7 +76,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowChoreographer
-import org.robolectric.annotation.Config
 import com.jalnoria.android.touch
 import org.whispersystems.signalservice.internal.push.SignalServiceProtos
 
