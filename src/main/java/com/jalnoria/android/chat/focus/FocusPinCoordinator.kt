@@ -15,6 +15,7 @@ import javax.inject.Singleton
 
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
@@ -75,7 +76,8 @@ class FocusPinCoordinator internal constructor(
             // Both stores load before any change stream can trigger a reconcile.
             repository.ensureLoaded()
             deletedRowsKnown = deletedRows.ensureLoaded()
-            launch { roomChanges.collect { coalescer.request() } }
+            // Subscribed before the first reconcile can read the rooms, so no change in between is lost.
+            launch(start = CoroutineStart.UNDISPATCHED) { roomChanges.collect { coalescer.request() } }
             launch { deletedRows.deletedGids.collect { coalescer.request() } }
             repository.effective.collect { coalescer.request() }
         }

@@ -26,6 +26,7 @@ import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.merge
 import kotlinx.coroutines.flow.onStart
+import kotlinx.coroutines.flow.onSubscription
 import kotlinx.coroutines.launch
 import com.jalnoria.android.chat.dependencies.ApplicationDependencies
 import com.jalnoria.android.chat.focus.FocusDeletedRowStore
@@ -71,7 +72,8 @@ class RecentChatViewModel @Inject constructor(
         viewModelScope.launch {
             focusRepository.ensureLoaded()
             deletedRowStore.ensureLoaded()
-            val rooms = RoomListMappedFlow(merge(RoomChangeTracker.changes.map { }, WCDBUpdateService.roomTableUpdated).onStart { emit(Unit) })
+            // Each source reads the table once it is subscribed, so no change between the read and the subscription is lost.
+            val rooms = RoomListMappedFlow(merge(RoomChangeTracker.changes.onSubscription { emit("") }.map { }, WCDBUpdateService.roomTableUpdated.onSubscription { emit(Unit) }))
             val drafts = draftRepository.drafts.onStart { emitEmptyDrafts() }
             combine(rooms, drafts, focusRepository.effective, deletedRowStore.deletedGids, ::combineRoomInputs)
                 .collect { inputs ->

@@ -2,6 +2,7 @@ package com.jalnoria.android.chat.contacts
 
 import android.graphics.Bitmap
 import android.widget.TextView
+import androidx.core.view.children
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.Lifecycle
@@ -142,9 +143,11 @@ class FriendsAndGroupsSyncTest {
         server.call("POST", "v1/devices", ann.second, """{"password":"tablet-password","name":"tablet"}""")
         val tablet = "Basic " + java.util.Base64.getEncoder().encodeToString("${ann.first}.2:tablet-password".toByteArray())
         server.call("PUT", "v1/devices/activate", tablet)
-        home(tablet)
+        val list = home(tablet).findViewById<RecyclerView>(R.id.recycler_view_recent_message)
         awaitUntil({ "not fetched" }) { contact(bea.first)?.name == "Bea" && wcdb.group.getFirstObject(DBGroupModel.gid.eq(gid))?.status == 0 }
         awaitUntil({ "no chat row" }) { wcdb.room.getFirstObject(DBRoomModel.roomId.eq(gid))?.run { roomName == "Club" && lastActiveTime > 0 } == true }
+        // The home list shows the group's row, though it was written while the list started.
+        awaitUntil({ "${list.adapter?.itemCount} rows" }) { list.children.any { it.findViewById<TextView>(R.id.textview_label).text.toString() == "Club" } }
     }
 
     @Test
