@@ -170,7 +170,9 @@ class IndexActivity : Hilt_IndexActivity(), ConversationNavigationCallback, Pane
         super.onStart()
         // The Me tab shows the account's own avatar once its profile is stored.
         lifecycleScope.launch {
-            tabState = tabState.copy(me = withContext(Dispatchers.IO) { wcdb.getContactorFromAllTable(globalServices.myId) })
+            // Read before the state is copied, so a badge the chat list sets meanwhile is kept.
+            val me = withContext(Dispatchers.IO) { wcdb.getContactorFromAllTable(globalServices.myId) }
+            tabState = tabState.copy(me = me)
         }
     }
 
