@@ -89,6 +89,17 @@ fun WCDB.insertMessage(message: Message) {
     }
 }
 
+/** Writes the attachment rows of the stored [message] anew from its attachments, e.g. once their upload named the server's copy. */
+fun WCDB.replaceAttachments(message: TextMessage) {
+    db.runTransaction {
+        if (this.message.getFirstObject(DBMessageModel.id.eq(message.id)) != null) {
+            attachment.deleteObjects(DBAttachmentModel.messageId.eq(message.id))
+            message.attachment?.forEach { insertAttachment(it, messageId = message.id) }
+        }
+        true
+    }
+}
+
 private fun WCDB.insertQuote(quote: Quote): Long {
     val row = QuoteModel().apply {
         id = quote.id

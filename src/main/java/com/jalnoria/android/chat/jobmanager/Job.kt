@@ -32,6 +32,9 @@ abstract class Job(val parameters: Parameters) {
     /** Called once when the job ends without success (failure, attempts or lifespan used up). */
     abstract fun onFailure()
 
+    /** Called once as the job is added, on the adding thread, before it is stored (not when it is rebuilt to run). */
+    open fun onAdded() {}
+
     /** The login that is current now, to compare with [creatorLogin]. */
     fun currentLogin(): String? = loginProvider()
 

@@ -46,6 +46,7 @@ class JobManager(
 
     /** Stores [job] under the current login and runs it when it is due. */
     fun add(job: Job) {
+        job.onAdded()
         val spec = specOf(job)
         scope.launch(Dispatchers.IO) {
             lock.withLock { storage.insert(spec) }
@@ -56,6 +57,7 @@ class JobManager(
 
     /** Stores [job] as [add] does, but answers once it is stored (or could not be), then runs what is due. */
     suspend fun addPersisted(job: Job): QueueAdmission {
+        job.onAdded()
         val spec = specOf(job)
         val admission = try {
             lock.withLock { storage.insert(spec) }

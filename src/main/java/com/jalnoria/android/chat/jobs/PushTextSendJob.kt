@@ -24,13 +24,14 @@ import jalnoria.android.messageserialization.MessageStore
 import jalnoria.android.messageserialization.model.TextMessage
 import org.jalnoria.app.database.deleteMessage
 import org.jalnoria.app.database.models.DBMessageModel
+import org.jalnoria.app.database.replaceAttachments
 import org.jalnoria.app.database.wcdb
 import org.whispersystems.signalservice.internal.push.SignalServiceProtos
 
 /**
  * Sends a text message (also a reaction or recall carried as one) to its conversation. A message
- * shown as a bubble is stored first and marked sent, or failed once the job gives up; a recall
- * reports whether it went out to whoever waits on it.
+ * shown as a bubble is stored, sending, when the job is added and marked sent, or failed once the
+ * job gives up; a recall reports whether it went out to whoever waits on it.
  */
 class PushTextSendJob @AssistedInject constructor(
     @Assisted parameters: Job.Parameters?,
@@ -54,10 +55,17 @@ class PushTextSendJob @AssistedInject constructor(
         .putString(KEY_NOTIFICATION, notification?.let { gson.toJson(it) })
         .build()
 
+    /** The bubble is stored from the moment it is queued, so the conversation, which reloads from the store, keeps showing it. */
+    override fun onAdded() {
+        if (!isBubble) return
+        messageStore.putWhenNonExist(textMessage)
+        RoomChangeTracker.trackRoom(textMessage.forWhat.id, RoomChangeType.MESSAGE)
+    }
+
     override suspend fun onSend() {
         // Attachments go up first, so the stored message and the one sent name the server's copy.
         messageSender.uploadAttachments(textMessage.attachment)
-        if (isBubble) messageStore.putWhenNonExist(textMessage)
+        if (isBubble && !textMessage.attachment.isNullOrEmpty()) wcdb.replaceAttachments(textMessage)
         val content = SignalServiceProtos.Content(dataMessage = dataMessageCreator.createDataMessage(textMessage))
         messageSender.sendContent(textMessage.forWhat, content, textMessage.timeStamp, notification)
     }
@@ -74,11 +82,7 @@ class PushTextSendJob @AssistedInject constructor(
 
     override fun onFailure() {
         if (textMessage.recall != null) RecallResultTracker.emitResult(textMessage.id, false)
-        if (isBubble) {
-            // An upload that failed left the message unstored.
-            messageStore.putWhenNonExist(textMessage)
-            messageStore.updateSendType(textMessage.forWhat.id, textMessage.id, SendType.SentFailed.rawValue)
-        }
+        if (isBubble) messageStore.updateSendType(textMessage.forWhat.id, textMessage.id, SendType.SentFailed.rawValue)
     }
 
     companion object {

@@ -44,6 +44,7 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.filter
+import kotlinx.coroutines.flow.onSubscription
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.jalnoria.app.database.getContactorFromAllTable
@@ -121,8 +122,9 @@ class ChatMessageViewModel @AssistedInject constructor(
                 ChatUIData((forWhat as? For.Account)?.let { wcdb.getContactorFromAllTable(it.id) },
                     (forWhat as? For.Group)?.let { wcdb.group.getFirstObject(DBGroupModel.gid.eq(it.id)) })
             }
-            reload(scrollToBottom = true, jumpTo = jumpMessageTimeStamp?.let { messageIdAt(it) })
-            RoomChangeTracker.changes.filter { it == forWhat.id }.collect { reload(scrollToBottom = false, jumpTo = null) }
+            // The first read runs once subscribed, so a change written between the read and the subscription is not lost.
+            RoomChangeTracker.changes.onSubscription { reload(scrollToBottom = true, jumpTo = jumpMessageTimeStamp?.let { messageIdAt(it) }) }
+                .filter { it == forWhat.id }.collect { reload(scrollToBottom = false, jumpTo = null) }
         }
     }
 

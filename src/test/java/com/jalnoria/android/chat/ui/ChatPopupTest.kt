@@ -9,8 +9,6 @@ import com.jalnoria.android.messageserialization.db.store.DBMessageStore
 import com.jalnoria.android.messageserialization.db.store.DBRoomStore
 import jalnoria.android.messageserialization.For
 import jalnoria.android.messageserialization.model.TextMessage
-import org.jalnoria.app.database.models.DBRoomModel
-import org.jalnoria.app.database.wcdb
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -31,9 +29,6 @@ class ChatPopupTest {
     fun aChatOpenedInThePopupSendsAndMaximizesToTheFullScreen() {
         DBMessageStore(DBRoomStore(object : IMessageNotificationUtil {}))
             .putWhenNonExist(TextMessage("m0", For.Account("peer"), For.Account("peer"), 1_000L, 1_000L, 1_000L, 0, 0, 0L, 0L, 0, "are you coming?"))
-        // Read ahead of every message: neither opening it nor the sent row shown marks it read, whose room change reloads
-        // the list from the database and drops the sent row that its queued send job has not stored yet.
-        wcdb.room.updateValue(Long.MAX_VALUE, DBRoomModel.readPosition, DBRoomModel.roomId.eq("peer"))
         val app = RuntimeEnvironment.getApplication()
         val popup: FragmentActivity = Robolectric.buildActivity(ChatPopupActivity::class.java, ChatPopupActivity.intent(app, "peer")).setup().get()
         val input = popup.supportFragmentManager.fragments.filterIsInstance<ChatMessageInputFragment>().single()

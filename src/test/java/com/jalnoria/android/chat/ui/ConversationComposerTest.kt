@@ -27,7 +27,6 @@ import androidx.recyclerview.widget.RecyclerView
 import com.jalnoria.android.chat.R
 import org.jalnoria.app.database.models.RoomModel
 import org.jalnoria.app.database.wcdb
-import org.jalnoria.app.database.models.DBRoomModel
 import androidx.fragment.app.FragmentActivity
 import com.jalnoria.android.base.utils.IMessageNotificationUtil
 import com.jalnoria.android.base.utils.globalServices
@@ -79,15 +78,12 @@ class ConversationComposerTest {
 
     @After fun closeConversations() = opened.forEach { it.pause().stop().destroy() }
 
-    private fun openConversation(peer: String, author: String, vararg texts: String, read: Boolean = true): FragmentActivity {
+    private fun openConversation(peer: String, author: String, vararg texts: String): FragmentActivity {
         val store = DBMessageStore(DBRoomStore(object : IMessageNotificationUtil {}))
         texts.forEachIndexed { i, text ->
             val t = 1_000L + i
             store.putWhenNonExist(TextMessage("m$i", For.Account(author), For.Account(peer), t, t, t, 0, 0, 0L, 0L, 0, text))
         }
-        // Read ahead of every message: neither opening it nor a sent row shown marks it read, whose room change reloads the
-        // list from the database and drops a sent row that its queued send job has not stored yet.
-        if (read) wcdb.room.updateValue(Long.MAX_VALUE, DBRoomModel.readPosition, DBRoomModel.roomId.eq(peer))
         val activity = Robolectric.buildActivity(ChatActivity::class.java, ChatActivity.intent(RuntimeEnvironment.getApplication(), peer)).setup().also { opened += it }.get()
         idleUntil { (composer(activity)?.chatViewModel?.listState?.value?.messages?.size ?: -1) >= texts.size }
         return activity
@@ -131,7 +127,7 @@ class ConversationComposerTest {
             val t = 1_000L + i
             store.putWhenNonExist(TextMessage("m$i", For.Account("peer"), For.Account("peer"), t, t, t, 0, 0, 0L, 0L, 0, "line $i").also { edit(i, it) })
         }
-        return openConversation("peer", "peer", read = false)
+        return openConversation("peer", "peer")
     }
 
     /** The first and last rows on screen of the message list. */

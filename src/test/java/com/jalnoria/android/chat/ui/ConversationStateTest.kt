@@ -11,6 +11,7 @@ import com.jalnoria.android.IndexActivity
 import com.jalnoria.android.base.utils.IMessageNotificationUtil
 import com.jalnoria.android.base.utils.globalServices
 import com.jalnoria.android.chat.R
+import com.jalnoria.android.chat.common.SendType
 import com.jalnoria.android.chat.data.ChatMessageListUIState
 import com.jalnoria.android.chat.dependencies.ApplicationDependencies
 import com.jalnoria.android.chat.group.account
@@ -106,10 +107,7 @@ class ConversationStateTest {
             val t = 1_000L + i
             store.putWhenNonExist(TextMessage("m$i", For.Account(peer), For.Account(peer), t, t, t, 0, 0, 0L, 0L, 0, text))
         }
-        // Else read ahead of every message: neither opening it nor a sent row shown marks it read, whose room change
-        // reloads the list from the database and drops a sent row that its queued send job has not stored yet.
         if (unread > 0) wcdb.room.updateValue(unread, DBRoomModel.unreadMessageNum, DBRoomModel.roomId.eq(peer))
-        else wcdb.room.updateValue(Long.MAX_VALUE, DBRoomModel.readPosition, DBRoomModel.roomId.eq(peer))
         val chat = Robolectric.buildActivity(ChatActivity::class.java, ChatActivity.intent(app, peer)).setup()
         idleUntil { composer(chat.get())?.chatViewModel?.listState?.value?.messages?.size == texts.size }
         return chat
@@ -151,6 +149,23 @@ class ConversationStateTest {
 
         val status = { rows(chat, 1).getChildAt(0).findViewById<TextView>(R.id.tv_send_status).text.toString() }
         idleUntil { status() == chat.getString(R.string.chat_status_sent) }
+    }
+
+    @Test
+    fun aTextSentOfflineStaysShownAsSendingThroughTheReadMarksReload() {
+        signIn()
+        goOffline()
+        val chat = open("+200", "are you in?").also { opened += it }.get()
+
+        send(chat, "on my way")
+
+        idleUntil { composer(chat)!!.chatViewModel.listState.value.messages.size == 2 }
+        val sentAt = composer(chat)!!.chatViewModel.listState.value.messages.last().systemShowTimestamp
+        // The sent row, the newest on screen, marks the chat read up to it, and that room change reloads the list from the store.
+        idleUntil { wcdb.room.getFirstObject(DBRoomModel.roomId.eq("+200"))!!.readPosition >= sentAt }
+        val status = { rows(chat, 2).getChildAt(1).findViewById<TextView>(R.id.tv_send_status) }
+        idleUntil { status().isShown && status().text.toString() == chat.getString(R.string.chat_status_sending) }
+        assertEquals(SendType.Sending.rawValue, wcdb.room.getFirstObject(DBRoomModel.roomId.eq("+200"))!!.sendStatus)
     }
 
     @Test
