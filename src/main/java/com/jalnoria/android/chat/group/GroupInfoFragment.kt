@@ -45,6 +45,7 @@ import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.merge
+import kotlinx.coroutines.flow.onSubscription
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import com.jalnoria.android.chat.contacts.contactsall.sortedByRoleThenPinyin
@@ -139,14 +140,14 @@ class GroupInfoFragment : Hilt_GroupInfoFragment() {
         bindConversationSettingRows()
         viewLifecycleOwner.lifecycleScope.launch {
             viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
+                // The first read runs once subscribed, so the group that the fetch below saves meanwhile is not missed.
                 launch {
-                    groupUtil.singleGroupsUpdate.filter { it.gid == groupId }.catch(onSingleGroupsUpdateError).collect { refresh() }
+                    groupUtil.singleGroupsUpdate.onSubscription { refresh() }.filter { it.gid == groupId }.catch(onSingleGroupsUpdateError).collect { refresh() }
                 }
                 launch {
                     ViewCreatedIoFlow(merge(flowOf(Unit), groupUtil.singleGroupsUpdate.filter { it.gid == groupId }.map { }), this@GroupInfoFragment)
                         .catch { L.w { "[GroupInfo] key check failed: ${it.javaClass.simpleName}" } }.collect { keysMissing = it }
                 }
-                refresh()
                 binding.switchStick.isChecked = isPined()
             }
         }
