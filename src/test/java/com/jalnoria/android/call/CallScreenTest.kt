@@ -116,11 +116,13 @@ class CallScreenTest {
             generateSequence(node) { it.parent }.first { SemanticsActions.OnClick in it.config }.config[SemanticsActions.OnClick].action!!.invoke()
             idle()
         }
-        assertTrue("How was the call?" in texts())
+        // Each step of the sheet shows on a later frame, which a loaded machine can draw after the first idle.
+        awaitUntil({ texts().toString() }) { "How was the call?" in texts() }
         click(sheet().first { it.config.getOrNull(SemanticsProperties.TestTag) == "call_rating_2" })
-        sheet().first { it.config.getOrNull(SemanticsProperties.Text)?.any { t -> t.text == "Submit" } == true }
-            .let(::click)
-        assertTrue("What went wrong?" in texts())
+        fun submit() = sheet().first { it.config.getOrNull(SemanticsProperties.Text)?.any { t -> t.text == "Submit" } == true }
+        awaitUntil({ "Submit still disabled" }) { generateSequence(submit()) { it.parent }.none { SemanticsProperties.Disabled in it.config } }
+        click(submit())
+        awaitUntil({ texts().toString() }) { "What went wrong?" in texts() }
         assertNull(runBlocking { LCallManager.getAndClearCallFeedbackInfo() })
     }
 
