@@ -117,7 +117,8 @@ class GroupInfoPageTest {
         val gid = server.group(bobAuth, "Team", ann)
         globalServices.userManager.update { account = ann; baseAuth = annAuth }
         val activity = Robolectric.buildActivity(GroupInfoActivity::class.java, GroupInfoDestination(gid).shellIntent(app)).setup().get()
-        idleUntil { activity.findViewById<android.widget.TextView>(R.id.leave_button).text == activity.getString(R.string.group_leave) }
+        // The layout already says "Leave": the row is bound once the page has read this account's role.
+        idleUntil { activity.findViewById<View>(R.id.leave_container).hasOnClickListeners() && activity.findViewById<android.widget.TextView>(R.id.leave_button).text == activity.getString(R.string.group_leave) }
 
         activity.findViewById<View>(R.id.leave_container).scrolledIntoView().touch()
         activity.clickText(activity.getString(R.string.group_leave_leave))
