@@ -197,7 +197,6 @@ class FoldedGroupsFragment : Hilt_FoldedGroupsFragment(), DualPaneSelectionListe
     private fun observeRows() {
         // Same assembly as the parent list, but only the folded bucket is shown.
         val source = chatListSourceProvider.chatListSource(requireActivity())
-        var shownAt = 0L
         viewLifecycleOwner.lifecycleScope.launch {
             // Collection stops below STARTED and starts afresh on each return, re-reading the
             // source and the calling list.
@@ -226,11 +225,7 @@ class FoldedGroupsFragment : Hilt_FoldedGroupsFragment(), DualPaneSelectionListe
                     // Only the folded bucket is used; the other buckets of the assembled list are
                     // dropped.
                     adapter.submitList(folded.map { ListItem.ChatItem(it) })
-                    // Each minute the rows are bound again, so their relative times and call bars move.
-                    if (now != shownAt) {
-                        shownAt = now
-                        adapter.notifyItemRangeChanged(0, adapter.itemCount)
-                    }
+                    adapter.rebindOnNewMinute(now)
                 }
             }
         }

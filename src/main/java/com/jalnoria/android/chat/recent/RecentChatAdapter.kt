@@ -41,6 +41,15 @@ abstract class RecentChatAdapter(private val context: Context) :
         notifyDataSetChanged()
     }
 
+    private var boundAt = 0L
+
+    /** Binds every row again once [now], the list's minute, moved on, so their relative times and call bars move. */
+    fun rebindOnNewMinute(now: Long) {
+        if (now == boundAt) return
+        boundAt = now
+        notifyItemRangeChanged(0, itemCount)
+    }
+
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RowHolder =
         RowHolder(ChatFragmentRecentChatListItemBinding.inflate(LayoutInflater.from(context), parent, false))
 

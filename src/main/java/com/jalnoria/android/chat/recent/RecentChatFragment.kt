@@ -120,7 +120,6 @@ class RecentChatFragment : Hilt_RecentChatFragment(), DualPaneSelectionListener 
 
     private fun observeRows() {
         var instantCallCache: Map<String, RoomViewData> = emptyMap()
-        var shownAt = 0L
         val defaultCallName = getString(com.jalnoria.android.call.R.string.call_instant_call_title_default)
         viewLifecycleOwner.lifecycleScope.launch {
             viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
@@ -141,11 +140,7 @@ class RecentChatFragment : Hilt_RecentChatFragment(), DualPaneSelectionListener 
                     val assembly = withContext(Dispatchers.Default) { ChatListAssembler.assemble(input) }
                     instantCallCache = assembly.instantCallCache
                     adapter.submitList(assembly.rows)
-                    // Each minute the rows are bound again, so their relative times and call bars move.
-                    if (now != shownAt) {
-                        shownAt = now
-                        adapter.notifyItemRangeChanged(0, adapter.itemCount)
-                    }
+                    adapter.rebindOnNewMinute(now)
                 }
             }
         }
