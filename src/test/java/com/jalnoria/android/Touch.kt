@@ -5,6 +5,9 @@ import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewConfiguration
+import android.view.ViewGroup
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsNode
 import java.time.Duration
 import org.robolectric.Shadows.shadowOf
 
@@ -58,4 +61,22 @@ fun View.swipeBy(dx: Float, steps: Int = 10) {
     for (i in 1..steps) root.send(MotionEvent.ACTION_MOVE, t, t + i * 16L, x + dx * i / steps, y)
     root.send(MotionEvent.ACTION_UP, t, t + (steps + 1) * 16L, x + dx, y)
     runFor(500)
+}
+
+/**
+ * A tap at the centre of the topmost Compose node that [match] picks among the windows open now (sheets and dialogs
+ * first), placed on its window with a size; sent through that window's root view. Fails when none is placed.
+ */
+fun touchNode(match: (SemanticsNode) -> Boolean) {
+    fun views(v: View): List<View> = listOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
+    fun all(n: SemanticsNode): List<SemanticsNode> = listOf(n) + n.children.flatMap { all(it) }
+    val (owner, node) = windowRoots().reversed().flatMap { views(it) }.filterIsInstance<ViewRootForTest>()
+        .flatMap { r -> all(r.semanticsOwner.unmergedRootSemanticsNode).map { r.view to it } }
+        .firstOrNull { (_, n) -> match(n) && n.boundsInWindow.let { it.width > 0f && it.height > 0f && it.left >= 0f && it.top >= 0f } }
+        ?: error("no placed node to touch")
+    val at = node.boundsInWindow.center
+    val t = SystemClock.uptimeMillis()
+    owner.send(MotionEvent.ACTION_DOWN, t, t, at.x, at.y)
+    owner.send(MotionEvent.ACTION_UP, t, t + 50, at.x, at.y)
+    runFor(100)
 }
