@@ -42,5 +42,5 @@ val Attachment.isImage: Boolean get() = contentType.startsWith("image/")
 
 val Attachment.isVideo: Boolean get() = contentType.startsWith("video/")
 
-/** A long text sent as a plain-text file. */
-fun Attachment.isLongText(): Boolean = contentType == "text/x-signal-plain" || contentType == "text/plain" && (fileName?.endsWith(".txt") ?: false)
+/** A long text the composer sent as a text file, under its own content type. */
+fun Attachment.isLongText(): Boolean = contentType == "text/x-signal-plain"

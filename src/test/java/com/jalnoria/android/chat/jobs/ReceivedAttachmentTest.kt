@@ -2,6 +2,7 @@ package com.jalnoria.android.chat.jobs
 
 import android.graphics.Bitmap
 import android.net.ConnectivityManager
+import android.text.format.Formatter
 import android.net.NetworkCapabilities
 import android.view.View
 import android.widget.TextView
@@ -186,6 +187,20 @@ class ReceivedAttachmentTest {
         val listed = list.chatMessageAdapter.currentList.single() as TextChatMessage
         TextTruncationUtil.showFullTextDialogFromFile(TextView(list.requireContext()), AttachmentPathResolver.fileFor(listed.attachment!!), full.take(4_096), null, listed)
         assertEquals(full, list.requireActivity().started(TextPreviewActivity::class.java)!!.getStringExtra("text"))
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h740dp")
+    fun aReceivedTxtFileShowsAsAFileWithItsNameAndSize() {
+        val notes = upload("agenda\n".repeat(300).toByteArray(), "notes.txt", "text/plain")
+        send(SignalServiceProtos.DataMessage(timestamp = 1_000L, attachments = listOf(notes)))
+        home()
+        received(notes)
+
+        val rows = conversation().binding.recyclerViewMessage
+        val file = { rows.findViewHolderForAdapterPosition(0)?.itemView?.findViewById<AttachMessageView>(R.id.attach_content_view) }
+        idleUntil { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16)); file()?.let { it.isShown && it.width > 0 } == true }
+        assertEquals(listOf("notes.txt", Formatter.formatShortFileSize(app, notes.size.toLong())), (0..1).map { (file()!!.getChildAt(it) as TextView).text.toString() })
     }
 
     @Test
