@@ -134,6 +134,7 @@ class ChatMessageListFragment : Hilt_ChatMessageListFragment() {
 
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 updateMentionBadge()
+                updateBottomFloatingButton()
                 textSelection?.placeHandles()
             }
         })

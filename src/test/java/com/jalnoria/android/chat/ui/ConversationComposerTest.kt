@@ -163,7 +163,7 @@ class ConversationComposerTest {
         idleUntil { 39 !in shown(activity) && listPage(activity).binding.cvToBottom.isShown }
 
         listPage(activity).binding.cvToBottom.touch()
-        idleUntil { 39 in shown(activity) }
+        idleUntil { 39 in shown(activity) && !listPage(activity).binding.cvToBottom.isVisible }
     }
 
     private fun composer(activity: FragmentActivity): ChatMessageInputFragment? = activity.supportFragmentManager.fragments
