@@ -142,6 +142,7 @@ class ChatMessageListFragment : Hilt_ChatMessageListFragment() {
         viewLifecycleOwner.lifecycleScope.launch {
             viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
                 launch { chatViewModel.listState.collect(ChatMessageListStateCollector(this@ChatMessageListFragment)) }
+                launch { chatViewModel.contactorCacheRefreshed.collect { chatMessageAdapter.notifyItemRangeChanged(0, chatMessageAdapter.itemCount) } }
                 launch { AudioMessageManager.audioObserver.collect(AudioObserverCollector(this@ChatMessageListFragment)) }
                 launch { AudioMessageManager.speedObserver.collect(SpeedObserverCollector(this@ChatMessageListFragment)) }
                 launch { chatViewModel.selectState.collect(SelectMessagesEditModeCollector(this@ChatMessageListFragment, Ref.BooleanRef())) }

@@ -12,6 +12,7 @@ import com.jalnoria.android.call.state.OnGoingCallStateManager
 import com.jalnoria.android.chat.call.LChatToCallController
 import com.jalnoria.android.chat.common.SendMessageUtils
 import com.jalnoria.android.chat.common.SendType
+import com.jalnoria.android.chat.contacts.data.ContactorUtil
 import com.jalnoria.android.chat.data.ChatMessageListUIState
 import com.jalnoria.android.chat.group.ChatUIData
 import com.jalnoria.android.chat.MessageContactsCacheUtil
@@ -117,6 +118,7 @@ class ChatMessageViewModel @AssistedInject constructor(
     /** Called once by the injector after the fields are set. */
     @Inject
     fun initialize() {
+        viewModelScope.launch { ContactorUtil.contactsUpdate.collect(ContactorUpdateCollector(this@ChatMessageViewModel)) }
         viewModelScope.launch {
             _chatUIData.value = withContext(Dispatchers.IO) {
                 ChatUIData((forWhat as? For.Account)?.let { wcdb.getContactorFromAllTable(it.id) },
@@ -134,7 +136,7 @@ class ChatMessageViewModel @AssistedInject constructor(
 
     /** Re-reads the conversation from the message table. */
     suspend fun reload(scrollToBottom: Boolean, jumpTo: String?) {
-        val messages = withContext(Dispatchers.IO) { pagination.normal.loadLatest().mapNotNull { toChatMessage(it) } }
+        val messages = withContext(Dispatchers.IO) { pagination.normal.loadLatest().mapNotNull { toChatMessage(it) }.also(::loadContactors) }
         publish(messages, scrollToBottom, jumpTo)
         autoTranslate.awaitNewIncoming(pagination.normal)
     }
@@ -142,9 +144,14 @@ class ChatMessageViewModel @AssistedInject constructor(
     /** Prepends the page before the oldest row the list shows. */
     suspend fun loadOlder() {
         val messages = withContext(Dispatchers.IO) {
-            if (pagination.normal.loadOlder()) pagination.normal.messageList.mapNotNull { toChatMessage(it) } else null
+            if (pagination.normal.loadOlder()) pagination.normal.messageList.mapNotNull { toChatMessage(it) }.also(::loadContactors) else null
         } ?: return
         publish(messages, scrollToBottom = false, jumpTo = null)
+    }
+
+    /** Reads the senders and quoted authors of [messages] into [contactorCache], for their rows to name them. */
+    private fun loadContactors(messages: List<ChatMessage>) {
+        contactorCache.loadContactors(messages.flatMap { listOfNotNull(it.authorId, (it as? TextChatMessage)?.quote?.author) }, (forWhat as? For.Group)?.id)
     }
 
     private fun publish(messages: List<ChatMessage>, scrollToBottom: Boolean, jumpTo: String?) {

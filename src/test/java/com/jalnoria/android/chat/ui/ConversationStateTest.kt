@@ -33,6 +33,7 @@ import org.junit.Assert.assertTrue
 import jalnoria.android.messageserialization.For
 import jalnoria.android.messageserialization.model.TextMessage
 import kotlinx.coroutines.runBlocking
+import org.jalnoria.app.database.models.DBContactorModel
 import org.jalnoria.app.database.models.DBMessageModel
 import org.jalnoria.app.database.models.DBRoomModel
 import org.jalnoria.app.database.reactions
@@ -62,14 +63,26 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import com.jalnoria.server.HttpRequest
+import androidx.core.view.children
+import com.jalnoria.android.chat.crypto.MemoryAccount
+import com.jalnoria.android.chat.cryptonew.EncryptionDataManager
+import com.jalnoria.android.chat.group.GroupChatContentActivity
+import com.jalnoria.android.chat.group.group
+import com.jalnoria.android.chat.util.NewMessageEncryptor
+import com.jalnoria.android.swipeBy
+import com.jalnoria.android.websocket.api.NewSignalServiceMessageSender
+import com.jalnoria.android.websocket.internal.push.OutgoingPushMessage
+import com.jalnoria.android.websocket.internal.push.OutgoingPushMessageList
+import org.signal.libsignal.protocol.IdentityKeyPair
+import org.whispersystems.signalservice.internal.push.SignalServiceProtos
 
-/** An open conversation against the server stand-in: send state, read receipts, confidential mode, reactions, the friend ask, a late list diff. */
+/** An open conversation against the server stand-in: send state, read receipts, confidential mode, reactions, the friend ask, a group's senders named, a late list diff. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h740dp")
 class ConversationStateTest {
     private val server = loopbackServer()
     private val app = RuntimeEnvironment.getApplication()
-    private val opened = mutableListOf<ActivityController<ChatActivity>>()
+    private val opened = mutableListOf<ActivityController<out FragmentActivity>>()
 
     @After fun tearDown() {
         opened.forEach { it.pause().stop().destroy() }
@@ -262,6 +275,49 @@ class ConversationStateTest {
         chat.pause().stop().destroy()
 
         shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /** [who] and Ann made friends on the server: [who] asks, Ann accepts. */
+    private fun befriend(ann: String, who: Triple<String, String, IdentityKeyPair>) = listOf(who.second to ann, annAuth to who.first).forEach { (auth, uid) ->
+        server.call("PUT", "v1/friend/ask", auth, """{"uid":"$uid","sourceType":"","source":"","action":"request"}""")
+    }
+
+    /** [sender] seals [text] for Ann alone and posts it to the group [gid] on the server. */
+    private fun postToGroup(sender: Triple<String, String, IdentityKeyPair>, gid: String, ann: String, text: String) {
+        val keys = MemoryAccount(sender.first, withIdentity = false).apply {
+            update { aciIdentityPublicKey = Base64.encodeBytes(sender.third.publicKey.serialize()); aciIdentityPrivateKey = Base64.encodeBytes(sender.third.privateKey.serialize()) }
+        }
+        val now = System.currentTimeMillis()
+        val plain = NewSignalServiceMessageSender.gson.toJson(SignalServiceProtos.Content(dataMessage = SignalServiceProtos.DataMessage(body = text, timestamp = now))).toByteArray()
+        val sealed = NewMessageEncryptor(EncryptionDataManager(keys), Gson())
+            .encryptContent(plain, For.Group(gid), mapOf(ann to globalServices.userManager.getUserData()!!.aciIdentityPublicKey!!))
+        val envelope = OutgoingPushMessage(SignalServiceProtos.Envelope.CIPHERTEXT, java.util.Base64.getEncoder().encodeToString(sealed), timestamp = now)
+        server.call("PUT", "v1/messages/$gid", sender.second, Gson().toJson(OutgoingPushMessageList(gid, now, listOf(envelope))))
+    }
+
+    @Test
+    fun aGroupsBubblesAndQuoteNameItsSendersAsContactsAndARenameShowsWhileTheChatIsOpen() {
+        val ann = signIn()
+        val (bob, cal) = listOf("Bob", "Cal").map { server.account(it) }
+        listOf(bob, cal).forEach { befriend(ann, it) }
+        Robolectric.buildActivity(IndexActivity::class.java).setup()
+        val gid = server.group(bob.second, "Crew", ann, cal.first)
+        postToGroup(bob, gid, ann, "Bob in group")
+        postToGroup(cal, gid, ann, "Cal in group")
+        idleUntil { wcdb.message.getAllObjects(DBMessageModel.roomId.eq(gid)).size == 2 && wcdb.contactor.getAllObjects(DBContactorModel.id.`in`(bob.first, cal.first)).size == 2 }
+        val chat = Robolectric.buildActivity(GroupChatContentActivity::class.java, GroupChatContentActivity.intent(app, gid)).setup().also { opened += it }.get()
+        fun bubbles() = rows(chat, 2).children.associateBy { it.findViewById<TextView>(R.id.textView).text.toString() }
+        fun senders() = bubbles().mapValues { it.value.findViewById<TextView>(R.id.tv_sender_name).text.toString() }
+
+        idleUntil { frame(); senders() == mapOf("Bob in group" to "Bob", "Cal in group" to "Cal") }
+        bubbles().getValue("Bob in group").findViewById<View>(R.id.contentContainer).swipeBy(300f)
+        idleUntil { composer(chat)!!.binding.author.text.toString() == "Bob" }
+
+        // Cal renames himself; the friendship made anew stores the directory's new name.
+        server.call("PUT", "v1/profile", cal.second, """{"name":"Calvin"}""")
+        server.call("DELETE", "v1/friend/$ann", cal.second)
+        befriend(ann, cal)
+        idleUntil { frame(); senders()["Cal in group"] == "Calvin" }
     }
 
     private companion object {
