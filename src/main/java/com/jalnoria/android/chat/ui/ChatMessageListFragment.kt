@@ -1,6 +1,7 @@
 package com.jalnoria.android.chat.ui
 
 import com.jalnoria.android.base.widget.InsetAwareConstraintLayout
+import com.jalnoria.android.messageserialization.db.store.getDisplayNameWithoutRemarkForUI
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -415,7 +416,7 @@ class ChatMessageListFragment : Hilt_ChatMessageListFragment() {
                 text: String,
             ) {
                 if (!sheet.isAdded) return
-                tvTitle.text = chatFragment.chatViewModel.contactorCache.getContactor(currentMessage.authorId)?.name ?: currentMessage.authorId
+                tvTitle.text = chatFragment.chatViewModel.contactorCache.getContactor(currentMessage.authorId)?.getDisplayNameWithoutRemarkForUI() ?: currentMessage.authorId
                 LinkTextUtils.setMarkdownToTextview(textView.context, text, textView, currentMessage.mentions)
                 llConfidential.isVisible = true
                 scrollView.scrollTo(0, 0)
