@@ -7,7 +7,9 @@ import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import com.jalnoria.android.base.widget.JalnoriaCheckBoxView
+import com.jalnoria.android.chat.R
 import com.jalnoria.android.chat.databinding.LayoutItemGroupMemberBinding
+import com.jalnoria.android.messageserialization.db.store.formatBase58Id
 
 private object GroupMemberDiff : DiffUtil.ItemCallback<GroupMemberModel>() {
     override fun areItemsTheSame(oldItem: GroupMemberModel, newItem: GroupMemberModel) = oldItem.uid == newItem.uid
@@ -17,7 +19,7 @@ private object GroupMemberDiff : DiffUtil.ItemCallback<GroupMemberModel>() {
 class GroupMemberViewHolder(val binding: LayoutItemGroupMemberBinding, val checkBox: JalnoriaCheckBoxView?) : RecyclerView.ViewHolder(binding.root) {
     /** The member's avatar and remark or name; the add and remove tiles show their sign. */
     fun bindMember(model: GroupMemberModel) {
-        val name = model.remark?.takeIf { it.isNotBlank() } ?: model.name?.takeIf { it.isNotBlank() } ?: model.uid.orEmpty()
+        val name = model.remark?.takeIf { it.isNotBlank() } ?: model.name?.takeIf { it.isNotBlank() } ?: formatBase58Id(model.uid.orEmpty())
         binding.avatarView.setAvatar(model.avatar, null, name, model.uid)
         binding.tvName.text = name
     }
@@ -26,7 +28,7 @@ class GroupMemberViewHolder(val binding: LayoutItemGroupMemberBinding, val check
 /** The member grid of the group info and management pages; [onItemClick] gets members and the "+"/"-" tiles. */
 abstract class GroupInfoMemberAdapter : ListAdapter<GroupMemberModel, GroupMemberViewHolder>(GroupMemberDiff) {
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) =
-        GroupMemberViewHolder(LayoutItemGroupMemberBinding.inflate(LayoutInflater.from(parent.context), parent, false), null)
+        GroupMemberViewHolder(LayoutItemGroupMemberBinding.bind(LayoutInflater.from(parent.context).inflate(R.layout.chat_item_group_member, parent, false)), null)
 
     override fun onBindViewHolder(holder: GroupMemberViewHolder, position: Int) {
         val model = getItem(position)

@@ -2,6 +2,7 @@ package com.jalnoria.android.chat.group
 
 import android.app.Activity
 import android.view.View
+import android.widget.TextView
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import com.jalnoria.android.base.utils.globalServices
@@ -77,6 +78,15 @@ class GroupMemberPagesTest {
 
     private fun roles(gid: String) = server.call("GET", "v1/groups/$gid", ann.second).getAsJsonObject("data").getAsJsonArray("members")
         .associate { it.asJsonObject["uid"].asString to it.asJsonObject["role"].asInt }
+
+    @Test
+    fun eachMemberTileOfTheGroupInfoShowsTheMembersName() {
+        val members = annsGroupInfo().second.findViewById<RecyclerView>(R.id.rv_members)
+        for ((uid, name) in listOf(ann.first to "Ann", bob.first to "Bob")) {
+            val label = row(members, uid).itemView.findViewById<TextView>(R.id.tv_name)
+            awaitUntil({ "${label.text} ${label.width}x${label.height}" }) { label.isShown && label.width > 0 && label.height > 0 && label.text.toString() == name }
+        }
+    }
 
     @Test
     fun theMemberPickerAddsTheTickedContactToTheGroup() {
