@@ -33,6 +33,7 @@ abstract class RecentChatAdapter(private val context: Context) :
 
     /** Opens the folded-groups layer; only lists that fold groups show that row. */
     open fun onFoldedGroupsClicked() {}
+    open fun onFoldedGroupsLongClicked(view: View, touchX: Int, touchY: Int) {}
 
     @SuppressLint("NotifyDataSetChanged")
     fun setSelectedId(id: String?) {
@@ -68,11 +69,21 @@ abstract class RecentChatAdapter(private val context: Context) :
         }
     }
 
+    @SuppressLint("ClickableViewAccessibility")
     inner class RowHolder(private val binding: ChatFragmentRecentChatListItemBinding) : RecyclerView.ViewHolder(binding.root) {
         private var touchX = 0
         private var touchY = 0
 
-        @SuppressLint("ClickableViewAccessibility")
+        init {
+            binding.swipeForeground.setOnTouchListener { _, e ->
+                if (e.actionMasked == MotionEvent.ACTION_DOWN) {
+                    touchX = e.rawX.toInt()
+                    touchY = e.rawY.toInt()
+                }
+                false
+            }
+        }
+
         fun bindRoom(data: RoomViewData) {
             binding.swipeForeground.translationX = 0f
             binding.textviewLabel.text = data.roomName ?: data.roomId
@@ -104,13 +115,6 @@ abstract class RecentChatAdapter(private val context: Context) :
             binding.actionPin.setOnClickListener { onPinToggle(data) }
             binding.actionFocus.setOnClickListener { onFocusToggle(data) }
             binding.swipeStartActions.setOnClickListener { onReadToggle(data) }
-            binding.swipeForeground.setOnTouchListener { _, e ->
-                if (e.actionMasked == MotionEvent.ACTION_DOWN) {
-                    touchX = e.rawX.toInt()
-                    touchY = e.rawY.toInt()
-                }
-                false
-            }
             binding.swipeForeground.setOnClickListener { onItemClicked(data, bindingAdapterPosition) }
             binding.swipeForeground.setOnLongClickListener {
                 onItemLongClicked(it, data, bindingAdapterPosition, touchX, touchY)
@@ -140,7 +144,10 @@ abstract class RecentChatAdapter(private val context: Context) :
             binding.swipeStartActions.isVisible = false
             binding.swipeEndActions.isVisible = false
             binding.swipeForeground.setOnClickListener { onFoldedGroupsClicked() }
-            binding.swipeForeground.setOnLongClickListener(null)
+            binding.swipeForeground.setOnLongClickListener {
+                onFoldedGroupsLongClicked(it, touchX, touchY)
+                true
+            }
         }
     }
 

@@ -79,6 +79,8 @@ class RecentChatFragment : Hilt_RecentChatFragment(), DualPaneSelectionListener 
             override fun onFoldedGroupsClicked() {
                 (activity as? ListPaneLayer.Owner)?.listLayer?.open(ListPaneLayerRoot.FOLDED_GROUPS)
             }
+
+            override fun onFoldedGroupsLongClicked(view: View, touchX: Int, touchY: Int) = rowActions.showFoldedGroupsActions(view, touchX, touchY)
         }.apply { setSelectedId(selectedId) }
     }
 

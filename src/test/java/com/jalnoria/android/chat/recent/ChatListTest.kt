@@ -50,7 +50,7 @@ import org.robolectric.annotation.Config
 /**
  * The home screen's chats tab on a phone, touched where its rows show: a row opens its chat, a long press shows its
  * menu, a swipe shows its actions and each does its job; the tab's double tap finds the next unread chat; the times
- * move each minute; the folded groups' row names the group of its text.
+ * move each minute; the folded groups' row names the group of its text, and its long press ends the focus.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h740dp")
@@ -176,6 +176,15 @@ class ChatListTest {
     fun theFocusedGroupsRowSwipedLeftEndsTheFocus() {
         val (list, repository) = focusedHome(bandSays = "Hi")
         list.row("Lab").also { it.swipeBy(-it.width * 0.8f) }.findViewById<View>(R.id.action_focus).touch()
+        awaitUntil({ "${repository.effectiveNow()}" }) { !repository.effectiveNow().active }
+        list.row("Band")
+    }
+
+    @Test
+    fun theFoldedGroupsRowLongPressedOffersEndFocusWhichEndsIt() {
+        val (list, repository) = focusedHome(bandSays = "Hi")
+        list.row(list.context.getString(R.string.focus_list_folded_title, 1)).longTouch()
+        shownText(list.context.getString(R.string.focus_dialog_end_focus))!!.touch()
         awaitUntil({ "${repository.effectiveNow()}" }) { !repository.effectiveNow().active }
         list.row("Band")
     }
