@@ -155,17 +155,6 @@ class ConversationComposerTest {
         idleUntil { 3 in shown(activity) && !badge.isVisible }
     }
 
-    @Test
-    fun theToBottomButtonScrollsToTheLastMessage() {
-        val activity = longConversation()
-        shown(activity)
-        rows(activity, 40).smoothScrollToPosition(0)
-        idleUntil { 39 !in shown(activity) && listPage(activity).binding.cvToBottom.isShown }
-
-        listPage(activity).binding.cvToBottom.touch()
-        idleUntil { 39 in shown(activity) && !listPage(activity).binding.cvToBottom.isVisible }
-    }
-
     private fun composer(activity: FragmentActivity): ChatMessageInputFragment? = activity.supportFragmentManager.fragments
         .flatMap { listOf(it) + it.childFragmentManager.fragments }.filterIsInstance<ChatMessageInputFragment>().firstOrNull()?.takeIf { it.view != null }
 

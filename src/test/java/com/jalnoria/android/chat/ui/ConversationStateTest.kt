@@ -5,7 +5,11 @@ import android.net.NetworkCapabilities
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
+import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
+import androidx.fragment.app.FragmentManager
+import androidx.core.view.isVisible
+import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.jalnoria.android.IndexActivity
 import com.jalnoria.android.base.utils.IMessageNotificationUtil
@@ -66,7 +70,6 @@ import com.jalnoria.server.HttpRequest
 import androidx.core.view.children
 import com.jalnoria.android.chat.crypto.MemoryAccount
 import com.jalnoria.android.chat.cryptonew.EncryptionDataManager
-import com.jalnoria.android.chat.group.GroupChatContentActivity
 import com.jalnoria.android.chat.group.group
 import com.jalnoria.android.chat.util.NewMessageEncryptor
 import com.jalnoria.android.swipeBy
@@ -76,7 +79,7 @@ import com.jalnoria.android.websocket.internal.push.OutgoingPushMessageList
 import org.signal.libsignal.protocol.IdentityKeyPair
 import org.whispersystems.signalservice.internal.push.SignalServiceProtos
 
-/** An open conversation against the server stand-in: send state, read receipts, confidential mode, reactions, the friend ask, a group's senders named, a late list diff. */
+/** An open conversation against the server stand-in: send state, read receipts, confidential mode, reactions, the friend ask, a group's senders named, the jump-to-bottom card, a late list diff. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h740dp")
 class ConversationStateTest {
@@ -126,11 +129,26 @@ class ConversationStateTest {
         return chat
     }
 
-    private fun composer(activity: FragmentActivity): ChatMessageInputFragment? = activity.supportFragmentManager.fragments
-        .flatMap { listOf(it) + it.childFragmentManager.fragments }.filterIsInstance<ChatMessageInputFragment>().firstOrNull()?.takeIf { it.view != null }
+    /** The pages of [fm] and, nested, of their children (home holds a chat deeper than the chat's own screen). */
+    private fun pages(fm: FragmentManager): List<Fragment> = fm.fragments.flatMap { listOf(it) + pages(it.childFragmentManager) }
 
-    private fun listPage(activity: FragmentActivity): ChatMessageListFragment = activity.supportFragmentManager.fragments
-        .flatMap { listOf(it) + it.childFragmentManager.fragments }.filterIsInstance<ChatMessageListFragment>().single()
+    private fun composer(activity: FragmentActivity): ChatMessageInputFragment? = pages(activity.supportFragmentManager)
+        .filterIsInstance<ChatMessageInputFragment>().firstOrNull()?.takeIf { it.view != null }
+
+    private fun listPage(activity: FragmentActivity): ChatMessageListFragment = pages(activity.supportFragmentManager).filterIsInstance<ChatMessageListFragment>().single()
+
+    /** Ann's home, started: it runs her messaging. */
+    private fun home(): IndexActivity = Robolectric.buildActivity(IndexActivity::class.java).setup().also { opened += it }.get()
+
+    /** The chat listed as [name] in [home]'s chat list, opened by a touch on its row; [home], now showing it. */
+    private fun openFromHome(home: IndexActivity, name: String): IndexActivity {
+        val chats = home.findViewById<RecyclerView>(R.id.recycler_view_recent_message)
+        val label = { chats.children.map { it.findViewById<TextView>(R.id.textview_label) }.firstOrNull { it.isLaidOut && it.text.toString() == name } }
+        idleUntil { frame(); label() != null }
+        label()!!.touch()
+        idleUntil { frame(); composer(home) != null }
+        return home
+    }
 
     /** One frame of the page: its layout pass and what is due by then. */
     private fun frame() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16))
@@ -283,11 +301,10 @@ class ConversationStateTest {
     }
 
     /** [sender] seals [text] for Ann alone and posts it to the group [gid] on the server. */
-    private fun postToGroup(sender: Triple<String, String, IdentityKeyPair>, gid: String, ann: String, text: String) {
+    private fun postToGroup(sender: Triple<String, String, IdentityKeyPair>, gid: String, ann: String, text: String, now: Long = System.currentTimeMillis()) {
         val keys = MemoryAccount(sender.first, withIdentity = false).apply {
             update { aciIdentityPublicKey = Base64.encodeBytes(sender.third.publicKey.serialize()); aciIdentityPrivateKey = Base64.encodeBytes(sender.third.privateKey.serialize()) }
         }
-        val now = System.currentTimeMillis()
         val plain = NewSignalServiceMessageSender.gson.toJson(SignalServiceProtos.Content(dataMessage = SignalServiceProtos.DataMessage(body = text, timestamp = now))).toByteArray()
         val sealed = NewMessageEncryptor(EncryptionDataManager(keys), Gson())
             .encryptContent(plain, For.Group(gid), mapOf(ann to globalServices.userManager.getUserData()!!.aciIdentityPublicKey!!))
@@ -300,12 +317,12 @@ class ConversationStateTest {
         val ann = signIn()
         val (bob, cal) = listOf("Bob", "Cal").map { server.account(it) }
         listOf(bob, cal).forEach { befriend(ann, it) }
-        Robolectric.buildActivity(IndexActivity::class.java).setup()
+        val home = home()
         val gid = server.group(bob.second, "Crew", ann, cal.first)
         postToGroup(bob, gid, ann, "Bob in group")
         postToGroup(cal, gid, ann, "Cal in group")
         idleUntil { wcdb.message.getAllObjects(DBMessageModel.roomId.eq(gid)).size == 2 && wcdb.contactor.getAllObjects(DBContactorModel.id.`in`(bob.first, cal.first)).size == 2 }
-        val chat = Robolectric.buildActivity(GroupChatContentActivity::class.java, GroupChatContentActivity.intent(app, gid)).setup().also { opened += it }.get()
+        val chat = openFromHome(home, "Crew")
         fun bubbles() = rows(chat, 2).children.associateBy { it.findViewById<TextView>(R.id.textView).text.toString() }
         fun senders() = bubbles().mapValues { it.value.findViewById<TextView>(R.id.tv_sender_name).text.toString() }
 
@@ -318,6 +335,26 @@ class ConversationStateTest {
         server.call("DELETE", "v1/friend/$ann", cal.second)
         befriend(ann, cal)
         idleUntil { frame(); senders()["Cal in group"] == "Calvin" }
+    }
+
+    @Test
+    fun theToBottomButtonScrollsToTheLastMessage() {
+        val ann = signIn()
+        val bob = server.account("Bob")
+        val home = home()
+        val gid = server.group(bob.second, "Crew", ann)
+        val start = System.currentTimeMillis()
+        repeat(40) { postToGroup(bob, gid, ann, "line $it", start + it) }
+        idleUntil { wcdb.message.getAllObjects(DBMessageModel.roomId.eq(gid)).size == 40 }
+        val page = listPage(openFromHome(home, "Crew"))
+        val list = page.binding.recyclerViewMessage
+        val newestShown = { (list.layoutManager as LinearLayoutManager).findLastVisibleItemPosition() == 39 }
+        idleUntil { frame(); list.adapter?.itemCount == 40 && newestShown() }
+
+        list.smoothScrollToPosition(0)
+        idleUntil { frame(); !newestShown() && page.binding.cvToBottom.isShown }
+        page.binding.cvToBottom.touch()
+        idleUntil { frame(); newestShown() && !page.binding.cvToBottom.isVisible }
     }
 
     private companion object {
