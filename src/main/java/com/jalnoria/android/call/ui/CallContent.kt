@@ -278,8 +278,6 @@ private fun CallStageContent(
             .graphicsLayer { alpha = if (isInPipMode) 0f else 1f },
             contentAlignment = Alignment.TopStart, propagateMinConstraints = true) {
 
-            CallBarrageMessageSection(viewModel, callConfig, autoHideTimeout, isOneVOneCall, room)
-
             BubbleOverlayWindowHost(viewModel)
 
             CommonCallOverlays(
@@ -295,6 +293,9 @@ private fun CallStageContent(
                 onWindowZoomOutClick = onWindowZoomOutClick,
                 onExitClick = onExitClick
             )
+
+            // Above the control bar, so the reactions sheet takes the touches on its emoji row.
+            CallBarrageMessageSection(viewModel, callConfig, autoHideTimeout, isOneVOneCall, room)
 
             // Full-screen screen-share: speaker mini-label.
             if (isUserSharingScreen) {
