@@ -12,6 +12,7 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.statusBarsPadding
+import androidx.compose.foundation.layout.wrapContentHeight
 import androidx.compose.foundation.layout.navigationBarsPadding
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.items
@@ -67,7 +68,7 @@ fun MainPageWithTopStatusView(
     val duration by lCallViewModel.timerManager.callDurationText.collectAsState()
     val running by lCallViewModel.timerManager.callTimerRunning.collectAsState()
     Row(
-        Modifier.fillMaxWidth().statusBarsPadding().padding(horizontal = 16.dp, vertical = 8.dp).testTag("call_top_status"),
+        Modifier.fillMaxWidth().wrapContentHeight(Alignment.Top).statusBarsPadding().padding(horizontal = 16.dp, vertical = 8.dp).testTag("call_top_status"),
         verticalAlignment = Alignment.CenterVertically,
     ) {
         if (!isUserSharingScreen) {
