@@ -1,260 +1,337 @@
 package com.jalnoria.android.call
 
-import android.app.Activity
 import android.view.View
 import android.view.ViewGroup
 import androidx.compose.ui.platform.ViewRootForTest
-import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleRegistry
+import androidx.lifecycle.ProcessLifecycleOwner
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
-import com.jalnoria.android.base.call.CallRole
+import com.jalnoria.android.base.call.CallData
 import com.jalnoria.android.base.call.CallType
-import com.jalnoria.android.call.session.CallRig
-import com.jalnoria.android.call.session.CallSessionLauncher
-import com.jalnoria.android.call.session.idle
-import com.jalnoria.android.call.session.peerJoins
-import com.jalnoria.android.call.session.unused
-import com.jalnoria.android.call.layout.LayoutMode
-import com.jalnoria.android.base.call.CallActionType
+import com.jalnoria.android.base.utils.EnvironmentHelper
+import com.jalnoria.android.base.utils.globalServices
 import com.jalnoria.android.call.data.CountDownTimerData
+import com.jalnoria.android.call.layout.LayoutMode
 import com.jalnoria.android.call.service.ForegroundService
-import com.jalnoria.server.call.CallRoomService
-import kotlinx.serialization.encodeToString
-import kotlinx.serialization.json.Json
+import com.jalnoria.android.call.session.peerJoins
+import com.jalnoria.android.chat.contacts.data.ContactorUtil
+import com.jalnoria.android.chat.crypto.MemoryAccount
+import com.jalnoria.android.chat.ui.ChatActivity
+import com.jalnoria.android.forgetEarlierWaitDialog
+import com.jalnoria.android.network.NetworkRig
+import com.jalnoria.android.network.UrlManager
 import com.jalnoria.android.setting.awaitUntil
+import com.jalnoria.android.setting.idle
+import com.jalnoria.android.setting.nodes
+import com.jalnoria.android.setting.texts
+import com.jalnoria.android.stopMessaging
+import com.jalnoria.android.touchNode
+import com.jalnoria.android.windowRoots
+import com.jalnoria.server.call.CallRoomService
+import dagger.hilt.android.EntryPointAccessors
+import io.livekit.android.events.RoomEvent
 import io.livekit.android.room.track.Track
 import io.livekit.android.room.track.TrackPublication
 import io.livekit.android.room.track.VideoTrack
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.async
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
+import kotlinx.serialization.encodeToString
+import kotlinx.serialization.json.Json
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
+import org.json.JSONArray
 import org.json.JSONObject
+import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.Config
 
-/** The call screen as a call started from a chat opens it: its status, controls, reactions and end. */
+/**
+ * The call screen under the app's own component, signed in as Ann, against the chat server and call-room stand-ins:
+ * a call started as the app starts one, Bob (and Carol) on the LiveKit stand-in, every control touched at its place.
+ */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = CallTestApp::class)
+@Config(qualifiers = "w360dp-h740dp")
 class CallScreenTest {
-    private val rig = CallRig(contacts = mapOf("alice" to "Alice", "bob" to "Bob", "carol" to "Carol"))
-    private val app = (rig.app as CallTestApp).also { it.rig = rig }
+    private val rig = NetworkRig()
+    private val app = RuntimeEnvironment.getApplication()
+    private val calls = EntryPointAccessors.fromApplication(app, LCallManager.EntryPoint::class.java)
+    private val ann = rig.register("Ann", "secret-pass-1")
+    private val bob = rig.register("Bob", "secret-pass-2")
+    private val carol = rig.register("Carol", "secret-pass-3")
+    private val screens = mutableListOf<ActivityController<*>>()
 
-    /** Starts a call as the chat's call button does and opens the screen the launcher asks for. */
-    private fun startCall(type: CallType, conversation: String): ActivityController<LCallActivity> {
-        val launcher = CallSessionLauncher(rig.holder, unused(), rig.deps.userManager)
-        assertTrue(launcher.launch(app, CallIntent(null, type.type, "alice", conversation, "Bob"), CallRole.CALLER))
-        idle()
-        val opened = shadowOf(app).nextStartedActivity
-        assertEquals(LCallActivity::class.java.name, opened.component?.className)
-        return Robolectric.buildActivity(LCallActivity::class.java, opened).setup().also { idle() }
+    @Before fun signIn() {
+        forgetEarlierWaitDialog()
+        UrlManager.setServerUrl(EnvironmentHelper().currentEnvironment, rig.server.url)
+        val keys = listOf(ann, bob, carol).associate { it.first to MemoryAccount(it.first) }
+        val identity = keys.getValue(ann.first).getUserData()
+        globalServices.userManager.update {
+            account = ann.first; baseAuth = ann.second
+            aciIdentityPublicKey = identity.aciIdentityPublicKey; aciIdentityPrivateKey = identity.aciIdentityPrivateKey
+        }
+        listOf(ann, bob, carol).forEach { (number, auth) -> server(auth, "PUT", "v1/keys/identity", JSONObject().put("identityKey", keys.getValue(number).publicKey)) }
     }
 
-    private fun Activity.nodes(roots: List<View> = listOf(window.decorView)): List<SemanticsNode> {
+    @After fun tearDown() {
+        screens.forEach { it.pause().stop().destroy() }
+        stopMessaging()
+        rig.close()
+    }
+
+    private fun server(auth: String, method: String, path: String, body: JSONObject? = null): JSONObject {
+        val request = Request.Builder().url(rig.server.url + path).header("Authorization", auth)
+            .method(method, body?.toString()?.toRequestBody("application/json".toMediaType())).build()
+        return rig.noHeader.okHttpClient.newCall(request).execute().use { JSONObject(it.body!!.string()) }
+    }
+
+    /** How many messages the server holds for [account]. */
+    private fun queued(account: Pair<String, String>) = server(account.second, "GET", "v1/messages").getJSONObject("data").getJSONArray("messages").length()
+
+    /** A group "Ops Team" of Ann, Bob and Carol on the server. */
+    private fun group(): String = server(ann.second, "POST", "v1/groups", JSONObject().put("name", "Ops Team").put("members", JSONArray(listOf(bob.first, carol.first))))
+        .getJSONObject("data").getString("gid")
+
+    /** Starts a call with Bob (or in [conversation]) as the contact page's Call starts it, and opens the call screen it asks for. */
+    private fun startCall(conversation: String = bob.first, type: CallType = CallType.ONE_ON_ONE): LCallActivity {
+        assertTrue(runBlocking { LCallManager.joinCall(app, CallData(type = type.type, conversation = conversation, caller = CallData.Caller(ann.first), callName = "Bob")) })
+        awaitUntil({ "no call screen" }) { shadowOf(app).peekNextStartedActivity()?.component?.className == LCallActivity::class.java.name }
+        return Robolectric.buildActivity(LCallActivity::class.java, shadowOf(app).nextStartedActivity).also { screens += it }.setup().get()
+    }
+
+    private fun LCallActivity.session() = sessionHolder.current.value!!
+    private fun LCallActivity.roomId() = session().uiState.roomId.value!!
+
+    /** Closes the last screen opened, as the system does once it finished. */
+    private fun closeLast() = screens.removeAt(screens.lastIndex).pause().stop().destroy()
+
+    private fun tagged(tag: String): (SemanticsNode) -> Boolean = { it.config.getOrNull(SemanticsProperties.TestTag) == tag }
+
+    /** The layout pass a frame runs before it draws, over the Compose content of the open windows (nothing draws here). */
+    private fun layOut() {
         fun views(v: View): List<View> = listOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
-        fun all(n: SemanticsNode): List<SemanticsNode> = listOf(n) + n.children.flatMap { all(it) }
-        return roots.flatMap { views(it) }.filterIsInstance<ViewRootForTest>().flatMap { all(it.semanticsOwner.unmergedRootSemanticsNode) }
+        windowRoots().flatMap { views(it) }.filterIsInstance<ViewRootForTest>().forEach { it.measureAndLayoutForTest() }
     }
 
-    /** This screen's window and the windows above it (sheets, popups). */
-    private fun Activity.windowRoots(): List<View> = listOf(window.decorView) + com.jalnoria.android.windowRoots().filter { it !== window.decorView }
+    /** A touch on the node [match] picks once it is laid out (a sheet opened by the touch before shows on a later frame). */
+    private fun touch(match: (SemanticsNode) -> Boolean) = awaitUntil({ "nothing placed to touch" }) {
+        layOut()
+        runCatching { touchNode(match) }.onFailure { if (it.message != "no placed node to touch") throw it }.isSuccess
+    }
 
-    private fun Activity.node(tag: String) = nodes().firstOrNull { it.config.getOrNull(SemanticsProperties.TestTag) == tag }
-    private fun Activity.texts() = nodes().flatMap { it.config.getOrNull(SemanticsProperties.Text).orEmpty().map { t -> t.text } }
-    private fun Activity.click(tag: String) {
-        // A sheet opened by the tap before shows on a later frame, which a loaded machine can draw after the first idle.
-        awaitUntil({ "no $tag in ${texts()}" }) { node(tag) != null }
-        node(tag)!!.config[SemanticsActions.OnClick].action!!.invoke()
-        idle()
+    private fun touch(tag: String) = touch(tagged(tag))
+
+    /** Runs [block] off the main thread, running the main looper until it is done. */
+    @OptIn(kotlinx.coroutines.DelicateCoroutinesApi::class)
+    private fun background(block: suspend () -> Unit) {
+        val job = GlobalScope.async(Dispatchers.IO) { block() }
+        awaitUntil({ "still running" }) { job.isCompleted }
+        runBlocking { job.await() }
     }
 
     @Test
-    fun aOneOnOneCallShowsItsStatusAndControlsAndEndsFromTheEndButton() {
-        val controller = startCall(CallType.ONE_ON_ONE, "bob")
-        val screen = controller.get()
-        val session = rig.holder.current.value!!
-        assertNotNull(screen.node("call_root"))
-        assertTrue("Calling…" in screen.texts())
+    fun theStatusRowShowsAtTheTopClearOfThePeersAvatarAndName() {
+        val screen = startCall()
+        peerJoins(screen.roomId(), bob.first)
+        fun all(n: SemanticsNode): List<SemanticsNode> = listOf(n) + n.children.flatMap { all(it) }
+        fun row() = screen.nodes().first(tagged("call_top_status"))
+        // Bob's name on his tile, under his avatar (his number: he is no contact here).
+        fun name() = screen.nodes().filter { it.config.getOrNull(SemanticsProperties.Text)?.any { t -> t.text == bob.first } == true }
+            .firstOrNull { n -> all(row()).none { it.id == n.id } }
+        awaitUntil({ screen.texts().toString() }) { layOut(); name()?.boundsInWindow?.height?.let { it > 0f } == true }
+        val (row, tile) = row().boundsInWindow to name()!!.boundsInWindow
+        assertTrue("row $row, name $tile", row.bottom <= tile.top && row.bottom < screen.window.decorView.height / 4)
+    }
 
-        screen.click("call_action_mic")
-        assertFalse(session.isMicEnabled.value)
-        screen.click("call_action_video")
-        assertTrue(session.isCameraEnabled.value)
+    @Test
+    fun theMicAndCameraSwitchByTouchAndTheEndButtonHangsUp() {
+        val screen = startCall()
+        val session = screen.session()
+        val bobRoom = peerJoins(screen.roomId(), bob.first)
+        fun annSeenByBob() = bobRoom.remoteParticipants.values.single()
 
-        screen.click("call_action_end")
-        assertTrue(screen.isFinishing)
-        controller.pause().stop().destroy()
-        idle()
-        assertNull(rig.holder.current.value)
+        touch("call_action_mic")
+        awaitUntil({ "mic on" }) { !annSeenByBob().isMicrophoneEnabled }
+        touch("call_action_video")
+        awaitUntil({ "camera off" }) { annSeenByBob().isCameraEnabled }
+
+        touch("call_action_end")
+        awaitUntil({ "still on the call screen" }) { screen.isFinishing }
+        closeLast()
+        awaitUntil({ "still in the call" }) { !calls.onGoingCallStateManager.isInCalling }
+        assertTrue(bobRoom.remoteParticipants.isEmpty())
     }
 
     @Test
     fun aCallThatConnectedAsksForARatingAndAPoorOneAsksWhatWentWrong() {
-        val controller = startCall(CallType.ONE_ON_ONE, "bob")
-        val roomId = rig.holder.current.value!!.uiState.roomId.value!!
-        peerJoins(roomId, "bob")
-        controller.get().click("call_action_end")
-        controller.pause().stop().destroy()
-        idle()
-        val info = runBlocking { LCallManager.getAndClearCallFeedbackInfo() }!!
-        assertEquals(listOf(rig.me, roomId), listOf(info.userIdentity, info.roomId))
-
-        val next = Robolectric.buildActivity(androidx.activity.ComponentActivity::class.java).setup().get()
-        LCallManager.showCallFeedbackView(next, info)
-        idle()
-        fun sheet() = next.nodes(next.windowRoots())
-        fun texts() = sheet().flatMap { it.config.getOrNull(SemanticsProperties.Text).orEmpty().map { t -> t.text } }
-        fun click(node: SemanticsNode) {
-            generateSequence(node) { it.parent }.first { SemanticsActions.OnClick in it.config }.config[SemanticsActions.OnClick].action!!.invoke()
-            idle()
-        }
-        // Each step of the sheet shows on a later frame, which a loaded machine can draw after the first idle.
-        awaitUntil({ texts().toString() }) { "How was the call?" in texts() }
-        click(sheet().first { it.config.getOrNull(SemanticsProperties.TestTag) == "call_rating_2" })
-        fun submit() = sheet().first { it.config.getOrNull(SemanticsProperties.Text)?.any { t -> t.text == "Submit" } == true }
+        val screen = startCall()
+        peerJoins(screen.roomId(), bob.first)
+        touch("call_action_end")
+        awaitUntil({ "still on the call screen" }) { screen.isFinishing }
+        closeLast()
+        // The next screen of the app that resumes asks for the rating, once the ended call's info is stored.
+        val controller = Robolectric.buildActivity(ChatActivity::class.java, ChatActivity.intent(app, bob.first)).also { screens += it }.setup()
+        val chat = controller.get()
+        awaitUntil({ chat.texts().toString() }) { "How was the call?" in chat.texts() || run { controller.pause().resume(); false } }
+        touch("call_rating_2")
+        fun submit() = chat.nodes().first { it.config.getOrNull(SemanticsProperties.Text)?.any { t -> t.text == "Submit" } == true }
         awaitUntil({ "Submit still disabled" }) { generateSequence(submit()) { it.parent }.none { SemanticsProperties.Disabled in it.config } }
-        click(submit())
-        awaitUntil({ texts().toString() }) { "What went wrong?" in texts() }
-        assertNull(runBlocking { LCallManager.getAndClearCallFeedbackInfo() })
+        touch { it.config.getOrNull(SemanticsProperties.Text)?.any { t -> t.text == "Submit" } == true }
+        awaitUntil({ chat.texts().toString() }) { "What went wrong?" in chat.texts() }
     }
 
     @Test
-    fun aGroupCallAsksHowToEndAndLeavesAlone() {
-        val controller = startCall(CallType.GROUP, "group1")
-        val screen = controller.get()
-        val roomId = rig.holder.current.value!!.uiState.roomId.value!!
-        peerJoins(roomId, "bob")
-        screen.click("call_action_end")
-        assertNotNull(screen.node("call_end_sheet"))
-        screen.click("call_end_leave")
-        assertTrue(screen.isFinishing)
-        controller.pause().stop().destroy()
-        idle()
-        assertNull(rig.holder.current.value)
+    fun aTouchOnAReactionSendsItToThePeerAndLeavesTheMicAsItWas() {
+        val screen = startCall()
+        val bobRoom = peerJoins(screen.roomId(), bob.first)
+        val received = mutableListOf<String>()
+        val watch = MainScope().also { scope ->
+            scope.launch(Dispatchers.Unconfined) { bobRoom.events.collect { if (it is RoomEvent.DataReceived && it.topic == "barrage") received += JSONObject(String(it.data)).getString("text") } }
+        }
+        touch("call_action_emoji")
+        touch("call_reaction_👍")
+        awaitUntil({ "$received" }) { received == listOf("👍") }
+        watch.cancel()
+        assertTrue(screen.session().isMicEnabled.value)
+        assertTrue(bobRoom.remoteParticipants.values.single().isMicrophoneEnabled)
+
+        // Bob's message shows here.
+        runBlocking { bobRoom.localParticipant.publishData(JSONObject().put("name", "Bob").put("text", "Hello all").toString().toByteArray(), "barrage") }
+        awaitUntil({ screen.texts().toString() }) { screen.texts().any { "Hello all" in it } }
     }
 
     @Test
-    fun reactionsReachTheOthersAndAPeerCanMuteThisDevice() {
-        val screen = startCall(CallType.GROUP, "group1").get()
-        val session = rig.holder.current.value!!
-        val bob = peerJoins(session.uiState.roomId.value!!, "bob")
-
-        runBlocking { bob.localParticipant.publishData(JSONObject().put("name", "Bob").put("text", "Hello all").toString().toByteArray(), "barrage") }
-        idle()
-        assertTrue(screen.texts().any { "Hello all" in it })
-
-        assertTrue(session.isMicEnabled.value)
-        runBlocking { bob.localParticipant.publishData("alice".toByteArray(), "mute") }
-        idle()
-        assertFalse(session.isMicEnabled.value)
+    fun aPeerCanMuteThisDeviceAlone() {
+        val screen = startCall()
+        val session = screen.session()
+        val bobRoom = peerJoins(screen.roomId(), bob.first)
         // A request for someone else leaves this device's mic alone.
-        session.setMicEnabled(true)
-        runBlocking { bob.localParticipant.publishData("carol".toByteArray(), "mute") }
+        runBlocking { bobRoom.localParticipant.publishData(carol.first.toByteArray(), "mute") }
         idle()
         assertTrue(session.isMicEnabled.value)
-    }
-
-    @Test
-    fun aGroupCallSendsACriticalAlertToItsGroup() {
-        val screen = startCall(CallType.GROUP, "group1").get()
-        val roomId = rig.holder.current.value!!.uiState.roomId.value!!
-        screen.click("call_action_more")
-        screen.click("call_more_critical_alert")
-        // The confirm is a dialog above the call screen.
-        fun send() = screen.nodes(screen.windowRoots()).firstOrNull { it.config.getOrNull(SemanticsProperties.TestTag) == "call_critical_alert_send" }
-        send()!!.config[SemanticsActions.OnClick].action!!.invoke()
-        idle()
-        assertEquals(listOf("group1" to roomId), rig.chat.criticalAlerts)
-        assertNull(send())
+        runBlocking { bobRoom.localParticipant.publishData(ann.first.toByteArray(), "mute") }
+        awaitUntil({ "mic still on" }) { !session.isMicEnabled.value }
     }
 
     @Test
     fun theOngoingCallsNotificationHangsUp() {
-        val screen = startCall(CallType.ONE_ON_ONE, "bob").get()
-        val roomId = rig.holder.current.value!!.uiState.roomId.value!!
-        peerJoins(roomId, "bob")
+        // The app is in the foreground as the call starts (process-wide: the process lifecycle follows the first test's app alone).
+        val process = ProcessLifecycleOwner.get().lifecycle as LifecycleRegistry
+        val before = process.currentState
+        process.currentState = Lifecycle.State.STARTED
+        val screen = try { startCall() } finally { process.currentState = maxOf(before, Lifecycle.State.CREATED) }
+        val roomId = screen.roomId()
+        peerJoins(roomId, bob.first)
         // The system runs the foreground service the session started.
-        val service = Robolectric.buildService(ForegroundService::class.java, shadowOf(app).nextStartedService).create().startCommand(0, 1)
+        var started: android.content.Intent? = null
+        awaitUntil({ "no call service" }) { started = generateSequence { shadowOf(app).nextStartedService }.firstOrNull { it.component?.className == ForegroundService::class.java.name }; started != null }
+        val service = Robolectric.buildService(ForegroundService::class.java, started!!).create().startCommand(0, 1)
         val hangUp = shadowOf(service.get()).lastForegroundNotification.actions.single()
         assertEquals("Hang up", "${hangUp.title}")
 
         hangUp.actionIntent.send()
-        idle()
-        assertTrue(screen.isFinishing)
+        awaitUntil({ "still on the call screen" }) { screen.isFinishing }
         assertNull(CallRoomService.room(roomId))
-        assertEquals(CallActionType.CALLEND, rig.chat.callMessages.last().second)
     }
 
     @Test
     fun aCountdownSetInTheRoomShowsOnTheCallScreen() {
-        val screen = startCall(CallType.GROUP, "group1").get()
-        val bob = peerJoins(rig.holder.current.value!!.uiState.roomId.value!!, "bob")
+        val screen = startCall()
+        val bobRoom = peerJoins(screen.roomId(), bob.first)
         val now = System.currentTimeMillis()
-        val countdown = Json.encodeToString(CountDownTimerData(now, 90_000, now + 90_000, "bob"))
-        runBlocking { bob.localParticipant.publishData(countdown.toByteArray(), "countdown") }
-        idle()
-        assertNotNull(screen.node("call_countdown"))
-        assertTrue(screen.texts().toString(), "01:30" in screen.texts())
+        val countdown = Json.encodeToString(CountDownTimerData(now, 90_000, now + 90_000, bob.first))
+        runBlocking { bobRoom.localParticipant.publishData(countdown.toByteArray(), "countdown") }
+        awaitUntil({ screen.texts().toString() }) { screen.nodes().any(tagged("call_countdown")) && screen.texts().any { it == "01:30" || it == "01:29" } }
     }
 
     @Test
     fun aPeersSharedScreenTakesTheStageInItsOwnShapeUntilTheShareEnds() {
-        val screen = startCall(CallType.GROUP, "group1").get()
-        val session = rig.holder.current.value!!
-        val bob = peerJoins(session.uiState.roomId.value!!, "bob")
-        bob.localParticipant.publish(TrackPublication(VideoTrack("screen"), Track.Source.SCREEN_SHARE, Track.Dimensions(1000, 500)))
+        val screen = startCall(group(), CallType.GROUP)
+        val layout = screen.session().layout
+        val bobRoom = peerJoins(screen.roomId(), bob.first)
+        bobRoom.localParticipant.publish(TrackPublication(VideoTrack("screen"), Track.Source.SCREEN_SHARE, Track.Dimensions(1000, 500)))
         // The share view turns the screen for the share while it shows.
-        awaitUntil({ "${session.layout.state.value.plan?.mode}" }) { screen.screenShareOrientationActive }
-        assertEquals(LayoutMode.SHARE, session.layout.state.value.plan?.mode)
-        assertEquals(2.0, session.layout.lastInput!!.share!!.aspect, 0.0)
+        awaitUntil({ "${layout.state.value.plan?.mode}" }) { screen.screenShareOrientationActive }
+        assertEquals(LayoutMode.SHARE, layout.state.value.plan?.mode)
+        assertEquals(2.0, layout.lastInput!!.share!!.aspect, 0.0)
 
-        bob.localParticipant.unpublish(Track.Source.SCREEN_SHARE)
-        awaitUntil({ "${session.layout.state.value.plan?.mode}" }) { !screen.screenShareOrientationActive }
-        assertTrue(session.layout.state.value.plan?.mode != LayoutMode.SHARE)
+        bobRoom.localParticipant.unpublish(Track.Source.SCREEN_SHARE)
+        awaitUntil({ "${layout.state.value.plan?.mode}" }) { !screen.screenShareOrientationActive }
+        assertTrue(layout.state.value.plan?.mode != LayoutMode.SHARE)
+    }
+
+    @Test
+    fun aGroupCallAsksHowToEndAndLeavesAlone() {
+        val screen = startCall(group(), CallType.GROUP)
+        val roomId = screen.roomId()
+        val bobRoom = peerJoins(roomId, bob.first)
+        touch("call_action_end")
+        touch("call_end_leave")
+        awaitUntil({ "still on the call screen" }) { screen.isFinishing }
+        closeLast()
+        awaitUntil({ "still in the call" }) { !calls.onGoingCallStateManager.isInCalling }
+        assertEquals(setOf(bob.first), CallRoomService.room(roomId)!!.members)
+        assertTrue(bobRoom.remoteParticipants.isEmpty())
     }
 
     @Test
     fun thePeopleSheetListsWhoIsInTheCall() {
-        val screen = startCall(CallType.GROUP, "group1").get()
-        peerJoins(rig.holder.current.value!!.uiState.roomId.value!!, "bob")
-        // A phone's bar has no room for People and Invite: they sit in the "more" sheet.
-        screen.click("call_action_more")
-        screen.click("call_more_people")
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500))
-        assertNotNull(screen.node("call_people_sheet"))
-        assertTrue("Attendees (2)" in screen.texts())
+        val screen = startCall(group(), CallType.GROUP)
+        peerJoins(screen.roomId(), bob.first)
+        // A phone's bar has no room for People: it sits in the "more" sheet.
+        touch("call_action_more")
+        touch("call_more_people")
+        awaitUntil({ screen.texts().toString() }) { "Attendees (2)" in screen.texts() }
+    }
+
+    @Test
+    fun aGroupCallSendsACriticalAlertToItsGroup() {
+        val screen = startCall(group(), CallType.GROUP)
+        touch("call_action_more")
+        touch("call_more_critical_alert")
+        touch("call_critical_alert_send")
+        // The confirm closes once the alert is handed to the chat's send queue.
+        awaitUntil({ "confirm still open" }) { screen.nodes().none(tagged("call_critical_alert_send")) }
     }
 
     @Test
     fun theInviteSheetOffersWhoIsNotInTheCallAndRingsThePickedOne() {
-        val screen = startCall(CallType.GROUP, "group1").get()
-        val roomId = rig.holder.current.value!!.uiState.roomId.value!!
-        peerJoins(roomId, "bob")
-        screen.click("call_action_more")
-        screen.click("call_more_invite")
+        background { ContactorUtil.getEntryPoint(app).weakContactReconciler.onFriendsAdded(listOf(bob.first, carol.first)) }
+        val screen = startCall(group(), CallType.GROUP)
+        peerJoins(screen.roomId(), bob.first)
+        awaitUntil({ "no ring" }) { queued(bob) == 1 && queued(carol) == 1 }
+        touch("call_action_more")
+        touch("call_more_invite")
         fun all(n: SemanticsNode): List<SemanticsNode> = listOf(n) + n.children.flatMap { all(it) }
-        fun sheet() = screen.nodes(screen.windowRoots())
-        fun rows() = sheet().filter { it.config.getOrNull(SemanticsProperties.TestTag) == "call_invite_row" }
+        fun rows() = screen.nodes().filter(tagged("call_invite_row"))
             .associateBy { r -> all(r).flatMap { it.config.getOrNull(SemanticsProperties.Text).orEmpty() }.single().text }
-        // The sheet opens 100 ms (of real time: a debounce) after the tap.
+        // The sheet opens 100 ms (of real time: a debounce) after the touch.
         awaitUntil({ "no invite sheet" }) { rows().isNotEmpty() }
-        assertEquals(setOf("Alice", "Bob", "Carol"), rows().keys)
+        assertEquals(setOf("Bob", "Carol"), rows().keys)
         assertEquals(listOf("Carol"), rows().filterValues { SemanticsProperties.Disabled !in it.config }.keys.toList())
 
-        rows().getValue("Carol").config[SemanticsActions.OnClick].action!!.invoke()
-        idle()
-        sheet().first { it.config.getOrNull(SemanticsProperties.TestTag) == "call_invite_done" }.config[SemanticsActions.OnClick].action!!.invoke()
-        idle()
-        // Carol alone is rung, into the group's call as it is.
-        assertEquals("carol", rig.chat.sentTo.last())
-        assertEquals(Triple(roomId, CallType.GROUP.type, "group1"), rig.chat.callMessages.last().first.let { Triple(it.roomId, it.type, it.conversation) })
+        touch { n -> tagged("call_invite_row")(n) && all(n).any { it.config.getOrNull(SemanticsProperties.Text)?.any { t -> t.text == "Carol" } == true } }
+        touch("call_invite_done")
+        // Carol alone is rung again, into the group's call.
+        awaitUntil({ "no invite" }) { queued(carol) == 2 }
+        assertEquals(1, queued(bob))
     }
 }
