@@ -71,6 +71,7 @@ fun touchNode(match: (SemanticsNode) -> Boolean) {
     fun views(v: View): List<View> = listOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
     fun all(n: SemanticsNode): List<SemanticsNode> = listOf(n) + n.children.flatMap { all(it) }
     val (owner, node) = windowRoots().reversed().flatMap { views(it) }.filterIsInstance<ViewRootForTest>()
+        .onEach { it.measureAndLayoutForTest() } // the layout pass a frame runs first (nothing draws here)
         .flatMap { r -> all(r.semanticsOwner.unmergedRootSemanticsNode).map { r.view to it } }
         .firstOrNull { (_, n) -> match(n) && n.boundsInWindow.let { it.width > 0f && it.height > 0f && it.left >= 0f && it.top >= 0f } }
         ?: error("no placed node to touch")

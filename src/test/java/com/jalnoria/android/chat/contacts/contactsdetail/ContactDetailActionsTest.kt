@@ -20,6 +20,9 @@ import com.jalnoria.android.chat.dependencies.ApplicationDependencies
 import com.jalnoria.android.chat.jobs.PushTextSendJob
 import com.jalnoria.android.chat.ui.ChatSelectBottomSheetFragment
 import com.jalnoria.android.idleUntil
+import com.jalnoria.android.touchNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
 import com.jalnoria.android.forgetEarlierWaitDialog
 import com.jalnoria.android.network.NetworkRig
 import com.jalnoria.android.network.UrlManager
@@ -42,6 +45,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 
 /** The contact detail page's actions under the app's own component, against the server stand-in: call, share, avatar, website. */
@@ -67,9 +71,10 @@ class ContactDetailActionsTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h740dp")
     fun theCallButtonStartsAOneToOneCallWithTheContact() {
         val activity = open()
-        activity.tap("Call")
+        touchNode { it.config.getOrNull(SemanticsProperties.Text)?.any { t -> t.text == "Call" } == true }
         idleUntil(10_000) { shadowOf(app).peekNextStartedActivity()?.component?.className == LCallActivity::class.java.name }
         val call = EntryPointAccessors.fromApplication(app, LCallManager.EntryPoint::class.java).callDataManager.callingList.value.values.single()
         assertEquals(listOf(bob, CallType.ONE_ON_ONE.type, ann.first), listOf(call.conversation, call.type, call.caller.uid))
