@@ -11,6 +11,7 @@ import com.jalnoria.android.base.activity.ActivityProvider
 import com.jalnoria.android.base.call.CallData
 import com.jalnoria.android.base.call.CallType
 import com.jalnoria.android.base.ui.theme.JalnoriaTheme
+import com.jalnoria.android.base.widget.ToastUtil
 import com.jalnoria.android.call.manager.ContactorCacheManager
 import com.jalnoria.android.call.manager.CriticalAlertManager
 import com.jalnoria.android.call.manager.CriticalAlertManager.Companion.EXTRA_CONVERSATION_ID
@@ -77,7 +78,8 @@ class CriticalAlertActivity : Hilt_CriticalAlertActivity() {
         close()
         if (criticalAlertCallGate.isForCurrentCall(conversation, roomId.ifEmpty { null })) return
         lifecycleScope.launch {
-            LCallManager.joinCall(applicationContext, CallData(roomId = roomId, type = CallType.GROUP.type, conversation = conversation, callName = title.ifEmpty { null }))
+            val joined = LCallManager.joinCall(applicationContext, CallData(roomId = roomId, type = CallType.GROUP.type, conversation = conversation, callName = title.ifEmpty { null }))
+            if (!joined) ToastUtil.show(R.string.call_join_failed_tip)
         }
     }
 
