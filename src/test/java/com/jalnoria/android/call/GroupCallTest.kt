@@ -29,8 +29,8 @@ import com.jalnoria.android.network.UrlManager
 import com.jalnoria.android.chat.util.NewMessageEncryptor
 import com.jalnoria.android.push.FcmMessagingService
 import com.jalnoria.android.push.FcmNormalMessageHandler
-import com.jalnoria.android.setting.nodes
 import com.jalnoria.android.touch
+import com.jalnoria.android.touchNode
 import com.jalnoria.android.websocket.internal.push.OutgoingPushMessage
 import com.jalnoria.android.websocket.internal.push.OutgoingPushMessageList
 import androidx.compose.ui.semantics.SemanticsProperties
@@ -39,7 +39,6 @@ import com.google.firebase.messaging.RemoteMessage
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 import com.jalnoria.android.setting.awaitUntil
-import com.jalnoria.android.setting.tap
 import com.jalnoria.android.setting.texts
 import com.jalnoria.android.stopMessaging
 import com.jalnoria.android.websocket.api.NewSignalServiceMessageSender
@@ -66,6 +65,7 @@ import org.json.JSONArray
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -84,6 +84,7 @@ import org.whispersystems.signalservice.internal.push.SignalServiceProtos
  * a remote end and the sealing of a group's call messages; and the name a 1:1 invite carries.
  */
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w360dp-h740dp")
 class GroupCallTest {
     private val rig = NetworkRig()
     private val app = RuntimeEnvironment.getApplication()
@@ -168,13 +169,14 @@ class GroupCallTest {
         awaitUntil({ "no ring" }) { shadowOf(app).peekNextStartedActivity()?.component?.className == LIncomingCallActivity::class.java.name }
     }
 
+    /** Touches the node tagged [tag] once it is placed on its window. */
+    private fun touch(tag: String) = awaitUntil({ "no $tag placed" }) {
+        runCatching { touchNode { it.config.getOrNull(SemanticsProperties.TestTag) == tag } }.isSuccess
+    }
+
     /** Answers the ring shown. */
     private fun answer(): LIncomingCallActivity = open(Robolectric.buildActivity(LIncomingCallActivity::class.java, shadowOf(app).nextStartedActivity))
-        .also { it.tap("incoming_accept_button") }
-
-    /** The call's title in the call screen's top bar. */
-    private fun LCallActivity.title() = nodes().first { it.config.getOrNull(SemanticsProperties.TestTag) == "call_top_status" }
-        .children.firstNotNullOfOrNull { it.config.getOrNull(SemanticsProperties.Text)?.firstOrNull()?.text }
+        .also { touch("incoming_accept_button") }
 
     private fun awaitJoinFailedTip() = awaitUntil({ "${ShadowToast.getTextOfLatestToast()}" }) { ShadowToast.getTextOfLatestToast() == "Could not join the call" }
 
@@ -211,18 +213,6 @@ class GroupCallTest {
     }
 
     @Test
-    fun aOneOnOneCallFromAFriendIsTitledHereWithTheFriendsName() {
-        wcdb.contactor.insertOrReplaceObject(ContactorModel().apply { id = bob.first; name = "Bob" })
-        val roomId = CallRoomService.start(CallType.ONE_ON_ONE.type, ann.first, bob.first).roomId
-        peerJoins(roomId, bob.first)
-        // Bob's device stores no contact of its own account: its invite names the call by Bob's number.
-        bobRings(CallData(roomId, CallType.ONE_ON_ONE.type, bob.first, CallData.Caller(bob.first), bob.first, System.currentTimeMillis()))
-        answer()
-        val call = callScreen()
-        awaitUntil({ "${call.title()}" }) { call.title() == "Bob" }
-    }
-
-    @Test
     fun answeringARingWhoseRoomEndedTellsTheUserTheCallCouldNotBeJoined() {
         storeGroup()
         val roomId = CallRoomService.start(CallType.GROUP.type, gid, bob.first).roomId
@@ -235,7 +225,6 @@ class GroupCallTest {
     }
 
     @Test
-    @Config(qualifiers = "w360dp-h740dp")
     fun joiningACallWhoseRoomEndedFailsInsteadOfStartingANewRoom() {
         storeGroup()
         val ended = CallRoomService.start(CallType.GROUP.type, gid, bob.first).roomId
@@ -310,7 +299,7 @@ class GroupCallTest {
     @Test
     fun aCriticalAlertOfAGroupNotStoredHereShowsItsNameAndJoinsItsCallUnderIt() {
         val screen = alertScreen(CallRoomService.start(CallType.GROUP.type, gid, bob.first).roomId)
-        screen.tap("critical_alert_join_btn")
+        touch("critical_alert_join_btn")
         val call = callScreen()
         awaitUntil({ "${call.texts()}" }) { "Ops Team" in call.texts() }
     }
@@ -320,8 +309,19 @@ class GroupCallTest {
         val roomId = CallRoomService.start(CallType.GROUP.type, gid, bob.first).roomId
         val screen = alertScreen(roomId)
         CallRoomService.leave(roomId, bob.first)
-        screen.tap("critical_alert_join_btn")
+        touch("critical_alert_join_btn")
         awaitJoinFailedTip()
+    }
+
+    @Test
+    fun joiningFromACriticalAlertWhileAnotherCallRunsTellsTheUserAndLeavesThatCallOn() {
+        val running = joinCall(CallData(type = CallType.ONE_ON_ONE.type, conversation = carol.first, caller = CallData.Caller(ann.first), callName = "Carol"))
+        val session = running.sessionHolder.current.value!!
+        alertScreen(CallRoomService.start(CallType.GROUP.type, gid, bob.first).roomId)
+        touch("critical_alert_join_btn")
+        awaitJoinFailedTip()
+        assertSame(session, running.sessionHolder.current.value)
+        assertTrue(calls.onGoingCallStateManager.isInCalling && !running.isFinishing)
     }
 
     @Test

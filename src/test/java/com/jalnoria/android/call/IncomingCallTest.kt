@@ -1,223 +1,272 @@
 package com.jalnoria.android.call
 
-import android.content.Intent
-import android.os.Looper
-import androidx.datastore.preferences.core.emptyPreferences
+import android.os.Bundle
+import android.util.Base64
+import android.widget.TextView
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import com.google.firebase.messaging.RemoteMessage
 import com.google.gson.Gson
-import com.jalnoria.android.chat.focus.GroupFocusRepository
-import com.jalnoria.android.chat.focus.GroupFocusStore
-import com.jalnoria.android.chat.focus.GroupNotifyGate
-import com.jalnoria.android.chat.util.AppIconBadgeManager
-import com.jalnoria.android.chat.util.CriticalAlertNotificationBuilder
-import com.jalnoria.android.chat.util.MessageNotificationUtil
-import com.jalnoria.android.chat.util.NotificationCacheManager
-import com.jalnoria.android.chat.util.NotificationChannelManager
-import com.jalnoria.android.network.MemoryStore
-import com.jalnoria.android.setting.texts
-import java.time.Duration
-import kotlinx.coroutines.MainScope
-import kotlinx.coroutines.runBlocking
-import org.junit.After
-import org.robolectric.android.controller.ActivityController
-import org.robolectric.shadows.ShadowChoreographer
-import com.jalnoria.android.base.activity.ActivityProvider
-import com.jalnoria.android.base.activity.ActivityType
+import com.jalnoria.android.app.TempTalkApplication
 import com.jalnoria.android.base.call.CallActionType
 import com.jalnoria.android.base.call.CallData
-import com.jalnoria.android.base.call.CallRole
 import com.jalnoria.android.base.call.CallType
-import com.jalnoria.android.base.migration.pause.MessagingGate
-import com.jalnoria.android.base.migration.pause.MessagingPauseState
-import com.jalnoria.android.base.utils.IMessageNotificationUtil
-import com.jalnoria.android.base.utils.NotificationRepostGuard
+import com.jalnoria.android.base.utils.EnvironmentHelper
+import com.jalnoria.android.base.utils.globalServices
 import com.jalnoria.android.call.data.CallStatus
-import com.jalnoria.android.call.handler.CallMessageHandler
-import com.jalnoria.android.call.manager.CallRingtoneSource
-import com.jalnoria.android.call.manager.CriticalAlertManager
-import com.jalnoria.android.call.manager.CriticalAlertSoundPlayer
-import com.jalnoria.android.call.manager.IncomingCallServiceManager
-import com.jalnoria.android.call.session.CallRig
-import com.jalnoria.android.call.session.CallSessionParams
 import com.jalnoria.android.call.session.idle
 import com.jalnoria.android.call.session.peerJoins
-import com.jalnoria.android.call.state.CriticalAlertCallGate
-import com.jalnoria.android.call.state.CriticalAlertRoomRegistry
-import com.jalnoria.android.call.state.CriticalAlertStateManager
-import com.jalnoria.android.setting.tap
-import com.jalnoria.android.messageserialization.db.store.DBRoomStore
-import com.jalnoria.android.network.ChativeHttpClient
-import com.jalnoria.android.network.MemoryUserManager
-import com.jalnoria.android.network.group.GroupRepo
+import com.jalnoria.android.chat.crypto.MemoryAccount
+import com.jalnoria.android.chat.cryptonew.EncryptedContent
+import com.jalnoria.android.chat.cryptonew.EncryptionDataManager
+import com.jalnoria.android.chat.util.NewMessageEncryptor
+import com.jalnoria.android.forgetEarlierWaitDialog
+import com.jalnoria.android.network.NetworkRig
+import com.jalnoria.android.network.UrlManager
+import com.jalnoria.android.push.FcmMessagingService
+import com.jalnoria.android.push.FcmNormalMessageHandler
+import com.jalnoria.android.setting.awaitUntil
+import com.jalnoria.android.setting.nodes
+import com.jalnoria.android.setting.texts
+import com.jalnoria.android.stopMessaging
+import com.jalnoria.android.touchNode
+import com.jalnoria.android.websocket.api.NewSignalServiceMessageSender
+import com.jalnoria.android.websocket.internal.push.OutgoingPushMessage
+import com.jalnoria.android.websocket.internal.push.OutgoingPushMessageList
 import com.jalnoria.server.call.CallRoomService
-import dagger.Lazy
-import okhttp3.OkHttpClient
+import dagger.hilt.android.EntryPointAccessors
+import jalnoria.android.messageserialization.For
+import kotlinx.coroutines.DelicateCoroutinesApi
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.async
+import kotlinx.coroutines.runBlocking
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
+import org.jalnoria.app.database.models.ContactorModel
+import org.jalnoria.app.database.wcdb
+import org.json.JSONObject
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowChoreographer
+import org.whispersystems.signalservice.internal.push.SignalServiceProtos
 
-/** Incoming calls and critical alerts as the call messages of a conversation reach this device. */
+/**
+ * Incoming calls and critical alerts under the app's own component, signed in as Ann: Bob's device sends its call
+ * messages and alerts through the chat server stand-in, and a push brings each here.
+ */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = CallTestApp::class)
+@Config(qualifiers = "w360dp-h740dp")
 class IncomingCallTest {
-    private val rig = CallRig()
-    private val app = rig.app as CallTestApp
-    private val alertState = CriticalAlertStateManager()
-    private val gate = CriticalAlertCallGate(rig.ogsm, CriticalAlertRoomRegistry())
-    private val alertScreen = object : ActivityProvider {
-        override fun getActivityClass(activityType: ActivityType): Class<*> =
-            if (activityType == ActivityType.CRITICAL_ALERT) CriticalAlertActivity::class.java else error("unused: $activityType")
-    }
-    private val sound = CriticalAlertSoundPlayer(app, alertState, rig.deps.callVibrationManager, gate)
-    private val alerts = CriticalAlertManager(
-        app, alertState, alertScreen, rig.incomingState, MemoryUserManager(), sound, gate, CriticalAlertRoomRegistry(), NotificationRepostGuard(app),
-    )
-    private val notifications = MessageNotificationUtil(
-        app, rig.deps.userManager, AppIconBadgeManager(app), alertScreen, NotificationCacheManager(), alerts, rig.ogsm, Lazy { error("unused") },
-        CriticalAlertNotificationBuilder(app, alertScreen), NotificationChannelManager(app, MemoryStore(emptyPreferences())), NotificationRepostGuard(app), gate,
-        GroupNotifyGate(rig.deps.userManager, GroupFocusRepository({ error("unused") }, GroupFocusStore(MemoryStore(emptyPreferences()), Gson()), MainScope(), System::currentTimeMillis)),
-        MessagingGate(),
-    )
-    private val http = ChativeHttpClient(OkHttpClient()) { "http://127.0.0.1:9/" }
-    private val noNotifications = object : IMessageNotificationUtil {}
-    private val messagingGate = MessagingGate().apply { publish(MessagingPauseState.Open) }
-    private val handler = CallMessageHandler(
-        http, rig.callData, rig.ogsm, rig.incomingState, rig.deps.contactorCacheManager, rig.chat, GroupRepo(app, http), DBRoomStore(noNotifications),
-        alerts, Lazy { rig.commands }, messagingGate,
-    )
+    private val rig = NetworkRig()
+    private val app = RuntimeEnvironment.getApplication()
+    private val calls = EntryPointAccessors.fromApplication(app, LCallManager.EntryPoint::class.java)
+    private val ann = rig.register("Ann", "secret-pass-1")
+    private val bob = rig.register("Bob", "secret-pass-2")
+    private val keys = listOf(ann, bob).associate { it.first to MemoryAccount(it.first) }
+    private val screens = mutableListOf<ActivityController<*>>()
 
-    init {
-        app.rig = rig
-        app.incoming = IncomingCallServiceManager(
-            rig.chat, alerts, rig.ogsm, rig.callData, rig.deps.callRingtoneManager, rig.deps.callVibrationManager, rig.deps.callTimeoutManager,
-            CallRingtoneSource(app), noNotifications,
-        )
-        rig.chat.onJoin = { call -> rig.holder.start(CallSessionParams(CallIntent.of(call), CallRole.CALLEE)) {} != null }
-        app.injectAlertScreen = {
-            it.messageNotificationUtil = notifications
-            it.criticalAlertStateManager = alertState
-            it.criticalAlertCallGate = gate
-            it.criticalAlertManager = alerts
+    @Before fun signIn() {
+        forgetEarlierWaitDialog()
+        UrlManager.setServerUrl(EnvironmentHelper().currentEnvironment, rig.server.url)
+        val identity = keys.getValue(ann.first).getUserData()
+        globalServices.userManager.update {
+            account = ann.first; baseAuth = ann.second
+            aciIdentityPublicKey = identity.aciIdentityPublicKey; aciIdentityPrivateKey = identity.aciIdentityPrivateKey
         }
+        listOf(ann, bob).forEach { (number, auth) -> server(auth, "PUT", "v1/keys/identity", JSONObject().put("identityKey", keys.getValue(number).publicKey)) }
+    }
+
+    @After fun tearDown() {
+        screens.forEach { it.pause().stop().destroy() }
+        ShadowChoreographer.setPaused(false)
+        stopMessaging()
+        rig.close()
+    }
+
+    private fun server(auth: String, method: String, path: String, body: JSONObject? = null): JSONObject {
+        val request = Request.Builder().url(rig.server.url + path).header("Authorization", auth)
+            .method(method, body?.toString()?.toRequestBody("application/json".toMediaType())).build()
+        return rig.noHeader.okHttpClient.newCall(request).execute().use { JSONObject(it.body!!.string()) }
+    }
+
+    /** Runs [block] off the main thread, running the main looper until it is done. */
+    @OptIn(DelicateCoroutinesApi::class)
+    private fun background(block: suspend () -> Unit) {
+        val job = GlobalScope.async(Dispatchers.IO) { block() }
+        awaitUntil({ "still running" }) { job.isCompleted }
+        runBlocking { job.await() }
+    }
+
+    private fun <T : android.app.Activity> open(controller: ActivityController<T>): T = controller.setup().also { screens += it }.get()
+
+    /** The next screen the app opens, once it is [type]. */
+    private fun <T : android.app.Activity> opened(type: Class<T>): T {
+        awaitUntil({ "no ${type.simpleName}" }) { shadowOf(app).peekNextStartedActivity()?.component?.className == type.name }
+        return open(Robolectric.buildActivity(type, shadowOf(app).nextStartedActivity))
+    }
+
+    /** Touches the node tagged [tag] once it is placed on its window. */
+    private fun touch(tag: String) = awaitUntil({ "no $tag placed" }) {
+        runCatching { touchNode { it.config.getOrNull(SemanticsProperties.TestTag) == tag } }.isSuccess
     }
 
     private fun ringing() = shadowOf(app.getSystemService(android.os.Vibrator::class.java)).isVibrating
 
-    /** Bob starts a 1:1 call with this device and his invite arrives; the incoming screen opens for it. */
-    private fun bobCalls(): Pair<CallData, LIncomingCallActivity> {
-        val roomId = CallRoomService.start(CallType.ONE_ON_ONE.type, "alice", "bob").roomId
-        peerJoins(roomId, "bob")
-        val call = CallData(roomId, CallType.ONE_ON_ONE.type, "bob", CallData.Caller("bob"))
-        assertTrue(runBlocking { handler.handle(call, null) })
-        val opened: Intent = shadowOf(app).nextStartedActivity
-        assertEquals(LIncomingCallActivity::class.java.name, opened.component?.className)
-        return call to Robolectric.buildActivity(LIncomingCallActivity::class.java, opened).setup().get().also { idle() }
+    /** Bob's device sends [content] to Ann alone; returns the envelope the server keeps for her. */
+    private fun bobSends(content: SignalServiceProtos.Content): String {
+        val plain = NewSignalServiceMessageSender.gson.toJson(content).toByteArray()
+        val sealed = NewMessageEncryptor(EncryptionDataManager(keys.getValue(bob.first)), Gson())
+            .encryptContent(plain, For.Account(ann.first), mapOf(ann.first to keys.getValue(ann.first).publicKey))
+        val now = System.currentTimeMillis()
+        val message = OutgoingPushMessage(SignalServiceProtos.Envelope.CIPHERTEXT, java.util.Base64.getEncoder().encodeToString(sealed), timestamp = now)
+        server(bob.second, "PUT", "v1/messages/${ann.first}", JSONObject(Gson().toJson(OutgoingPushMessageList(ann.first, now, listOf(message)))))
+        val queued = server(ann.second, "GET", "v1/messages").getJSONObject("data").getJSONArray("messages")
+        return queued.getJSONObject(queued.length() - 1).toString()
     }
 
-    @Test
-    fun anInviteRingsAndAnsweringJoinsTheCall() {
-        val (call, screen) = bobCalls()
-        assertEquals(call.roomId, rig.incomingState.ringingRoomId.value)
-        assertTrue(ringing())
-        assertEquals("Bob", screen.findViewById<android.widget.TextView>(com.jalnoria.android.R.id.caller_name).text.toString())
+    /** A push brings [envelope] here. */
+    private fun push(envelope: String) {
+        val service = Robolectric.buildService(FcmMessagingService::class.java).create().get()
+        background { service.onMessageReceived(RemoteMessage(Bundle().apply { putString(FcmNormalMessageHandler.KEY_ENVELOPE, envelope) })) }
+    }
 
-        screen.tap("incoming_accept_button")
-        idle()
+    private fun hisCall(roomId: String) = CallData(roomId, CallType.ONE_ON_ONE.type, bob.first, CallData.Caller(bob.first), bob.first, System.currentTimeMillis())
+
+    private fun bobSends(call: CallData, action: CallActionType? = null) =
+        bobSends(SignalServiceProtos.Content(callMessage = SignalServiceProtos.CallMessage(call, action)))
+
+    /** Bob starts a 1:1 call with Ann and his invite rings here; the ring screen opens. */
+    private fun bobCalls(): Pair<CallData, LIncomingCallActivity> {
+        val call = hisCall(CallRoomService.start(CallType.ONE_ON_ONE.type, ann.first, bob.first).roomId)
+        peerJoins(call.roomId, bob.first)
+        push(bobSends(call))
+        return call to opened(LIncomingCallActivity::class.java)
+    }
+
+    /** Ann calls Bob as the chat's call button does; returns the call's room. */
+    private fun annCallsBob(): String {
+        assertTrue(runBlocking { LCallManager.joinCall(app, CallData(type = CallType.ONE_ON_ONE.type, conversation = bob.first, caller = CallData.Caller(ann.first), callName = "Bob")) })
+        awaitUntil({ "no room" }) { calls.onGoingCallStateManager.currentRoomId != null }
+        return calls.onGoingCallStateManager.currentRoomId!!
+    }
+
+    /** Bob's critical alert for the call in [roomId] arrives (its text is the room id). */
+    private fun bobAlerts(roomId: String) =
+        push(bobSends(SignalServiceProtos.Content(dataMessage = SignalServiceProtos.DataMessage(body = roomId, timestamp = System.currentTimeMillis(), criticalAlertType = 1))))
+
+    /** Bob's alert for [roomId]'s call arrives and the alert screen opens. */
+    private fun alertScreen(roomId: String): CriticalAlertActivity {
+        // Its police-light bar animates without end: frames come only as the test runs the clock.
+        ShadowChoreographer.setPaused(true)
+        bobAlerts(roomId)
+        return opened(CriticalAlertActivity::class.java)
+    }
+
+    /** The call messages queued on the server for Bob, opened with his key as Ann's. */
+    private fun callMessagesForBob(): List<SignalServiceProtos.CallMessage> {
+        val queued = server(bob.second, "GET", "v1/messages").getJSONObject("data").getJSONArray("messages")
+        return (0 until queued.length()).mapNotNull { i ->
+            val sealed = Gson().fromJson(String(Base64.decode(queued.getJSONObject(i).getString("content"), Base64.NO_WRAP)), EncryptedContent::class.java)
+            val plain = EncryptionDataManager(keys.getValue(bob.first)).decrypt(sealed, keys.getValue(ann.first).publicKey)
+            NewSignalServiceMessageSender.gson.fromJson(String(plain), SignalServiceProtos.Content::class.java).callMessage
+        }
+    }
+
+    /** The call's title in the call screen's top bar. */
+    private fun LCallActivity.title() = nodes().first { it.config.getOrNull(SemanticsProperties.TestTag) == "call_top_status" }
+        .children.firstNotNullOfOrNull { it.config.getOrNull(SemanticsProperties.Text)?.firstOrNull()?.text }
+
+    @Test
+    fun anInviteRingsAndAnsweringJoinsTheCallTitledWithTheFriendsName() {
+        wcdb.contactor.insertOrReplaceObject(ContactorModel().apply { id = bob.first; name = "Bob" })
+        // Bob's device stores no contact of its own account: its invite names the call by Bob's number.
+        val (call, ring) = bobCalls()
+        assertTrue(ringing())
+        val name = ring.findViewById<TextView>(com.jalnoria.android.R.id.caller_name)
+        awaitUntil({ "${name.text}" }) { name.text.toString() == "Bob" }
+
+        touch("incoming_accept_button")
         assertFalse(ringing())
-        assertTrue(screen.isFinishing)
-        val session = rig.holder.current.value!!
+        assertTrue(ring.isFinishing)
+        val screen = opened(LCallActivity::class.java)
+        val session = screen.sessionHolder.current.value!!
+        awaitUntil({ "${screen.title()} ${session.uiState.callStatus.value}" }) { screen.title() == "Bob" && session.uiState.callStatus.value == CallStatus.CONNECTED }
         assertEquals(call.roomId, session.uiState.roomId.value)
-        assertEquals(CallStatus.CONNECTED, session.uiState.callStatus.value)
     }
 
     @Test
     fun declineStopsRingingAndTheCallersCancelClosesTheScreen() {
         val (first, declined) = bobCalls()
-        declined.tap("incoming_reject_button")
+        touch("incoming_reject_button")
         assertTrue(declined.isFinishing)
         assertFalse(ringing())
-        assertNull(rig.callData.callingList.value[first.roomId])
-        assertNull(rig.holder.current.value)
-        idle()
-        assertEquals(listOf(first.copy(callName = "Bob") to CallActionType.REJECT), rig.chat.callMessages)
+        assertNull(calls.callDataManager.callingList.value[first.roomId])
+        assertFalse(calls.onGoingCallStateManager.isInCalling)
+        awaitUntil({ "no reject" }) { callMessagesForBob().map { it.callData.roomId to it.action } == listOf(first.roomId to CallActionType.REJECT) }
 
-        val (second, ringing) = bobCalls()
-        assertTrue(runBlocking { handler.handle(second, CallActionType.CALLEND) })
-        idle()
+        val (second, cancelled) = bobCalls()
+        push(bobSends(second, CallActionType.CALLEND))
+        awaitUntil({ "still ringing" }) { cancelled.isFinishing }
         assertFalse(ringing())
-        assertTrue(ringing.isFinishing)
-        assertNull(rig.callData.callingList.value[second.roomId])
+        assertNull(calls.callDataManager.callingList.value[second.roomId])
     }
 
     @Test
-    fun callMessagesWaitWhileMessagingIsPausedAndControlsReachTheRunningCall() {
-        val session = rig.start(CallSessionParams(CallIntent(null, CallType.ONE_ON_ONE.type, "alice", "bob"), CallRole.CALLER))
-        val roomId = session.uiState.roomId.value!!
-        peerJoins(roomId, "bob")
-        messagingGate.publish(MessagingPauseState.Paused(null))
-        assertFalse(runBlocking { handler.handle(CallData(roomId, CallType.ONE_ON_ONE.type, "bob", CallData.Caller("bob")), CallActionType.HANGUP) })
+    fun callMessagesWaitWhileMessagingIsPausedThenReachTheRunningCall() {
+        val roomId = annCallsBob()
+        peerJoins(roomId, bob.first)
+        // A migration pauses messaging: Bob's hang-up is not taken in and stays on the server.
+        val pause = (app as TempTalkApplication).migrationMessagePause
+        background { assertTrue(pause.begin("owner-1", ann.first, "hash")) }
+        val hangUp = bobSends(hisCall(roomId), CallActionType.HANGUP)
+        push(hangUp)
         idle()
-        assertTrue(rig.ogsm.isInCalling)
+        assertTrue(calls.onGoingCallStateManager.isInCalling)
 
-        messagingGate.publish(MessagingPauseState.Open)
-        assertTrue(runBlocking { handler.handle(CallData(roomId, CallType.ONE_ON_ONE.type, "bob", CallData.Caller("bob")), CallActionType.HANGUP) })
-        idle()
-        assertNull(rig.holder.current.value)
-        assertFalse(rig.ogsm.isInCalling)
-        assertNull(rig.callData.callingList.value[roomId])
+        background { pause.clear("owner-1", "done") }
+        push(hangUp)
+        awaitUntil({ "still in the call" }) { !calls.onGoingCallStateManager.isInCalling }
+        assertNull(calls.callDataManager.callingList.value[roomId])
     }
 
     @Test
     fun aCriticalAlertShowsUntilItsRoomEndsAndIsSilencedForTheRunningCall() {
-        assertTrue(alerts.showCriticalAlert("g1", "RM_a", "Ops", "Server down"))
-        val opened = shadowOf(app).nextStartedActivity
-        assertEquals("RM_a", opened.getStringExtra(CriticalAlertManager.EXTRA_ROOM_ID))
-        assertEquals("g1", alertState.current.value?.conversationId)
-        assertTrue(sound.isPlaying)
+        val ended = CallRoomService.start(CallType.ONE_ON_ONE.type, ann.first, bob.first).roomId
+        val screen = alertScreen(ended)
+        assertTrue(ringing())
+        push(bobSends(hisCall(ended), CallActionType.CALLEND))
+        awaitUntil({ "alert still shows" }) { screen.isFinishing }
+        assertFalse(ringing())
 
-        alerts.onRoomEnded("RM_a")
-        assertNull(alertState.current.value)
-        assertFalse(sound.isPlaying)
-
-        com.jalnoria.android.call.state.OngoingCallPublisher(rig.ogsm, 1).publish { setIsInCalling(true); setRoomId("RM_b"); setConversationId("g2") }
-        assertFalse(alerts.showCriticalAlert("g2", "RM_b", "Ops", "Join us"))
-        assertNull(shadowOf(app).nextStartedActivity)
+        val running = annCallsBob()
+        bobAlerts(running)
+        assertFalse(ringing())
+        assertTrue(generateSequence { shadowOf(app).nextStartedActivity }.none { it.component?.className == CriticalAlertActivity::class.java.name })
     }
 
-    /** The alert screens shown; destroyed after the test, or their endless animation runs on into the next test's frames. */
-    private val screens = mutableListOf<ActivityController<CriticalAlertActivity>>()
-
-    @After fun destroyScreens() = screens.forEach { it.pause().stop().destroy() }
-
     @Test
-    fun theAlertsScreenShowsItsTextAndClosesOrJoinsItsCall() {
-        // Its police-light bar animates without end: frames come only as the test runs the clock.
-        ShadowChoreographer.setPaused(true)
-        fun frames() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-        fun showAlert(): CriticalAlertActivity {
-            assertTrue(alerts.showCriticalAlert("g1", "RM_a", "Ops", "Server down"))
-            return Robolectric.buildActivity(CriticalAlertActivity::class.java, shadowOf(app).nextStartedActivity).setup().also { screens += it }.get().also { frames() }
-        }
-        val closed = showAlert()
-        assertTrue(closed.texts().toString(), closed.texts().containsAll(listOf("Ops", "Server down")))
-        assertTrue(sound.isPlaying)
-        closed.tap("critical_alert_close_btn")
-        assertFalse(sound.isPlaying)
-        assertNull(alertState.current.value)
-        assertTrue(closed.isFinishing)
+    fun theAlertsScreenShowsItsTextAndCloses() {
+        val screen = alertScreen(CallRoomService.start(CallType.ONE_ON_ONE.type, ann.first, bob.first).roomId)
+        val text = screen.getString(R.string.notification_critical_alert_content_default)
+        awaitUntil({ "${screen.texts()}" }) { text in screen.texts() }
+        assertTrue(ringing())
 
-        var joined: CallData? = null
-        rig.chat.onJoin = { joined = it; true }
-        val joining = showAlert()
-        joining.tap("critical_alert_join_btn")
-        assertTrue(joining.isFinishing)
-        assertFalse(sound.isPlaying)
-        assertEquals(CallData("RM_a", CallType.GROUP.type, "g1", callName = "Ops"), joined)
+        touch("critical_alert_close_btn")
+        assertFalse(ringing())
+        awaitUntil({ "alert still shows" }) { screen.isFinishing }
     }
 }
