@@ -1,9 +1,19 @@
 package com.jalnoria.android.chat.group
 
 import android.app.Application
+import com.google.gson.Gson
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.jalnoria.android.base.utils.Base64
+import com.jalnoria.android.base.utils.globalServices
+import com.jalnoria.android.chat.crypto.MemoryAccount
+import com.jalnoria.android.chat.cryptonew.EncryptionDataManager
+import com.jalnoria.android.chat.util.NewMessageEncryptor
+import com.jalnoria.android.websocket.api.NewSignalServiceMessageSender
+import com.jalnoria.android.websocket.internal.push.OutgoingPushMessage
+import com.jalnoria.android.websocket.internal.push.OutgoingPushMessageList
+import jalnoria.android.messageserialization.For
+import org.whispersystems.signalservice.internal.push.SignalServiceProtos
 import com.jalnoria.android.call.session.unused
 import com.jalnoria.android.chat.crypto.GroupCryptoRepo
 import com.jalnoria.android.chat.crypto.IdentityKeyUtil
@@ -97,6 +107,19 @@ fun ChatServer.account(name: String): Triple<String, String, IdentityKeyPair> {
 fun ChatServer.group(ownerAuth: String, name: String, vararg members: String): String =
     call("POST", "v1/groups", ownerAuth, """{"name":"$name","members":[${members.joinToString(",") { "\"$it\"" }}]}""")
         .getAsJsonObject("data")["gid"].asString
+
+/** [sender] seals [text] for [to] alone (the signed-in account, with its stored identity key) and posts it to the group [gid]. */
+fun ChatServer.postToGroup(sender: Triple<String, String, IdentityKeyPair>, gid: String, to: String, text: String) {
+    val keys = MemoryAccount(sender.first, withIdentity = false).apply {
+        update { aciIdentityPublicKey = Base64.encodeBytes(sender.third.publicKey.serialize()); aciIdentityPrivateKey = Base64.encodeBytes(sender.third.privateKey.serialize()) }
+    }
+    val now = System.currentTimeMillis()
+    val plain = NewSignalServiceMessageSender.gson.toJson(SignalServiceProtos.Content(dataMessage = SignalServiceProtos.DataMessage(body = text, timestamp = now))).toByteArray()
+    val sealed = NewMessageEncryptor(EncryptionDataManager(keys), Gson())
+        .encryptContent(plain, For.Group(gid), mapOf(to to globalServices.userManager.getUserData()!!.aciIdentityPublicKey!!))
+    val envelope = OutgoingPushMessage(SignalServiceProtos.Envelope.CIPHERTEXT, java.util.Base64.getEncoder().encodeToString(sealed), timestamp = now)
+    call("PUT", "v1/messages/$gid", sender.second, Gson().toJson(OutgoingPushMessageList(gid, now, listOf(envelope))))
+}
 
 /** The first activity of [type] this one has started since last asked (others it started are passed over); null if none. */
 fun android.app.Activity.started(type: Class<*>): android.content.Intent? =

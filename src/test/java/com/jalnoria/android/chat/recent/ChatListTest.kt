@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.jalnoria.android.IndexActivity
 import com.jalnoria.android.base.call.CallData
 import com.jalnoria.android.base.call.CallType
+import com.jalnoria.android.base.utils.Base64
 import com.jalnoria.android.base.utils.getGlobalServices
 import com.jalnoria.android.base.utils.globalServices
 import com.jalnoria.android.call.LCallManager
@@ -19,6 +20,8 @@ import com.jalnoria.android.chat.focus.GroupFocusRepository
 import com.jalnoria.android.chat.focus.invalid.FocusLeaveNotice
 import com.jalnoria.android.chat.group.account
 import com.jalnoria.android.chat.group.endEarlierAppWork
+import com.jalnoria.android.chat.group.group
+import com.jalnoria.android.chat.group.postToGroup
 import com.jalnoria.android.chat.ui.ChatFragment
 import com.jalnoria.android.longTouch
 import com.jalnoria.android.setting.awaitUntil
@@ -33,7 +36,7 @@ import dagger.hilt.android.EntryPointAccessors
 import kotlinx.coroutines.runBlocking
 import org.jalnoria.app.database.getWcdb
 import org.jalnoria.app.database.models.DBRoomModel
-import org.jalnoria.app.database.models.GroupModel
+import org.jalnoria.app.database.models.DBGroupModel
 import org.jalnoria.app.database.models.RoomModel
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -85,10 +88,11 @@ class ChatListTest {
         return children.first { it.text(R.id.textview_label) == name }
     }
 
-    /** The text view showing [text] in the newest window (a popup's), or null. */
+    /** The text view showing [text] in the newest window when that is a popup's (not home's, whose rows hide swipe labels), or null. */
     private fun shownText(text: String): View? {
         fun all(v: View): Sequence<View> = sequenceOf(v) + ((v as? ViewGroup)?.children?.flatMap { all(it) } ?: emptySequence())
-        return all(windowRoots().last()).firstOrNull { it is TextView && it.isShown && it.text.toString() == text }
+        val popup = windowRoots().last().takeIf { it.findViewById<View>(R.id.recycler_view_recent_message) == null } ?: return null
+        return all(popup).firstOrNull { it is TextView && it.isShown && it.text.toString() == text }
     }
 
     private fun unreadOf(id: String) = getWcdb().room.getFirstObject(DBRoomModel.roomId.eq(id))!!.unreadMessageNum
@@ -149,19 +153,25 @@ class ChatListTest {
         assertNull(getWcdb().room.getFirstObject(DBRoomModel.roomId.eq("+20001")))
     }
 
-    /** Home signed in at the stand-in with the group "Lab" focused, folding the group "Band" whose newest text is [bandSays]. */
+    /** Home signed in at the stand-in, in Bob's groups "Lab" (focused) and "Band", whose newest text is Bob's [bandSays]. */
     private fun focusedHome(bandSays: String): Pair<RecyclerView, GroupFocusRepository> {
         endEarlierAppWork()
-        val (ann, annAuth, _) = server.account("Ann")
-        globalServices.userManager.update { account = ann; baseAuth = annAuth }
-        getWcdb().group.insertOrReplaceObject(GroupModel().apply { gid = "g1"; name = "Lab"; status = 0 })
-        getWcdb().group.insertOrReplaceObject(GroupModel().apply { gid = "g2"; name = "Band"; status = 0 })
-        getWcdb().room.insertObject(RoomModel().apply { roomId = "g2"; roomName = "Band"; roomType = 1; lastActiveTime = 5L; lastDisplayContent = bandSays })
+        val (ann, annAuth, keys) = server.account("Ann")
+        val bob = server.account("Bob")
+        globalServices.userManager.update {
+            account = ann; baseAuth = annAuth
+            aciIdentityPublicKey = Base64.encodeBytes(keys.publicKey.serialize()); aciIdentityPrivateKey = Base64.encodeBytes(keys.privateKey.serialize())
+        }
+        val home = Robolectric.buildActivity(IndexActivity::class.java).setup().get()
+        val (lab, band) = listOf("Lab", "Band").map { server.group(bob.second, it, ann) }
+        server.postToGroup(bob, band, ann, bandSays)
+        awaitUntil({ "groups not synced" }) {
+            getWcdb().group.getFirstObject(DBGroupModel.gid.eq(lab)) != null && getWcdb().room.getFirstObject(DBRoomModel.roomId.eq(band))?.lastDisplayContent == bandSays
+        }
         val repository = EntryPointAccessors.fromApplication(RuntimeEnvironment.getApplication(), FocusLeaveNotice.RepositoryEntryPoint::class.java).groupFocusRepository()
         repository.requestRefresh("foreground")
         awaitUntil({ "feature off" }) { repository.featureEnabled }
-        runBlocking { repository.start("g1", null) }
-        val home = Robolectric.buildActivity(IndexActivity::class.java).setup().get()
+        runBlocking { repository.start(lab, null) }
         return home.findViewById<RecyclerView>(R.id.recycler_view_recent_message) to repository
     }
 

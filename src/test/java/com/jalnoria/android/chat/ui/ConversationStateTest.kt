@@ -64,17 +64,11 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import com.jalnoria.server.HttpRequest
 import androidx.core.view.children
-import com.jalnoria.android.chat.crypto.MemoryAccount
-import com.jalnoria.android.chat.cryptonew.EncryptionDataManager
 import com.jalnoria.android.chat.group.GroupChatContentActivity
 import com.jalnoria.android.chat.group.group
-import com.jalnoria.android.chat.util.NewMessageEncryptor
+import com.jalnoria.android.chat.group.postToGroup
 import com.jalnoria.android.swipeBy
-import com.jalnoria.android.websocket.api.NewSignalServiceMessageSender
-import com.jalnoria.android.websocket.internal.push.OutgoingPushMessage
-import com.jalnoria.android.websocket.internal.push.OutgoingPushMessageList
 import org.signal.libsignal.protocol.IdentityKeyPair
-import org.whispersystems.signalservice.internal.push.SignalServiceProtos
 
 /** An open conversation against the server stand-in: send state, read receipts, confidential mode, reactions, the friend ask, a group's senders named, a late list diff. */
 @RunWith(RobolectricTestRunner::class)
@@ -282,19 +276,6 @@ class ConversationStateTest {
         server.call("PUT", "v1/friend/ask", auth, """{"uid":"$uid","sourceType":"","source":"","action":"request"}""")
     }
 
-    /** [sender] seals [text] for Ann alone and posts it to the group [gid] on the server. */
-    private fun postToGroup(sender: Triple<String, String, IdentityKeyPair>, gid: String, ann: String, text: String) {
-        val keys = MemoryAccount(sender.first, withIdentity = false).apply {
-            update { aciIdentityPublicKey = Base64.encodeBytes(sender.third.publicKey.serialize()); aciIdentityPrivateKey = Base64.encodeBytes(sender.third.privateKey.serialize()) }
-        }
-        val now = System.currentTimeMillis()
-        val plain = NewSignalServiceMessageSender.gson.toJson(SignalServiceProtos.Content(dataMessage = SignalServiceProtos.DataMessage(body = text, timestamp = now))).toByteArray()
-        val sealed = NewMessageEncryptor(EncryptionDataManager(keys), Gson())
-            .encryptContent(plain, For.Group(gid), mapOf(ann to globalServices.userManager.getUserData()!!.aciIdentityPublicKey!!))
-        val envelope = OutgoingPushMessage(SignalServiceProtos.Envelope.CIPHERTEXT, java.util.Base64.getEncoder().encodeToString(sealed), timestamp = now)
-        server.call("PUT", "v1/messages/$gid", sender.second, Gson().toJson(OutgoingPushMessageList(gid, now, listOf(envelope))))
-    }
-
     @Test
     fun aGroupsBubblesAndQuoteNameItsSendersAsContactsAndARenameShowsWhileTheChatIsOpen() {
         val ann = signIn()
@@ -302,8 +283,8 @@ class ConversationStateTest {
         listOf(bob, cal).forEach { befriend(ann, it) }
         Robolectric.buildActivity(IndexActivity::class.java).setup()
         val gid = server.group(bob.second, "Crew", ann, cal.first)
-        postToGroup(bob, gid, ann, "Bob in group")
-        postToGroup(cal, gid, ann, "Cal in group")
+        server.postToGroup(bob, gid, ann, "Bob in group")
+        server.postToGroup(cal, gid, ann, "Cal in group")
         idleUntil { wcdb.message.getAllObjects(DBMessageModel.roomId.eq(gid)).size == 2 && wcdb.contactor.getAllObjects(DBContactorModel.id.`in`(bob.first, cal.first)).size == 2 }
         val chat = Robolectric.buildActivity(GroupChatContentActivity::class.java, GroupChatContentActivity.intent(app, gid)).setup().also { opened += it }.get()
         fun bubbles() = rows(chat, 2).children.associateBy { it.findViewById<TextView>(R.id.textView).text.toString() }
