@@ -172,7 +172,12 @@ class ChatListTest {
         repository.requestRefresh("foreground")
         awaitUntil({ "feature off" }) { repository.featureEnabled }
         runBlocking { repository.start(lab, null) }
-        return home.findViewById<RecyclerView>(R.id.recycler_view_recent_message) to repository
+        val list = home.findViewById<RecyclerView>(R.id.recycler_view_recent_message)
+        // The list has taken the focus in, and settled, once Lab's row shows its focus mark and the pin the focus gives it.
+        awaitUntil({ list.names().toString() }) {
+            !list.isAnimating && list.children.any { row -> row.text(R.id.textview_label) == "Lab" && listOf(R.id.imageview_focus, R.id.imageview_pinned).all { row.findViewById<View>(it).isShown } }
+        }
+        return list to repository
     }
 
     @Test
