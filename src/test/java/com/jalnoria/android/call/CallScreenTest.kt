@@ -45,9 +45,6 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import kotlinx.serialization.encodeToString
 import kotlinx.serialization.json.Json
-import okhttp3.MediaType.Companion.toMediaType
-import okhttp3.Request
-import okhttp3.RequestBody.Companion.toRequestBody
 import org.json.JSONArray
 import org.json.JSONObject
 import org.junit.After
@@ -97,11 +94,7 @@ class CallScreenTest {
         rig.close()
     }
 
-    private fun server(auth: String, method: String, path: String, body: JSONObject? = null): JSONObject {
-        val request = Request.Builder().url(rig.server.url + path).header("Authorization", auth)
-            .method(method, body?.toString()?.toRequestBody("application/json".toMediaType())).build()
-        return rig.noHeader.okHttpClient.newCall(request).execute().use { JSONObject(it.body!!.string()) }
-    }
+    private fun server(auth: String, method: String, path: String, body: JSONObject? = null) = rig.request(auth, method, path, body)
 
     /** How many messages the server holds for [account]. */
     private fun queued(account: Pair<String, String>) = server(account.second, "GET", "v1/messages").getJSONObject("data").getJSONArray("messages").length()

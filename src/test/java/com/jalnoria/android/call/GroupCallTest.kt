@@ -53,9 +53,6 @@ import kotlinx.coroutines.cancel
 import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
-import okhttp3.MediaType.Companion.toMediaType
-import okhttp3.Request
-import okhttp3.RequestBody.Companion.toRequestBody
 import org.jalnoria.app.database.models.ContactorModel
 import org.jalnoria.app.database.models.GroupMemberContactorModel
 import org.jalnoria.app.database.models.GroupModel
@@ -116,11 +113,7 @@ class GroupCallTest {
         rig.close()
     }
 
-    private fun server(auth: String, method: String, path: String, body: JSONObject? = null): JSONObject {
-        val request = Request.Builder().url(rig.server.url + path).header("Authorization", auth)
-            .method(method, body?.toString()?.toRequestBody("application/json".toMediaType())).build()
-        return rig.noHeader.okHttpClient.newCall(request).execute().use { JSONObject(it.body!!.string()) }
-    }
+    private fun server(auth: String, method: String, path: String, body: JSONObject? = null) = rig.request(auth, method, path, body)
 
     /** The group, its members and its chat as this device stores them once synced. */
     private fun storeGroup() {

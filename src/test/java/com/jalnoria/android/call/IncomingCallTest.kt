@@ -41,9 +41,6 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.async
 import kotlinx.coroutines.runBlocking
-import okhttp3.MediaType.Companion.toMediaType
-import okhttp3.Request
-import okhttp3.RequestBody.Companion.toRequestBody
 import org.jalnoria.app.database.models.ContactorModel
 import org.jalnoria.app.database.wcdb
 import org.json.JSONObject
@@ -97,11 +94,7 @@ class IncomingCallTest {
         rig.close()
     }
 
-    private fun server(auth: String, method: String, path: String, body: JSONObject? = null): JSONObject {
-        val request = Request.Builder().url(rig.server.url + path).header("Authorization", auth)
-            .method(method, body?.toString()?.toRequestBody("application/json".toMediaType())).build()
-        return rig.noHeader.okHttpClient.newCall(request).execute().use { JSONObject(it.body!!.string()) }
-    }
+    private fun server(auth: String, method: String, path: String, body: JSONObject? = null) = rig.request(auth, method, path, body)
 
     /** Runs [block] off the main thread, running the main looper until it is done. */
     @OptIn(DelicateCoroutinesApi::class)

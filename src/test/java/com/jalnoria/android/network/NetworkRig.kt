@@ -69,6 +69,12 @@ class NetworkRig(mirrors: List<String> = emptyList()) : Closeable {
 
     fun signIn(credential: String) = users.update { baseAuth = credential; microToken = null }
 
+    /** The server's JSON answer to [method] [path], asked with the credential [auth]. */
+    fun request(auth: String, method: String, path: String, body: JSONObject? = null): JSONObject = noHeader.okHttpClient.newCall(
+        Request.Builder().url(server.url + path).header("Authorization", auth)
+            .method(method, body?.toString()?.toRequestBody("application/json".toMediaType())).build(),
+    ).execute().use { JSONObject(it.body!!.string()) }
+
     /** Adds a device to [number]'s account (signed in with [auth]) and activates it; returns the device's credential. */
     fun addDevice(number: String, auth: String, password: String): String {
         fun call(path: String, credential: String, method: String, body: String) = noHeader.okHttpClient.newCall(
