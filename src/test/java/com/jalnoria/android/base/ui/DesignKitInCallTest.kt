@@ -25,9 +25,6 @@ import com.jalnoria.android.stopMessaging
 import com.jalnoria.android.touchNode
 import com.jalnoria.android.windowRoots
 import kotlinx.coroutines.runBlocking
-import okhttp3.MediaType.Companion.toMediaType
-import okhttp3.Request
-import okhttp3.RequestBody.Companion.toRequestBody
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -66,10 +63,7 @@ class DesignKitInCallTest {
             account = ann.first; baseAuth = ann.second
             aciIdentityPublicKey = identity.aciIdentityPublicKey; aciIdentityPrivateKey = identity.aciIdentityPrivateKey
         }
-        listOf(ann, bob).forEach { (number, auth) ->
-            val body = JSONObject().put("identityKey", keys.getValue(number).publicKey).toString().toRequestBody("application/json".toMediaType())
-            rig.noHeader.okHttpClient.newCall(Request.Builder().url(rig.server.url + "v1/keys/identity").header("Authorization", auth).put(body).build()).execute().close()
-        }
+        listOf(ann, bob).forEach { (number, auth) -> rig.request(auth, "PUT", "v1/keys/identity", JSONObject().put("identityKey", keys.getValue(number).publicKey)) }
     }
 
     @After fun tearDown() {
