@@ -11,18 +11,13 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import com.jalnoria.android.base.call.CallData
 import com.jalnoria.android.base.call.CallType
-import com.jalnoria.android.base.utils.EnvironmentHelper
-import com.jalnoria.android.base.utils.globalServices
 import com.jalnoria.android.call.data.CountDownTimerData
 import com.jalnoria.android.call.layout.LayoutMode
 import com.jalnoria.android.call.service.ForegroundService
 import com.jalnoria.android.call.session.peerJoins
 import com.jalnoria.android.chat.contacts.data.ContactorUtil
-import com.jalnoria.android.chat.crypto.MemoryAccount
 import com.jalnoria.android.chat.ui.ChatActivity
-import com.jalnoria.android.forgetEarlierWaitDialog
 import com.jalnoria.android.network.NetworkRig
-import com.jalnoria.android.network.UrlManager
 import com.jalnoria.android.setting.awaitUntil
 import com.jalnoria.android.setting.idle
 import com.jalnoria.android.setting.nodes
@@ -76,17 +71,7 @@ class CallScreenTest {
     private val carol = rig.register("Carol", "secret-pass-3")
     private val screens = mutableListOf<ActivityController<*>>()
 
-    @Before fun signIn() {
-        forgetEarlierWaitDialog()
-        UrlManager.setServerUrl(EnvironmentHelper().currentEnvironment, rig.server.url)
-        val keys = listOf(ann, bob, carol).associate { it.first to MemoryAccount(it.first) }
-        val identity = keys.getValue(ann.first).getUserData()
-        globalServices.userManager.update {
-            account = ann.first; baseAuth = ann.second
-            aciIdentityPublicKey = identity.aciIdentityPublicKey; aciIdentityPrivateKey = identity.aciIdentityPrivateKey
-        }
-        listOf(ann, bob, carol).forEach { (number, auth) -> server(auth, "PUT", "v1/keys/identity", JSONObject().put("identityKey", keys.getValue(number).publicKey)) }
-    }
+    @Before fun signIn() = rig.signInApp(ann, bob, carol)
 
     @After fun tearDown() {
         screens.forEach { it.pause().stop().destroy() }

@@ -10,9 +10,7 @@ import com.jalnoria.android.IndexActivity
 import com.jalnoria.android.base.call.CallActionType
 import com.jalnoria.android.base.call.CallData
 import com.jalnoria.android.base.call.CallType
-import com.jalnoria.android.base.utils.EnvironmentHelper
 import com.jalnoria.android.base.utils.GlobalHiltEntryPoint
-import com.jalnoria.android.base.utils.globalServices
 import com.jalnoria.android.call.receiver.CallNotificationActionReceiver
 import com.jalnoria.android.call.session.idle
 import com.jalnoria.android.call.session.peerJoins
@@ -23,9 +21,7 @@ import com.jalnoria.android.chat.cryptonew.EncryptedContent
 import com.jalnoria.android.chat.cryptonew.EncryptionDataManager
 import com.jalnoria.android.chat.group.GroupChatContentActivity
 import com.jalnoria.android.chat.util.MessageNotificationUtil
-import com.jalnoria.android.forgetEarlierWaitDialog
 import com.jalnoria.android.network.NetworkRig
-import com.jalnoria.android.network.UrlManager
 import com.jalnoria.android.chat.util.NewMessageEncryptor
 import com.jalnoria.android.push.FcmMessagingService
 import com.jalnoria.android.push.FcmNormalMessageHandler
@@ -94,14 +90,7 @@ class GroupCallTest {
     private val screens = mutableListOf<ActivityController<*>>()
 
     @Before fun signIn() {
-        forgetEarlierWaitDialog()
-        UrlManager.setServerUrl(EnvironmentHelper().currentEnvironment, rig.server.url)
-        val identity = keys.getValue(ann.first).getUserData()
-        globalServices.userManager.update {
-            account = ann.first; baseAuth = ann.second
-            aciIdentityPublicKey = identity.aciIdentityPublicKey; aciIdentityPrivateKey = identity.aciIdentityPrivateKey
-        }
-        listOf(ann, bob, carol).forEach { (number, auth) -> server(auth, "PUT", "v1/keys/identity", JSONObject().put("identityKey", keys.getValue(number).publicKey)) }
+        rig.signInApp(ann, bob, carol, keys = keys)
         val members = JSONArray(listOf(bob.first, carol.first))
         gid = server(ann.second, "POST", "v1/groups", JSONObject().put("name", "Ops Team").put("members", members)).getJSONObject("data").getString("gid")
     }

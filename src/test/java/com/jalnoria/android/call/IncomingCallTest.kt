@@ -11,8 +11,6 @@ import com.jalnoria.android.app.TempTalkApplication
 import com.jalnoria.android.base.call.CallActionType
 import com.jalnoria.android.base.call.CallData
 import com.jalnoria.android.base.call.CallType
-import com.jalnoria.android.base.utils.EnvironmentHelper
-import com.jalnoria.android.base.utils.globalServices
 import com.jalnoria.android.call.data.CallStatus
 import com.jalnoria.android.call.session.idle
 import com.jalnoria.android.call.session.peerJoins
@@ -20,9 +18,7 @@ import com.jalnoria.android.chat.crypto.MemoryAccount
 import com.jalnoria.android.chat.cryptonew.EncryptedContent
 import com.jalnoria.android.chat.cryptonew.EncryptionDataManager
 import com.jalnoria.android.chat.util.NewMessageEncryptor
-import com.jalnoria.android.forgetEarlierWaitDialog
 import com.jalnoria.android.network.NetworkRig
-import com.jalnoria.android.network.UrlManager
 import com.jalnoria.android.push.FcmMessagingService
 import com.jalnoria.android.push.FcmNormalMessageHandler
 import com.jalnoria.android.setting.awaitUntil
@@ -76,16 +72,7 @@ class IncomingCallTest {
     private val keys = listOf(ann, bob).associate { it.first to MemoryAccount(it.first) }
     private val screens = mutableListOf<ActivityController<*>>()
 
-    @Before fun signIn() {
-        forgetEarlierWaitDialog()
-        UrlManager.setServerUrl(EnvironmentHelper().currentEnvironment, rig.server.url)
-        val identity = keys.getValue(ann.first).getUserData()
-        globalServices.userManager.update {
-            account = ann.first; baseAuth = ann.second
-            aciIdentityPublicKey = identity.aciIdentityPublicKey; aciIdentityPrivateKey = identity.aciIdentityPrivateKey
-        }
-        listOf(ann, bob).forEach { (number, auth) -> server(auth, "PUT", "v1/keys/identity", JSONObject().put("identityKey", keys.getValue(number).publicKey)) }
-    }
+    @Before fun signIn() = rig.signInApp(ann, bob, keys = keys)
 
     @After fun tearDown() {
         screens.forEach { it.pause().stop().destroy() }
