@@ -1,69 +1,90 @@
 package com.jalnoria.android.base.ui
 
-import android.app.Activity
 import android.content.Intent
-import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import androidx.compose.ui.platform.ViewRootForTest
-import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import com.github.VelvoLor.audio_pipeline.AudioModule
 import com.jalnoria.android.base.R
-import com.jalnoria.android.base.call.CallRole
+import com.jalnoria.android.base.call.CallData
 import com.jalnoria.android.base.call.CallType
-import com.jalnoria.android.call.CallIntent
-import com.jalnoria.android.call.CallTestApp
+import com.jalnoria.android.base.utils.globalServices
 import com.jalnoria.android.call.LCallActivity
-import com.jalnoria.android.call.session.CallRig
-import com.jalnoria.android.call.session.CallSessionLauncher
-import com.jalnoria.android.call.session.idle
-import com.jalnoria.android.call.session.unused
+import com.jalnoria.android.call.LCallManager
+import com.jalnoria.android.call.signInApp
+import com.jalnoria.android.network.NetworkRig
+import com.jalnoria.android.setting.awaitUntil
+import com.jalnoria.android.setting.nodes
+import com.jalnoria.android.setting.texts
+import com.jalnoria.android.stopMessaging
+import com.jalnoria.android.touchNode
 import com.jalnoria.android.windowRoots
+import kotlinx.coroutines.runBlocking
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowChoreographer
 
-/** Design-kit pieces that only the call screen shows: the end-to-end encryption sheet and the dropdown menus of its "more" sheet. */
+/**
+ * Design-kit pieces that only the call screen shows: the end-to-end encryption sheet and the dropdown menus of its "more" sheet.
+ * Under the app's own component, signed in as Ann, on a call to Bob through the chat server and call-room stand-ins.
+ */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = CallTestApp::class)
+@Config(qualifiers = "w360dp-h740dp")
 class DesignKitInCallTest {
-    private val rig = CallRig(contacts = mapOf("alice" to "Alice", "bob" to "Bob"))
-    private val app = (rig.app as CallTestApp).also { it.rig = rig }
+    private val rig = NetworkRig()
+    private val app = RuntimeEnvironment.getApplication()
+    private val ann = rig.register("Ann", "secret-pass-1")
+    private val bob = rig.register("Bob", "secret-pass-2")
+    private val screens = mutableListOf<ActivityController<*>>()
 
-    /** Semantics nodes of every window this screen shows (the sheet is a window of its own). */
-    private fun Activity.nodes(): List<SemanticsNode> {
-        fun views(v: View): List<View> = listOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
-        fun all(n: SemanticsNode): List<SemanticsNode> = listOf(n) + n.children.flatMap { all(it) }
-        return (listOf(window.decorView) + windowRoots()).distinct().flatMap { views(it) }
-            .filterIsInstance<ViewRootForTest>().flatMap { all(it.semanticsOwner.unmergedRootSemanticsNode) }
+    @Before fun signIn() = rig.signInApp(ann, bob)
+
+    @After fun tearDown() {
+        // Ann closes the "more" sheet (a touch on its shade) and hangs up: a call left running would start its
+        // foreground service again when the next test's app comes to the foreground.
+        val screen = screens.single().get() as LCallActivity
+        val session = screen.sessionHolder.current.value!!
+        if (screen.nodes().any(tag("call_more_sheet"))) touch { n -> n.children.any(tag("call_more_sheet")) }
+        touch(tag("call_action_end"))
+        awaitUntil({ "still on the call screen" }) { screen.isFinishing }
+        screens.forEach { it.pause().stop().destroy() }
+        awaitUntil({ "still in the call" }) { session.isEnded.value }
+        ShadowChoreographer.setPaused(false)
+        stopMessaging()
+        rig.close()
     }
 
-    private fun Activity.texts() = nodes().flatMap { it.config.getOrNull(SemanticsProperties.Text).orEmpty().map { t -> t.text } }
-
-    /** Taps the clickable node around the first one [match]es; an open popup polls its place every frame, so a bounded run. */
-    private fun Activity.tap(match: (SemanticsNode) -> Boolean, popupOpen: Boolean = false) {
-        generateSequence(nodes().first(match)) { it.parent }.first { SemanticsActions.OnClick in it.config }
-            .config[SemanticsActions.OnClick].action!!.invoke()
-        if (popupOpen) repeat(200) { shadowOf(Looper.getMainLooper()).runOneTask() } else idle()
-    }
-
-    /** A call started as the chat's call button starts it, on the screen the launcher opens. */
+    /** A call to Bob started as the contact page's Call starts it, on the screen it asks for. */
     private fun callScreen(): LCallActivity {
-        assertTrue(CallSessionLauncher(rig.holder, unused(), rig.deps.userManager)
-            .launch(app, CallIntent(null, CallType.ONE_ON_ONE.type, "alice", "bob", "Bob"), CallRole.CALLER))
-        idle()
-        return Robolectric.buildActivity(LCallActivity::class.java, shadowOf(app).nextStartedActivity).setup().get().also { idle() }
+        // An open dropdown polls its place every frame without end: frames come only as the test runs the clock.
+        ShadowChoreographer.setPaused(true)
+        assertTrue(runBlocking { LCallManager.joinCall(app, CallData(type = CallType.ONE_ON_ONE.type, conversation = bob.first, caller = CallData.Caller(ann.first), callName = "Bob")) })
+        awaitUntil({ "no call screen" }) { shadowOf(app).peekNextStartedActivity()?.component?.className == LCallActivity::class.java.name }
+        return Robolectric.buildActivity(LCallActivity::class.java, shadowOf(app).nextStartedActivity).also { screens += it }.setup().get()
     }
 
+    /** A touch on the node [match] picks once it is laid out (a sheet or menu opened by the touch before shows on a later frame). */
+    private fun touch(match: (SemanticsNode) -> Boolean) = awaitUntil({ "nothing placed to touch" }) {
+        fun views(v: View): List<View> = listOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
+        windowRoots().flatMap { views(it) }.filterIsInstance<ViewRootForTest>().forEach { it.measureAndLayoutForTest() }
+        runCatching { touchNode(match) }.onFailure { if (it.message != "no placed node to touch") throw it }.isSuccess
+    }
+
+    private fun tag(tag: String): (SemanticsNode) -> Boolean = { it.config.getOrNull(SemanticsProperties.TestTag) == tag }
     private fun text(label: String): (SemanticsNode) -> Boolean = { it.config.getOrNull(SemanticsProperties.Text)?.any { t -> t.text == label } == true }
 
     @Test
@@ -72,43 +93,43 @@ class DesignKitInCallTest {
         val title = screen.getString(R.string.e2ee_sheet_title)
         assertFalse(title in screen.texts())
 
-        screen.tap({ it.config.getOrNull(SemanticsProperties.TestTag) == "call_e2ee_hint" })
-        assertTrue(screen.texts().toString(), title in screen.texts())
-        screen.tap(text(screen.getString(R.string.e2ee_learn_more)))
-        val opened = generateSequence { shadowOf(screen).nextStartedActivity ?: shadowOf(app).nextStartedActivity }.first { it.action == Intent.ACTION_VIEW }
-        assertTrue(opened.dataString!!, opened.dataString!!.endsWith("e2ee"))
-        assertFalse(title in screen.texts())
+        touch(tag("call_e2ee_hint"))
+        awaitUntil({ "${screen.texts()}" }) { title in screen.texts() }
+        touch(text(screen.getString(R.string.e2ee_learn_more)))
+        var opened: Intent? = null
+        awaitUntil({ "no browser" }) { opened = generateSequence { shadowOf(screen).nextStartedActivity ?: shadowOf(app).nextStartedActivity }.firstOrNull { it.action == Intent.ACTION_VIEW }; opened != null }
+        assertTrue(opened!!.dataString!!, opened!!.dataString!!.endsWith("e2ee"))
+        awaitUntil({ "${screen.texts()}" }) { title !in screen.texts() }
     }
 
     @Test
     fun theVoiceChangerDropdownKeepsThePickedPreset() {
-        rig.deps.userManager.update { callVoiceChangerPreset = null }
+        globalServices.userManager.update { callVoiceChangerPreset = null }
         val screen = callScreen()
         val deeper = screen.getString(com.jalnoria.android.call.R.string.call_voice_preset_deeper)
-        screen.tap({ it.config.getOrNull(SemanticsProperties.TestTag) == "call_action_more" })
+        touch(tag("call_action_more"))
         assertFalse(deeper in screen.texts())
-        screen.tap(text(screen.getString(com.jalnoria.android.call.R.string.call_voice_changer_label)), popupOpen = true)
-        assertTrue(screen.texts().toString(), deeper in screen.texts())
-        screen.tap(text(deeper), popupOpen = true)
-        assertEquals("deeper", rig.deps.userManager.getUserData()?.callVoiceChangerPreset)
-        assertEquals(listOf(deeper), screen.texts().filter { it == deeper })
+        touch(text(screen.getString(com.jalnoria.android.call.R.string.call_voice_changer_label)))
+        touch(text(deeper))
+        awaitUntil({ "${globalServices.userManager.getUserData()?.callVoiceChangerPreset}" }) { globalServices.userManager.getUserData()?.callVoiceChangerPreset == "deeper" }
+        awaitUntil({ "${screen.texts()}" }) { screen.texts().filter { it == deeper } == listOf(deeper) }
     }
 
     @Test
     fun theNoiseSuppressionDropdownSwitchesTheCallsDenoiseModule() {
         val screen = callScreen()
-        val pipeline = rig.holder.current.value!!.audio.processor
+        val pipeline = screen.sessionHolder.current.value!!.audio.processor
         val enhanced = screen.getString(com.jalnoria.android.call.R.string.call_denoise_mode_enhanced)
-        screen.tap({ it.config.getOrNull(SemanticsProperties.TestTag) == "call_action_more" })
+        touch(tag("call_action_more"))
         // The picker's row shows the mode in use.
-        screen.tap(text(screen.getString(com.jalnoria.android.call.R.string.call_denoise_mode_standard)), popupOpen = true)
-        screen.tap(text(enhanced), popupOpen = true)
-        assertEquals(AudioModule.DEEP_FILTER_NET, pipeline.module)
+        touch(text(screen.getString(com.jalnoria.android.call.R.string.call_denoise_mode_standard)))
+        touch(text(enhanced))
+        awaitUntil({ "${pipeline.module}" }) { pipeline.module == AudioModule.DEEP_FILTER_NET }
         assertTrue(pipeline.isEnabled)
-        assertEquals(listOf(enhanced), screen.texts().filter { it == enhanced })
+        awaitUntil({ "${screen.texts()}" }) { screen.texts().filter { it == enhanced } == listOf(enhanced) }
         // Noise suppression off: the pipeline stops and its mode picker goes.
-        screen.tap({ it.config.getOrNull(SemanticsProperties.TestTag) == "call_noise_switch" }, popupOpen = true)
-        assertFalse(pipeline.isEnabled)
-        assertFalse(enhanced in screen.texts())
+        touch(tag("call_noise_switch"))
+        awaitUntil({ "still on" }) { !pipeline.isEnabled }
+        awaitUntil({ "${screen.texts()}" }) { enhanced !in screen.texts() }
     }
 }
