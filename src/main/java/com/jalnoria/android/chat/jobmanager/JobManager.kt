@@ -35,10 +35,14 @@ class JobManager(
 
     /** Runs the startup tasks over the stored jobs, then the jobs that are due. */
     fun start() {
+        // Held from here, so a job added before the startup tasks ran is stored after them, not seen by them.
+        lock.tryLock()
         scope.launch(Dispatchers.IO) {
-            lock.withLock {
+            try {
                 startupTasks.forEach { task -> runCatching { task.run(stored) }.onFailure { L.w { "[JobManager] startup task failed: $it" } } }
                 started = true
+            } finally {
+                lock.unlock()
             }
             process()
         }
