@@ -486,7 +486,7 @@ class ConversationComposerTest {
 
         val heard = { rows(activity, 1).getChildAt(0).findViewById<TextView>(R.id.tv_speech_to_text_content) }
         idleUntil(10_000) { heard().text.toString() == "see you at noon" && heard().isShown }
-        assertEquals("see you at noon", wcdb.message.getFirstObject(org.jalnoria.app.database.models.DBMessageModel.id.eq("v1"))!!.speechToTextData()?.speechToTextContent)
+        idleUntil { wcdb.message.getFirstObject(org.jalnoria.app.database.models.DBMessageModel.id.eq("v1"))!!.speechToTextData()?.speechToTextContent == "see you at noon" }
     }
 
     /** The Compose node on screen (in a shown view of the page or of its dialog) showing [text] that takes a click. */
