@@ -116,7 +116,11 @@ class ReceivePathTest {
     private val gate = MessagingGate().apply { publish(MessagingPauseState.Open) }
     private val counters = KeepAliveHealthCounters(MemoryStore(emptyPreferences()))
 
+    /** The device [bobOnline] started: its receive loop and socket end with the test, so none reconnects to the next test's server. */
+    private var started: Device? = null
+
     @After fun tearDown() {
+        started?.run { observer.stop(); helper.disconnect() }
         scope.cancel()
         rig.close()
     }
@@ -256,6 +260,7 @@ class ReceivePathTest {
         val device = device(bobKeys, bobAuth)
         device.observer.start()
         device.helper.connect()
+        started = device
         return Online(ann, annAuth, bob, bobAuth, MemoryAccount(ann), bobKeys, device)
     }
 
@@ -266,13 +271,11 @@ class ReceivePathTest {
         val now = System.currentTimeMillis()
         send(annKeys, annAuth, bobKeys, "hello Bob", now)
         send(annKeys, annAuth, bobKeys, "are you there", now + 1)
-        waitFor("both messages stored") { texts(ann).size == 2 }
+        waitFor("both messages stored and counted unread") { wcdb.room.getFirstObject(DBRoomModel.roomId.eq(ann))?.unreadMessageNum == 2 }
         assertEquals(listOf("hello Bob", "are you there"), texts(ann))
-        assertEquals(2, wcdb.room.getFirstObject(DBRoomModel.roomId.eq(ann))!!.unreadMessageNum)
         waitFor("the server to drop what was acked") { queued(bobAuth) == 0 }
         val shown = shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications.single()
         assertEquals("are you there", shown.extras.getCharSequence(Notification.EXTRA_TEXT).toString())
-        device.observer.stop()
     }
 
     @Test
@@ -297,7 +300,6 @@ class ReceivePathTest {
         assertEquals(1, drain { device.pending.drainAsOwner("owner-2") })
         assertEquals(0, drain { device.pending.drainAsOwner("owner-1") })
         assertEquals(listOf("signed by Ann", "during the pause"), texts(ann))
-        device.observer.stop()
     }
 
     @Test
@@ -311,7 +313,6 @@ class ReceivePathTest {
         val recall = SignalServiceProtos.DataMessage(timestamp = now + 2, recall = Recall(RealSource(ann, 1, now + 1, 0L)))
         send(annKeys, annAuth, bobKeys, SignalServiceProtos.Content(dataMessage = recall), now + 2)
         waitFor("the recalled message removed") { texts(ann) == listOf("keep this") }
-        device.observer.stop()
     }
 
     @Test
@@ -327,7 +328,6 @@ class ReceivePathTest {
         waitFor("the alert's full screen") { shadowOf(app).nextStartedActivity?.also { screen = it } != null }
         assertEquals(CriticalAlertActivity::class.java.name, screen!!.component?.className)
         assertEquals(listOf(ann, "RM_1"), listOf(CriticalAlertManager.EXTRA_CONVERSATION_ID, CriticalAlertManager.EXTRA_ROOM_ID).map { screen!!.getStringExtra(it) })
-        device.observer.stop()
     }
 
     @Test
@@ -339,7 +339,6 @@ class ReceivePathTest {
         waitFor("Ann's read position") {
             wcdb.readInfo.getFirstObject(DBReadInfoModel.roomId.eq(ann).and(DBReadInfoModel.uid.eq(ann)))?.readPosition == 150L
         }
-        device.observer.stop()
     }
 
     @Test
@@ -357,6 +356,5 @@ class ReceivePathTest {
         ).execute().close()
         waitFor("the pushed settings applied") { rooms.getRoom(ann)!!.let { it.muteStatus == 1 && it.blockStatus == 1 } }
         assertEquals(1, rooms.getRoom(ann)!!.conversationConfigVersion)
-        device.observer.stop()
     }
 }
