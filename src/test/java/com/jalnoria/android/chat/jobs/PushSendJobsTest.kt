@@ -437,11 +437,10 @@ class PushSendJobsTest {
 
         resendMessage("m1", texts.jobs)
         resendMessage("m2", texts.jobs)
-        waitFor("the resend to end") { sendTypeOf("m1") == SendType.Sent.rawValue }
+        waitFor("the resend to end") { sendTypeOf("m1") == SendType.Sent.rawValue && texts.storedJobs().isEmpty() }
 
         assertEquals(listOf("again"), pending(texts.bobAuth).map { contentOf(it).dataMessage!!.body })
         assertEquals(SendType.SentFailed.rawValue, sendTypeOf("m2"))
-        assertEquals(emptyList<Any>(), texts.storedJobs())
     }
 
     /** The file [name] with [bytes], picked and staged as the media picker does, sent by Ann to Bob as message [id]. */
