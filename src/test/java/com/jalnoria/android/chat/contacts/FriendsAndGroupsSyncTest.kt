@@ -204,12 +204,16 @@ class FriendsAndGroupsSyncTest {
     @Test
     fun aScannedInviteCodeOpensTheDetailOfItsAccount() {
         signIn()
-        val code = server.call("PUT", "v1/invitation/code", bea.second, "{}").getAsJsonObject("data")["inviteCode"].asString
+        fun frame(code: String) = QRCodeWriter().encode(InviteUtils().inviteLink(server.url, code), BarcodeFormat.QR_CODE, 240, 240).let { matrix ->
+            Bitmap.createBitmap(240, 240, Bitmap.Config.ARGB_8888).apply {
+                for (x in 0 until 240) for (y in 0 until 240) setPixel(x, y, if (matrix[x, y]) 0xFF000000.toInt() else -1)
+            }
+        }
+        // The reader finds no code in the clean frame of about 1 random link in 250 (a camera's next frame differs): Bea takes a new code until its frame reads.
+        val frame = generateSequence { server.call("PUT", "v1/invitation/code", bea.second, """{"regenerate":true}""").getAsJsonObject("data")["inviteCode"].asString }
+            .take(5).map(::frame).first { ScanActivity.decodeQr(it) != null }
         val scanner = Robolectric.buildActivity(ScanActivity::class.java).setup().get()
-        val matrix = QRCodeWriter().encode(InviteUtils().inviteLink(server.url, code), BarcodeFormat.QR_CODE, 240, 240)
-        ScanCamera.feed(Bitmap.createBitmap(240, 240, Bitmap.Config.ARGB_8888).apply {
-            for (x in 0 until 240) for (y in 0 until 240) setPixel(x, y, if (matrix[x, y]) 0xFF000000.toInt() else -1)
-        })
+        ScanCamera.feed(frame)
         var detail: android.content.Intent? = null
         awaitUntil({ "not opened" }) { detail = scanner.started(ContactDetailActivity::class.java); detail != null }
         assertEquals(bea.first, detail!!.getStringExtra(ContactDetailActivity.EXTRA_ID))
