@@ -29,9 +29,11 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 
 /** What the manifest declares meets what the code asks: the app's package, the invite pages' themes, the call service's type. */
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w360dp-h740dp")
 class ManifestJoinsTest {
     private val app = RuntimeEnvironment.getApplication()
     private val server = loopbackServer()

@@ -37,6 +37,7 @@ import org.robolectric.annotation.Config
 
 /** The home screen: its tab bar (the unread badge, tabs, search) on a phone, and the list beside the detail pane on a wide screen. */
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w360dp-h740dp")
 class HomeTest {
     private val server = loopbackServer()
 

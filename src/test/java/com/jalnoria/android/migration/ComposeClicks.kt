@@ -10,6 +10,7 @@ import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
+import com.jalnoria.android.touchNode
 import com.jalnoria.android.windowRoots
 import org.robolectric.Shadows.shadowOf
 
@@ -24,14 +25,17 @@ private fun Activity.semanticsNodes(): List<SemanticsNode> {
 /** The texts this screen shows. */
 fun Activity.texts(): List<String> = Snapshot.sendApplyNotifications().let { semanticsNodes() }.flatMap { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } }
 
-/** Taps the Compose node that shows [text] (merged, so a button's label finds the button), in this window or a dialog above it, and lets the main looper run. */
+/** Touches, at its place on its laid-out window, the innermost clickable Compose node that shows [text] (itself or in its content, so a button's label finds the button), in the topmost window that has one, and lets the main looper run. */
 fun Activity.clickText(text: String) {
     // State written outside composition (in onResume, say) reaches the screen once applied; Compose's own
     // applier may be bound to the main looper of an earlier test in this JVM.
     Snapshot.sendApplyNotifications()
     shadowOf(Looper.getMainLooper()).idle()
-    val node = semanticsNodes().firstOrNull { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == text } && n.config.getOrNull(SemanticsActions.OnClick) != null }
-        ?: error("nothing to tap shows '$text'; the screen shows ${texts()}")
-    node.config[SemanticsActions.OnClick].action!!.invoke()
+    check(semanticsNodes().any { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == text } && n.config.getOrNull(SemanticsActions.OnClick) != null }) {
+        "nothing to tap shows '$text'; the screen shows ${texts()}"
+    }
+    fun SemanticsNode.below(): List<SemanticsNode> = children.flatMap { listOf(it) + it.below() }
+    fun SemanticsNode.shows() = config.getOrNull(SemanticsActions.OnClick) != null && (listOf(this) + below()).any { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == text } }
+    touchNode { n -> n.shows() && n.below().none { it.shows() } }
     shadowOf(Looper.getMainLooper()).idle()
 }

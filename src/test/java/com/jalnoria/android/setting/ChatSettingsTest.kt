@@ -14,9 +14,11 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 
 /** The chat and call settings page: each sub-page's pick is stored and shown; the save-to-photos switch is the conversations' default. */
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w360dp-h740dp")
 class ChatSettingsTest {
     private val server = loopbackServer()
     private val users = getGlobalServices().userManager

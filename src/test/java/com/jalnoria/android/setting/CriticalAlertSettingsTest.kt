@@ -14,9 +14,11 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 
 /** Critical alerts: the page asks for Do Not Disturb access, and once it is granted offers background connection. */
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w360dp-h740dp")
 class CriticalAlertSettingsTest {
     private val server = loopbackServer()
 

@@ -15,9 +15,11 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import java.util.Locale
+import org.robolectric.annotation.Config
 
 /** The Me tab's look pages: the theme page applies the picked mode at once; the language page asks to restart first. */
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w360dp-h740dp")
 class LookTest {
     /** A new night mode recreates every activity AppCompat counts open: drop those that earlier tests in this JVM left open. */
     @Before fun onlyThisTestsActivitiesAreOpen() {

@@ -13,6 +13,7 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import com.jalnoria.android.base.utils.EnvironmentHelper
 import com.jalnoria.android.network.UrlManager
+import com.jalnoria.android.touchNode
 import com.jalnoria.android.windowRoots
 import com.jalnoria.server.ChatServer
 import java.time.Duration
@@ -50,10 +51,11 @@ private fun SemanticsNode.allTexts(): List<String> = ownTexts() + children.flatM
 
 fun Activity.texts() = nodes().flatMap { it.ownTexts() }
 
-/** Taps the innermost clickable node that shows [label], or whose test tag is [label]. */
+/** Touches, at its place on its laid-out window, the innermost clickable node that shows [label] or has [label] for test tag, in the topmost window that has one. */
 fun Activity.tap(label: String) {
     idle()
-    nodes().last { SemanticsActions.OnClick in it.config && (label in it.allTexts() || it.config.getOrNull(SemanticsProperties.TestTag) == label) }
-        .config[SemanticsActions.OnClick].action!!.invoke()
+    fun SemanticsNode.shows() = SemanticsActions.OnClick in config && (label in allTexts() || config.getOrNull(SemanticsProperties.TestTag) == label)
+    fun SemanticsNode.below(): List<SemanticsNode> = children.flatMap { listOf(it) + it.below() }
+    touchNode { n -> n.shows() && n.below().none { it.shows() } }
     idle()
 }

@@ -23,9 +23,11 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 
 /** The call server node picker (Settings > About): the nodes the call server serves, and the one the user picks. */
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w360dp-h740dp")
 class ServerNodePickerTest {
     private val mirror = "https://127.0.0.1:9/"
     private val rig = NetworkRig(mirrors = listOf(mirror)).also { UrlManager.setServerUrl(EnvironmentHelper().currentEnvironment, it.server.url) }

@@ -55,6 +55,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
 import org.whispersystems.signalservice.internal.push.SignalServiceProtos
 
 /**
@@ -63,6 +64,7 @@ import org.whispersystems.signalservice.internal.push.SignalServiceProtos
  * and the QR scanner.
  */
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w360dp-h740dp")
 class FriendsAndGroupsSyncTest {
     private val server = loopbackServer()
     private val app = RuntimeEnvironment.getApplication()

@@ -26,6 +26,7 @@ import kotlinx.coroutines.runBlocking
 import org.jalnoria.app.database.getWcdb
 import org.jalnoria.app.database.models.DBGroupCryptoKeysModel
 import org.junit.After
+import org.robolectric.annotation.Config
 import org.signal.libsignal.protocol.IdentityKeyPair
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -42,6 +43,7 @@ import org.robolectric.shadows.ShadowToast
 
 /** Resetting a group's encryption from the group info page of a device that lost the group's key. */
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w360dp-h740dp")
 class GroupCryptoResetTest {
     private val rig = NetworkRig()
 

@@ -18,9 +18,11 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 
 /** A picked file's pre-send page, as the composer opens it: it shows the file, and Send gives it back with the text typed. */
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w360dp-h740dp")
 class FilePreSendTest {
     private val server = loopbackServer()
 

@@ -13,9 +13,11 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 
 /** The guide to the other app: it offers the download while the app is missing, and the move once a trusted copy is installed. */
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w360dp-h740dp")
 class LegacyMigrationGuideTest {
     @Test fun guideOffersTheDownloadThenTheMoveToATrustedPeer() {
         val app = RuntimeEnvironment.getApplication()

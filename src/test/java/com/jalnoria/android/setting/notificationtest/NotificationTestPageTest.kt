@@ -37,7 +37,7 @@ class FullScreenIntentGranted : ShadowNotificationManager() {
 
 /** The call self-test: once the screen is off and locked it posts a call whose full-screen screen, when shown, passes the test. */
 @RunWith(RobolectricTestRunner::class)
-@Config(shadows = [FullScreenIntentGranted::class])
+@Config(qualifiers = "w360dp-h740dp", shadows = [FullScreenIntentGranted::class])
 class NotificationTestPageTest {
     private val server = loopbackServer()
 

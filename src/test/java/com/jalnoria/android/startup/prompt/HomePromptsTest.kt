@@ -48,6 +48,7 @@ import org.robolectric.shadows.ShadowToast
  * that keeps a declined one away.
  */
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w360dp-h740dp")
 class HomePromptsTest {
     private val rig = NetworkRig().also { UrlManager.setServerUrl(EnvironmentHelper().currentEnvironment, it.server.url) }
     private val app = RuntimeEnvironment.getApplication() as TempTalkApplication

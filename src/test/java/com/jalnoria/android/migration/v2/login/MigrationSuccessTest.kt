@@ -12,9 +12,11 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 
 /** The migration-complete page leaves the migration flow for the home screen in a task of its own. */
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w360dp-h740dp")
 class MigrationSuccessTest {
     @Test fun doneOpensTheHomeScreenAndClosesTheFlow() {
         val app = RuntimeEnvironment.getApplication()

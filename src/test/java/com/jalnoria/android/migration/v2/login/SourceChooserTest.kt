@@ -17,9 +17,11 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 
 /** The chooser that sign-in opens before an import: the phone pairs and answers the restore, skipping needs a confirm. */
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w360dp-h740dp")
 class SourceChooserTest {
     private val app = RuntimeEnvironment.getApplication()
     private val held = PendingSignIn("code-1", "+1001", "a@x.io", null, null)

@@ -33,7 +33,7 @@ import org.signal.libsignal.protocol.IdentityKeyPair
 
 /** Linking a desktop from its code: the app's route to the server, and history sent only to a desktop that holds another account. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
+@Config(qualifiers = "w360dp-h740dp", application = Application::class)
 class LinkLoginFlowTest {
     private val context = RuntimeEnvironment.getApplication()
     private val code = QrPayloadCodec.encodeText(QrPayload(ip = "127.0.0.1", fp = "ab".repeat(32), pin = "123456", alias = "Desk", transferKey = "k"))

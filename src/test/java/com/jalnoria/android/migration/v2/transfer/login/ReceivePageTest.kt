@@ -22,6 +22,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 
 /**
  * The pairing page that the source chooser opens: it starts the receiver in the transfer service, a second
@@ -38,6 +39,7 @@ private class ExitTrap : SecurityManager() {
 }
 
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w360dp-h740dp")
 class ReceivePageTest {
     private val rig = PeerRig()
     private val app = rig.app
