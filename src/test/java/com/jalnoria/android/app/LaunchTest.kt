@@ -8,6 +8,8 @@ import android.view.ViewGroup
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
 import android.widget.EditText
 import android.widget.TextView
@@ -26,11 +28,11 @@ import com.jalnoria.android.login.VerifyCodeActivity
 import com.jalnoria.android.login.intro.RegisterIntroActivity
 import com.jalnoria.android.login.ui.CountryPickerActivity
 import com.jalnoria.android.login.viewmodel.LoginViewModel
-import com.jalnoria.android.migration.clickText
 import com.jalnoria.android.network.UrlManager
 import com.jalnoria.android.setting.AccountActivity
-import com.jalnoria.android.setting.tap
 import com.jalnoria.android.stopMessaging
+import com.jalnoria.android.touch
+import com.jalnoria.android.touchNode
 import com.jalnoria.server.ChatServer
 import java.time.Duration
 import kotlinx.coroutines.runBlocking
@@ -46,6 +48,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 
 /**
  * The program's start as a user meets it, under the app's own Application and component: the
@@ -54,6 +57,7 @@ import org.robolectric.Shadows.shadowOf
  * session that lost its identity key is signed out at launch; a phone is bound to the account.
  */
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w360dp-h740dp")
 class LaunchTest {
     private val server = ChatServer(port = 0).start()
     private val app = RuntimeEnvironment.getApplication()
@@ -74,7 +78,7 @@ class LaunchTest {
 
         // "Log in" on the sign-up panel, then an email and its code: a new account signs in.
         val login = Robolectric.buildActivity(LoginActivity::class.java, toLogin).setup().get()
-        login.findViewById<View>(R.id.tv_log_in).performClick()
+        login.findViewById<View>(R.id.tv_log_in).touch()
         val started = signInWithEmailCode(login, "ann@x.io")
         assertEquals(listOf(IndexActivity::class.java.name, ContactProfileSettingActivity::class.java.name),
             started.map { it.component!!.className })
@@ -93,9 +97,9 @@ class LaunchTest {
     @Test
     fun signUpGoesThroughTheIntroAndSavesTheNewAccountsProfileToTheServer() {
         val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
-        login.findViewById<View>(R.id.fragment_sign_up).findViewById<View>(R.id.btn_next).performClick()
+        login.findViewById<View>(R.id.fragment_sign_up).findViewById<View>(R.id.btn_next).touch()
         val intro = Robolectric.buildActivity(RegisterIntroActivity::class.java, awaitStart(login, RegisterIntroActivity::class.java)).setup().get()
-        intro.clickText(intro.getString(R.string.register_intro_skip))
+        touchText(intro.getString(R.string.register_intro_skip))
         val toLogIn = awaitStart(intro, LoginActivity::class.java)
         val logIn = Robolectric.buildActivity(LoginActivity::class.java, toLogIn).setup().get()
         val profileIntent = signInWithEmailCode(logIn, "new@x.io")[1]
@@ -105,7 +109,7 @@ class LaunchTest {
         val name = profile.findViewById<JalnoriaClearableInputView>(R.id.et_name)
         await { name.query.isNotEmpty() }
         name.type("Ann Lee")
-        profile.findViewById<View>(R.id.btn_done).performClick()
+        profile.findViewById<View>(R.id.btn_done).touch()
         val account = { server.store.authenticateBasic((app as TempTalkApplication).userManager.getUserData()?.baseAuth)!!.first }
         await { account().name == "Ann Lee" }
         assertTrue(account().avatar != null)
@@ -132,21 +136,21 @@ class LaunchTest {
             Intent().putExtra(BindAccountActivity.INTENT_EXTRA_TYPE, BindAccountActivity.TYPE_PHONE)).setup().get()
 
         // The country picker, searched by name; the picked code comes back to the phone field.
-        bind.findViewById<View>(R.id.tv_phone_code).performClick()
+        bind.findViewById<View>(R.id.tv_phone_code).touch()
         val toPicker = awaitStart(bind, CountryPickerActivity::class.java)
         val picker = Robolectric.buildActivity(CountryPickerActivity::class.java, toPicker).setup().get()
         picker.findViewById<View>(R.id.search_input).type("germ")
         val rows = picker.findViewById<RecyclerView>(R.id.rv_country)
-        rows.measure(0, 0); rows.layout(0, 0, 480, 800)
         assertEquals(1, rows.adapter!!.itemCount)
-        rows.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        await { rows.childCount == 1 }
+        rows.getChildAt(0).touch()
         assertTrue(picker.isFinishing)
         shadowOf(bind).receiveResult(toPicker, shadowOf(picker).resultCode, shadowOf(picker).resultIntent)
         assertEquals("+49", bind.findViewById<TextView>(R.id.tv_phone_code).text)
 
         // The number, "next", then the code sent to it: the phone is the account's on the server.
         bind.findViewById<View>(R.id.account).type("15123456789")
-        bind.findViewById<View>(R.id.btn_next).performClick()
+        bind.findViewById<View>(R.id.btn_next).touch()
         val toVerify = awaitStart(bind, VerifyCodeActivity::class.java)
         val verify = Robolectric.buildActivity(VerifyCodeActivity::class.java, toVerify).setup().get()
         verify.findViewById<EditText>(R.id.emailCodeView).setText(server.store.sentCode("+4915123456789"))
@@ -166,10 +170,10 @@ class LaunchTest {
         val users = (app as TempTalkApplication).userManager
         val controller = Robolectric.buildActivity(AccountActivity::class.java).setup()
         val page = controller.get()
-        page.tap(page.getString(ChatR.string.me_logout))
+        touchText(page.getString(ChatR.string.me_logout))
         // Confirmed as the app goes to the background, so the sign-out notifies instead of restarting the process.
         controller.pause()
-        page.tap(page.getString(ChatR.string.me_logout_ok))
+        touchText(page.getString(ChatR.string.me_logout_ok))
         await { users.getUserData()?.account.isNullOrEmpty() && users.getUserData()?.baseAuth.isNullOrEmpty() }
     }
 
@@ -194,7 +198,7 @@ class LaunchTest {
     private fun signInWithEmailCode(login: Activity, email: String): List<Intent> {
         assertEquals(View.VISIBLE, login.findViewById<View>(R.id.fragment_log_in).visibility)
         login.findViewById<JalnoriaClearableInputView>(R.id.account).setQuery(email)
-        login.findViewById<View>(R.id.fragment_log_in).findViewById<View>(R.id.btn_next).performClick()
+        login.findViewById<View>(R.id.fragment_log_in).findViewById<View>(R.id.btn_next).touch()
         val screen = Robolectric.buildActivity(VerifyCodeActivity::class.java, awaitStart(login, VerifyCodeActivity::class.java)).setup()
         val verify = screen.get()
         verify.findViewById<EditText>(R.id.emailCodeView).setText(server.store.sentCode(email))
@@ -233,4 +237,11 @@ internal fun await(done: () -> Boolean) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
         Thread.sleep(20)
     }
+}
+
+/** A touch on the control showing [label] once it is placed (a page or dialog opened by a touch before shows on a later frame). */
+internal fun touchText(label: String) = await {
+    fun inControl(n: SemanticsNode?): Boolean = n != null && (SemanticsActions.OnClick in n.config || inControl(n.parent))
+    runCatching { touchNode { n -> n.config.getOrNull(SemanticsProperties.Text)?.any { it.text == label } == true && inControl(n) } }
+        .onFailure { if (it.message != "no placed node to touch") throw it }.isSuccess
 }
