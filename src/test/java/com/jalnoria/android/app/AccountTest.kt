@@ -36,9 +36,9 @@ import com.jalnoria.android.setting.awaitUntil
 import com.jalnoria.android.setting.idle
 import com.jalnoria.android.setting.loopbackServer
 import com.jalnoria.android.setting.notificationtest.FullScreenIntentGranted
-import com.jalnoria.android.setting.tap
 import com.jalnoria.android.setting.texts
 import com.jalnoria.android.stopMessaging
+import com.jalnoria.android.touch
 import com.jalnoria.android.websocket.api.NewSignalServiceMessageSender
 import com.jalnoria.android.websocket.internal.push.OutgoingPushMessage
 import com.jalnoria.android.websocket.internal.push.OutgoingPushMessageList
@@ -69,6 +69,7 @@ import org.whispersystems.signalservice.internal.push.SignalServiceProtos
  * update offer, a message that FCM brings, and home's startup prompt held while the lock is pending.
  */
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w360dp-h740dp")
 class AccountTest {
     private val server = loopbackServer()
     private val app = RuntimeEnvironment.getApplication() as TempTalkApplication
@@ -85,10 +86,10 @@ class AccountTest {
         getWcdb().message.insertObject(MessageModel().apply { id = "m1"; roomId = "+10000000099" })
         val controller = Robolectric.buildActivity(AccountActivity::class.java).setup()
         val page = controller.get()
-        page.tap(page.getString(ChatR.string.me_logout))
+        touchText(page.getString(ChatR.string.me_logout))
         // Confirmed as the app goes to the background, so the sign-out notifies instead of restarting the process.
         controller.pause()
-        page.tap(page.getString(ChatR.string.me_logout_ok))
+        touchText(page.getString(ChatR.string.me_logout_ok))
         await { app.userManager.getUserData()?.account.isNullOrEmpty() }
         assertEquals(0, getWcdb().room.allObjects.size + getWcdb().message.allObjects.size)
     }
@@ -98,7 +99,7 @@ class AccountTest {
         signInWithEmailCode("ann@x.io")
         val page = Robolectric.buildActivity(AccountActivity::class.java).setup().get()
         awaitUntil({ page.texts().toString() }) { "a***@x.io" in page.texts() }
-        page.tap(page.getString(ChatR.string.me_logout))
+        touchText(page.getString(ChatR.string.me_logout))
         assertTrue(page.texts().toString(), page.getString(ChatR.string.me_logout_tips) in page.texts())
     }
 
@@ -118,11 +119,11 @@ class AccountTest {
         val (number, auth) = server.account("Ann")
         app.userManager.update { account = number; baseAuth = auth }
         val page = Robolectric.buildActivity(ScreenLockSettingActivity::class.java).setup().get()
-        page.tap(page.getString(R.string.settings_passcode_lock))
-        page.tap(page.getString(LoginR.string.login_bind_phone_number))
+        touchText(page.getString(R.string.settings_passcode_lock))
+        touchText(page.getString(LoginR.string.login_bind_phone_number))
         val bind = Robolectric.buildActivity(BindAccountActivity::class.java, awaitStart(page, BindAccountActivity::class.java)).setup().get()
         bind.findViewById<JalnoriaClearableInputView>(LoginR.id.account).setQuery("5551234567")
-        bind.findViewById<View>(LoginR.id.btn_next).performClick()
+        bind.findViewById<View>(LoginR.id.btn_next).touch()
         awaitStart(bind, VerifyCodeActivity::class.java)
         assertNotNull(server.store.sentCode("+15551234567"))
     }
@@ -135,7 +136,7 @@ class AccountTest {
         server.store.release(channel, PackageUtil.getAppVersionName()!!)
         val about = Robolectric.buildActivity(AboutActivity::class.java).setup().get()
         assertTrue(about.texts().toString(), "2.4.9 (F-Droid)" in about.texts())
-        about.tap(about.getString(R.string.settings_check_new_version))
+        touchText(about.getString(R.string.settings_check_new_version))
         val latest = about.getString(R.string.settings_version_is_latest)
         awaitUntil({ "${ShadowToast.getTextOfLatestToast()}" }) { ShadowToast.getTextOfLatestToast() == latest }
 
@@ -192,7 +193,7 @@ class AccountTest {
 
         val lock = Robolectric.buildActivity(ScreenLockActivity::class.java, toLock).setup()
         lock.get().findViewById<EditText>(LoginR.id.et_passcode1).setText("2580")
-        lock.get().findViewById<View>(LoginR.id.btn_submit).performClick()
+        lock.get().findViewById<View>(LoginR.id.btn_submit).touch()
         assertTrue(lock.get().isFinishing)
         lock.pause()
         awaitUntil({ home.texts().toString() }) { "99.0\nFaster sync" in home.texts() }
@@ -211,7 +212,7 @@ class AccountTest {
     private fun signInWithEmailCode(email: String) {
         val login = Robolectric.buildActivity(LoginActivity::class.java, Intent().putExtra(LoginActivity.EXTRA_SHOW_LOG_IN, true)).setup()
         login.get().findViewById<JalnoriaClearableInputView>(LoginR.id.account).setQuery(email)
-        login.get().findViewById<View>(LoginR.id.fragment_log_in).findViewById<View>(LoginR.id.btn_next).performClick()
+        login.get().findViewById<View>(LoginR.id.fragment_log_in).findViewById<View>(LoginR.id.btn_next).touch()
         val screen = Robolectric.buildActivity(VerifyCodeActivity::class.java, awaitStart(login.get(), VerifyCodeActivity::class.java)).setup()
         screen.get().findViewById<EditText>(LoginR.id.emailCodeView).setText(server.store.sentCode(email))
         await { screen.get().isFinishing }
