@@ -6,9 +6,11 @@ import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import android.widget.TextView
 import com.jalnoria.android.R
+import com.jalnoria.android.app.touchText
 import com.jalnoria.android.base.utils.getGlobalServices
 import com.jalnoria.android.base.widget.PatternLockView
 import com.jalnoria.android.login.ScreenLockActivity
+import com.jalnoria.android.touch
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -18,9 +20,11 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 
 /** A lock turned on from the screen-lock page: set twice, then the lock screen opens only with it. */
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w360dp-h740dp")
 class ScreenLockTest {
     // The lock screen's services reach the chat server: the loopback one, as the app's server setting names it.
     private val server = loopbackServer()
@@ -31,7 +35,7 @@ class ScreenLockTest {
     private fun <T : Activity> setUpFrom(row: Int, setup: Class<T>): T {
         getGlobalServices().userManager.update { account = "+10001"; email = "ann@example.test" }
         val page = Robolectric.buildActivity(ScreenLockSettingActivity::class.java).setup().get()
-        page.tap(page.getString(row))
+        touchText(page.getString(row))
         val intent = shadowOf(page).nextStartedActivity
         assertEquals(setup.name, intent.component!!.className)
         return Robolectric.buildActivity(setup, intent).setup().get()
@@ -54,13 +58,13 @@ class ScreenLockTest {
         val input = lock.findViewById<EditText>(com.jalnoria.android.login.R.id.et_passcode1)
         val submit = lock.findViewById<View>(com.jalnoria.android.login.R.id.btn_submit)
         input.setText("1111")
-        submit.performClick()
+        submit.touch()
         assertFalse(lock.isFinishing)
         assertEquals(View.VISIBLE, lock.findViewById<TextView>(com.jalnoria.android.login.R.id.tv_error_tips).visibility)
         input.setText("2580")
         // The submit button takes one tap per debounce window.
         idle(400)
-        submit.performClick()
+        submit.touch()
         assertTrue(lock.isFinishing)
     }
 
@@ -87,10 +91,10 @@ class ScreenLockTest {
         getGlobalServices().userManager.update { account = "+10001"; passcode = "stored"; passcodeTimeout = 0 }
         val controller = Robolectric.buildActivity(ScreenLockSettingActivity::class.java).setup()
         val page = controller.get()
-        page.tap(page.getString(R.string.settings_screen_lock_timeout))
+        touchText(page.getString(R.string.settings_screen_lock_timeout))
         val timeouts = Robolectric.buildActivity(SetPasscodeTimeoutActivity::class.java, shadowOf(page).nextStartedActivity).setup().get()
         val fiveMinutes = passcodeTimeoutLabel(page, 300)
-        timeouts.tap(fiveMinutes)
+        touchText(fiveMinutes)
         assertEquals(300, getGlobalServices().userManager.getUserData()!!.passcodeTimeout)
         controller.pause().resume()
         idle()
