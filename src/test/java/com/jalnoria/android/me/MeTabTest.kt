@@ -3,6 +3,7 @@ package com.jalnoria.android.me
 import android.view.View
 import com.jalnoria.android.IndexActivity
 import com.jalnoria.android.R
+import com.jalnoria.android.app.touchText
 import com.jalnoria.android.base.utils.TextSizeUtil
 import com.jalnoria.android.base.utils.getGlobalServices
 import androidx.fragment.app.Fragment
@@ -17,9 +18,9 @@ import com.jalnoria.android.setting.ScreenLockSettingFragment
 import com.jalnoria.android.setting.idle
 import com.jalnoria.android.setting.language.LanguageFragment
 import com.jalnoria.android.setting.loopbackServer
-import com.jalnoria.android.setting.tap
 import com.jalnoria.android.setting.theme.ThemeFragment
 import com.jalnoria.android.stopMessaging
+import com.jalnoria.android.touch
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -27,9 +28,11 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 
 /** The home screen's Me tab: each row shows its settings page in the Me detail stack, a page pushes the next over it, and the text size row picks the size. */
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w360dp-h740dp")
 class MeTabTest {
     private val server = loopbackServer()
 
@@ -58,14 +61,17 @@ class MeTabTest {
         )
         fun shown(fm: FragmentManager): List<Fragment> = fm.fragments.filter { it.isResumed }.flatMap { listOf(it) + shown(it.childFragmentManager) }
         for ((row, page) in rows) {
-            me.requireView().findViewById<View>(row).performClick()
+            me.requireView().findViewById<View>(row).touch()
             idle()
             assertTrue(page.simpleName, shown(home.supportFragmentManager).any { page.isInstance(it) })
+            // Single pane: the page covers the Me tab until back takes it away.
+            home.onBackPressedDispatcher.onBackPressed()
+            idle(500)
         }
         // A page pushed inside the Me stack (single pane: it slides in over the one beneath).
-        me.requireView().findViewById<View>(R.id.cl_privacy).performClick()
+        me.requireView().findViewById<View>(R.id.cl_privacy).touch()
         idle()
-        shown(home.supportFragmentManager).filterIsInstance<PrivacySettingFragment>().single().requireView().findViewById<View>(R.id.cl_screen_lock).performClick()
+        shown(home.supportFragmentManager).filterIsInstance<PrivacySettingFragment>().single().requireView().findViewById<View>(R.id.cl_screen_lock).touch()
         idle(500)
         assertTrue(shown(home.supportFragmentManager).any { it is ScreenLockSettingFragment })
     }
@@ -73,10 +79,10 @@ class MeTabTest {
     @Test
     fun theTextSizeRowPicksTheLargerTextSize() {
         val (home, me) = openMe()
-        me.requireView().findViewById<View>(R.id.cl_text_size).performClick()
+        me.requireView().findViewById<View>(R.id.cl_text_size).touch()
         val larger = home.getString(R.string.me_text_size_lage)
         try {
-            home.tap(larger)
+            touchText(larger)
             assertTrue(TextSizeUtil.isLarger())
             assertEquals(larger, me.requireView().findViewById<android.widget.TextView>(R.id.tv_text_size).text.toString())
         } finally {
