@@ -6,6 +6,7 @@ import android.widget.FrameLayout
 import androidx.fragment.app.Fragment
 import com.jalnoria.android.base.BaseActivity
 import com.jalnoria.android.base.utils.DualPaneUtils
+import com.jalnoria.android.touch
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -15,6 +16,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import java.time.Duration
 
 /** A screen of the app: an activity on BaseActivity with design-kit widgets and dialogs. */
@@ -27,6 +29,7 @@ class PlainActivity : BaseActivity() {
 class PlainPage : Fragment()
 
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w360dp-h740dp")
 class BaseScreensTest {
     @Before fun forgetTheWaitDialogOfAnEarlierTest() = com.jalnoria.android.forgetEarlierWaitDialog()
 
@@ -40,14 +43,16 @@ class BaseScreensTest {
         var clicks = 0
         val button = JalnoriaButtonView(activity).apply { text = "Send"; setOnClickListener { clicks++ } }
         activity.setContentView(button)
-        button.performClick()
-        button.performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        button.touch()
+        button.touch()
         assertEquals(1, clicks)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(301))
-        button.performClick()
+        button.touch()
         assertEquals(2, clicks)
         button.isEnabled = false
-        assertFalse(button.performClick())
+        button.touch()
+        assertEquals(2, clicks)
     }
 
     @Test
@@ -57,10 +62,11 @@ class BaseScreensTest {
         activity.setContentView(container)
         val page = PlainPage()
         activity.supportFragmentManager.beginTransaction().add(container.id, page).commitNow()
-        val back = View(activity)
+        val back = View(activity).also { container.addView(it, 100, 100) }
         DualPaneUtils.setupBackButton(page, back)
         assertEquals(View.VISIBLE, back.visibility)
-        back.performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        back.touch()
         assertTrue(activity.isFinishing)
     }
 
