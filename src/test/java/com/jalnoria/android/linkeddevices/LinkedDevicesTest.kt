@@ -8,6 +8,7 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import com.jalnoria.android.IndexActivity
 import com.jalnoria.android.R
+import com.jalnoria.android.app.touchText
 import com.jalnoria.android.base.utils.EnvironmentHelper
 import com.jalnoria.android.base.utils.getGlobalServices
 import com.jalnoria.android.chat.invite.ScanActivity
@@ -16,9 +17,9 @@ import com.jalnoria.android.network.UrlManager
 import com.jalnoria.android.setting.awaitUntil
 import com.jalnoria.android.setting.idle
 import com.jalnoria.android.setting.nodes
-import com.jalnoria.android.setting.tap
 import com.jalnoria.android.setting.texts
 import com.jalnoria.android.stopMessaging
+import com.jalnoria.android.touch
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
@@ -31,9 +32,11 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 
 /** The linked devices page of a signed-in account against the loopback chat server: its list, unlinking one, and linking a new one by its QR code. */
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w360dp-h740dp")
 class LinkedDevicesTest {
     private val rig = NetworkRig().also { UrlManager.setServerUrl(EnvironmentHelper().currentEnvironment, it.server.url) }
 
@@ -59,7 +62,7 @@ class LinkedDevicesTest {
         val home = Robolectric.buildActivity(IndexActivity::class.java).setup().get()
         home.onHomeTabClick(2)
         idle()
-        home.findViewById<android.view.View>(R.id.cl_linked_devices).performClick()
+        home.findViewById<android.view.View>(R.id.cl_linked_devices).touch()
         awaitUntil({ home.texts().toString() }) { "(3)" in home.texts() }
         // A device lays the changed page out on the frame that draws it; Robolectric draws none, so the test takes that pass.
         fun layout() = generateSequence(listOf(home.window.decorView)) { level -> level.flatMap { v -> (v as? ViewGroup)?.let { g -> (0 until g.childCount).map(g::getChildAt) }.orEmpty() }.ifEmpty { null } }
@@ -68,9 +71,14 @@ class LinkedDevicesTest {
             ?.boundsInWindow?.let { it.width > 0f && it.height > 0f } == true
         layout()
         assertTrue(home.texts().toString(), drawn("Tablet") && drawn("Laptop"))
-        // The link-new row, below the three devices on a phone, once the list is scrolled to it.
-        home.nodes().first { androidx.compose.ui.semantics.SemanticsActions.ScrollToIndex in it.config }
-            .config[androidx.compose.ui.semantics.SemanticsActions.ScrollToIndex].action!!.invoke(1)
+        // The link-new row, below the three devices on a phone, once a finger drags the list up to it.
+        val list = home.nodes().first { androidx.compose.ui.semantics.SemanticsActions.ScrollToIndex in it.config }.boundsInWindow
+        val t = SystemClock.uptimeMillis()
+        fun drag(action: Int, step: Int) = home.window.decorView.dispatchTouchEvent(
+            MotionEvent.obtain(t, t + step * 16L, action, list.center.x, list.bottom - 10f - list.height / 2 * step / 10, 0))
+        drag(MotionEvent.ACTION_DOWN, 0)
+        for (step in 1..10) drag(MotionEvent.ACTION_MOVE, step)
+        drag(MotionEvent.ACTION_UP, 10)
         awaitUntil({ home.texts().toString() }) { layout(); drawn(home.getString(R.string.linked_devices_link_new_title)) }
     }
 
@@ -96,15 +104,15 @@ class LinkedDevicesTest {
         val unlink = page.getString(R.string.linked_devices_unlink_action)
         awaitUntil({ page.texts().toString() }) { unlink in page.texts() }
         root.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, row.x, row.y, 0))
-        page.tap(unlink)
-        page.tap(unlink)
+        touchText(unlink)
+        touchText(unlink)
         awaitUntil({ page.texts().toString() }) { "Tablet" !in page.texts() }
         val devices = rig.noHeader.okHttpClient.newCall(
             Request.Builder().url(rig.server.url + "v1/devices").header("Authorization", credential).build(),
         ).execute().use { JSONObject(it.body!!.string()) }.getJSONObject("data").getJSONArray("devices")
         assertEquals(1, devices.length())
 
-        page.tap(page.getString(R.string.linked_devices_link_new_title))
+        touchText(page.getString(R.string.linked_devices_link_new_title))
         assertEquals(ScanActivity::class.java.name, shadowOf(page).nextStartedActivity.component!!.className)
         idle()
     }
