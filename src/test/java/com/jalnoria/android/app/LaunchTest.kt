@@ -239,9 +239,9 @@ internal fun await(done: () -> Boolean) {
     }
 }
 
-/** A touch on the control showing [label] once it is placed (a page or dialog opened by a touch before shows on a later frame). */
+/** A touch on the control showing [label] (or tagged so) once it is placed (a page or dialog opened by a touch before shows on a later frame). */
 internal fun touchText(label: String) = await {
     fun inControl(n: SemanticsNode?): Boolean = n != null && (SemanticsActions.OnClick in n.config || inControl(n.parent))
-    runCatching { touchNode { n -> n.config.getOrNull(SemanticsProperties.Text)?.any { it.text == label } == true && inControl(n) } }
+    runCatching { touchNode { n -> (n.config.getOrNull(SemanticsProperties.Text)?.any { it.text == label } == true || n.config.getOrNull(SemanticsProperties.TestTag) == label) && inControl(n) } }
         .onFailure { if (it.message != "no placed node to touch") throw it }.isSuccess
 }
