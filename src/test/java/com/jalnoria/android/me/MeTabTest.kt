@@ -44,7 +44,7 @@ class MeTabTest {
     private fun openMe(): Pair<IndexActivity, MeFragment> {
         getGlobalServices().userManager.update { account = "+10001" }
         val home = Robolectric.buildActivity(IndexActivity::class.java).setup().get()
-        home.onHomeTabClick(2)
+        touchText("home_tab_slot_2")
         idle()
         return home to home.supportFragmentManager.fragments.filterIsInstance<MeFragment>().single()
     }
