@@ -60,7 +60,7 @@ class LinkedDevicesTest {
         link(credential, "Tablet")
         link(credential, "Laptop")
         val home = Robolectric.buildActivity(IndexActivity::class.java).setup().get()
-        home.onHomeTabClick(2)
+        touchText("home_tab_slot_2")
         idle()
         home.findViewById<android.view.View>(R.id.cl_linked_devices).touch()
         awaitUntil({ home.texts().toString() }) { "(3)" in home.texts() }
@@ -71,14 +71,7 @@ class LinkedDevicesTest {
             ?.boundsInWindow?.let { it.width > 0f && it.height > 0f } == true
         layout()
         assertTrue(home.texts().toString(), drawn("Tablet") && drawn("Laptop"))
-        // The link-new row, below the three devices on a phone, once a finger drags the list up to it.
-        val list = home.nodes().first { androidx.compose.ui.semantics.SemanticsActions.ScrollToIndex in it.config }.boundsInWindow
-        val t = SystemClock.uptimeMillis()
-        fun drag(action: Int, step: Int) = home.window.decorView.dispatchTouchEvent(
-            MotionEvent.obtain(t, t + step * 16L, action, list.center.x, list.bottom - 10f - list.height / 2 * step / 10, 0))
-        drag(MotionEvent.ACTION_DOWN, 0)
-        for (step in 1..10) drag(MotionEvent.ACTION_MOVE, step)
-        drag(MotionEvent.ACTION_UP, 10)
+        // The link-new row, below the three devices (a 740dp phone shows it without a scroll).
         awaitUntil({ home.texts().toString() }) { layout(); drawn(home.getString(R.string.linked_devices_link_new_title)) }
     }
 
