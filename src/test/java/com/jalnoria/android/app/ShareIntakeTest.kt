@@ -16,6 +16,7 @@ import com.jalnoria.android.idleUntil
 import com.jalnoria.android.network.NetworkRig
 import com.jalnoria.android.network.UrlManager
 import com.jalnoria.android.stopMessaging
+import com.jalnoria.android.touch
 import java.io.File
 import java.nio.file.Files
 import kotlinx.coroutines.runBlocking
@@ -29,10 +30,12 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 
 /** A file shared into the app from another lands on home, which hands it to the chat picked for it; the app's own files are refused. */
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w360dp-h740dp")
 class ShareIntakeTest {
     private val rig = NetworkRig().also { UrlManager.setServerUrl(EnvironmentHelper().currentEnvironment, it.server.url) }
     private val app = RuntimeEnvironment.getApplication()
@@ -61,11 +64,10 @@ class ShareIntakeTest {
         idleUntil { home.supportFragmentManager.findFragmentByTag(ChatSelectBottomSheetFragment.TAG)?.view != null }
         val list = home.supportFragmentManager.findFragmentByTag(ChatSelectBottomSheetFragment.TAG)!!
             .requireView().findViewById<RecyclerView>(com.jalnoria.android.chat.R.id.recyclerview_recent_chats)
-        idleUntil { (list.adapter?.itemCount ?: 0) > 0 }
-        list.measure(0, 0)
-        list.layout(0, 0, 1000, 1000)
-        (0 until list.childCount).map { list.getChildAt(it) }
-            .first { it.findViewById<TextView>(com.jalnoria.android.chat.R.id.tv_name).text == "Carol" }.performClick()
+        val carol = { (0 until list.childCount).map { list.getChildAt(it) }
+            .firstOrNull { it.findViewById<TextView>(com.jalnoria.android.chat.R.id.tv_name).text == "Carol" && it.isShown && it.height > 0 } }
+        idleUntil { carol() != null }
+        carol()!!.touch()
 
         idleUntil(10_000) {
             runBlocking { ApplicationDependencies.getJobManager().storedJobs() }.any { spec ->
