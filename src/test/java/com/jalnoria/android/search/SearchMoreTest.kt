@@ -4,6 +4,7 @@ import android.os.Looper
 import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
 import com.jalnoria.android.R
+import com.jalnoria.android.touch
 import java.time.Duration
 import org.jalnoria.app.database.getWcdb
 import org.jalnoria.app.database.models.ContactorModel
@@ -13,9 +14,11 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 
 /** A category's "View more" row opens its whole list on the search-more page. */
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w360dp-h740dp")
 class SearchMoreTest {
     @Test
     fun viewMoreOpensTheWholeCategoryBeyondThePreviewRows() {
@@ -29,7 +32,7 @@ class SearchMoreTest {
             Thread.sleep(20)
         }
         assertEquals(3, search.findViewById<RecyclerView>(R.id.recyclerview_contacts).adapter!!.itemCount)
-        more.performClick()
+        more.touch()
         val intent = shadowOf(search).nextStartedActivity
         assertEquals(SearchMoreActivity::class.java.name, intent.component!!.className)
 
