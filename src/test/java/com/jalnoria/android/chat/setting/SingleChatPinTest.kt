@@ -7,6 +7,7 @@ import com.jalnoria.android.chat.R
 import com.jalnoria.android.chat.ui.SingleChatSettingActivity
 import com.jalnoria.android.setting.awaitUntil
 import com.jalnoria.android.setting.loopbackServer
+import com.jalnoria.android.touch
 import dagger.hilt.android.EntryPointAccessors
 import org.jalnoria.app.database.getWcdb
 import org.jalnoria.app.database.models.ContactorModel
@@ -17,9 +18,11 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
 
 /** The one-to-one chat settings page (opened from the chat header) pins and unpins the chat. */
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w360dp-h740dp")
 class SingleChatPinTest {
     private val server = loopbackServer()
 
@@ -37,9 +40,9 @@ class SingleChatPinTest {
         awaitUntil(name) { name() == "Bob" }
         val stick = activity.findViewById<SwitchCompat>(R.id.switch_stick)
 
-        stick.performClick()
+        stick.touch()
         awaitUntil({ "pinned at ${pinnedTime()}" }) { pinnedTime() != null }
-        stick.performClick()
+        stick.touch()
         awaitUntil({ "pinned at ${pinnedTime()}" }) { pinnedTime() == null }
     }
 }
