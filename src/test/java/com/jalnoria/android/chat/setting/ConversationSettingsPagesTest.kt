@@ -21,11 +21,11 @@ import com.jalnoria.android.chat.group.call
 import com.jalnoria.android.chat.group.group
 import com.jalnoria.android.chat.group.scrolledIntoView
 import com.jalnoria.android.touch
+import com.jalnoria.android.touchNode
 import com.jalnoria.android.chat.setting.archive.toArchiveTimeDisplayText
 import com.jalnoria.android.chat.setting.translate.TranslateSettingsActivity
 import com.jalnoria.android.idleUntil
 import com.jalnoria.android.forgetEarlierWaitDialog
-import com.jalnoria.android.migration.clickText
 import com.jalnoria.android.migration.texts
 import com.jalnoria.android.network.UrlManager
 import com.jalnoria.server.ChatServer
@@ -78,6 +78,12 @@ class ConversationSettingsPagesTest {
 
     private fun kept(gid: String) = getWcdb().room.getFirstObject(DBRoomModel.roomId.eq(gid))
 
+    /** A touch at the node showing [text] on the topmost window, once it is placed there. */
+    private fun touchText(text: String) = idleUntil {
+        runCatching { touchNode { n -> n.config.getOrNull(SemanticsProperties.Text)?.any { it.text == text } == true } }
+            .onFailure { if (it.message != "no placed node to touch") throw it }.isSuccess
+    }
+
     /** The labels of the option rows that show the check mark. */
     private fun checkedRows(page: Activity): List<String> {
         shadowOf(Looper.getMainLooper()).idle()
@@ -101,8 +107,8 @@ class ConversationSettingsPagesTest {
         // Opening the page pulls the server's setting and keeps it here.
         idleUntil { kept() == week && checkedRows(page) == listOf(week.toArchiveTimeDisplayText()) }
 
-        page.clickText(day.toArchiveTimeDisplayText())
-        page.clickText(page.getString(R.string.chat_dialog_ok))
+        touchText(day.toArchiveTimeDisplayText())
+        touchText(page.getString(R.string.chat_dialog_ok))
         idleUntil { kept() == day && checkedRows(page) == listOf(day.toArchiveTimeDisplayText()) }
         assertEquals(day, onServer(gid)["message_expiry"].asLong)
     }
@@ -114,7 +120,7 @@ class ConversationSettingsPagesTest {
         val mute = info.getString(R.string.chat_settings_mute)
         idleUntil { mute in info.texts() }
 
-        info.clickText(mute)
+        touchText(mute)
         idleUntil { kept(gid)?.muteStatus == 1 }
         assertEquals(1, onServer(gid)["mute_status"].asInt)
     }
@@ -126,7 +132,7 @@ class ConversationSettingsPagesTest {
         val default = page.getString(R.string.save_to_photos_default, page.getString(R.string.save_to_photos_off))
         idleUntil { checkedRows(page) == listOf(default) }
 
-        page.clickText(page.getString(R.string.save_to_photos_always))
+        touchText(page.getString(R.string.save_to_photos_always))
         idleUntil { kept(gid)?.saveToPhotos == 1 }
         assertEquals(1, onServer(gid)["save_to_photos"].asInt)
         val again = Robolectric.buildActivity(SaveToPhotosSettingsActivity::class.java, intent).setup().get()
