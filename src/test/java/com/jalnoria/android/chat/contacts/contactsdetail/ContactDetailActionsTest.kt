@@ -20,6 +20,7 @@ import com.jalnoria.android.chat.dependencies.ApplicationDependencies
 import com.jalnoria.android.chat.jobs.PushTextSendJob
 import com.jalnoria.android.chat.ui.ChatSelectBottomSheetFragment
 import com.jalnoria.android.idleUntil
+import com.jalnoria.android.touch
 import com.jalnoria.android.touchNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
@@ -27,7 +28,6 @@ import com.jalnoria.android.forgetEarlierWaitDialog
 import com.jalnoria.android.network.NetworkRig
 import com.jalnoria.android.network.UrlManager
 import com.jalnoria.android.network.responses.AvatarResponse
-import com.jalnoria.android.setting.tap
 import com.jalnoria.android.setting.texts
 import dagger.hilt.android.EntryPointAccessors
 import java.io.File
@@ -50,6 +50,7 @@ import org.robolectric.shadows.ShadowDialog
 
 /** The contact detail page's actions under the app's own component, against the server stand-in: call, share, avatar, website. */
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w360dp-h740dp")
 class ContactDetailActionsTest {
     private val rig = NetworkRig()
     private val app = RuntimeEnvironment.getApplication()
@@ -58,6 +59,12 @@ class ContactDetailActionsTest {
     private val bob = bobAccount.first
 
     @After fun tearDown() = rig.close()
+
+    /** A touch at the node showing [text] (or tagged [text]) on the topmost window, once it is placed there. */
+    private fun touchText(text: String) = idleUntil {
+        runCatching { touchNode { n -> n.config.getOrNull(SemanticsProperties.Text)?.any { it.text == text } == true || n.config.getOrNull(SemanticsProperties.TestTag) == text } }
+            .onFailure { if (it.message != "no placed node to touch") throw it }.isSuccess
+    }
 
     /** Signed in as Ann, with Bob stored as [contact] has him; opens Bob's page as its destination does. */
     private fun open(contact: ContactorModel.() -> Unit = {}): FragmentActivity {
@@ -71,10 +78,9 @@ class ContactDetailActionsTest {
     }
 
     @Test
-    @Config(qualifiers = "w360dp-h740dp")
     fun theCallButtonStartsAOneToOneCallWithTheContact() {
         val activity = open()
-        touchNode { it.config.getOrNull(SemanticsProperties.Text)?.any { t -> t.text == "Call" } == true }
+        touchText("Call")
         idleUntil(10_000) { shadowOf(app).peekNextStartedActivity()?.component?.className == LCallActivity::class.java.name }
         val call = EntryPointAccessors.fromApplication(app, LCallManager.EntryPoint::class.java).callDataManager.callingList.value.values.single()
         assertEquals(listOf(bob, CallType.ONE_ON_ONE.type, ann.first), listOf(call.conversation, call.type, call.caller.uid))
@@ -86,13 +92,12 @@ class ContactDetailActionsTest {
         val activity = open()
         // Offline, so the queued send waits in the job store.
         shadowOf(app.getSystemService(android.net.ConnectivityManager::class.java)).setActiveNetworkInfo(null)
-        activity.tap("Share")
+        touchText("Share")
         idleUntil { activity.supportFragmentManager.findFragmentByTag(ChatSelectBottomSheetFragment.TAG)?.view != null }
         val list = activity.supportFragmentManager.findFragmentByTag(ChatSelectBottomSheetFragment.TAG)!!.requireView().findViewById<RecyclerView>(R.id.recyclerview_recent_chats)
-        idleUntil { (list.adapter?.itemCount ?: 0) > 0 }
-        list.measure(0, 0)
-        list.layout(0, 0, 1000, 1000)
-        (0 until list.childCount).map { list.getChildAt(it) }.first { it.findViewById<TextView>(R.id.tv_name).text == "Carol" }.performClick()
+        val carol = { (0 until list.childCount).map { list.getChildAt(it) }.firstOrNull { it.findViewById<TextView>(R.id.tv_name).text == "Carol" && it.isShown && it.height > 0 } }
+        idleUntil { carol() != null }
+        carol()!!.touch()
 
         idleUntil(10_000) {
             runBlocking { ApplicationDependencies.getJobManager().storedJobs() }.any { spec ->
@@ -110,8 +115,8 @@ class ContactDetailActionsTest {
         val meta = runBlocking { ContactAvatarUploader(rig.context, rig.chat, rig.noHeader, Gson()).uploadAvatar(picture.path) }
         val activity = open { avatar = Gson().toJson(AvatarResponse(meta.serverId, "AESGCM256", meta.encryptionKey)) }
 
-        activity.tap("contact_name")
-        activity.tap("Avatar")
+        touchText("contact_name")
+        touchText("Avatar")
         idleUntil(10_000) { (ShadowDialog.getLatestDialog()?.findViewById<ViewGroup>(android.R.id.content)?.getChildAt(0) as? ImageView)?.drawable != null }
         val shown = (ShadowDialog.getLatestDialog().findViewById<ViewGroup>(android.R.id.content).getChildAt(0) as ImageView).drawable as BitmapDrawable
         assertEquals(3 to 2, shown.bitmap.width to shown.bitmap.height)
@@ -123,7 +128,7 @@ class ContactDetailActionsTest {
         assertTrue("Website" !in plain.texts())
 
         val activity = open { publicAccountType = PublicAccountType.OFFICIAL }
-        activity.tap("Website")
+        touchText("Website")
         val opened = shadowOf(activity).nextStartedActivity
         assertEquals(Intent.ACTION_VIEW, opened.action)
         assertTrue(opened.dataString, opened.dataString!!.startsWith(rig.server.url))
