@@ -67,6 +67,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.annotation.Config
 import com.jalnoria.android.longTouch
 import com.jalnoria.android.touch
+import com.jalnoria.android.touchNode
 
 /** The composer of an open conversation: quoting, recalling and forwarding a message from the list; the list's reactions and jumps. */
 @RunWith(RobolectricTestRunner::class)
@@ -184,8 +185,7 @@ class ConversationComposerTest {
         // Offline, so the queued recall waits in the job store instead of being tried at once.
         goOffline()
         input.chatViewModel.recallMessage.tryEmit(message)
-        idleUntil { clickable(activity, "Recall") != null }
-        clickable(activity, "Recall")!!.config[SemanticsActions.OnClick].action!!.invoke()
+        tap(activity, "Recall")
 
         idleUntil {
             runBlocking { ApplicationDependencies.getJobManager().storedJobs() }.any { spec ->
@@ -330,8 +330,7 @@ class ConversationComposerTest {
         goOffline()
 
         longTouchRow(activity, 1, 0)
-        idleUntil { clickable(activity, "\uD83D\uDC4D") != null }
-        clickable(activity, "\uD83D\uDC4D")!!.config[SemanticsActions.OnClick].action!!.invoke()
+        tap(activity, "\uD83D\uDC4D")
 
         idleUntil { wcdb.message.getFirstObject(org.jalnoria.app.database.models.DBMessageModel.id.eq("m0"))!!.reactions().any { it.emoji == "\uD83D\uDC4D" } }
         idleUntil { runBlocking { ApplicationDependencies.getJobManager().storedJobs() }.any { it.factoryKey == PushReactionSendJob.KEY } }
@@ -347,8 +346,7 @@ class ConversationComposerTest {
         val activity = openConversation("peer", "peer", "the door code is 1234")
 
         longTouchRow(activity, 1, 0)
-        idleUntil { clickable(activity, "Copy") != null }
-        clickable(activity, "Copy")!!.config[SemanticsActions.OnClick].action!!.invoke()
+        tap(activity, "Copy")
 
         val clipboard = RuntimeEnvironment.getApplication().getSystemService(android.content.ClipboardManager::class.java)
         idleUntil { clipboard.primaryClip?.getItemAt(0)?.text?.toString() == "the door code is 1234" }
@@ -436,9 +434,10 @@ class ConversationComposerTest {
         others.forEach { tapRow(activity, count, it) }
     }
 
+    /** A touch where the control showing [text] is placed, once it takes a click. */
     private fun tap(activity: FragmentActivity, text: String) {
         idleUntil { clickable(activity, text) != null }
-        clickable(activity, text)!!.config[SemanticsActions.OnClick].action!!.invoke()
+        touchNode { node -> node.config.getOrNull(SemanticsProperties.Text)?.any { it.text == text } == true }
     }
 
     @Test
@@ -449,18 +448,15 @@ class ConversationComposerTest {
         goOffline()
 
         longTouchRow(activity, 3, 0)
-        idleUntil { clickable(activity, "Select") != null }
-        clickable(activity, "Select")!!.config[SemanticsActions.OnClick].action!!.invoke()
+        tap(activity, "Select")
         tapRow(activity, 3, 1)
-        idleUntil { clickable(activity, "Forward") != null }
-        clickable(activity, "Forward")!!.config[SemanticsActions.OnClick].action!!.invoke()
+        tap(activity, "Forward")
 
         idleUntil { activity.supportFragmentManager.findFragmentByTag(ChatSelectBottomSheetFragment.TAG)?.view != null }
         val picker = activity.supportFragmentManager.findFragmentByTag(ChatSelectBottomSheetFragment.TAG)!!.requireView().findViewById<RecyclerView>(R.id.recyclerview_recent_chats)
-        idleUntil { (picker.adapter?.itemCount ?: 0) > 0 }
-        picker.measure(0, 0)
-        picker.layout(0, 0, 1000, 1000)
-        (0 until picker.childCount).map { picker.getChildAt(it) }.first { it.findViewById<TextView>(R.id.tv_name).text.toString() == "Friend" }.performClick()
+        val friend = { (0 until picker.childCount).map { picker.getChildAt(it) }.firstOrNull { it.findViewById<TextView>(R.id.tv_name).text.toString() == "Friend" && it.isShown && it.height > 0 } }
+        idleUntil { friend() != null }
+        friend()!!.touch()
 
         idleUntil {
             runBlocking { ApplicationDependencies.getJobManager().storedJobs() }.any { spec ->
@@ -481,8 +477,7 @@ class ConversationComposerTest {
         val activity = openConversation("peer", "peer")
 
         longTouchRow(activity, 1, 0)
-        idleUntil { clickable(activity, "Speech to text") != null }
-        clickable(activity, "Speech to text")!!.config[SemanticsActions.OnClick].action!!.invoke()
+        tap(activity, "Speech to text")
 
         val heard = { rows(activity, 1).getChildAt(0).findViewById<TextView>(R.id.tv_speech_to_text_content) }
         idleUntil(10_000) { heard().text.toString() == "see you at noon" && heard().isShown }
