@@ -13,7 +13,11 @@ import com.jalnoria.android.chat.group.GroupChatFragment
 import com.jalnoria.android.setting.awaitUntil
 import com.jalnoria.android.setting.idle
 import com.jalnoria.android.setting.loopbackServer
-import com.jalnoria.android.setting.tap
+import com.jalnoria.android.idleUntil
+import com.jalnoria.android.touch
+import com.jalnoria.android.touchNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
 import com.jalnoria.android.setting.texts
 import com.jalnoria.android.stopMessaging
 import org.jalnoria.app.database.getWcdb
@@ -33,9 +37,11 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 
 /** The home screen's contacts tab: the contacts by the name they show, the active groups by name, and a tapped group's chat. */
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w360dp-h740dp")
 class ContactsTabTest {
     private val server = loopbackServer()
 
@@ -45,6 +51,12 @@ class ContactsTabTest {
     }
 
     private fun shown(fm: FragmentManager): List<Fragment> = fm.fragments.filter { it.isResumed }.flatMap { listOf(it) + shown(it.childFragmentManager) }
+
+    /** A touch at the node showing (or, [described], described by) [text] on the topmost window, once it is placed there. */
+    private fun touchText(text: String, described: Boolean = false) = idleUntil {
+        runCatching { touchNode { n -> text in if (described) n.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty() else n.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } } }
+            .onFailure { if (it.message != "no placed node to touch") throw it }.isSuccess
+    }
 
     private fun names(list: RecyclerView) =
         (0 until list.childCount).map { list.getChildAt(it).findViewById<TextView>(R.id.textview_group_name).text.toString() }
@@ -60,16 +72,16 @@ class ContactsTabTest {
             GroupModel().apply { this.gid = gid; this.name = name; this.status = status }
         })
         val home = Robolectric.buildActivity(IndexActivity::class.java).setup().get()
-        home.onHomeTabClick(1)
+        touchText(home.getString(R.string.chat_contacts), described = true)
         idle()
 
         val all = shown(home.supportFragmentManager).filterIsInstance<ContactsAllFragment>().single().requireView() as RecyclerView
         awaitUntil({ names(all).toString() }) { names(all) == listOf("Amy", "Zed") }
 
-        home.tap(home.getString(R.string.contact_groups))
+        touchText(home.getString(R.string.contact_groups))
         val groups = shown(home.supportFragmentManager).filterIsInstance<GroupsFragment>().single().binding.recyclerviewGroup
         awaitUntil({ names(groups).toString() }) { names(groups) == listOf("Lab", "Ops") }
-        groups.getChildAt(0).performClick()
+        groups.getChildAt(0).touch()
         awaitUntil({ home.texts().toString() }) { shown(home.supportFragmentManager).any { it is GroupChatFragment && it.groupId == "g2" } }
     }
 
@@ -80,13 +92,13 @@ class ContactsTabTest {
         val code = server.call("PUT", "v1/invitation/code", bobAuth, "{}").getAsJsonObject("data")["inviteCode"].asString
         getGlobalServices().userManager.update { account = ann; baseAuth = annAuth }
         val home = Robolectric.buildActivity(IndexActivity::class.java).setup().get()
-        home.onHomeTabClick(1)
+        touchText(home.getString(R.string.chat_contacts), described = true)
         idle()
 
-        home.tap(home.getString(R.string.chat_option_add_contact))
+        touchText(home.getString(R.string.chat_option_add_contact))
         awaitUntil({ home.texts().toString() }) { home.nodes().any { SemanticsActions.SetText in it.config } }
         home.nodes().first { SemanticsActions.SetText in it.config }.config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(code))
-        home.tap(home.getString(R.string.invite_enter_code))
+        touchText(home.getString(R.string.invite_enter_code))
         var detail: android.content.Intent? = null
         awaitUntil({ home.texts().toString() }) { detail = home.started(ContactDetailActivity::class.java); detail != null }
         assertEquals(bob to InviteCodeActivity.SOURCE_TYPE, detail!!.getStringExtra(ContactDetailActivity.EXTRA_ID) to detail!!.getStringExtra(ContactDetailActivity.EXTRA_SOURCE_TYPE))
