@@ -20,7 +20,14 @@ import androidx.recyclerview.widget.RecyclerView
 import com.jalnoria.android.base.utils.getGlobalServices
 import com.jalnoria.android.chat.R
 import com.jalnoria.android.setting.awaitUntil
-import com.jalnoria.android.setting.tap
+import com.jalnoria.android.idleUntil
+import com.jalnoria.android.touch
+import com.jalnoria.android.touchNode
+import com.jalnoria.android.windowRoots
+import android.view.ViewGroup
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
 import com.jalnoria.android.base.utils.EnvironmentHelper
 import com.jalnoria.android.chat.contacts.data.ContactorUtil
 import com.jalnoria.android.network.NetworkRig
@@ -41,9 +48,11 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 
 /** The one-to-one chat settings page: its rows (mute, disappearing messages, sound, new group, block), the groups in common with the contact, and removing the contact. */
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w360dp-h740dp")
 class SingleChatSettingTest {
     private val rig = NetworkRig()
 
@@ -68,11 +77,19 @@ class SingleChatSettingTest {
 
     private fun kept() = getWcdb().room.getFirstObject(DBRoomModel.roomId.eq(BOB))
 
+    private fun views(v: View): List<View> = listOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
+
+    /** A touch at the node showing [text] on the topmost window, once it is placed there. */
+    private fun touchText(text: String) = idleUntil {
+        runCatching { touchNode { n -> n.config.getOrNull(SemanticsProperties.Text)?.any { it.text == text } == true } }
+            .onFailure { if (it.message != "no placed node to touch") throw it }.isSuccess
+    }
+
     @Test
     fun theMuteSwitchMutesTheChatOnTheServerAndHere() {
         val (page, auth) = openAsAnn()
 
-        page.findViewById<View>(R.id.switch2mute1on1).performClick()
+        page.findViewById<View>(R.id.switch2mute1on1).touch()
 
         awaitUntil({ "kept ${kept()?.muteStatus}" }) { kept()?.muteStatus == 1 }
         assertEquals(1, onServer(auth)["mute_status"].asInt)
@@ -84,13 +101,17 @@ class SingleChatSettingTest {
         val row = page.findViewById<TextView>(R.id.cl_block)
         val confirm = { listOfNotNull(page.window.decorView, ShadowDialog.getLatestDialog()?.window?.decorView).firstNotNullOfOrNull { it.findViewById<View>(R.id.tv_block) } }
 
-        row.performClick()
-        awaitUntil({ "no block dialog" }) { confirm() != null }
-        confirm()!!.performClick()
+        row.touch()
+        var at: List<Int>? = null // the sheet slides in, laid out frame by frame as a device draws it: its button is touched once it stays put
+        awaitUntil({ "no block dialog" }) {
+            windowRoots().flatMap { views(it) }.filterIsInstance<ViewRootForTest>().forEach { it.measureAndLayoutForTest() }
+            confirm()?.takeIf { it.isShown }?.let { v -> IntArray(2).also(v::getLocationInWindow).toList().takeIf { it[1] + v.height <= v.rootView.height } }.let { now -> (now != null && now == at).also { at = now } }
+        }
+        confirm()!!.touch()
         awaitUntil({ "kept ${kept()?.blockStatus}, row ${row.text}" }) { kept()?.blockStatus == 1 && row.text.toString() == page.getString(R.string.contact_unblock_users) }
         assertEquals(1, onServer(auth)["block_status"].asInt)
 
-        row.performClick()
+        row.touch()
         awaitUntil({ "kept ${kept()?.blockStatus}" }) { kept()?.blockStatus == 0 }
         assertEquals(0, onServer(auth)["block_status"].asInt)
     }
@@ -100,11 +121,11 @@ class SingleChatSettingTest {
         val (page, auth) = openAsAnn()
         val day = TimeUnit.DAYS.toSeconds(1).toArchiveTimeDisplayText()
 
-        page.findViewById<View>(R.id.disappearing_time_container).performClick()
+        page.findViewById<View>(R.id.disappearing_time_container).touch()
         val times = Robolectric.buildActivity(ChatArchiveSettingsActivity::class.java, shadowOf(page).nextStartedActivity).setup().get()
         awaitUntil({ times.texts().toString() }) { day in times.texts() }
-        times.tap(day)
-        times.tap(times.getString(R.string.chat_dialog_ok))
+        touchText(day)
+        touchText(times.getString(R.string.chat_dialog_ok))
 
         awaitUntil({ "kept ${kept()?.messageExpiry}" }) { kept()?.messageExpiry?.toLong() == TimeUnit.DAYS.toSeconds(1) }
         assertEquals(TimeUnit.DAYS.toSeconds(1), onServer(auth)["message_expiry"].asLong)
@@ -116,7 +137,7 @@ class SingleChatSettingTest {
     fun theSoundRowOpensTheSystemSettingsOfTheChatsOwnChannel() {
         val (page, _) = openAsAnn()
 
-        page.findViewById<View>(R.id.rel_notification_sound).performClick()
+        page.findViewById<View>(R.id.rel_notification_sound).touch()
 
         val opened = shadowOf(page).nextStartedActivity
         assertEquals(Settings.ACTION_CHANNEL_NOTIFICATION_SETTINGS, opened.action)
@@ -128,7 +149,7 @@ class SingleChatSettingTest {
     fun theNewGroupRowOpensGroupCreationWithTheContactPicked() {
         val (page, _) = openAsAnn()
 
-        page.findViewById<View>(R.id.imageview_create_group).performClick()
+        page.findViewById<View>(R.id.imageview_create_group).touch()
 
         val opened = shadowOf(page).nextStartedActivity
         assertEquals(CreateGroupActivity::class.java.name, opened.component!!.className)
@@ -162,8 +183,8 @@ class SingleChatSettingTest {
         val settings = Robolectric.buildActivity(SingleChatSettingActivity::class.java, SingleChatSettingActivity.intent(app, bob)).setup().get()
         val name = { settings.findViewById<TextView>(R.id.tv_name)?.text.toString() }
         awaitUntil(name) { name() == "Bob" }
-        settings.findViewById<android.view.View>(R.id.rel_remove).performClick()
-        settings.tap(settings.getString(R.string.contact_remove_dialog_yes))
+        settings.findViewById<android.view.View>(R.id.rel_remove).touch()
+        touchText(settings.getString(R.string.contact_remove_dialog_yes))
 
         awaitUntil({ "finishing ${settings.isFinishing}" }) { settings.isFinishing }
         assertNull(getWcdb().contactor.getFirstObject(DBContactorModel.id.eq(bob)))
@@ -186,7 +207,7 @@ class SingleChatSettingTest {
         val settings = Robolectric.buildActivity(SingleChatSettingActivity::class.java, SingleChatSettingActivity.intent(app, "+200")).setup().get()
         val count = { settings.findViewById<TextView>(R.id.tv_common_group_count)?.text.toString() }
         awaitUntil(count) { count() == "2" }
-        settings.findViewById<android.view.View>(R.id.rel_group_in_common).performClick()
+        settings.findViewById<android.view.View>(R.id.rel_group_in_common).touch()
 
         val opened = shadowOf(settings).nextStartedActivity
         assertEquals(GroupInCommonActivity::class.java.name, opened.component!!.className)
