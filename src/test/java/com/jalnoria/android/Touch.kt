@@ -65,7 +65,7 @@ fun View.swipeBy(dx: Float, steps: Int = 10) {
 
 /**
  * A tap at the centre of the topmost Compose node that [match] picks among the windows open now (sheets and dialogs
- * first), placed on its window with a size; sent through that window's root view. Fails when none is placed.
+ * first), placed on its window with a size and its centre inside the window; sent through that window's root view. Fails when none is placed.
  */
 fun touchNode(match: (SemanticsNode) -> Boolean) {
     fun views(v: View): List<View> = listOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
@@ -73,7 +73,7 @@ fun touchNode(match: (SemanticsNode) -> Boolean) {
     val (owner, node) = windowRoots().reversed().flatMap { views(it) }.filterIsInstance<ViewRootForTest>()
         .onEach { it.measureAndLayoutForTest() } // the layout pass a frame runs first (nothing draws here)
         .flatMap { r -> all(r.semanticsOwner.unmergedRootSemanticsNode).map { r.view to it } }
-        .firstOrNull { (_, n) -> match(n) && n.boundsInWindow.let { it.width > 0f && it.height > 0f && it.left >= 0f && it.top >= 0f } }
+        .firstOrNull { (v, n) -> match(n) && n.boundsInWindow.let { it.width > 0f && it.height > 0f && it.left >= 0f && it.top >= 0f && it.center.x < v.rootView.width && it.center.y < v.rootView.height } }
         ?: error("no placed node to touch")
     val at = node.boundsInWindow.center
     val t = SystemClock.uptimeMillis()

@@ -57,7 +57,7 @@ class ManifestJoinsTest {
     fun theAddContactSheetOpensTheOwnCodePageAndTheScanner() {
         getGlobalServices().userManager.update { account = "+10001" }
         val home = Robolectric.buildActivity(IndexActivity::class.java).setup().get()
-        home.onHomeTabClick(1)
+        home.tap("home_tab_slot_1")
         idle()
         for ((label, page) in listOf<Pair<Int, Class<out android.app.Activity>>>(ChatR.string.invite_my_code to InviteCodeActivity::class.java, ChatR.string.scan_scan to ScanActivity::class.java)) {
             home.tap(home.getString(ChatR.string.chat_option_add_contact))
