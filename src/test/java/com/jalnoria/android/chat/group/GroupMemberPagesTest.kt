@@ -15,6 +15,10 @@ import com.jalnoria.android.setting.nodes
 import com.jalnoria.android.setting.tap
 import com.jalnoria.android.setting.texts
 import com.jalnoria.android.touch
+import com.jalnoria.android.touchNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import org.jalnoria.app.database.models.DBGroupModel
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.text.AnnotatedString
 import org.jalnoria.app.database.getWcdb
@@ -108,6 +112,17 @@ class GroupMemberPagesTest {
         row(management.findViewById(R.id.rv_moderators), "+").itemView.touch()
         pick(next(management, GroupModeratorsManagementActivity::class.java), bob.first)
         awaitUntil({ roles(gid).toString() }) { roles(gid)[bob.first] == 1 }
+    }
+
+    @Test
+    fun aModeratorRenamesTheGroupByTappingItsNameOnTheInfoPage() {
+        val (gid, info) = annsGroupInfo()
+        awaitUntil({ "name not editable" }) { info.nodes().any { it.config.getOrNull(SemanticsProperties.TestTag) == "group_name" && SemanticsActions.OnClick in it.config && SemanticsProperties.Disabled !in it.config } }
+        touchNode { it.config.getOrNull(SemanticsProperties.TestTag) == "group_name" }
+        info.nodes().first { SemanticsActions.SetText in it.config }.config[SemanticsActions.SetText].action!!.invoke(AnnotatedString("  Crew "))
+        touchNode { it.config.getOrNull(SemanticsProperties.Text)?.any { t -> t.text == info.getString(R.string.group_operation_done) } == true }
+        awaitUntil({ "not renamed" }) { getWcdb().group.getFirstObject(DBGroupModel.gid.eq(gid))?.name == "Crew" }
+        assertEquals("Crew", server.call("GET", "v1/groups/$gid", ann.second).getAsJsonObject("data")["name"].asString)
     }
 
     @Test

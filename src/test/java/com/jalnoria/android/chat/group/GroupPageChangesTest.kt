@@ -121,18 +121,14 @@ class GroupPageChangesTest {
     }
 
     @Test
-    fun aModeratorRenamesTheGroupWhichAPlainMemberCannot() {
+    fun aPlainMemberCannotRenameTheGroup() {
         val (gid, _, bob) = annsGroup()
-        header.rename(gid, "  Crew ")
-        idleUntil { !header.state.value.busy && groupUtil.getSingleGroupInfo(gid)!!.name == "Crew" }
-        assertEquals("Crew", header.state.value.name)
-
         signIn(bob.second, bob.first)
         val toasts = mutableListOf<String>()
         header.viewModelScope.launch { header.messages.collect { toasts += it } }
         header.rename(gid, "Bob's")
         idleUntil { toasts.isNotEmpty() }
-        assertEquals("Crew", runBlocking { repo.getGroupInfo(gid).data!!.name })
+        assertEquals("Team", runBlocking { repo.getGroupInfo(gid).data!!.name })
     }
 
     @Test
