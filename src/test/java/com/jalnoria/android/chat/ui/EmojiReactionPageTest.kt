@@ -8,7 +8,10 @@ import com.jalnoria.android.setting.awaitUntil
 import com.jalnoria.android.swipeBy
 import com.jalnoria.android.touch
 import jalnoria.android.messageserialization.For
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import org.jalnoria.app.database.getWcdb
+import org.jalnoria.app.database.models.ContactorModel
 import org.jalnoria.app.database.models.MessageModel
 import org.jalnoria.app.database.models.ReactionModel
 import org.junit.Assert.assertEquals
@@ -41,5 +44,24 @@ class EmojiReactionPageTest {
         strip.swipeBy(-strip.width / 2f, steps = 300)
         tabs.getTabAt(hidden)!!.view.touch()
         assertEquals(hidden, page.findViewById<ViewPager2>(R.id.viewpager).currentItem)
+    }
+
+    @Test
+    fun aTappedTabListsWhoReactedWithItsEmojiEarliestFirstByName() {
+        getWcdb().contactor.insertObject(ContactorModel().also { it.id = "ann"; it.name = "Ann" })
+        listOf("m1", "m2").forEach { m -> getWcdb().message.insertObject(MessageModel().apply { id = m; roomId = "peer"; messageText = "hi" }) }
+        for ((m, e, uid) in listOf(Triple("m1", "❤", "carl"), Triple("m1", "👍", "bob"), Triple("m1", "👍", "ann"), Triple("m2", "👍", "dan"))) {
+            getWcdb().reaction.insertObject(ReactionModel().apply { messageId = m; emoji = e; this.uid = uid; timeStamp = if (uid == "ann") 0 else 1 })
+        }
+        val page = Robolectric.buildActivity(EmojiReactionActivity::class.java, EmojiReactionActivity.intent(RuntimeEnvironment.getApplication(), For.Account("peer"), "m1")).setup().get()
+        val tabs = page.findViewById<TabLayout>(R.id.tabLayout)
+        awaitUntil({ "${tabs.tabCount} tabs" }) { tabs.tabCount == 2 && tabs.getTabAt(1)!!.view.width > 0 }
+        val thumbs = (0 until tabs.tabCount).first { tabs.getTabAt(it)!!.text!!.startsWith("👍") }
+        tabs.getTabAt(thumbs)!!.view.touch()
+
+        val pager = page.findViewById<ViewPager2>(R.id.viewpager)
+        fun names() = ((pager.getChildAt(0) as RecyclerView).findViewHolderForAdapterPosition(thumbs)?.itemView?.findViewById<RecyclerView>(R.id.recyclerview_contacts))
+            ?.let { list -> (0 until list.childCount).map { list.getChildAt(it).findViewById<TextView>(R.id.tv_name).text.toString() } }
+        awaitUntil({ "${pager.currentItem}: ${names()}" }) { pager.currentItem == thumbs && names() == listOf("Ann", "bob") }
     }
 }
