@@ -56,6 +56,9 @@ import javax.crypto.Cipher
 import javax.crypto.spec.GCMParameterSpec
 import javax.crypto.spec.SecretKeySpec
 import kotlinx.coroutines.launch
+import android.os.SystemClock
+import android.view.MotionEvent
+import com.jalnoria.android.centreOnWindow
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -337,6 +340,32 @@ class ConversationStateTest {
         idleUntil { frame(); !newestShown() && page.binding.cvToBottom.isShown }
         page.binding.cvToBottom.touch()
         idleUntil { frame(); newestShown() && !page.binding.cvToBottom.isVisible }
+    }
+
+    @Test
+    fun aChatOpensOnItsNewestPageAndAFingerDrawnDownPrependsTheOlderPages() {
+        val ann = signIn()
+        val bob = server.account("Bob")
+        val home = home()
+        val gid = server.group(bob.second, "Crew", ann)
+        val start = System.currentTimeMillis()
+        repeat(60) { server.postToGroup(bob, gid, ann, "line $it", start + it) }
+        idleUntil { wcdb.message.getAllObjects(DBMessageModel.roomId.eq(gid)).size == 60 }
+        val page = listPage(openFromHome(home, "Crew"))
+        val list = page.binding.recyclerViewMessage
+        fun shown() = page.chatViewModel.listState.value.messages.map { it.timeStamp - start }
+        idleUntil { frame(); list.adapter?.itemCount == 50 }
+        assertEquals((10L until 60).toList(), shown())
+
+        idleUntil(30_000) {
+            val (x, y) = list.centreOnWindow()
+            val t = SystemClock.uptimeMillis()
+            (0..10).forEach { i -> MotionEvent.obtain(t, t + i * 16L, if (i == 0) MotionEvent.ACTION_DOWN else MotionEvent.ACTION_MOVE, x, y + 60f * i, 0).also { list.rootView.dispatchTouchEvent(it) }.recycle() }
+            MotionEvent.obtain(t, t + 400L, MotionEvent.ACTION_UP, x, y + 600f, 0).also { list.rootView.dispatchTouchEvent(it) }.recycle()
+            frame()
+            list.adapter?.itemCount == 60
+        }
+        assertEquals((0L until 60).toList(), shown())
     }
 
     private companion object {
