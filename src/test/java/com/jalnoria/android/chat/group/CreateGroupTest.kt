@@ -16,7 +16,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** Creating a group as the create-group page does, and upgrading one as the group info page does, against the server replacement. */
+/** Creating a group as the create-group page does, and a plain member refused the upgrade to encryption, against the server replacement. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = GroupsTestApp::class)
 class CreateGroupTest {
@@ -55,7 +55,7 @@ class CreateGroupTest {
     }
 
     @Test
-    fun onlyAModeratorMayUpgradeAPlainGroupToEncrypted() = runBlocking {
+    fun aPlainMemberMayNotUpgradeAPlainGroupToEncrypted() = runBlocking {
         val (_, annAuth) = rig.register("Ann", "secret-pass-1")
         val (bob, bobAuth) = rig.register("Bob", "secret-pass-2")
         rig.signIn(annAuth)
@@ -66,8 +66,5 @@ class CreateGroupTest {
         rig.signIn(bobAuth)
         assertEquals(3, page.upgradeEncryptedResponse(page.upgradeEncryptedRequest(group).first).status)
         assertEquals(false, repo.getGroupInfo(gid).data!!.encrypted)
-        rig.signIn(annAuth)
-        assertTrue(page.upgradeEncryptedResponse(page.upgradeEncryptedRequest(group).first).isSuccess)
-        assertEquals(true, repo.getGroupInfo(gid).data!!.encrypted)
     }
 }

@@ -126,6 +126,32 @@ class GroupMemberPagesTest {
     }
 
     @Test
+    fun theOwnersManagementSwitchesReachTheGroupOnTheServer() {
+        val (gid, info) = annsGroupInfo()
+        info.findViewById<View>(R.id.rel_group_management).scrolledIntoView().touch()
+        val management = next(info, GroupManagementActivity::class.java)
+        val onServer = { server.call("GET", "v1/groups/$gid", ann.second).getAsJsonObject("data") }
+        for ((id, done) in listOf<Pair<Int, () -> Boolean>>(R.id.switch_can_add to { onServer()["invitationRule"].asInt == 1 }, R.id.switch_can_critical_alert to { onServer()["criticalAlert"].asBoolean })) {
+            val switch = management.findViewById<View>(id)
+            awaitUntil({ "switch off" }) { switch.isEnabled }
+            switch.touch()
+            awaitUntil({ onServer().toString() }, done)
+        }
+    }
+
+    @Test
+    fun aModeratorMakesThePlainGroupEncryptedFromItsInfoPage() {
+        val (gid, info) = annsGroupInfo()
+        val upgrade = info.getString(R.string.group_upgrade_to_encrypted)
+        awaitUntil({ "no upgrade button" }) { info.nodes().any { it.config.getOrNull(SemanticsProperties.Text)?.any { t -> t.text == upgrade } == true } }
+        touchNode { it.config.getOrNull(SemanticsProperties.Text)?.any { t -> t.text == upgrade } == true }
+        val confirm = info.getString(R.string.group_upgrade_button)
+        awaitUntil({ "no dialog" }) { info.nodes().any { it.config.getOrNull(SemanticsProperties.Text)?.any { t -> t.text == confirm } == true } }
+        touchNode { it.config.getOrNull(SemanticsProperties.Text)?.any { t -> t.text == confirm } == true }
+        awaitUntil({ "not encrypted" }) { server.call("GET", "v1/groups/$gid", ann.second).getAsJsonObject("data")["encrypted"].asBoolean }
+    }
+
+    @Test
     fun theMemberSearchFindsAMemberByNameAndOpensTheirDetail() {
         val (_, info) = annsGroupInfo()
         info.findViewById<View>(R.id.edittext_search_input).touch()

@@ -13,8 +13,6 @@ import com.jalnoria.android.chat.group.mvi.GroupMutationRepository
 import com.jalnoria.android.chat.group.mvi.GroupMutationRepository.Change
 import com.jalnoria.android.chat.group.mvi.GroupMutationRepository.Outcome
 import com.jalnoria.android.chat.group.mvi.GroupInfoHeaderViewModel
-import com.jalnoria.android.chat.group.mvi.GroupPageContract.Intent
-import com.jalnoria.android.chat.group.mvi.GroupPageContract.Setting
 import com.jalnoria.android.chat.group.mvi.GroupPageStore
 import com.jalnoria.android.chat.group.mvi.GroupPageViewModel
 import com.jalnoria.android.idleUntil
@@ -104,18 +102,9 @@ class GroupPageChangesTest {
     ).also { page -> idleUntil { page.state.value.loaded } }
 
     @Test
-    fun theOwnersManagementSwitchesReachTheGroupAndAMemberGetsNone() {
+    fun aPlainMemberGetsNoManagementSwitches() {
         val (gid, _, bob) = annsGroup()
-        val page = managementPage(gid)
-        assertTrue(page.state.value.allowed)
-        page.dispatch(Intent.ChangeSetting(Setting.INVITATION, true))
-        idleUntil { page.state.value.run { !busy && invitation } }
-        page.dispatch(Intent.ChangeSetting(Setting.CRITICAL_ALERT, true))
-        idleUntil { page.state.value.run { !busy && criticalAlert } }
-        val onServer = runBlocking { repo.getGroupInfo(gid).data!! }
-        assertEquals(1 to true, onServer.invitationRule to onServer.criticalAlert)
-        assertEquals(1, groupUtil.getSingleGroupInfo(gid)!!.invitationRule)
-
+        assertTrue(managementPage(gid).state.value.allowed)
         signIn(bob.second, bob.first)
         assertFalse(managementPage(gid).state.value.allowed)
     }
