@@ -19,8 +19,6 @@ import com.jalnoria.android.chat.focus.invalid.FocusInvalidKind
 import com.jalnoria.android.chat.focus.invalid.FocusLeaveNotice
 import com.jalnoria.android.chat.focus.settings.FocusGroupPickerContract
 import com.jalnoria.android.chat.focus.settings.FocusGroupPickerViewModel
-import com.jalnoria.android.chat.focus.settings.FocusOthersNotifyContract
-import com.jalnoria.android.chat.focus.settings.FocusOthersNotifyViewModel
 import com.jalnoria.android.chat.focus.settings.GroupFocusSettingsContract
 import com.jalnoria.android.chat.focus.settings.GroupFocusSettingsViewModel
 import com.jalnoria.android.chat.util.MessageNotificationUtil
@@ -261,18 +259,6 @@ class FocusJobsTest {
         picker.dispatch(FocusGroupPickerContract.Intent.Select("g2"))
         picker.dispatch(FocusGroupPickerContract.Intent.Done)
         assertEquals(FocusGroupPickerContract.Effect.Finish("g2"), picker.effect.first())
-    }
-
-    @Test
-    fun othersStillNotifyTogglesAreWrittenToTheServer() {
-        signIn()
-        val repo = synced()
-        val viewModel = FocusOthersNotifyViewModel(repo)
-        assertFalse(repo.effectiveNow().othersAllowMentionAll)
-        viewModel.dispatch(FocusOthersNotifyContract.Intent.Toggle(StillNotifyItem.MENTION_ALL, true))
-        await { repo.effectiveNow().othersAllowMentionAll }
-        await { viewModel.state.value.items.mentionAll }
-        assertTrue(viewModel.state.value.items.mentionMe)
     }
 
     @Test

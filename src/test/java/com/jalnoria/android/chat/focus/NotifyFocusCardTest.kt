@@ -5,6 +5,13 @@ import com.jalnoria.android.base.utils.globalServices
 import com.jalnoria.android.chat.R
 import com.jalnoria.android.chat.focus.invalid.FocusLeaveNotice
 import com.jalnoria.android.chat.focus.settings.FocusGroupPickerActivity
+import com.jalnoria.android.chat.focus.settings.FocusOthersNotifyActivity
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import com.jalnoria.android.touchNode
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertTrue
+import org.robolectric.annotation.Config
 import com.jalnoria.android.chat.group.account
 import com.jalnoria.android.chat.group.call
 import com.jalnoria.android.chat.group.started
@@ -66,5 +73,30 @@ class NotifyFocusCardTest {
         awaitUntil({ settings.texts().toString() }) { settings.texts().containsAll(listOf(settings.getString(R.string.focus_focusing), "Team")) }
         val focus = server.call("GET", "v1/focus", annAuth).getAsJsonObject("data").getAsJsonObject("focus")
         assertEquals(listOf("g1"), focus.getAsJsonArray("groupIds").map { it.asString })
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h740dp")
+    fun whileFocusedTheOthersStillNotifyPageLetsAtAllThroughOnceTheServerKeepsIt() {
+        val app = RuntimeEnvironment.getApplication()
+        val (ann, annAuth, _) = server.account("Ann")
+        globalServices.userManager.update { account = ann; baseAuth = annAuth }
+        getWcdb().group.insertOrReplaceObject(GroupModel().apply { gid = "g1"; name = "Team"; status = 0 })
+        val repository = EntryPointAccessors.fromApplication(app, FocusLeaveNotice.RepositoryEntryPoint::class.java).groupFocusRepository()
+        repository.requestRefresh("foreground")
+        awaitUntil({ "feature off" }) { repository.featureEnabled }
+        runBlocking { repository.start("g1", null) }
+        fun labelled(text: String) = { n: androidx.compose.ui.semantics.SemanticsNode -> n.config.getOrNull(SemanticsProperties.Text)?.any { it.text == text } == true }
+
+        val settings = Robolectric.buildActivity(NotificationSettingsActivity::class.java).setup().get()
+        val others = settings.getString(R.string.focus_others_still_notify)
+        awaitUntil({ settings.texts().toString() }) { others in settings.texts() }
+        touchNode(labelled(others))
+        val page = Robolectric.buildActivity(FocusOthersNotifyActivity::class.java, settings.started(FocusOthersNotifyActivity::class.java)!!).setup().get()
+        val atAll = page.getString(R.string.focus_item_mention_all)
+        awaitUntil({ page.texts().toString() }) { atAll in page.texts() }
+        touchNode(labelled(atAll))
+        awaitUntil({ "not let through" }) { repository.effectiveNow().othersAllowMentionAll }
+        assertTrue(repository.effectiveNow().othersAllowMentionMe)
     }
 }
