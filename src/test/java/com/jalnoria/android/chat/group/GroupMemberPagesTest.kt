@@ -15,6 +15,10 @@ import com.jalnoria.android.setting.nodes
 import com.jalnoria.android.setting.tap
 import com.jalnoria.android.setting.texts
 import com.jalnoria.android.touch
+import com.jalnoria.android.touchNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import org.jalnoria.app.database.models.DBGroupModel
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.text.AnnotatedString
 import org.jalnoria.app.database.getWcdb
@@ -108,6 +112,43 @@ class GroupMemberPagesTest {
         row(management.findViewById(R.id.rv_moderators), "+").itemView.touch()
         pick(next(management, GroupModeratorsManagementActivity::class.java), bob.first)
         awaitUntil({ roles(gid).toString() }) { roles(gid)[bob.first] == 1 }
+    }
+
+    @Test
+    fun aModeratorRenamesTheGroupByTappingItsNameOnTheInfoPage() {
+        val (gid, info) = annsGroupInfo()
+        awaitUntil({ "name not editable" }) { info.nodes().any { it.config.getOrNull(SemanticsProperties.TestTag) == "group_name" && SemanticsActions.OnClick in it.config && SemanticsProperties.Disabled !in it.config } }
+        touchNode { it.config.getOrNull(SemanticsProperties.TestTag) == "group_name" }
+        info.nodes().first { SemanticsActions.SetText in it.config }.config[SemanticsActions.SetText].action!!.invoke(AnnotatedString("  Crew "))
+        touchNode { it.config.getOrNull(SemanticsProperties.Text)?.any { t -> t.text == info.getString(R.string.group_operation_done) } == true }
+        awaitUntil({ "not renamed" }) { getWcdb().group.getFirstObject(DBGroupModel.gid.eq(gid))?.name == "Crew" }
+        assertEquals("Crew", server.call("GET", "v1/groups/$gid", ann.second).getAsJsonObject("data")["name"].asString)
+    }
+
+    @Test
+    fun theOwnersManagementSwitchesReachTheGroupOnTheServer() {
+        val (gid, info) = annsGroupInfo()
+        info.findViewById<View>(R.id.rel_group_management).scrolledIntoView().touch()
+        val management = next(info, GroupManagementActivity::class.java)
+        val onServer = { server.call("GET", "v1/groups/$gid", ann.second).getAsJsonObject("data") }
+        for ((id, done) in listOf<Pair<Int, () -> Boolean>>(R.id.switch_can_add to { onServer()["invitationRule"].asInt == 1 }, R.id.switch_can_critical_alert to { onServer()["criticalAlert"].asBoolean })) {
+            val switch = management.findViewById<View>(id)
+            awaitUntil({ "switch off" }) { switch.isEnabled }
+            switch.touch()
+            awaitUntil({ onServer().toString() }, done)
+        }
+    }
+
+    @Test
+    fun aModeratorMakesThePlainGroupEncryptedFromItsInfoPage() {
+        val (gid, info) = annsGroupInfo()
+        val upgrade = info.getString(R.string.group_upgrade_to_encrypted)
+        awaitUntil({ "no upgrade button" }) { info.nodes().any { it.config.getOrNull(SemanticsProperties.Text)?.any { t -> t.text == upgrade } == true } }
+        touchNode { it.config.getOrNull(SemanticsProperties.Text)?.any { t -> t.text == upgrade } == true }
+        val confirm = info.getString(R.string.group_upgrade_button)
+        awaitUntil({ "no dialog" }) { info.nodes().any { it.config.getOrNull(SemanticsProperties.Text)?.any { t -> t.text == confirm } == true } }
+        touchNode { it.config.getOrNull(SemanticsProperties.Text)?.any { t -> t.text == confirm } == true }
+        awaitUntil({ "not encrypted" }) { server.call("GET", "v1/groups/$gid", ann.second).getAsJsonObject("data")["encrypted"].asBoolean }
     }
 
     @Test
