@@ -11,7 +11,6 @@ import androidx.compose.ui.semantics.getOrNull
 import com.jalnoria.android.touchNode
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertTrue
-import org.robolectric.annotation.Config
 import com.jalnoria.android.chat.group.account
 import com.jalnoria.android.chat.group.call
 import com.jalnoria.android.chat.group.started
