@@ -1,6 +1,7 @@
 package com.jalnoria.android.setting
 
 import android.app.Activity
+import android.view.MotionEvent
 import android.view.View
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
@@ -41,6 +42,19 @@ class ScreenLockTest {
         return Robolectric.buildActivity(setup, intent).setup().get()
     }
 
+    /** A finger drawn over [dots] of this laid-out 3x3 view (placed as the view places them), sent through its window. */
+    private fun PatternLockView.draw(vararg dots: Int) {
+        val at = IntArray(2).also { getLocationInWindow(it) }
+        val side = minOf(width, height).toFloat()
+        fun event(action: Int, dot: Int) = MotionEvent.obtain(0, 0, action, at[0] + (width - side) / 2 + side / 3 * (dot % 3 + 0.5f),
+            at[1] + (height - side) / 2 + side / 3 * (dot / 3 + 0.5f), 0).also { rootView.dispatchTouchEvent(it); it.recycle() }
+        check(isShown && side > 0) { "the pattern is not shown with a size" }
+        event(MotionEvent.ACTION_DOWN, dots.first())
+        dots.forEach { event(MotionEvent.ACTION_MOVE, it) }
+        event(MotionEvent.ACTION_UP, dots.last())
+        idle()
+    }
+
     @Test
     fun aPasscodeSetFromTheScreenLockPageIsWhatTheLockScreenAsksFor() {
         val set = setUpFrom(R.string.settings_passcode_lock, SetPasscodeActivity::class.java)
@@ -71,18 +85,18 @@ class ScreenLockTest {
     @Test
     fun aPatternSetFromTheScreenLockPageIsWhatTheLockScreenAsksFor() {
         val set = setUpFrom(R.string.settings_pattern_lock, SetPatternActivity::class.java)
-        val draw = set.findViewById<PatternLockView>(R.id.pattern_lock_view).onPatternComplete!!
-        draw(listOf(0, 1, 2))
-        draw(listOf(0, 1, 2, 5))
-        draw(listOf(0, 1, 2, 5))
+        val pattern = set.findViewById<PatternLockView>(R.id.pattern_lock_view)
+        pattern.draw(0, 1, 2)
+        pattern.draw(0, 1, 2, 5)
+        pattern.draw(0, 1, 2, 5)
         assertTrue("a pattern of four dots, drawn twice, is stored", set.isFinishing)
         assertEquals(Activity.RESULT_OK, shadowOf(set).resultCode)
 
         val lock = Robolectric.buildActivity(ScreenLockActivity::class.java).setup().get()
-        val unlock = lock.findViewById<PatternLockView>(com.jalnoria.android.login.R.id.pattern_lock_view).onPatternComplete!!
-        unlock(listOf(0, 1, 2, 4))
+        val unlock = lock.findViewById<PatternLockView>(com.jalnoria.android.login.R.id.pattern_lock_view)
+        unlock.draw(0, 1, 2, 4)
         assertFalse(lock.isFinishing)
-        unlock(listOf(0, 1, 2, 5))
+        unlock.draw(0, 1, 2, 5)
         assertTrue(lock.isFinishing)
     }
 
