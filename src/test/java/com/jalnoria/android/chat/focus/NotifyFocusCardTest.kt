@@ -30,6 +30,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 
 /** The focus card of the app's notification settings, through the app's own component and the loopback server. */
 @RunWith(RobolectricTestRunner::class)
@@ -76,7 +77,6 @@ class NotifyFocusCardTest {
     }
 
     @Test
-    @Config(qualifiers = "w360dp-h740dp")
     fun whileFocusedTheOthersStillNotifyPageLetsAtAllThroughOnceTheServerKeepsIt() {
         val app = RuntimeEnvironment.getApplication()
         val (ann, annAuth, _) = server.account("Ann")
