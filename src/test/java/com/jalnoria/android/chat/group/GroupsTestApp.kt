@@ -103,6 +103,14 @@ fun ChatServer.account(name: String): Triple<String, String, IdentityKeyPair> {
     return Triple(number, auth, keys)
 }
 
+/** [name]'s account on this server, signed in on this device with its identity keys. */
+fun ChatServer.signedIn(name: String): Triple<String, String, IdentityKeyPair> = account(name).also { (number, auth, keys) ->
+    globalServices.userManager.update {
+        account = number; baseAuth = auth
+        aciIdentityPublicKey = Base64.encodeBytes(keys.publicKey.serialize()); aciIdentityPrivateKey = Base64.encodeBytes(keys.privateKey.serialize())
+    }
+}
+
 /** A group that the holder of [ownerAuth] makes on the server with [members]; its gid. */
 fun ChatServer.group(ownerAuth: String, name: String, vararg members: String): String =
     call("POST", "v1/groups", ownerAuth, """{"name":"$name","members":[${members.joinToString(",") { "\"$it\"" }}]}""")

@@ -22,6 +22,7 @@ import com.jalnoria.android.chat.group.account
 import com.jalnoria.android.chat.group.endEarlierAppWork
 import com.jalnoria.android.chat.group.group
 import com.jalnoria.android.chat.group.postToGroup
+import com.jalnoria.android.chat.group.signedIn
 import com.jalnoria.android.chat.ui.ChatFragment
 import com.jalnoria.android.longTouch
 import com.jalnoria.android.setting.awaitUntil
@@ -156,12 +157,8 @@ class ChatListTest {
     /** Home signed in at the stand-in, in Bob's groups "Lab" (focused) and "Band", whose newest text is Bob's [bandSays]. */
     private fun focusedHome(bandSays: String): Pair<RecyclerView, GroupFocusRepository> {
         endEarlierAppWork()
-        val (ann, annAuth, keys) = server.account("Ann")
+        val (ann, _, _) = server.signedIn("Ann")
         val bob = server.account("Bob")
-        globalServices.userManager.update {
-            account = ann; baseAuth = annAuth
-            aciIdentityPublicKey = Base64.encodeBytes(keys.publicKey.serialize()); aciIdentityPrivateKey = Base64.encodeBytes(keys.privateKey.serialize())
-        }
         val home = Robolectric.buildActivity(IndexActivity::class.java).setup().get()
         val (lab, band) = listOf("Lab", "Band").map { server.group(bob.second, it, ann) }
         server.postToGroup(bob, band, ann, bandSays)

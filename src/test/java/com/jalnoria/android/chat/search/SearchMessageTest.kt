@@ -12,6 +12,7 @@ import com.jalnoria.android.chat.group.account
 import com.jalnoria.android.chat.group.endEarlierAppWork
 import com.jalnoria.android.chat.group.group
 import com.jalnoria.android.chat.group.postToGroup
+import com.jalnoria.android.chat.group.signedIn
 import com.jalnoria.android.chat.group.started
 import com.jalnoria.android.setting.awaitUntil
 import com.jalnoria.android.setting.loopbackServer
@@ -43,12 +44,8 @@ class SearchMessageTest {
     @Test
     fun findsTheConversationsMatchesAsRowsThatOpenTheChatAtThem() {
         endEarlierAppWork()
-        val (ann, annAuth, keys) = server.account("Ann")
+        val (ann, _, _) = server.signedIn("Ann")
         val bob = server.account("Bob")
-        globalServices.userManager.update {
-            account = ann; baseAuth = annAuth
-            aciIdentityPublicKey = Base64.encodeBytes(keys.publicKey.serialize()); aciIdentityPrivateKey = Base64.encodeBytes(keys.privateKey.serialize())
-        }
         Robolectric.buildActivity(IndexActivity::class.java).setup()
         val (team, other) = listOf("Team", "Other").map { server.group(bob.second, it, ann) }
         val at = System.currentTimeMillis()

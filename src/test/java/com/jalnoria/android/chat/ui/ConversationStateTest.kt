@@ -73,6 +73,7 @@ import com.jalnoria.server.HttpRequest
 import androidx.core.view.children
 import com.jalnoria.android.chat.group.group
 import com.jalnoria.android.chat.group.postToGroup
+import com.jalnoria.android.chat.group.signedIn
 import com.jalnoria.android.swipeBy
 import org.signal.libsignal.protocol.IdentityKeyPair
 
@@ -93,12 +94,7 @@ class ConversationStateTest {
     private lateinit var annAuth: String
 
     /** Ann signed in on the server stand-in; her number. */
-    private fun signIn(): String = server.account("Ann").let { (ann, auth, keys) ->
-        globalServices.userManager.update {
-            account = ann; baseAuth = auth
-            aciIdentityPublicKey = Base64.encodeBytes(keys.publicKey.serialize())
-            aciIdentityPrivateKey = Base64.encodeBytes(keys.privateKey.serialize())
-        }
+    private fun signIn(): String = server.signedIn("Ann").let { (ann, auth, _) ->
         annAuth = auth
         ann
     }
@@ -131,6 +127,18 @@ class ConversationStateTest {
 
     private fun composer(activity: FragmentActivity): ChatMessageInputFragment? = pages(activity.supportFragmentManager)
         .filterIsInstance<ChatMessageInputFragment>().firstOrNull()?.takeIf { it.view != null }
+
+    /** Bob's group "Crew" with Ann signed in, holding [lines] of Bob's a millisecond apart from the returned start, opened from home: its list page. */
+    private fun crewChat(lines: Int): Pair<ChatMessageListFragment, Long> {
+        val ann = signIn()
+        val bob = server.account("Bob")
+        val home = home()
+        val gid = server.group(bob.second, "Crew", ann)
+        val start = System.currentTimeMillis()
+        repeat(lines) { server.postToGroup(bob, gid, ann, "line $it", start + it) }
+        idleUntil { wcdb.message.getAllObjects(DBMessageModel.roomId.eq(gid)).size == lines }
+        return listPage(openFromHome(home, "Crew")) to start
+    }
 
     private fun listPage(activity: FragmentActivity): ChatMessageListFragment = pages(activity.supportFragmentManager).filterIsInstance<ChatMessageListFragment>().single()
 
@@ -324,14 +332,7 @@ class ConversationStateTest {
 
     @Test
     fun theToBottomButtonScrollsToTheLastMessage() {
-        val ann = signIn()
-        val bob = server.account("Bob")
-        val home = home()
-        val gid = server.group(bob.second, "Crew", ann)
-        val start = System.currentTimeMillis()
-        repeat(40) { server.postToGroup(bob, gid, ann, "line $it", start + it) }
-        idleUntil { wcdb.message.getAllObjects(DBMessageModel.roomId.eq(gid)).size == 40 }
-        val page = listPage(openFromHome(home, "Crew"))
+        val (page, _) = crewChat(40)
         val list = page.binding.recyclerViewMessage
         val newestShown = { (list.layoutManager as LinearLayoutManager).findLastVisibleItemPosition() == 39 }
         idleUntil { frame(); list.adapter?.itemCount == 40 && newestShown() }
@@ -344,14 +345,7 @@ class ConversationStateTest {
 
     @Test
     fun aChatOpensOnItsNewestPageAndAFingerDrawnDownPrependsTheOlderPages() {
-        val ann = signIn()
-        val bob = server.account("Bob")
-        val home = home()
-        val gid = server.group(bob.second, "Crew", ann)
-        val start = System.currentTimeMillis()
-        repeat(60) { server.postToGroup(bob, gid, ann, "line $it", start + it) }
-        idleUntil { wcdb.message.getAllObjects(DBMessageModel.roomId.eq(gid)).size == 60 }
-        val page = listPage(openFromHome(home, "Crew"))
+        val (page, start) = crewChat(60)
         val list = page.binding.recyclerViewMessage
         fun shown() = page.chatViewModel.listState.value.messages.map { it.timeStamp - start }
         idleUntil { frame(); list.adapter?.itemCount == 50 }
