@@ -7,7 +7,10 @@ import android.view.View
 import android.view.ViewConfiguration
 import android.view.ViewGroup
 import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
 import java.time.Duration
 import org.robolectric.Shadows.shadowOf
 
@@ -65,19 +68,35 @@ fun View.swipeBy(dx: Float, steps: Int = 10) {
 
 /**
  * A tap at the centre of the topmost Compose node that [match] picks among the windows open now (sheets and dialogs
- * first), placed on its window with a size and its centre inside the window; sent through that window's root view. Fails when none is placed.
+ * first), placed on its window with a size and its centre inside the window; sent through that window's root view.
+ * Until one is placed (a page or sheet opened by a touch before shows on a later frame) the main looper runs, its clock
+ * 50 ms a round; fails after 10 s naming [what].
  */
-fun touchNode(match: (SemanticsNode) -> Boolean) {
+fun touchNode(what: String = "the node asked for", match: (SemanticsNode) -> Boolean) {
     fun views(v: View): List<View> = listOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
     fun all(n: SemanticsNode): List<SemanticsNode> = listOf(n) + n.children.flatMap { all(it) }
-    val (owner, node) = windowRoots().reversed().flatMap { views(it) }.filterIsInstance<ViewRootForTest>()
+    fun placed() = windowRoots().reversed().flatMap { views(it) }.filterIsInstance<ViewRootForTest>()
         .onEach { it.measureAndLayoutForTest() } // the layout pass a frame runs first (nothing draws here)
         .flatMap { r -> all(r.semanticsOwner.unmergedRootSemanticsNode).map { r.view to it } }
         .firstOrNull { (v, n) -> match(n) && n.boundsInWindow.let { it.width > 0f && it.height > 0f && it.left >= 0f && it.top >= 0f && it.center.x < v.rootView.width && it.center.y < v.rootView.height } }
-        ?: error("no placed node to touch")
+    val deadline = System.currentTimeMillis() + 10_000
+    var found = placed()
+    while (found == null) {
+        check(System.currentTimeMillis() < deadline) { "no placed node to touch: $what" }
+        runFor(50)
+        Thread.sleep(20)
+        found = placed()
+    }
+    val (owner, node) = found
     val at = node.boundsInWindow.center
     val t = SystemClock.uptimeMillis()
     owner.send(MotionEvent.ACTION_DOWN, t, t, at.x, at.y)
     owner.send(MotionEvent.ACTION_UP, t, t + 50, at.x, at.y)
     runFor(100)
+}
+
+/** A touch on the node showing [label] as its text, or tagged [label], inside a control that takes clicks (itself or one around it). */
+fun touchText(label: String) = touchNode("'$label' in a control") { n ->
+    fun inControl(n: SemanticsNode?): Boolean = n != null && (SemanticsActions.OnClick in n.config || inControl(n.parent))
+    (n.config.getOrNull(SemanticsProperties.Text)?.any { it.text == label } == true || n.config.getOrNull(SemanticsProperties.TestTag) == label) && inControl(n)
 }

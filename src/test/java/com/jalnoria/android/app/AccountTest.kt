@@ -39,6 +39,7 @@ import com.jalnoria.android.setting.notificationtest.FullScreenIntentGranted
 import com.jalnoria.android.setting.texts
 import com.jalnoria.android.stopMessaging
 import com.jalnoria.android.touch
+import com.jalnoria.android.touchText
 import com.jalnoria.android.websocket.api.NewSignalServiceMessageSender
 import com.jalnoria.android.websocket.internal.push.OutgoingPushMessage
 import com.jalnoria.android.websocket.internal.push.OutgoingPushMessageList

@@ -8,8 +8,6 @@ import android.view.ViewGroup
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
-import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
 import android.widget.EditText
 import android.widget.TextView
@@ -32,7 +30,7 @@ import com.jalnoria.android.network.UrlManager
 import com.jalnoria.android.setting.AccountActivity
 import com.jalnoria.android.stopMessaging
 import com.jalnoria.android.touch
-import com.jalnoria.android.touchNode
+import com.jalnoria.android.touchText
 import com.jalnoria.server.ChatServer
 import java.time.Duration
 import kotlinx.coroutines.runBlocking
@@ -237,11 +235,4 @@ internal fun await(done: () -> Boolean) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
         Thread.sleep(20)
     }
-}
-
-/** A touch on the control showing [label] (or tagged so) once it is placed (a page or dialog opened by a touch before shows on a later frame). */
-internal fun touchText(label: String) = await {
-    fun inControl(n: SemanticsNode?): Boolean = n != null && (SemanticsActions.OnClick in n.config || inControl(n.parent))
-    runCatching { touchNode { n -> (n.config.getOrNull(SemanticsProperties.Text)?.any { it.text == label } == true || n.config.getOrNull(SemanticsProperties.TestTag) == label) && inControl(n) } }
-        .onFailure { if (it.message != "no placed node to touch") throw it }.isSuccess
 }

@@ -24,6 +24,7 @@ import com.jalnoria.android.setting.nodes
 import com.jalnoria.android.setting.texts
 import com.jalnoria.android.stopMessaging
 import com.jalnoria.android.touchNode
+import com.jalnoria.android.touchText
 import com.jalnoria.android.windowRoots
 import com.jalnoria.server.call.CallRoomService
 import dagger.hilt.android.EntryPointAccessors
@@ -109,14 +110,6 @@ class CallScreenTest {
         windowRoots().flatMap { views(it) }.filterIsInstance<ViewRootForTest>().forEach { it.measureAndLayoutForTest() }
     }
 
-    /** A touch on the node [match] picks once it is laid out (a sheet opened by the touch before shows on a later frame). */
-    private fun touch(match: (SemanticsNode) -> Boolean) = awaitUntil({ "nothing placed to touch" }) {
-        layOut()
-        runCatching { touchNode(match) }.onFailure { if (it.message != "no placed node to touch") throw it }.isSuccess
-    }
-
-    private fun touch(tag: String) = touch(tagged(tag))
-
     /** Runs [block] off the main thread, running the main looper until it is done. */
     @OptIn(kotlinx.coroutines.DelicateCoroutinesApi::class)
     private fun background(block: suspend () -> Unit) {
@@ -146,12 +139,12 @@ class CallScreenTest {
         val bobRoom = peerJoins(screen.roomId(), bob.first)
         fun annSeenByBob() = bobRoom.remoteParticipants.values.single()
 
-        touch("call_action_mic")
+        touchText("call_action_mic")
         awaitUntil({ "mic on" }) { !annSeenByBob().isMicrophoneEnabled }
-        touch("call_action_video")
+        touchText("call_action_video")
         awaitUntil({ "camera off" }) { annSeenByBob().isCameraEnabled }
 
-        touch("call_action_end")
+        touchText("call_action_end")
         awaitUntil({ "still on the call screen" }) { screen.isFinishing }
         closeLast()
         awaitUntil({ "still in the call" }) { !calls.onGoingCallStateManager.isInCalling }
@@ -162,17 +155,17 @@ class CallScreenTest {
     fun aCallThatConnectedAsksForARatingAndAPoorOneAsksWhatWentWrong() {
         val screen = startCall()
         peerJoins(screen.roomId(), bob.first)
-        touch("call_action_end")
+        touchText("call_action_end")
         awaitUntil({ "still on the call screen" }) { screen.isFinishing }
         closeLast()
         // The next screen of the app that resumes asks for the rating, once the ended call's info is stored.
         val controller = Robolectric.buildActivity(ChatActivity::class.java, ChatActivity.intent(app, bob.first)).also { screens += it }.setup()
         val chat = controller.get()
         awaitUntil({ chat.texts().toString() }) { "How was the call?" in chat.texts() || run { controller.pause().resume(); false } }
-        touch("call_rating_2")
+        touchText("call_rating_2")
         fun submit() = chat.nodes().first { it.config.getOrNull(SemanticsProperties.Text)?.any { t -> t.text == "Submit" } == true }
         awaitUntil({ "Submit still disabled" }) { generateSequence(submit()) { it.parent }.none { SemanticsProperties.Disabled in it.config } }
-        touch { it.config.getOrNull(SemanticsProperties.Text)?.any { t -> t.text == "Submit" } == true }
+        touchText("Submit")
         awaitUntil({ chat.texts().toString() }) { "What went wrong?" in chat.texts() }
     }
 
@@ -184,8 +177,8 @@ class CallScreenTest {
         val watch = MainScope().also { scope ->
             scope.launch(Dispatchers.Unconfined) { bobRoom.events.collect { if (it is RoomEvent.DataReceived && it.topic == "barrage") received += JSONObject(String(it.data)).getString("text") } }
         }
-        touch("call_action_emoji")
-        touch("call_reaction_👍")
+        touchText("call_action_emoji")
+        touchText("call_reaction_👍")
         awaitUntil({ "$received" }) { received == listOf("👍") }
         watch.cancel()
         assertTrue(screen.session().isMicEnabled.value)
@@ -261,8 +254,8 @@ class CallScreenTest {
         val screen = startCall(group(), CallType.GROUP)
         val roomId = screen.roomId()
         val bobRoom = peerJoins(roomId, bob.first)
-        touch("call_action_end")
-        touch("call_end_leave")
+        touchText("call_action_end")
+        touchText("call_end_leave")
         awaitUntil({ "still on the call screen" }) { screen.isFinishing }
         closeLast()
         awaitUntil({ "still in the call" }) { !calls.onGoingCallStateManager.isInCalling }
@@ -275,17 +268,17 @@ class CallScreenTest {
         val screen = startCall(group(), CallType.GROUP)
         peerJoins(screen.roomId(), bob.first)
         // A phone's bar has no room for People: it sits in the "more" sheet.
-        touch("call_action_more")
-        touch("call_more_people")
+        touchText("call_action_more")
+        touchText("call_more_people")
         awaitUntil({ screen.texts().toString() }) { "Attendees (2)" in screen.texts() }
     }
 
     @Test
     fun aGroupCallSendsACriticalAlertToItsGroup() {
         val screen = startCall(group(), CallType.GROUP)
-        touch("call_action_more")
-        touch("call_more_critical_alert")
-        touch("call_critical_alert_send")
+        touchText("call_action_more")
+        touchText("call_more_critical_alert")
+        touchText("call_critical_alert_send")
         // The confirm closes once the alert is handed to the chat's send queue.
         awaitUntil({ "confirm still open" }) { screen.nodes().none(tagged("call_critical_alert_send")) }
     }
@@ -296,8 +289,8 @@ class CallScreenTest {
         val screen = startCall(group(), CallType.GROUP)
         peerJoins(screen.roomId(), bob.first)
         awaitUntil({ "no ring" }) { queued(bob) == 1 && queued(carol) == 1 }
-        touch("call_action_more")
-        touch("call_more_invite")
+        touchText("call_action_more")
+        touchText("call_more_invite")
         fun all(n: SemanticsNode): List<SemanticsNode> = listOf(n) + n.children.flatMap { all(it) }
         fun rows() = screen.nodes().filter(tagged("call_invite_row"))
             .associateBy { r -> all(r).flatMap { it.config.getOrNull(SemanticsProperties.Text).orEmpty() }.single().text }
@@ -306,8 +299,8 @@ class CallScreenTest {
         assertEquals(setOf("Bob", "Carol"), rows().keys)
         assertEquals(listOf("Carol"), rows().filterValues { SemanticsProperties.Disabled !in it.config }.keys.toList())
 
-        touch { n -> tagged("call_invite_row")(n) && all(n).any { it.config.getOrNull(SemanticsProperties.Text)?.any { t -> t.text == "Carol" } == true } }
-        touch("call_invite_done")
+        touchNode { n -> tagged("call_invite_row")(n) && all(n).any { it.config.getOrNull(SemanticsProperties.Text)?.any { t -> t.text == "Carol" } == true } }
+        touchText("call_invite_done")
         // Carol alone is rung again, into the group's call.
         awaitUntil({ "no invite" }) { queued(carol) == 2 }
         assertEquals(1, queued(bob))

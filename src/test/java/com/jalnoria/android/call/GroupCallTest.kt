@@ -26,11 +26,9 @@ import com.jalnoria.android.chat.util.NewMessageEncryptor
 import com.jalnoria.android.push.FcmMessagingService
 import com.jalnoria.android.push.FcmNormalMessageHandler
 import com.jalnoria.android.touch
-import com.jalnoria.android.touchNode
+import com.jalnoria.android.touchText
 import com.jalnoria.android.websocket.internal.push.OutgoingPushMessage
 import com.jalnoria.android.websocket.internal.push.OutgoingPushMessageList
-import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.semantics.getOrNull
 import com.google.firebase.messaging.RemoteMessage
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
@@ -151,14 +149,9 @@ class GroupCallTest {
         awaitUntil({ "no ring" }) { shadowOf(app).peekNextStartedActivity()?.component?.className == LIncomingCallActivity::class.java.name }
     }
 
-    /** Touches the node tagged [tag] once it is placed on its window. */
-    private fun touch(tag: String) = awaitUntil({ "no $tag placed" }) {
-        runCatching { touchNode { it.config.getOrNull(SemanticsProperties.TestTag) == tag } }.isSuccess
-    }
-
     /** Answers the ring shown. */
     private fun answer(): LIncomingCallActivity = open(Robolectric.buildActivity(LIncomingCallActivity::class.java, shadowOf(app).nextStartedActivity))
-        .also { touch("incoming_accept_button") }
+        .also { touchText("incoming_accept_button") }
 
     private fun awaitJoinFailedTip() = awaitUntil({ "${ShadowToast.getTextOfLatestToast()}" }) { ShadowToast.getTextOfLatestToast() == "Could not join the call" }
 
@@ -281,7 +274,7 @@ class GroupCallTest {
     @Test
     fun aCriticalAlertOfAGroupNotStoredHereShowsItsNameAndJoinsItsCallUnderIt() {
         val screen = alertScreen(CallRoomService.start(CallType.GROUP.type, gid, bob.first).roomId)
-        touch("critical_alert_join_btn")
+        touchText("critical_alert_join_btn")
         val call = callScreen()
         awaitUntil({ "${call.texts()}" }) { "Ops Team" in call.texts() }
     }
@@ -291,7 +284,7 @@ class GroupCallTest {
         val roomId = CallRoomService.start(CallType.GROUP.type, gid, bob.first).roomId
         val screen = alertScreen(roomId)
         CallRoomService.leave(roomId, bob.first)
-        touch("critical_alert_join_btn")
+        touchText("critical_alert_join_btn")
         awaitJoinFailedTip()
     }
 
@@ -300,7 +293,7 @@ class GroupCallTest {
         val running = joinCall(CallData(type = CallType.ONE_ON_ONE.type, conversation = carol.first, caller = CallData.Caller(ann.first), callName = "Carol"))
         val session = running.sessionHolder.current.value!!
         alertScreen(CallRoomService.start(CallType.GROUP.type, gid, bob.first).roomId)
-        touch("critical_alert_join_btn")
+        touchText("critical_alert_join_btn")
         awaitJoinFailedTip()
         assertSame(session, running.sessionHolder.current.value)
         assertTrue(calls.onGoingCallStateManager.isInCalling && !running.isFinishing)

@@ -25,7 +25,7 @@ import com.jalnoria.android.setting.awaitUntil
 import com.jalnoria.android.setting.nodes
 import com.jalnoria.android.setting.texts
 import com.jalnoria.android.stopMessaging
-import com.jalnoria.android.touchNode
+import com.jalnoria.android.touchText
 import com.jalnoria.android.websocket.api.NewSignalServiceMessageSender
 import com.jalnoria.android.websocket.internal.push.OutgoingPushMessage
 import com.jalnoria.android.websocket.internal.push.OutgoingPushMessageList
@@ -97,11 +97,6 @@ class IncomingCallTest {
     private fun <T : android.app.Activity> opened(type: Class<T>): T {
         awaitUntil({ "no ${type.simpleName}" }) { shadowOf(app).peekNextStartedActivity()?.component?.className == type.name }
         return open(Robolectric.buildActivity(type, shadowOf(app).nextStartedActivity))
-    }
-
-    /** Touches the node tagged [tag] once it is placed on its window. */
-    private fun touch(tag: String) = awaitUntil({ "no $tag placed" }) {
-        runCatching { touchNode { it.config.getOrNull(SemanticsProperties.TestTag) == tag } }.isSuccess
     }
 
     private fun ringing() = shadowOf(app.getSystemService(android.os.Vibrator::class.java)).isVibrating
@@ -179,7 +174,7 @@ class IncomingCallTest {
         val name = ring.findViewById<TextView>(com.jalnoria.android.R.id.caller_name)
         awaitUntil({ "${name.text}" }) { name.text.toString() == "Bob" }
 
-        touch("incoming_accept_button")
+        touchText("incoming_accept_button")
         assertFalse(ringing())
         assertTrue(ring.isFinishing)
         val screen = opened(LCallActivity::class.java)
@@ -191,7 +186,7 @@ class IncomingCallTest {
     @Test
     fun declineStopsRingingAndTheCallersCancelClosesTheScreen() {
         val (first, declined) = bobCalls()
-        touch("incoming_reject_button")
+        touchText("incoming_reject_button")
         assertTrue(declined.isFinishing)
         assertFalse(ringing())
         assertNull(calls.callDataManager.callingList.value[first.roomId])
@@ -245,7 +240,7 @@ class IncomingCallTest {
         awaitUntil({ "${screen.texts()}" }) { text in screen.texts() }
         assertTrue(ringing())
 
-        touch("critical_alert_close_btn")
+        touchText("critical_alert_close_btn")
         assertFalse(ringing())
         awaitUntil({ "alert still shows" }) { screen.isFinishing }
     }

@@ -8,7 +8,6 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import com.jalnoria.android.IndexActivity
 import com.jalnoria.android.R
-import com.jalnoria.android.app.touchText
 import com.jalnoria.android.base.utils.EnvironmentHelper
 import com.jalnoria.android.base.utils.getGlobalServices
 import com.jalnoria.android.chat.invite.ScanActivity
@@ -20,6 +19,7 @@ import com.jalnoria.android.setting.nodes
 import com.jalnoria.android.setting.texts
 import com.jalnoria.android.stopMessaging
 import com.jalnoria.android.touch
+import com.jalnoria.android.touchText
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody

@@ -3,7 +3,6 @@ package com.jalnoria.android.me
 import android.view.View
 import com.jalnoria.android.IndexActivity
 import com.jalnoria.android.R
-import com.jalnoria.android.app.touchText
 import com.jalnoria.android.base.utils.TextSizeUtil
 import com.jalnoria.android.base.utils.getGlobalServices
 import androidx.fragment.app.Fragment
@@ -21,6 +20,7 @@ import com.jalnoria.android.setting.loopbackServer
 import com.jalnoria.android.setting.theme.ThemeFragment
 import com.jalnoria.android.stopMessaging
 import com.jalnoria.android.touch
+import com.jalnoria.android.touchText
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue

@@ -1,18 +1,15 @@
 package com.jalnoria.android.migration
 
 import android.app.Activity
-import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import androidx.compose.runtime.snapshots.Snapshot
 import androidx.compose.ui.platform.ViewRootForTest
-import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
-import com.jalnoria.android.touchNode
+import com.jalnoria.android.setting.tap
 import com.jalnoria.android.windowRoots
-import org.robolectric.Shadows.shadowOf
 
 /** The Compose nodes of the dialogs above this window, topmost first, then of this window. */
 private fun Activity.semanticsNodes(): List<SemanticsNode> {
@@ -25,17 +22,10 @@ private fun Activity.semanticsNodes(): List<SemanticsNode> {
 /** The texts this screen shows. */
 fun Activity.texts(): List<String> = Snapshot.sendApplyNotifications().let { semanticsNodes() }.flatMap { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } }
 
-/** Touches, at its place on its laid-out window, the innermost clickable Compose node that shows [text] (itself or in its content, so a button's label finds the button), in the topmost window that has one, and lets the main looper run. */
+/** [tap] once state written outside composition is applied. */
 fun Activity.clickText(text: String) {
     // State written outside composition (in onResume, say) reaches the screen once applied; Compose's own
     // applier may be bound to the main looper of an earlier test in this JVM.
     Snapshot.sendApplyNotifications()
-    shadowOf(Looper.getMainLooper()).idle()
-    check(semanticsNodes().any { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == text } && n.config.getOrNull(SemanticsActions.OnClick) != null }) {
-        "nothing to tap shows '$text'; the screen shows ${texts()}"
-    }
-    fun SemanticsNode.below(): List<SemanticsNode> = children.flatMap { listOf(it) + it.below() }
-    fun SemanticsNode.shows() = config.getOrNull(SemanticsActions.OnClick) != null && (listOf(this) + below()).any { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == text } }
-    touchNode { n -> n.shows() && n.below().none { it.shows() } }
-    shadowOf(Looper.getMainLooper()).idle()
+    tap(text)
 }

@@ -51,11 +51,11 @@ private fun SemanticsNode.allTexts(): List<String> = ownTexts() + children.flatM
 
 fun Activity.texts() = nodes().flatMap { it.ownTexts() }
 
-/** Touches, at its place on its laid-out window, the innermost clickable node that shows [label] or has [label] for test tag, in the topmost window that has one. */
+/** Touches, at its place on its laid-out window, the innermost clickable node that shows [label] or has [label] for test tag, in the topmost window that has one, once one is placed. */
 fun Activity.tap(label: String) {
     idle()
     fun SemanticsNode.shows() = SemanticsActions.OnClick in config && (label in allTexts() || config.getOrNull(SemanticsProperties.TestTag) == label)
     fun SemanticsNode.below(): List<SemanticsNode> = children.flatMap { listOf(it) + it.below() }
-    touchNode { n -> n.shows() && n.below().none { it.shows() } }
+    touchNode("a control showing '$label'") { n -> n.shows() && n.below().none { it.shows() } }
     idle()
 }

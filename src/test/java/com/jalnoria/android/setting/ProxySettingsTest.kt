@@ -5,9 +5,9 @@ import android.widget.TextView
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.text.AnnotatedString
 import com.jalnoria.android.R
-import com.jalnoria.android.app.touchText
 import com.jalnoria.android.base.utils.getGlobalServices
 import com.jalnoria.android.touch
+import com.jalnoria.android.touchText
 import java.net.ServerSocket
 import org.junit.After
 import org.junit.Assert.assertEquals

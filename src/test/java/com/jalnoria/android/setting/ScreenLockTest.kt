@@ -7,11 +7,11 @@ import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import android.widget.TextView
 import com.jalnoria.android.R
-import com.jalnoria.android.app.touchText
 import com.jalnoria.android.base.utils.getGlobalServices
 import com.jalnoria.android.base.widget.PatternLockView
 import com.jalnoria.android.login.ScreenLockActivity
 import com.jalnoria.android.touch
+import com.jalnoria.android.touchText
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse

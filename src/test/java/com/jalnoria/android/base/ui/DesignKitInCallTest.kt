@@ -1,9 +1,6 @@
 package com.jalnoria.android.base.ui
 
 import android.content.Intent
-import android.view.View
-import android.view.ViewGroup
-import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
@@ -21,7 +18,7 @@ import com.jalnoria.android.setting.nodes
 import com.jalnoria.android.setting.texts
 import com.jalnoria.android.stopMessaging
 import com.jalnoria.android.touchNode
-import com.jalnoria.android.windowRoots
+import com.jalnoria.android.touchText
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -58,8 +55,8 @@ class DesignKitInCallTest {
         // foreground service again when the next test's app comes to the foreground.
         val screen = screens.single().get() as LCallActivity
         val session = screen.sessionHolder.current.value!!
-        if (screen.nodes().any(tag("call_more_sheet"))) touch { n -> n.children.any(tag("call_more_sheet")) }
-        touch(tag("call_action_end"))
+        if (screen.nodes().any(tag("call_more_sheet"))) touchNode { n -> n.children.any(tag("call_more_sheet")) }
+        touchText("call_action_end")
         awaitUntil({ "still on the call screen" }) { screen.isFinishing }
         screens.forEach { it.pause().stop().destroy() }
         awaitUntil({ "still in the call" }) { session.isEnded.value }
@@ -77,15 +74,7 @@ class DesignKitInCallTest {
         return Robolectric.buildActivity(LCallActivity::class.java, shadowOf(app).nextStartedActivity).also { screens += it }.setup().get()
     }
 
-    /** A touch on the node [match] picks once it is laid out (a sheet or menu opened by the touch before shows on a later frame). */
-    private fun touch(match: (SemanticsNode) -> Boolean) = awaitUntil({ "nothing placed to touch" }) {
-        fun views(v: View): List<View> = listOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
-        windowRoots().flatMap { views(it) }.filterIsInstance<ViewRootForTest>().forEach { it.measureAndLayoutForTest() }
-        runCatching { touchNode(match) }.onFailure { if (it.message != "no placed node to touch") throw it }.isSuccess
-    }
-
     private fun tag(tag: String): (SemanticsNode) -> Boolean = { it.config.getOrNull(SemanticsProperties.TestTag) == tag }
-    private fun text(label: String): (SemanticsNode) -> Boolean = { it.config.getOrNull(SemanticsProperties.Text)?.any { t -> t.text == label } == true }
 
     @Test
     fun theCallsEncryptionHintOpensTheSheetWhoseLinkGoesToTheBrowser() {
@@ -93,9 +82,9 @@ class DesignKitInCallTest {
         val title = screen.getString(R.string.e2ee_sheet_title)
         assertFalse(title in screen.texts())
 
-        touch(tag("call_e2ee_hint"))
+        touchText("call_e2ee_hint")
         awaitUntil({ "${screen.texts()}" }) { title in screen.texts() }
-        touch(text(screen.getString(R.string.e2ee_learn_more)))
+        touchText(screen.getString(R.string.e2ee_learn_more))
         var opened: Intent? = null
         awaitUntil({ "no browser" }) { opened = generateSequence { shadowOf(screen).nextStartedActivity ?: shadowOf(app).nextStartedActivity }.firstOrNull { it.action == Intent.ACTION_VIEW }; opened != null }
         assertTrue(opened!!.dataString!!, opened!!.dataString!!.endsWith("e2ee"))
@@ -107,10 +96,10 @@ class DesignKitInCallTest {
         globalServices.userManager.update { callVoiceChangerPreset = null }
         val screen = callScreen()
         val deeper = screen.getString(com.jalnoria.android.call.R.string.call_voice_preset_deeper)
-        touch(tag("call_action_more"))
+        touchText("call_action_more")
         assertFalse(deeper in screen.texts())
-        touch(text(screen.getString(com.jalnoria.android.call.R.string.call_voice_changer_label)))
-        touch(text(deeper))
+        touchText(screen.getString(com.jalnoria.android.call.R.string.call_voice_changer_label))
+        touchText(deeper)
         awaitUntil({ "${globalServices.userManager.getUserData()?.callVoiceChangerPreset}" }) { globalServices.userManager.getUserData()?.callVoiceChangerPreset == "deeper" }
         awaitUntil({ "${screen.texts()}" }) { screen.texts().filter { it == deeper } == listOf(deeper) }
     }
@@ -120,15 +109,15 @@ class DesignKitInCallTest {
         val screen = callScreen()
         val pipeline = screen.sessionHolder.current.value!!.audio.processor
         val enhanced = screen.getString(com.jalnoria.android.call.R.string.call_denoise_mode_enhanced)
-        touch(tag("call_action_more"))
+        touchText("call_action_more")
         // The picker's row shows the mode in use.
-        touch(text(screen.getString(com.jalnoria.android.call.R.string.call_denoise_mode_standard)))
-        touch(text(enhanced))
+        touchText(screen.getString(com.jalnoria.android.call.R.string.call_denoise_mode_standard))
+        touchText(enhanced)
         awaitUntil({ "${pipeline.module}" }) { pipeline.module == AudioModule.DEEP_FILTER_NET }
         assertTrue(pipeline.isEnabled)
         awaitUntil({ "${screen.texts()}" }) { screen.texts().filter { it == enhanced } == listOf(enhanced) }
         // Noise suppression off: the pipeline stops and its mode picker goes.
-        touch(tag("call_noise_switch"))
+        touchText("call_noise_switch")
         awaitUntil({ "still on" }) { !pipeline.isEnabled }
         awaitUntil({ "${screen.texts()}" }) { enhanced !in screen.texts() }
     }

@@ -13,9 +13,9 @@ import com.jalnoria.android.chat.group.GroupChatFragment
 import com.jalnoria.android.setting.awaitUntil
 import com.jalnoria.android.setting.idle
 import com.jalnoria.android.setting.loopbackServer
-import com.jalnoria.android.idleUntil
 import com.jalnoria.android.touch
 import com.jalnoria.android.touchNode
+import com.jalnoria.android.touchText
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import com.jalnoria.android.setting.texts
@@ -52,11 +52,8 @@ class ContactsTabTest {
 
     private fun shown(fm: FragmentManager): List<Fragment> = fm.fragments.filter { it.isResumed }.flatMap { listOf(it) + shown(it.childFragmentManager) }
 
-    /** A touch at the node showing (or, [described], described by) [text] on the topmost window, once it is placed there. */
-    private fun touchText(text: String, described: Boolean = false) = idleUntil {
-        runCatching { touchNode { n -> text in if (described) n.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty() else n.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } } }
-            .onFailure { if (it.message != "no placed node to touch") throw it }.isSuccess
-    }
+    /** A touch on the node described by [text]. */
+    private fun touchDescribed(text: String) = touchNode("described '$text'") { text in it.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty() }
 
     private fun names(list: RecyclerView) =
         (0 until list.childCount).map { list.getChildAt(it).findViewById<TextView>(R.id.textview_group_name).text.toString() }
@@ -72,7 +69,7 @@ class ContactsTabTest {
             GroupModel().apply { this.gid = gid; this.name = name; this.status = status }
         })
         val home = Robolectric.buildActivity(IndexActivity::class.java).setup().get()
-        touchText(home.getString(R.string.chat_contacts), described = true)
+        touchDescribed(home.getString(R.string.chat_contacts))
         idle()
 
         val all = shown(home.supportFragmentManager).filterIsInstance<ContactsAllFragment>().single().requireView() as RecyclerView
@@ -92,7 +89,7 @@ class ContactsTabTest {
         val code = server.call("PUT", "v1/invitation/code", bobAuth, "{}").getAsJsonObject("data")["inviteCode"].asString
         getGlobalServices().userManager.update { account = ann; baseAuth = annAuth }
         val home = Robolectric.buildActivity(IndexActivity::class.java).setup().get()
-        touchText(home.getString(R.string.chat_contacts), described = true)
+        touchDescribed(home.getString(R.string.chat_contacts))
         idle()
 
         touchText(home.getString(R.string.chat_option_add_contact))

@@ -6,9 +6,7 @@ import com.jalnoria.android.chat.R
 import com.jalnoria.android.chat.focus.invalid.FocusLeaveNotice
 import com.jalnoria.android.chat.focus.settings.FocusGroupPickerActivity
 import com.jalnoria.android.chat.focus.settings.FocusOthersNotifyActivity
-import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.semantics.getOrNull
-import com.jalnoria.android.touchNode
+import com.jalnoria.android.touchText
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertTrue
 import com.jalnoria.android.chat.group.account
@@ -86,16 +84,15 @@ class NotifyFocusCardTest {
         repository.requestRefresh("foreground")
         awaitUntil({ "feature off" }) { repository.featureEnabled }
         runBlocking { repository.start("g1", null) }
-        fun labelled(text: String) = { n: androidx.compose.ui.semantics.SemanticsNode -> n.config.getOrNull(SemanticsProperties.Text)?.any { it.text == text } == true }
 
         val settings = Robolectric.buildActivity(NotificationSettingsActivity::class.java).setup().get()
         val others = settings.getString(R.string.focus_others_still_notify)
         awaitUntil({ settings.texts().toString() }) { others in settings.texts() }
-        touchNode(labelled(others))
+        touchText(others)
         val page = Robolectric.buildActivity(FocusOthersNotifyActivity::class.java, settings.started(FocusOthersNotifyActivity::class.java)!!).setup().get()
         val atAll = page.getString(R.string.focus_item_mention_all)
         awaitUntil({ page.texts().toString() }) { atAll in page.texts() }
-        touchNode(labelled(atAll))
+        touchText(atAll)
         awaitUntil({ "not let through" }) { repository.effectiveNow().othersAllowMentionAll }
         assertTrue(repository.effectiveNow().othersAllowMentionMe)
     }

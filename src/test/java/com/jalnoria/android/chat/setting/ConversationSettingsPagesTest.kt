@@ -21,7 +21,7 @@ import com.jalnoria.android.chat.group.call
 import com.jalnoria.android.chat.group.group
 import com.jalnoria.android.chat.group.scrolledIntoView
 import com.jalnoria.android.touch
-import com.jalnoria.android.touchNode
+import com.jalnoria.android.touchText
 import com.jalnoria.android.chat.setting.archive.toArchiveTimeDisplayText
 import com.jalnoria.android.chat.setting.translate.TranslateSettingsActivity
 import com.jalnoria.android.idleUntil
@@ -77,12 +77,6 @@ class ConversationSettingsPagesTest {
         .getAsJsonObject("data").getAsJsonArray("conversations")[0].asJsonObject
 
     private fun kept(gid: String) = getWcdb().room.getFirstObject(DBRoomModel.roomId.eq(gid))
-
-    /** A touch at the node showing [text] on the topmost window, once it is placed there. */
-    private fun touchText(text: String) = idleUntil {
-        runCatching { touchNode { n -> n.config.getOrNull(SemanticsProperties.Text)?.any { it.text == text } == true } }
-            .onFailure { if (it.message != "no placed node to touch") throw it }.isSuccess
-    }
 
     /** The labels of the option rows that show the check mark. */
     private fun checkedRows(page: Activity): List<String> {

@@ -20,14 +20,11 @@ import androidx.recyclerview.widget.RecyclerView
 import com.jalnoria.android.base.utils.getGlobalServices
 import com.jalnoria.android.chat.R
 import com.jalnoria.android.setting.awaitUntil
-import com.jalnoria.android.idleUntil
 import com.jalnoria.android.touch
-import com.jalnoria.android.touchNode
+import com.jalnoria.android.touchText
 import com.jalnoria.android.windowRoots
 import android.view.ViewGroup
 import androidx.compose.ui.platform.ViewRootForTest
-import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.semantics.getOrNull
 import com.jalnoria.android.base.utils.EnvironmentHelper
 import com.jalnoria.android.chat.contacts.data.ContactorUtil
 import com.jalnoria.android.network.NetworkRig
@@ -78,12 +75,6 @@ class SingleChatSettingTest {
     private fun kept() = getWcdb().room.getFirstObject(DBRoomModel.roomId.eq(BOB))
 
     private fun views(v: View): List<View> = listOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
-
-    /** A touch at the node showing [text] on the topmost window, once it is placed there. */
-    private fun touchText(text: String) = idleUntil {
-        runCatching { touchNode { n -> n.config.getOrNull(SemanticsProperties.Text)?.any { it.text == text } == true } }
-            .onFailure { if (it.message != "no placed node to touch") throw it }.isSuccess
-    }
 
     @Test
     fun theMuteSwitchMutesTheChatOnTheServerAndHere() {

@@ -21,9 +21,7 @@ import com.jalnoria.android.chat.jobs.PushTextSendJob
 import com.jalnoria.android.chat.ui.ChatSelectBottomSheetFragment
 import com.jalnoria.android.idleUntil
 import com.jalnoria.android.touch
-import com.jalnoria.android.touchNode
-import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.semantics.getOrNull
+import com.jalnoria.android.touchText
 import com.jalnoria.android.forgetEarlierWaitDialog
 import com.jalnoria.android.network.NetworkRig
 import com.jalnoria.android.network.UrlManager
@@ -59,12 +57,6 @@ class ContactDetailActionsTest {
     private val bob = bobAccount.first
 
     @After fun tearDown() = rig.close()
-
-    /** A touch at the node showing [text] (or tagged [text]) on the topmost window, once it is placed there. */
-    private fun touchText(text: String) = idleUntil {
-        runCatching { touchNode { n -> n.config.getOrNull(SemanticsProperties.Text)?.any { it.text == text } == true || n.config.getOrNull(SemanticsProperties.TestTag) == text } }
-            .onFailure { if (it.message != "no placed node to touch") throw it }.isSuccess
-    }
 
     /** Signed in as Ann, with Bob stored as [contact] has him; opens Bob's page as its destination does. */
     private fun open(contact: ContactorModel.() -> Unit = {}): FragmentActivity {

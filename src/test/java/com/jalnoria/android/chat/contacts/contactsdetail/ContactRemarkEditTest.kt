@@ -14,7 +14,7 @@ import com.jalnoria.android.network.UrlManager
 import com.jalnoria.android.network.requests.GetConversationSetRequestBody
 import com.jalnoria.android.setting.awaitUntil
 import com.jalnoria.android.setting.nodes
-import com.jalnoria.android.touchNode
+import com.jalnoria.android.touchText
 import kotlinx.coroutines.runBlocking
 import org.jalnoria.app.database.models.ContactorModel
 import org.jalnoria.app.database.models.DBContactorModel
@@ -45,10 +45,10 @@ class ContactRemarkEditTest {
     /** Opens the remark field, types [text] into it and taps Done. */
     private fun edit(page: Activity, text: String) {
         awaitUntil({ "no remark button" }) { page.nodes().any(tagged("contact_memo_edit")) }
-        touchNode(tagged("contact_memo_edit"))
+        touchText("contact_memo_edit")
         awaitUntil({ "no remark field" }) { page.nodes().any(tagged("contact_memo")) }
         page.nodes().first(tagged("contact_memo")).config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(text))
-        touchNode(tagged("contact_memo_save"))
+        touchText("contact_memo_save")
     }
 
     @Test
