@@ -1,37 +1,108 @@
 package com.jalnoria.android.chat.util
 
-import android.app.Application
-import android.content.Context
-import com.jalnoria.android.base.utils.pane.ConversationOpener
-import com.jalnoria.android.base.utils.pane.ConversationTarget
-import org.junit.Assert.assertEquals
+import android.app.Activity
+import android.app.Notification
+import android.app.NotificationManager
+import android.content.Intent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.core.view.children
+import com.google.gson.Gson
+import com.jalnoria.android.IndexActivity
+import com.jalnoria.android.base.utils.Base64
+import com.jalnoria.android.chat.crypto.MemoryAccount
+import com.jalnoria.android.chat.cryptonew.EncryptionDataManager
+import com.jalnoria.android.chat.group.GroupChatContentActivity
+import com.jalnoria.android.chat.group.account
+import com.jalnoria.android.chat.group.call
+import com.jalnoria.android.chat.group.group
+import com.jalnoria.android.chat.group.postToGroup
+import com.jalnoria.android.chat.group.signedIn
+import com.jalnoria.android.chat.ui.ChatActivity
+import com.jalnoria.android.idleUntil
+import com.jalnoria.android.setting.idle
+import com.jalnoria.android.setting.loopbackServer
+import com.jalnoria.android.setting.texts
+import com.jalnoria.android.stopMessaging
+import com.jalnoria.android.websocket.api.NewSignalServiceMessageSender
+import com.jalnoria.android.websocket.internal.push.OutgoingPushMessage
+import com.jalnoria.android.websocket.internal.push.OutgoingPushMessageList
+import jalnoria.android.messageserialization.For
+import org.junit.After
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
+import org.whispersystems.signalservice.internal.push.SignalServiceProtos
 
-/** Tapping a message notification opens its conversation through the app's conversation router and leaves no screen behind. */
+/**
+ * A text that reaches the signed-in app through its own receive loop is notified; the notification's tap, sent as the
+ * system sends it, passes through the trampoline, which closes, and opens that conversation showing the text.
+ */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = NotificationTapTest.OpenerApp::class)
+@Config(qualifiers = "w360dp-h740dp")
 class NotificationTapTest {
+    private val server = loopbackServer()
+    private val app = RuntimeEnvironment.getApplication()
+    private val opened = mutableListOf<ActivityController<out Activity>>()
+    private val ann = server.signedIn("Ann")
+    private val bob = server.account("Bob")
 
-    class OpenerApp : Application(), ConversationOpener {
-        val opened = mutableListOf<ConversationTarget>()
-        override fun openConversation(context: Context, target: ConversationTarget) {
-            opened += target
-        }
+    @After fun tearDown() {
+        opened.reversed().forEach { it.pause().stop().destroy() }
+        stopMessaging()
+        server.close()
+    }
+
+    private fun start(intent: Intent): Activity =
+        Robolectric.buildActivity(Class.forName(intent.component!!.className).asSubclass(Activity::class.java), intent).setup().also { opened += it }.get()
+
+    /** The texts this page shows, in its views and its Compose nodes. */
+    private fun Activity.shownTexts(): List<String> {
+        fun all(v: View): Sequence<View> = sequenceOf(v) + ((v as? ViewGroup)?.children?.flatMap { all(it) } ?: emptySequence())
+        return all(window.decorView).filter { it is TextView && it.isShown }.map { (it as TextView).text.toString() }.toList() + texts()
+    }
+
+    /** Home running Ann's messaging while [send] reaches her; the notification showing [shown] tapped: the page it opens, once that shows [text]. */
+    private fun tapNotified(shown: String, text: String, send: () -> Unit): Activity {
+        start(Intent(app, IndexActivity::class.java))
+        send()
+        val manager = shadowOf(app.getSystemService(NotificationManager::class.java))
+        fun posted() = manager.allNotifications.firstOrNull { it.extras.getCharSequence(Notification.EXTRA_TEXT)?.toString() == shown }
+        idleUntil { posted() != null }
+        shadowOf(app).clearNextStartedActivities()
+        posted()!!.contentIntent.send()
+        val trampoline = start(shadowOf(app).nextStartedActivity)
+        assertTrue(trampoline is NotificationTrampolineActivity && trampoline.isFinishing)
+        return start(shadowOf(app).nextStartedActivity).also { page -> idleUntil { idle(16); text in page.shownTexts() } }
     }
 
     @Test
-    fun aTapOpensTheNotifiedConversation() {
-        val app = RuntimeEnvironment.getApplication() as OpenerApp
-        val target = ConversationTarget(ConversationTarget.Kind.GROUP, "g1")
-        val tap = Robolectric.buildActivity(NotificationTrampolineActivity::class.java, NotificationTrampolineActivity.intent(app, target)).setup()
+    fun aTappedNotificationOfAPeersTextOpensTheirConversation() {
+        val page = tapNotified("See you at noon", "See you at noon") {
+            val now = System.currentTimeMillis()
+            val keys = MemoryAccount(bob.first, withIdentity = false).apply {
+                update { aciIdentityPublicKey = Base64.encodeBytes(bob.third.publicKey.serialize()); aciIdentityPrivateKey = Base64.encodeBytes(bob.third.privateKey.serialize()) }
+            }
+            val plain = NewSignalServiceMessageSender.gson.toJson(SignalServiceProtos.Content(dataMessage = SignalServiceProtos.DataMessage(body = "See you at noon", timestamp = now))).toByteArray()
+            val sealed = NewMessageEncryptor(EncryptionDataManager(keys), Gson()).encryptContent(plain, For.Account(ann.first), mapOf(ann.first to Base64.encodeBytes(ann.third.publicKey.serialize())))
+            val envelope = OutgoingPushMessage(SignalServiceProtos.Envelope.CIPHERTEXT, java.util.Base64.getEncoder().encodeToString(sealed), timestamp = now)
+            server.call("PUT", "v1/messages/${ann.first}", bob.second, Gson().toJson(OutgoingPushMessageList(ann.first, now, listOf(envelope))))
+        }
+        assertTrue("${page.javaClass} ${page.shownTexts()}", page is ChatActivity && "Bob" in page.shownTexts())
+    }
 
-        assertEquals(listOf(ConversationTarget(ConversationTarget.Kind.GROUP, "g1")), app.opened)
-        assertTrue(tap.get().isFinishing)
+    @Test
+    fun aTappedNotificationOfAGroupsTextOpensTheGroup() {
+        val page = tapNotified("Bob: Lunch is ready", "Lunch is ready") {
+            server.postToGroup(bob, server.group(bob.second, "Crew", ann.first), ann.first, "Lunch is ready")
+        }
+        assertTrue("${page.javaClass} ${page.shownTexts()}", page is GroupChatContentActivity && "Crew" in page.shownTexts())
     }
 }
