@@ -52,6 +52,21 @@ fun View.longTouch() {
     runFor(100)
 }
 
+/**
+ * A press held past the long-press time on the real clock as well as the main looper's: Compose's pointer input times
+ * a long press with a coroutine delay, which waits in real time while the main looper runs what it resumes.
+ */
+fun View.longTouchHeld() {
+    val (x, y) = centreOnWindow()
+    val root = rootView
+    val t = SystemClock.uptimeMillis()
+    send(MotionEvent.ACTION_DOWN, t, t, x, y)
+    val until = System.currentTimeMillis() + ViewConfiguration.getLongPressTimeout() + 300L
+    while (System.currentTimeMillis() < until) { runFor(20); Thread.sleep(20) }
+    root.send(MotionEvent.ACTION_UP, t, SystemClock.uptimeMillis(), x, y)
+    runFor(100)
+}
+
 /** A finger put down at this view's centre and drawn [dx] across (right when positive) in small steps, then lifted. */
 fun View.swipeBy(dx: Float, steps: Int = 10) {
     val (x, y) = centreOnWindow()

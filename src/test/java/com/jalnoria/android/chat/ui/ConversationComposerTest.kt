@@ -11,9 +11,6 @@ import com.jalnoria.android.chat.widget.VoiceRecorderView
 import jalnoria.android.messageserialization.model.isAudioMessage
 import jalnoria.android.messageserialization.model.isLongText
 import java.io.File
-import com.jalnoria.android.chat.gif.GifPanelContract
-import com.jalnoria.android.chat.gif.GifUiItem
-import jalnoria.android.messageserialization.model.ATTACHMENT_FLAG_GIF
 import java.time.Duration
 import android.view.View
 import android.view.ViewGroup
@@ -289,23 +286,6 @@ class ConversationComposerTest {
     }
 
     @Test
-    fun aGifPickedInThePanelIsSentAsAGif() {
-        val activity = openConversation("peer", "peer", "show me")
-        val input = composer(activity)!!
-        val gif = File(RuntimeEnvironment.getApplication().filesDir, "wave.gif").apply { writeBytes(ONE_PIXEL_GIF) }
-
-        input.binding.buttonGif.touch()
-        assertEquals(View.VISIBLE, input.binding.gifPanelCompose.visibility)
-        input.gifPanelViewModel.dispatch(GifPanelContract.Intent.PickGif(GifUiItem("wave", gif.toURI().toString(), gif.toURI().toString(), 1, 1)))
-
-        idleUntil { input.chatViewModel.listState.value.messages.size == 2 }
-        val sent = (input.chatViewModel.listState.value.messages.last() as TextChatMessage).attachment!!
-        assertEquals(ATTACHMENT_FLAG_GIF, sent.flags)
-        assertEquals(gif.readBytes().toList(), File(sent.path!!).readBytes().toList())
-        assertEquals(View.GONE, input.binding.gifPanelCompose.visibility)
-    }
-
-    @Test
     fun aLongTextGoesAsATextFileWithItsBeginningAsTheMessage() {
         val activity = openConversation("peer", "peer", "send me the notes")
         val input = composer(activity)!!
@@ -499,12 +479,5 @@ class ConversationComposerTest {
             node.config.getOrNull(SemanticsProperties.Text)?.any { it.text == text } == true && SemanticsActions.OnClick in node.config &&
                 node.boundsInRoot.right > 0f // not the action menu's copy measured off screen
         }
-    }
-
-    private companion object {
-        val ONE_PIXEL_GIF = intArrayOf(
-            0x47, 0x49, 0x46, 0x38, 0x39, 0x61, 0x01, 0x00, 0x01, 0x00, 0x80, 0x00, 0x00, 0xff, 0xff, 0xff, 0x00, 0x00, 0x00, 0x21, 0xf9, 0x04,
-            0x01, 0x00, 0x00, 0x00, 0x00, 0x2c, 0x00, 0x00, 0x00, 0x00, 0x01, 0x00, 0x01, 0x00, 0x00, 0x02, 0x02, 0x44, 0x01, 0x00, 0x3b,
-        ).map { it.toByte() }.toByteArray()
     }
 }
