@@ -14,7 +14,6 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.RecyclerView
 import com.jalnoria.android.IndexActivity
-import com.jalnoria.android.app.touchText
 import com.jalnoria.android.chat.R
 import com.jalnoria.android.chat.group.account
 import com.jalnoria.android.chat.group.group
@@ -29,6 +28,7 @@ import com.jalnoria.android.setting.texts
 import com.jalnoria.android.stopMessaging
 import com.jalnoria.android.touch
 import com.jalnoria.android.touchNode
+import com.jalnoria.android.touchText
 import jalnoria.android.messageserialization.model.ATTACHMENT_FLAG_GIF
 import java.io.File
 import java.time.Duration
