@@ -49,6 +49,7 @@ class GroupMemberPagesTest {
 
     /** Ann's group with Bob, and Ann signed in on this device; the group info page opened on it. */
     private fun annsGroupInfo(): Pair<String, Activity> {
+        endEarlierAppWork()
         val gid = server.group(ann.second, "Team", bob.first)
         globalServices.userManager.update { account = ann.first; baseAuth = ann.second }
         val page = Robolectric.buildActivity(GroupInfoActivity::class.java, GroupInfoDestination(gid).shellIntent(app)).setup().get()

@@ -134,9 +134,14 @@ fun android.app.Activity.started(type: Class<*>): android.content.Intent? =
 
 /**
  * Ends what the apps of earlier tests in this JVM left running in the process-wide app scope: their focus pin
- * coordinators answer every room-table change and would revoke a pin this test's coordinator applies.
+ * coordinators answer every room-table change and would revoke a pin this test's coordinator applies. This app's own
+ * start work runs there too: its messaging gate loads first, as cut off while loading it would refuse every push.
  */
-fun endEarlierAppWork() = com.jalnoria.android.base.utils.appScope.coroutineContext[kotlinx.coroutines.Job]!!.children.forEach { it.cancel() }
+fun endEarlierAppWork() {
+    (RuntimeEnvironment.getApplication() as? com.jalnoria.android.app.TempTalkApplication)?.migrationMessagePause
+        ?.let { pause -> com.jalnoria.android.idleUntil { pause.state != com.jalnoria.android.base.migration.pause.MessagingPauseState.Loading } }
+    com.jalnoria.android.base.utils.appScope.coroutineContext[kotlinx.coroutines.Job]!!.children.forEach { it.cancel() }
+}
 
 /** This view scrolled into its page's scroll view, as a finger scrolls to a row before tapping it. */
 fun android.view.View.scrolledIntoView(): android.view.View = apply {

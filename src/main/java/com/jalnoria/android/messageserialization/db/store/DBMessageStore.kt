@@ -32,7 +32,7 @@ class DBMessageStore @Inject constructor(private val dbRoomStore: DBRoomStore) :
         wcdb.insertMessage(message)
         dbRoomStore.createRoomIfNotExist(message.forWhat)
         val room = dbRoomStore.getRoom(message.forWhat.id) ?: return
-        if (message.systemShowTimestamp >= room.lastActiveTime) {
+        if (message.systemShowTimestamp >= room.lastActiveTime || room.lastDisplayContent == null) {
             val content = (message as? TextMessage)?.message ?: (message as? NotifyMessage)?.notifyContent ?: ""
             wcdb.room.updateRow(
                 arrayOf(Value(content), Value(message.systemShowTimestamp), Value(message.sendType)),
