@@ -66,6 +66,7 @@ import org.junit.After
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.annotation.Config
 import com.jalnoria.android.longTouch
+import com.jalnoria.android.swipeBy
 import com.jalnoria.android.touch
 import com.jalnoria.android.touchNode
 
@@ -166,8 +167,8 @@ class ConversationComposerTest {
         val input = composer(activity)!!
         val message = input.chatViewModel.listState.value.messages.single() as TextChatMessage
 
-        input.chatViewModel.quoteMessage(message)
-        idleUntil { input.quote != null }
+        rows(activity, 1).findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.contentContainer).swipeBy(300f)
+        idleUntil { frame(); input.quote != null } // the row snaps back, then is quoted 300 ms on
 
         assertEquals(View.VISIBLE, input.binding.quoteZone.visibility)
         assertEquals("see you at noon", input.binding.quoteText.text.toString())
@@ -179,13 +180,13 @@ class ConversationComposerTest {
     @Test
     fun aConfirmedRecallQueuesItsSend() {
         val activity = openConversation("peer", globalServices.myId, "sent by mistake")
-        val input = composer(activity)!!
-        val message = input.chatViewModel.listState.value.messages.single()
+        val message = composer(activity)!!.chatViewModel.listState.value.messages.single()
 
         // Offline, so the queued recall waits in the job store instead of being tried at once.
         goOffline()
-        input.chatViewModel.recallMessage.tryEmit(message)
-        tap(activity, "Recall")
+        longTouchRow(activity, 1, 0)
+        tap(activity, "Recall") // the message menu's item
+        tap(activity, "Recall") // the confirm's button
 
         idleUntil {
             runBlocking { ApplicationDependencies.getJobManager().storedJobs() }.any { spec ->
