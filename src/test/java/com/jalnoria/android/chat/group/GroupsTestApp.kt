@@ -116,12 +116,12 @@ fun ChatServer.group(ownerAuth: String, name: String, vararg members: String): S
     call("POST", "v1/groups", ownerAuth, """{"name":"$name","members":[${members.joinToString(",") { "\"$it\"" }}]}""")
         .getAsJsonObject("data")["gid"].asString
 
-/** [sender] seals [text] for [to] alone (the signed-in account, with its stored identity key) and posts it to the group [gid]. */
-fun ChatServer.postToGroup(sender: Triple<String, String, IdentityKeyPair>, gid: String, to: String, text: String, now: Long = System.currentTimeMillis()) {
+/** [sender] seals [text] for [to] alone (the signed-in account, with its stored identity key) and posts it to the group [gid]; [edit] adds a quote or mentions. */
+fun ChatServer.postToGroup(sender: Triple<String, String, IdentityKeyPair>, gid: String, to: String, text: String, now: Long = System.currentTimeMillis(), edit: (SignalServiceProtos.DataMessage) -> Unit = {}) {
     val keys = MemoryAccount(sender.first, withIdentity = false).apply {
         update { aciIdentityPublicKey = Base64.encodeBytes(sender.third.publicKey.serialize()); aciIdentityPrivateKey = Base64.encodeBytes(sender.third.privateKey.serialize()) }
     }
-    val plain = NewSignalServiceMessageSender.gson.toJson(SignalServiceProtos.Content(dataMessage = SignalServiceProtos.DataMessage(body = text, timestamp = now))).toByteArray()
+    val plain = NewSignalServiceMessageSender.gson.toJson(SignalServiceProtos.Content(dataMessage = SignalServiceProtos.DataMessage(body = text, timestamp = now).also(edit))).toByteArray()
     val sealed = NewMessageEncryptor(EncryptionDataManager(keys), Gson())
         .encryptContent(plain, For.Group(gid), mapOf(to to globalServices.userManager.getUserData()!!.aciIdentityPublicKey!!))
     val envelope = OutgoingPushMessage(SignalServiceProtos.Envelope.CIPHERTEXT, java.util.Base64.getEncoder().encodeToString(sealed), timestamp = now)

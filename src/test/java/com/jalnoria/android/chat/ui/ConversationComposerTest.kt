@@ -67,6 +67,18 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.annotation.Config
 import com.jalnoria.android.longTouch
 import com.jalnoria.android.swipeBy
+import com.jalnoria.android.IndexActivity
+import com.jalnoria.android.stopMessaging
+import com.jalnoria.android.setting.loopbackServer
+import com.jalnoria.android.chat.group.group
+import com.jalnoria.android.chat.group.account
+import com.jalnoria.android.chat.group.signedIn
+import com.jalnoria.android.chat.group.postToGroup
+import org.jalnoria.app.database.models.DBMessageModel
+import org.whispersystems.signalservice.internal.push.SignalServiceProtos.DataMessage
+import androidx.core.view.children
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
 import com.jalnoria.android.touch
 import com.jalnoria.android.touchNode
 
@@ -76,9 +88,14 @@ import com.jalnoria.android.touchNode
 class ConversationComposerTest {
 
     /** The conversations opened; destroyed after each test, or their view models reload on later tests' room changes. */
-    private val opened = mutableListOf<ActivityController<ChatActivity>>()
+    private val opened = mutableListOf<ActivityController<out FragmentActivity>>()
+    private val server = loopbackServer()
 
-    @After fun closeConversations() = opened.forEach { it.pause().stop().destroy() }
+    @After fun closeConversations() {
+        opened.forEach { it.pause().stop().destroy() }
+        stopMessaging()
+        server.close()
+    }
 
     private fun openConversation(peer: String, author: String, vararg texts: String): FragmentActivity {
         val store = DBMessageStore(DBRoomStore(object : IMessageNotificationUtil {}))
@@ -102,8 +119,10 @@ class ConversationComposerTest {
     /** Offline, so a queued job waits in the job store instead of being tried at once. */
     private fun goOffline() = shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(null)
 
-    private fun listPage(activity: FragmentActivity): ChatMessageListFragment = activity.supportFragmentManager.fragments
-        .flatMap { listOf(it) + it.childFragmentManager.fragments }.filterIsInstance<ChatMessageListFragment>().single()
+    /** The pages of [fm] and, nested, of their children (home holds a chat deeper than the chat's own screen). */
+    private fun pages(fm: FragmentManager): List<Fragment> = fm.fragments.flatMap { listOf(it) + pages(it.childFragmentManager) }
+
+    private fun listPage(activity: FragmentActivity): ChatMessageListFragment = pages(activity.supportFragmentManager).filterIsInstance<ChatMessageListFragment>().single()
 
     /** One frame of the page: its layout pass and what is due by then. */
     private fun frame() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16))
@@ -122,14 +141,25 @@ class ConversationComposerTest {
     private fun longTouchRow(activity: FragmentActivity, count: Int, position: Int) =
         rows(activity, count).findViewHolderForAdapterPosition(position)!!.itemView.findViewById<View>(R.id.contentContainer).longTouch()
 
-    /** A conversation of 40 lines from "peer", "line 0" the oldest; [edit] gives one of them a quote or mentions. */
-    private fun longConversation(edit: (Int, TextMessage) -> Unit = { _, _ -> }): FragmentActivity {
-        val store = DBMessageStore(DBRoomStore(object : IMessageNotificationUtil {}))
-        repeat(40) { i ->
-            val t = 1_000L + i
-            store.putWhenNonExist(TextMessage("m$i", For.Account("peer"), For.Account("peer"), t, t, t, 0, 0, 0L, 0L, 0, "line $i").also { edit(i, it) })
-        }
-        return openConversation("peer", "peer")
+    private val start = System.currentTimeMillis()
+    private val bob by lazy { server.account("Bob") }
+
+    /**
+     * Bob's group "Crew" with Ann signed in and 40 lines of Bob's from the server, "line 0" the oldest (sent at [start]),
+     * opened from home by a touch on its row; [edit] gives one of them a quote or mentions.
+     */
+    private fun longConversation(edit: (Int, DataMessage) -> Unit = { _, _ -> }): FragmentActivity {
+        val ann = server.signedIn("Ann").first
+        val home = Robolectric.buildActivity(IndexActivity::class.java).setup().also { opened += it }.get()
+        val gid = server.group(bob.second, "Crew", ann)
+        repeat(40) { i -> server.postToGroup(bob, gid, ann, "line $i", start + i) { edit(i, it) } }
+        idleUntil { wcdb.message.getAllObjects(DBMessageModel.roomId.eq(gid)).size == 40 }
+        val chats = home.findViewById<RecyclerView>(R.id.recycler_view_recent_message)
+        val label = { chats.children.map { it.findViewById<TextView>(R.id.textview_label) }.firstOrNull { it.isLaidOut && it.text.toString() == "Crew" } }
+        idleUntil { frame(); label() != null }
+        label()!!.touch()
+        idleUntil { frame(); composer(home) != null }
+        return home
     }
 
     /** The first and last rows on screen of the message list. */
@@ -138,7 +168,7 @@ class ConversationComposerTest {
 
     @Test
     fun aTappedQuoteScrollsTheListToTheQuotedMessage() {
-        val activity = longConversation { i, message -> if (i == 39) message.quote = Quote(1_000L, "peer", "line 0", null) }
+        val activity = longConversation { i, message -> if (i == 39) message.quote = Quote(start, bob.first, "line 0", null) }
         assertTrue(0 !in shown(activity))
 
         rows(activity, 40).findViewHolderForAdapterPosition(39)!!.itemView.findViewById<TextView>(R.id.quoteText).touch()
@@ -147,8 +177,7 @@ class ConversationComposerTest {
 
     @Test
     fun theMentionBadgeJumpsToTheFirstMessageThatMentionsMe() {
-        globalServices.userManager.update { account = "+10001" }
-        val activity = longConversation { i, message -> if (i == 3 || i == 7) message.mentions = listOf(Mention(0, 4, "+10001")) }
+        val activity = longConversation { i, message -> if (i == 3 || i == 7) message.mentions = listOf(Mention(0, 4, globalServices.myId)) }
         val badge = listPage(activity).binding.cvAt
         idleUntil { 3 !in shown(activity) && badge.isShown && badge.width > 0 }
         assertEquals("2", listPage(activity).binding.tvAtCountText.text.toString())
@@ -157,8 +186,8 @@ class ConversationComposerTest {
         idleUntil { 3 in shown(activity) && !badge.isVisible }
     }
 
-    private fun composer(activity: FragmentActivity): ChatMessageInputFragment? = activity.supportFragmentManager.fragments
-        .flatMap { listOf(it) + it.childFragmentManager.fragments }.filterIsInstance<ChatMessageInputFragment>().firstOrNull()?.takeIf { it.view != null }
+    private fun composer(activity: FragmentActivity): ChatMessageInputFragment? = pages(activity.supportFragmentManager)
+        .filterIsInstance<ChatMessageInputFragment>().firstOrNull()?.takeIf { it.view != null }
 
 
     @Test
