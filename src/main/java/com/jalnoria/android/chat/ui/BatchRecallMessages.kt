@@ -5,6 +5,7 @@ import com.jalnoria.android.base.utils.RecallResultTracker
 import com.jalnoria.android.base.widget.ToastUtil
 import com.jalnoria.android.chat.R
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
@@ -23,8 +24,8 @@ internal suspend fun CoroutineScope.batchRecallMessages(
         val pendingIds = messageIds.toMutableSet()
         var hasFailure = false
 
-        // Collect recall results
-        val resultJob = launch {
+        // Collect recall results, subscribed before any recall is submitted
+        val resultJob = launch(start = CoroutineStart.UNDISPATCHED) {
             RecallResultTracker.recallResults.collect { result ->
                 if (pendingIds.contains(result.messageId)) {
                     pendingIds.remove(result.messageId)
