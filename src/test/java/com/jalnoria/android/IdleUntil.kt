@@ -4,8 +4,10 @@ import android.os.Looper
 import android.view.View
 import androidx.lifecycle.findViewTreeLifecycleOwner
 import androidx.lifecycle.lifecycleScope
+import com.jalnoria.android.base.utils.appScope
 import com.jalnoria.android.chat.messages.MessageForegroundService
 import dagger.hilt.android.EntryPointAccessors
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.cancel
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -35,12 +37,15 @@ fun windowRoots(): List<View> {
 }
 
 /**
- * Ends the messaging that home started in this test's app. Home starts its chat socket after a server round trip, so an
- * open home's pending start is cancelled first. Left running, the socket reconnects into a later test's server, which
- * refuses its account, and its session guard then signs that leftover app out and ends the process.
+ * Ends the messaging and the background work that this test's app started. Home starts its chat socket after a server
+ * round trip, so an open home's pending start is cancelled first. Left running, the socket reconnects into a later
+ * test's server, which refuses its account, and its session guard then signs that leftover app out and ends the process.
+ * The app's work on the process-wide `appScope` (e.g. the focus pin coordinators, which answer every room-table change)
+ * outlives the test too, writing into later tests' databases: its children are cancelled.
  */
 fun stopMessaging() {
     windowRoots().mapNotNull { it.findViewTreeLifecycleOwner() as? IndexActivity }.forEach { it.lifecycleScope.cancel() }
     EntryPointAccessors.fromApplication(RuntimeEnvironment.getApplication(), MessageForegroundService.ServiceEntryPoint::class.java)
         .webSocketManager().stop()
+    appScope.coroutineContext[Job]!!.children.forEach { it.cancel() }
 }

@@ -3,6 +3,7 @@ package com.jalnoria.android.setting
 import android.provider.Settings
 import com.jalnoria.android.base.utils.getGlobalServices
 import com.jalnoria.android.chat.R
+import com.jalnoria.android.stopMessaging
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -18,7 +19,10 @@ import org.robolectric.annotation.Config
 class CallNotificationSettingsTest {
     private val server = loopbackServer()
 
-    @After fun tearDown() = server.close()
+    @After fun tearDown() {
+        stopMessaging()
+        server.close()
+    }
 
     @Test
     fun theCallRowOpensTheCallChannelSettings() {

@@ -1,11 +1,11 @@
 package com.jalnoria.android.chat.focus
 
-import android.view.View
 import com.jalnoria.android.base.utils.globalServices
 import com.jalnoria.android.chat.R
 import com.jalnoria.android.chat.focus.invalid.FocusLeaveNotice
 import com.jalnoria.android.chat.focus.settings.FocusGroupPickerActivity
 import com.jalnoria.android.chat.focus.settings.FocusOthersNotifyActivity
+import com.jalnoria.android.stopMessaging
 import com.jalnoria.android.touchText
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertTrue
@@ -21,6 +21,7 @@ import dagger.hilt.android.EntryPointAccessors
 import org.jalnoria.app.database.getWcdb
 import org.jalnoria.app.database.models.GroupModel
 import org.junit.After
+import org.junit.Before
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -35,33 +36,33 @@ import org.robolectric.annotation.Config
 @Config(qualifiers = "w360dp-h740dp")
 class NotifyFocusCardTest {
     private val server = loopbackServer()
+    private lateinit var annAuth: String
+    private lateinit var repository: GroupFocusRepository
 
-    @After fun tearDown() = server.close()
+    /** Ann signed in, her group "Team" kept here, and the app's focus refreshed as on coming to the foreground. */
+    @Before fun signIn() {
+        val (ann, auth, _) = server.account("Ann")
+        annAuth = auth
+        globalServices.userManager.update { account = ann; baseAuth = auth }
+        getWcdb().group.insertOrReplaceObject(GroupModel().apply { gid = "g1"; name = "Team"; status = 0 })
+        // The app refreshes focus when it comes to the foreground; the server has the feature on.
+        repository = EntryPointAccessors.fromApplication(RuntimeEnvironment.getApplication(), FocusLeaveNotice.RepositoryEntryPoint::class.java).groupFocusRepository()
+        repository.requestRefresh("foreground")
+        awaitUntil({ "feature off" }) { repository.featureEnabled }
+    }
+
+    @After fun tearDown() {
+        stopMessaging()
+        server.close()
+    }
 
     @Test
     fun turningFocusOnPicksTheGroupAndItsDurationAndTheCardShowsTheFocusedGroup() {
-        val app = RuntimeEnvironment.getApplication()
-        val (ann, annAuth, _) = server.account("Ann")
-        globalServices.userManager.update { account = ann; baseAuth = annAuth }
-        getWcdb().group.insertOrReplaceObject(GroupModel().apply { gid = "g1"; name = "Team"; status = 0 })
-        // The app refreshes focus when it comes to the foreground; the server has the feature on.
-        val repository = EntryPointAccessors.fromApplication(app, FocusLeaveNotice.RepositoryEntryPoint::class.java).groupFocusRepository()
-        repository.requestRefresh("foreground")
-        awaitUntil({ "feature off" }) { repository.featureEnabled }
-
         val settings = Robolectric.buildActivity(NotificationSettingsActivity::class.java).setup().get()
         awaitUntil({ settings.texts().toString() }) { settings.getString(R.string.focus_group_chat) in settings.texts() }
         settings.tap(settings.getString(R.string.focus_group_chat))
         val pick = settings.started(FocusGroupPickerActivity::class.java)!!
         val picker = Robolectric.buildActivity(FocusGroupPickerActivity::class.java, pick).setup().get()
-        awaitUntil({ picker.texts().toString() }) {
-            // The list composes its rows when it is measured: lay the page out at a phone's size.
-            picker.window.decorView.run {
-                measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
-                layout(0, 0, 1080, 1920)
-            }
-            "Team" in picker.texts()
-        }
         picker.tap("Team")
         picker.tap(picker.getString(R.string.focus_picker_done))
         awaitUntil({ "picker still open" }) { picker.isFinishing }
@@ -76,13 +77,6 @@ class NotifyFocusCardTest {
 
     @Test
     fun whileFocusedTheOthersStillNotifyPageLetsAtAllThroughOnceTheServerKeepsIt() {
-        val app = RuntimeEnvironment.getApplication()
-        val (ann, annAuth, _) = server.account("Ann")
-        globalServices.userManager.update { account = ann; baseAuth = annAuth }
-        getWcdb().group.insertOrReplaceObject(GroupModel().apply { gid = "g1"; name = "Team"; status = 0 })
-        val repository = EntryPointAccessors.fromApplication(app, FocusLeaveNotice.RepositoryEntryPoint::class.java).groupFocusRepository()
-        repository.requestRefresh("foreground")
-        awaitUntil({ "feature off" }) { repository.featureEnabled }
         runBlocking { repository.start("g1", null) }
 
         val settings = Robolectric.buildActivity(NotificationSettingsActivity::class.java).setup().get()

@@ -21,6 +21,7 @@ import androidx.compose.ui.text.AnnotatedString
 import com.jalnoria.android.network.UrlManager
 import com.jalnoria.android.network.group.GroupRepo
 import com.jalnoria.android.network.group.UpgradeGroupToEncryptedReq
+import com.jalnoria.android.stopMessaging
 import java.time.Duration
 import kotlinx.coroutines.runBlocking
 import org.jalnoria.app.database.getWcdb
@@ -47,7 +48,10 @@ import org.robolectric.shadows.ShadowToast
 class GroupCryptoResetTest {
     private val rig = NetworkRig()
 
-    @After fun tearDown() = rig.close()
+    @After fun tearDown() {
+        stopMessaging()
+        rig.close()
+    }
 
     private fun await(what: String, done: () -> Boolean) {
         val end = System.currentTimeMillis() + 15_000

@@ -15,6 +15,7 @@ import com.jalnoria.android.idleUntil
 import com.jalnoria.android.migration.clickText
 import com.jalnoria.android.migration.texts
 import com.jalnoria.android.chat.search.SearchMessageActivity
+import com.jalnoria.android.stopMessaging
 import com.jalnoria.android.touch
 import com.jalnoria.android.network.UrlManager
 import com.jalnoria.server.ChatServer
@@ -44,7 +45,10 @@ class GroupInfoPageTest {
 
     private val server = ChatServer(port = 0).start()
 
-    @After fun tearDown() = server.close()
+    @After fun tearDown() {
+        stopMessaging()
+        server.close()
+    }
 
     private fun open(myRole: Int, anyoneRemove: Boolean = false, more: Int = 0): android.app.Activity {
         val app = RuntimeEnvironment.getApplication()

@@ -14,6 +14,7 @@ import com.jalnoria.android.setting.loopbackServer
 import com.jalnoria.android.setting.nodes
 import com.jalnoria.android.setting.tap
 import com.jalnoria.android.setting.texts
+import com.jalnoria.android.stopMessaging
 import com.jalnoria.android.touch
 import com.jalnoria.android.touchNode
 import androidx.compose.ui.semantics.SemanticsProperties
@@ -45,7 +46,10 @@ class GroupMemberPagesTest {
     private val ann = server.account("Ann")
     private val bob = server.account("Bob")
 
-    @After fun tearDown() = server.close()
+    @After fun tearDown() {
+        stopMessaging()
+        server.close()
+    }
 
     /** Ann's group with Bob, and Ann signed in on this device; the group info page opened on it. */
     private fun annsGroupInfo(): Pair<String, Activity> {

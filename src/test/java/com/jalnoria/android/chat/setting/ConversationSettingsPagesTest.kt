@@ -20,6 +20,7 @@ import com.jalnoria.android.chat.group.account
 import com.jalnoria.android.chat.group.call
 import com.jalnoria.android.chat.group.group
 import com.jalnoria.android.chat.group.scrolledIntoView
+import com.jalnoria.android.stopMessaging
 import com.jalnoria.android.touch
 import com.jalnoria.android.touchText
 import com.jalnoria.android.chat.setting.archive.toArchiveTimeDisplayText
@@ -50,7 +51,10 @@ class ConversationSettingsPagesTest {
     private val server = ChatServer(port = 0).start()
     private lateinit var annAuth: String
 
-    @After fun tearDown() = server.close()
+    @After fun tearDown() {
+        stopMessaging()
+        server.close()
+    }
 
     /** Ann's group with Bob, its chat kept here, [onServer] set there; its info page open as Ann. */
     private fun openInfo(onServer: (gid: String) -> Unit = {}): Pair<String, Activity> {
