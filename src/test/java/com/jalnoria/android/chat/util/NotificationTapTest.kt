@@ -29,6 +29,8 @@ import com.jalnoria.android.websocket.api.NewSignalServiceMessageSender
 import com.jalnoria.android.websocket.internal.push.OutgoingPushMessage
 import com.jalnoria.android.websocket.internal.push.OutgoingPushMessageList
 import jalnoria.android.messageserialization.For
+import org.jalnoria.app.database.getContactorFromAllTable
+import org.jalnoria.app.database.wcdb
 import org.junit.After
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -101,7 +103,9 @@ class NotificationTapTest {
     @Test
     fun aTappedNotificationOfAGroupsTextOpensTheGroup() {
         val page = tapNotified("Bob: Lunch is ready", "Lunch is ready") {
-            server.postToGroup(bob, server.group(bob.second, "Crew", ann.first), ann.first, "Lunch is ready")
+            val gid = server.group(bob.second, "Crew", ann.first)
+            idleUntil { wcdb.getContactorFromAllTable(bob.first) != null } // Bob known here as a member, so his name heads the text
+            server.postToGroup(bob, gid, ann.first, "Lunch is ready")
         }
         assertTrue("${page.javaClass} ${page.shownTexts()}", page is GroupChatContentActivity && "Crew" in page.shownTexts())
     }
