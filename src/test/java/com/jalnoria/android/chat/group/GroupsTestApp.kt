@@ -117,15 +117,19 @@ fun ChatServer.group(ownerAuth: String, name: String, vararg members: String): S
         .getAsJsonObject("data")["gid"].asString
 
 /** [sender] seals [text] for [to] alone (the signed-in account, with its stored identity key) and posts it to the group [gid]; [edit] adds a quote or mentions. */
-fun ChatServer.postToGroup(sender: Triple<String, String, IdentityKeyPair>, gid: String, to: String, text: String, now: Long = System.currentTimeMillis(), edit: (SignalServiceProtos.DataMessage) -> Unit = {}) {
+fun ChatServer.postToGroup(sender: Triple<String, String, IdentityKeyPair>, gid: String, to: String, text: String, now: Long = System.currentTimeMillis(), edit: (SignalServiceProtos.DataMessage) -> Unit = {}) =
+    putSealed(sender, For.Group(gid), to, globalServices.userManager.getUserData()!!.aciIdentityPublicKey!!,
+        SignalServiceProtos.Content(dataMessage = SignalServiceProtos.DataMessage(body = text, timestamp = now).also(edit)), now)
+
+/** [content] sealed by [sender] in [forWhat] for [to], whose identity public key is [toKey], and put on this server. */
+fun ChatServer.putSealed(sender: Triple<String, String, IdentityKeyPair>, forWhat: For, to: String, toKey: String, content: SignalServiceProtos.Content, now: Long) {
     val keys = MemoryAccount(sender.first, withIdentity = false).apply {
         update { aciIdentityPublicKey = Base64.encodeBytes(sender.third.publicKey.serialize()); aciIdentityPrivateKey = Base64.encodeBytes(sender.third.privateKey.serialize()) }
     }
-    val plain = NewSignalServiceMessageSender.gson.toJson(SignalServiceProtos.Content(dataMessage = SignalServiceProtos.DataMessage(body = text, timestamp = now).also(edit))).toByteArray()
     val sealed = NewMessageEncryptor(EncryptionDataManager(keys), Gson())
-        .encryptContent(plain, For.Group(gid), mapOf(to to globalServices.userManager.getUserData()!!.aciIdentityPublicKey!!))
+        .encryptContent(NewSignalServiceMessageSender.gson.toJson(content).toByteArray(), forWhat, mapOf(to to toKey))
     val envelope = OutgoingPushMessage(SignalServiceProtos.Envelope.CIPHERTEXT, java.util.Base64.getEncoder().encodeToString(sealed), timestamp = now)
-    call("PUT", "v1/messages/$gid", sender.second, Gson().toJson(OutgoingPushMessageList(gid, now, listOf(envelope))))
+    call("PUT", "v1/messages/${forWhat.id}", sender.second, Gson().toJson(OutgoingPushMessageList(forWhat.id, now, listOf(envelope))))
 }
 
 /** The first activity of [type] this one has started since last asked (others it started are passed over); null if none. */

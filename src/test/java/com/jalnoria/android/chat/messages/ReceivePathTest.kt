@@ -1,6 +1,5 @@
 package com.jalnoria.android.chat.messages
 
-import com.google.gson.Gson
 import com.jalnoria.android.IndexActivity
 import com.jalnoria.android.app.TempTalkApplication
 import com.jalnoria.android.base.migration.pause.MessagingPauseState
@@ -8,18 +7,14 @@ import com.jalnoria.android.base.utils.Base64
 import com.jalnoria.android.call.CriticalAlertActivity
 import com.jalnoria.android.call.manager.CriticalAlertManager
 import com.jalnoria.android.chat.crypto.MemoryAccount
-import com.jalnoria.android.chat.cryptonew.EncryptionDataManager
 import com.jalnoria.android.chat.group.account
+import com.jalnoria.android.chat.group.putSealed
 import com.jalnoria.android.chat.group.call
 import com.jalnoria.android.chat.group.signedIn
-import com.jalnoria.android.chat.util.NewMessageEncryptor
 import com.jalnoria.android.idleUntil
 import com.jalnoria.android.messageserialization.db.store.DBPublicKeyInfoStore
 import com.jalnoria.android.setting.loopbackServer
 import com.jalnoria.android.stopMessaging
-import com.jalnoria.android.websocket.api.NewSignalServiceMessageSender
-import com.jalnoria.android.websocket.internal.push.OutgoingPushMessage
-import com.jalnoria.android.websocket.internal.push.OutgoingPushMessageList
 import jalnoria.android.messageserialization.For
 import jalnoria.android.messageserialization.PublicKeyInfo
 import jalnoria.android.messageserialization.model.RealSource
@@ -68,13 +63,8 @@ class ReceivePathTest {
     }
 
     /** Ann seals [content] for Bob and sends it; the server keeps it for Bob's device and pushes it. */
-    private fun send(content: SignalServiceProtos.Content, now: Long) {
-        val plain = NewSignalServiceMessageSender.gson.toJson(content).toByteArray()
-        val sealed = NewMessageEncryptor(EncryptionDataManager(annKeys), Gson())
-            .encryptContent(plain, For.Account(bob.first), mapOf(bob.first to Base64.encodeBytes(bob.third.publicKey.serialize())))
-        val envelope = OutgoingPushMessage(SignalServiceProtos.Envelope.CIPHERTEXT, java.util.Base64.getEncoder().encodeToString(sealed), timestamp = now)
-        server.call("PUT", "v1/messages/${bob.first}", ann.second, Gson().toJson(OutgoingPushMessageList(bob.first, now, listOf(envelope))))
-    }
+    private fun send(content: SignalServiceProtos.Content, now: Long) =
+        server.putSealed(ann, For.Account(bob.first), bob.first, Base64.encodeBytes(bob.third.publicKey.serialize()), content, now)
 
     private fun send(text: String, now: Long) = send(SignalServiceProtos.Content(dataMessage = SignalServiceProtos.DataMessage(body = text, timestamp = now)), now)
 

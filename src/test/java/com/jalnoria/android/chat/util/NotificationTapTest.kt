@@ -8,16 +8,13 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.core.view.children
-import com.google.gson.Gson
 import com.jalnoria.android.IndexActivity
 import com.jalnoria.android.base.utils.Base64
-import com.jalnoria.android.chat.crypto.MemoryAccount
-import com.jalnoria.android.chat.cryptonew.EncryptionDataManager
 import com.jalnoria.android.chat.group.GroupChatContentActivity
 import com.jalnoria.android.chat.group.account
-import com.jalnoria.android.chat.group.call
 import com.jalnoria.android.chat.group.group
 import com.jalnoria.android.chat.group.postToGroup
+import com.jalnoria.android.chat.group.putSealed
 import com.jalnoria.android.chat.group.signedIn
 import com.jalnoria.android.chat.ui.ChatActivity
 import com.jalnoria.android.idleUntil
@@ -25,9 +22,6 @@ import com.jalnoria.android.setting.idle
 import com.jalnoria.android.setting.loopbackServer
 import com.jalnoria.android.setting.texts
 import com.jalnoria.android.stopMessaging
-import com.jalnoria.android.websocket.api.NewSignalServiceMessageSender
-import com.jalnoria.android.websocket.internal.push.OutgoingPushMessage
-import com.jalnoria.android.websocket.internal.push.OutgoingPushMessageList
 import jalnoria.android.messageserialization.For
 import org.jalnoria.app.database.getContactorFromAllTable
 import org.jalnoria.app.database.wcdb
@@ -89,13 +83,8 @@ class NotificationTapTest {
     fun aTappedNotificationOfAPeersTextOpensTheirConversation() {
         val page = tapNotified("See you at noon", "See you at noon") {
             val now = System.currentTimeMillis()
-            val keys = MemoryAccount(bob.first, withIdentity = false).apply {
-                update { aciIdentityPublicKey = Base64.encodeBytes(bob.third.publicKey.serialize()); aciIdentityPrivateKey = Base64.encodeBytes(bob.third.privateKey.serialize()) }
-            }
-            val plain = NewSignalServiceMessageSender.gson.toJson(SignalServiceProtos.Content(dataMessage = SignalServiceProtos.DataMessage(body = "See you at noon", timestamp = now))).toByteArray()
-            val sealed = NewMessageEncryptor(EncryptionDataManager(keys), Gson()).encryptContent(plain, For.Account(ann.first), mapOf(ann.first to Base64.encodeBytes(ann.third.publicKey.serialize())))
-            val envelope = OutgoingPushMessage(SignalServiceProtos.Envelope.CIPHERTEXT, java.util.Base64.getEncoder().encodeToString(sealed), timestamp = now)
-            server.call("PUT", "v1/messages/${ann.first}", bob.second, Gson().toJson(OutgoingPushMessageList(ann.first, now, listOf(envelope))))
+            server.putSealed(bob, For.Account(ann.first), ann.first, Base64.encodeBytes(ann.third.publicKey.serialize()),
+                SignalServiceProtos.Content(dataMessage = SignalServiceProtos.DataMessage(body = "See you at noon", timestamp = now)), now)
         }
         assertTrue("${page.javaClass} ${page.shownTexts()}", page is ChatActivity && "Bob" in page.shownTexts())
     }
