@@ -9,6 +9,7 @@ import androidx.lifecycle.LifecycleRegistry
 import androidx.lifecycle.ProcessLifecycleOwner
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
+import com.jalnoria.android.IndexActivity
 import com.jalnoria.android.base.call.CallData
 import com.jalnoria.android.base.call.CallType
 import com.jalnoria.android.call.data.CountDownTimerData
@@ -281,6 +282,8 @@ class CallScreenTest {
         touchText("call_critical_alert_send")
         // The confirm closes once the alert is handed to the chat's send queue.
         awaitUntil({ "confirm still open" }) { screen.nodes().none(tagged("call_critical_alert_send")) }
+        // Ann's own row and chat read it as the alert text, not the call's room id.
+        Robolectric.buildActivity(IndexActivity::class.java).also { screens += it }.setup().get().showsTheAlertText(screen.roomId())
     }
 
     @Test

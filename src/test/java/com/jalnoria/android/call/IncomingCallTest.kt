@@ -1,5 +1,7 @@
 package com.jalnoria.android.call
 
+import android.app.Notification
+import android.app.NotificationManager
 import android.os.Bundle
 import android.util.Base64
 import android.widget.TextView
@@ -7,6 +9,7 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import com.google.firebase.messaging.RemoteMessage
 import com.google.gson.Gson
+import com.jalnoria.android.IndexActivity
 import com.jalnoria.android.app.TempTalkApplication
 import com.jalnoria.android.base.call.CallActionType
 import com.jalnoria.android.base.call.CallData
@@ -101,14 +104,14 @@ class IncomingCallTest {
 
     private fun ringing() = shadowOf(app.getSystemService(android.os.Vibrator::class.java)).isVibrating
 
-    /** Bob's device sends [content] to Ann alone; returns the envelope the server keeps for her. */
-    private fun bobSends(content: SignalServiceProtos.Content): String {
+    /** Bob's device sends [content] to Ann alone (or into the group [to]); returns the envelope the server keeps for her. */
+    private fun bobSends(content: SignalServiceProtos.Content, to: For = For.Account(ann.first)): String {
         val plain = NewSignalServiceMessageSender.gson.toJson(content).toByteArray()
         val sealed = NewMessageEncryptor(EncryptionDataManager(keys.getValue(bob.first)), Gson())
-            .encryptContent(plain, For.Account(ann.first), mapOf(ann.first to keys.getValue(ann.first).publicKey))
+            .encryptContent(plain, to, mapOf(ann.first to keys.getValue(ann.first).publicKey))
         val now = System.currentTimeMillis()
         val message = OutgoingPushMessage(SignalServiceProtos.Envelope.CIPHERTEXT, java.util.Base64.getEncoder().encodeToString(sealed), timestamp = now)
-        server(bob.second, "PUT", "v1/messages/${ann.first}", JSONObject(Gson().toJson(OutgoingPushMessageList(ann.first, now, listOf(message)))))
+        server(bob.second, "PUT", "v1/messages/${to.id}", JSONObject(Gson().toJson(OutgoingPushMessageList(to.id, now, listOf(message)))))
         val queued = server(ann.second, "GET", "v1/messages").getJSONObject("data").getJSONArray("messages")
         return queued.getJSONObject(queued.length() - 1).toString()
     }
@@ -139,16 +142,30 @@ class IncomingCallTest {
         return calls.onGoingCallStateManager.currentRoomId!!
     }
 
-    /** Bob's critical alert for the call in [roomId] arrives (its text is the room id). */
-    private fun bobAlerts(roomId: String) =
-        push(bobSends(SignalServiceProtos.Content(dataMessage = SignalServiceProtos.DataMessage(body = roomId, timestamp = System.currentTimeMillis(), criticalAlertType = 1))))
+    /** Bob's critical alert for the call in [roomId] arrives (its text is the room id), sent to Ann or into the group [to]. */
+    private fun bobAlerts(roomId: String, to: For = For.Account(ann.first)) =
+        push(bobSends(SignalServiceProtos.Content(dataMessage = SignalServiceProtos.DataMessage(body = roomId, timestamp = System.currentTimeMillis(), criticalAlertType = 1)), to))
 
     /** Bob's alert for [roomId]'s call arrives and the alert screen opens. */
-    private fun alertScreen(roomId: String): CriticalAlertActivity {
+    private fun alertScreen(roomId: String, to: For = For.Account(ann.first)): CriticalAlertActivity {
         // Its police-light bar animates without end: frames come only as the test runs the clock.
         ShadowChoreographer.setPaused(true)
-        bobAlerts(roomId)
+        bobAlerts(roomId, to)
         return opened(CriticalAlertActivity::class.java)
+    }
+
+    /**
+     * Bob's alert for [roomId]'s call in [to] arrives: its notification reads [notified], home's row and the chat read
+     * the alert text, none shows the room id; the alert screen's Join joins that call.
+     */
+    private fun anAlertReadsAsTheAlertTextAndJoinsItsCall(roomId: String, to: For, notified: String) {
+        alertScreen(roomId, to)
+        val posted = shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications.map { "${it.extras.getCharSequence(Notification.EXTRA_TEXT)}" }
+        assertTrue("$posted", notified in posted && posted.none { roomId in it })
+        open(Robolectric.buildActivity(IndexActivity::class.java)).showsTheAlertText(roomId)
+        touchText("critical_alert_join_btn")
+        opened(LCallActivity::class.java)
+        awaitUntil({ "not in $roomId" }) { calls.onGoingCallStateManager.currentRoomId == roomId }
     }
 
     /** The call messages queued on the server for Bob, opened with his key as Ann's. */
@@ -231,6 +248,16 @@ class IncomingCallTest {
         bobAlerts(running)
         assertFalse(ringing())
         assertTrue(generateSequence { shadowOf(app).nextStartedActivity }.none { it.component?.className == CriticalAlertActivity::class.java.name })
+    }
+
+    @Test
+    fun aOneOnOneCallsAlertReadsAsTheAlertTextAndJoinsItsCall() =
+        anAlertReadsAsTheAlertTextAndJoinsItsCall(CallRoomService.start(CallType.ONE_ON_ONE.type, ann.first, bob.first).roomId, For.Account(ann.first), "[Critical alert]")
+
+    @Test
+    fun aGroupCallsAlertReadsAsTheAlertTextAndJoinsItsCall() {
+        val gid = server(ann.second, "POST", "v1/groups", JSONObject().put("name", "Crew").put("members", org.json.JSONArray(listOf(bob.first)))).getJSONObject("data").getString("gid")
+        anAlertReadsAsTheAlertTextAndJoinsItsCall(CallRoomService.start(CallType.GROUP.type, gid, bob.first).roomId, For.Group(gid), "Bob: [Critical alert]")
     }
 
     @Test

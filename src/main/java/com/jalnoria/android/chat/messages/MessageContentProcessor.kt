@@ -6,6 +6,7 @@ import com.jalnoria.android.base.log.lumberjack.L
 import com.jalnoria.android.base.utils.RoomChangeTracker
 import com.jalnoria.android.base.utils.RoomChangeType
 import com.jalnoria.android.base.utils.globalServices
+import com.jalnoria.android.chat.R
 import com.jalnoria.android.chat.call.LChatToCallController
 import com.jalnoria.android.chat.common.SendMessageUtils
 import com.jalnoria.android.chat.common.SendType
@@ -141,7 +142,7 @@ class MessageContentProcessor @Inject constructor(
         RoomChangeTracker.trackRoom(roomId, RoomChangeType.MESSAGE)
         val sender = getDisplayNameForUI(wcdb.getContactorFromAllTable(message.fromWho.id))
         val title = room.roomName?.takeIf { it.isNotBlank() } ?: sender
-        val text = (message as? TextMessage)?.message.orEmpty()
+        val text = (message as? TextMessage)?.let { if (it.criticalAlertType != 0) context.getString(R.string.chat_message_critical_alert) else it.message }.orEmpty()
         messageNotificationUtil.notifyMessage(message, dbRoomStore.getRoom(roomId), title, sender, text)
     }
 

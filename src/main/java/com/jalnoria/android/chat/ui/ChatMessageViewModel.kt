@@ -5,10 +5,12 @@ import androidx.lifecycle.viewModelScope
 import com.jalnoria.android.ChatPaginationControllerFactory
 import com.jalnoria.android.base.log.lumberjack.L
 import com.jalnoria.android.base.user.UserManager
+import com.jalnoria.android.base.utils.ResUtils
 import com.jalnoria.android.base.utils.RoomChangeTracker
 import com.jalnoria.android.base.utils.globalServices
 import com.jalnoria.android.call.manager.CallDataManager
 import com.jalnoria.android.call.state.OnGoingCallStateManager
+import com.jalnoria.android.chat.R
 import com.jalnoria.android.chat.call.LChatToCallController
 import com.jalnoria.android.chat.common.SendMessageUtils
 import com.jalnoria.android.chat.common.SendType
@@ -169,7 +171,7 @@ class ChatMessageViewModel @AssistedInject constructor(
             timeStamp = model.timeStamp,
             systemShowTimestamp = model.systemShowTimestamp,
             notifySequenceId = model.notifySequenceId,
-            message = text.message,
+            message = if (model.criticalAlertType != 0) ResUtils.getString(R.string.chat_message_critical_alert) else text.message,
             isMine = model.fromWho == myId,
             mode = model.mode,
             attachment = text.attachment?.firstOrNull(),

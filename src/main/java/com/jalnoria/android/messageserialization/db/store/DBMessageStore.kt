@@ -1,9 +1,11 @@
 package com.jalnoria.android.messageserialization.db.store
 
 import com.google.gson.Gson
+import com.jalnoria.android.base.utils.ResUtils
 import com.jalnoria.android.base.utils.RoomChangeTracker
 import com.jalnoria.android.base.utils.RoomChangeType
 import com.jalnoria.android.base.utils.globalServices
+import com.jalnoria.android.chat.R
 import com.tencent.wcdb.base.Value
 import jalnoria.android.messageserialization.MessageStore
 import jalnoria.android.messageserialization.model.Message
@@ -33,7 +35,8 @@ class DBMessageStore @Inject constructor(private val dbRoomStore: DBRoomStore) :
         dbRoomStore.createRoomIfNotExist(message.forWhat)
         val room = dbRoomStore.getRoom(message.forWhat.id) ?: return
         if (message.systemShowTimestamp >= room.lastActiveTime || room.lastDisplayContent == null) {
-            val content = (message as? TextMessage)?.message ?: (message as? NotifyMessage)?.notifyContent ?: ""
+            // A critical alert's text is its call's room id: its row shows the alert text.
+            val content = (message as? TextMessage)?.let { if (it.criticalAlertType != 0) ResUtils.getString(R.string.chat_list_critical_alert) else it.message } ?: (message as? NotifyMessage)?.notifyContent ?: ""
             wcdb.room.updateRow(
                 arrayOf(Value(content), Value(message.systemShowTimestamp), Value(message.sendType)),
                 arrayOf(DBRoomModel.lastDisplayContent, DBRoomModel.lastActiveTime, DBRoomModel.sendStatus),
