@@ -17,6 +17,7 @@ import com.jalnoria.android.chat.message.ChatMessage
 import com.jalnoria.android.chat.message.TextChatMessage
 import com.jalnoria.android.chat.message.getRelevantAttachment
 import com.jalnoria.android.base.utils.globalServices
+import com.jalnoria.android.messageserialization.db.store.formatBase58Id
 import com.jalnoria.android.messageserialization.db.store.getDisplayNameWithoutRemarkForUI
 import jalnoria.android.messageserialization.model.Quote
 import jalnoria.android.messageserialization.model.isAudioMessage
@@ -84,7 +85,7 @@ open class ChatMessageAdapter(
 
         fun bind(message: ChatMessage) {
             val textMessage = message as? TextChatMessage
-            sender?.text = contactorCache.getContactor(message.authorId)?.getDisplayNameWithoutRemarkForUI() ?: message.authorId
+            sender?.text = contactorCache.getContactor(message.authorId)?.getDisplayNameWithoutRemarkForUI() ?: formatBase58Id(message.authorId)
             binder?.bind(content as ViewGroup, message, contactorCache, false, itemView.resources.getDimensionPixelSize(R.dimen.chat_content_max_width))
             status?.isVisible = textMessage?.isMine == true
             status?.setText(
@@ -97,7 +98,7 @@ open class ChatMessageAdapter(
             itemView.isActivated = selecting && message.id in selectedIds
             val quoted = textMessage?.quote
             quote?.isVisible = quoted != null
-            quote?.text = quoted?.let { "${contactorCache.getContactor(it.author)?.getDisplayNameWithoutRemarkForUI() ?: it.author}: ${it.text.orEmpty()}" }
+            quote?.text = quoted?.let { "${contactorCache.getContactor(it.author)?.getDisplayNameWithoutRemarkForUI() ?: formatBase58Id(it.author)}: ${it.text.orEmpty()}" }
             quote?.setOnClickListener { quoted?.let(onQuoteClick) }
             reactions?.let { bindReactions(it, message) }
             content.setOnClickListener { onClick(message) }

@@ -1,6 +1,7 @@
 package com.jalnoria.android.chat.ui
 
 import com.jalnoria.android.base.widget.InsetAwareConstraintLayout
+import com.jalnoria.android.messageserialization.db.store.formatBase58Id
 import com.jalnoria.android.messageserialization.db.store.getDisplayNameWithoutRemarkForUI
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -416,7 +417,7 @@ class ChatMessageListFragment : Hilt_ChatMessageListFragment() {
                 text: String,
             ) {
                 if (!sheet.isAdded) return
-                tvTitle.text = chatFragment.chatViewModel.contactorCache.getContactor(currentMessage.authorId)?.getDisplayNameWithoutRemarkForUI() ?: currentMessage.authorId
+                tvTitle.text = chatFragment.chatViewModel.contactorCache.getContactor(currentMessage.authorId)?.getDisplayNameWithoutRemarkForUI() ?: formatBase58Id(currentMessage.authorId)
                 LinkTextUtils.setMarkdownToTextview(textView.context, text, textView, currentMessage.mentions)
                 llConfidential.isVisible = true
                 scrollView.scrollTo(0, 0)

@@ -38,6 +38,8 @@ import jalnoria.android.messageserialization.For
 import jalnoria.android.messageserialization.model.TextMessage
 import kotlinx.coroutines.runBlocking
 import org.jalnoria.app.database.models.DBContactorModel
+import com.jalnoria.android.messageserialization.db.store.formatBase58Id
+import jalnoria.android.messageserialization.model.Quote
 import org.jalnoria.app.database.models.DBMessageModel
 import org.jalnoria.app.database.models.DBRoomModel
 import org.jalnoria.app.database.reactions
@@ -328,6 +330,29 @@ class ConversationStateTest {
         server.call("DELETE", "v1/friend/$ann", cal.second)
         befriend(ann, cal)
         idleUntil { frame(); senders()["Cal in group"] == "Calvin" }
+    }
+
+    @Test
+    fun aSenderNeverStoredHereIsNamedByTheFormattedIdOnBubbleQuoteAndSheet() {
+        val ann = signIn()
+        val (bob, eve) = listOf("Bob", "Eve").map { server.account(it) }
+        val gid = server.group(bob.second, "Crew", ann, eve.first)
+        val said = System.currentTimeMillis()
+        server.postToGroup(eve, gid, ann, "Eve said", said) { it.mode = 1 }
+        server.postToGroup(bob, gid, ann, "Bob quotes", said + 1) { it.quote = Quote(said, eve.first, "Eve said", null) }
+        server.call("DELETE", "v1/accounts", eve.second) // gone before this device fetches her, so never stored here
+        val home = home()
+        idleUntil { wcdb.message.getAllObjects(DBMessageModel.roomId.eq(gid)).size == 2 }
+        val chat = openFromHome(home, "Crew")
+        val (eveRow, bobRow) = rows(chat, 2).let { list -> (0..1).map { list.findViewHolderForAdapterPosition(it)!!.itemView } }
+        val eveName = formatBase58Id(eve.first)
+
+        assertEquals(eveName, eveRow.findViewById<TextView>(R.id.tv_sender_name).text.toString())
+        assertEquals("$eveName: Eve said", bobRow.findViewById<TextView>(R.id.quoteText).text.toString())
+        eveRow.findViewById<View>(R.id.v_cover).touch()
+        val sheet = { listPage(chat).childFragmentManager.findFragmentByTag(ChatMessageListFragment.ConfidentialTextBottomSheetFragment.TAG)?.view }
+        idleUntil { sheet() != null }
+        assertEquals(eveName, sheet()!!.findViewById<TextView>(R.id.tv_title).text.toString())
     }
 
     @Test
