@@ -287,6 +287,17 @@ class CallScreenTest {
     }
 
     @Test
+    fun aOneOnOneCallSendsACriticalAlertToThePeer() {
+        val screen = startCall()
+        touchText("call_action_more")
+        touchText("call_more_critical_alert")
+        awaitUntil({ screen.texts().toString() }) { "Send a critical alert to the person you are calling?" in screen.texts() }
+        touchText("call_critical_alert_send")
+        // The confirm closes once the alert is handed to the chat's send queue.
+        awaitUntil({ "confirm still open" }) { screen.nodes().none(tagged("call_critical_alert_send")) }
+    }
+
+    @Test
     fun theInviteSheetOffersWhoIsNotInTheCallAndRingsThePickedOne() {
         background { ContactorUtil.getEntryPoint(app).weakContactReconciler.onFriendsAdded(listOf(bob.first, carol.first)) }
         val screen = startCall(group(), CallType.GROUP)

@@ -220,9 +220,7 @@ fun ShowItemsBottomView(
         if (ActionBarQuickAction.PEOPLE in rememberCallChromeLayout(callType != CallType.ONE_ON_ONE.type).barPlan.moreQuickActions) {
             PanelRow(R.string.call_action_people, "call_more_people") { onDismiss(); ui.setShowUsersEnabled(true) }
         }
-        if (callType != CallType.ONE_ON_ONE.type) {
-            PanelRow(R.string.call_toolbar_bottom_critical_alert_text, "call_more_critical_alert") { onDismiss(); ui.showCriticalAlertConfirmViewEnabled = true }
-        }
+        PanelRow(R.string.call_toolbar_bottom_critical_alert_text, "call_more_critical_alert") { onDismiss(); ui.showCriticalAlertConfirmViewEnabled = true }
         PanelRow(R.string.call_toolbar_bottom_switch_text, "call_more_switch_camera") { lCallViewModel.switchCamera() }
     }
 }

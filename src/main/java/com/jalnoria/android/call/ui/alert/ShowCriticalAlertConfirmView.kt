@@ -13,7 +13,7 @@ import com.jalnoria.android.base.call.CallType
 import com.jalnoria.android.call.LCallViewModel
 import com.jalnoria.android.call.R
 
-/** Asks before a critical alert goes to the call's group; Send hands the group id to [confirmCallback]. */
+/** Asks before a critical alert goes to the call's conversation (its group, or the peer of a 1:1 call); Send hands its id to [confirmCallback]. */
 @Composable
 fun ShowCriticalAlertConfirmView(
     lCallViewModel: LCallViewModel,
@@ -28,8 +28,11 @@ fun ShowCriticalAlertConfirmView(
         text = {
             Text(
                 stringResource(
-                    if (callType == CallType.INSTANT.type) R.string.call_critical_alert_confirm_view_message_instant
-                    else R.string.call_critical_alert_confirm_view_message_group,
+                    when (callType) {
+                        CallType.INSTANT.type -> R.string.call_critical_alert_confirm_view_message_instant
+                        CallType.ONE_ON_ONE.type -> R.string.call_critical_alert_confirm_view_message_invitees
+                        else -> R.string.call_critical_alert_confirm_view_message_group
+                    },
                 ),
             )
         },
