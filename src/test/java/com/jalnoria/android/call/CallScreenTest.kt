@@ -17,6 +17,7 @@ import com.jalnoria.android.call.layout.LayoutMode
 import com.jalnoria.android.call.service.ForegroundService
 import com.jalnoria.android.call.session.peerJoins
 import com.jalnoria.android.chat.contacts.data.ContactorUtil
+import com.jalnoria.android.chat.R as ChatR
 import com.jalnoria.android.chat.ui.ChatActivity
 import com.jalnoria.android.network.NetworkRig
 import com.jalnoria.android.setting.awaitUntil
@@ -42,6 +43,8 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import kotlinx.serialization.encodeToString
 import kotlinx.serialization.json.Json
+import org.jalnoria.app.database.models.DBRoomModel
+import org.jalnoria.app.database.wcdb
 import org.json.JSONArray
 import org.json.JSONObject
 import org.junit.After
@@ -295,6 +298,8 @@ class CallScreenTest {
         touchText("call_critical_alert_send")
         // The confirm closes once the alert is handed to the chat's send queue.
         awaitUntil({ "confirm still open" }) { screen.nodes().none(tagged("call_critical_alert_send")) }
+        // It went into the chat with Bob, whose row reads the alert text.
+        assertEquals(app.getString(ChatR.string.chat_list_critical_alert), wcdb.room.getFirstObject(DBRoomModel.roomId.eq(bob.first))?.lastDisplayContent)
     }
 
     @Test
