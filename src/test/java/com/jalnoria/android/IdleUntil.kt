@@ -2,6 +2,9 @@ package com.jalnoria.android
 
 import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.core.view.children
 import androidx.lifecycle.findViewTreeLifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import com.jalnoria.android.base.utils.appScope
@@ -31,6 +34,9 @@ fun forgetEarlierWaitDialog() {
 
 /** The root view of every window open in the process: screens, dialogs, sheets and popups, oldest first. */
 @Suppress("UNCHECKED_CAST")
+/** Every text view in this view's tree, itself included. */
+fun View.textViews(): Sequence<TextView> = (this as? ViewGroup)?.children?.flatMap { it.textViews() } ?: listOfNotNull(this as? TextView).asSequence()
+
 fun windowRoots(): List<View> {
     val global = Class.forName("android.view.WindowManagerGlobal").getMethod("getInstance").invoke(null)
     return global.javaClass.getDeclaredField("mViews").apply { isAccessible = true }.get(global) as List<View>

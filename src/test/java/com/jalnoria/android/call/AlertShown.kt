@@ -1,19 +1,14 @@
 package com.jalnoria.android.call
 
 import android.os.Looper
-import android.view.View
-import android.view.ViewGroup
-import android.widget.TextView
-import androidx.core.view.children
 import com.jalnoria.android.chat.R as ChatR
 import com.jalnoria.android.IndexActivity
 import com.jalnoria.android.idleUntil
+import com.jalnoria.android.textViews
 import com.jalnoria.android.touch
 import java.time.Duration
 import org.junit.Assert.assertTrue
 import org.robolectric.Shadows.shadowOf
-
-private fun View.textViews(): Sequence<TextView> = (this as? ViewGroup)?.children?.flatMap { it.textViews() } ?: listOfNotNull(this as? TextView).asSequence()
 
 /**
  * Home's chat list shows a conversation whose newest message is a critical alert with the app's alert text; its row,

@@ -4,10 +4,6 @@ import android.app.Activity
 import android.app.Notification
 import android.app.NotificationManager
 import android.content.Intent
-import android.view.View
-import android.view.ViewGroup
-import android.widget.TextView
-import androidx.core.view.children
 import com.jalnoria.android.IndexActivity
 import com.jalnoria.android.base.utils.Base64
 import com.jalnoria.android.chat.group.GroupChatContentActivity
@@ -22,6 +18,7 @@ import com.jalnoria.android.setting.idle
 import com.jalnoria.android.setting.loopbackServer
 import com.jalnoria.android.setting.texts
 import com.jalnoria.android.stopMessaging
+import com.jalnoria.android.textViews
 import jalnoria.android.messageserialization.For
 import org.jalnoria.app.database.getContactorFromAllTable
 import org.jalnoria.app.database.wcdb
@@ -60,10 +57,8 @@ class NotificationTapTest {
         Robolectric.buildActivity(Class.forName(intent.component!!.className).asSubclass(Activity::class.java), intent).setup().also { opened += it }.get()
 
     /** The texts this page shows, in its views and its Compose nodes. */
-    private fun Activity.shownTexts(): List<String> {
-        fun all(v: View): Sequence<View> = sequenceOf(v) + ((v as? ViewGroup)?.children?.flatMap { all(it) } ?: emptySequence())
-        return all(window.decorView).filter { it is TextView && it.isShown }.map { (it as TextView).text.toString() }.toList() + texts()
-    }
+    private fun Activity.shownTexts(): List<String> =
+        window.decorView.textViews().filter { it.isShown }.map { it.text.toString() }.toList() + texts()
 
     /** Home running Ann's messaging while [send] reaches her; the notification showing [shown] tapped: the page it opens, once that shows [text]. */
     private fun tapNotified(shown: String, text: String, send: () -> Unit): Activity {
