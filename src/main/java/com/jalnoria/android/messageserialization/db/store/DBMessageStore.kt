@@ -6,7 +6,10 @@ import com.jalnoria.android.base.utils.RoomChangeTracker
 import com.jalnoria.android.base.utils.RoomChangeType
 import com.jalnoria.android.base.utils.globalServices
 import com.jalnoria.android.chat.R
+import com.jalnoria.android.migration.v2.importer.RoomStateRecomputer
+import com.jalnoria.android.migration.v2.importer.RoomStateSupport
 import com.tencent.wcdb.base.Value
+import com.tencent.wcdb.winq.Order
 import jalnoria.android.messageserialization.MessageStore
 import jalnoria.android.messageserialization.model.Message
 import jalnoria.android.messageserialization.model.NotifyMessage
@@ -18,9 +21,13 @@ import javax.inject.Singleton
 import org.jalnoria.app.database.WCDBUpdateService
 import org.jalnoria.app.database.deleteMessage
 import org.jalnoria.app.database.insertMessage
+import org.jalnoria.app.database.models.DBAttachmentModel
+import org.jalnoria.app.database.models.DBForwardContextModel
 import org.jalnoria.app.database.models.DBMessageModel
 import org.jalnoria.app.database.models.DBReactionModel
 import org.jalnoria.app.database.models.DBRoomModel
+import org.jalnoria.app.database.models.DBSharedContactModel
+import org.jalnoria.app.database.models.MessageModel
 import org.jalnoria.app.database.models.ReactionModel
 import org.jalnoria.app.database.wcdb
 
@@ -44,6 +51,25 @@ class DBMessageStore @Inject constructor(private val dbRoomStore: DBRoomStore) :
             )
             WCDBUpdateService.notifyRoomTableUpdated()
         }
+    }
+
+    /** What a row or a notification says for stored message [row], by the migration's rule (RoomStateRecomputer). */
+    fun displayContentOf(row: MessageModel): String? {
+        // A critical alert's text is its call's room id: it shows as the alert text.
+        if (row.criticalAlertType != 0) return ResUtils.getString(R.string.chat_list_critical_alert)
+        val forwarded = RoomStateSupport.forwardContextPk(row)?.let { wcdb.forwardContext.getFirstObject(DBForwardContextModel.databaseId.eq(it)) } != null
+        val info = RoomStateSupport.previewInfoOf(
+            row, wcdb.attachment.getFirstObject(DBAttachmentModel.messageId.eq(row.id))?.contentType,
+            wcdb.sharedContact.getFirstObject(DBSharedContactModel.messageId.eq(row.id)) != null, forwarded,
+        )
+        return RoomStateRecomputer.displayContent(info, RoomStateRecomputer.PreviewStrings.ResUtilsBacked)
+    }
+
+    /** Room [roomId]'s row shows its latest remaining message, or nothing when none is left. */
+    fun refreshRoomPreview(roomId: String) {
+        val latest = wcdb.message.getFirstObject(DBMessageModel.roomId.eq(roomId), DBMessageModel.systemShowTimestamp.order(Order.Desc))
+        wcdb.room.updateValue(latest?.let(::displayContentOf).orEmpty(), DBRoomModel.lastDisplayContent, DBRoomModel.roomId.eq(roomId))
+        WCDBUpdateService.notifyRoomTableUpdated()
     }
 
     override fun removeRoomAndMessages(roomId: String) {

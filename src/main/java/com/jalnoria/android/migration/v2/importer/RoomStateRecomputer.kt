@@ -27,6 +27,7 @@ object RoomStateRecomputer {
 
     private const val TYPE_NOTIFY = 2
     private const val TYPE_CONFIDENTIAL_PLACEHOLDER = 3
+    private const val MODE_CONFIDENTIAL = 1
     private const val MENTION_ALL = 1
     private const val MENTION_SELF = 2
     private const val SEND_STATUS_SENT = 1
@@ -55,9 +56,10 @@ object RoomStateRecomputer {
         }
     }
 
-    private fun displayContent(latest: LatestMessagePreviewInfo, strings: PreviewStrings): String? = when {
+    /** What a chat-list row or a notification says for [latest]: its text, or the label of what it carries. */
+    fun displayContent(latest: LatestMessagePreviewInfo, strings: PreviewStrings): String? = when {
         latest.messageType == TYPE_NOTIFY -> latest.notifyShowContent ?: latest.messageText
-        latest.messageType == TYPE_CONFIDENTIAL_PLACEHOLDER -> strings.confidential
+        latest.messageType == TYPE_CONFIDENTIAL_PLACEHOLDER || latest.messageMode == MODE_CONFIDENTIAL -> strings.confidential
         latest.hasForwardContext -> strings.chatHistory
         latest.hasSharedContact -> strings.contactCard
         !latest.messageText.isNullOrEmpty() -> latest.messageText
