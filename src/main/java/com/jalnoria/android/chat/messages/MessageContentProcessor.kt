@@ -29,7 +29,9 @@ import com.jalnoria.android.chat.setting.sync.ConversationSettingsApplier
 import com.jalnoria.android.chat.setting.sync.ServerConfigSnapshot
 import com.jalnoria.android.chat.setting.sync.SnapshotSource
 import com.jalnoria.android.chat.util.MessageNotificationUtil
+import com.jalnoria.android.messageserialization.db.store.DBMessageStore
 import com.jalnoria.android.messageserialization.db.store.DBRoomStore
+import com.jalnoria.android.messageserialization.db.store.formatBase58Id
 import com.jalnoria.android.messageserialization.db.store.getDisplayNameForUI
 import com.jalnoria.android.network.responses.ConversationSetResponseBody
 import com.jalnoria.android.websocket.api.messages.TTNotifyMessage
@@ -140,9 +142,11 @@ class MessageContentProcessor @Inject constructor(
         }
         (message as? TextMessage)?.criticalAlertType?.let { criticalAlertHighlightWriter.onCriticalAlert(roomId, it) }
         RoomChangeTracker.trackRoom(roomId, RoomChangeType.MESSAGE)
-        val sender = getDisplayNameForUI(wcdb.getContactorFromAllTable(message.fromWho.id))
+        val sender = wcdb.getContactorFromAllTable(message.fromWho.id)?.let { getDisplayNameForUI(it) } ?: formatBase58Id(message.fromWho.id)
         val title = room.roomName?.takeIf { it.isNotBlank() } ?: sender
-        val text = (message as? TextMessage)?.let { if (it.criticalAlertType != 0) context.getString(R.string.chat_message_critical_alert) else it.message }.orEmpty()
+        // What the chat-list row says (DBMessageStore.displayContentOf); a critical alert reads as the alert text.
+        val text = (message as? TextMessage)?.takeIf { it.criticalAlertType != 0 }?.let { context.getString(R.string.chat_message_critical_alert) }
+            ?: wcdb.message.getFirstObject(DBMessageModel.id.eq(message.id))?.let((messageStore as DBMessageStore)::displayContentOf).orEmpty()
         messageNotificationUtil.notifyMessage(message, dbRoomStore.getRoom(roomId), title, sender, text)
     }
 

@@ -12,9 +12,7 @@ import com.tencent.wcdb.base.Value
 import com.tencent.wcdb.winq.Order
 import jalnoria.android.messageserialization.MessageStore
 import jalnoria.android.messageserialization.model.Message
-import jalnoria.android.messageserialization.model.NotifyMessage
 import jalnoria.android.messageserialization.model.Reaction
-import jalnoria.android.messageserialization.model.TextMessage
 import jalnoria.android.messageserialization.model.TranslateData
 import javax.inject.Inject
 import javax.inject.Singleton
@@ -42,8 +40,7 @@ class DBMessageStore @Inject constructor(private val dbRoomStore: DBRoomStore) :
         dbRoomStore.createRoomIfNotExist(message.forWhat)
         val room = dbRoomStore.getRoom(message.forWhat.id) ?: return
         if (message.systemShowTimestamp >= room.lastActiveTime || room.lastDisplayContent == null) {
-            // A critical alert's text is its call's room id: its row shows the alert text.
-            val content = (message as? TextMessage)?.let { if (it.criticalAlertType != 0) ResUtils.getString(R.string.chat_list_critical_alert) else it.message } ?: (message as? NotifyMessage)?.notifyContent ?: ""
+            val content = wcdb.message.getFirstObject(DBMessageModel.id.eq(message.id))?.let(::displayContentOf).orEmpty()
             wcdb.room.updateRow(
                 arrayOf(Value(content), Value(message.systemShowTimestamp), Value(message.sendType)),
                 arrayOf(DBRoomModel.lastDisplayContent, DBRoomModel.lastActiveTime, DBRoomModel.sendStatus),
