@@ -146,7 +146,7 @@ class MessageContentProcessor @Inject constructor(
         val title = room.roomName?.takeIf { it.isNotBlank() } ?: sender
         // What the chat-list row says (DBMessageStore.displayContentOf); a critical alert reads as the alert text.
         val text = (message as? TextMessage)?.takeIf { it.criticalAlertType != 0 }?.let { context.getString(R.string.chat_message_critical_alert) }
-            ?: wcdb.message.getFirstObject(DBMessageModel.id.eq(message.id))?.let((messageStore as DBMessageStore)::displayContentOf).orEmpty()
+            ?: wcdb.message.getFirstObject(DBMessageModel.id.eq(message.id))?.let { DBMessageStore.displayContentOf(it) }.orEmpty()
         messageNotificationUtil.notifyMessage(message, dbRoomStore.getRoom(roomId), title, sender, text)
     }
 

@@ -40,7 +40,7 @@ class DBMessageStore @Inject constructor(private val dbRoomStore: DBRoomStore) :
         dbRoomStore.createRoomIfNotExist(message.forWhat)
         val room = dbRoomStore.getRoom(message.forWhat.id) ?: return
         if (message.systemShowTimestamp >= room.lastActiveTime || room.lastDisplayContent == null) {
-            val content = wcdb.message.getFirstObject(DBMessageModel.id.eq(message.id))?.let(::displayContentOf).orEmpty()
+            val content = wcdb.message.getFirstObject(DBMessageModel.id.eq(message.id))?.let { displayContentOf(it) }.orEmpty()
             wcdb.room.updateRow(
                 arrayOf(Value(content), Value(message.systemShowTimestamp), Value(message.sendType)),
                 arrayOf(DBRoomModel.lastDisplayContent, DBRoomModel.lastActiveTime, DBRoomModel.sendStatus),
@@ -50,22 +50,10 @@ class DBMessageStore @Inject constructor(private val dbRoomStore: DBRoomStore) :
         }
     }
 
-    /** What a row or a notification says for stored message [row], by the migration's rule (RoomStateRecomputer). */
-    fun displayContentOf(row: MessageModel): String? {
-        // A critical alert's text is its call's room id: it shows as the alert text.
-        if (row.criticalAlertType != 0) return ResUtils.getString(R.string.chat_list_critical_alert)
-        val forwarded = RoomStateSupport.forwardContextPk(row)?.let { wcdb.forwardContext.getFirstObject(DBForwardContextModel.databaseId.eq(it)) } != null
-        val info = RoomStateSupport.previewInfoOf(
-            row, wcdb.attachment.getFirstObject(DBAttachmentModel.messageId.eq(row.id))?.contentType,
-            wcdb.sharedContact.getFirstObject(DBSharedContactModel.messageId.eq(row.id)) != null, forwarded,
-        )
-        return RoomStateRecomputer.displayContent(info, RoomStateRecomputer.PreviewStrings.ResUtilsBacked)
-    }
-
     /** Room [roomId]'s row shows its latest remaining message, or nothing when none is left. */
     fun refreshRoomPreview(roomId: String) {
         val latest = wcdb.message.getFirstObject(DBMessageModel.roomId.eq(roomId), DBMessageModel.systemShowTimestamp.order(Order.Desc))
-        wcdb.room.updateValue(latest?.let(::displayContentOf).orEmpty(), DBRoomModel.lastDisplayContent, DBRoomModel.roomId.eq(roomId))
+        wcdb.room.updateValue(latest?.let { displayContentOf(it) }.orEmpty(), DBRoomModel.lastDisplayContent, DBRoomModel.roomId.eq(roomId))
         WCDBUpdateService.notifyRoomTableUpdated()
     }
 
@@ -121,6 +109,20 @@ class DBMessageStore @Inject constructor(private val dbRoomStore: DBRoomStore) :
         wcdb.db.runTransaction {
             data.forEach { (messageId, translateData) -> updateMessageTranslateData(roomId, messageId, translateData) }
             true
+        }
+    }
+
+    companion object {
+        /** What a row or a notification says for stored message [row], by the migration's rule (RoomStateRecomputer). */
+        fun displayContentOf(row: MessageModel): String? {
+            // A critical alert's text is its call's room id: it shows as the alert text.
+            if (row.criticalAlertType != 0) return ResUtils.getString(R.string.chat_list_critical_alert)
+            val forwarded = RoomStateSupport.forwardContextPk(row)?.let { wcdb.forwardContext.getFirstObject(DBForwardContextModel.databaseId.eq(it)) } != null
+            val info = RoomStateSupport.previewInfoOf(
+                row, wcdb.attachment.getFirstObject(DBAttachmentModel.messageId.eq(row.id))?.contentType,
+                wcdb.sharedContact.getFirstObject(DBSharedContactModel.messageId.eq(row.id)) != null, forwarded,
+            )
+            return RoomStateRecomputer.displayContent(info, RoomStateRecomputer.PreviewStrings.ResUtilsBacked)
         }
     }
 }
