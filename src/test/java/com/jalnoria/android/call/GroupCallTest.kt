@@ -7,6 +7,9 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.Gson
 import com.jalnoria.android.IndexActivity
+import com.jalnoria.android.app.TempTalkApplication
+import com.jalnoria.android.base.migration.pause.MessagingPauseState
+import com.jalnoria.android.idleUntil
 import com.jalnoria.android.base.call.CallActionType
 import com.jalnoria.android.base.call.CallData
 import com.jalnoria.android.base.call.CallType
@@ -135,14 +138,19 @@ class GroupCallTest {
         return open(Robolectric.buildActivity(LCallActivity::class.java, shadowOf(app).nextStartedActivity))
     }
 
-    /** Bob's device sends [call]'s invite to this account alone; a push brings it here. */
-    private fun bobRings(call: CallData) {
-        val plain = NewSignalServiceMessageSender.gson.toJson(SignalServiceProtos.Content(callMessage = SignalServiceProtos.CallMessage(call, null))).toByteArray()
+    /** Bob's device seals [content] in [to] for this account alone and puts it on the server. */
+    private fun bobSends(content: SignalServiceProtos.Content, to: For) {
+        val plain = NewSignalServiceMessageSender.gson.toJson(content).toByteArray()
         val sealed = NewMessageEncryptor(EncryptionDataManager(keys.getValue(bob.first)), Gson())
-            .encryptContent(plain, For.Account(ann.first), mapOf(ann.first to keys.getValue(ann.first).publicKey))
+            .encryptContent(plain, to, mapOf(ann.first to keys.getValue(ann.first).publicKey))
         val now = System.currentTimeMillis()
         val message = OutgoingPushMessage(SignalServiceProtos.Envelope.CIPHERTEXT, java.util.Base64.getEncoder().encodeToString(sealed), timestamp = now)
-        server(bob.second, "PUT", "v1/messages/${ann.first}", JSONObject(Gson().toJson(OutgoingPushMessageList(ann.first, now, listOf(message)))))
+        server(bob.second, "PUT", "v1/messages/${to.id}", JSONObject(Gson().toJson(OutgoingPushMessageList(to.id, now, listOf(message)))))
+    }
+
+    /** Bob's device sends [call]'s invite to this account alone; a push brings it here. */
+    private fun bobRings(call: CallData) {
+        bobSends(SignalServiceProtos.Content(callMessage = SignalServiceProtos.CallMessage(call, null)), For.Account(ann.first))
         val envelope = server(ann.second, "GET", "v1/messages").getJSONObject("data").getJSONArray("messages").getJSONObject(0).toString()
         val service = Robolectric.buildService(FcmMessagingService::class.java).create().get()
         background { service.onMessageReceived(RemoteMessage(Bundle().apply { putString(FcmNormalMessageHandler.KEY_ENVELOPE, envelope) })) }
@@ -277,6 +285,22 @@ class GroupCallTest {
         touchText("critical_alert_join_btn")
         val call = callScreen()
         awaitUntil({ "${call.texts()}" }) { "Ops Team" in call.texts() }
+    }
+
+    @Test
+    fun aGroupsAlertWaitingWhenTheAppStartsBeforeTheGroupIsStoredIsTitledByTheGroupNotItsSender() {
+        // Bob is a friend stored here already (so home runs no first sync of groups); the group is not stored.
+        wcdb.contactor.insertOrReplaceObject(ContactorModel().apply { id = bob.first; name = "Bob" })
+        val roomId = CallRoomService.start(CallType.GROUP.type, gid, bob.first).roomId
+        bobSends(SignalServiceProtos.Content(dataMessage = SignalServiceProtos.DataMessage(body = roomId, timestamp = System.currentTimeMillis(), criticalAlertType = 1)), For.Group(gid))
+        // The alert screen's light bar animates without end: frames come only as the test runs the clock.
+        ShadowChoreographer.setPaused(true)
+        idleUntil { (app as TempTalkApplication).migrationMessagePause.state == MessagingPauseState.Open }
+        open(Robolectric.buildActivity(IndexActivity::class.java))
+        var alert: android.content.Intent? = null
+        awaitUntil({ "no alert" }) { generateSequence { shadowOf(app).nextStartedActivity }.firstOrNull { it.component?.className == CriticalAlertActivity::class.java.name }?.also { alert = it } != null }
+        val screen = open(Robolectric.buildActivity(CriticalAlertActivity::class.java, alert))
+        awaitUntil({ "${screen.texts()}" }) { "Ops Team" in screen.texts() }
     }
 
     @Test

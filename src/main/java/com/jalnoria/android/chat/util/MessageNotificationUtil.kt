@@ -61,13 +61,15 @@ class MessageNotificationUtil @Inject constructor(
 
     /**
      * Shows [message] from [senderName] in [title]'s notification unless its conversation is open
-     * or the notify rules silence it; a critical alert also shows its full screen. Returns whether a notification was posted.
+     * or the notify rules silence it; a critical alert also shows its full screen, a group's titled by the group's stored
+     * name (empty while the group is not stored: the screen asks the server). Returns whether a notification was posted.
      */
     suspend fun notifyMessage(message: Message, room: RoomModel?, title: String, senderName: String, text: CharSequence): Boolean {
         val forWhat = message.forWhat
         // A call's critical alert carries the call's room id as its text (LCallToChatControllerImpl.sendCriticalAlert).
         (message as? TextMessage)?.takeIf { it.criticalAlertType != 0 }?.let {
-            criticalAlertManager.showCriticalAlert(forWhat.id, it.message?.ifEmpty { null }, title, context.getString(CallR.string.notification_critical_alert_content_default))
+            val alertTitle = if (forWhat is For.Group) room?.roomName?.takeIf { name -> name.isNotBlank() }.orEmpty() else title
+            criticalAlertManager.showCriticalAlert(forWhat.id, it.message?.ifEmpty { null }, alertTitle, context.getString(CallR.string.notification_critical_alert_content_default))
         }
         val onScreen = withContext(Dispatchers.Main) { SendMessageUtils.currentChat() } == forWhat.id
         if (onScreen) return false
