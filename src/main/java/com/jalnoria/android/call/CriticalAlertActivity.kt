@@ -71,14 +71,17 @@ class CriticalAlertActivity : Hilt_CriticalAlertActivity() {
         setIntent(intent)
     }
 
-    /** Joins the call the alert is for: its room when it names one, else the conversation's group call. */
+    /**
+     * Joins the call the alert is for: its room when it names one, else the conversation's call; a peer's
+     * id (it starts with "+") names a 1:1 call, a group's id a group call.
+     */
     private fun join() {
         val roomId = intent.getStringExtra(EXTRA_ROOM_ID).orEmpty()
         val conversation = conversationId
         close()
         if (criticalAlertCallGate.isForCurrentCall(conversation, roomId.ifEmpty { null })) return
         lifecycleScope.launch {
-            val joined = LCallManager.joinCall(applicationContext, CallData(roomId = roomId, type = CallType.GROUP.type, conversation = conversation, callName = title.ifEmpty { null }))
+            val joined = LCallManager.joinCall(applicationContext, CallData(roomId = roomId, type = (if (conversation.startsWith("+")) CallType.ONE_ON_ONE else CallType.GROUP).type, conversation = conversation, callName = title.ifEmpty { null }))
             if (!joined) ToastUtil.show(R.string.call_join_failed_tip)
         }
     }

@@ -156,16 +156,18 @@ class IncomingCallTest {
 
     /**
      * Bob's alert for [roomId]'s call in [to] arrives: its notification reads [notified], home's row and the chat read
-     * the alert text, none shows the room id; the alert screen's Join joins that call.
+     * the alert text, none shows the room id; the alert screen's Join joins that call and End is touched on its screen.
      */
-    private fun anAlertReadsAsTheAlertTextAndJoinsItsCall(roomId: String, to: For, notified: String) {
+    private fun anAlertReadsAsTheAlertTextAndJoinsItsCall(roomId: String, to: For, notified: String): LCallActivity {
         alertScreen(roomId, to)
         val posted = shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications.map { "${it.extras.getCharSequence(Notification.EXTRA_TEXT)}" }
         assertTrue("$posted", notified in posted && posted.none { roomId in it })
         open(Robolectric.buildActivity(IndexActivity::class.java)).showsTheAlertText(roomId)
         touchText("critical_alert_join_btn")
-        opened(LCallActivity::class.java)
+        val screen = opened(LCallActivity::class.java)
         awaitUntil({ "not in $roomId" }) { calls.onGoingCallStateManager.currentRoomId == roomId }
+        touchText("call_action_end")
+        return screen
     }
 
     /** The call messages queued on the server for Bob, opened with his key as Ann's. */
@@ -250,14 +252,25 @@ class IncomingCallTest {
         assertTrue(generateSequence { shadowOf(app).nextStartedActivity }.none { it.component?.className == CriticalAlertActivity::class.java.name })
     }
 
+    /** Joined as a 1:1 call: End ends it at once, for Bob too. */
     @Test
-    fun aOneOnOneCallsAlertReadsAsTheAlertTextAndJoinsItsCall() =
-        anAlertReadsAsTheAlertTextAndJoinsItsCall(CallRoomService.start(CallType.ONE_ON_ONE.type, ann.first, bob.first).roomId, For.Account(ann.first), "[Critical alert]")
+    fun aOneOnOneCallsAlertReadsAsTheAlertTextAndJoinsItsCall() {
+        val roomId = CallRoomService.start(CallType.ONE_ON_ONE.type, ann.first, bob.first).roomId
+        val screen = anAlertReadsAsTheAlertTextAndJoinsItsCall(roomId, For.Account(ann.first), "[Critical alert]")
+        awaitUntil({ "still on the call screen" }) { screen.isFinishing }
+        assertNull(CallRoomService.room(roomId))
+        awaitUntil({ "no call end for Bob" }) { callMessagesForBob().any { it.callData.roomId == roomId && it.action == CallActionType.CALLEND } }
+    }
 
+    /** Joined as a group call: End asks how, and Leave leaves Bob in the call. */
     @Test
     fun aGroupCallsAlertReadsAsTheAlertTextAndJoinsItsCall() {
         val gid = server(ann.second, "POST", "v1/groups", JSONObject().put("name", "Crew").put("members", org.json.JSONArray(listOf(bob.first)))).getJSONObject("data").getString("gid")
-        anAlertReadsAsTheAlertTextAndJoinsItsCall(CallRoomService.start(CallType.GROUP.type, gid, bob.first).roomId, For.Group(gid), "Bob: [Critical alert]")
+        val roomId = CallRoomService.start(CallType.GROUP.type, gid, bob.first).roomId
+        val screen = anAlertReadsAsTheAlertTextAndJoinsItsCall(roomId, For.Group(gid), "Bob: [Critical alert]")
+        touchText("call_end_leave")
+        awaitUntil({ "still on the call screen" }) { screen.isFinishing }
+        assertEquals(setOf(bob.first), CallRoomService.room(roomId)!!.members)
     }
 
     @Test
