@@ -29,6 +29,7 @@ import com.jalnoria.android.chat.setting.sync.ConversationSettingsApplier
 import com.jalnoria.android.chat.setting.sync.ServerConfigSnapshot
 import com.jalnoria.android.chat.setting.sync.SnapshotSource
 import com.jalnoria.android.chat.util.MessageNotificationUtil
+import com.jalnoria.android.messageserialization.db.store.DBMessageStore
 import com.jalnoria.android.messageserialization.db.store.DBRoomStore
 import com.jalnoria.android.messageserialization.db.store.getDisplayNameForUI
 import com.jalnoria.android.network.responses.ConversationSetResponseBody
@@ -103,7 +104,12 @@ class MessageContentProcessor @Inject constructor(
             wcdb.message.getFirstObject(
                 DBMessageModel.roomId.eq(forWhat.id).and(DBMessageModel.fromWho.eq(source.source))
                     .and(DBMessageModel.timeStamp.eq(source.timestamp))
-            )?.takeIf { it.fromWho == envelope.source }?.let(wcdb::deleteMessage)
+            )?.takeIf { it.fromWho == envelope.source }?.let {
+                wcdb.deleteMessage(it)
+                // The row shows the latest message left and the notification drops the recalled line.
+                (messageStore as DBMessageStore).refreshRoomPreview(forWhat.id)
+                messageNotificationUtil.removeLine(forWhat, source.timestamp)
+            }
             RoomChangeTracker.trackRoom(forWhat.id, RoomChangeType.REFRESH)
             return null
         }

@@ -44,11 +44,11 @@ fun pickConfidentialReceiptTarget(
 
 /**
  * Applies a read receipt from [senderId]: records how far the sender has read the conversation
- * (the read info behind "read by"), and deletes this account's confidential messages it read.
+ * (the read info behind "read by"), and deletes this account's confidential messages it read (their rows then show the latest message left).
  */
 @Singleton
 class ReceiptMessageHelper @Inject constructor(
-    @Suppress("UNUSED_PARAMETER") dbMessageStore: DBMessageStore,
+    private val dbMessageStore: DBMessageStore,
 ) {
     fun onReceipt(senderId: String, receipt: SignalServiceProtos.ReceiptMessage) {
         val roomId = receipt.readPosition?.groupId ?: senderId
@@ -67,6 +67,7 @@ class ReceiptMessageHelper @Inject constructor(
                 } ?: continue
                 L.i { "[Receipt] confidential message read by the recipient, deleted" }
                 wcdb.deleteMessage(target)
+                dbMessageStore.refreshRoomPreview(target.roomId)
             }
         }
         RoomChangeTracker.trackRoom(roomId, RoomChangeType.REFRESH)

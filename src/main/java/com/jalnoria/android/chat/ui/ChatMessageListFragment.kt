@@ -357,10 +357,13 @@ class ChatMessageListFragment : Hilt_ChatMessageListFragment() {
         }
     }
 
-    /** A received view-once message is deleted once viewed, and the list shows it gone. */
+    /** A received view-once message is deleted once viewed, and the list and the chat's row show it gone. */
     fun deleteConfidentialMessage(message: ChatMessage) {
         lifecycleScope.launch {
-            withContext(Dispatchers.IO) { deleteConfidentialPlaceholder(message.timeStamp) }
+            withContext(Dispatchers.IO) {
+                deleteConfidentialPlaceholder(message.timeStamp)
+                chatViewModel.dbMessageStore.refreshRoomPreview(chatViewModel.forWhat.id)
+            }
             chatViewModel.reload(scrollToBottom = false, jumpTo = null)
         }
     }

@@ -2,6 +2,7 @@ package com.jalnoria.android.chat.util
 
 import com.jalnoria.android.base.utils.IMessageNotificationUtil
 import android.app.Activity
+import android.app.Notification
 import android.app.NotificationManager
 import android.app.PendingIntent
 import android.content.Context
@@ -102,6 +103,18 @@ class MessageNotificationUtil @Inject constructor(
         val kind = if (forWhat is For.Group) ConversationTarget.Kind.GROUP else ConversationTarget.Kind.ONE_ON_ONE
         val intent = NotificationTrampolineActivity.intent(context, ConversationTarget(kind, forWhat.id)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         return PendingIntent.getActivity(context, forWhat.id.hashCode(), intent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
+    }
+
+    /** A recalled message (sent at [timestamp]) leaves [forWhat]'s notification: it shows the lines left, or goes when none is left. */
+    fun removeLine(forWhat: For, timestamp: Long) {
+        val lines = cacheManager.remove(forWhat.id, timestamp) ?: return
+        if (lines.isEmpty()) return cancelConversationNotifications(forWhat.id)
+        val shown = (context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager).activeNotifications
+            .firstOrNull { it.tag == forWhat.id && it.id == NOTIFICATION_ID }?.notification ?: return
+        val texts = lines.map { if (forWhat is For.Group) "${it.sender}: ${it.text}" else it.text }
+        val style = Notification.InboxStyle().also { inbox -> texts.forEach(inbox::addLine) }
+        manager.notify(forWhat.id, NOTIFICATION_ID, Notification.Builder.recoverBuilder(context, shown)
+            .setStyle(style).setContentText(texts.last()).setWhen(lines.last().timestamp).setOnlyAlertOnce(true).build())
     }
 
     fun cancelConversationNotifications(conversationId: String) {

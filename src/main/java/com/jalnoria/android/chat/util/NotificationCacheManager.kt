@@ -21,6 +21,14 @@ class NotificationCacheManager @Inject constructor() {
         }
     }
 
+    /** Drops the line of the message sent at [timestamp]; the lines left, or null when there was no such line. */
+    fun remove(conversationId: String, timestamp: Long): List<Line>? {
+        val list = lines[conversationId] ?: return null
+        synchronized(list) {
+            return if (list.removeAll { it.timestamp == timestamp }) list.toList() else null
+        }
+    }
+
     fun clear(conversationId: String) {
         lines.remove(conversationId)
     }

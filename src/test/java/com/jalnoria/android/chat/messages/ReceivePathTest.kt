@@ -1,11 +1,17 @@
 package com.jalnoria.android.chat.messages
 
+import android.app.Notification
+import android.app.NotificationManager
+import android.widget.TextView
+import androidx.core.view.children
+import androidx.recyclerview.widget.RecyclerView
 import com.jalnoria.android.IndexActivity
 import com.jalnoria.android.app.TempTalkApplication
 import com.jalnoria.android.base.migration.pause.MessagingPauseState
 import com.jalnoria.android.base.utils.Base64
 import com.jalnoria.android.call.CriticalAlertActivity
 import com.jalnoria.android.call.manager.CriticalAlertManager
+import com.jalnoria.android.chat.R as ChatR
 import com.jalnoria.android.chat.crypto.MemoryAccount
 import com.jalnoria.android.chat.group.account
 import com.jalnoria.android.chat.group.putSealed
@@ -13,6 +19,7 @@ import com.jalnoria.android.chat.group.call
 import com.jalnoria.android.chat.group.signedIn
 import com.jalnoria.android.idleUntil
 import com.jalnoria.android.messageserialization.db.store.DBPublicKeyInfoStore
+import com.jalnoria.android.setting.idle
 import com.jalnoria.android.setting.loopbackServer
 import com.jalnoria.android.stopMessaging
 import jalnoria.android.messageserialization.For
@@ -37,7 +44,7 @@ import org.whispersystems.signalservice.internal.push.SignalServiceProtos
 /**
  * What Ann sends reaches Bob, signed in on this device, through the app's own socket and receive loop that home starts:
  * it is opened, stored, counted unread and acked; one that does not open yet waits in the failed queue and is processed
- * later; a recall removes its message, a critical alert highlights its chat, a read receipt moves Ann's read position,
+ * later; a recall removes its message (from the chat, its row and its notification), a critical alert highlights its chat, a read receipt moves Ann's read position,
  * and settings changed on Bob's other device are applied here.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -101,14 +108,19 @@ class ReceivePathTest {
     }
 
     @Test
-    fun aRecallPushedOverTheSocketRemovesTheRecalledMessage() {
-        home()
+    fun aRecallPushedOverTheSocketRemovesTheRecalledMessageFromChatRowAndNotification() {
+        val chats = home().findViewById<RecyclerView>(ChatR.id.recycler_view_recent_message)
         val now = System.currentTimeMillis()
         send("keep this", now)
         send("oops", now + 1)
-        idleUntil(20_000) { texts().size == 2 }
+        val notification = { shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications.singleOrNull() }
+        idleUntil(20_000) { texts().size == 2 && notification()?.extras?.getCharSequence(Notification.EXTRA_TEXT)?.toString() == "oops" }
         send(SignalServiceProtos.Content(dataMessage = SignalServiceProtos.DataMessage(timestamp = now + 2, recall = Recall(RealSource(ann.first, 1, now + 1, 0L)))), now + 2)
         idleUntil { texts() == listOf("keep this") }
+        // Ann's row and her notification read the message left.
+        idleUntil { idle(16); chats.children.map { it.findViewById<TextView>(ChatR.id.textview_detail).text.toString() }.toList() == listOf("keep this") }
+        assertEquals("keep this", notification()!!.extras.getCharSequence(Notification.EXTRA_TEXT).toString())
+        assertEquals(listOf("keep this"), notification()!!.extras.getCharSequenceArray(Notification.EXTRA_TEXT_LINES)!!.map { it.toString() })
     }
 
     @Test

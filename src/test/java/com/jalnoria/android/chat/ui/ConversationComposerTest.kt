@@ -72,6 +72,7 @@ import com.jalnoria.android.chat.group.account
 import com.jalnoria.android.chat.group.signedIn
 import com.jalnoria.android.chat.group.postToGroup
 import org.jalnoria.app.database.models.DBMessageModel
+import org.jalnoria.app.database.models.DBRoomModel
 import org.whispersystems.signalservice.internal.push.SignalServiceProtos.DataMessage
 import androidx.core.view.children
 import androidx.fragment.app.Fragment
@@ -258,22 +259,24 @@ class ConversationComposerTest {
     }
 
     @Test
-    fun aReceivedViewOnceTextShowsOnceInASheetAndIsGoneAfter() {
+    fun aReceivedViewOnceTextShowsOnceInASheetAndIsGoneAfterFromTheChatAndItsRow() {
         DBMessageStore(DBRoomStore(object : IMessageNotificationUtil {}))
             .putWhenNonExist(TextMessage("c1", For.Account("peer"), For.Account("peer"), 7_000L, 7_000L, 7_000L, 0, 0, 0L, 0L, 1, "the code is 4711"))
-        val activity = openConversation("peer", "peer")
-        val list = rows(activity, 1)
-        assertEquals("the code is 4711", list.getChildAt(0).findViewById<TextView>(R.id.textView).text.toString())
+        val activity = openConversation("peer", "peer", "here it comes")
+        val list = rows(activity, 2)
+        assertEquals("the code is 4711", list.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<TextView>(R.id.textView).text.toString())
 
-        list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.v_cover).touch()
+        list.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<View>(R.id.v_cover).touch()
         val page = listPage(activity)
         idleUntil { page.childFragmentManager.findFragmentByTag(ChatMessageListFragment.ConfidentialTextBottomSheetFragment.TAG)?.view != null }
         val sheet = page.childFragmentManager.findFragmentByTag(ChatMessageListFragment.ConfidentialTextBottomSheetFragment.TAG) as androidx.fragment.app.DialogFragment
         assertEquals("the code is 4711", sheet.requireView().findViewById<TextView>(R.id.textView).text.toString())
 
         sheet.dismiss()
-        idleUntil { list.adapter?.itemCount == 0 }
+        idleUntil { list.adapter?.itemCount == 1 }
         assertNull(wcdb.message.getFirstObject(org.jalnoria.app.database.models.DBMessageModel.timeStamp.eq(7_000L)))
+        // The chat's row reads the message left.
+        assertEquals("here it comes", wcdb.room.getFirstObject(DBRoomModel.roomId.eq("peer"))?.lastDisplayContent)
     }
 
     @Test

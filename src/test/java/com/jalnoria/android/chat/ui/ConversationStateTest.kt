@@ -79,7 +79,7 @@ import com.jalnoria.android.chat.group.signedIn
 import com.jalnoria.android.swipeBy
 import org.signal.libsignal.protocol.IdentityKeyPair
 
-/** An open conversation against the server stand-in: send state, read receipts, confidential mode, reactions, the friend ask, a group's senders named, the jump-to-bottom card, a late list diff. */
+/** An open conversation against the server stand-in: send state, a sent text recalled, read receipts, confidential mode, reactions, the friend ask, a group's senders named, the jump-to-bottom card, a late list diff. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h740dp")
 class ConversationStateTest {
@@ -187,6 +187,24 @@ class ConversationStateTest {
 
         val status = { rows(chat, 1).getChildAt(0).findViewById<TextView>(R.id.tv_send_status).text.toString() }
         idleUntil { status() == chat.getString(R.string.chat_status_sent) }
+    }
+
+    @Test
+    fun aSentTextRecalledLeavesTheChatsRowWithTheTextBefore() {
+        signIn()
+        val bob = server.account("Bob").first
+        val chat = open(bob).also { opened += it }.get()
+        goOnline()
+        send(chat, "see you at noon")
+        idleUntil { composer(chat)!!.chatViewModel.listState.value.messages.size == 1 }
+        send(chat, "sent by mistake")
+        idleUntil { wcdb.message.getAllObjects(DBMessageModel.roomId.eq(bob)).let { sent -> sent.size == 2 && sent.all { it.sendType == SendType.Sent.rawValue } } }
+
+        rows(chat, 2).getChildAt(1).findViewById<View>(R.id.contentContainer).longTouch()
+        chat.tap("Recall") // the message menu's item
+        chat.tap("Recall") // the confirm's button
+
+        idleUntil { wcdb.room.getFirstObject(DBRoomModel.roomId.eq(bob))?.lastDisplayContent == "see you at noon" }
     }
 
     @Test
