@@ -105,7 +105,12 @@ class MessageContentProcessor @Inject constructor(
             wcdb.message.getFirstObject(
                 DBMessageModel.roomId.eq(forWhat.id).and(DBMessageModel.fromWho.eq(source.source))
                     .and(DBMessageModel.timeStamp.eq(source.timestamp))
-            )?.takeIf { it.fromWho == envelope.source }?.let(wcdb::deleteMessage)
+            )?.takeIf { it.fromWho == envelope.source }?.let {
+                wcdb.deleteMessage(it)
+                // The row shows the latest message left and the notification drops the recalled line.
+                (messageStore as DBMessageStore).refreshRoomPreview(forWhat.id)
+                messageNotificationUtil.removeLine(forWhat, source.timestamp)
+            }
             RoomChangeTracker.trackRoom(forWhat.id, RoomChangeType.REFRESH)
             return null
         }
