@@ -17,6 +17,9 @@ interface MessageStore {
      */
     fun updateMessageReaction(roomId: String, reaction: Reaction, reactorId: String?, reactedAt: Long?)
 
+    /** Room [roomId]'s row shows its latest remaining message, or nothing when none is left. */
+    fun refreshRoomPreview(roomId: String)
+
     /** Sets the send state (SendType's raw value) of message [messageId] of room [roomId]. */
     fun updateSendType(roomId: String, messageId: String, sendType: Int)
 }

@@ -13,7 +13,6 @@ import com.jalnoria.android.chat.jobmanager.Data
 import com.jalnoria.android.chat.jobmanager.Job
 import com.jalnoria.android.chat.message.LocalMessageCreator
 import com.jalnoria.android.chat.util.DataMessageCreator
-import com.jalnoria.android.messageserialization.db.store.DBMessageStore
 import com.jalnoria.android.websocket.api.NewSignalServiceMessageSender
 import com.jalnoria.android.websocket.internal.push.OutgoingPushMessage
 import dagger.assisted.Assisted
@@ -75,7 +74,7 @@ class PushTextSendJob @AssistedInject constructor(
         if (textMessage.recall != null) {
             // The recall reuses the recalled message's id: once it went out, that message goes here too.
             wcdb.message.getFirstObject(DBMessageModel.id.eq(textMessage.id))?.let(wcdb::deleteMessage)
-            (messageStore as DBMessageStore).refreshRoomPreview(textMessage.forWhat.id)
+            messageStore.refreshRoomPreview(textMessage.forWhat.id)
             RoomChangeTracker.trackRoom(textMessage.forWhat.id, RoomChangeType.REFRESH)
             RecallResultTracker.emitResult(textMessage.id, true)
         }

@@ -108,7 +108,7 @@ class MessageContentProcessor @Inject constructor(
             )?.takeIf { it.fromWho == envelope.source }?.let {
                 wcdb.deleteMessage(it)
                 // The row shows the latest message left and the notification drops the recalled line.
-                (messageStore as DBMessageStore).refreshRoomPreview(forWhat.id)
+                messageStore.refreshRoomPreview(forWhat.id)
                 messageNotificationUtil.removeLine(forWhat, source.timestamp)
             }
             RoomChangeTracker.trackRoom(forWhat.id, RoomChangeType.REFRESH)

@@ -50,8 +50,7 @@ class DBMessageStore @Inject constructor(private val dbRoomStore: DBRoomStore) :
         }
     }
 
-    /** Room [roomId]'s row shows its latest remaining message, or nothing when none is left. */
-    fun refreshRoomPreview(roomId: String) {
+    override fun refreshRoomPreview(roomId: String) {
         val latest = wcdb.message.getFirstObject(DBMessageModel.roomId.eq(roomId), DBMessageModel.systemShowTimestamp.order(Order.Desc))
         wcdb.room.updateValue(latest?.let { displayContentOf(it) }.orEmpty(), DBRoomModel.lastDisplayContent, DBRoomModel.roomId.eq(roomId))
         WCDBUpdateService.notifyRoomTableUpdated()
