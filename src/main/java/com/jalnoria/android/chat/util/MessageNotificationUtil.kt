@@ -79,11 +79,11 @@ class MessageNotificationUtil @Inject constructor(
         channelManager.ensureMessageChannel()
         val lines = cacheManager.add(forWhat.id, NotificationCacheManager.Line(senderName, text, message.timeStamp))
         val style = NotificationCompat.InboxStyle()
-        lines.forEach { style.addLine(if (forWhat is For.Group) "${it.sender}: ${it.text}" else it.text) }
+        lines.forEach { style.addLine(shown(forWhat, it)) }
         val notification = NotificationCompat.Builder(context, NotificationChannelIds.MESSAGE)
             .setSmallIcon(android.R.drawable.stat_notify_chat)
             .setContentTitle(title)
-            .setContentText(if (forWhat is For.Group) "$senderName: $text" else text)
+            .setContentText(shown(forWhat, lines.last()))
             .setStyle(style)
             .setNumber(appIconBadgeManager.badgeNum)
             .setWhen(message.timeStamp)
@@ -111,13 +111,17 @@ class MessageNotificationUtil @Inject constructor(
     fun removeLine(forWhat: For, timestamp: Long) {
         val lines = cacheManager.remove(forWhat.id, timestamp) ?: return
         if (lines.isEmpty()) return cancelConversationNotifications(forWhat.id)
-        val shown = (context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager).activeNotifications
+        val posted = (context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager).activeNotifications
             .firstOrNull { it.tag == forWhat.id && it.id == NOTIFICATION_ID }?.notification ?: return
-        val texts = lines.map { if (forWhat is For.Group) "${it.sender}: ${it.text}" else it.text }
+        val texts = lines.map { shown(forWhat, it) }
         val style = Notification.InboxStyle().also { inbox -> texts.forEach(inbox::addLine) }
-        manager.notify(forWhat.id, NOTIFICATION_ID, Notification.Builder.recoverBuilder(context, shown)
+        manager.notify(forWhat.id, NOTIFICATION_ID, Notification.Builder.recoverBuilder(context, posted)
             .setStyle(style).setContentText(texts.last()).setWhen(lines.last().timestamp).setOnlyAlertOnce(true).build())
     }
+
+    /** A notification line as shown: a group's names its sender. */
+    private fun shown(forWhat: For, line: NotificationCacheManager.Line): CharSequence =
+        if (forWhat is For.Group) "${line.sender}: ${line.text}" else line.text
 
     fun cancelConversationNotifications(conversationId: String) {
         cacheManager.clear(conversationId)
