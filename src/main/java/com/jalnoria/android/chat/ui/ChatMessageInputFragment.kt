@@ -201,6 +201,7 @@ class ChatMessageInputFragment : Hilt_ChatMessageInputFragment() {
                 launch { SaveToNotesCollectJob(this@ChatMessageInputFragment).run() }
                 launch { chatViewModel.batchRecall.collect(BatchRecallCollector(this@ChatMessageInputFragment)) }
                 launch { chatViewModel.resendMessage.collect(ResendMessageCollector(this@ChatMessageInputFragment, view)) }
+                launch { chatViewModel.readReceipt.collect(ReadReceiptCollector(this@ChatMessageInputFragment, view)) }
                 launch { chatViewModel.emojiReactionEvent.collect(EmojiReactionCollector(this@ChatMessageInputFragment, view)) }
                 launch { chatViewModel.selectState.collect { binding.combineForward.isVisible = it.editModel; binding.clInput.isVisible = !it.editModel } }
             }

@@ -357,8 +357,9 @@ class ChatMessageListFragment : Hilt_ChatMessageListFragment() {
         }
     }
 
-    /** A received view-once message is deleted once viewed, and the list and the chat's row show it gone. */
+    /** A received view-once message is deleted once viewed, its sender is told, and the list and the chat's row show it gone. */
     fun deleteConfidentialMessage(message: ChatMessage) {
+        chatViewModel.readReceipt.tryEmit(message)
         lifecycleScope.launch {
             withContext(Dispatchers.IO) {
                 deleteConfidentialPlaceholder(message.timeStamp)
