@@ -79,6 +79,19 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import com.jalnoria.android.touch
 import com.jalnoria.android.touchNode
+import android.net.NetworkCapabilities
+import com.google.gson.Gson
+import com.jalnoria.android.base.utils.Base64
+import com.jalnoria.android.chat.crypto.MemoryAccount
+import com.jalnoria.android.chat.cryptonew.EncryptedContent
+import com.jalnoria.android.chat.cryptonew.EncryptionDataManager
+import com.jalnoria.android.chat.group.putSealed
+import com.jalnoria.android.chat.group.touchAt
+import com.jalnoria.android.websocket.api.NewSignalServiceMessageSender
+import com.jalnoria.android.chat.group.call
+import org.robolectric.shadows.ShadowNetworkCapabilities
+import org.signal.libsignal.protocol.IdentityKeyPair
+import org.whispersystems.signalservice.internal.push.SignalServiceProtos
 
 /** The composer of an open conversation: quoting, recalling and forwarding a message from the list; the list's reactions and jumps. */
 @RunWith(RobolectricTestRunner::class)
@@ -112,6 +125,12 @@ class ConversationComposerTest {
         val (number, credential) = rig.register("Ann", "secret-pass-1")
         globalServices.userManager.update { account = number; baseAuth = credential }
         return number
+    }
+
+    /** Online as the job manager sees it: a network with internet, so a queued send goes at once. */
+    private fun goOnline() = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java).let { connectivity ->
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork,
+            ShadowNetworkCapabilities.newInstance().also { shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) })
     }
 
     /** Offline, so a queued job waits in the job store instead of being tried at once. */
@@ -258,25 +277,53 @@ class ConversationComposerTest {
         assertEquals(false, Robolectric.buildActivity(ChatForwardMessageActivity::class.java, opened).setup().get().isFinishing)
     }
 
+    /** The confidential-mode receipts that the server holds for Bob, each with its envelope's source, opened with his key as [ann]'s. */
+    private fun confidentialReceiptsForBob(ann: Triple<String, String, IdentityKeyPair>): List<Pair<String, SignalServiceProtos.ReceiptMessage>> {
+        val bobKeys = MemoryAccount(bob.first, withIdentity = false).apply {
+            update { aciIdentityPublicKey = Base64.encodeBytes(bob.third.publicKey.serialize()); aciIdentityPrivateKey = Base64.encodeBytes(bob.third.privateKey.serialize()) }
+        }
+        return server.call("GET", "v1/messages", bob.second).getAsJsonObject("data").getAsJsonArray("messages").map { it.asJsonObject }.mapNotNull { envelope ->
+            val sealed = Gson().fromJson(String(java.util.Base64.getDecoder().decode(envelope["content"].asString)), EncryptedContent::class.java)
+            val plain = EncryptionDataManager(bobKeys).decrypt(sealed, Base64.encodeBytes(ann.third.publicKey.serialize()))
+            NewSignalServiceMessageSender.gson.fromJson(String(plain), SignalServiceProtos.Content::class.java).receiptMessage
+                ?.takeIf { it.mode == SignalServiceProtos.Mode.CONFIDENTIAL }?.let { envelope["source"].asString to it }
+        }
+    }
+
     @Test
-    fun aReceivedViewOnceTextShowsOnceInASheetAndIsGoneAfterFromTheChatAndItsRow() {
-        DBMessageStore(DBRoomStore(object : IMessageNotificationUtil {}))
-            .putWhenNonExist(TextMessage("c1", For.Account("peer"), For.Account("peer"), 7_000L, 7_000L, 7_000L, 0, 0, 0L, 0L, 1, "the code is 4711"))
-        val activity = openConversation("peer", "peer", "here it comes")
-        val list = rows(activity, 2)
+    fun aReceivedViewOnceTextShowsOnceInASheetAndIsGoneAfterFromTheChatAndItsRowAndItsSenderIsTold() {
+        val ann = server.signedIn("Ann")
+        val home = Robolectric.buildActivity(IndexActivity::class.java).setup().also { opened += it }.get()
+        goOnline()
+        listOf("here it comes" to 0, "the code is 4711" to 1).forEachIndexed { i, (text, mode) ->
+            server.putSealed(bob, For.Account(ann.first), ann.first, Base64.encodeBytes(ann.third.publicKey.serialize()),
+                SignalServiceProtos.Content(dataMessage = DataMessage(body = text, timestamp = start + i, mode = mode)), start + i)
+        }
+        idleUntil { wcdb.message.getAllObjects(DBMessageModel.roomId.eq(bob.first)).size == 2 }
+        // Bob's row, the only one on home (its name may carry a remark that an earlier test left in the process's remark cache).
+        val chats = home.findViewById<RecyclerView>(R.id.recycler_view_recent_message)
+        idleUntil { frame(); chats.children.singleOrNull { it.isLaidOut } != null }
+        chats.children.single { it.isLaidOut }.findViewById<TextView>(R.id.textview_label).touch()
+        idleUntil { frame(); composer(home) != null }
+        val list = rows(home, 2)
         assertEquals("the code is 4711", list.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<TextView>(R.id.textView).text.toString())
 
         list.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<View>(R.id.v_cover).touch()
-        val page = listPage(activity)
+        val page = listPage(home)
         idleUntil { page.childFragmentManager.findFragmentByTag(ChatMessageListFragment.ConfidentialTextBottomSheetFragment.TAG)?.view != null }
         val sheet = page.childFragmentManager.findFragmentByTag(ChatMessageListFragment.ConfidentialTextBottomSheetFragment.TAG) as androidx.fragment.app.DialogFragment
         assertEquals("the code is 4711", sheet.requireView().findViewById<TextView>(R.id.textView).text.toString())
+        assertEquals(emptyList<Any>(), confidentialReceiptsForBob(ann))
 
-        sheet.dismiss()
+        // A touch above the sheet, outside it, closes it.
+        sheet.requireDialog().findViewById<View>(com.google.android.material.R.id.touch_outside).touchAt(100f, 10f)
         idleUntil { list.adapter?.itemCount == 1 }
-        assertNull(wcdb.message.getFirstObject(org.jalnoria.app.database.models.DBMessageModel.timeStamp.eq(7_000L)))
+        assertNull(wcdb.message.getFirstObject(DBMessageModel.timeStamp.eq(start + 1)))
         // The chat's row reads the message left.
-        assertEquals("here it comes", wcdb.room.getFirstObject(DBRoomModel.roomId.eq("peer"))?.lastDisplayContent)
+        assertEquals("here it comes", wcdb.room.getFirstObject(DBRoomModel.roomId.eq(bob.first))?.lastDisplayContent)
+        // Bob is told, once, that Ann viewed it: a receipt in confidential mode for its timestamp, with no group in its read position.
+        idleUntil { confidentialReceiptsForBob(ann).isNotEmpty() }
+        assertEquals(listOf(ann.first to (listOf(start + 1) to null)), confidentialReceiptsForBob(ann).map { (from, receipt) -> from to (receipt.timestamps to receipt.readPosition?.groupId) })
     }
 
     @Test
