@@ -78,6 +78,13 @@ import com.jalnoria.android.chat.group.postToGroup
 import com.jalnoria.android.chat.group.signedIn
 import com.jalnoria.android.swipeBy
 import org.signal.libsignal.protocol.IdentityKeyPair
+import androidx.fragment.app.DialogFragment
+import com.jalnoria.android.chat.crypto.MemoryAccount
+import com.jalnoria.android.chat.cryptonew.EncryptedContent
+import com.jalnoria.android.chat.cryptonew.EncryptionDataManager
+import com.jalnoria.android.chat.group.touchAt
+import com.jalnoria.android.websocket.api.NewSignalServiceMessageSender
+import org.whispersystems.signalservice.internal.push.SignalServiceProtos
 
 /** An open conversation against the server stand-in: send state, a sent text recalled, read receipts, confidential mode, reactions, the friend ask, a group's senders named, the jump-to-bottom card, a late list diff. */
 @RunWith(RobolectricTestRunner::class)
@@ -371,6 +378,46 @@ class ConversationStateTest {
         val sheet = { listPage(chat).childFragmentManager.findFragmentByTag(ChatMessageListFragment.ConfidentialTextBottomSheetFragment.TAG)?.view }
         idleUntil { sheet() != null }
         assertEquals(eveName, sheet()!!.findViewById<TextView>(R.id.tv_title).text.toString())
+    }
+
+    /** What Ann's app left on the server for [who]: the contents of her envelopes queued for [who], opened with [who]'s key. */
+    private fun fromAnn(ann: String, who: Triple<String, String, IdentityKeyPair>): List<SignalServiceProtos.Content> {
+        val keys = MemoryAccount(who.first, withIdentity = false).apply {
+            update { aciIdentityPublicKey = Base64.encodeBytes(who.third.publicKey.serialize()); aciIdentityPrivateKey = Base64.encodeBytes(who.third.privateKey.serialize()) }
+        }
+        return server.call("GET", "v1/messages", who.second)["data"].asJsonObject["messages"].asJsonArray.map { it.asJsonObject }
+            .filter { it["source"].asString == ann }.map { envelope ->
+                val sealed = Gson().fromJson(String(java.util.Base64.getDecoder().decode(envelope["content"].asString)), EncryptedContent::class.java)
+                val plain = EncryptionDataManager(keys).decrypt(sealed, globalServices.userManager.getUserData()!!.aciIdentityPublicKey)
+                NewSignalServiceMessageSender.gson.fromJson(String(plain), SignalServiceProtos.Content::class.java)
+            }
+    }
+
+    @Test
+    fun aGroupsConfidentialTextViewedAndClosedTellsItsSenderAloneByAConfidentialReceiptNamingTheGroup() {
+        val ann = signIn()
+        val (bob, cal) = listOf("Bob", "Cal").map { server.account(it) }
+        val gid = server.group(bob.second, "Crew", ann, cal.first)
+        val said = System.currentTimeMillis()
+        server.postToGroup(bob, gid, ann, "the code is 4711", said) { it.mode = 1 }
+        server.postToGroup(bob, gid, ann, "the door is 12", said + 1) { it.mode = 1 } // left unopened
+        val home = home()
+        goOnline()
+        idleUntil { wcdb.message.getAllObjects(DBMessageModel.roomId.eq(gid)).size == 2 }
+        val chat = openFromHome(home, "Crew")
+
+        rows(chat, 2).findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.v_cover).touch()
+        val sheet = { listPage(chat).childFragmentManager.findFragmentByTag(ChatMessageListFragment.ConfidentialTextBottomSheetFragment.TAG) as? DialogFragment }
+        idleUntil { sheet()?.view?.findViewById<TextView>(R.id.textView)?.text.toString() == "the code is 4711" }
+        sheet()!!.dialog!!.window!!.decorView.let { it.touchAt(it.width / 2f, 20f) } // above the sheet
+        idleUntil { sheet() == null }
+
+        val confidential = { fromAnn(ann, bob).mapNotNull { it.receiptMessage }.filter { it.mode == SignalServiceProtos.Mode.CONFIDENTIAL } }
+        idleUntil { confidential().isNotEmpty() }
+        val receipt = confidential().single()
+        assertEquals(listOf(said), receipt.timestamps)
+        assertEquals(gid, receipt.readPosition?.groupId)
+        assertEquals(emptyList<SignalServiceProtos.Content>(), fromAnn(ann, cal))
     }
 
     @Test
