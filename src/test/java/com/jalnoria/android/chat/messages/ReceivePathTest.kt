@@ -2,8 +2,12 @@ package com.jalnoria.android.chat.messages
 
 import android.app.Notification
 import android.app.NotificationManager
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
 import android.widget.TextView
 import androidx.core.view.children
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.RecyclerView
 import com.jalnoria.android.IndexActivity
 import com.jalnoria.android.app.TempTalkApplication
@@ -12,16 +16,22 @@ import com.jalnoria.android.base.utils.Base64
 import com.jalnoria.android.call.CriticalAlertActivity
 import com.jalnoria.android.call.manager.CriticalAlertManager
 import com.jalnoria.android.chat.R as ChatR
+import com.jalnoria.android.chat.common.SendType
 import com.jalnoria.android.chat.crypto.MemoryAccount
 import com.jalnoria.android.chat.group.account
+import com.jalnoria.android.chat.group.group
+import com.jalnoria.android.chat.group.postToGroup
 import com.jalnoria.android.chat.group.putSealed
 import com.jalnoria.android.chat.group.call
 import com.jalnoria.android.chat.group.signedIn
+import com.jalnoria.android.chat.ui.ChatMessageInputFragment
+import com.jalnoria.android.chat.ui.ChatMessageListFragment
 import com.jalnoria.android.idleUntil
 import com.jalnoria.android.messageserialization.db.store.DBPublicKeyInfoStore
 import com.jalnoria.android.setting.idle
 import com.jalnoria.android.setting.loopbackServer
 import com.jalnoria.android.stopMessaging
+import com.jalnoria.android.touch
 import jalnoria.android.messageserialization.For
 import jalnoria.android.messageserialization.PublicKeyInfo
 import jalnoria.android.messageserialization.model.RealSource
@@ -39,13 +49,14 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.whispersystems.signalservice.internal.push.SignalServiceProtos
 
 /**
  * What Ann sends reaches Bob, signed in on this device, through the app's own socket and receive loop that home starts:
  * it is opened, stored, counted unread and acked; one that does not open yet waits in the failed queue and is processed
  * later; a recall removes its message (from the chat, its row and its notification), a critical alert highlights its chat, a read receipt moves Ann's read position,
- * and settings changed on Bob's other device are applied here.
+ * a confidential one deletes the confidential message Bob sent her, and settings changed on Bob's other device are applied here.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h740dp")
@@ -141,6 +152,50 @@ class ReceivePathTest {
         val receipt = SignalServiceProtos.ReceiptMessage(listOf(100L), SignalServiceProtos.ReadPosition(maxServerTimestamp = 150L))
         send(SignalServiceProtos.Content(receiptMessage = receipt), System.currentTimeMillis())
         idleUntil(20_000) { wcdb.readInfo.getFirstObject(DBReadInfoModel.roomId.eq(ann.first).and(DBReadInfoModel.uid.eq(ann.first)))?.readPosition == 150L }
+    }
+
+    /** Online as the job manager sees it: a network with internet, so Bob's queued sends go at once. */
+    private fun goOnline() = app.getSystemService(ConnectivityManager::class.java).let { connectivity ->
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork,
+            ShadowNetworkCapabilities.newInstance().also { shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) })
+    }
+
+    /** The pages of [fm] and, nested, of their children (home holds an opened chat deep down). */
+    private fun pages(fm: FragmentManager): List<Fragment> = fm.fragments.flatMap { listOf(it) + pages(it.childFragmentManager) }
+
+    @Test
+    fun aConfidentialReceiptFromItsReaderDeletesTheSendersCopyAndTheRowReadsTheMessageBefore() {
+        val home = home()
+        goOnline()
+        val chats = home.findViewById<RecyclerView>(ChatR.id.recycler_view_recent_message)
+        val gid = server.group(ann.second, "Crew", bob.first)
+        val now = System.currentTimeMillis()
+        send("hi Bob", now)
+        server.postToGroup(ann, gid, bob.first, "hi all", now + 1)
+        for ((room, name, first) in listOf(Triple(ann.first, "Ann", "hi Bob"), Triple(gid, "Crew", "hi all"))) {
+            val row = { chats.children.firstOrNull { it.isShown && it.findViewById<TextView>(ChatR.id.textview_label).text.toString() == name } }
+            idleUntil(20_000) { idle(16); row() != null }
+            row()!!.touch()
+            val pages = { pages(home.supportFragmentManager).filter { it.view != null } }
+            idleUntil { idle(16); pages().any { it is ChatMessageInputFragment } }
+            val input = pages().filterIsInstance<ChatMessageInputFragment>().single().binding
+            val mine = { wcdb.message.getAllObjects(DBMessageModel.roomId.eq(room).and(DBMessageModel.fromWho.eq(bob.first))).sortedBy { it.timeStamp } }
+            input.edittextInput.setText("see you at noon")
+            input.buttonSubmit.touch()
+            idleUntil(20_000) { mine().map { it.sendType } == listOf(SendType.Sent.rawValue) }
+            input.ivConfidential.touch()
+            input.edittextInput.setText("the code is 4711")
+            input.buttonSubmit.touch()
+            idleUntil(20_000) { mine().map { it.sendType } == listOf(SendType.Sent.rawValue, SendType.Sent.rawValue) }
+            val secret = mine().last().also { assertEquals(1, it.mode) }
+            // Ann viewed it: her app's receipt for that one message, in confidential mode, to its author (a group's id in the read position).
+            val read = SignalServiceProtos.ReadPosition(groupId = gid.takeIf { room == gid }, readAt = secret.timeStamp, maxServerTimestamp = secret.systemShowTimestamp)
+            send(SignalServiceProtos.Content(receiptMessage = SignalServiceProtos.ReceiptMessage(listOf(secret.timeStamp), read, SignalServiceProtos.Mode.CONFIDENTIAL)), System.currentTimeMillis())
+            val list = pages().filterIsInstance<ChatMessageListFragment>().single().binding.recyclerViewMessage
+            idleUntil(20_000) { idle(16); list.children.mapNotNull { it.findViewById<TextView>(ChatR.id.textView)?.text?.toString() }.toList() == listOf(first, "see you at noon") }
+            home.onBackPressedDispatcher.onBackPressed() // the back key: home's chat list again
+            idleUntil { idle(16); row()?.findViewById<TextView>(ChatR.id.textview_detail)?.text?.toString() == "see you at noon" }
+        }
     }
 
     @Test
