@@ -1,5 +1,7 @@
 package com.jalnoria.android
 
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -14,6 +16,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.cancel
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetworkCapabilities
 
 /** Runs the main looper, giving background work time between runs, until [done] holds; fails after [timeoutMs]. */
 fun idleUntil(timeoutMs: Long = 10_000, done: () -> Boolean) {
@@ -23,6 +26,12 @@ fun idleUntil(timeoutMs: Long = 10_000, done: () -> Boolean) {
         shadowOf(Looper.getMainLooper()).idle()
         Thread.sleep(20)
     }
+}
+
+/** Online as the job manager sees it: a network with internet, so a queued send goes at once. */
+fun goOnline() = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java).let { connectivity ->
+    shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork,
+        ShadowNetworkCapabilities.newInstance().also { shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) })
 }
 
 /** Forgets the wait dialog an earlier test left in the process-wide slot: it belongs to that test's window, now gone. */

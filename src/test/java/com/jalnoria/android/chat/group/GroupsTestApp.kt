@@ -7,6 +7,7 @@ import com.google.gson.JsonParser
 import com.jalnoria.android.base.utils.Base64
 import com.jalnoria.android.base.utils.globalServices
 import com.jalnoria.android.chat.crypto.MemoryAccount
+import com.jalnoria.android.chat.cryptonew.EncryptedContent
 import com.jalnoria.android.chat.cryptonew.EncryptionDataManager
 import com.jalnoria.android.chat.util.NewMessageEncryptor
 import com.jalnoria.android.websocket.api.NewSignalServiceMessageSender
@@ -123,14 +124,23 @@ fun ChatServer.postToGroup(sender: Triple<String, String, IdentityKeyPair>, gid:
 
 /** [content] sealed by [sender] in [forWhat] for [to], whose identity public key is [toKey], and put on this server. */
 fun ChatServer.putSealed(sender: Triple<String, String, IdentityKeyPair>, forWhat: For, to: String, toKey: String, content: SignalServiceProtos.Content, now: Long) {
-    val keys = MemoryAccount(sender.first, withIdentity = false).apply {
-        update { aciIdentityPublicKey = Base64.encodeBytes(sender.third.publicKey.serialize()); aciIdentityPrivateKey = Base64.encodeBytes(sender.third.privateKey.serialize()) }
-    }
-    val sealed = NewMessageEncryptor(EncryptionDataManager(keys), Gson())
+    val sealed = NewMessageEncryptor(EncryptionDataManager(keysOf(sender)), Gson())
         .encryptContent(NewSignalServiceMessageSender.gson.toJson(content).toByteArray(), forWhat, mapOf(to to toKey))
     val envelope = OutgoingPushMessage(SignalServiceProtos.Envelope.CIPHERTEXT, java.util.Base64.getEncoder().encodeToString(sealed), timestamp = now)
     call("PUT", "v1/messages/${forWhat.id}", sender.second, Gson().toJson(OutgoingPushMessageList(forWhat.id, now, listOf(envelope))))
 }
+
+private fun keysOf(account: Triple<String, String, IdentityKeyPair>) = MemoryAccount(account.first, withIdentity = false).apply {
+    update { aciIdentityPublicKey = Base64.encodeBytes(account.third.publicKey.serialize()); aciIdentityPrivateKey = Base64.encodeBytes(account.third.privateKey.serialize()) }
+}
+
+/** The contents queued on this server for [who] from [from], whose identity public key is [fromKey], opened with [who]'s key. */
+fun ChatServer.queuedFrom(who: Triple<String, String, IdentityKeyPair>, from: String, fromKey: String): List<SignalServiceProtos.Content> =
+    call("GET", "v1/messages", who.second).getAsJsonObject("data").getAsJsonArray("messages").map { it.asJsonObject }
+        .filter { it["source"].asString == from }.map { envelope ->
+            val sealed = Gson().fromJson(String(java.util.Base64.getDecoder().decode(envelope["content"].asString)), EncryptedContent::class.java)
+            NewSignalServiceMessageSender.gson.fromJson(String(EncryptionDataManager(keysOf(who)).decrypt(sealed, fromKey)), SignalServiceProtos.Content::class.java)
+        }
 
 /** The first activity of [type] this one has started since last asked (others it started are passed over); null if none. */
 fun android.app.Activity.started(type: Class<*>): android.content.Intent? =

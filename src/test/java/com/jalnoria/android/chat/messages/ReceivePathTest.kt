@@ -2,7 +2,6 @@ package com.jalnoria.android.chat.messages
 
 import android.app.Notification
 import android.app.NotificationManager
-import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.widget.TextView
 import androidx.core.view.children
@@ -26,6 +25,7 @@ import com.jalnoria.android.chat.group.call
 import com.jalnoria.android.chat.group.signedIn
 import com.jalnoria.android.chat.ui.ChatMessageInputFragment
 import com.jalnoria.android.chat.ui.ChatMessageListFragment
+import com.jalnoria.android.goOnline
 import com.jalnoria.android.idleUntil
 import com.jalnoria.android.messageserialization.db.store.DBPublicKeyInfoStore
 import com.jalnoria.android.setting.idle
@@ -49,7 +49,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.whispersystems.signalservice.internal.push.SignalServiceProtos
 
 /**
@@ -152,12 +151,6 @@ class ReceivePathTest {
         val receipt = SignalServiceProtos.ReceiptMessage(listOf(100L), SignalServiceProtos.ReadPosition(maxServerTimestamp = 150L))
         send(SignalServiceProtos.Content(receiptMessage = receipt), System.currentTimeMillis())
         idleUntil(20_000) { wcdb.readInfo.getFirstObject(DBReadInfoModel.roomId.eq(ann.first).and(DBReadInfoModel.uid.eq(ann.first)))?.readPosition == 150L }
-    }
-
-    /** Online as the job manager sees it: a network with internet, so Bob's queued sends go at once. */
-    private fun goOnline() = app.getSystemService(ConnectivityManager::class.java).let { connectivity ->
-        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork,
-            ShadowNetworkCapabilities.newInstance().also { shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) })
     }
 
     /** The pages of [fm] and, nested, of their children (home holds an opened chat deep down). */

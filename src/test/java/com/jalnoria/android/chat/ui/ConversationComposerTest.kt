@@ -3,6 +3,7 @@ package com.jalnoria.android.chat.ui
 import com.jalnoria.android.forgetEarlierWaitDialog
 import com.jalnoria.android.base.utils.EnvironmentHelper
 import android.net.ConnectivityManager
+import com.jalnoria.android.goOnline
 import com.jalnoria.android.idleUntil
 import android.Manifest
 import android.os.Looper
@@ -80,16 +81,11 @@ import androidx.fragment.app.FragmentManager
 import com.jalnoria.android.touch
 import com.jalnoria.android.touchNode
 import android.net.NetworkCapabilities
-import com.google.gson.Gson
 import com.jalnoria.android.base.utils.Base64
-import com.jalnoria.android.chat.crypto.MemoryAccount
-import com.jalnoria.android.chat.cryptonew.EncryptedContent
-import com.jalnoria.android.chat.cryptonew.EncryptionDataManager
 import com.jalnoria.android.chat.group.putSealed
+import com.jalnoria.android.chat.group.queuedFrom
 import com.jalnoria.android.chat.group.touchAt
-import com.jalnoria.android.websocket.api.NewSignalServiceMessageSender
 import com.jalnoria.android.chat.group.call
-import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.signal.libsignal.protocol.IdentityKeyPair
 import org.whispersystems.signalservice.internal.push.SignalServiceProtos
 
@@ -125,12 +121,6 @@ class ConversationComposerTest {
         val (number, credential) = rig.register("Ann", "secret-pass-1")
         globalServices.userManager.update { account = number; baseAuth = credential }
         return number
-    }
-
-    /** Online as the job manager sees it: a network with internet, so a queued send goes at once. */
-    private fun goOnline() = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java).let { connectivity ->
-        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork,
-            ShadowNetworkCapabilities.newInstance().also { shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) })
     }
 
     /** Offline, so a queued job waits in the job store instead of being tried at once. */
@@ -277,18 +267,9 @@ class ConversationComposerTest {
         assertEquals(false, Robolectric.buildActivity(ChatForwardMessageActivity::class.java, opened).setup().get().isFinishing)
     }
 
-    /** The confidential-mode receipts that the server holds for Bob, each with its envelope's source, opened with his key as [ann]'s. */
-    private fun confidentialReceiptsForBob(ann: Triple<String, String, IdentityKeyPair>): List<Pair<String, SignalServiceProtos.ReceiptMessage>> {
-        val bobKeys = MemoryAccount(bob.first, withIdentity = false).apply {
-            update { aciIdentityPublicKey = Base64.encodeBytes(bob.third.publicKey.serialize()); aciIdentityPrivateKey = Base64.encodeBytes(bob.third.privateKey.serialize()) }
-        }
-        return server.call("GET", "v1/messages", bob.second).getAsJsonObject("data").getAsJsonArray("messages").map { it.asJsonObject }.mapNotNull { envelope ->
-            val sealed = Gson().fromJson(String(java.util.Base64.getDecoder().decode(envelope["content"].asString)), EncryptedContent::class.java)
-            val plain = EncryptionDataManager(bobKeys).decrypt(sealed, Base64.encodeBytes(ann.third.publicKey.serialize()))
-            NewSignalServiceMessageSender.gson.fromJson(String(plain), SignalServiceProtos.Content::class.java).receiptMessage
-                ?.takeIf { it.mode == SignalServiceProtos.Mode.CONFIDENTIAL }?.let { envelope["source"].asString to it }
-        }
-    }
+    /** The confidential-mode receipts from [ann] that the server holds for Bob, opened with his key. */
+    private fun confidentialReceiptsForBob(ann: Triple<String, String, IdentityKeyPair>) = server.queuedFrom(bob, ann.first, Base64.encodeBytes(ann.third.publicKey.serialize()))
+        .mapNotNull { it.receiptMessage }.filter { it.mode == SignalServiceProtos.Mode.CONFIDENTIAL }
 
     @Test
     fun aReceivedViewOnceTextShowsOnceInASheetAndIsGoneAfterFromTheChatAndItsRowAndItsSenderIsTold() {
@@ -323,7 +304,7 @@ class ConversationComposerTest {
         assertEquals("here it comes", wcdb.room.getFirstObject(DBRoomModel.roomId.eq(bob.first))?.lastDisplayContent)
         // Bob is told, once, that Ann viewed it: a receipt in confidential mode for its timestamp, with no group in its read position.
         idleUntil { confidentialReceiptsForBob(ann).isNotEmpty() }
-        assertEquals(listOf(ann.first to (listOf(start + 1) to null)), confidentialReceiptsForBob(ann).map { (from, receipt) -> from to (receipt.timestamps to receipt.readPosition?.groupId) })
+        assertEquals(listOf(listOf(start + 1) to null), confidentialReceiptsForBob(ann).map { it.timestamps to it.readPosition?.groupId })
     }
 
     @Test

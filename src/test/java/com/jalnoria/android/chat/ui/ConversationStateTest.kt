@@ -22,6 +22,7 @@ import com.jalnoria.android.chat.group.account
 import com.jalnoria.android.chat.group.call
 import com.jalnoria.android.chat.jobs.PushReadReceiptSendJob
 import com.jalnoria.android.chat.message.TextChatMessage
+import com.jalnoria.android.goOnline
 import com.jalnoria.android.idleUntil
 import com.jalnoria.android.messageserialization.db.store.DBMessageStore
 import com.jalnoria.android.messageserialization.db.store.DBRoomStore
@@ -70,20 +71,16 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
-import org.robolectric.shadows.ShadowNetworkCapabilities
 import com.jalnoria.server.HttpRequest
 import androidx.core.view.children
 import com.jalnoria.android.chat.group.group
 import com.jalnoria.android.chat.group.postToGroup
+import com.jalnoria.android.chat.group.queuedFrom
 import com.jalnoria.android.chat.group.signedIn
 import com.jalnoria.android.swipeBy
 import org.signal.libsignal.protocol.IdentityKeyPair
 import androidx.fragment.app.DialogFragment
-import com.jalnoria.android.chat.crypto.MemoryAccount
-import com.jalnoria.android.chat.cryptonew.EncryptedContent
-import com.jalnoria.android.chat.cryptonew.EncryptionDataManager
 import com.jalnoria.android.chat.group.touchAt
-import com.jalnoria.android.websocket.api.NewSignalServiceMessageSender
 import org.whispersystems.signalservice.internal.push.SignalServiceProtos
 
 /** An open conversation against the server stand-in: send state, a sent text recalled, read receipts, confidential mode, reactions, the friend ask, a group's senders named, the jump-to-bottom card, a late list diff. */
@@ -106,12 +103,6 @@ class ConversationStateTest {
     private fun signIn(): String = server.signedIn("Ann").let { (ann, auth, _) ->
         annAuth = auth
         ann
-    }
-
-    /** Online as the job manager sees it: a network with internet, so a queued send goes at once. */
-    private fun goOnline() = app.getSystemService(ConnectivityManager::class.java).let { connectivity ->
-        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork,
-            ShadowNetworkCapabilities.newInstance().also { shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) })
     }
 
     private fun goOffline() = shadowOf(app.getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(null)
@@ -380,19 +371,6 @@ class ConversationStateTest {
         assertEquals(eveName, sheet()!!.findViewById<TextView>(R.id.tv_title).text.toString())
     }
 
-    /** What Ann's app left on the server for [who]: the contents of her envelopes queued for [who], opened with [who]'s key. */
-    private fun fromAnn(ann: String, who: Triple<String, String, IdentityKeyPair>): List<SignalServiceProtos.Content> {
-        val keys = MemoryAccount(who.first, withIdentity = false).apply {
-            update { aciIdentityPublicKey = Base64.encodeBytes(who.third.publicKey.serialize()); aciIdentityPrivateKey = Base64.encodeBytes(who.third.privateKey.serialize()) }
-        }
-        return server.call("GET", "v1/messages", who.second)["data"].asJsonObject["messages"].asJsonArray.map { it.asJsonObject }
-            .filter { it["source"].asString == ann }.map { envelope ->
-                val sealed = Gson().fromJson(String(java.util.Base64.getDecoder().decode(envelope["content"].asString)), EncryptedContent::class.java)
-                val plain = EncryptionDataManager(keys).decrypt(sealed, globalServices.userManager.getUserData()!!.aciIdentityPublicKey)
-                NewSignalServiceMessageSender.gson.fromJson(String(plain), SignalServiceProtos.Content::class.java)
-            }
-    }
-
     @Test
     fun aGroupsConfidentialTextViewedAndClosedTellsItsSenderAloneByAConfidentialReceiptNamingTheGroup() {
         val ann = signIn()
@@ -412,12 +390,13 @@ class ConversationStateTest {
         sheet()!!.dialog!!.window!!.decorView.let { it.touchAt(it.width / 2f, 20f) } // above the sheet
         idleUntil { sheet() == null }
 
-        val confidential = { fromAnn(ann, bob).mapNotNull { it.receiptMessage }.filter { it.mode == SignalServiceProtos.Mode.CONFIDENTIAL } }
+        val annKey = globalServices.userManager.getUserData()!!.aciIdentityPublicKey!!
+        val confidential = { server.queuedFrom(bob, ann, annKey).mapNotNull { it.receiptMessage }.filter { it.mode == SignalServiceProtos.Mode.CONFIDENTIAL } }
         idleUntil { confidential().isNotEmpty() }
         val receipt = confidential().single()
         assertEquals(listOf(said), receipt.timestamps)
         assertEquals(gid, receipt.readPosition?.groupId)
-        assertEquals(emptyList<SignalServiceProtos.Content>(), fromAnn(ann, cal))
+        assertEquals(emptyList<SignalServiceProtos.Content>(), server.queuedFrom(cal, ann, annKey))
     }
 
     @Test
