@@ -7,6 +7,8 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.core.view.children
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.findViewTreeLifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import com.jalnoria.android.base.utils.appScope
@@ -33,6 +35,9 @@ fun goOnline() = RuntimeEnvironment.getApplication().getSystemService(Connectivi
     shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork,
         ShadowNetworkCapabilities.newInstance().also { shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) })
 }
+
+/** The pages of [fm] and, nested, of their children, outermost first. */
+fun pages(fm: FragmentManager): List<Fragment> = fm.fragments.flatMap { listOf(it) + pages(it.childFragmentManager) }
 
 /** Forgets the wait dialog an earlier test left in the process-wide slot: it belongs to that test's window, now gone. */
 fun forgetEarlierWaitDialog() {

@@ -3,13 +3,12 @@ package com.jalnoria.android.chat.contacts
 import android.graphics.Bitmap
 import android.widget.TextView
 import androidx.core.view.children
-import androidx.fragment.app.Fragment
-import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.Lifecycle
 import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.Gson
 import com.google.zxing.BarcodeFormat
 import com.google.zxing.qrcode.QRCodeWriter
+import com.jalnoria.android.pages
 import com.jalnoria.android.IndexActivity
 import com.jalnoria.android.base.utils.Base64
 import com.jalnoria.android.base.utils.globalServices
@@ -155,7 +154,6 @@ class FriendsAndGroupsSyncTest {
     @Test
     fun allContactsShowsAFriendStoredWhileItsPageStartsAgain() {
         val home = home()
-        fun pages(fm: FragmentManager): List<Fragment> = fm.fragments.flatMap { listOf(it) + pages(it.childFragmentManager) }
         val all = pages(home.supportFragmentManager).filterIsInstance<ContactsAllFragment>().single()
         // The page's view stops and starts again, and Bea is stored before home runs again.
         all.parentFragmentManager.beginTransaction().setMaxLifecycle(all, Lifecycle.State.CREATED).commitNow()

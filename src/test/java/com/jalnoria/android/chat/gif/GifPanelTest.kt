@@ -10,9 +10,8 @@ import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.text.AnnotatedString
 import androidx.core.view.children
-import androidx.fragment.app.Fragment
-import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.RecyclerView
+import com.jalnoria.android.pages
 import com.jalnoria.android.IndexActivity
 import com.jalnoria.android.chat.R
 import com.jalnoria.android.chat.group.account
@@ -61,8 +60,6 @@ class GifPanelTest {
     private fun gifFile(id: String) = File(RuntimeEnvironment.getApplication().filesDir, "$id.gif")
 
     private fun frame() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16))
-
-    private fun pages(fm: FragmentManager): List<Fragment> = fm.fragments.flatMap { listOf(it) + pages(it.childFragmentManager) }
 
     private fun composer(): ChatMessageInputFragment? = pages(home.supportFragmentManager).filterIsInstance<ChatMessageInputFragment>().firstOrNull()?.takeIf { it.view != null }
 

@@ -2,12 +2,10 @@ package com.jalnoria.android.chat.messages
 
 import android.app.Notification
 import android.app.NotificationManager
-import android.net.NetworkCapabilities
 import android.widget.TextView
 import androidx.core.view.children
-import androidx.fragment.app.Fragment
-import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.RecyclerView
+import com.jalnoria.android.pages
 import com.jalnoria.android.IndexActivity
 import com.jalnoria.android.app.TempTalkApplication
 import com.jalnoria.android.base.migration.pause.MessagingPauseState
@@ -152,9 +150,6 @@ class ReceivePathTest {
         send(SignalServiceProtos.Content(receiptMessage = receipt), System.currentTimeMillis())
         idleUntil(20_000) { wcdb.readInfo.getFirstObject(DBReadInfoModel.roomId.eq(ann.first).and(DBReadInfoModel.uid.eq(ann.first)))?.readPosition == 150L }
     }
-
-    /** The pages of [fm] and, nested, of their children (home holds an opened chat deep down). */
-    private fun pages(fm: FragmentManager): List<Fragment> = fm.fragments.flatMap { listOf(it) + pages(it.childFragmentManager) }
 
     @Test
     fun aConfidentialReceiptFromItsReaderDeletesTheSendersCopyAndTheRowReadsTheMessageBefore() {

@@ -1,5 +1,6 @@
 package com.jalnoria.android.chat.ui
 
+import com.jalnoria.android.pages
 import com.jalnoria.android.forgetEarlierWaitDialog
 import com.jalnoria.android.base.utils.EnvironmentHelper
 import android.net.ConnectivityManager
@@ -76,11 +77,8 @@ import org.jalnoria.app.database.models.DBMessageModel
 import org.jalnoria.app.database.models.DBRoomModel
 import org.whispersystems.signalservice.internal.push.SignalServiceProtos.DataMessage
 import androidx.core.view.children
-import androidx.fragment.app.Fragment
-import androidx.fragment.app.FragmentManager
 import com.jalnoria.android.touch
 import com.jalnoria.android.touchNode
-import android.net.NetworkCapabilities
 import com.jalnoria.android.base.utils.Base64
 import com.jalnoria.android.chat.group.putSealed
 import com.jalnoria.android.chat.group.queuedFrom
@@ -125,9 +123,6 @@ class ConversationComposerTest {
 
     /** Offline, so a queued job waits in the job store instead of being tried at once. */
     private fun goOffline() = shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(null)
-
-    /** The pages of [fm] and, nested, of their children (home holds a chat deeper than the chat's own screen). */
-    private fun pages(fm: FragmentManager): List<Fragment> = fm.fragments.flatMap { listOf(it) + pages(it.childFragmentManager) }
 
     private fun listPage(activity: FragmentActivity): ChatMessageListFragment = pages(activity.supportFragmentManager).filterIsInstance<ChatMessageListFragment>().single()
 

@@ -1,16 +1,14 @@
 package com.jalnoria.android.chat.ui
 
 import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
-import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
-import androidx.fragment.app.FragmentManager
 import androidx.core.view.isVisible
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import com.jalnoria.android.pages
 import com.jalnoria.android.IndexActivity
 import com.jalnoria.android.base.utils.IMessageNotificationUtil
 import com.jalnoria.android.base.utils.globalServices
@@ -121,9 +119,6 @@ class ConversationStateTest {
         idleUntil { composer(chat.get())?.chatViewModel?.listState?.value?.messages?.size == texts.size }
         return chat
     }
-
-    /** The pages of [fm] and, nested, of their children (home holds a chat deeper than the chat's own screen). */
-    private fun pages(fm: FragmentManager): List<Fragment> = fm.fragments.flatMap { listOf(it) + pages(it.childFragmentManager) }
 
     private fun composer(activity: FragmentActivity): ChatMessageInputFragment? = pages(activity.supportFragmentManager)
         .filterIsInstance<ChatMessageInputFragment>().firstOrNull()?.takeIf { it.view != null }
