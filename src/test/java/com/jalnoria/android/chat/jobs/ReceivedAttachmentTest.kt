@@ -19,6 +19,7 @@ import com.jalnoria.android.chat.crypto.MemoryAccount
 import com.jalnoria.android.chat.cryptonew.EncryptionDataManager
 import com.jalnoria.android.chat.group.account
 import com.jalnoria.android.chat.group.call
+import com.jalnoria.android.chat.group.queuedFrom
 import com.jalnoria.android.chat.group.started
 import com.jalnoria.android.chat.ui.textpreview.TextPreviewActivity
 import android.content.Intent
@@ -47,6 +48,7 @@ import java.io.File
 import java.security.MessageDigest
 import java.security.SecureRandom
 import org.jalnoria.app.database.models.DBAttachmentModel
+import org.jalnoria.app.database.models.DBMessageModel
 import org.jalnoria.app.database.models.DBRoomModel
 import org.jalnoria.app.database.models.RoomModel
 import org.jalnoria.app.database.wcdb
@@ -70,7 +72,8 @@ import org.whispersystems.signalservice.internal.push.SignalServiceProtos
 /**
  * What Bob sends reaches Ann's app as it runs from home against the server stand-in: the files his
  * messages name are fetched, checked and kept encrypted; a long text reads in full; a tapped photo
- * opens the preview; a message that mentions Ann marks her chat list.
+ * opens the preview; a confidential one, viewed, is deleted and Bob told; a message that mentions
+ * Ann marks her chat list.
  */
 @RunWith(RobolectricTestRunner::class)
 class ReceivedAttachmentTest {
@@ -126,6 +129,8 @@ class ReceivedAttachmentTest {
     private fun status(attachment: Attachment) = wcdb.attachment.getFirstObject(DBAttachmentModel.id.eq(attachment.id))?.status
 
     private fun received(vararg attachments: Attachment) = idleUntil(20_000) { attachments.all { status(it) == AttachmentStatus.SUCCESS.code } }
+
+    private fun png(color: Int) = ByteArrayOutputStream().also { Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).apply { eraseColor(color) }.compress(Bitmap.CompressFormat.PNG, 100, it) }.toByteArray()
 
     private fun conversation(): ChatMessageListFragment {
         val chat = Robolectric.buildActivity(ChatActivity::class.java, ChatActivity.intent(app, bob.first)).setup().also { opened += it }.get()
@@ -206,7 +211,6 @@ class ReceivedAttachmentTest {
     @Test
     @Config(qualifiers = "w360dp-h740dp")
     fun aTappedPhotoOpensThePreviewOnTheConversationsPhotosAtItsOwn() {
-        fun png(color: Int) = ByteArrayOutputStream().also { Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).apply { eraseColor(color) }.compress(Bitmap.CompressFormat.PNG, 100, it) }.toByteArray()
         val first = upload(png(0xFFFF0000.toInt()), "a.png", "image/png")
         val second = upload(png(0xFF00FF00.toInt()), "b.png", "image/png")
         send(SignalServiceProtos.DataMessage(timestamp = 1_000L, attachments = listOf(first)))
@@ -224,6 +228,37 @@ class ReceivedAttachmentTest {
         val preview = Robolectric.buildActivity(MediaPreviewActivity::class.java, opened).setup().get()
         assertEquals(2, preview.pager.adapter!!.itemCount)
         assertEquals(1, preview.pager.currentItem)
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h740dp")
+    fun aViewedConfidentialPhotoIsDeletedOnceItsPreviewClosesAndItsSenderIsTold() {
+        val photos = listOf(0xFFFF0000.toInt(), 0xFF00FF00.toInt()).mapIndexed { i, color -> upload(png(color), "c$i.png", "image/png") }
+        photos.forEachIndexed { i, photo -> send(SignalServiceProtos.DataMessage(timestamp = 1_000L * (i + 1), attachments = listOf(photo), mode = 1)) }
+        home()
+        received(*photos.toTypedArray())
+
+        val list = conversation()
+        val chat = opened.single()
+        val rows = list.binding.recyclerViewMessage
+        idleUntil { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16)); rows.adapter?.itemCount == 2 && rows.childCount == 2 }
+        rows.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.contentContainer).touch()
+        var intent: Intent? = null
+        idleUntil { intent = list.requireActivity().started(MediaPreviewActivity::class.java); intent != null }
+
+        // As Android runs it: the preview shows over the paused, then stopped chat; going back, the chat comes again before the preview goes.
+        chat.pause()
+        val preview = Robolectric.buildActivity(MediaPreviewActivity::class.java, intent).setup()
+        chat.stop()
+        assertEquals(1, preview.get().pager.adapter!!.itemCount)
+        preview.pause(); chat.restart().resume(); preview.stop().destroy()
+
+        idleUntil { list.chatMessageAdapter.currentList.map { it.timeStamp } == listOf(2_000L) }
+        assertEquals(listOf(2_000L), wcdb.message.getAllObjects(DBMessageModel.roomId.eq(bob.first)).map { it.timeStamp })
+        val annKey = Base64.encodeBytes(ann.third.publicKey.serialize())
+        val told = { server.queuedFrom(bob, ann.first, annKey).mapNotNull { it.receiptMessage }.filter { it.mode == SignalServiceProtos.Mode.CONFIDENTIAL } }
+        idleUntil { told().isNotEmpty() }
+        assertEquals(listOf(listOf(1_000L)), told().map { it.timestamps })
     }
 
     @Test
