@@ -76,6 +76,7 @@ import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.withTimeoutOrNull
@@ -201,7 +202,7 @@ class ChatMessageInputFragment : Hilt_ChatMessageInputFragment() {
                 launch { SaveToNotesCollectJob(this@ChatMessageInputFragment).run() }
                 launch { chatViewModel.batchRecall.collect(BatchRecallCollector(this@ChatMessageInputFragment)) }
                 launch { chatViewModel.resendMessage.collect(ResendMessageCollector(this@ChatMessageInputFragment, view)) }
-                launch { chatViewModel.readReceipt.collect(ReadReceiptCollector(this@ChatMessageInputFragment, view)) }
+                launch { chatViewModel.readReceipt.receiveAsFlow().collect(ReadReceiptCollector(this@ChatMessageInputFragment, view)) }
                 launch { chatViewModel.emojiReactionEvent.collect(EmojiReactionCollector(this@ChatMessageInputFragment, view)) }
                 launch { chatViewModel.selectState.collect { binding.combineForward.isVisible = it.editModel; binding.clInput.isVisible = !it.editModel } }
             }

@@ -359,7 +359,7 @@ class ChatMessageListFragment : Hilt_ChatMessageListFragment() {
 
     /** A received view-once message is deleted once viewed, its sender is told, and the list and the chat's row show it gone. */
     fun deleteConfidentialMessage(message: ChatMessage) {
-        chatViewModel.readReceipt.tryEmit(message)
+        chatViewModel.readReceipt.trySend(message)
         lifecycleScope.launch {
             withContext(Dispatchers.IO) {
                 deleteConfidentialPlaceholder(message.timeStamp)

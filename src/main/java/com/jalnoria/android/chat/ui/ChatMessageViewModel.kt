@@ -40,6 +40,7 @@ import jalnoria.android.messageserialization.model.SpeechToTextData
 import jalnoria.android.messageserialization.model.TextMessage
 import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharedFlow
@@ -106,7 +107,8 @@ class ChatMessageViewModel @AssistedInject constructor(
     val quoteMessage = MutableSharedFlow<ChatMessage>(extraBufferCapacity = 1)
     val recallMessage = MutableSharedFlow<ChatMessage>(extraBufferCapacity = 1)
     val resendMessage = MutableSharedFlow<ChatMessage>(extraBufferCapacity = 1)
-    val readReceipt = MutableSharedFlow<ChatMessage>(extraBufferCapacity = 64)
+    /** Held until the composer collects it again, so a receipt asked for while the chat is covered (a preview turned) still goes. */
+    val readReceipt = Channel<ChatMessage>(64)
     val forwardMessage = MutableSharedFlow<Pair<ChatMessage, Boolean>>(extraBufferCapacity = 1)
     val forwardMultiMessage = MutableSharedFlow<ForwardContextData>(extraBufferCapacity = 1)
     val saveMultiMessageToNote = MutableSharedFlow<ForwardContextData>(extraBufferCapacity = 1)

@@ -230,35 +230,55 @@ class ReceivedAttachmentTest {
         assertEquals(1, preview.pager.currentItem)
     }
 
-    @Test
-    @Config(qualifiers = "w360dp-h740dp")
-    fun aViewedConfidentialPhotoIsDeletedOnceItsPreviewClosesAndItsSenderIsTold() {
-        val photos = listOf(0xFFFF0000.toInt(), 0xFF00FF00.toInt()).mapIndexed { i, color -> upload(png(color), "c$i.png", "image/png") }
+    /** Bob's confidential photos at 1_000, 2_000, ... received; his chat opened and the first one's bubble touched: the preview it starts, over the paused chat. */
+    private fun previewOfFirstConfidentialPhoto(count: Int): Pair<ChatMessageListFragment, ActivityController<MediaPreviewActivity>> {
+        val photos = (1..count).map { upload(png(0xFF000000.toInt() or (0x550000 * it)), "c$it.png", "image/png") }
         photos.forEachIndexed { i, photo -> send(SignalServiceProtos.DataMessage(timestamp = 1_000L * (i + 1), attachments = listOf(photo), mode = 1)) }
         home()
         received(*photos.toTypedArray())
-
         val list = conversation()
-        val chat = opened.single()
         val rows = list.binding.recyclerViewMessage
-        idleUntil { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16)); rows.adapter?.itemCount == 2 && rows.childCount == 2 }
+        idleUntil { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16)); rows.adapter?.itemCount == count && rows.childCount == count }
         rows.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.contentContainer).touch()
         var intent: Intent? = null
         idleUntil { intent = list.requireActivity().started(MediaPreviewActivity::class.java); intent != null }
+        opened.single().pause()
+        return list to Robolectric.buildActivity(MediaPreviewActivity::class.java, intent).setup()
+    }
 
-        // As Android runs it: the preview shows over the paused, then stopped chat; going back, the chat comes again before the preview goes.
-        chat.pause()
-        val preview = Robolectric.buildActivity(MediaPreviewActivity::class.java, intent).setup()
-        chat.stop()
+    /** Going back from the preview as Android runs it: the chat comes again before the preview goes. */
+    private fun back(preview: ActivityController<MediaPreviewActivity>) {
+        preview.pause(); opened.single().restart().resume(); preview.stop().destroy()
+    }
+
+    /** The confidential-mode receipts from Ann that the server holds for Bob, by the timestamps each names. */
+    private fun confidentialReceiptsToBob() = server.queuedFrom(bob, ann.first, Base64.encodeBytes(ann.third.publicKey.serialize()))
+        .mapNotNull { it.receiptMessage }.filter { it.mode == SignalServiceProtos.Mode.CONFIDENTIAL }.map { it.timestamps }
+
+    @Test
+    @Config(qualifiers = "w360dp-h740dp")
+    fun aViewedConfidentialPhotoIsDeletedOnceItsPreviewClosesAndItsSenderIsTold() {
+        val (list, preview) = previewOfFirstConfidentialPhoto(2)
+        opened.single().stop()
         assertEquals(1, preview.get().pager.adapter!!.itemCount)
-        preview.pause(); chat.restart().resume(); preview.stop().destroy()
+        back(preview)
 
         idleUntil { list.chatMessageAdapter.currentList.map { it.timeStamp } == listOf(2_000L) }
         assertEquals(listOf(2_000L), wcdb.message.getAllObjects(DBMessageModel.roomId.eq(bob.first)).map { it.timeStamp })
-        val annKey = Base64.encodeBytes(ann.third.publicKey.serialize())
-        val told = { server.queuedFrom(bob, ann.first, annKey).mapNotNull { it.receiptMessage }.filter { it.mode == SignalServiceProtos.Mode.CONFIDENTIAL } }
-        idleUntil { told().isNotEmpty() }
-        assertEquals(listOf(listOf(1_000L)), told().map { it.timestamps })
+        idleUntil { confidentialReceiptsToBob().isNotEmpty() }
+        assertEquals(listOf(listOf(1_000L)), confidentialReceiptsToBob())
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h740dp")
+    fun aConfidentialPhotoWhosePreviewIsTurnedStillTellsItsSenderOnceTheChatShowsAgain() {
+        val (_, preview) = previewOfFirstConfidentialPhoto(1)
+        opened.single().stop()
+        preview.recreate() // the phone turned: the page is made anew while the chat stays covered
+        back(preview)
+
+        idleUntil { confidentialReceiptsToBob().isNotEmpty() }
+        assertEquals(listOf(listOf(1_000L)), confidentialReceiptsToBob())
     }
 
     @Test
