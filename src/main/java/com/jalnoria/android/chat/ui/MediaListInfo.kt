@@ -15,7 +15,7 @@ import jalnoria.android.messageserialization.model.isVideo
  * Builds the media list for the media preview.
  *
  * Each entry is a [LocalMedia].
- *  - For a confidential message: only that message's attachment.
+ *  - For a confidential message: only that message's attachment, if its file is readable.
  *  - For a normal message: its image/video attachment, if the materialized file is readable.
  *  - For a forward message (single nested forward whose first attachment is an image/video):
  *    the attachment of the message generated from the forward, resolved via that message's id.
@@ -33,14 +33,13 @@ internal suspend fun mediaListInfo(
     // filePath matches no entry.
     var currentIndex = 0
 
-    // Confidential media never joins the conversation gallery. A null attachment gives an empty
-    // list with index 0.
+    // Confidential media never joins the conversation gallery. A null attachment or an unreadable
+    // file gives an empty list with index 0: nothing opens, so nothing is deleted unseen.
     if (isConfidential) {
         // For confidential messages, only show this single message
         message.attachment?.let {
-            mediaList.add(
-                AttachmentPreview.localMediaFor(it)
-            )
+            val media = AttachmentPreview.localMediaFor(it)
+            if (EncryptedAttachmentAccess.isReadable(media.realPath)) mediaList.add(media)
         }
     } else {
         // For normal messages, show all media from the conversation (including inner images of

@@ -52,6 +52,7 @@ import org.jalnoria.app.database.models.RoomModel
 import org.jalnoria.app.database.wcdb
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -224,6 +225,30 @@ class ReceivedAttachmentTest {
         val preview = Robolectric.buildActivity(MediaPreviewActivity::class.java, opened).setup().get()
         assertEquals(2, preview.pager.adapter!!.itemCount)
         assertEquals(1, preview.pager.currentItem)
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h740dp")
+    fun aTappedConfidentialPhotoNotOnTheDeviceOpensNoPreview() {
+        val photos = listOf("a.png", "b.png").map { upload(ByteArray(100) { 1 }, it, "image/png") }
+        val gone = Attachment("dropped-by-the-server", 0L, "image/png", photos[0].key, 100, null, photos[0].digest, "gone.png", 0, 0, 0, null, AttachmentStatus.SUCCESS.code)
+        send(SignalServiceProtos.DataMessage(timestamp = 1_000L, attachments = listOf(gone), mode = 1))
+        photos.forEachIndexed { i, photo -> send(SignalServiceProtos.DataMessage(timestamp = 2_000L + i, attachments = listOf(photo))) }
+        home()
+        idleUntil(20_000) { status(gone) == AttachmentStatus.EXPIRED.code }
+        received(*photos.toTypedArray())
+
+        val list = conversation()
+        val rows = list.binding.recyclerViewMessage
+        idleUntil { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16)); rows.childCount == 3 }
+        // The confidential photo, then a photo after it: only the latter opens, on the conversation's two photos.
+        for (row in listOf(0, 2)) rows.findViewHolderForAdapterPosition(row)!!.itemView.findViewById<View>(R.id.contentContainer).touch()
+        var opened: Intent? = null
+        idleUntil { opened = list.requireActivity().started(MediaPreviewActivity::class.java); opened != null }
+        assertEquals(2, Robolectric.buildActivity(MediaPreviewActivity::class.java, opened).setup().get().pager.adapter!!.itemCount)
+        Thread.sleep(300) // time for a late second preview
+        shadowOf(Looper.getMainLooper()).idle()
+        assertNull(list.requireActivity().started(MediaPreviewActivity::class.java))
     }
 
     @Test
