@@ -334,7 +334,7 @@ class ConversationStateTest {
 
         idleUntil { frame(); senders() == mapOf("Bob in group" to "Bob", "Cal in group" to "Cal") }
         bubbles().getValue("Bob in group").findViewById<View>(R.id.contentContainer).swipeBy(300f)
-        idleUntil { composer(chat)!!.binding.author.text.toString() == "Bob" }
+        idleUntil { frame(); composer(chat)!!.binding.author.text.toString() == "Bob" } // the quote waits out 300 ms of the clock after the swipe
 
         // Cal renames himself; the friendship made anew stores the directory's new name.
         server.call("PUT", "v1/profile", cal.second, """{"name":"Calvin"}""")
