@@ -231,7 +231,7 @@ class ReceivedAttachmentTest {
         assertEquals(1, preview.pager.currentItem)
     }
 
-    /** Bob's confidential photos at 1_000, 2_000, ... received; his chat opened and the first one's bubble touched: the preview it starts, over the paused chat. */
+    /** Bob's confidential photos at 1_000, 2_000, ... received; his chat opened and the first one's bubble touched: the preview it starts, over the chat paused, then stopped, as Android covers it. */
     private fun previewOfFirstConfidentialPhoto(count: Int): Pair<ChatMessageListFragment, ActivityController<MediaPreviewActivity>> {
         val photos = (1..count).map { upload(png(0xFF000000.toInt() or (0x550000 * it)), "c$it.png", "image/png") }
         photos.forEachIndexed { i, photo -> send(SignalServiceProtos.DataMessage(timestamp = 1_000L * (i + 1), attachments = listOf(photo), mode = 1)) }
@@ -244,7 +244,7 @@ class ReceivedAttachmentTest {
         var intent: Intent? = null
         idleUntil { intent = list.requireActivity().started(MediaPreviewActivity::class.java); intent != null }
         opened.single().pause()
-        return list to Robolectric.buildActivity(MediaPreviewActivity::class.java, intent).setup()
+        return list to Robolectric.buildActivity(MediaPreviewActivity::class.java, intent).setup().also { opened.single().stop() }
     }
 
     /** Going back from the preview as Android runs it: the chat comes again before the preview goes. */
@@ -260,7 +260,6 @@ class ReceivedAttachmentTest {
     @Config(qualifiers = "w360dp-h740dp")
     fun aViewedConfidentialPhotoIsDeletedOnceItsPreviewClosesAndItsSenderIsTold() {
         val (list, preview) = previewOfFirstConfidentialPhoto(2)
-        opened.single().stop()
         assertEquals(1, preview.get().pager.adapter!!.itemCount)
         back(preview)
 
@@ -274,7 +273,6 @@ class ReceivedAttachmentTest {
     @Config(qualifiers = "w360dp-h740dp")
     fun aConfidentialPhotoWhosePreviewIsTurnedStillTellsItsSenderOnceTheChatShowsAgain() {
         val (_, preview) = previewOfFirstConfidentialPhoto(1)
-        opened.single().stop()
         preview.recreate() // the phone turned: the page is made anew while the chat stays covered
         back(preview)
 
@@ -298,9 +296,9 @@ class ReceivedAttachmentTest {
         idleUntil { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16)); rows.childCount == 3 }
         // The confidential photo, then a photo after it: only the latter opens, on the conversation's two photos.
         for (row in listOf(0, 2)) rows.findViewHolderForAdapterPosition(row)!!.itemView.findViewById<View>(R.id.contentContainer).touch()
-        var opened: Intent? = null
-        idleUntil { opened = list.requireActivity().started(MediaPreviewActivity::class.java); opened != null }
-        assertEquals(2, Robolectric.buildActivity(MediaPreviewActivity::class.java, opened).setup().get().pager.adapter!!.itemCount)
+        var intent: Intent? = null
+        idleUntil { intent = list.requireActivity().started(MediaPreviewActivity::class.java); intent != null }
+        assertEquals(2, Robolectric.buildActivity(MediaPreviewActivity::class.java, intent).setup().get().pager.adapter!!.itemCount)
         Thread.sleep(300) // time for a late second preview
         shadowOf(Looper.getMainLooper()).idle()
         assertNull(list.requireActivity().started(MediaPreviewActivity::class.java))
