@@ -127,7 +127,7 @@ class ReceivePathTest {
         idleUntil { texts() == listOf("keep this") }
         // Ann's row and her notification read the message left.
         idleUntil { idle(16); chats.children.map { it.findViewById<TextView>(ChatR.id.textview_detail).text.toString() }.toList() == listOf("keep this") }
-        assertEquals("keep this", notification()!!.extras.getCharSequence(Notification.EXTRA_TEXT).toString())
+        idleUntil { notification()?.extras?.getCharSequence(Notification.EXTRA_TEXT)?.toString() == "keep this" } // the notification is posted again on its own path, after the row
         assertEquals(listOf("keep this"), notification()!!.extras.getCharSequenceArray(Notification.EXTRA_TEXT_LINES)!!.map { it.toString() })
     }
 
