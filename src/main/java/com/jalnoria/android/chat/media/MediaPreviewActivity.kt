@@ -11,6 +11,7 @@ import androidx.core.content.IntentCompat
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
+import com.jalnoria.android.chat.R
 import com.jalnoria.android.chat.widget.ImageAndVideoMessageView
 import com.jalnoria.android.selector.basic.IBridgeViewLifecycle
 import com.jalnoria.android.selector.entity.LocalMedia
@@ -23,7 +24,7 @@ class MediaPreviewActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         val media = IntentCompat.getParcelableArrayListExtra(intent, EXTRA_MEDIA, LocalMedia::class.java).orEmpty()
-        pager = ViewPager2(this).apply { setBackgroundColor(0xFF000000.toInt()) }
+        pager = ViewPager2(this).apply { id = R.id.media_pager; setBackgroundColor(0xFF000000.toInt()) }
         pager.adapter = object : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             override fun getItemCount() = media.size
             override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) = object : RecyclerView.ViewHolder(

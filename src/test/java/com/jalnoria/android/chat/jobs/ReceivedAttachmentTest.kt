@@ -65,6 +65,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.annotation.Config
+import com.jalnoria.android.swipeBy
 import com.jalnoria.android.touch
 import android.os.Looper
 import java.time.Duration
@@ -211,7 +212,7 @@ class ReceivedAttachmentTest {
 
     @Test
     @Config(qualifiers = "w360dp-h740dp")
-    fun aTappedPhotoOpensThePreviewOnTheConversationsPhotosAtItsOwn() {
+    fun aTappedPhotoOpensThePreviewOnTheConversationsPhotosAtItsOwnAndKeepsThePageShownWhenTurned() {
         val first = upload(png(0xFFFF0000.toInt()), "a.png", "image/png")
         val second = upload(png(0xFF00FF00.toInt()), "b.png", "image/png")
         send(SignalServiceProtos.DataMessage(timestamp = 1_000L, attachments = listOf(first)))
@@ -222,13 +223,20 @@ class ReceivedAttachmentTest {
         val list = conversation()
         val rows = list.binding.recyclerViewMessage
         idleUntil { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16)); rows.adapter?.itemCount == 2 && rows.childCount == 2 }
-        rows.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<View>(R.id.contentContainer).touch()
-        var opened: Intent? = null
-        idleUntil { opened = list.requireActivity().started(MediaPreviewActivity::class.java); opened != null }
-
-        val preview = Robolectric.buildActivity(MediaPreviewActivity::class.java, opened).setup().get()
-        assertEquals(2, preview.pager.adapter!!.itemCount)
-        assertEquals(1, preview.pager.currentItem)
+        // The second photo's bubble opens at its page; the first's at page 0, then swiped to the second's.
+        for (row in listOf(1, 0)) {
+            rows.findViewHolderForAdapterPosition(row)!!.itemView.findViewById<View>(R.id.contentContainer).touch()
+            var opened: Intent? = null
+            idleUntil { opened = list.requireActivity().started(MediaPreviewActivity::class.java); opened != null }
+            val preview = Robolectric.buildActivity(MediaPreviewActivity::class.java, opened).setup()
+            val pager = { preview.get().pager }
+            assertEquals(2, pager().adapter!!.itemCount)
+            assertEquals(row, pager().currentItem)
+            if (row == 0) pager().swipeBy(-pager().width / 2f)
+            assertEquals(1, pager().currentItem)
+            for (turn in listOf("+land", "+port")) { RuntimeEnvironment.setQualifiers(turn); preview.recreate(); assertEquals(1, pager().currentItem) }
+            preview.pause().stop().destroy()
+        }
     }
 
     /** Bob's confidential photos at 1_000, 2_000, ... received; his chat opened and the first one's bubble touched: the preview it starts, over the chat paused, then stopped, as Android covers it. */
