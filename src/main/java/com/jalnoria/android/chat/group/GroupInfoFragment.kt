@@ -40,6 +40,7 @@ import com.jalnoria.android.network.group.GroupRepo
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.flowOf
@@ -86,6 +87,9 @@ class GroupInfoFragment : Hilt_GroupInfoFragment() {
 
     /** Whether the member grid shows every member or only the first rows. */
     var isMemberListExpanded = false
+
+    /** The grid's pending read; a newer read cancels it, so an older read never shows last. */
+    private var memberListJob: Job? = null
 
     private var title by mutableStateOf("" to 0)
 
@@ -181,7 +185,8 @@ class GroupInfoFragment : Hilt_GroupInfoFragment() {
     fun updateMemberList(expanded: Boolean) {
         isMemberListExpanded = expanded
         val group = groupInfo
-        viewLifecycleOwner.lifecycleScope.launch {
+        memberListJob?.cancel()
+        memberListJob = viewLifecycleOwner.lifecycleScope.launch {
             val members = withContext(Dispatchers.IO) {
                 sortedByRoleThenPinyin(
                     group?.getMembers().orEmpty().map {
