@@ -166,7 +166,8 @@ class AccountTest {
         // The service as the manifest declares it, reaching its handler through the app's component.
         val service = Robolectric.buildService(FcmMessagingService::class.java).create().get()
         val push = RemoteMessage(Bundle().apply { putString(FcmNormalMessageHandler.KEY_ENVELOPE, envelope) })
-        val deliver = { thread { service.onMessageReceived(push) }.let { t -> idleUntil { !t.isAlive } } }
+        // Handled in real time on a thread of its own, with the main looper's work it brings: a busy machine took 8.7 s of the default 10 s.
+        val deliver = { thread { service.onMessageReceived(push) }.let { t -> idleUntil(30_000) { !t.isAlive } } }
         fun received() = getWcdb().message.getAllObjects(DBMessageModel.roomId.eq(ann)).map { it.messageText }
         deliver()
         assertEquals(emptyList<String>(), received())
