@@ -197,7 +197,7 @@ class ReceivePathTest {
         val tablet = "Basic " + java.util.Base64.getEncoder().encodeToString("${bob.first}.$device:tablet-pass-1".toByteArray())
         server.call("PUT", "v1/devices/activate", tablet, "{}")
         server.call("POST", "v1/conversation/set", tablet, """{"conversation":"${ann.first}","mute_status":1,"block_status":1}""")
-        idleUntil { room()!!.let { it.muteStatus == 1 && it.blockStatus == 1 } }
+        idleUntil { room()?.let { it.muteStatus == 1 && it.blockStatus == 1 } == true } // the room is written just after the message
         assertEquals(1, room()!!.conversationConfigVersion)
     }
 }
