@@ -13,6 +13,7 @@ import com.jalnoria.android.chat.group.call
 import com.jalnoria.android.chat.ui.ChatMessageInputFragment
 import com.jalnoria.android.chat.ui.ChatPopupActivity
 import com.jalnoria.android.idleUntil
+import com.jalnoria.android.stopMessaging
 import com.jalnoria.android.network.UrlManager
 import com.jalnoria.server.ChatServer
 import org.junit.After
@@ -25,6 +26,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetworkCapabilities
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import com.jalnoria.android.touch
 import android.os.Looper
@@ -35,8 +37,14 @@ import java.time.Duration
 @Config(qualifiers = "w360dp-h740dp")
 class JobSchedulerWakeUpTest {
     private val server = ChatServer(port = 0).start()
+    private var controller: ActivityController<ChatPopupActivity>? = null
 
-    @After fun tearDown() = server.close()
+    /** Ends the popup (so its chat is no longer the current one) and the messaging this app started. */
+    @After fun tearDown() {
+        controller?.pause()?.stop()?.destroy()
+        stopMessaging()
+        server.close()
+    }
 
     @Test
     fun aTextSentOfflineGoesWhenTheOsStartsTheJobServiceOnline() {
@@ -54,7 +62,7 @@ class JobSchedulerWakeUpTest {
             ShadowNetworkCapabilities.newInstance().also { if (yes) shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) })
         online(false)
 
-        val popup: FragmentActivity = Robolectric.buildActivity(ChatPopupActivity::class.java, ChatPopupActivity.intent(app, bob)).setup().get()
+        val popup: FragmentActivity = Robolectric.buildActivity(ChatPopupActivity::class.java, ChatPopupActivity.intent(app, bob)).setup().also { controller = it }.get()
         val input = popup.supportFragmentManager.fragments.filterIsInstance<ChatMessageInputFragment>().single()
         idleUntil { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16)); input.binding.buttonSubmit.width > 0 }
         input.binding.edittextInput.setText("see you there")
