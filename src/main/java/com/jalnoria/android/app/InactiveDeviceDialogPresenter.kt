@@ -88,13 +88,14 @@ class InactiveDeviceDialogPresenter @Inject constructor(
 
         InactiveDeviceNotifier.markDialogShown()
         // Release the dialog state if the host activity goes away while it is showing.
-        activity.lifecycle.addObserver(object : DefaultLifecycleObserver {
+        val observer = object : DefaultLifecycleObserver {
             override fun onDestroy(owner: LifecycleOwner) {
                 owner.lifecycle.removeObserver(this)
                 dialog = null
                 InactiveDeviceNotifier.onDialogDismissed()
             }
-        })
+        }
+        activity.lifecycle.addObserver(observer)
         // Not cancelable and no auto-dismiss: it stays up through a running or failed activation
         // and goes away only on success, pending turning false, or host destruction.
         dialog = ComposeDialogManager.showMessageDialog(
@@ -107,6 +108,7 @@ class InactiveDeviceDialogPresenter @Inject constructor(
             autoDismiss = false,
             onConfirm = { activate() },
             onDismiss = {
+                activity.lifecycle.removeObserver(observer)
                 dialog = null
                 InactiveDeviceNotifier.onDialogDismissed()
             }
