@@ -31,7 +31,7 @@ internal object LogScrubber {
     // next `key=`/`key:` token, a delimiter (,;)]}"') or the end of the line; `null` values are left as is.
     // The key and separator are kept and the value is replaced by its length.
     private val NAME_FIELD =
-        Regex("\\b(callName|displayName|nickname|nickName|groupName|remark|remarkName|userName|fullName)\\b([\"']?\\s*[=:]\\s*[\"']?)(?!null\\b)(.+?)(?=\\s+\\w+[\"']?\\s*[=:]|[,;)\\]}\"']|$)")
+        Regex("(?m)\\b(callName|displayName|nickname|nickName|groupName|remark|remarkName|userName|fullName)\\b([\"']?\\s*[=:]\\s*[\"']?)(?!null\\b)(.+?)(?=\\s+\\w+[\"']?\\s*[=:]|[,;)\\]}\"']|$)")
 
     // attachment/<uuid>/file; keep the per-attachment folder, drop the file name.
     private val ATTACHMENT_FILE = Regex("(/attachment/[0-9a-fA-F-]{36}/)[^\\n\"']*")
