@@ -148,7 +148,9 @@ class LateDeliveryTracker @Inject constructor(
                     prefs[AppStateKeys.BG_LATE_DELIVERY_DAYS] = encode(merge(prefs[AppStateKeys.BG_LATE_DELIVERY_DAYS], inc, now))
                     }
                 } catch (e: Throwable) {
+                    pending.addAndGet(inc)
                     L.w { "[LateDelivery] flush failed error=${e.javaClass.simpleName}" }
+                    return
                 }
             }
         } finally {
