@@ -50,7 +50,7 @@ class StorageBoundUserManagerImpl @Inject constructor(
 
     override fun update(flush: Boolean, block: UserData.(UserData) -> Unit) {
         val diff = synchronized(lock) {
-            val data = getUserData() ?: UserData().also { install(it) }
+            val data = getUserData() ?: return
             val before = data.copy()
             data.block(data)
             credentialSignal.publish(data.baseAuth)
@@ -65,14 +65,13 @@ class StorageBoundUserManagerImpl @Inject constructor(
 
     override suspend fun commitStrict(account: String, block: UserData.(UserData) -> Unit) {
         writeLock.withLock {
-            val (next, diff) = synchronized(lock) {
+            synchronized(lock) {
                 val data = getUserData() ?: error("user data not loaded")
                 check(data.account == account) { "account changed before commit" }
                 val next = data.copy().apply { block(this) }
-                next to UserDataFieldRouter.diff(gson, data, next)
+                runBlocking(Dispatchers.IO) { write(UserDataFieldRouter.diff(gson, data, next)) }
+                install(next)
             }
-            write(diff)
-            synchronized(lock) { install(next) }
         }
     }
 
