@@ -9,7 +9,6 @@ import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import com.jalnoria.android.base.ui.theme.JalnoriaTheme
-import com.jalnoria.android.base.ui.theme.tokens.ColorTokens
 
 /**
  * Static design decisions of [JalnoriaButton] — sizing, shape, border, text style and
@@ -31,8 +30,9 @@ object JalnoriaButtonDefaults {
 
     private val BorderWidth = 1.dp
 
-    // Content color of a disabled Primary button: the light theme's disabled text token.
-    private val DisabledOnFill: Color = ColorTokens.Light.textDisabled
+    // Content color of a disabled Primary button: the active theme's disabled text token.
+    private val DisabledOnFill: Color
+        @Composable get() = JalnoriaTheme.colors.textDisabled
 
     // Fixed height per size — the single source of the S=24 / M=32 / L=40 / XL=48 scale.
     fun height(size: JalnoriaButtonSize): Dp = when (size) {
@@ -127,7 +127,7 @@ object JalnoriaButtonDefaults {
 
     /**
      * Content (text/icon) color. Filled variants use `textOnPrimary` (a disabled Primary
-     * uses a fixed disabled color); Secondary → `textPrimary` (enabled) / `textDisabled`
+     * uses the theme's `textDisabled`); Secondary → `textPrimary` (enabled) / `textDisabled`
      * (disabled); Text → `textInfo` (enabled) / `textDisabled` (disabled).
      */
     @Composable
@@ -135,8 +135,8 @@ object JalnoriaButtonDefaults {
         JalnoriaButtonVariant.Primary -> if (enabled) {
             JalnoriaTheme.colors.textOnPrimary
         } else {
-            // This is the light theme's token whatever theme is active, so a disabled Primary's
-            // content color does not follow JalnoriaTheme.
+            // This is the active theme's token, so a disabled Primary's content color follows
+            // JalnoriaTheme.
             DisabledOnFill
         }
         JalnoriaButtonVariant.Danger,
