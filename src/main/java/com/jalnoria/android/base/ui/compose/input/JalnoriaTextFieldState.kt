@@ -42,6 +42,7 @@ internal fun rememberInputFieldValue(
     // this field last emitted is its own echo, so the local selection and composition are kept.
     if (fieldValue.value.text != value && value != lastEmittedValue.value) {
         fieldValue.value = TextFieldValue(text = value, selection = TextRange(value.length))
+        lastEmittedValue.value = null
     }
 
     val textFieldValue = fieldValue.value
