@@ -98,6 +98,9 @@ abstract class DetailShellActivity : BaseActivity(), DetailShellHost {
             // Only the result of the currently pending child is consumed.
             if (pendingChild == request) {
                 consumeShellResult(result.resultCode, result.data)
+                // The callback fires once per launch, so the request ends here even when the
+                // result did not match it.
+                releaseChild(request)
             }
         }
         // Keep the launcher only if the request is still pending; otherwise drop it.
