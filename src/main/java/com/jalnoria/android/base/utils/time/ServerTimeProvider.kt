@@ -16,6 +16,7 @@ object ServerTimeProvider {
 
     fun isAnchored(): Boolean = anchorElapsed >= 0L
 
+    @Synchronized
     fun nowMillis(): Long {
         val elapsedAt = anchorElapsed
         return if (elapsedAt < 0L) System.currentTimeMillis()
@@ -23,6 +24,7 @@ object ServerTimeProvider {
     }
 
     /** Records that the server's clock read [serverMillis] at device [elapsedRealtime]. */
+    @Synchronized
     fun anchor(serverMillis: Long, elapsedRealtime: Long = SystemClock.elapsedRealtime()) {
         anchorServerMillis = serverMillis
         anchorElapsed = elapsedRealtime
