@@ -46,20 +46,18 @@ class CriticalAlertActivity : Hilt_CriticalAlertActivity() {
 
     private val conversationId: String get() = intent.getStringExtra(EXTRA_CONVERSATION_ID).orEmpty()
     private var title by mutableStateOf("")
+    private var message by mutableStateOf("")
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         title = intent.getStringExtra(EXTRA_TITLE).orEmpty()
-        val message = intent.getStringExtra(EXTRA_MESSAGE) ?: getString(R.string.notification_critical_alert_content_default)
+        message = intent.getStringExtra(EXTRA_MESSAGE) ?: getString(R.string.notification_critical_alert_content_default)
         setContent {
             JalnoriaTheme {
                 CriticalAlertFullScreen(title = title, message = message, onJoinClick = ::join, onCloseClick = ::close)
             }
         }
-        // A device that has not stored the group asks the server for its name.
-        if (title.isEmpty()) lifecycleScope.launch {
-            runCatching { groupRepo.getGroupInfo(conversationId).data?.name }.getOrNull()?.let { title = it }
-        }
+        if (title.isEmpty()) askGroupName()
         lifecycleScope.launch {
             criticalAlertStateManager.current.first { it == null || it.conversationId != conversationId }
             finish()
@@ -69,6 +67,17 @@ class CriticalAlertActivity : Hilt_CriticalAlertActivity() {
     override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
         setIntent(intent)
+        title = intent.getStringExtra(EXTRA_TITLE).orEmpty()
+        message = intent.getStringExtra(EXTRA_MESSAGE) ?: getString(R.string.notification_critical_alert_content_default)
+        if (title.isEmpty()) askGroupName()
+    }
+
+    /** A device that has not stored the group asks the server for its name; an answer for an earlier alert is dropped. */
+    private fun askGroupName() {
+        val conversation = conversationId
+        lifecycleScope.launch {
+            runCatching { groupRepo.getGroupInfo(conversation).data?.name }.getOrNull()?.let { if (conversation == conversationId) title = it }
+        }
     }
 
     /**
