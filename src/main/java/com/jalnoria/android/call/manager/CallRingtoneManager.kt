@@ -24,7 +24,7 @@ class CallRingtoneManager @Inject constructor(private val source: CallRingtoneSo
             AudioAttributes.USAGE_VOICE_COMMUNICATION_SIGNALLING
         }
         try {
-            player = MediaPlayer().apply {
+            player = MediaPlayer().also { player = it }.apply {
                 setAudioAttributes(AudioAttributes.Builder().setUsage(usage).build())
                 setDataSource(source.appContext, source.uriOf(tone))
                 isLooping = tone.loops
