@@ -27,8 +27,11 @@ internal class DefaultCallSessionComponentsFactory @Inject constructor(
     private val deps: CallSessionDeps
 ) : CallSessionComponentsFactory {
 
-    // Keeps a strong reference to the registered camera provider.
-    private var cameraProvider: CameraCapturerUtils.CameraProvider? = null
+    // Keeps a strong reference to the registered camera provider, once for the process: a factory
+    // is made for each session, and the next session's provider replaces it.
+    private companion object {
+        var cameraProvider: CameraCapturerUtils.CameraProvider? = null
+    }
 
     override fun audioStack(
         params: CallSessionParams,
@@ -96,6 +99,7 @@ internal class DefaultCallSessionComponentsFactory @Inject constructor(
             // Unsupported providers are never registered and leave cameraProvider unchanged. Each
             // call makes a fresh attempt.
             if (provider.isSupported(appCtx)) {
+                cameraProvider?.let { CameraCapturerUtils.unregisterCameraProvider(it) }
                 CameraCapturerUtils.registerCameraProvider(provider)
                 cameraProvider = provider
             }
