@@ -2,6 +2,7 @@ package com.jalnoria.android.call.ui
 
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
+import androidx.compose.foundation.gestures.detectTapGestures
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
@@ -15,6 +16,7 @@ import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.input.pointer.pointerInput
 import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
@@ -34,7 +36,8 @@ fun ShowBottomCallEndView(
     if (!visible) return
     Box(Modifier.fillMaxSize().clickable(onClick = onDismissClick), contentAlignment = Alignment.BottomCenter) {
         Column(
-            Modifier.fillMaxWidth().background(JalnoriaTheme.colors.backgroundPopup, JalnoriaTheme.radius.largeShape).padding(16.dp)
+            Modifier.fillMaxWidth().pointerInput(Unit) { detectTapGestures { } }
+                .background(JalnoriaTheme.colors.backgroundPopup, JalnoriaTheme.radius.largeShape).padding(16.dp)
                 .testTag("call_end_sheet"),
             verticalArrangement = Arrangement.spacedBy(8.dp),
         ) {
