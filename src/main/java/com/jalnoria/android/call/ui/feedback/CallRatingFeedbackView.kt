@@ -3,6 +3,7 @@ package com.jalnoria.android.call.ui.feedback
 import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.rememberModalBottomSheetState
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -45,7 +46,7 @@ fun CallRatingFeedbackView(
         // Rating comes first. Question is reached only through onNext.
         when (viewState.value) {
             is FeedbackViewState.Rating -> {
-                onDisplay()
+                LaunchedEffect(Unit) { onDisplay() }
                 CallRatingView(
                     callInfo = callInfo,
                     onRatingChanged = { selectedRating.intValue = it },
@@ -54,6 +55,7 @@ fun CallRatingFeedbackView(
                         onDismiss()
                     },
                     onSubmit = {
+                        viewState.value = FeedbackViewState.Dismissed
                         onSubmit(it)
                         onDismiss()
                     },
@@ -71,6 +73,7 @@ fun CallRatingFeedbackView(
                         onDismiss()
                     },
                     onSubmit = {
+                        viewState.value = FeedbackViewState.Dismissed
                         onSubmit(it)
                         onDismiss()
                     },
