@@ -126,7 +126,7 @@ fun VideoRenderer(
     // First-frame reporting (Texture path only); created only when a FirstFrameGate is given.
     val frameReporter = remember { mutableStateOf<FirstFrameReporter?>(null) }
     // frame status listener (Only SCREEN_SHARE need)
-    val frameStatusListener = Ref.ObjectRef<FrameStatusListener?>()
+    val frameStatusListener = remember { Ref.ObjectRef<FrameStatusListener?>() }
     // Renderer callbacks are posted through this handler so the callback lambdas run on the main
     // thread.
     val mainHandler = remember { Handler(Looper.getMainLooper()) }
@@ -137,6 +137,7 @@ fun VideoRenderer(
     val currentOnEdgeColors = rememberUpdatedState(onEdgeColors)
     val currentGate = rememberUpdatedState(firstFrameGate)
     val currentPanSlack = rememberUpdatedState(panSlack)
+    val currentVisibility = rememberUpdatedState(visibility)
     val owner = LocalLifecycleOwner.current
 
     // Scaling is re-applied whenever a new view is bound or scaleType changes, not only in the
@@ -224,7 +225,7 @@ fun VideoRenderer(
     DisposableEffect(compositeKeyHash) {
         onDispose {
             cleanupAllResourcesSync(
-                visibility,
+                currentVisibility.value,
                 frameStatusListener,
                 viewType,
                 isReleased,
