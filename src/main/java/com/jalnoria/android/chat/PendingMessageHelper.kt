@@ -70,7 +70,11 @@ class PendingMessageHelper @Inject constructor(
             while (true) {
                 val response = service.getPendingMessages()
                 val envelopes = response.data?.messages.orEmpty()
-                if (!response.isSuccess || envelopes.isEmpty()) break
+                if (!response.isSuccess) {
+                    healthCounters.onPullResult(false)
+                    return@withLock taken
+                }
+                if (envelopes.isEmpty()) break
                 for (envelope in envelopes) {
                     val ticket = messagingGate.tryAdmit(AdmissionKind.RECEIVE, "pull") ?: run {
                         deferred = true
