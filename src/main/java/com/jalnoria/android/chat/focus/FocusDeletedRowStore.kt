@@ -59,7 +59,7 @@ class FocusDeletedRowStore internal constructor(
      */
     suspend fun ensureLoaded(): Boolean = mutex.withLock {
         loadLocked()
-        // A failed read is never retried, so this keeps returning false for the life of the store.
+        // A failed read is tried again by the next call; this returns false while it keeps failing.
         !loadFailed
     }
 
@@ -104,9 +104,7 @@ class FocusDeletedRowStore internal constructor(
 
     private suspend fun loadLocked() {
         if (loaded) return
-        // Set before the read, so a failed read still counts as loaded and later calls do not read
-        // again.
-        loaded = true
+        // Set only after a successful read, so a failed read is tried again by the next call.
         val raw = try {
             dataStore.data.first()[AppStateKeys.FOCUS_DELETED_ROW_GIDS]
         } catch (e: CancellationException) {
@@ -114,8 +112,10 @@ class FocusDeletedRowStore internal constructor(
         } catch (e: Exception) {
             L.w { "[GroupFocus] deleted-row read failed error=${e.javaClass.simpleName}" }
             loadFailed = true
-            null
+            return
         }
+        loaded = true
+        loadFailed = false
         // The record is decoded against the current owner account.
         val gids = FocusOwnedMark.decode(raw, selfId.invoke())
             ?.split(SEPARATOR)?.filter { it.isNotEmpty() } ?: emptyList()
@@ -128,6 +128,7 @@ class FocusDeletedRowStore internal constructor(
         // record lags until the next successful write.
         _deletedGids.value = next
         val owner = selfId.invoke() ?: return // no account → no scope for the record; in-memory only
+        if (!loaded) return // stored record not read yet; writing would replace its ids
         try {
             dataStore.edit { prefs ->
                 if (next.isEmpty()) prefs.remove(AppStateKeys.FOCUS_DELETED_ROW_GIDS)
