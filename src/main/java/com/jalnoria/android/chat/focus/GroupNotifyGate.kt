@@ -57,15 +57,16 @@ class GroupNotifyGate @Inject constructor(
     /** Whether an incoming group call may trigger the ringing flow. */
     suspend fun shouldNotifyGroupCall(gid: String): Boolean {
         focusRepository.ensureLoaded()
-        // Short-circuit while disabled: avoids an unnecessary per-group select when the feature is off.
-        if (!focusRepository.effectiveNow().featureEnabled) return true
+        val room = withContext(Dispatchers.IO) { readRoom(gid) }
+        // Short-circuit while disabled for unmuted groups: avoids an unnecessary level select when the feature is off.
+        if (!focusRepository.effectiveNow().featureEnabled && room?.muteStatus != MuteStatus.MUTED.value) return true
         // Group calls go through the full policy: focus state and per-group mute.
         val decision = withContext(Dispatchers.IO) {
             decide(
                 roomId = gid,
                 isGroup = true,
                 category = GroupNotifyPolicy.Category.GROUP_CALL,
-                room = readRoom(gid)
+                room = room
             )
         }
         // Log suppressed calls for diagnostics.
