@@ -10,6 +10,7 @@ import androidx.compose.runtime.remember
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
+import androidx.lifecycle.viewModelScope
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import com.jalnoria.android.ChatSettingViewModelFactory
 import com.jalnoria.android.base.ui.theme.JalnoriaTheme
@@ -103,7 +104,7 @@ class MuteExceptionsActivity : Hilt_MuteExceptionsActivity() {
         // Waits for the write and pushes whatever conversationSet then holds before WriteFinished,
         // so the screen shows the stored settings, not the requested toggle, once the item is
         // released.
-        lifecycleScope.launch {
+        viewModel.viewModelScope.launch {
             job.join()
             chatSettingViewModel.conversationSet.value?.let {
                 viewModel.dispatch(MuteExceptionsContract.Intent.ConversationChanged(it.toMuteOptions()))
