@@ -24,7 +24,13 @@ class FavoriteGifLoader @Inject constructor(private val ciphertextFetcher: Favor
         withContext(Dispatchers.IO) {
             if (!plain.isFile) {
                 plain.parentFile?.mkdirs()
-                FileEncryptionUtil.decryptFile(encrypted, plain, key)
+                val part = File(plain.path + ".part")
+                try {
+                    FileEncryptionUtil.decryptFile(encrypted, part, key)
+                    part.renameTo(plain)
+                } finally {
+                    part.delete()
+                }
             }
         }
         return Uri.fromFile(plain)
