@@ -164,10 +164,10 @@ private fun FavoriteCell(
     val animatedUri = remember(fileHash) { mutableStateOf<Uri?>(null) }
     val myRootCoords = remember { mutableStateOf<LayoutCoordinates?>(null) }
 
-    // Resolution runs once per fileHash, using the source read at that composition. A later
-    // pendingSource change for the same hash does not rerun it. Remote yields null because Glide
+    // Resolution runs once per fileHash and pendingSource, so a later pendingSource change for the
+    // same hash reruns it. Remote yields null because Glide
     // loads previewUrl directly.
-    LaunchedEffect(item.fileHash) {
+    LaunchedEffect(item.fileHash, source) {
         // PendingSource is mutually exclusive — dispatch via `when` so
         // changes to the hierarchy force a handling decision here.
         animatedUri.value = when (source) {
