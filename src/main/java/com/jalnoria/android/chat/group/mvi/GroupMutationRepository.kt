@@ -287,7 +287,7 @@ class GroupMutationRepository @Inject constructor(
                 failed = distributor.enqueueMembersPersisted(keyJobs)
                     .filterValues { it !is QueueAdmission.Persisted }
                     .keys
-                stage = "key_admission"
+                if (failed.isNotEmpty()) stage = "key_admission"
             } catch (error: CancellationException) {
                 throw error
             } catch (error: Exception) {
