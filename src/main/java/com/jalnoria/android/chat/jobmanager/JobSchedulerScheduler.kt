@@ -132,7 +132,7 @@ class JobSchedulerScheduler(private val application: Application) : Scheduler {
                 val wakeLock = runCatching { acquireWakeLock(appContext) }.getOrNull()
                 // The job ends before the job manager wakes. The wake lock, which times out after
                 // 30 s, keeps the CPU up instead.
-                finishSafely(params, reschedule = true)
+                finishSafely(params, reschedule = false)
                 mainHandler.removeCallbacksAndMessages(safetyRelease)
                 try {
                     runCatching {
