@@ -42,7 +42,7 @@ class LocalTranslateMessageCreator @Inject constructor(
                     timestamp = now,
                     type = 10022,
                     data = context.getString(translateValueDescRes(translateSetting)),
-                    expiresInSeconds = 1,
+                    expiresInSeconds = expiredTime,
                 )
 
                 // The notice is stored as sent from our own account into forWhat, with its body as
