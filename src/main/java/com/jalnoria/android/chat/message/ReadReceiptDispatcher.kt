@@ -29,6 +29,7 @@ class ReadReceiptDispatcher @Inject constructor(
 
     suspend fun send(forWhat: For, currentReadPosition: Long, readAt: Long) {
         withContext(Dispatchers.IO) {
+            var recordedFrom: Long? = null
             try {
                 // Check if this is a large group (above the configured threshold) - if so, skip sending read receipts to senders
                 val isLargeGroup = if (forWhat is For.Group) {
@@ -54,6 +55,7 @@ class ReadReceiptDispatcher @Inject constructor(
                     return@withContext
                 }
                 sentUpTo.merge(forWhat.id, currentReadPosition, ::maxOf)
+                recordedFrom = lastReadPosition
 
                 // Build SQL query to filter messages at database level
                 val minPosition = lastReadPosition
@@ -158,6 +160,7 @@ class ReadReceiptDispatcher @Inject constructor(
                 // Every failure ends here and is only logged. The caller never sees an exception,
                 // and jobs added before the failure stay queued.
                 L.e { "[${forWhat.id}] Error sending read recipient: ${e.stackTraceToString()}" }
+                recordedFrom?.let { sentUpTo.replace(forWhat.id, currentReadPosition, it) }
             }
         }
     }
