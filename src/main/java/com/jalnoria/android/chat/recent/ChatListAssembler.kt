@@ -258,6 +258,7 @@ object ChatListAssembler {
         // 3b. 找出 instant 会议：working 与缓存里都没有的 → 装配兜底 item 入缓存
         val knownRoomIds = working.map { it.roomId }
         if (list != null) {
+            cache.keys.retainAll(list.keys)
             for ((_, call) in list) {
                 val rid = call.roomId
                 // An existing cache entry is never replaced, so it keeps the CallData it was
