@@ -365,6 +365,8 @@ class AutoTranslateCoordinator @AssistedInject constructor(
             // closed is checked again under the lock so no result is queued after close has
             // drained pendingResults.
             if (closed) return
+            // The user turned translation off for this message, so the auto result is discarded.
+            if (userDisabled.contains(completion.messageId)) return
             pendingResults[completion.messageId] = data
             // Only one delayed flush is pending at a time; results arriving within FLUSH_DELAY_MS
             // (800 ms) are merged into one overlay update and one write.
