@@ -213,7 +213,9 @@ class TranslateQueue @Inject constructor(
         } catch (e: CancellationException) {
             // Cancel done so the caller's await throws instead of suspending forever.
             work.done.cancel()
-            throw e
+            // Rethrow only if the worker itself is cancelled; otherwise the worker keeps running.
+            if (!currentCoroutineContext().isActive) throw e
+            return
         } catch (e: Exception) {
             L.w { "[Translate] barrier failed: ${e.stackTraceToString()}" }
         }
