@@ -28,6 +28,7 @@ import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.getAndUpdate
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
@@ -193,10 +194,12 @@ class TranslateModelStore @Inject constructor(
                 downloadLock.withLock {
                     // Only the matching in-flight download is torn down; the state is reset to
                     // NotStarted either way.
-                    if (inFlight == model) tearDownInFlight()
+                    if (inFlight == model) {
+                        tearDownInFlight()
+                        stopWatchdog()
+                    }
                 }
             }
-            stopWatchdog()
             setState(model, ModelState.NotStarted)
         }
     }
@@ -462,7 +465,7 @@ class TranslateModelStore @Inject constructor(
                 // increase mark the download stuck.
                 val nowStuck = noProgressMs >= STUCK_NO_PROGRESS_MS
 
-                setState(model, ModelState.Downloading(snap.bytesSoFar, snap.totalBytes, stuck = nowStuck))
+                setProgressState(model, ModelState.Downloading(snap.bytesSoFar, snap.totalBytes, stuck = nowStuck))
 
                 // onStuck is recorded once per window; the flag is reset only when bytes grow
                 // again.
@@ -510,6 +513,15 @@ class TranslateModelStore @Inject constructor(
         // reads match the flow.
         readyCache = _state.value.filterValues { it is ModelState.Ready }.keys
         // Progress updates keep the same label, so only real transitions are logged.
+        if (stateLabel(before) != stateLabel(newState)) {
+            L.i { "[TranslateModel] state model=$model ${stateLabel(before)} -> ${stateLabel(newState)}" }
+        }
+    }
+
+    /** Writes a watchdog progress state only while the model is still in a Downloading state. */
+    private fun setProgressState(model: ModelId, newState: ModelState.Downloading) {
+        val before = _state.getAndUpdate { if (it[model] is ModelState.Downloading) it + (model to newState) else it }[model]
+        if (before !is ModelState.Downloading) return
         if (stateLabel(before) != stateLabel(newState)) {
             L.i { "[TranslateModel] state model=$model ${stateLabel(before)} -> ${stateLabel(newState)}" }
         }
