@@ -7,6 +7,7 @@ import dagger.hilt.android.lifecycle.HiltViewModel
 import jalnoria.android.messageserialization.model.Draft
 import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -14,8 +15,16 @@ import kotlinx.coroutines.withContext
 @HiltViewModel
 class DraftViewModel @Inject constructor(private val draftRepository: DraftRepository) : ViewModel() {
 
+    private val pendingSaves = mutableMapOf<String, Job>()
+
     fun updateDraft(conversationId: String, draft: Draft) {
-        viewModelScope.launch(Dispatchers.IO) { draftRepository.saveDraft(conversationId, draft) }
+        synchronized(pendingSaves) {
+            val previous = pendingSaves[conversationId]
+            pendingSaves[conversationId] = viewModelScope.launch(Dispatchers.IO) {
+                previous?.join()
+                draftRepository.saveDraft(conversationId, draft)
+            }
+        }
     }
 
     suspend fun loadDraft(conversationId: String): Draft? = withContext(Dispatchers.IO) { draftRepository.getDraft(conversationId) }
