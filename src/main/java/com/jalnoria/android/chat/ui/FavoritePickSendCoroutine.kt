@@ -7,6 +7,7 @@ import com.jalnoria.android.chat.gif.GifSendInput
 import com.jalnoria.android.chat.gif.favorite.FavoriteGifUiItem
 import com.jalnoria.android.chat.gif.favorite.PendingSource
 import com.jalnoria.android.chat.gif.favorite.resolveMessageUri
+import kotlin.coroutines.cancellation.CancellationException
 
 // Resolve the tapped favorite to a send input per storage source,
 // then hand the sendable Uri to onGifPicked.
@@ -23,6 +24,8 @@ internal class FavoritePickSendCoroutine(
             // Turn the input into a sendable Uri before handing it to the picker.
             val uri = fragment.gifSendUseCase.resolveSendable(input)
             fragment.onGifPicked(uri)
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             L.w { "[ChatMessageInputFragment] favorite pick send failed: ${e.stackTraceToString()}" }
             ToastUtil.show(R.string.gif_favorites_failed)
