@@ -6,8 +6,6 @@ import jalnoria.android.messageserialization.For
 import jalnoria.android.messageserialization.model.CombinedForwardMode
 import jalnoria.android.messageserialization.model.ForwardContext
 import jalnoria.android.messageserialization.model.ForwardNoticeData
-import kotlinx.coroutines.async
-import kotlinx.coroutines.awaitAll
 import kotlinx.coroutines.coroutineScope
 
 /**
@@ -28,20 +26,18 @@ internal suspend fun SelectChatsUtils.processForwardContextsSequentially(
     archiveTime: Int?,
     confidentialMode: Int?,
 ) = coroutineScope {
-    // All sends run concurrently. If one throws, awaitAll fails and coroutineScope cancels the
-    // rest, so no notice is sent.
-    forwardContexts.map { forwardContext ->
-        async {
-            sendForwardContext(
-                forwardContext = forwardContext,
-                activity = activity,
-                content = content,
-                chatsContact = chatsContact,
-                archiveTime = archiveTime,
-                confidentialMode = confidentialMode,
-            )
-        }
-    }.awaitAll()
+    // Sends run one after another in the given order. If one throws, the rest are skipped and
+    // no notice is sent.
+    forwardContexts.forEach { forwardContext ->
+        sendForwardContext(
+            forwardContext = forwardContext,
+            activity = activity,
+            content = content,
+            chatsContact = chatsContact,
+            archiveTime = archiveTime,
+            confidentialMode = confidentialMode,
+        )
+    }
     // Send the forward notice only after every forward task has finished
     if (sourceConversation != null) {
         sendForwardNotice(
