@@ -13,6 +13,8 @@ import jalnoria.android.messageserialization.model.CombinedForwardMode
 import jalnoria.android.messageserialization.model.ForwardContext
 import jalnoria.android.messageserialization.model.ForwardNoticeData
 
+import kotlin.coroutines.cancellation.CancellationException
+
 /**
  * Saves the forwarded contexts to the user's own notes: contexts with
  * attachments go through givePermissionForAttachments, the others through
@@ -66,6 +68,8 @@ suspend fun SelectChatsUtils.saveToNotes(
         }
         // Reached only after every context was sent; a skipped notice still counts as success.
         handleTaskSuccess(R.string.chat_saved, taskWait) {}
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Exception) {
         handleTaskError(e, taskWait)
     } finally {
