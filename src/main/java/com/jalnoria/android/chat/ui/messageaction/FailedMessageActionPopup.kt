@@ -9,6 +9,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.geometry.Rect
 import androidx.compose.ui.graphics.Color
@@ -47,6 +48,7 @@ internal fun FailedMessagePopupOverlay(
     }
 
     val menuRect = remember { mutableStateOf<Rect?>(null) }
+    val currentOnOutsideClick = rememberUpdatedState(onOutsideClick)
 
     val panelMaxWidth = remember(contentBounds) {
         computeMaxPanelWidth(
@@ -77,7 +79,7 @@ internal fun FailedMessagePopupOverlay(
                 detectTapGestures(onTap = { tapOffset ->
                     val bounds = menuRect.value
                     if (bounds == null || !bounds.contains(tapOffset)) {
-                        onOutsideClick()
+                        currentOnOutsideClick.value()
                     }
                 })
             }
