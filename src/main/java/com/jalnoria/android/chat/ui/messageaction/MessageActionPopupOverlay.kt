@@ -54,10 +54,11 @@ internal fun MessageActionPopupOverlay(
         computeMaxPanelWidth(contentBounds.width, metrics.edgePaddingPx, density)
     }
 
-    // Keyed on menuMode and maxPanelWidth, so switching mode or panel width resets the width to 0
+    // Keyed on menuMode, maxPanelWidth and selectionActions, so switching mode, panel width or
+    // action list resets the width to 0
     // and sends the popup back through the measuring phase. Height needs no key because the next
     // measurement overwrites it.
-    var popupWidth by remember(menuMode, maxPanelWidth) { mutableIntStateOf(0) }
+    var popupWidth by remember(menuMode, maxPanelWidth, selectionActions) { mutableIntStateOf(0) }
     var popupHeight by remember { mutableIntStateOf(0) }
 
     val input = remember(bubbleBounds, selectionRows) {
