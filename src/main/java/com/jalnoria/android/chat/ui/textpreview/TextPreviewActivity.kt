@@ -56,7 +56,7 @@ class TextPreviewActivity : Hilt_TextPreviewActivity() {
     private fun showSelectionMenu(start: Int, end: Int) {
         val layout = textView.layout ?: return
         val line = layout.getLineForOffset(start)
-        val location = IntArray(2).also { textView.getLocationInWindow(it) }
+        val location = IntArray(2).also { textView.getLocationInWindow(it); it[0] += textView.totalPaddingLeft; it[1] += textView.totalPaddingTop }
         val bounds = Rect(
             location[0] + layout.getPrimaryHorizontal(start).toInt(), location[1] + layout.getLineTop(line),
             location[0] + layout.getPrimaryHorizontal(end).toInt().coerceAtLeast(layout.getPrimaryHorizontal(start).toInt() + 1),
