@@ -90,6 +90,7 @@ class MessageNotificationUtil @Inject constructor(
             .setShowWhen(true)
             .setAutoCancel(true)
             .setCategory(NotificationCompat.CATEGORY_MESSAGE)
+            .setShortcutId(forWhat.id)
             .setContentIntent(openConversationIntent(forWhat))
             .build()
         return try {
