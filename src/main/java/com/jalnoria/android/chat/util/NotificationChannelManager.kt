@@ -4,7 +4,6 @@ import android.app.NotificationChannel
 import android.app.NotificationChannelGroup
 import android.app.NotificationManager
 import android.content.Context
-import android.os.Build
 
 import androidx.datastore.core.DataStore
 import androidx.datastore.preferences.core.Preferences
@@ -98,7 +97,7 @@ class NotificationChannelManager @Inject constructor(
 
     private fun deleteSafely(id: String): ChannelDeletion {
         // Defer deleting the summary channel while one of its notifications is still active (or lookup fails)
-        if (id == "MESSAGE_SUMMARY" && Build.VERSION.SDK_INT < 31) {
+        if (id == "MESSAGE_SUMMARY") {
             val activeSummaryExists = try {
                 nm.activeNotifications.any { it.notification.channelId == id }
             } catch (e: Exception) {
