@@ -51,6 +51,7 @@ object AudioMessageManager {
                 current.pause()
                 _audioObserver.tryEmit(message to STATUS_PAUSED)
             } else {
+                current.playbackParams = current.playbackParams.setSpeed(speed)
                 current.start()
                 _audioObserver.tryEmit(message to STATUS_PLAYING)
             }
@@ -58,14 +59,19 @@ object AudioMessageManager {
         }
         stop()
         val next = MediaPlayer()
-        next.setDataSource(path)
-        next.setOnCompletionListener {
-            release()
-            _audioObserver.tryEmit(message to STATUS_COMPLETED)
+        try {
+            next.setDataSource(path)
+            next.setOnCompletionListener {
+                release()
+                _audioObserver.tryEmit(message to STATUS_COMPLETED)
+            }
+            next.prepare()
+            if (speed != 1.0f) next.playbackParams = next.playbackParams.setSpeed(speed)
+            next.start()
+        } catch (e: Exception) {
+            next.release()
+            throw e
         }
-        next.prepare()
-        if (speed != 1.0f) next.playbackParams = next.playbackParams.setSpeed(speed)
-        next.start()
         player = next
         currentPlayingMessage = message
         _audioObserver.tryEmit(message to STATUS_PLAYING)
