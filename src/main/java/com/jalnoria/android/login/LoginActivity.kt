@@ -27,7 +27,7 @@ class LoginActivity : Hilt_LoginActivity() {
         setContentView(R.layout.login_activity_login)
         if (intent.getBooleanExtra(EXTRA_SHOW_LOG_IN, false)) showLogIn()
         val pending = IntentCompat.getParcelableExtra(intent, EXTRA_PENDING_SIGN_IN, LoginViewModel.PendingSignIn::class.java)
-        if (pending != null && savedInstanceState == null) {
+        if (pending != null) {
             viewModel.signInLiveData.observe(this) { resource ->
                 when (resource.status) {
                     Status.SUCCESS -> openHome(this, resource.data?.newAccount == true)
@@ -35,7 +35,7 @@ class LoginActivity : Hilt_LoginActivity() {
                     Status.LOADING -> Unit
                 }
             }
-            viewModel.continueSignInAfterPrompt(pending)
+            if (savedInstanceState == null) viewModel.continueSignInAfterPrompt(pending)
         }
     }
 
