@@ -72,6 +72,13 @@ class ScreenLockActivity : Hilt_ScreenLockActivity() {
 
     private fun check(input: String) {
         val user = userManager.getUserData() ?: return
+        if ((if (patternMode) user.patternAttempts else user.passcodeAttempts) >= MAX_ATTEMPTS) {
+            if (patternMode) binding.patternLockView.showError()
+            showError(getString(R.string.settings_too_many_attempts_warning))
+            binding.btnSubmit.isEnabled = false
+            binding.patternLockView.isEnabled = false
+            return
+        }
         val stored = if (patternMode) user.pattern else user.passcode
         if (stored != null && stored == digest(user.account.orEmpty(), input)) {
             userManager.update {
