@@ -36,6 +36,7 @@ class LoginFragment : Hilt_LoginFragment() {
 
     private val viewModel: LoginViewModel by viewModels()
     private var countryCode = DEFAULT_COUNTRY_CODE
+    private var requestedTarget: Pair<String?, String?>? = null
 
     private val pickCountry = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
         result.data?.getStringExtra(CountryPickerActivity.EXTRA_CODE)?.let {
@@ -47,8 +48,20 @@ class LoginFragment : Hilt_LoginFragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
         inflater.inflate(R.layout.fragment_log_in, container, false)
 
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        requestedTarget?.let {
+            outState.putBoolean(STATE_REQUESTED, true)
+            outState.putString(STATE_EMAIL, it.first)
+            outState.putString(STATE_PHONE, it.second)
+        }
+    }
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        if (savedInstanceState?.getBoolean(STATE_REQUESTED) == true) {
+            requestedTarget = savedInstanceState.getString(STATE_EMAIL) to savedInstanceState.getString(STATE_PHONE)
+        }
         val account = view.findViewById<JalnoriaClearableInputView>(R.id.account)
         val error = view.findViewById<TextView>(R.id.tv_error_tips)
         view.findViewById<TextView>(R.id.tv_phone_code).apply {
@@ -68,12 +81,14 @@ class LoginFragment : Hilt_LoginFragment() {
                 return@setOnClickListener
             }
             error.visibility = View.GONE
+            requestedTarget = target
             viewModel.requestCode(target.first, target.second)
         }
         viewModel.requestCodeLiveData.observe(viewLifecycleOwner) { resource ->
             when (resource.status) {
                 Status.SUCCESS -> {
-                    val target = accountTarget(account.query.trim(), countryCode) ?: return@observe
+                    val target = requestedTarget ?: return@observe
+                    requestedTarget = null
                     startActivity(VerifyCodeActivity.intent(requireContext(), target.first, target.second))
                 }
                 Status.ERROR -> {
@@ -87,6 +102,9 @@ class LoginFragment : Hilt_LoginFragment() {
 
     companion object {
         const val DEFAULT_COUNTRY_CODE = "+1"
+        private const val STATE_REQUESTED = "requested_target"
+        private const val STATE_EMAIL = "requested_email"
+        private const val STATE_PHONE = "requested_phone"
 
         /**
          * An email goes as the first of the pair, a phone number (digits, optional leading +;
