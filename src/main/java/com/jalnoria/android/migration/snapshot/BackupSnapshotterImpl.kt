@@ -5,6 +5,7 @@ import com.jalnoria.android.base.log.lumberjack.L
 import com.jalnoria.android.migration.model.MigrationException
 import dagger.hilt.android.qualifiers.ApplicationContext
 import java.io.File
+import java.io.IOException
 import javax.inject.Inject
 import javax.inject.Singleton
 import kotlinx.coroutines.Dispatchers
@@ -74,7 +75,12 @@ class BackupSnapshotterImpl @Inject constructor(
             // so this file holds all committed data.
             val source = context.getDatabasePath("tt_wcdb_database.db")
             L.i { "[Migration] snapshot copyTo sourceSize=${source.length()} target=${targetFile.absolutePath}" }
-            source.copyTo(targetFile, overwrite = true)
+            try {
+                source.copyTo(targetFile, overwrite = true)
+            } catch (e: IOException) {
+                targetFile.delete()
+                throw MigrationException.SnapshotFailed("snapshot copy failed: ${e.message}", e)
+            }
         } finally {
             // Runs on success and on failure. A restore error is only logged so it does not
             // replace the original outcome.
