@@ -17,22 +17,38 @@ class ContainerBodyReader(
     private val source: CiphertextSource,
     private val cipher: Cipher,
 ) {
+    /** Decrypted bytes returned by `update` beyond what the last caller asked for. */
+    private var pending = ByteArray(0)
+    private var pendingPos = 0
+
     /**
-     * Reads up to [len] ciphertext bytes from [source] and writes the decrypted bytes into [dst] at
-     * [off]; returns the number of plaintext bytes written, 0 when [len] is not positive, or -1 once
-     * the source is exhausted.
+     * Writes up to [len] decrypted bytes into [dst] at [off], first any left from an earlier
+     * `update`, else from up to [len] ciphertext bytes read from [source]; returns the number of
+     * plaintext bytes written, 0 when [len] is not positive, or -1 once the source is exhausted.
      */
     @Throws(IOException::class)
     fun read(dst: ByteArray, off: Int, len: Int): Int {
         if (len <= 0) return 0
-        val ciphertext = ByteArray(len)
-        val n = source.read(ciphertext, 0, len)
-        // A zero-byte read is also treated as the end of the source.
-        if (n <= 0) return -1 // ciphertext source exhausted
-        // `update` may return fewer bytes than were fed — copy only what it returned.
-        val plain = cipher.update(ciphertext, 0, n) ?: ByteArray(0)
-        System.arraycopy(plain, 0, dst, off, plain.size)
-        return plain.size
+        if (pendingPos < pending.size) {
+            val k = minOf(len, pending.size - pendingPos)
+            System.arraycopy(pending, pendingPos, dst, off, k)
+            pendingPos += k
+            return k
+        }
+        while (true) {
+            val ciphertext = ByteArray(len)
+            val n = source.read(ciphertext, 0, len)
+            // A zero-byte read is also treated as the end of the source.
+            if (n <= 0) return -1 // ciphertext source exhausted
+            // `update` may return fewer or more bytes than were fed — keep any surplus for later.
+            val plain = cipher.update(ciphertext, 0, n) ?: ByteArray(0)
+            if (plain.isEmpty()) continue
+            val k = minOf(len, plain.size)
+            System.arraycopy(plain, 0, dst, off, k)
+            pending = plain
+            pendingPos = k
+            return k
+        }
     }
 
     /** Reads one plaintext byte (a tag), or null when no byte could be read. */
