@@ -17,6 +17,7 @@ import java.io.File
 import java.io.FileInputStream
 import javax.inject.Inject
 import javax.inject.Singleton
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.currentCoroutineContext
 import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.flow.Flow
@@ -240,6 +241,7 @@ class NeutralExporterImpl @Inject constructor(
                     total += codec.encodeRecord(r).toByteArray(Charsets.UTF_8).size
                 }
         } catch (e: Throwable) {
+            if (e is CancellationException) throw e
             L.w { "[MigrationV2][Export] record sampling failed, using the nominal weight: ${e.message}" }
         }
         // Integer average that truncates: 50 records totalling 41,230 bytes give 824.
@@ -279,7 +281,7 @@ class NeutralExporterImpl @Inject constructor(
                     // Counted even when no bytes are found, because export() still emits a
                     // pointer-only record.
                     records++
-                    val len = planFileLength(resolveBytePlan(a, m.id))
+                    val len = planFileLength(stableAttachmentRef(a)?.let { resolveBytePlan(a, m.id) })
                     // A missing file and an empty file both yield 0, so neither counts as carried.
                     if (len > 0) {
                         carried++
