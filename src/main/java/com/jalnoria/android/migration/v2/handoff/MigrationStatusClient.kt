@@ -12,7 +12,9 @@ import dagger.hilt.android.qualifiers.ApplicationContext
 import javax.inject.Inject
 import javax.inject.Singleton
 
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.async
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.withTimeoutOrNull
 
@@ -123,17 +125,21 @@ class MigrationStatusClient @Inject constructor(
     private suspend fun call(extras: Bundle): Bundle? {
         // Bounded wait so a hung provider can't stall a poll loop.
         return withTimeoutOrNull(CALL_TIMEOUT_MS) {
-            runCatching {
-                val uri = Uri.parse("content://${PeerApps.peerStatusAuthority(context)}")
-                // An unstable client keeps this process alive if the peer's process dies mid-call,
-                // and use() releases it after the one call.
-                context.contentResolver.acquireUnstableContentProviderClient(uri)?.use { client ->
-                    client.call("migration.handoff.v1", null, extras)
-                }
-            }.onFailure {
-                // Only the exception class name is logged, not its message.
-                L.w { "[MigrationV2][Status] peer query failed: ${it.javaClass.simpleName}" }
-            }.getOrNull()
+            // The blocking call runs in its own job, so the timeout can stop the wait even while
+            // the binder call is still stuck.
+            CoroutineScope(Dispatchers.IO).async {
+                runCatching {
+                    val uri = Uri.parse("content://${PeerApps.peerStatusAuthority(context)}")
+                    // An unstable client keeps this process alive if the peer's process dies mid-call,
+                    // and use() releases it after the one call.
+                    context.contentResolver.acquireUnstableContentProviderClient(uri)?.use { client ->
+                        client.call("migration.handoff.v1", null, extras)
+                    }
+                }.onFailure {
+                    // Only the exception class name is logged, not its message.
+                    L.w { "[MigrationV2][Status] peer query failed: ${it.javaClass.simpleName}" }
+                }.getOrNull()
+            }.await()
         }
     }
 
