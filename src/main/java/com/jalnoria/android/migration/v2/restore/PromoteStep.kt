@@ -216,8 +216,8 @@ class PromoteStep(
 
     /**
      * Move staging attachments into the real attachments dir, then drop staging. A colliding
-     * name keeps the existing target; the copy fallback verifies a full-length write before
-     * deleting its source.
+     * name keeps an existing target at least as long as the staging file; the copy fallback
+     * verifies a full-length write before deleting its source.
      */
     private fun moveAttachments(stagingDirPath: String, realDirPath: String) {
         val stagingDir = File(stagingDirPath)
@@ -246,8 +246,9 @@ class PromoteStep(
                 moveTree(file, target)
                 runCatching { file.delete() }
             } else {
-                // An existing target is kept; the staging copy is dropped.
-                if (target.exists()) {
+                // An existing target at least as long as the staging file is kept; the staging
+                // copy is dropped. A shorter target is replaced from staging.
+                if (target.exists() && target.length() >= file.length()) {
                     // On a resumed run, this also covers a file whose copy finished but whose
                     // source delete failed. The target is already complete, so only the staging
                     // leftover goes.
