@@ -120,6 +120,7 @@ internal suspend fun RestoreOrchestrator.restoreFromStreamStage(
     } catch (e: CancellationException) {
         L.w { "[MigrationV2][Restore] streaming cancelled" }
         cleanupOnFailure(paths, flagStore, workDir)
+        _progress.update { null }
         throw e
     } catch (e: Throwable) {
         // If the coroutine was cancelled, the failure is reported as a cancellation.
