@@ -28,6 +28,7 @@ class PendingVerdictStore @Inject constructor(
             // Reuse saveEdit so both write paths store the same JSON form.
             store.edit { prefs -> saveEdit(pending).apply(prefs) }
         }.onFailure { e ->
+            if (e is CancellationException) throw e
             L.w { "[MigrationV2][P2P][Tx] pending verdict not saved: ${e.message}" }
         }
     }
@@ -82,6 +83,7 @@ class PendingVerdictStore @Inject constructor(
                 }
             }
         }.onFailure { clearError ->
+            if (clearError is CancellationException) throw clearError
             L.w { "[MigrationV2][P2P][Tx] event=pending_verdict_clear_failed error=${clearError.javaClass.simpleName}" }
         }
         return null
