@@ -153,7 +153,14 @@ class ReceiveSpool(
         }
 
         override fun flush() {
-            runCatching { out?.flush() }
+            try {
+                out?.flush()
+            } catch (failure: Throwable) {
+                val classified = classify(failure)
+                dropCurrent()
+                abort(classified)
+                throw classified
+            }
         }
 
         override fun close() {
@@ -161,7 +168,10 @@ class ReceiveSpool(
             closed = true
             // After an abort the open segment is neither sealed nor announced, so the reader only
             // sees the abort failure.
-            if (aborted) return
+            if (aborted) {
+                dropCurrent()
+                return
+            }
                 try {
                 if (currentFile != null) seal()
                 } catch (failure: Throwable) {
