@@ -62,13 +62,13 @@ class MigrationHandoffActivity : ComponentActivity() {
     /**
      * setResult + finish in one place.
      * [ok] → RESULT_OK (optionally carrying [data] — the start-receive QR payload); otherwise
-     * RESULT_CANCELED.
+     * RESULT_CANCELED (optionally carrying [data] — the reject reason).
      */
     private fun finishWith(ok: Boolean, data: Intent? = null) {
         // Set before finish() so that onDestroy, which runs afterwards, never cancels a receiver
         // whose outcome was already answered.
         resultDelivered = true
-        if (ok) setResult(Activity.RESULT_OK, data) else setResult(Activity.RESULT_CANCELED)
+        if (ok) setResult(Activity.RESULT_OK, data) else setResult(Activity.RESULT_CANCELED, data)
         finish()
     }
 
@@ -178,7 +178,7 @@ class MigrationHandoffActivity : ComponentActivity() {
                 L.w { "[MigrationV2][Handoff] start-receive: receiver did not come up — tearing down" }
                 // Cancelled before finishWith, which marks the result delivered so that onDestroy
                 // does not cancel a second time.
-                MigrationTransferService.cancel(this@MigrationHandoffActivity)
+                if (startedReceiverHere) MigrationTransferService.cancel(this@MigrationHandoffActivity)
                 finishWith(false)
             }
         }
