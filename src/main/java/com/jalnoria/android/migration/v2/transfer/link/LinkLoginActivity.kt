@@ -1,5 +1,6 @@
 package com.jalnoria.android.migration.v2.transfer.link
 
+import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import androidx.compose.runtime.collectAsState
@@ -65,7 +66,7 @@ class LinkLoginActivity : Hilt_LinkLoginActivity() {
                 publicKey = intent.getStringExtra("extra_link_public_key").orEmpty(),
                 rawPayload = LinkMigrationInfo.decode(intent.getStringExtra("extra_qr_payload")),
                 stateRaw = intent.getStringExtra("extra_link_migration_state"),
-                gateway = Gateway()
+                gateway = Gateway(linkDeviceUtils, userManager, environmentHelper, readSource, applicationContext)
             ) as T
         }).get(LinkLoginViewModel::class.java)
     }
@@ -130,7 +131,13 @@ class LinkLoginActivity : Hilt_LinkLoginActivity() {
     }
 
     /** Gateway calls for the ViewModel (Link, precheck/intent, export estimate, this device's descriptor). */
-    private inner class Gateway : LinkLoginGateway {
+    private class Gateway(
+        private val linkDeviceUtils: LinkDeviceUtils,
+        private val userManager: StorageBoundUserManager,
+        private val environmentHelper: EnvironmentHelper,
+        private val readSource: com.jalnoria.android.migration.v2.export.MigrationReadSource,
+        private val applicationContext: Context
+    ) : LinkLoginGateway {
         override suspend fun link(ephemeralId: String, publicKey: String): Result<Unit> =
             linkDeviceUtils.linkDevice(ephemeralId, publicKey)
 
