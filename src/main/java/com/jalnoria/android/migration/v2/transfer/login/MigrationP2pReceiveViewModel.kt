@@ -146,6 +146,7 @@ class MigrationP2pReceiveViewModel(
         // Only a pairing this VM started may be handed to the old app. A payload left in the
         // holder by another session never triggers the same-device launch.
         ownsPairing = true
+        legacySenderLaunched = false
         MigrationTransferService.startReceiver(appContext, account, sameDevice, credentialHandoff)
         if (scanDesktop) {
             _effects.trySend(MigrationP2pReceiveEffect.LaunchScanner)
@@ -278,9 +279,9 @@ class MigrationP2pReceiveViewModel(
         receiptFallbackJob = viewModelScope.launch {
             delay(RECEIPT_FLUSH_TIMEOUT_MS)
             L.w { "[MigrationV2][Handoff] receipt not observed within ${RECEIPT_FLUSH_TIMEOUT_MS}ms — activating anyway" }
-            // Activation is idempotent. If the receipt already activated the UI, this leaves that
-            // instance in place.
-            _state.update { if (it is MigrationP2pReceiveState.Activated) it else MigrationP2pReceiveState.Activated }
+            // Only a UI still at Verifying is activated. Any other state, whether already
+            // activated, left or failed, stays in place.
+            _state.update { if (it is MigrationP2pReceiveState.Verifying) MigrationP2pReceiveState.Activated else it }
         }
     }
 
