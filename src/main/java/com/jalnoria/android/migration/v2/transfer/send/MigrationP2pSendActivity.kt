@@ -1,6 +1,7 @@
 package com.jalnoria.android.migration.v2.transfer.send
 
 import android.app.KeyguardManager
+import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.view.WindowManager
@@ -91,30 +92,45 @@ class MigrationP2pSendActivity : Hilt_MigrationP2pSendActivity() {
     private val viewModel: MigrationP2pSendViewModel by lazy {
         ViewModelProvider(this, object : ViewModelProvider.NewInstanceFactory() {
             @Suppress("UNCHECKED_CAST")
-            override fun <T : ViewModel> create(modelClass: Class<T>): T = MigrationP2pSendViewModel(
-                applicationContext,
-                estimator = ::estimateExport,
-                autoStart = intent.getBooleanExtra("extra_auto_start", false),
-                initialIncludeAttachments = intent.getBooleanExtra("extra_include_attachments", true),
-                credentialHandoff = credentialHandoff,
-                handoffBlockReason = ::handoffBlockReason,
-                authMethod = { HandoffAuthPolicy.required(this@MigrationP2pSendActivity, userManager.userData) },
-                spaceVerdict = { estimate, includeAttachments ->
-                    HandoffSpaceCheck.evaluate(filesDir, estimate, includeAttachments)
-                },
-                reconcile = { handoffReconciler.onScreenResumed() },
-                awaitPeerConfirm = intent.getBooleanExtra("extra_await_peer_confirm", false),
-                resolveEndpoint = { payload -> EndpointRace.resolve(payload) },
-                claimPairing = { payload ->
-                    val client = SenderHttpClient(payload)
-                    client.claimPairing(selfDeviceInfo(), payload.pin)
-                },
-                loadPendingVerdict = verdicts::load,
-                clearPendingVerdict = verdicts::clear,
-                probeVerdict = verdictRecheck::probe,
-                settleVerdict = verdicts::settle,
-                deviceReplacement = !fromLink,
-            ) as T
+            override fun <T : ViewModel> create(modelClass: Class<T>): T {
+                // The view model outlives this activity, so its lambdas capture only these values.
+                val appContext = applicationContext
+                val source = readSource
+                val users = userManager
+                val gate = handoffGate
+                val reconciler = handoffReconciler
+                return MigrationP2pSendViewModel(
+                    appContext,
+                    estimator = {
+                        val exporter = NeutralExporterImpl(source)
+                        exporter.selfUid = users.userData?.account.orEmpty()
+                        exporter.estimate()
+                    },
+                    autoStart = intent.getBooleanExtra("extra_auto_start", false),
+                    initialIncludeAttachments = intent.getBooleanExtra("extra_include_attachments", true),
+                    credentialHandoff = credentialHandoff,
+                    handoffBlockReason = {
+                        if (gate.canHandOver()) null
+                        else MigrationError.CredentialMissing.code
+                    },
+                    authMethod = { HandoffAuthPolicy.required(appContext, users.userData) },
+                    spaceVerdict = { estimate, includeAttachments ->
+                        HandoffSpaceCheck.evaluate(appContext.filesDir, estimate, includeAttachments)
+                    },
+                    reconcile = { reconciler.onScreenResumed() },
+                    awaitPeerConfirm = intent.getBooleanExtra("extra_await_peer_confirm", false),
+                    resolveEndpoint = { payload -> EndpointRace.resolve(payload) },
+                    claimPairing = { payload ->
+                        val client = SenderHttpClient(payload)
+                        client.claimPairing(deviceInfo(appContext), payload.pin)
+                    },
+                    loadPendingVerdict = verdicts::load,
+                    clearPendingVerdict = verdicts::clear,
+                    probeVerdict = verdictRecheck::probe,
+                    settleVerdict = verdicts::settle,
+                    deviceReplacement = !fromLink,
+                ) as T
+            }
         }).get(MigrationP2pSendViewModel::class.java)
     }
 
@@ -198,10 +214,7 @@ class MigrationP2pSendActivity : Hilt_MigrationP2pSendActivity() {
     }
 
     /** This device's transfer identity, sent at pairing claim. */
-    internal fun selfDeviceInfo() = com.jalnoria.android.p2p.engine.model.DeviceInfo(
-        alias = DeviceNames.local(applicationContext),
-        fingerprint = "tx-${java.util.UUID.randomUUID().toString().take(8)}",
-    )
+    internal fun selfDeviceInfo() = deviceInfo(applicationContext)
 
     /**
      * Re-evaluated at every attempt, not latched at entry.
@@ -447,5 +460,10 @@ class MigrationP2pSendActivity : Hilt_MigrationP2pSendActivity() {
 
     companion object {
         const val EXTRA_LEGACY_INITIATED = "extra_legacy_initiated"
+
+        private fun deviceInfo(context: Context) = com.jalnoria.android.p2p.engine.model.DeviceInfo(
+            alias = DeviceNames.local(context),
+            fingerprint = "tx-${java.util.UUID.randomUUID().toString().take(8)}",
+        )
     }
 }
