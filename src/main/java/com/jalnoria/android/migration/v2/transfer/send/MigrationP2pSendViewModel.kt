@@ -652,7 +652,8 @@ class MigrationP2pSendViewModel(
             return
         }
         L.i { "[MigrationV2][P2P][Tx] fresh pairing accepted — restarting the send" }
-        onIntent(MigrationP2pSendIntent.Send)
+        // With autoStart, entering Ready has already started the send.
+        if (!autoStart) onIntent(MigrationP2pSendIntent.Send)
     }
 
     internal fun emit(effect: MigrationP2pSendEffect) {
