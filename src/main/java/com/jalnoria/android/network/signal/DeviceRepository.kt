@@ -62,7 +62,10 @@ class DeviceRepository @Inject constructor(
         val response = try {
             service.checkAuth(credential)
         } catch (e: NetworkException) {
-            if (e.errorCode == 401 || e.errorCode == 403) throw AuthorizationFailedException(e.errorCode, e.message)
+            if (e.errorCode == 401 || e.errorCode == 403) {
+                verified = null
+                throw AuthorizationFailedException(e.errorCode, e.message)
+            }
             if (throwException) throw e
             return false
         } catch (e: Exception) {
