@@ -37,7 +37,7 @@ class ReversePairClient(
         PinnedHttpClients.pinned(fingerprint).newBuilder()
             // Bounds the whole call, including the wait for the peer's confirmation.
             .callTimeout(HANG_TIMEOUT_MINUTES, TimeUnit.MINUTES)
-            .readTimeout(IDLE_TIMEOUT_SECONDS, TimeUnit.SECONDS)
+            .readTimeout(HANG_TIMEOUT_MINUTES, TimeUnit.MINUTES)
             // Disabled so a transport failure surfaces once instead of repeating the request.
             .retryOnConnectionFailure(false)
             .build()
@@ -97,7 +97,7 @@ class ReversePairClient(
         /** Total-call bound on the reverse-pair request ([defaultClient]'s `callTimeout`). */
         const val HANG_TIMEOUT_MINUTES: Long = 5L
 
-        /** [defaultClient]'s idle read timeout. */
+        /** Idle read timeout, in seconds. */
         const val IDLE_TIMEOUT_SECONDS: Long = 30L
     }
 }
