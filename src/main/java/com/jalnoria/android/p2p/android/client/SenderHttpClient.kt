@@ -297,7 +297,7 @@ class SenderHttpClient(
             .url("$baseUrl/status?sessionId=$sessionId&token=$token")
             .get()
             .build()
-        statusClient.newCall(request).await().use { resp ->
+        (clientOverride ?: statusClient).newCall(request).await().use { resp ->
             when {
                 // 404 is checked before the success test and means no such session (null). Any
                 // other non-2xx throws IllegalStateException.
