@@ -37,7 +37,7 @@ class UriFileSource(
             val idx = cursor.getColumnIndex(OpenableColumns.DISPLAY_NAME)
             // A missing column or an empty cursor falls through to the last path segment, then to
             // "file".
-            if (idx >= 0 && cursor.moveToFirst()) return cursor.getString(idx)
+            if (idx >= 0 && cursor.moveToFirst()) cursor.getString(idx)?.let { return it }
         }
         return uri.lastPathSegment ?: "file"
     }
