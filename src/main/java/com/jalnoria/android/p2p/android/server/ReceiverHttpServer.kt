@@ -122,7 +122,12 @@ class ReceiverHttpServer(
             L.w { "[P2P][Receiver] port $port busy (${e.message}); binding ephemeral port" }
             // If the ephemeral bind also fails, the IOException propagates out of start() and no
             // listener is stored.
-            ssl.bind(InetSocketAddress(bindAddress, 0))
+            try {
+                ssl.bind(InetSocketAddress(bindAddress, 0))
+            } catch (e2: IOException) {
+                runCatching { ssl.close() }
+                throw e2
+            }
         }
         serverSocket = ssl
         val actual = ssl.localPort
