@@ -1,6 +1,7 @@
 package com.jalnoria.android.p2p.engine.session
 
 import java.security.SecureRandom
+import java.util.Locale
 
 /**
  * Thread-safe PIN lifecycle for pairing.
@@ -27,7 +28,7 @@ class PinPolicy(
     /** Issue a fresh 6-digit PIN (revoking any previous one, reopening one validation). */
     fun issue(): String = synchronized(lock) {
         // nextInt gives 0..999999 and %06d zero-pads it, e.g. 42 becomes "000042".
-        val value = String.format("%06d", random.nextInt(1_000_000))
+        val value = String.format(Locale.ROOT, "%06d", random.nextInt(1_000_000))
         pin = value
         issuedAt = clock()
         consumed = false
