@@ -103,7 +103,7 @@ class SessionManager(
         if (record.terminal == "failed" && clock() - record.at <= CANCEL_FOLLOW_UP_MS) {
             // Replaces the exact record found above, keeping its position in the window.
             val index = retained.lastIndexOf(record)
-            retained[index] = record.copy(terminal = "cancelled", stage = "cancelled")
+            retained[index] = record.copy(terminal = "cancelled", stage = "cancelled", progressRevision = record.progressRevision + 1L)
             // A failed save is ignored; the in-memory window still holds the change.
             terminalStore?.let { store -> runCatching { store.save(retained.toList()) } }
             return CancelOutcome("rolled_back", cleanupPending = true)
