@@ -15,4 +15,11 @@ public class Expression extends ExpressionOperable {
 
     @Override public String asSql() { return sql; }
     @Override public List<Object> asArgs() { return args; }
+
+    /** Names the escape character of this LIKE condition. */
+    public Expression escape(String escape) {
+        List<Object> withEscape = new ArrayList<>(args);
+        withEscape.add(escape);
+        return new Expression(sql.substring(0, sql.length() - 1) + " ESCAPE ?)", withEscape);
+    }
 }

@@ -26,9 +26,9 @@ class WcdbGlobalSearchSource @Inject constructor(
 ) : GlobalSearchSource {
 
     override suspend fun recentChats(key: String): List<RoomViewData> = io {
-        val pattern = "%$key%"
+        val pattern = likePattern(key)
         wcdb.room.getAllObjects(
-            DBRoomModel.roomName.like(pattern).or(DBRoomModel.remark.like(pattern)),
+            DBRoomModel.roomName.like(pattern).escape("\\").or(DBRoomModel.remark.like(pattern).escape("\\")),
             DBRoomModel.lastActiveTime.order(Order.Desc),
         ).map { room ->
             RoomViewData(
@@ -46,22 +46,22 @@ class WcdbGlobalSearchSource @Inject constructor(
     }
 
     override suspend fun contacts(key: String): List<ContactorModel> = io {
-        val pattern = "%$key%"
+        val pattern = likePattern(key)
         wcdb.contactor.getAllObjects(
-            DBContactorModel.name.like(pattern).or(DBContactorModel.remark.like(pattern))
-                .or(DBContactorModel.email.like(pattern)).or(DBContactorModel.number.like(pattern))
-                .or(DBContactorModel.id.like(pattern)),
+            DBContactorModel.name.like(pattern).escape("\\").or(DBContactorModel.remark.like(pattern).escape("\\"))
+                .or(DBContactorModel.email.like(pattern).escape("\\")).or(DBContactorModel.number.like(pattern).escape("\\"))
+                .or(DBContactorModel.id.like(pattern).escape("\\")),
         )
     }
 
     override suspend fun groups(key: String): List<GroupUIData> = io {
-        wcdb.group.getAllObjects(DBGroupModel.name.like("%$key%").and(DBGroupModel.status.eq(0)))
+        wcdb.group.getAllObjects(DBGroupModel.name.like(likePattern(key)).escape("\\").and(DBGroupModel.status.eq(0)))
             .map { GroupUIData(it.gid, it.name, it.avatar) }
     }
 
     override suspend fun chatHistory(key: String, rooms: Int): List<SearchChatHistoryViewData> = io {
         val matches = wcdb.message.getAllObjects(
-            DBMessageModel.messageText.like("%$key%"),
+            DBMessageModel.messageText.like(likePattern(key)).escape("\\"),
             DBMessageModel.systemShowTimestamp.order(Order.Desc),
         ).filter { it.roomId.isNotEmpty() }.groupBy { it.roomId }.entries.take(rooms)
         val known = if (matches.isEmpty()) emptyMap() else wcdb.room
@@ -78,4 +78,7 @@ class WcdbGlobalSearchSource @Inject constructor(
     }
 
     private suspend fun <T> io(block: () -> T): T = withContext(Dispatchers.IO) { block() }
+
+    private fun likePattern(key: String): String =
+        "%" + key.replace("\\", "\\\\").replace("%", "\\%").replace("_", "\\_") + "%"
 }
