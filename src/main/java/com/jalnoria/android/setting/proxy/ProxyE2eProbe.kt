@@ -64,7 +64,7 @@ class ProxyE2eProbeImpl @Inject constructor(
         } catch (e: SSLHandshakeException) {
             ProxyProbeOutcome.VERIFY_FAILED
         } catch (e: IOException) {
-            if (e.message.orEmpty().contains("authentication", ignoreCase = true)) ProxyProbeOutcome.AUTH_FAILED
+            if (e.message.orEmpty().contains("authenticat", ignoreCase = true)) ProxyProbeOutcome.AUTH_FAILED
             else ProxyProbeOutcome.UNREACHABLE
         } catch (e: IllegalArgumentException) {
             ProxyProbeOutcome.UNREACHABLE
