@@ -396,11 +396,12 @@ class IndexStartupPromptHost @Inject constructor(
             confirmText = activity.getString(R.string.app_close_application),
             cancelText = activity.getString(R.string.app_ignore),
             cancelable = false,
-            onDismiss = {
-                Process.killProcess(Process.myPid())
-                exitProcess(0)
-            },
+            onDismiss = {},
             onCloseRequested = { reason ->
+                if (reason == DialogCloseReason.CONFIRM) {
+                    Process.killProcess(Process.myPid())
+                    exitProcess(0)
+                }
                 if (reason == DialogCloseReason.CANCEL) {
                     // Only CANCEL clears the shown warning and records it as ignored.
                     securityDialog = null
