@@ -90,6 +90,7 @@ class StartupUpdateChecker @VisibleForTesting internal constructor(
         handOffExpiry = scope.launch {
             delay(HAND_OFF_GATE_MS)
             // Only drop the gate if it still holds the response armed here.
+            if (handOffExpiry !== coroutineContext[Job]) return@launch
             handedOff = null
             // A later check may have replaced or cleared the value, so leave that result in place.
             if (_blockingForced.value == forced) {
