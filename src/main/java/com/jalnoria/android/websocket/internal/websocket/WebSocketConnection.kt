@@ -19,7 +19,7 @@ import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
-import kotlinx.coroutines.withTimeout
+import kotlinx.coroutines.withTimeoutOrNull
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.Response
@@ -69,7 +69,7 @@ class WebSocketConnection(
         val credential = auth()
         closedByServer = false
         localDisconnectReason = null
-        if (incoming.isClosedForReceive) incoming = Channel(Channel.UNLIMITED)
+        if (incoming.isClosedForSend) incoming = Channel(Channel.UNLIMITED)
         state.value = WebSocketConnectionState.CONNECTING
         healthMonitor.monitor(this)
         L.i { "$name [ws] connecting" }
@@ -124,7 +124,7 @@ class WebSocketConnection(
         pending[id] = answer
         try {
             if (!send(WebSocketFrame(WebSocketFrame.REQUEST, id, verb, path, body = body))) throw IOException("$name not connected")
-            return withTimeout(timeoutMs) { answer.await() }
+            return withTimeoutOrNull(timeoutMs) { answer.await() } ?: throw IOException("$name request timed out")
         } finally {
             pending.remove(id)
         }
