@@ -16,7 +16,7 @@ open class RustBuffer : Structure() {
 
     class ByValue : RustBuffer(), Structure.ByValue
 
-    fun asByteBuffer(): ByteBuffer? = data?.getByteBuffer(0, capacity.toLong())?.bigEndian()
+    fun asByteBuffer(): ByteBuffer? = data?.getByteBuffer(0, len.toLong())?.bigEndian()
 
     companion object {
         fun alloc(size: Int): ByValue = DtprotoNative.rustBufferAlloc(size)
