@@ -101,6 +101,22 @@ class ScreenLockTest {
     }
 
     @Test
+    fun afterFiveWrongPasscodesTheTurnedLockScreenTakesNoneMore() {
+        getGlobalServices().userManager.update { account = "+10001"; passcode = ScreenLockActivity.digest("+10001", "2580") }
+        val controller = Robolectric.buildActivity(ScreenLockActivity::class.java).setup()
+        fun enter(code: String) {
+            controller.get().findViewById<EditText>(com.jalnoria.android.login.R.id.et_passcode1).setText(code)
+            controller.get().findViewById<View>(com.jalnoria.android.login.R.id.btn_submit).touch()
+            idle(400)
+        }
+        repeat(ScreenLockActivity.MAX_ATTEMPTS) { enter("1111") }
+        // The phone turned: the screen is made anew, its inputs on again.
+        controller.recreate()
+        enter("2580")
+        assertFalse(controller.get().isFinishing)
+    }
+
+    @Test
     fun theAutoLockTimeoutPickedOnItsPageIsStoredAndShown() {
         getGlobalServices().userManager.update { account = "+10001"; passcode = "stored"; passcodeTimeout = 0 }
         val controller = Robolectric.buildActivity(ScreenLockSettingActivity::class.java).setup()
