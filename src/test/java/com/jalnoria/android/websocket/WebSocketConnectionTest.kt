@@ -76,6 +76,26 @@ class WebSocketConnectionTest {
     }
 
     @Test
+    fun aPushLeftUnreadAtADisconnectDoesNotStopLaterPushes() = runBlocking {
+        val (ann, annAuth) = rig.register("Ann", "secret-pass-1")
+        val (_, bobAuth) = rig.register("Bob", "secret-pass-2")
+        val socket = connection(annAuth)
+        val helper = AppWebSocketHelper(socket, gate)
+        helper.connect()
+        socket.await(WebSocketConnectionState.CONNECTED)
+        send(bobAuth, ann, """{"messages":[{"type":1,"content":"Zmlyc3Q="}]}""")
+        // The push reaches the socket's queue, and nobody reads it before the disconnect.
+        delay(500)
+        helper.disconnect()
+
+        helper.connect()
+        socket.await(WebSocketConnectionState.CONNECTED)
+        send(bobAuth, ann, """{"messages":[{"type":1,"content":"c2Vjb25k"}]}""")
+        withTimeout(10_000) { while (helper.readRequest().body?.contains("c2Vjb25k") != true) Unit }
+        helper.disconnect()
+    }
+
+    @Test
     fun aRefusedCredentialEndsInAuthenticationFailed() = runBlocking {
         val socket = connection("Basic " + java.util.Base64.getEncoder().encodeToString("+1:nope".toByteArray()))
         socket.connect()
