@@ -192,6 +192,19 @@ class LaunchTest {
         assertEquals(verified.account, (app as TempTalkApplication).userManager.getUserData()?.account)
     }
 
+    @Test
+    fun aHeldSignInStillOpensHomeWhenTheScreenTurnsWhileItRuns() {
+        val login = ViewModelProvider(Robolectric.buildActivity(LoginActivity::class.java).setup().get())[LoginViewModel::class.java]
+        val verified = runBlocking {
+            login.loginRepo.requestCode("held@x.io", null)
+            login.loginRepo.verifyCode("held@x.io", null, server.store.sentCode("held@x.io")!!).data!!
+        }
+        val held = LoginViewModel.PendingSignIn(verified.verificationCode, verified.account, "held@x.io", null, verified.renewToken)
+        val screen = Robolectric.buildActivity(LoginActivity::class.java, Intent().putExtra(LoginActivity.EXTRA_PENDING_SIGN_IN, held)).setup()
+        screen.recreate()
+        awaitStart(screen.get(), IndexActivity::class.java)
+    }
+
     /** On the log-in panel of [login]: [email], "next", then the code the server sent; returns what the sign-in opened. */
     private fun signInWithEmailCode(login: Activity, email: String): List<Intent> {
         assertEquals(View.VISIBLE, login.findViewById<View>(R.id.fragment_log_in).visibility)
