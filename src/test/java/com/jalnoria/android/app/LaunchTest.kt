@@ -205,6 +205,17 @@ class LaunchTest {
         awaitStart(screen.get(), IndexActivity::class.java)
     }
 
+    @Test
+    fun theCodePageOpensForTheAddressTheCodeWentTo() {
+        val login = Robolectric.buildActivity(LoginActivity::class.java, Intent().putExtra(LoginActivity.EXTRA_SHOW_LOG_IN, true)).setup().get()
+        val account = login.findViewById<JalnoriaClearableInputView>(R.id.account)
+        account.setQuery("ann@x.io")
+        login.findViewById<View>(R.id.fragment_log_in).findViewById<View>(R.id.btn_next).touch()
+        // Edited while the code is on its way.
+        account.setQuery("bob@x.io")
+        assertEquals("ann@x.io", awaitStart(login, VerifyCodeActivity::class.java).getStringExtra(VerifyCodeActivity.EXTRA_EMAIL))
+    }
+
     /** On the log-in panel of [login]: [email], "next", then the code the server sent; returns what the sign-in opened. */
     private fun signInWithEmailCode(login: Activity, email: String): List<Intent> {
         assertEquals(View.VISIBLE, login.findViewById<View>(R.id.fragment_log_in).visibility)
