@@ -1,5 +1,7 @@
 package com.jalnoria.android.call
 
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import androidx.compose.ui.platform.ViewRootForTest
@@ -265,6 +267,23 @@ class CallScreenTest {
         awaitUntil({ "still in the call" }) { !calls.onGoingCallStateManager.isInCalling }
         assertEquals(setOf(bob.first), CallRoomService.room(roomId)!!.members)
         assertTrue(bobRoom.remoteParticipants.isEmpty())
+    }
+
+    @Test
+    fun aTouchOnTheEndSheetBesideItsButtonsLeavesTheSheetOpen() {
+        val screen = startCall(group(), CallType.GROUP)
+        peerJoins(screen.roomId(), bob.first)
+        touchText("call_action_end")
+        awaitUntil({ "no end sheet" }) { layOut(); screen.nodes().any(tagged("call_end_sheet")) }
+        // A finger on the sheet's top margin (the tag marks the area inside it), above its first button.
+        val sheet = screen.nodes().first(tagged("call_end_sheet")).boundsInWindow
+        val margin = 8 * screen.resources.displayMetrics.density
+        val t = SystemClock.uptimeMillis()
+        for ((action, at) in listOf(MotionEvent.ACTION_DOWN to t, MotionEvent.ACTION_UP to t + 50)) {
+            MotionEvent.obtain(t, at, action, sheet.center.x, sheet.top - margin, 0).also { screen.window.decorView.dispatchTouchEvent(it) }.recycle()
+        }
+        idle(100)
+        assertTrue(screen.nodes().any(tagged("call_end_sheet")))
     }
 
     @Test
