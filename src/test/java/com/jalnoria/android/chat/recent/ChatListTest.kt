@@ -221,4 +221,18 @@ class ChatListTest {
         awaitUntil({ "${times()}" }) { times().first.startsWith("01:0") && times().second == "1 min. ago" }
         assertFalse(bound == times())
     }
+
+    @Test
+    fun anEndedInstantCallLeavesTheListWhileAnotherCallGoesOn() {
+        val (_, list) = home(1)
+        val calls = EntryPointAccessors.fromApplication(RuntimeEnvironment.getApplication(), LCallManager.EntryPoint::class.java).callDataManager
+        val started = System.currentTimeMillis()
+        calls.addCallData(CallData("RM_A", CallType.INSTANT.type, null, CallData.Caller("+20001"), "Standup", started))
+        calls.addCallData(CallData("RM_B", CallType.INSTANT.type, null, CallData.Caller("+20002"), "Review", started))
+        list.row("Standup")
+        list.row("Review")
+        calls.removeCallData("RM_A")
+        awaitUntil({ list.names().toString() }) { "Standup" !in list.names() }
+        list.row("Review")
+    }
 }
