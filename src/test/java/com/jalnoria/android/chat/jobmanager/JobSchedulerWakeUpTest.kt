@@ -18,6 +18,7 @@ import com.jalnoria.android.network.UrlManager
 import com.jalnoria.server.ChatServer
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -84,5 +85,20 @@ class JobSchedulerWakeUpTest {
         fun bobsInbox() = server.call("GET", "v1/messages", bobAuth).getAsJsonObject("data").getAsJsonArray("messages").map { it.asJsonObject }
         idleUntil(10_000) { bobsInbox().isNotEmpty() }
         assertEquals(ann, bobsInbox().single()["source"].asString)
+    }
+
+    @Test
+    fun aWakeJobThatRanEndsWithoutAskingTheOsToRunItAgain() {
+        UrlManager.setServerUrl(EnvironmentHelper().currentEnvironment, server.url)
+        val parameters = JobParameters::class.java.declaredConstructors.maxBy { it.parameterCount }.let { constructor ->
+            constructor.isAccessible = true
+            constructor.newInstance(*constructor.parameterTypes.map { type ->
+                when (type) { Int::class.javaPrimitiveType -> 1; Boolean::class.javaPrimitiveType -> false; Long::class.javaPrimitiveType -> 0L; else -> null }
+            }.toTypedArray()) as JobParameters
+        }
+        val service = Robolectric.buildService(JobSchedulerScheduler.SystemService::class.java).create().get()
+        service.onStartJob(parameters)
+        idleUntil { shadowOf(service).isJobFinished }
+        assertFalse(shadowOf(service).isRescheduleNeeded)
     }
 }
