@@ -4,13 +4,17 @@ import com.jalnoria.android.chat.group.GroupsTestApp
 import com.jalnoria.android.chat.group.endEarlierAppWork
 import com.jalnoria.android.forgetEarlierWaitDialog
 import androidx.activity.ComponentActivity
+import androidx.datastore.core.DataStore
+import androidx.datastore.preferences.core.Preferences
 import androidx.datastore.preferences.core.emptyPreferences
+import androidx.datastore.preferences.core.preferencesOf
 import com.google.gson.Gson
 import com.jalnoria.android.base.activity.ActivityProvider
 import com.jalnoria.android.base.migration.pause.MessagingGate
 import com.jalnoria.android.base.migration.pause.MessagingPauseState
 import com.jalnoria.android.base.monitor.BackgroundPowerSampler
 import com.jalnoria.android.base.monitor.KeepAliveHealthCounters
+import com.jalnoria.android.base.storage.AppStateKeys
 import com.jalnoria.android.base.utils.IMessageNotificationUtil
 import com.jalnoria.android.chat.R
 import com.jalnoria.android.chat.focus.invalid.FocusGroupNameCache
@@ -44,7 +48,9 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancel
+import kotlinx.coroutines.flow.emitAll
 import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.runBlocking
 import org.jalnoria.app.database.models.DBRoomModel
 import org.jalnoria.app.database.models.GroupModel
@@ -61,6 +67,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
+import java.io.IOException
 
 /** The focus jobs against the loopback chat server and the app's database. */
 @RunWith(RobolectricTestRunner::class)
@@ -291,5 +298,22 @@ class FocusJobsTest {
         assertEquals(GroupFocusSettingsContract.Effect.EndFocus, team.effect.first())
         other.dispatch(GroupFocusSettingsContract.Intent.ToggleFocus(true))
         assertEquals("g2", (other.effect.first() as GroupFocusSettingsContract.Effect.RequestFocus).gid)
+    }
+
+    @Test
+    fun aRowDeletedAfterAFailedFirstReadKeepsTheRowsStoredBefore() = runBlocking {
+        val me = signIn()
+        val repo = synced()
+        repo.apply(FocusSnapshot(enabled = true, groupIds = listOf("g1", "g2"), version = repo.state.value.focus.version + 1), "switch")
+        val stored = MemoryStore(preferencesOf(AppStateKeys.FOCUS_DELETED_ROW_GIDS to FocusOwnedMark.encode(me, "g2")))
+        var failures = 1
+        val flaky = object : DataStore<Preferences> by stored {
+            override val data = flow { if (failures-- > 0) throw IOException("busy"); emitAll(stored.data) }
+        }
+        val rows = FocusDeletedRowStore(flaky, repo, scope) { me }
+        rows.markDeleted("g1")
+        assertTrue(rows.ensureLoaded())
+        assertEquals(setOf("g1", "g2"), rows.deletedGids.value)
+        assertTrue("g2" in FocusOwnedMark.decode(stored.data.value[AppStateKeys.FOCUS_DELETED_ROW_GIDS], me)!!.split(","))
     }
 }
