@@ -71,7 +71,7 @@ class SearchMessageFragment : Hilt_SearchMessageFragment() {
     /** The text messages of [roomId] containing [key], newest first. */
     internal fun findMessages(roomId: String, key: String): List<MessageModel> =
         wcdb.message.getAllObjects(
-            DBMessageModel.roomId.eq(roomId).and(DBMessageModel.messageText.like("%$key%")),
+            DBMessageModel.roomId.eq(roomId).and(DBMessageModel.messageText.like("%" + key.replace("\\", "\\\\").replace("%", "\\%").replace("_", "\\_") + "%").escape("\\")),
             DBMessageModel.systemShowTimestamp.order(Order.Desc),
         )
 
