@@ -70,4 +70,15 @@ class GlobalSearchTest {
         assertTrue(!rows[1].onlyOneResult)
         assertEquals(listOf("carol"), source.chatHistory("moon", rooms = 1).map { it.conversationId })
     }
+
+    @Test
+    fun anUnderscoreOrPercentInTheKeyMatchesOnlyItself() = runBlocking {
+        val source = WcdbGlobalSearchSource(Robolectric.buildActivity(SearchActivity::class.java).get(), seed())
+        getWcdb().contactor.insertObjects(listOf(
+            ContactorModel().apply { id = "carl"; name = "carl_sun" },
+            ContactorModel().apply { id = "dan"; name = "Carl Sun" },
+        ))
+        assertEquals(listOf("carl"), source.contacts("l_s").map { it.id })
+        assertEquals(emptyList<String>(), source.contacts("%").map { it.id })
+    }
 }
