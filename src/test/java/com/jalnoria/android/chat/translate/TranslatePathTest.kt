@@ -9,7 +9,9 @@ import com.jalnoria.android.messageserialization.db.store.DBRoomStore
 import com.google.gson.Gson
 import dagger.Lazy
 import java.io.File
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeout
 import org.jalnoria.app.database.DatabaseTestApp
 import com.jalnoria.android.chat.message.TextChatMessage
 import com.jalnoria.android.chat.setting.ConversationSettingsManager
@@ -69,6 +71,17 @@ class TranslatePathTest {
         val (unsupported, engine, _) = path(supported = false)
         assertFalse(unsupported.awaitReady(TranslateLang.ZH))
         assertTrue(engine.translate("hello", TranslateLang.ZH, TranslateMode.MANUAL) is TranslateResult.ModelNotReady)
+    }
+
+    @Test
+    fun aBarrierThatTimesOutLeavesTheQueueTranslating() = runBlocking {
+        val (store, _, queue) = path(supported = true)
+        assertTrue(store.awaitReady(TranslateLang.ZH))
+        runCatching { queue.barrier { withTimeout(10) { delay(1_000) } } }
+        val result = withTimeout(5_000) {
+            queue.submit("room", "m1#ZH", "m1", TranslateQueue.Priority.VISIBLE, "hello", TranslateLang.ZH, TranslateMode.AUTO).await()
+        }
+        assertEquals(TranslateResult.Translated("[zh] hello", "en"), result)
     }
 
     @Test
