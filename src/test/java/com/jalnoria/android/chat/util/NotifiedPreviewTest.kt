@@ -82,4 +82,16 @@ class NotifiedPreviewTest {
         home()
         assertEquals("${formatBase58Id(eve.first)}: Eve's plan for Friday", notifiedText(sent))
     }
+
+    @Test
+    fun aMessageNotificationCarriesItsChatAsShortcutSoTheChatsOwnChannelApplies() {
+        home()
+        val sent = System.currentTimeMillis()
+        server.putSealed(bob, For.Account(ann.first), ann.first, Base64.encodeBytes(ann.third.publicKey.serialize()),
+            SignalServiceProtos.Content(dataMessage = SignalServiceProtos.DataMessage(body = "Lunch at noon?").apply { timestamp = sent }), sent)
+        notifiedText(sent)
+        val manager = shadowOf(app.getSystemService(NotificationManager::class.java))
+        assertEquals(bob.first, manager.allNotifications.first { it.`when` == sent }.shortcutId)
+    }
+
 }
