@@ -1,6 +1,7 @@
 package com.jalnoria.android.chat.util
 
 import android.app.Notification
+import android.app.NotificationChannel
 import android.app.NotificationManager
 import android.widget.TextView
 import androidx.core.view.children
@@ -22,6 +23,7 @@ import jalnoria.android.messageserialization.For
 import jalnoria.android.messageserialization.model.Attachment
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -94,4 +96,13 @@ class NotifiedPreviewTest {
         assertEquals(bob.first, manager.allNotifications.first { it.`when` == sent }.shortcutId)
     }
 
+    @Test
+    fun aNotificationStillShownOnTheOldSummaryChannelKeepsThatChannelWhenHomeStarts() {
+        val manager = app.getSystemService(NotificationManager::class.java)
+        manager.createNotificationChannel(NotificationChannel("MESSAGE_SUMMARY", "Summary", NotificationManager.IMPORTANCE_DEFAULT))
+        manager.notify(7, Notification.Builder(app, "MESSAGE_SUMMARY").setSmallIcon(android.R.drawable.stat_notify_chat).setContentTitle("2 new messages").build())
+        home()
+        awaitUntil({ "channels ${manager.notificationChannels.map { it.id }}" }) { manager.getNotificationChannel("CALL") != null }
+        assertNotNull(manager.getNotificationChannel("MESSAGE_SUMMARY"))
+    }
 }
