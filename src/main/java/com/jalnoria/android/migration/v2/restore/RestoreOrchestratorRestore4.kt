@@ -74,6 +74,7 @@ internal class RestoreOrchestratorRestore4(private val orchestrator: RestoreOrch
     } catch (e: CancellationException) {
       L.w { "[MigrationV2][Restore] cancelled" }
       orchestrator.cleanupOnFailure(paths, flagStore, workDir)
+      orchestrator._progress.value = null
       throw e
     } catch (t: Throwable) {
       val err = MigrationError.from(t)
