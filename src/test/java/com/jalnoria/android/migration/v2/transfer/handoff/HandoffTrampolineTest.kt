@@ -13,6 +13,7 @@ import com.jalnoria.android.migration.v2.transfer.TransferState
 import com.jalnoria.android.migration.v2.transfer.history
 import com.jalnoria.android.migration.v2.transfer.installTrustedPeer
 import com.jalnoria.android.p2p.android.qr.QrPayloadCodec
+import com.jalnoria.android.p2p.engine.upload.MigrationRejectReason
 import kotlinx.coroutines.flow.asFlow
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -60,6 +61,14 @@ class HandoffTrampolineTest {
         idleUntil(30_000) { MigrationTransferStateHolder.state.value == TransferState.Promoted }
         assertEquals("u-peer" to "handoff-1", app.userManager.getUserData()!!.let { it.account to it.migrationHandoffCompletedId })
         service.destroy()
+    }
+
+    @Test fun aSignedInInstallTellsThePeerWhyItRefuses() {
+        installTrustedPeer(app)
+        app.userManager.update { account = "u-self" }
+        val answer = shadowOf(startReceiveFrom(PeerApps.peerPackage(app)).get())
+        assertEquals(Activity.RESULT_CANCELED, answer.resultCode)
+        assertEquals(MigrationRejectReason.TARGET_NOT_EMPTY.wire, answer.resultIntent?.getStringExtra(PeerApps.EXTRA_REJECT_REASON))
     }
 
     @Test fun aCallerThatIsNotTheTrustedPeerIsRefused() {
