@@ -68,6 +68,19 @@ class AppStartRecoveryTest {
         assertMovedMessage(app)
     }
 
+    @Test fun anAttachmentCopyCutOffIsRedoneAtTheNextStart() {
+        // The database was already in place; the copy fallback had written only part of the photo when the process died.
+        val real = File(files.parentFile, "databases/tt_wcdb_database.db").apply { parentFile!!.mkdirs(); createNewFile() }
+        File(files, "staging_attachments/a-1/photo.bin").apply { parentFile!!.mkdirs() }.writeText("the whole photo")
+        val moved = File(files, "attachments/a-1/photo.bin").apply { parentFile!!.mkdirs() }.apply { writeText("the") }
+        PromoteMarkerStore(beforeStart).write(
+            PromoteMarker.create(File(files, "migration_restore_work/staging_tt_wcdb_database.db").path, null, File(files, "staging_attachments").path, real.path, File(files, "attachments").path),
+        )
+
+        start()
+        assertEquals("the whole photo", moved.readText())
+    }
+
     @Test fun anExportCutOffGivesMessagingBackAtTheNextStart() = runBlocking {
         // The old device, signed in, had paused its messaging to export when the process died.
         val scope = CoroutineScope(Job() + Dispatchers.IO)
