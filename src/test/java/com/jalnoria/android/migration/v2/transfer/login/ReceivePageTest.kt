@@ -88,4 +88,31 @@ class ReceivePageTest {
         service.destroy()
         shadowOf(Looper.getMainLooper()).idle()
     }
+
+    @Test fun retryHandsTheNewPairingToTheOldAppAgain() = runBlocking {
+        val signIn = verifiedSignIn("b@x.io")
+        val intent = MigrationImportLauncherImpl(app, MemoryUserManager())
+            .createP2pReceiveIntent(app, signIn.account, sameDevice = true, scanDesktop = false, pendingSignIn = signIn)
+        val page = Robolectric.buildActivity(MigrationP2pReceiveActivity::class.java, intent).setup()
+        fun handedOver() = generateSequence { shadowOf(app).nextStartedActivity }.any { it.action == HANDOFF_SEND }
+        val first = rig.runStartedService()
+        idleUntil(30_000) { handedOver() }
+
+        // The old app streams another account's history: the attempt fails and the page offers a retry.
+        runCatching { rig.sendHistory(MigrationTransferStateHolder.qrPayload.value!!, "someone-else") }
+        val retry = app.getString(R.string.migration_p3_retry)
+        idleUntil(30_000) { page.get().texts().contains(retry) }
+        page.get().clickText(retry)
+        val second = rig.runStartedService()
+        idleUntil(30_000) { handedOver() }
+
+        page.pause().stop().destroy()
+        first.destroy()
+        second.destroy()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    private companion object {
+        const val HANDOFF_SEND = "com.jalnoria.android.migration.HANDOFF_SEND"
+    }
 }
