@@ -15,6 +15,7 @@ import com.jalnoria.android.p2p.engine.session.SessionManager
 import java.io.File
 import java.nio.file.Files
 import java.security.MessageDigest
+import java.util.Locale
 import kotlinx.coroutines.runBlocking
 import okio.Buffer
 import okio.Source
@@ -90,5 +91,16 @@ class LanTransferLoopbackTest {
         assertTrue(wrongPin.isFailure)
         val wrongCert = runCatching { SenderHttpClient("127.0.0.1", port, "00".repeat(32)).register(self) }
         assertFalse(wrongCert.isSuccess)
+    }
+
+    @Test fun aPinIssuedUnderAnArabicLocaleIsTheOneAPeerTypes() = runBlocking {
+        val before = Locale.getDefault()
+        Locale.setDefault(Locale("ar", "EG"))
+        val pin = try { pins.issue() } finally { Locale.setDefault(before) }
+        // The peer types the code it is shown with its own keyboard's digits 0-9.
+        val typed = pin.map { Character.forDigit(Character.digit(it, 10), 10) }.joinToString("")
+        val client = SenderHttpClient("127.0.0.1", port, cert.sha256Fingerprint)
+        val prepared = client.prepareUpload(DeviceInfo(alias = "sender"), FileMetadata("f1", "x", 1), typed)
+        assertNotNull(prepared.sessionToken)
     }
 }
