@@ -14,6 +14,7 @@ import com.jalnoria.android.chat.messages.MessageForegroundService
 import com.jalnoria.android.forgetEarlierWaitDialog
 import com.jalnoria.android.network.NetworkRig
 import com.jalnoria.android.network.UrlManager
+import com.jalnoria.android.setting.AccountActivity
 import com.jalnoria.android.setting.BackgroundConnectionSettingsActivity
 import com.jalnoria.android.setting.awaitUntil
 import com.jalnoria.android.setting.idle
@@ -163,5 +164,35 @@ class HomePromptsTest {
         awaitUntil({ home.texts().toString() }) { ask !in home.texts() }
         assertEquals(home.getString(R.string.activate_device_success), ShadowToast.getTextOfLatestToast())
         assertFalse(InactiveDeviceNotifier.pending.value)
+    }
+
+    /** The connection finds this device inactive; once the apps of earlier tests in this JVM have seen it, the prompt's shown mark they may hold for their screens is handed back. */
+    private fun raiseInactive() {
+        InactiveDeviceNotifier.raise()
+        repeat(20) { idle(50); Thread.sleep(20) }
+        InactiveDeviceNotifier.onDialogDismissed()
+    }
+
+    @Test
+    @Config(shadows = [FullScreenIntentGranted::class])
+    fun anActivatePromptOnASecondScreenStillClosesAfterTheFirstScreenEnds() {
+        InactiveDeviceNotifier.clear()
+        val first = Robolectric.buildActivity(AccountActivity::class.java).setup()
+        val page = first.get()
+        val ask = page.getString(R.string.activate_device_tips)
+        raiseInactive()
+        first.pause().resume()
+        awaitUntil({ page.texts().toString() }) { ask in page.texts() }
+        page.tap(page.getString(R.string.activate_device))
+        awaitUntil({ page.texts().toString() }) { ask !in page.texts() }
+
+        // Found inactive again while a second screen comes to the front; then the first screen ends.
+        first.pause().stop()
+        raiseInactive()
+        val second = Robolectric.buildActivity(AccountActivity::class.java).setup().get()
+        awaitUntil({ second.texts().toString() }) { ask in second.texts() }
+        first.destroy()
+        second.tap(second.getString(R.string.activate_device))
+        awaitUntil({ second.texts().toString() }) { ask !in second.texts() }
     }
 }
