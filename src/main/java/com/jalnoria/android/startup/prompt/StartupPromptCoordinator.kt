@@ -665,3 +665,9 @@ class StartupPromptCoordinator internal constructor(
         }
     }
 }
+
+/**
+ * Returns a new map; a missing id starts from a default PromptRecord().
+ */
+fun Map<PromptId, PromptRecord>.edit(id: PromptId, change: (PromptRecord) -> PromptRecord): Map<PromptId, PromptRecord> =
+    this + (id to change(this[id] ?: PromptRecord()))

@@ -144,3 +144,8 @@ class StartupUpdateChecker @VisibleForTesting internal constructor(
         val HAND_OFF_GATE_MS = 30.minutes.inWholeMilliseconds
     }
 }
+
+/** Key for an update offer: the APK hash when present, else the URL —
+ *  `null` when the offer carries neither. */
+internal fun updateOfferKey(apkHash: String?, url: String?): String? =
+    apkHash?.takeIf { it.isNotBlank() } ?: url?.takeIf { it.isNotBlank() }

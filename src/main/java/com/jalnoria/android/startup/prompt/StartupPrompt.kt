@@ -1,5 +1,3 @@
-@file:JvmName("StartupPromptKt")
-
 package com.jalnoria.android.startup.prompt
 
 // While the backoff floor is active, late delivery no longer counts as a trigger.
