@@ -1,5 +1,3 @@
-@file:JvmName("DetailPageInsetsKt")
-
 package com.jalnoria.android.base.utils.pane
 
 import androidx.compose.foundation.layout.WindowInsets

@@ -1,5 +1,3 @@
-@file:JvmName("DetailPageOverlaysKt")
-
 package com.jalnoria.android.base.utils.pane
 
 import androidx.fragment.app.Fragment

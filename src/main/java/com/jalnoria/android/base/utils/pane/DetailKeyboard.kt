@@ -1,5 +1,3 @@
-@file:JvmName("DetailKeyboardKt")
-
 package com.jalnoria.android.base.utils.pane
 
 import android.content.Context
