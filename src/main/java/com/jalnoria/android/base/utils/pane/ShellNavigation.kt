@@ -21,7 +21,7 @@ class ShellNavigation(private val fragment: Fragment) : DetailNavigation {
         // The subject id extra is set before routing, so both the host path and plain
         // startActivity carry it.
         val intent = destination.shellIntent(context)
-            .putExtra("detail_shell_subject_id", destination.subjectId)
+            .putExtra(DetailShellPop.EXTRA_SUBJECT_ID, destination.subjectId)
 
         val host = fragment.activity as? DetailShellHost
         if (host != null && intent.isFreshDetailShellIntent()) {
@@ -29,7 +29,7 @@ class ShellNavigation(private val fragment: Fragment) : DetailNavigation {
         }
 
         // No host or a non-fresh intent: plain startActivity, without the request-id extra.
-        val launch = Intent(intent).apply { removeExtra("detail_shell_request_id") }
+        val launch = Intent(intent).apply { removeExtra(DetailShellPop.EXTRA_REQUEST_ID) }
         fragment.startActivity(launch)
         return true
     }
