@@ -54,10 +54,10 @@ object NotificationFixJump {
             NotificationFix.CRITICAL_ALERT_CATEGORY -> "CRITICAL_ALERT_V2"
             else -> return null
         }
-        val opened2 = opened.getStringExtra(Settings.EXTRA_CHANNEL_ID)
+        val openedChannel = opened.getStringExtra(Settings.EXTRA_CHANNEL_ID)
         // Compares the extra on the intent actually launched, so a channel page for a different
         // channel still yields null.
-        return if (opened2 == category) category else null
+        return if (openedChannel == category) category else null
     }
 
     /** 按 [fix] 的回退链启动设置页，成功启动返回 true。 */
