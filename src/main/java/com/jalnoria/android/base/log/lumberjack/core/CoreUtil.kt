@@ -37,7 +37,6 @@ internal object CoreUtil {
 
     internal fun Int.getDarknessFactor(): Double {
         // 0 for white and 1 for black. Pure red gives 1 - 0.299 = 0.701, so it counts as dark.
-        val darkness = 1 - (0.299 * Color.red(this) + 0.587 * Color.green(this) + 0.114 * Color.blue(this)) / 255
-        return darkness
+        return 1 - (0.299 * Color.red(this) + 0.587 * Color.green(this) + 0.114 * Color.blue(this)) / 255
     }
 }
