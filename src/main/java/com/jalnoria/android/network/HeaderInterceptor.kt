@@ -40,8 +40,7 @@ class HeaderInterceptor(
         val response = chain.proceed(sent.request)
 
         if (response.code == HTTP_UNAUTHORIZED && handleRejection) {
-            val retried = retryAfterRejection(chain, response, style, sent.token)
-            return retried
+            return retryAfterRejection(chain, response, style, sent.token)
                 ?: throw NetworkException(HTTP_UNAUTHORIZED, application.getString(R.string.chat_net_error))
         }
         return response
