@@ -13,5 +13,5 @@ internal suspend fun clearAppState(impl: StorageBoundUserManagerImpl) {
     // Swallowed here so a failure cannot cancel the secureUser clear in the same scope.
     runCatching {
         impl.appStateStore.edit(::clearAppStatePreferences)
-    }.onFailure { L.e { "[Logout][Island1B] appState clear failed: ${it.stackTraceToString()}" } }
+    }.onFailure { L.e { "[Logout] appState clear failed: ${it.stackTraceToString()}" } }
 }

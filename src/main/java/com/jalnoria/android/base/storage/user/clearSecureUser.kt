@@ -10,5 +10,5 @@ internal suspend fun clearSecureUser(impl: StorageBoundUserManagerImpl) {
     // running.
     runCatching {
         impl.secureUserStore.updateData(::clearSecureUserData)
-    }.onFailure { L.e { "[Logout][Island1B] secureUser clear failed: ${it.stackTraceToString()}" } }
+    }.onFailure { L.e { "[Logout] secureUser clear failed: ${it.stackTraceToString()}" } }
 }
