@@ -1,5 +1,7 @@
 package com.jalnoria.android.base.notification
 
+import java.util.UUID
+
 data class NotificationTestCallTicket(
     val runId: String,
     val postedAt: Long,
@@ -40,3 +42,9 @@ data class NotificationTestCallTicket(
         }
     }
 }
+
+/**
+ * Only the canonical lowercase UUID text passes, because uppercase input does not round-trip
+ * through toString. Unparseable input throws, and that yields false.
+ */
+fun validNotificationTestId(value: String): Boolean = runCatching { UUID.fromString(value).toString() == value }.getOrDefault(false)
