@@ -1,1 +1,0 @@
-package com.jalnoria.android.call.ui.video
