@@ -1,5 +1,3 @@
-@file:JvmName("CameraVideoOnKt")
-
 package com.jalnoria.android.call.ui.video
 
 import androidx.compose.runtime.Composable
