@@ -3,9 +3,9 @@ package com.jalnoria.android.call.ui
 import androidx.constraintlayout.compose.ConstrainScope
 
 private object EndToParentEnd : (ConstrainScope) -> Unit {
-    override fun invoke(p0: ConstrainScope) {
+    override fun invoke(scope: ConstrainScope) {
         // Pins the end to the parent's end with no margin.
-        p0.end.linkTo(p0.parent.end)
-        p0.centerVerticallyTo(p0.parent)
+        scope.end.linkTo(scope.parent.end)
+        scope.centerVerticallyTo(scope.parent)
     }
 }

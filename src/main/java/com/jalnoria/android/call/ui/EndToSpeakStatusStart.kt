@@ -7,9 +7,9 @@ import androidx.constraintlayout.compose.ConstrainedLayoutReference
 private class EndToSpeakStatusStart(
     private val speakStatusView: ConstrainedLayoutReference,
 ) : (ConstrainScope) -> Unit {
-    override fun invoke(p0: ConstrainScope) {
+    override fun invoke(scope: ConstrainScope) {
         // Ends 5 dp before the speak status view and is centred vertically in the parent.
-        p0.end.linkTo(speakStatusView.start, margin = 5.dp)
-        p0.centerVerticallyTo(p0.parent)
+        scope.end.linkTo(speakStatusView.start, margin = 5.dp)
+        scope.centerVerticallyTo(scope.parent)
     }
 }

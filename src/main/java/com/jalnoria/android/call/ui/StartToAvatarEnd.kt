@@ -7,9 +7,9 @@ import androidx.constraintlayout.compose.ConstrainedLayoutReference
 private class StartToAvatarEnd(
     private val avatarView: ConstrainedLayoutReference,
 ) : (ConstrainScope) -> Unit {
-    override fun invoke(p0: ConstrainScope) {
+    override fun invoke(scope: ConstrainScope) {
         // Starts 5 dp after the avatar's end and is centred vertically in the parent.
-        p0.start.linkTo(avatarView.end, margin = 5.dp)
-        p0.centerVerticallyTo(p0.parent)
+        scope.start.linkTo(avatarView.end, margin = 5.dp)
+        scope.centerVerticallyTo(scope.parent)
     }
 }

@@ -3,8 +3,8 @@ package com.jalnoria.android.call.ui
 import androidx.constraintlayout.compose.ConstrainScope
 
 private object StartToParentStart : (ConstrainScope) -> Unit {
-    override fun invoke(p0: ConstrainScope) {
+    override fun invoke(scope: ConstrainScope) {
         // Only the start edge is linked; no vertical constraint is set here.
-        p0.start.linkTo(p0.parent.start)
+        scope.start.linkTo(scope.parent.start)
     }
 }
