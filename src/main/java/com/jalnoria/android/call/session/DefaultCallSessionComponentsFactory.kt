@@ -5,7 +5,6 @@ import androidx.lifecycle.ProcessLifecycleOwner
 import com.jalnoria.android.base.utils.globalServices
 import com.jalnoria.android.call.core.CallRoomController
 import com.jalnoria.android.call.manager.AudioDeviceManager
-import com.jalnoria.android.call.manager.AudioRouteHost
 import com.jalnoria.android.call.manager.ProximityScreenOffController
 import com.jalnoria.android.call.media.AudioRouteApplier
 import com.jalnoria.android.call.media.CallAudioSetup
@@ -49,7 +48,7 @@ internal class DefaultCallSessionComponentsFactory @Inject constructor(
         // The same device manager serves as the route host and supplies the audio handler, so
         // route changes act on this session's manager.
         val routeApplier = AudioRouteApplier(
-            ctx, audioDeviceManager as AudioRouteHost, audioDeviceManager.audioHandler, scope
+            ctx, audioDeviceManager, audioDeviceManager.audioHandler, scope
         )
         // isDenoiseEnabled is passed as a lambda, so its current value is read when used rather
         // than fixed at build time.
