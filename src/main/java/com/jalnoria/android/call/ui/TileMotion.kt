@@ -43,7 +43,8 @@ class TileMotion(private val scope: CoroutineScope) {
     /**
      * The rect a tile should occupy for [target], gliding from its current
      * position when it moved. On first sight the tile takes [target] directly.
-     * Pass [eased] = false to apply [target] raw (cancelling any in-flight glide).
+     * Pass [eased] = false to apply a new [target] raw (cancelling any in-flight glide); a glide
+     * started by [releaseAt] toward an unchanged target runs on.
      */
     fun rectOf(id: Any, target: IntRect, eased: Boolean): IntRect {
         val tile = tiles[id]
