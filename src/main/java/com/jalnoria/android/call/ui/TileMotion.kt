@@ -91,7 +91,7 @@ class TileMotion(private val scope: CoroutineScope) {
         // UNDISPATCHED runs the launch at once up to its first suspension, so the animation is
         // started before ease returns.
         tile.job = scope.launch(start = CoroutineStart.UNDISPATCHED) {
-            anim.animateTo(1f, tween(280, easing = TileMoveEasing))
+            anim.animateTo(1f, tween(TILE_MOVE_ANIM_MS, easing = TileMoveEasing))
         }
     }
 
