@@ -11,9 +11,7 @@ class RoomListMappedFlow(
     override suspend fun collect(collector: kotlinx.coroutines.flow.FlowCollector<List<RoomModel>>) {
         source.collect(object : kotlinx.coroutines.flow.FlowCollector<Any?> {
             override suspend fun emit(value: Any?) {
-                val unit = value as Unit
-                // Each emission triggers a full reload off the main thread. The value is only cast
-                // to Unit, and any other value throws.
+                // Each emission triggers a full reload off the main thread.
                 val latestList = withContext(Dispatchers.IO) {
                     loadLatestRoomModels()
                 }
