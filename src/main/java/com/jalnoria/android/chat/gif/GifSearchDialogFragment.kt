@@ -19,7 +19,6 @@ import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.fragment.app.viewModels
-import androidx.lifecycle.ViewModelStoreOwner
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import com.jalnoria.android.chat.R
 import com.jalnoria.android.chat.gif.compose.GifGrid
@@ -32,7 +31,7 @@ import dagger.hilt.android.AndroidEntryPoint
  */
 @AndroidEntryPoint
 class GifSearchDialogFragment : Hilt_GifSearchDialogFragment() {
-    private val viewModel: GifPanelViewModel by viewModels(ownerProducer = { (parentFragment ?: requireActivity()) as ViewModelStoreOwner })
+    private val viewModel: GifPanelViewModel by viewModels(ownerProducer = { parentFragment ?: requireActivity() })
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
         ComposeView(requireContext()).apply {

@@ -1,6 +1,5 @@
 package com.jalnoria.android.chat.recent
 
-import androidx.activity.ComponentActivity
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModelProvider
 import com.jalnoria.android.chat.focus.EffectiveFocus
@@ -28,7 +27,7 @@ interface ChatListSourceProvider {
 /** Serves the snapshots of the activity's [RecentChatViewModel]. */
 class SharedChatListSourceProvider @Inject constructor() : ChatListSourceProvider {
     override fun chatListSource(activity: FragmentActivity): Flow<ChatListSnapshot> =
-        ViewModelProvider(activity as ComponentActivity)[RecentChatViewModel::class.java].snapshots
+        ViewModelProvider(activity)[RecentChatViewModel::class.java].snapshots
 }
 
 @Module
