@@ -212,7 +212,7 @@ class GroupFocusRepository(
         val epoch = switchEpoch.get()
         val response = api.getFocus()
         val focus = response.data
-        if (response.status == 32) {
+        if (response.status == FocusError.STATUS_FEATURE_DISABLED) {
             // No refresh is requested here, because a GET that keeps answering 32 would otherwise
             // queue another GET each time.
             onFeatureDisabled("get", refreshFromServer = false)
