@@ -15,7 +15,7 @@ private suspend fun WebSocketHealthMonitor.handleConnectingTimeoutJob(
     webSocketConnection: WebSocketConnection,
 ) {
     // If this job is cancelled during the delay, delay throws and nothing below runs.
-    delay(10000L)
+    delay(WebSocketHealthMonitor.CONNECT_TIMEOUT_MS)
     if (isMonitoring) {
         // The shared reference is cleared before cancelling, so holders no longer see a pending
         // timeout.
