@@ -7,7 +7,7 @@ import android.view.MotionEvent
  */
 class GroupInfoTouchDispatcher(private val binder: GroupInfoHeaderBinder) : (MotionEvent) -> Boolean {
 
-    override fun invoke(p0: MotionEvent): Boolean {
-        return binder.onDispatchTouchEvent(p0)
+    override fun invoke(event: MotionEvent): Boolean {
+        return binder.onDispatchTouchEvent(event)
     }
 }
