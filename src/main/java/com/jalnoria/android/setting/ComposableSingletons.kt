@@ -21,7 +21,7 @@ object ComposableSingletons {
          * Every callback is a no-op, so this renders the screen layout without triggering any
          * action.
          */
-        internal val lambda_1: @Composable () -> Unit = {
+        internal val testScreenPreview: @Composable () -> Unit = {
             TestScreen(
                 onBackClick = {},
                 onCreateGroupsClick = { _, _ -> },
@@ -34,7 +34,7 @@ object ComposableSingletons {
             )
         }
 
-        internal val lambda_2: @Composable () -> Unit = {
+        internal val countFieldPreview: @Composable () -> Unit = {
             NumberInputField(
                 value = "",
                 onValueChange = { },
@@ -43,34 +43,34 @@ object ComposableSingletons {
         }
 
         /**
-         * This reads lambda_4, which is declared further down. That is safe because the body only
+         * This reads messageTestRowsPreview, which is declared further down. That is safe because the body only
          * runs when composed, after the object has finished initializing.
          */
-        internal val lambda_3: @Composable () -> Unit = {
+        internal val messageTestSectionPreview: @Composable () -> Unit = {
             Column(
                 modifier = Modifier
                     .fillMaxWidth()
                     .background(JalnoriaTheme.colors.background)
                     .padding(JalnoriaTheme.spacing.insetLarge)
             ) {
-                TestSection("Message Test", lambda_4)
+                TestSection("Message Test", messageTestRowsPreview)
             }
         }
 
         /**
-         * The first row gets lambda_2 as its extra content.
+         * The first row gets countFieldPreview as its extra content.
          */
-        internal val lambda_4: @Composable () -> Unit = {
+        internal val messageTestRowsPreview: @Composable () -> Unit = {
             TestRowItem(
                 label = "Create Test Groups",
                 onClick = {},
-                additionalContent = lambda_2
+                additionalContent = countFieldPreview
             )
             HorizontalDivider(color = JalnoriaTheme.colors.divider)
             TestRowItem(label = "Send Message to All Groups", onClick = {})
         }
 
-        internal val lambda_6: @Composable () -> Unit = {
+        internal val countFieldStatesPreview: @Composable () -> Unit = {
             Row(
                 modifier = Modifier
                     .background(JalnoriaTheme.colors.background)
