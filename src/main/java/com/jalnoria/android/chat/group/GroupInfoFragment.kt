@@ -41,6 +41,7 @@ import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.flowOf
@@ -159,6 +160,13 @@ class GroupInfoFragment : Hilt_GroupInfoFragment() {
             runCatching { groupUtil.fetchAndSaveSingleGroupInfo(groupId, force = true) }
                 .onFailure { L.w { "[GroupInfo] refresh failed: ${it.javaClass.simpleName}" } }
         }
+    }
+
+    /**
+     * Logs the full stack trace and emits nothing for the failed value.
+     */
+    private val onSingleGroupsUpdateError: suspend FlowCollector<GroupModel>.(Throwable) -> Unit = { e ->
+        L.w { "[GroupInfo] observe singleGroupsUpdate error: ${e.stackTraceToString()}" }
     }
 
     /** Reads the group and this account's role, then binds the rows that depend on them. */
