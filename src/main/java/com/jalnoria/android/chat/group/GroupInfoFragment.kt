@@ -181,7 +181,7 @@ class GroupInfoFragment : Hilt_GroupInfoFragment() {
     }
 
     /** Whether the server holds the group as encrypted while this device has no key of it (run off the main thread). */
-    suspend fun loadViewCreatedState(): Boolean =
+    suspend fun loadKeysMissing(): Boolean =
         !groupCryptoRepo.hasKeys(groupId) && (groupRepo.queryGroupProfile(groupId) as? ApiResult.Success)?.data?.encrypted == true
 
     suspend fun isPined(): Boolean = withContext(Dispatchers.IO) { dbRoomStore.getRoom(groupId)?.pinnedTime != null }

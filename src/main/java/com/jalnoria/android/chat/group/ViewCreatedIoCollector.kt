@@ -11,7 +11,7 @@ class ViewCreatedIoCollector(private val collector: FlowCollector<Boolean>, priv
     override suspend fun emit(value: Unit) {
         // Each trigger is mapped to a value computed off the main thread
         val result = withContext(Dispatchers.IO) {
-            fragment.loadViewCreatedState()
+            fragment.loadKeysMissing()
         }
         collector.emit(result)
     }
