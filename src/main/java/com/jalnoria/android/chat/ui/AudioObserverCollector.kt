@@ -16,21 +16,21 @@ internal class AudioObserverCollector(
 ) : FlowCollector<Pair<TextChatMessage, Int>> {
 
     /**
-     * Status 1 shows the speed button and 2 hides it. 3 hides it and chains to the next audio
-     * message.
+     * Playing shows the speed button and paused hides it. Completed hides it and chains to the next
+     * audio message.
      */
     override suspend fun emit(value: Pair<TextChatMessage, Int>) {
         val (message, status) = value
         when (status) {
-            1 -> {
+            AudioMessageManager.STATUS_PLAYING -> {
                 fragment.updateVoiceSpeedButtonVisibility(message, true)
             }
 
-            2 -> {
+            AudioMessageManager.STATUS_PAUSED -> {
                 fragment.updateVoiceSpeedButtonVisibility(message, false)
             }
 
-            3 -> {
+            AudioMessageManager.STATUS_COMPLETED -> {
                 fragment.updateVoiceSpeedButtonVisibility(message, false)
                 if (message.playStatus == 1) {
                     fragment.chatViewModel.updatePlayStatus(message, 0)
