@@ -31,7 +31,6 @@ suspend fun SelectChatsUtils.saveToNotes(
     forwardCarriesForeignContent: Boolean,
     saveWait: PageWait,
 ) {
-    val carriesForeignContent = forwardCarriesForeignContent
     val taskWait = TaskWait.claim(context, saveWait)
     try {
         // Each context is sent on its own; an exception from one ends the loop, so earlier
@@ -56,12 +55,11 @@ suspend fun SelectChatsUtils.saveToNotes(
         }
         // One notice for this save. Skipped if the caller didn't pass the
         // source conversation rather than emit a half-formed row.
-        val source = sourceConversation
-        if (source != null) {
+        if (sourceConversation != null) {
             sendForwardNotice(
-                source, forwardContexts, ForwardNoticeData.Scene.SAVE_TO_NOTES,
+                sourceConversation, forwardContexts, ForwardNoticeData.Scene.SAVE_TO_NOTES,
                 sourceAuthorIds, messageCount, combinedForwardMode,
-                globalServices.myId, carriesForeignContent,
+                globalServices.myId, forwardCarriesForeignContent,
             )
         } else {
             L.w { "[ForwardNotice] saveToNotes called without sourceConversation, skip notice" }
