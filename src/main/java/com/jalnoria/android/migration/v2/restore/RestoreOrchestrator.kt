@@ -61,7 +61,7 @@ class RestoreOrchestrator @Inject constructor(
 
     /**
      * Restore [source] (a file or a SAF grant — see [ArchiveSource]) into a staged database and
-     * promote it onto the live database ([RestoreOrchestratorRestore4]). Validation failures are
+     * promote it onto the live database ([RestoreFromArchiveStage]). Validation failures are
      * returned as [RestoreResult.Rejected], other failures as [RestoreResult.Failed] after cleanup.
      * Runs on IO.
      */
@@ -77,7 +77,7 @@ class RestoreOrchestrator @Inject constructor(
         storageGuard: StorageGuard = StorageGuard.forContext(context),
         commitTail: RestoreCommitTail = defaultCommitTail(),
     ): RestoreResult = withContext(Dispatchers.IO) {
-        RestoreOrchestratorRestore4(
+        RestoreFromArchiveStage(
             this@RestoreOrchestrator, paths, source, passphrase, currentVerifyAccount, isFreshTarget,
             flagStore, stagingFactory, storageGuard, commitTail, promoteStep,
         ).invoke(this)

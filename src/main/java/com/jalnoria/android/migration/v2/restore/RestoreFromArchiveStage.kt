@@ -13,7 +13,7 @@ import kotlinx.coroutines.CoroutineScope
 /**
  * Restore pipeline: materialize the archive, validate it, import it into staging and run the commit tail.
  */
-internal class RestoreOrchestratorRestore4(private val orchestrator: RestoreOrchestrator, private val paths: RestorePaths, private val source: ArchiveSource, private val passphrase: String, private val currentVerifyAccount: String?, private val isFreshTarget: () -> Boolean, private val flagStore: RestoreFlagStore, private val stagingFactory: (String) -> StagingDatabase, private val storageGuard: StorageGuard, private val commitTail: RestoreCommitTail, private val promoteStep: PromoteStep) : suspend (CoroutineScope) -> RestoreResult {
+internal class RestoreFromArchiveStage(private val orchestrator: RestoreOrchestrator, private val paths: RestorePaths, private val source: ArchiveSource, private val passphrase: String, private val currentVerifyAccount: String?, private val isFreshTarget: () -> Boolean, private val flagStore: RestoreFlagStore, private val stagingFactory: (String) -> StagingDatabase, private val storageGuard: StorageGuard, private val commitTail: RestoreCommitTail, private val promoteStep: PromoteStep) : suspend (CoroutineScope) -> RestoreResult {
   public override suspend operator fun invoke(scope: CoroutineScope): RestoreResult {
     L.i { "[MigrationV2][Restore] orchestrator start" }
     // This is null when the container path has no parent, which is why cleanupWork accepts a
