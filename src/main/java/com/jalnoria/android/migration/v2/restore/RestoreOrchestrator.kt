@@ -204,7 +204,7 @@ class RestoreOrchestrator @Inject constructor(
                 }
                 output // null = absent
             }
-            containerReader.read(archive, passphrase, target, RestoreOrchestratorImportToStaging3(importer))
+            containerReader.read(archive, passphrase, target, ImportRecordCollector(importer))
             importer.finish()
             // Closed before being returned; promotion works on the closed staging database file.
             staging.close()
@@ -287,7 +287,7 @@ class RestoreOrchestrator @Inject constructor(
                     assertManifestAccountMatch(manifest.sourceAccount, currentVerifyAccount)
                     progress.start(ContainerTotals.fromManifest(manifest))
                 },
-                RestoreOrchestratorImportStreamToStaging5(importer, progress, Ref.IntRef(), storageGuard),
+                StreamImportRecordCollector(importer, progress, Ref.IntRef(), storageGuard),
             )
             importer.finish()
             staging.close()

@@ -6,7 +6,7 @@ import kotlinx.coroutines.currentCoroutineContext
 import kotlinx.coroutines.ensureActive
 
 // Per-record collector: hands each decoded record to the importer.
-internal class RestoreOrchestratorImportToStaging3(private val importer: NeutralImporter) : suspend (NeutralRecord) -> Unit {
+internal class ImportRecordCollector(private val importer: NeutralImporter) : suspend (NeutralRecord) -> Unit {
   /**
    * Unlike the streaming collector, this reports no progress and checks no disk headroom.
    */

@@ -8,7 +8,7 @@ import kotlinx.coroutines.currentCoroutineContext
 import kotlinx.coroutines.ensureActive
 
 // Per-record collector for the streaming import: hands each record to the importer and reports progress.
-internal class RestoreOrchestratorImportStreamToStaging5(private val importer: NeutralImporter, private val progress: ProgressReporter, private val sinceStorageCheck: Ref.IntRef, private val storageGuard: StorageGuard?) : suspend (NeutralRecord) -> Unit {
+internal class StreamImportRecordCollector(private val importer: NeutralImporter, private val progress: ProgressReporter, private val sinceStorageCheck: Ref.IntRef, private val storageGuard: StorageGuard?) : suspend (NeutralRecord) -> Unit {
   public override suspend operator fun invoke(record: NeutralRecord) {
     // Cancellation is checked before every record, so a cancelled import stops between records.
     currentCoroutineContext().ensureActive()
