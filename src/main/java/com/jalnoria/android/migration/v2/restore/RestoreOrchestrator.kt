@@ -241,7 +241,7 @@ class RestoreOrchestrator @Inject constructor(
                 selfUid = currentVerifyAccount,
                 identitySink = onIdentityCaptured,
                 credentialSink = onCredentialCaptured,
-                onImported = RestoreOrchestratorImportStreamToStagingImporter1(liveness),
+                onImported = ImportedCountForwarder(liveness),
             )
             val progress = ProgressReporter(onProgress)
             var fileFrames = 0
@@ -440,8 +440,8 @@ class RestoreOrchestrator @Inject constructor(
         context = context,
         userManager = userManager,
         credentialInstaller = credentialInstaller,
-        publish = RestoreOrchestratorDefaultCommitTail1(this),
-        cleanupWork = RestoreOrchestratorDefaultCommitTail2(this),
+        publish = PublishForwarder(this),
+        cleanupWork = CleanupWorkForwarder(this),
     )
 
     companion object {

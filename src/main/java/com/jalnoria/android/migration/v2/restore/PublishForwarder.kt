@@ -1,12 +1,12 @@
 package com.jalnoria.android.migration.v2.restore
 
 // Function reference to the orchestrator's publish, used by the default commit tail.
-internal class RestoreOrchestratorDefaultCommitTail1(private val receiver: RestoreOrchestrator) : Function2<String, Int, Unit> {
+internal class PublishForwarder(private val receiver: RestoreOrchestrator) : Function2<String, Int, Unit> {
   public override fun invoke(
     stage: String,
-    p1: Int,
+    percent: Int,
   ) {
     // Stage label and percent pass unchanged to the orchestrator's publish.
-    receiver.publish(stage, p1)
+    receiver.publish(stage, percent)
   }
 }
