@@ -1,5 +1,3 @@
-@file:JvmName("ContainerBodyReaderKt")
-
 package com.jalnoria.android.migration.v2.container
 
 import com.jalnoria.android.migration.model.MigrationException
