@@ -75,9 +75,9 @@ class SenderPauseSession internal constructor(
      * cleared.
      */
     suspend fun enter() {
-        val scope0 = scope()
+        val loginScope = scope()
             ?: throw MigrationPauseException(REASON_NO_LOGIN)
-        if (!pause.begin(owner, scope0.accountScope, scope0.credentialHash)) {
+        if (!pause.begin(owner, loginScope.accountScope, loginScope.credentialHash)) {
             throw MigrationPauseException(REASON_UNAVAILABLE)
         }
         // Set as soon as the pause is raised, so a throw later in enter still leaves
