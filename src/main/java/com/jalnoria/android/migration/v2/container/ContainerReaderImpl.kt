@@ -130,10 +130,10 @@ class ContainerReaderImpl @Inject constructor(
 
         try {
             val input: InputStream =
-                if (source.markSupported()) source else BufferedInputStream(source, 65536)
+                if (source.markSupported()) source else BufferedInputStream(source, BackupCrypto.IO_BUFFER_BYTES)
 
             // 42-byte header
-            val headerBytes = input.readExactly(42)
+            val headerBytes = input.readExactly(BackupCrypto.HEADER_SIZE)
                 ?: throw MigrationException.StreamInterrupted("stream ended before the header")
             val header = parseHeaderOrThrow(headerBytes)
             val keys = crypto.deriveKeys(passphrase = passphrase, salt = header.salt)
@@ -141,7 +141,7 @@ class ContainerReaderImpl @Inject constructor(
             val mac = crypto.newHmacSha256(keys.macKey).apply { update(headerBytes) }
             val cipher = crypto.newAesCtrCipher(Cipher.DECRYPT_MODE, keys.encKey, header.iv)
             // The last 32 bytes of the stream are the trailing HMAC.
-            val body = HmacTailCiphertextSource(input, mac, 32)
+            val body = HmacTailCiphertextSource(input, mac, BackupCrypto.HMAC_BYTES)
             val bodyReader = ContainerBodyReader(body, cipher)
 
             // The streaming path rejects an incompatible manifest formatVersion before any record.
@@ -218,7 +218,7 @@ class ContainerReaderImpl @Inject constructor(
     ): ContainerManifest {
         val cipher = crypto.newAesCtrCipher(Cipher.DECRYPT_MODE, keys.encKey, header.iv)
         val fileLen = file.length()
-        return file.inputStream().buffered(65536).use { input ->
+        return file.inputStream().buffered(BackupCrypto.IO_BUFFER_BYTES).use { input ->
             // Skip the 42-byte header; the body ends before the 32-byte trailing HMAC
             // (42 + 32 = 74 bytes outside the body).
             input.skipExactly(42L)
@@ -237,7 +237,7 @@ class ContainerReaderImpl @Inject constructor(
     ): ContainerManifest {
         val cipher = crypto.newAesCtrCipher(Cipher.DECRYPT_MODE, keys.encKey, header.iv)
         val fileLen = file.length()
-        return file.inputStream().buffered(65536).use { input ->
+        return file.inputStream().buffered(BackupCrypto.IO_BUFFER_BYTES).use { input ->
             // Skip the 42-byte header; the body ends before the 32-byte trailing HMAC
             // (42 + 32 = 74 bytes outside the body).
             input.skipExactly(42L)
@@ -256,16 +256,16 @@ class ContainerReaderImpl @Inject constructor(
     private suspend fun verifyHmac(file: File, macKey: SecretKey) {
         val totalLen = file.length()
         // Everything except the 32-byte trailing HMAC is MACed.
-        val bodyToMacLen = totalLen - 32
-        if (bodyToMacLen < 42) {
+        val bodyToMacLen = totalLen - BackupCrypto.HMAC_BYTES
+        if (bodyToMacLen < BackupCrypto.HEADER_SIZE) {
             throw MigrationException.DecryptionFailed("file too short to contain header + HMAC")
         }
 
         // Pass 1: HMAC over header+body (encrypt-then-MAC), read sequentially with a 64 KiB buffer.
         val mac = crypto.newHmacSha256(macKey)
-        val tail = ByteArray(32)
-        file.inputStream().buffered(65536).use { input ->
-            val buf = ByteArray(65536)
+        val tail = ByteArray(BackupCrypto.HMAC_BYTES)
+        file.inputStream().buffered(BackupCrypto.IO_BUFFER_BYTES).use { input ->
+            val buf = ByteArray(BackupCrypto.IO_BUFFER_BYTES)
             var remaining = bodyToMacLen
             while (remaining > 0) {
                 // Check coroutine cancellation between buffers so a long HMAC pass
@@ -438,7 +438,7 @@ class ContainerReaderImpl @Inject constructor(
         var remaining = body.readLong8()
         val sink = attachmentTarget.openForRef(contentRef, remaining)
         try {
-            val buf = ByteArray(65536)
+            val buf = ByteArray(ContainerFormat.ATTACHMENT_COPY_BUFFER)
             while (remaining > 0) {
                 val n = body.read(buf, 0, minOf(buf.size.toLong(), remaining).toInt())
                 if (n <= 0) {
@@ -458,7 +458,7 @@ class ContainerReaderImpl @Inject constructor(
     private fun readHeaderBytes(file: File): ByteArray =
         file.inputStream().use { input ->
             // 42-byte header
-            input.readExactly(42)
+            input.readExactly(BackupCrypto.HEADER_SIZE)
                 ?: throw MigrationException.DecryptionFailed("header truncated")
         }
 
