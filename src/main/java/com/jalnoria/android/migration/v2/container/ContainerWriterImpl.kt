@@ -56,7 +56,7 @@ class ContainerWriterImpl @Inject constructor(
         L.i { "[MigrationV2][Container] write start platform=android formatVersion=1.0" }
         var completed = false
         try {
-            val manifest = BufferedOutputStream(sink.openStream(), 64 * 1024).use { out ->
+            val manifest = BufferedOutputStream(sink.openStream(), BackupCrypto.IO_BUFFER_BYTES).use { out ->
                 runWrite(
                     records = records,
                     out = out,
@@ -215,7 +215,7 @@ class ContainerWriterImpl @Inject constructor(
         }
         source.stream.use { input ->
             writeAttachmentPrefix(out, cipher, hmac, source.length)
-            val buf = ByteArray(64 * 1024)
+            val buf = ByteArray(ContainerFormat.ATTACHMENT_COPY_BUFFER)
             var total = 0L
             while (true) {
                 val n = input.read(buf)
