@@ -74,7 +74,7 @@ class P2pContainerFusion(
             attachmentTarget: AttachmentByteTarget,
             onRecord: suspend (NeutralRecord) -> Unit,
             onEvent: (ServerEvent) -> Unit = {},
-            port: Int = 53317,
+            port: Int = ReceiverHttpServer.DEFAULT_PORT,
             requirePin: Boolean = true,
     ): ReceiverSession<ContainerManifest> =
         bringUpReceiver(ip, scope, cert, alias, onEvent, port, requirePin, null, null) { transferKey, _, _ ->
@@ -93,7 +93,7 @@ class P2pContainerFusion(
             currentVerifyAccount: String,
             spoolDir: File,
             onEvent: (ServerEvent) -> Unit = {},
-            port: Int = 53317,
+            port: Int = ReceiverHttpServer.DEFAULT_PORT,
             requirePin: Boolean = true,
             identity: ReceiverIdentity? = null,
             migrationValidator: MigrationHandshakeValidator? = null,
