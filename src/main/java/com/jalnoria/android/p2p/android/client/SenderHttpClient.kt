@@ -278,7 +278,7 @@ class SenderHttpClient(
                 .post(p2pJson.encodeToString(ClaimRequest(self)).jsonBody())
                 .build()
             clientForLinkIntent.newCall(request).await().use { resp ->
-                val result = if (resp.code == 401) PairingClaim.EXPIRED else PairingClaim.ACCEPTED
+                val result = if (resp.code == PrepareRejection.HTTP_UNAUTHORIZED) PairingClaim.EXPIRED else PairingClaim.ACCEPTED
                 L.i { "[P2P][Sender] claim code=${resp.code} → $result" }
                 result
             }
@@ -301,7 +301,7 @@ class SenderHttpClient(
             when {
                 // 404 is checked before the success test and means no such session (null). Any
                 // other non-2xx throws IllegalStateException.
-                resp.code == 404 -> null
+                resp.code == PrepareRejection.HTTP_NOT_FOUND -> null
                 resp.isSuccessful -> p2pJson.decodeFromString<StatusResponse>(resp.body!!.string())
                 else -> error("status failed ${resp.code}")
             }
@@ -406,7 +406,7 @@ class SenderHttpClient(
          */
         fun typedRejection(code: Int, body: String): String? = when {
             // Only a 403 can carry a typed reason; the body is not inspected for other codes.
-            code != 403 -> null
+            code != PrepareRejection.HTTP_FORBIDDEN -> null
             // Both the match and the return value use the trimmed body, so a trailing newline
             // still matches and is stripped from the returned reason.
             body.trim() in MigrationRejectReason.entries.map { it.wire } -> body.trim()
