@@ -14,7 +14,7 @@ import java.io.ByteArrayInputStream
  * Canned contents for exercising the container path: a conversation, one attachment with
  * non-empty bytes, and filler messages.
  */
-object I1ContainerFixtures {
+object ContainerFixtures {
 
     const val CONVERSATION_REF = "room-i1"
     const val ATTACHMENT_REF = "att-i1"
