@@ -28,7 +28,6 @@ import com.jalnoria.android.chat.invite.ScanActivity
 import com.jalnoria.android.login.ScreenLockActivity
 import com.jalnoria.android.migration.model.MigrationError
 import com.jalnoria.android.migration.ui.MigrationLinks
-import com.jalnoria.android.migration.v2.export.ExportEstimate
 import com.jalnoria.android.migration.v2.export.MigrationReadSource
 import com.jalnoria.android.migration.v2.export.NeutralExporterImpl
 import com.jalnoria.android.migration.v2.handoff.HandoffAuthPolicy
@@ -102,6 +101,8 @@ class MigrationP2pSendActivity : Hilt_MigrationP2pSendActivity() {
                 return MigrationP2pSendViewModel(
                     appContext,
                     estimator = {
+                        // selfUid must be set before estimate(). It falls back to an empty account
+                        // when there is no user data.
                         val exporter = NeutralExporterImpl(source)
                         exporter.selfUid = users.userData?.account.orEmpty()
                         exporter.estimate()
@@ -109,6 +110,7 @@ class MigrationP2pSendActivity : Hilt_MigrationP2pSendActivity() {
                     autoStart = intent.getBooleanExtra("extra_auto_start", false),
                     initialIncludeAttachments = intent.getBooleanExtra("extra_include_attachments", true),
                     credentialHandoff = credentialHandoff,
+                    // Re-evaluated at every attempt, not latched at entry.
                     handoffBlockReason = {
                         if (gate.canHandOver()) null
                         else MigrationError.CredentialMissing.code
@@ -217,30 +219,12 @@ class MigrationP2pSendActivity : Hilt_MigrationP2pSendActivity() {
     internal fun selfDeviceInfo() = deviceInfo(applicationContext)
 
     /**
-     * Re-evaluated at every attempt, not latched at entry.
-     */
-    private fun handoffBlockReason(): String? =
-        if (handoffGate.canHandOver()) null
-        else MigrationError.CredentialMissing.code
-
-    /**
      * Called on every resume, not just the first, so the view model can refresh its handoff
      * heartbeat and verdicts.
      */
     override fun onResume() {
         super.onResume()
         viewModel.onScreenResumed()
-    }
-
-    /**
-     * Estimates what this device would send.
-     */
-    internal suspend fun estimateExport(): ExportEstimate {
-        // selfUid must be set before estimate(). It falls back to an empty account when there is
-        // no user data.
-        val exporter = NeutralExporterImpl(readSource)
-        exporter.selfUid = userManager.userData?.account.orEmpty()
-        return exporter.estimate()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
