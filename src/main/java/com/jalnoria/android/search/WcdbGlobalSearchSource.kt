@@ -5,6 +5,8 @@ import com.jalnoria.android.chat.group.GroupUIData
 import com.jalnoria.android.chat.recent.RoomViewData
 import com.jalnoria.android.chat.search.SearchChatHistoryViewData
 import com.jalnoria.android.chat.search.SearchUtils
+import com.tencent.wcdb.winq.Expression
+import com.tencent.wcdb.winq.ExpressionOperable
 import com.tencent.wcdb.winq.Order
 import dagger.hilt.android.qualifiers.ApplicationContext
 import javax.inject.Inject
@@ -26,9 +28,8 @@ class WcdbGlobalSearchSource @Inject constructor(
 ) : GlobalSearchSource {
 
     override suspend fun recentChats(key: String): List<RoomViewData> = io {
-        val pattern = likePattern(key)
         wcdb.room.getAllObjects(
-            DBRoomModel.roomName.like(pattern).escape("\\").or(DBRoomModel.remark.like(pattern).escape("\\")),
+            DBRoomModel.roomName.likeContaining(key).or(DBRoomModel.remark.likeContaining(key)),
             DBRoomModel.lastActiveTime.order(Order.Desc),
         ).map { room ->
             RoomViewData(
@@ -46,22 +47,21 @@ class WcdbGlobalSearchSource @Inject constructor(
     }
 
     override suspend fun contacts(key: String): List<ContactorModel> = io {
-        val pattern = likePattern(key)
         wcdb.contactor.getAllObjects(
-            DBContactorModel.name.like(pattern).escape("\\").or(DBContactorModel.remark.like(pattern).escape("\\"))
-                .or(DBContactorModel.email.like(pattern).escape("\\")).or(DBContactorModel.number.like(pattern).escape("\\"))
-                .or(DBContactorModel.id.like(pattern).escape("\\")),
+            DBContactorModel.name.likeContaining(key).or(DBContactorModel.remark.likeContaining(key))
+                .or(DBContactorModel.email.likeContaining(key)).or(DBContactorModel.number.likeContaining(key))
+                .or(DBContactorModel.id.likeContaining(key)),
         )
     }
 
     override suspend fun groups(key: String): List<GroupUIData> = io {
-        wcdb.group.getAllObjects(DBGroupModel.name.like(likePattern(key)).escape("\\").and(DBGroupModel.status.eq(0)))
+        wcdb.group.getAllObjects(DBGroupModel.name.likeContaining(key).and(DBGroupModel.status.eq(0)))
             .map { GroupUIData(it.gid, it.name, it.avatar) }
     }
 
     override suspend fun chatHistory(key: String, rooms: Int): List<SearchChatHistoryViewData> = io {
         val matches = wcdb.message.getAllObjects(
-            DBMessageModel.messageText.like(likePattern(key)).escape("\\"),
+            DBMessageModel.messageText.likeContaining(key),
             DBMessageModel.systemShowTimestamp.order(Order.Desc),
         ).filter { it.roomId.isNotEmpty() }.groupBy { it.roomId }.entries.take(rooms)
         val known = if (matches.isEmpty()) emptyMap() else wcdb.room
@@ -78,7 +78,8 @@ class WcdbGlobalSearchSource @Inject constructor(
     }
 
     private suspend fun <T> io(block: () -> T): T = withContext(Dispatchers.IO) { block() }
-
-    private fun likePattern(key: String): String =
-        "%" + key.replace("\\", "\\\\").replace("%", "\\%").replace("_", "\\_") + "%"
 }
+
+/** LIKE condition that matches [key] anywhere, with its `%`, `_` and `\` taken as themselves. */
+internal fun ExpressionOperable.likeContaining(key: String): Expression =
+    like("%" + key.replace("\\", "\\\\").replace("%", "\\%").replace("_", "\\_") + "%").escape("\\")

@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.jalnoria.android.base.utils.pane.ConversationTarget
 import com.jalnoria.android.base.utils.pane.detailNavigation
 import com.jalnoria.android.chat.R
+import com.jalnoria.android.search.likeContaining
 import com.tencent.wcdb.winq.Order
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
@@ -71,7 +72,7 @@ class SearchMessageFragment : Hilt_SearchMessageFragment() {
     /** The text messages of [roomId] containing [key], newest first. */
     internal fun findMessages(roomId: String, key: String): List<MessageModel> =
         wcdb.message.getAllObjects(
-            DBMessageModel.roomId.eq(roomId).and(DBMessageModel.messageText.like("%" + key.replace("\\", "\\\\").replace("%", "\\%").replace("_", "\\_") + "%").escape("\\")),
+            DBMessageModel.roomId.eq(roomId).and(DBMessageModel.messageText.likeContaining(key)),
             DBMessageModel.systemShowTimestamp.order(Order.Desc),
         )
 
