@@ -26,15 +26,7 @@ object AttachmentPathResolver {
         val key = attachment.key
         if (!EncryptedAttachmentAccess.hasEncrypted(plain) || key == null || key.size != 64) return plain
         val target = File(File(application.cacheDir, "materialized/$messageId"), File(plain).name)
-        if (!target.isFile) {
-            val part = File(target.path + ".part")
-            try {
-                FileEncryptionUtil.decryptFile(EncryptedAttachmentAccess.encryptedFile(plain), part, key)
-                part.renameTo(target)
-            } finally {
-                part.delete()
-            }
-        }
+        if (!target.isFile) FileEncryptionUtil.decryptFile(EncryptedAttachmentAccess.encryptedFile(plain), target, key)
         return target.path
     }
 }

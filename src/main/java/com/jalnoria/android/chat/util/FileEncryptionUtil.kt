@@ -47,7 +47,10 @@ object FileEncryptionUtil {
         }
     }
 
-    /** Reverses [encryptFile]: checks the HMAC, then writes the plaintext to [target]. */
+    /**
+     * Reverses [encryptFile]: checks the HMAC, then writes the plaintext to [target], through a
+     * `.part` file moved into place, so a write cut short never leaves a partial [target].
+     */
     fun decryptFile(source: File, target: File, key: ByteArray) {
         require(key.size == 64) { "attachment key must be 64 bytes, was ${key.size}" }
         val bytes = source.readBytes()
@@ -59,6 +62,12 @@ object FileEncryptionUtil {
         val cipher = Cipher.getInstance("AES/CBC/PKCS5Padding")
         cipher.init(Cipher.DECRYPT_MODE, SecretKeySpec(key, 0, 32, "AES"), IvParameterSpec(bytes, 0, IV_SIZE))
         target.parentFile?.mkdirs()
-        target.writeBytes(cipher.doFinal(bytes, IV_SIZE, bytes.size - IV_SIZE - macSize))
+        val part = File(target.path + ".part")
+        try {
+            part.writeBytes(cipher.doFinal(bytes, IV_SIZE, bytes.size - IV_SIZE - macSize))
+            part.renameTo(target)
+        } finally {
+            part.delete()
+        }
     }
 }

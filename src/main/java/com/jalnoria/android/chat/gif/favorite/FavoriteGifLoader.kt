@@ -24,13 +24,7 @@ class FavoriteGifLoader @Inject constructor(private val ciphertextFetcher: Favor
         withContext(Dispatchers.IO) {
             if (!plain.isFile) {
                 plain.parentFile?.mkdirs()
-                val part = File(plain.path + ".part")
-                try {
-                    FileEncryptionUtil.decryptFile(encrypted, part, key)
-                    part.renameTo(plain)
-                } finally {
-                    part.delete()
-                }
+                FileEncryptionUtil.decryptFile(encrypted, plain, key)
             }
         }
         return Uri.fromFile(plain)
