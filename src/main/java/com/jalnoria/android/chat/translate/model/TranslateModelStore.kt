@@ -29,7 +29,6 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.getAndUpdate
-import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 
@@ -465,7 +464,8 @@ class TranslateModelStore @Inject constructor(
                 // increase mark the download stuck.
                 val nowStuck = noProgressMs >= STUCK_NO_PROGRESS_MS
 
-                setProgressState(model, ModelState.Downloading(snap.bytesSoFar, snap.totalBytes, stuck = nowStuck))
+                // Written only over a Downloading state, so a late poll leaves a finished download's state.
+                setState(model, ModelState.Downloading(snap.bytesSoFar, snap.totalBytes, stuck = nowStuck)) { it is ModelState.Downloading }
 
                 // onStuck is recorded once per window; the flag is reset only when bytes grow
                 // again.
@@ -505,23 +505,17 @@ class TranslateModelStore @Inject constructor(
         false
     }
 
-    /** All writes to `_state.value` pass through this: update cache synchronously + state-transition log. */
-    private fun setState(model: ModelId, newState: ModelState) {
-        val before = _state.value[model]
-        _state.update { it + (model to newState) }
+    /**
+     * All writes to `_state.value` pass through this: update cache synchronously + state-transition log.
+     * The write happens only while [over] accepts the model's current state.
+     */
+    private fun setState(model: ModelId, newState: ModelState, over: (ModelState?) -> Boolean = { true }) {
+        val before = _state.getAndUpdate { if (over(it[model])) it + (model to newState) else it }[model]
+        if (!over(before)) return
         // The ready set is rebuilt from the whole map after each write so the lock-free isReady
         // reads match the flow.
         readyCache = _state.value.filterValues { it is ModelState.Ready }.keys
         // Progress updates keep the same label, so only real transitions are logged.
-        if (stateLabel(before) != stateLabel(newState)) {
-            L.i { "[TranslateModel] state model=$model ${stateLabel(before)} -> ${stateLabel(newState)}" }
-        }
-    }
-
-    /** Writes a watchdog progress state only while the model is still in a Downloading state. */
-    private fun setProgressState(model: ModelId, newState: ModelState.Downloading) {
-        val before = _state.getAndUpdate { if (it[model] is ModelState.Downloading) it + (model to newState) else it }[model]
-        if (before !is ModelState.Downloading) return
         if (stateLabel(before) != stateLabel(newState)) {
             L.i { "[TranslateModel] state model=$model ${stateLabel(before)} -> ${stateLabel(newState)}" }
         }
