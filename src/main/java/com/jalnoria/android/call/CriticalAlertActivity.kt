@@ -50,14 +50,12 @@ class CriticalAlertActivity : Hilt_CriticalAlertActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        title = intent.getStringExtra(EXTRA_TITLE).orEmpty()
-        message = intent.getStringExtra(EXTRA_MESSAGE) ?: getString(R.string.notification_critical_alert_content_default)
+        showAlert(intent)
         setContent {
             JalnoriaTheme {
                 CriticalAlertFullScreen(title = title, message = message, onJoinClick = ::join, onCloseClick = ::close)
             }
         }
-        if (title.isEmpty()) askGroupName()
         lifecycleScope.launch {
             criticalAlertStateManager.current.first { it == null || it.conversationId != conversationId }
             finish()
@@ -67,6 +65,11 @@ class CriticalAlertActivity : Hilt_CriticalAlertActivity() {
     override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
         setIntent(intent)
+        showAlert(intent)
+    }
+
+    /** Shows the title and message of [intent]'s alert, asking the server for a title that is missing. */
+    private fun showAlert(intent: Intent) {
         title = intent.getStringExtra(EXTRA_TITLE).orEmpty()
         message = intent.getStringExtra(EXTRA_MESSAGE) ?: getString(R.string.notification_critical_alert_content_default)
         if (title.isEmpty()) askGroupName()
