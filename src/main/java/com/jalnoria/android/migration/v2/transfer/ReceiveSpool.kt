@@ -142,13 +142,7 @@ class ReceiveSpool(
                 }
             }
             } catch (failure: Throwable) {
-                // Classify first so an out-of-space failure reaches both sides as OutOfSpace. The
-                // partial segment is dropped rather than published, and the abort wakes the
-                // reader.
-                val classified = classify(failure)
-                dropCurrent()
-                abort(classified)
-                throw classified
+                throw fail(failure)
             }
         }
 
@@ -156,10 +150,7 @@ class ReceiveSpool(
             try {
                 out?.flush()
             } catch (failure: Throwable) {
-                val classified = classify(failure)
-                dropCurrent()
-                abort(classified)
-                throw classified
+                throw fail(failure)
             }
         }
 
@@ -175,10 +166,7 @@ class ReceiveSpool(
                 try {
                 if (currentFile != null) seal()
                 } catch (failure: Throwable) {
-                    val classified = classify(failure)
-                    dropCurrent()
-                    abort(classified)
-                    throw classified
+                    throw fail(failure)
                 }
             // End of stream is a spool-level signal: once every sealed segment is
             // consumed the reader sees EOF.
@@ -189,6 +177,17 @@ class ReceiveSpool(
         }
 
         override fun timeout(): Timeout = Timeout.NONE
+
+        /**
+         * Classifies [failure] first so an out-of-space failure reaches both sides as OutOfSpace.
+         * The partial segment is dropped rather than published, and the abort wakes the reader.
+         */
+        private fun fail(failure: Throwable): Throwable {
+            val classified = classify(failure)
+            dropCurrent()
+            abort(classified)
+            return classified
+        }
 
         private fun openCurrent(): BufferedSink {
             out?.let { return it }
