@@ -16,8 +16,9 @@ import com.jalnoria.android.migration.v2.model.NeutralRecord
  *  - Messages, attachments, conversations and group keys are compared field by field.
  *  - List-valued fields such as [NeutralMessage.mentions] are compared as sets, so ordering
  *    differences are ignored.
- *  - Records of the same key but a different variant, and all other variants present on both
- *    sides, are reported as a single "variant" mismatch.
+ *  - Identity, credential and pending-envelope records are compared whole; records of the same
+ *    key but a different variant, or one of those three that differs, are reported as a single
+ *    "variant" mismatch.
  */
 object RoundTripVerifier {
 
@@ -84,9 +85,9 @@ object RoundTripVerifier {
         if (src is NeutralRecord.Attachment && imp is NeutralRecord.Attachment) return diffAttachment(src.value, imp.value)
         if (src is NeutralRecord.ConversationLocal && imp is NeutralRecord.ConversationLocal) return diffConversation(src.value, imp.value)
         if (src is NeutralRecord.GroupKey && imp is NeutralRecord.GroupKey) return diffGroupKey(src.value, imp.value)
-        // This branch is also taken when both sides are the same class but have no field diff:
-        // Identity, Credential and PendingEnvelope. Any such record present on both sides yields
-        // source=Identity imported=Identity and fails the run.
+        // Identity, Credential and PendingEnvelope have no field diff: equal records match, and
+        // unequal ones fall through to the variant mismatch (source=Identity imported=Identity).
+        if (src == imp) return emptyList()
         return listOf(FieldMismatch("record", src.keyOf(), "variant", src::class.simpleName, imp::class.simpleName))
     }
 
