@@ -495,7 +495,7 @@ class ChatStore(private val hosts: () -> List<String>) {
         val settings = account.conversations.getOrPut(id) { JsonObject().apply { addProperty("conversation", id); addProperty("ver", 0) } }
         for ((key, value) in body.entrySet()) {
             if (key == "conversation" || value.isJsonNull) continue
-            settings.add(if (key == "confidentialMode") "confidential_mode" else key, value)
+            settings.add(key, value)
         }
         settings.addProperty("ver", settings.get("ver").asInt + 1)
         return ok(settings)

@@ -153,7 +153,7 @@ class SettingSyncJob @AssistedInject constructor(
             SendLogin.CURRENT -> try {
                 L.i { "[SettingSync] decision=send room=$roomId field=${field.key} target=$target ts=$ts attempt=$runAttempt" }
                 httpClient.httpService.fetchConversationSet(
-                    ConversationSetRequestBody(conversation = roomId, confidentialMode = target)
+                    ConversationSetRequestBody(conversation = roomId, confidential_mode = target)
                 )
             } catch (e: NetworkException) {
                 if (isRejection(e.errorCode)) {

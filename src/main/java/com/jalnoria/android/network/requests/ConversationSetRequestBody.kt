@@ -7,7 +7,7 @@ data class ConversationSetRequestBody(
     val name: String? = null,
     val mute_status: Int? = null,
     val block_status: Int? = null,
-    val confidentialMode: Int? = null,
+    val confidential_mode: Int? = null,
     val message_expiry: Long? = null,
     val allow_mention_me: Boolean? = null,
     val allow_mention_all: Boolean? = null,
