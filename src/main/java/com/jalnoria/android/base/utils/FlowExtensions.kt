@@ -1,6 +1,7 @@
 package com.jalnoria.android.base.utils
 
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.cancelAndJoin
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
@@ -122,6 +123,11 @@ fun <T> Flow<T>.sampleAfterFirst(
                     }
                 }
             }
+            // Upstream completed: stop the ticker, send what it still holds and close, so the
+            // completion reaches downstream.
+            tickerJob?.cancelAndJoin()
+            mutex.withLock { beforeFirst ?: latest }?.let { trySend(it) }
+            close()
         }
 
         awaitClose {
