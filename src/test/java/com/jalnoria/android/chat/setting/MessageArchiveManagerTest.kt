@@ -5,6 +5,7 @@ import com.jalnoria.android.chat.common.SendType
 import com.jalnoria.android.chat.jobs.SendTestApp
 import com.jalnoria.android.chat.jobs.SettingsRig
 import com.jalnoria.android.chat.message.LocalMessageCreator
+import com.jalnoria.android.chat.setting.archive.ARCHIVE_TIME_FOREVER
 import com.jalnoria.android.network.NetworkRig
 import com.jalnoria.android.network.requests.GetConversationSetRequestBody
 import jalnoria.android.messageserialization.For
@@ -57,5 +58,18 @@ class MessageArchiveManagerTest {
         assertTrue(stack.archive.startCheckTask())
         val left = wcdb.message.getAllObjects(DBMessageModel.roomId.eq(bob)).map { it.id }
         assertTrue("new" in left && "old" !in left)
+    }
+
+    @Test
+    fun theOwnConversationKeepsItsMessagesWhateverItsRoomHolds() = runBlocking {
+        val (ann, annAuth) = rig.register("Ann", "secret-pass-1")
+        rig.signIn(annAuth)
+        app.services["getMyId"] = { ann }
+        val stack = SettingsRig(rig, Gson())
+        val own = For.Account(ann)
+        stack.rooms.createRoomIfNotExist(own)
+        stack.archive.updateMessageArchiveTime(own, TimeUnit.DAYS.toSeconds(1))
+        assertEquals(ARCHIVE_TIME_FOREVER, stack.archive.getMessageArchiveTime(own))
+        assertEquals(0, wcdb.message.getAllObjects(DBMessageModel.roomId.eq(ann)).single().expiresInSeconds)
     }
 }

@@ -2,6 +2,7 @@ package com.jalnoria.android.chat.setting.archive
 
 import com.google.gson.Gson
 import com.jalnoria.android.base.log.lumberjack.L
+import com.jalnoria.android.base.utils.globalServices
 import com.jalnoria.android.chat.message.LocalMessageCreator
 import com.jalnoria.android.chat.setting.ConversationSettingUpdate
 import com.jalnoria.android.chat.setting.ConversationSettingsManager
@@ -55,6 +56,7 @@ class MessageArchiveManager @Inject constructor(
      * rather than the default.
      */
     fun getMessageArchiveTime(forWhat: For, withDefault: Boolean = true): Long {
+        if (forWhat.id == globalServices.myId) return ARCHIVE_TIME_FOREVER
         val own = dbRoomStore.getRoom(forWhat.id)?.messageExpiry?.toLong()
         return own ?: if (withDefault) defaultMessageArchiveTime else ARCHIVE_TIME_FOREVER
     }
