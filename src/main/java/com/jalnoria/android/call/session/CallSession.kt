@@ -78,7 +78,8 @@ class CallSession @AssistedInject constructor(
     val layout = CallLayoutController()
     val layoutInputs = CallLayoutInputs(layout)
 
-    private var denoiseEnabled = true
+    var denoiseEnabled = true
+        private set
     val audio: CallAudioStack = components.audioStack(params, scope) { denoiseEnabled }
     private val roomController = components.roomController(params, audio.handler, audio.processor)
     val room: Room get() = roomController.room

@@ -202,7 +202,7 @@ fun ShowItemsBottomView(
 ) {
     val ui = lCallViewModel.callUiController
     if (!ui.showToolBarBottomViewEnable) return
-    var noiseGate by remember { mutableStateOf(true) }
+    var noiseGate by remember { mutableStateOf(lCallViewModel.session.denoiseEnabled) }
     val mode by lCallViewModel.deNoiseMode.collectAsState()
     val preset by lCallViewModel.voicePreset.collectAsState()
     val callType by lCallViewModel.callType.collectAsState()

@@ -120,5 +120,12 @@ class DesignKitInCallTest {
         touchText("call_noise_switch")
         awaitUntil({ "still on" }) { !pipeline.isEnabled }
         awaitUntil({ "${screen.texts()}" }) { enhanced !in screen.texts() }
+        // Closed and opened again, the sheet still shows it off, and a touch turns it back on.
+        touchNode { n -> n.children.any(tag("call_more_sheet")) }
+        touchText("call_action_more")
+        awaitUntil({ "${screen.texts()}" }) { screen.nodes().any(tag("call_more_sheet")) }
+        assertFalse(enhanced in screen.texts())
+        touchText("call_noise_switch")
+        awaitUntil({ "still off" }) { pipeline.isEnabled }
     }
 }
